@@ -1,0 +1,23 @@
+package com.bribevan.androidradio;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Same shape as the other custom-action wrapper, but routes to a different handler. The argument
+ * must be a Boolean.
+ */
+public final class PlayerService$10$$ExternalSyntheticLambda2 implements Function1
+{
+    public final PlayerService$10 f$0;
+    public final String f$1;
+
+    public PlayerService$10$$ExternalSyntheticLambda2(final PlayerService$10 callback, final String action) {
+        this.f$0 = callback;
+        this.f$1 = action;
+    }
+    
+    @Override
+    public final Object invoke(final Object o) {
+        return this.f$0._lambda$onCustomAction$3$com_bribevan_androidradio_PlayerService$10(this.f$1, (Boolean)o);
+    }
+}

@@ -1,0 +1,3 @@
+package com.bribevan.androidradio
+
+data class RequestConfigResult(val fromResume: Boolean, val showVpnDialog: Boolean)

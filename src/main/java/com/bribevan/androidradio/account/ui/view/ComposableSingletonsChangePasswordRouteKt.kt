@@ -1,0 +1,51 @@
+package com.bribevan.androidradio.account.ui.view
+
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+
+internal object ComposableSingletonsChangePasswordRouteKt {
+    /**
+     * Remember keeps each no-op callback and the SnackbarHostState the same across recompositions.
+     */
+    internal var lambda631768352: @Composable () -> Unit = { 
+        val onCurrentPasswordChanged = remember { { _: String -> } }
+        val onNewPasswordChanged = remember { { _: String -> } }
+        val onConfirmPasswordChanged = remember { { _: String -> } }
+        val onChangePasswordClick = remember { { } }
+        val onForgotPasswordClick = remember { { } }
+        val snackbarHostState = remember { SnackbarHostState() }
+        ChangePasswordScreen(
+            currentPassword = "old password",
+            newPassword = "new password",
+            confirmPassword = "new password",
+            notTheSamePassword = true,
+            isChangePasswordButtonEnabled = true,
+            onCurrentPasswordChanged = onCurrentPasswordChanged, onNewPasswordChanged = onNewPasswordChanged, onConfirmPasswordChanged = onConfirmPasswordChanged, onChangePasswordClick = onChangePasswordClick,
+            onForgotPasswordClick = onForgotPasswordClick,
+            snackbarHostState = snackbarHostState,
+        )
+        }
+
+    /**
+     * All fields are empty while the button is enabled and no mismatch is flagged.
+     */
+    internal var lambda819958028: @Composable () -> Unit = { 
+        val onCurrentPasswordChanged = remember { { _: String -> } }
+        val onNewPasswordChanged = remember { { _: String -> } }
+        val onConfirmPasswordChanged = remember { { _: String -> } }
+        val onChangePasswordClick = remember { { } }
+        val onForgotPasswordClick = remember { { } }
+        val snackbarHostState = remember { SnackbarHostState() }
+        ChangePasswordScreen(
+            currentPassword = "",
+            newPassword = "",
+            confirmPassword = "",
+            notTheSamePassword = false,
+            isChangePasswordButtonEnabled = true,
+            onCurrentPasswordChanged = onCurrentPasswordChanged, onNewPasswordChanged = onNewPasswordChanged, onConfirmPasswordChanged = onConfirmPasswordChanged, onChangePasswordClick = onChangePasswordClick,
+            onForgotPasswordClick = onForgotPasswordClick,
+            snackbarHostState = snackbarHostState,
+        )
+        }
+}

@@ -1,0 +1,74 @@
+package com.bribevan.androidradio.account.ui.view
+
+import androidx.compose.runtime.Composable
+import com.bribevan.androidradio.account.ui.viewmodel.AuthError
+import com.bribevan.androidradio.account.ui.viewmodel.LoginCodeState
+
+/**
+ * One fixed LoginCodeScreen state per member, covering each login step; every call passes a no-op
+ * second argument.
+ */
+internal object `ComposableSingletons$LoginCodeScreenKt` {
+
+    internal var `lambda$_1321748919`: @Composable () -> Unit = {
+        LoginCodeScreen(state = LoginCodeState.EmailEntry(email = "user@example.com"), {})
+    }
+        private set
+
+    internal var `lambda$230878794`: @Composable () -> Unit = {
+        LoginCodeScreen(state = LoginCodeState.EmailEntry(email = ""), {})
+    }
+        private set
+
+    /**
+     * An empty email paired with a remote error shows the rejection message on the first step.
+     */
+    internal var `lambda$1335086191`: @Composable () -> Unit = {
+        LoginCodeScreen(state = LoginCodeState.EmailEntry(
+            email = "",
+            error = AuthError.Remote("Invalid email address")
+        ), {})
+    }
+        private set
+
+    internal var `lambda$1487960572`: @Composable () -> Unit = {
+        LoginCodeScreen(state = LoginCodeState.CodeEntry(
+            email = "user@example.com",
+            code = ""
+        ), {})
+    }
+        private set
+
+    /**
+     * A six-digit code with an error covers the retry case after a rejected code.
+     */
+    internal var `lambda$_2054135652`: @Composable () -> Unit = {
+        LoginCodeScreen(state = LoginCodeState.CodeEntry(
+            email = "user@example.com",
+            code = "000000",
+            error = AuthError.Remote("Invalid code. Please try again.")
+        ), {})
+    }
+        private set
+
+    internal var `lambda$_70623062`: @Composable () -> Unit = {
+        LoginCodeScreen(state = LoginCodeState.PasswordEntry(
+            email = "user@example.com",
+            username = "user@example.com",
+            password = ""
+        ), {})
+    }
+        private set
+
+    /**
+     * The password shows only as eight bullet characters while this step runs.
+     */
+    internal var `lambda$_1096667469`: @Composable () -> Unit = {
+        LoginCodeScreen(state = LoginCodeState.VerifyingPassword(
+            email = "user@example.com",
+            username = "user@example.com",
+            maskedPassword = "\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022"
+        ), {})
+    }
+        private set
+}

@@ -1,0 +1,1 @@
+package com.bribevan.androidradio.artist.ui.view

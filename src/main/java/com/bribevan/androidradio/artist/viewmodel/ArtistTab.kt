@@ -1,0 +1,4 @@
+package com.bribevan.androidradio.artist.viewmodel
+
+/** The artist-page tabs. */
+enum class ArtistTab { MUSIC, REELS, EVENTS }

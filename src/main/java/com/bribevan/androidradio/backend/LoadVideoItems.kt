@@ -1,0 +1,8 @@
+package com.bribevan.androidradio.backend
+
+import com.bribevan.androidradio.backend.entity.MyMusicItem
+
+internal fun RJMediaProvider.loadVideoItems(): List<MyMusicItem> {
+    // Same call shape as loadMp3Items, differing only in the type string.
+    return myMusicRepository.getItems("video", null)
+}

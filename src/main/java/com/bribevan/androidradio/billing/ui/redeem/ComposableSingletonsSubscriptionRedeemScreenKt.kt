@@ -1,0 +1,63 @@
+package com.bribevan.androidradio.billing.ui.redeem
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+
+/**
+ * Fixed composable lambdas kept once, so each use shares the same instance.
+ */
+internal object ComposableSingletonsSubscriptionRedeemScreenKt {
+    /**
+     * Fills the width and vertically centres the field at the start edge.
+     */
+    val `lambda-966169536`: @Composable ((@Composable () -> Unit) -> Unit) = { innerTextField ->
+        Box(
+            modifier = Modifier.Companion.fillMaxWidth(),
+            contentAlignment = Alignment.Companion.CenterStart,
+        ) {
+            innerTextField()
+        }
+    }
+
+    /**
+     * Sample state in the success Result phase; all callbacks do nothing.
+     */
+    val `lambda-1558662248`: @Composable () -> Unit = {
+        SubscriptionRedeemScreenContent(
+            state = SubscriptionRedeemViewState(
+                codeInput = "ABCD-EFGH-IJKL",
+                phase =
+                    SubscriptionRedeemPhase.Result(
+                        kind = SubscriptionRedeemResultKind.Success,
+                        message = "Your new subscription is now active.",
+                    ),
+            ),
+            onChangeCode = {},
+            onRedeem = {},
+            onRetry = {},
+            onDismiss = {},
+        )
+    }
+
+    /**
+     * Sample state in the Form phase with a message; all callbacks do nothing.
+     */
+    val `lambda-1347068803`: @Composable () -> Unit = {
+        SubscriptionRedeemScreenContent(
+            state = SubscriptionRedeemViewState(
+                codeInput = "ABCD-EFGH-IJKL",
+                phase = SubscriptionRedeemPhase.Form(
+                    message = "You can extend your existing subscription.",
+                ),
+            ),
+            onChangeCode = {},
+            onRedeem = {},
+            onRetry = {},
+            onDismiss = {},
+        )
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.bribevan.androidradio.common
+
+/**
+ * Private, so each file keeps its own TAG.
+ */
+private const val TAG = "MediaListFragment"

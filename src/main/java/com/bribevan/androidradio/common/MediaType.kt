@@ -1,0 +1,7 @@
+package com.bribevan.androidradio.common
+
+enum class MediaType {
+    MP3,
+    PODCAST,
+    VIDEO,
+}

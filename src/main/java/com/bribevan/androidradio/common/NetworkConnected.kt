@@ -1,0 +1,3 @@
+package com.bribevan.androidradio.common
+
+object NetworkConnected: NetworkState()

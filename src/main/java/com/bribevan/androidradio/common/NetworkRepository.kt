@@ -1,0 +1,9 @@
+package com.bribevan.androidradio.common
+
+import kotlinx.coroutines.flow.StateFlow
+
+interface NetworkRepository {
+    val state:StateFlow<NetworkState>
+    fun hasNetworkConnection(): Boolean
+
+}

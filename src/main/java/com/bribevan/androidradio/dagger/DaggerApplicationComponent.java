@@ -1,0 +1,518 @@
+package com.bribevan.androidradio.dagger;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.bribevan.androidradio.account.ui.view.ChangePasswordActivity;
+import com.bribevan.androidradio.account.ui.view.ChangePasswordActivity_MembersInjector;
+import com.bribevan.androidradio.account.ui.view.ForgotPasswordActivity;
+import com.bribevan.androidradio.account.ui.view.ForgotPasswordActivity_MembersInjector;
+import com.bribevan.androidradio.account.ui.viewmodel.ChangePasswordViewModel;
+import com.bribevan.androidradio.account.ui.viewmodel.ForgotPasswordViewModel;
+import com.bribevan.androidradio.artist.ui.view.ArtistMediaItemsFragment;
+import com.bribevan.androidradio.artist.ui.view.ArtistMediaItemsFragment_MembersInjector;
+import com.bribevan.androidradio.artist.viewmodel.ArtistMediaItemsViewModel;
+import com.bribevan.androidradio.backend.AmazonWebService;
+import com.bribevan.androidradio.backend.RJRepository;
+import com.bribevan.androidradio.backend.BribeVanService;
+import com.bribevan.androidradio.backend.db.MyMusicDbHelper;
+import com.bribevan.androidradio.backend.db.MyMusicDbHelper_Factory;
+import com.bribevan.androidradio.backend.db.SyncDbHelper;
+import com.bribevan.androidradio.backend.db.SyncDbHelper_Factory;
+import com.bribevan.androidradio.backend.repository.MyMusicRepository;
+import com.bribevan.androidradio.backend.repository.MyMusicRepository_Factory;
+import com.bribevan.androidradio.backend.repository.SyncedMusicRepository;
+import com.bribevan.androidradio.backend.repository.SyncedMusicRepository_Factory;
+import com.bribevan.androidradio.common.MediaBrowseViewModel;
+import com.bribevan.androidradio.common.MyMusicManagerViewModel;
+import com.bribevan.androidradio.dubsmash.DubsmashActivity;
+import com.bribevan.androidradio.dubsmash.DubsmashActivityViewModel;
+import com.bribevan.androidradio.dubsmash.DubsmashActivity_MembersInjector;
+import com.bribevan.androidradio.dubsmash.DubsmashUploadRepository;
+import com.bribevan.androidradio.fragments.ComingSoonFragment;
+import com.bribevan.androidradio.fragments.ComingSoonFragment_MembersInjector;
+import com.bribevan.androidradio.fragments.ComingSoonViewModel;
+import com.bribevan.androidradio.fragments.PodcastShowFragment;
+import com.bribevan.androidradio.fragments.PodcastShowFragment_MembersInjector;
+import com.bribevan.androidradio.fragments.SyncManagerViewModel;
+import com.bribevan.androidradio.profile.ui.view.UsersMediaItemsFragment;
+import com.bribevan.androidradio.profile.ui.view.UsersMediaItemsFragment_MembersInjector;
+import com.bribevan.androidradio.search.data.SearchRepositoryImpl;
+import com.bribevan.androidradio.search.domain.SearchUseCase;
+import com.bribevan.androidradio.settings.ui.view.PreferenceSettingsManager;
+import com.bribevan.androidradio.settings.ui.view.PreferenceSettingsManager_Factory;
+import com.bribevan.androidradio.video.VideoPlayerActivity;
+import com.squareup.moshi.Moshi;
+
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.serialization.json.Json;
+
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.moshi.MoshiConverterFactory;
+
+/**
+ * Entry point for the application-wide object graph. Callers obtain a component only through
+ * factory(), because the constructor is private.
+ */
+public final class DaggerApplicationComponent {
+
+    //~ Constructor --------------------------------------------------------------------------------
+
+    private DaggerApplicationComponent() {
+
+    }
+
+    //~ Methods ------------------------------------------------------------------------------------
+
+    public static ApplicationComponent.Factory factory() {
+        // Each call returns a new factory, and each create() on it builds a separate graph with
+        // its own cached instances.
+        return new Factory();
+    }
+
+    /**
+     * Holds one object graph. Providers wrapped in DoubleCheck give one shared instance per
+     * component. The unwrapped providers and the helper methods below build a new object on every
+     * call.
+     */
+    private static final class ApplicationComponentImpl implements ApplicationComponent {
+
+        //~ Instance fields ------------------------------------------------------------------------
+
+        private Provider<AmazonWebService> provideAmazonWebServiceProvider;
+        private Provider<BribeVanService> provideRJServiceProvider;
+        private Provider<OkHttpClient> provideOkHttpClientProvider;
+        private Provider<Interceptor> provideHostInterceptorProvider;
+        private Provider<PreferenceSettingsManager> preferenceSettingsManagerProvider;
+        private Provider<Context> contextProvider;
+        private Provider<CoroutineScope> provideApplicationScopeProvider;
+        private Provider<Interceptor> provideLocationInterceptorProvider;
+        private Provider<Retrofit> provideRetrofitProvider;
+        private Provider<MoshiConverterFactory> provideMoshiConverterFactoryProvider;
+        private Provider<Moshi> provideMoshiProvider;
+        private Provider<SyncedMusicRepository> syncedMusicRepositoryProvider;
+        private Provider<SyncDbHelper> syncDbHelperProvider;
+        private Provider<MyMusicDbHelper> myMusicDbHelperProvider;
+        private Provider<MyMusicRepository> myMusicRepositoryProvider;
+        private Provider<Context> provideAppContextProvider;
+        private Provider<SharedPreferences> provideSharedPreferencesProvider;
+        /**
+         * Kept alongside contextProvider so that objects built outside the provider graph, such as
+         * RJRepository and the DB helpers from provideSyncDB and provideMyMusicDB, get the same
+         * context directly.
+         */
+        private final Context context;
+
+        private final ApplicationComponentImpl applicationComponentImpl = this;
+
+        //~ Constructor ----------------------------------------------------------------------------
+
+        private ApplicationComponentImpl(NetworkModule networkModuleParam,
+            Context contextParam) {
+
+            // Assigned before initialize() runs. Nothing in initialize() reads this field; it gets
+            // the context through its parameter instead.
+            this.context = contextParam;
+            // Only wires providers together. No client, service, repository or settings object is
+            // constructed until something first calls get().
+            initialize(networkModuleParam, contextParam);
+
+        }
+
+        //~ Methods --------------------------------------------------------------------------------
+
+        private ArtistMediaItemsViewModel.Factory artistMediaItemsViewModelFactory() {
+            // Returns a new factory on each call. The synced and my-music repositories and the
+            // settings manager are the component-wide instances, while the RJRepository is built
+            // fresh here.
+            return new ArtistMediaItemsViewModel.Factory(
+                ApplicationModule_ProvideMainDispatcherFactory.provideMainDispatcher(),
+                ApplicationModule_ProvideDefaultDispatcherFactory.provideDefaultDispatcher(),
+                this.provideRjRepository(), this.syncedMusicRepositoryProvider.get(),
+                this.myMusicRepositoryProvider.get(), this.preferenceSettingsManagerProvider.get()
+            );
+        }
+
+        private ChangePasswordViewModel.Factory changePasswordViewModelFactory() {
+            return new ChangePasswordViewModel.Factory(this.provideRjRepository(),
+                this.preferenceSettingsManagerProvider.get(),
+                ApplicationModule_ProvideMainDispatcherFactory.provideMainDispatcher()
+            );
+        }
+
+        private ComingSoonViewModel.Factory comingSoonViewModelFactory() {
+            return new ComingSoonViewModel.Factory(this.provideRjRepository(),
+                ApplicationModule_ProvideMainDispatcherFactory.provideMainDispatcher()
+            );
+        }
+
+        /**
+         * Shares the cached music repositories but gets its own new DubsmashUploadRepository on
+         * every call.
+         */
+        private DubsmashActivityViewModel.Factory dubsmashActivityViewModelFactory() {
+            return new DubsmashActivityViewModel.Factory(this.dubsmashUploadRepository(),
+                this.myMusicRepositoryProvider.get(), this.syncedMusicRepositoryProvider.get()
+            );
+        }
+
+        private DubsmashUploadRepository dubsmashUploadRepository() {
+            return new DubsmashUploadRepository(this.provideRJServiceProvider.get(), this.context,
+                this.preferenceSettingsManagerProvider.get()
+            );
+        }
+
+        private ForgotPasswordViewModel.Factory forgotPasswordViewModelFactory() {
+            return new ForgotPasswordViewModel.Factory(this.context, this.provideRjRepository());
+        }
+
+        /**
+         * Order matters here. Each create() stores the provider references it is handed at that
+         * moment. A provider must therefore be assigned before any later factory that takes it, or
+         * that factory keeps a null and fails on its first get().
+         */
+        private void initialize(NetworkModule networkModuleParam, Context contextParam) {
+            // Always returns this exact context object.
+            this.contextProvider = InstanceFactory.create(contextParam);
+            // DoubleCheck caches the first result. Everything wrapped this way is created at most
+            // once per component and then shared, including across threads.
+            this.provideApplicationScopeProvider = DoubleCheck.provider(
+                ApplicationModule_ProvideApplicationScopeFactory.create());
+            // The Json dependency is not cached. Settings itself is cached, so Json is requested
+            // only when settings is first built.
+            this.preferenceSettingsManagerProvider = DoubleCheck.provider(
+                PreferenceSettingsManager_Factory.create(this.contextProvider,
+                    this.provideApplicationScopeProvider,
+                    ApplicationModule_ProvideJsonFactory.create()
+                )
+            );
+            // Both interceptors receive the same cached settings manager.
+            this.provideHostInterceptorProvider = DoubleCheck.provider(
+                NetworkModule_ProvideHostInterceptorFactory.create(networkModuleParam,
+                    preferenceSettingsManagerProvider
+                )
+            );
+            // The local provider is the same object as the field. It is passed on to the HTTP
+            // client below.
+            Provider<Interceptor> provider = this.provideLocationInterceptorProvider = DoubleCheck
+                .provider(
+                    NetworkModule_ProvideLocationInterceptorFactory.create(networkModuleParam,
+                        preferenceSettingsManagerProvider
+                    )
+                );
+            // One client for the whole component. Its context and interceptors are resolved only
+            // once, when the client is first built.
+            this.provideOkHttpClientProvider = DoubleCheck.provider(
+                NetworkModule_ProvideOkHttpClientFactory.create(networkModuleParam,
+                    contextProvider, provideHostInterceptorProvider, provider
+                )
+            );
+            this.provideMoshiProvider = DoubleCheck.provider(
+                NetworkModule_ProvideMoshiFactory.create(networkModuleParam));
+            Provider<MoshiConverterFactory> provider2 = this.provideMoshiConverterFactoryProvider = DoubleCheck
+                .provider(
+                    NetworkModule_ProvideMoshiConverterFactoryFactory.create(networkModuleParam,
+                        this.provideMoshiProvider
+                    )
+                );
+            // Retrofit depends on the client, the Moshi converter and settings. The first get() on
+            // it builds that whole chain.
+            this.provideRetrofitProvider = DoubleCheck.provider(
+                NetworkModule_ProvideRetrofitFactory.create(networkModuleParam,
+                    provideOkHttpClientProvider, provider2, preferenceSettingsManagerProvider
+                )
+            );
+            this.provideAmazonWebServiceProvider = DoubleCheck.provider(
+                NetworkModule_ProvideAmazonWebServiceFactory.create(networkModuleParam,
+                    provideRetrofitProvider
+                )
+            );
+            // The RJ service and the Amazon service come from the same cached Retrofit, so they
+            // share one client and one converter.
+            Provider<BribeVanService> provider3 = this.provideRJServiceProvider = DoubleCheck
+                .provider(
+                    NetworkModule_ProvideRJServiceFactory.create(networkModuleParam,
+                        provideRetrofitProvider
+                    )
+                );
+            // This provider is not wrapped in DoubleCheck. Every get() creates a new SyncDbHelper,
+            // so each repository below receives its own helper object.
+            this.syncDbHelperProvider = SyncDbHelper_Factory.create(this.contextProvider);
+            // Also unwrapped, so each get() creates a new MyMusicDbHelper. provider4 is an alias
+            // of the field.
+            Provider<MyMusicDbHelper> provider4 =
+                this.myMusicDbHelperProvider = MyMusicDbHelper_Factory.create(
+                    this.contextProvider);
+            // The dispatchers are passed here as default, main, io. MyMusicRepository below takes
+            // default, io, main. Each list must match its own factory's parameter order.
+            this.syncedMusicRepositoryProvider = DoubleCheck.provider(
+                SyncedMusicRepository_Factory.create(this.contextProvider,
+                    this.preferenceSettingsManagerProvider, provider3,
+                    this.syncDbHelperProvider, provider4,
+                    ApplicationModule_ProvideDefaultDispatcherFactory.create(),
+                    ApplicationModule_ProvideMainDispatcherFactory.create(),
+                    ApplicationModule_ProvideIoDispatcherFactory.create(),
+                    this.provideApplicationScopeProvider, this.provideMoshiProvider
+                )
+            );
+            this.myMusicRepositoryProvider = DoubleCheck
+                .provider(
+                    MyMusicRepository_Factory.create(this.contextProvider,
+                        this.preferenceSettingsManagerProvider, this.syncDbHelperProvider,
+                        provider4, provider3,
+                        ApplicationModule_ProvideDefaultDispatcherFactory.create(),
+                        ApplicationModule_ProvideIoDispatcherFactory.create(),
+                        ApplicationModule_ProvideMainDispatcherFactory.create(),
+                        this.provideApplicationScopeProvider, this.provideMoshiProvider
+                    )
+                );
+            // A separate cached context derived from contextProvider. Only the SharedPreferences
+            // provider uses it.
+            Provider<Context> provider6 =
+                this.provideAppContextProvider = DoubleCheck.provider(
+                    ApplicationModule_ProvideAppContextFactory.create(this.contextProvider));
+            // Cached, so every search repository reads the same SharedPreferences object.
+            this.provideSharedPreferencesProvider = DoubleCheck.provider(
+                ApplicationModule_ProvideSharedPreferencesFactory.create(
+                    provider6));
+        }
+
+        /**
+         * Each injection builds new ViewModel factories; only the settings manager is shared.
+         */
+        private ArtistMediaItemsFragment injectArtistMediaItemsFragment(
+            ArtistMediaItemsFragment artistMediaItemsFragment) {
+            ArtistMediaItemsFragment_MembersInjector.injectBrowserFactory(artistMediaItemsFragment,
+                this.mediaBrowseViewModelFactory()
+            );
+            ArtistMediaItemsFragment_MembersInjector.injectFactory(artistMediaItemsFragment,
+                this.artistMediaItemsViewModelFactory()
+            );
+            ArtistMediaItemsFragment_MembersInjector.injectPref(artistMediaItemsFragment,
+                preferenceSettingsManagerProvider.get()
+            );
+            return artistMediaItemsFragment;
+        }
+
+        private ChangePasswordActivity injectChangePasswordActivity(
+            ChangePasswordActivity changePasswordActivity) {
+            ChangePasswordActivity_MembersInjector.injectFactory(changePasswordActivity,
+                this.changePasswordViewModelFactory()
+            );
+            return changePasswordActivity;
+        }
+
+        private ComingSoonFragment injectComingSoonFragment(ComingSoonFragment comingSoonFragment) {
+            ComingSoonFragment_MembersInjector.injectFactory(comingSoonFragment,
+                this.comingSoonViewModelFactory()
+            );
+            return comingSoonFragment;
+        }
+
+        private DubsmashActivity injectDubsmashActivity(DubsmashActivity dubsmashActivity) {
+            DubsmashActivity_MembersInjector.injectViewModelFactory(dubsmashActivity,
+                this.dubsmashActivityViewModelFactory()
+            );
+            return dubsmashActivity;
+        }
+
+        private ForgotPasswordActivity injectForgotPasswordActivity(
+            ForgotPasswordActivity forgotPasswordActivity) {
+            ForgotPasswordActivity_MembersInjector.injectFactory(forgotPasswordActivity,
+                this.forgotPasswordViewModelFactory()
+            );
+            return forgotPasswordActivity;
+        }
+
+        private PodcastShowFragment injectPodcastShowFragment(
+            PodcastShowFragment podcastShowFragment) {
+            PodcastShowFragment_MembersInjector.injectPref(podcastShowFragment,
+                preferenceSettingsManagerProvider.get()
+            );
+            PodcastShowFragment_MembersInjector.injectSyncFactory(podcastShowFragment,
+                this.syncManagerViewModelFactory()
+            );
+            PodcastShowFragment_MembersInjector.injectMyMusicFactory(podcastShowFragment,
+                this.myMusicManagerViewModelFactory()
+            );
+            return podcastShowFragment;
+        }
+
+        private UsersMediaItemsFragment injectUsersMediaItemsFragment(
+            UsersMediaItemsFragment usersMediaItemsFragment) {
+            UsersMediaItemsFragment_MembersInjector.injectMediaBrowseVMFactory(
+                usersMediaItemsFragment, this.mediaBrowseViewModelFactory()
+            );
+            return usersMediaItemsFragment;
+        }
+
+        /**
+         * Fetches the main dispatcher on each call.
+         */
+        private MediaBrowseViewModel.Factory mediaBrowseViewModelFactory() {
+            return new MediaBrowseViewModel.Factory(
+                ApplicationModule_ProvideMainDispatcherFactory.provideMainDispatcher()
+            );
+        }
+
+        private MyMusicManagerViewModel.Factory myMusicManagerViewModelFactory() {
+            return new MyMusicManagerViewModel.Factory(this.myMusicRepositoryProvider.get());
+        }
+
+        /**
+         * A new search repository on each call, built from the shared service, preferences and
+         * Moshi.
+         */
+        private SearchRepositoryImpl searchRepositoryImpl() {
+            return new SearchRepositoryImpl(this.provideRJServiceProvider.get(),
+                this.provideSharedPreferencesProvider.get(), this.provideMoshiProvider.get()
+            );
+        }
+
+        private SyncManagerViewModel.Factory syncManagerViewModelFactory() {
+            return new SyncManagerViewModel.Factory(this.syncedMusicRepositoryProvider.get());
+        }
+
+        @Override
+        public AmazonWebService provideAmazonWebService() {
+            return this.provideAmazonWebServiceProvider.get();
+        }
+
+        @Override
+        public Json provideKotlinJson() {
+            return ApplicationModule_ProvideJsonFactory.provideJson();
+        }
+
+        @Override
+        public Moshi provideMoshi() {
+            return this.provideMoshiProvider.get();
+        }
+
+        /**
+         * Bypasses the provider graph. Each call builds a new helper, separate from the ones
+         * handed to the repositories.
+         */
+        @Override
+        public MyMusicDbHelper provideMyMusicDB() {
+            return new MyMusicDbHelper(this.context);
+        }
+
+        @Override
+        public MyMusicRepository provideMyMusicRepository() {
+            return this.myMusicRepositoryProvider.get();
+        }
+
+        @Override
+        public BribeVanService provideBribeVanService() {
+            return this.provideRJServiceProvider.get();
+        }
+
+        @Override
+        public Retrofit provideRetrofit() {
+            return this.provideRetrofitProvider.get();
+        }
+
+        /**
+         * Returns a new repository on every call, though all of them share the cached RJ service.
+         */
+        @Override
+        public RJRepository provideRjRepository() {
+            return new RJRepository(this.context, this.provideRJServiceProvider.get(),
+                ApplicationModule_ProvideIoDispatcherFactory.provideIoDispatcher()
+            );
+        }
+
+        @Override
+        public SearchUseCase provideSearchUseCase() {
+            return new SearchUseCase(this.searchRepositoryImpl());
+        }
+
+        @Override
+        public PreferenceSettingsManager provideSettingsManager() {
+            return this.preferenceSettingsManagerProvider.get();
+        }
+
+        /**
+         * Like provideMyMusicDB, this builds a new helper on every call.
+         */
+        @Override
+        public SyncDbHelper provideSyncDB() {
+            return new SyncDbHelper(this.context);
+        }
+
+        @Override
+        public SyncedMusicRepository provideSyncRepository() {
+            return this.syncedMusicRepositoryProvider.get();
+        }
+
+        @Override
+        public void inject(ChangePasswordActivity changePasswordActivity) {
+            this.injectChangePasswordActivity(changePasswordActivity);
+        }
+
+        @Override
+        public void inject(ForgotPasswordActivity forgotPasswordActivity) {
+            this.injectForgotPasswordActivity(forgotPasswordActivity);
+        }
+
+        @Override
+        public void inject(ArtistMediaItemsFragment artistMediaItemsFragment) {
+            this.injectArtistMediaItemsFragment(artistMediaItemsFragment);
+        }
+
+        @Override
+        public void inject(DubsmashActivity dubsmashActivity) {
+            this.injectDubsmashActivity(dubsmashActivity);
+        }
+
+        @Override
+        public void inject(VideoPlayerActivity videoPlayerActivity) {
+            // do nothing
+        }
+
+        @Override
+        public void inject(ComingSoonFragment comingSoonFragment) {
+            this.injectComingSoonFragment(comingSoonFragment);
+        }
+
+        @Override
+        public void inject(PodcastShowFragment podcastShowFragment) {
+            this.injectPodcastShowFragment(podcastShowFragment);
+        }
+
+        @Override
+        public void inject(UsersMediaItemsFragment usersMediaItemsFragment) {
+            this.injectUsersMediaItemsFragment(usersMediaItemsFragment);
+        }
+
+    }
+
+    private static final class Factory implements ApplicationComponent.Factory {
+
+        //~ Constructor ----------------------------------------------------------------------------
+
+        private Factory() {
+        }
+
+        //~ Methods --------------------------------------------------------------------------------
+
+        @Override
+        public ApplicationComponent create(Context context) {
+            // A null context fails here with a NullPointerException, before any provider is wired.
+            Preconditions.checkNotNull(context);
+            // Each component gets its own NetworkModule, which every network factory in that
+            // component shares.
+            return new ApplicationComponentImpl(new NetworkModule(), context);
+        }
+
+    }
+
+}

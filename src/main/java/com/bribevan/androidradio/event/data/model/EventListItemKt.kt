@@ -1,0 +1,19 @@
+@file:JvmName("EventListItemKt")
+
+package com.bribevan.androidradio.event.data.model
+
+import android.net.Uri
+import android.support.v4.media.MediaBrowserCompat
+
+import com.bribevan.androidradio.media.util.createMediaItem
+
+/**
+ * Description becomes the subtitle and the thumbnail the icon URI; calendar is dropped.
+ */
+fun EventListItem.toMediaItem(): MediaBrowserCompat.MediaItem =
+    createMediaItem(
+        id = id,
+        title = title,
+        subtitle = description,
+        iconUri = Uri.parse(thumbnailUrl),
+    )

@@ -1,0 +1,66 @@
+package com.bribevan.androidradio.event.ui.location
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+
+import com.bribevan.androidradio.R
+import com.bribevan.core.designsystem.icon.RJDrawable
+import com.bribevan.core.designsystem.icon.RJIcon
+import com.bribevan.core.designsystem.icon.RJIconStyle
+import com.bribevan.core.designsystem.theme.RJAppTheme
+
+/**
+ * Sample content showing two location rows stacked in a column: one with the default action
+ * and one with an empty action.
+ */
+val locationRowsPreviewContent: @Composable () -> Unit = {
+    val argLocationName = "Subic"
+    val argCountryCode = "PH"
+
+    Column(
+        modifier = Modifier.fillMaxWidth(),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start,
+    ) {
+        // Built once and shared by both rows so their insets match; the two padding calls stack
+        // horizontal gridunit_3 with vertical gridunit_1.
+        val padding = Modifier
+            .padding(horizontal = RJAppTheme.dimensions.gridunit_3)
+            .padding(vertical = RJAppTheme.dimensions.gridunit_1)
+
+        // No action argument is given, so this row previews LocationRow's default action.
+        LocationRow(
+            locationName = argLocationName,
+            countryCode = argCountryCode,
+            modifier = padding,
+        )
+        // Passing an empty lambda as action shows the row with an action slot that emits nothing,
+        // for comparison with the default above.
+        LocationRow(
+            locationName = "El Paso",
+            countryCode = "TX, US",
+            modifier = padding,
+            action = {},
+        )
+    }
+}
+
+/**
+ * Close icon for removing an item from the search history, tinted with the secondary text color.
+ */
+val removeHistoryItemIcon: @Composable () -> Unit = {
+    RJIcon(
+        drawable = RJDrawable.DrawableRes(
+            res = R.drawable.ic_close,
+            description = R.string.location_search_history_remove_item_content_description,
+        ),
+        style = RJIconStyle(
+            tintColor = RJAppTheme.colorScheme.textSecondary,
+        ),
+    )
+}

@@ -1,0 +1,9 @@
+package com.bribevan.androidradio.event.ui.location
+
+/**
+ * Selects which of the two location-search modes is active.
+ */
+internal enum class LocationSearchFocusedType {
+    PickLocation,
+    ChangeDefaultLocation,
+}

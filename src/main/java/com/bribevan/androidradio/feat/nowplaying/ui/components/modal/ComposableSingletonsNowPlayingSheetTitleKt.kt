@@ -1,0 +1,16 @@
+package com.bribevan.androidradio.feat.nowplaying.ui.components.modal
+
+import androidx.compose.runtime.Composable
+
+@Suppress("ktlint:standard:property-naming")
+internal object ComposableSingletonsNowPlayingSheetTitleKt {
+
+    /**
+     * Sample title that passes the artist and the song as one combined string.
+     */
+    val lambda1729789526: @Composable () -> Unit = @Composable {
+        NowPlayingSheetTitle(
+            trackFullName = "Amoo Hassan - Donya",
+        )
+    }
+}

@@ -1,0 +1,18 @@
+package com.bribevan.androidradio.feat.nowplaying.ui.components.player
+
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+
+@Suppress("ktlint", "detekt")
+internal object ComposableSingletonsPipVideoPlayerKt {
+    /**
+     * Holds a PiP player with a null player, filling the available space.
+     */
+    val lambda62559844: @Composable () -> Unit = {
+        PipVideoPlayer(
+            modifier = Modifier.fillMaxSize(),
+            player = null,
+        )
+    }
+}

@@ -1,0 +1,11 @@
+package com.bribevan.androidradio.helper;
+
+import android.support.v7.widget.RecyclerView;
+
+/**
+ * Called to begin dragging the row held by the given view holder.
+ */
+public interface OnStartDragListener {
+
+    public void onStartDrag(RecyclerView.ViewHolder viewHolder);
+}

@@ -1,0 +1,69 @@
+package com.bribevan.androidradio.invitation.view
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material3.SnackbarHost
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.bribevan.androidradio.R
+import com.bribevan.androidradio.common.MediaBrowseViewModel
+import com.bribevan.androidradio.cta.ui.view.CtaOverlayImageContent
+import com.bribevan.androidradio.invitation.JoinPlaylistViewModel
+import com.bribevan.core.designsystem.theme.RJAppTheme
+import com.bribevan.domain.model.FailureReason
+import kotlinx.coroutines.launch
+
+@Composable
+fun JoinPlaylistScreen(
+    viewModel: JoinPlaylistViewModel,
+    onSuccess: (MediaBrowseViewModel.Action) -> Unit,
+    onClose: () -> Unit
+) {
+    // Collection pauses while the lifecycle is below STARTED, so state stays frozen in the
+    // background.
+    val state by viewModel.joinInviteUiState.collectAsStateWithLifecycle()
+    val coroutineScope = rememberCoroutineScope()
+    // Remembered so the same host, and any snackbar it is showing, survives recomposition.
+    val snackbarHostState = remember { SnackbarHostState() }
+
+    Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
+        CtaOverlayImageContent(
+            entity = state.overlayCta,
+            contentPaddingAboveContent = PaddingValues(top = RJAppTheme.dimensions.gridunit_4),
+            onPrimaryAction = { viewModel.joinRequested() },
+            onClose = onClose
+        )
+        // Declared after the overlay, so the Box draws it on top of it.
+        SnackbarHost(
+            snackbarHostState,
+            modifier = Modifier.align(Alignment.BottomCenter)
+        )
+    }
+
+    // This check runs during composition, so the callback fires again on each recomposition while
+    // joined stays true.
+    if (state.joined) {
+        onSuccess(state.overlayCta.action)
+    }
+
+    state.error?.let { error ->
+        val errorMessage = when (val reason = error.reason) {
+            FailureReason.NoInternetConnection -> stringResource(R.string.offline_error_msg)
+            is FailureReason.ApiError -> reason.errorMessage ?: stringResource(R.string.general_error)
+            FailureReason.Network -> stringResource(R.string.general_error)
+        }
+
+        val exposedErrorMessage = remember(errorMessage) {
+            errorMessage
+        }
+        coroutineScope.launch { snackbarHostState.showSnackbar(exposedErrorMessage) }
+    }
+}

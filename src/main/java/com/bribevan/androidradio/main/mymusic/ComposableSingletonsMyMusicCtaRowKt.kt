@@ -1,0 +1,50 @@
+package com.bribevan.androidradio.main.mymusic
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.LayoutDirection
+import com.bribevan.androidradio.R
+import com.bribevan.core.designsystem.text.applyFarsiFontIf
+import com.bribevan.core.designsystem.theme.RJAppTheme
+
+/**
+ * The four rows cover an icon, no icon, a custom accent color and right-to-left Farsi text.
+ */
+internal object ComposableSingletonsMyMusicCtaRowKt {
+    val lambda79519856: @Composable () -> Unit =
+        {
+            MyMusicCtaRow(text = "Upgrade to Premium", iconResId = R.drawable.ic_premium_badge, accentColor = RJAppTheme.colorScheme.primary, onClick = {})
+        }
+
+    /**
+     * iconResId is nullable; this row has no icon.
+     */
+    val lambda43570990: @Composable () -> Unit =
+        {
+            MyMusicCtaRow(text = "Upgrade to Premium", iconResId = null, accentColor = RJAppTheme.colorScheme.primary, onClick = {})
+        }
+
+    /**
+     * The accent is a fixed ARGB color instead of the theme primary.
+     */
+    val lambda1918193089: @Composable () -> Unit =
+        {
+            MyMusicCtaRow(text = "Get RJ Premium Today", iconResId = R.drawable.ic_premium_badge, accentColor = Color(0xFF1A6BC2), onClick = {})
+        }
+
+    /**
+     * The Farsi label uses an Rtl layout direction together with the Farsi font from
+     * applyFarsiFontIf(true).
+     */
+    val lambda779319302: @Composable () -> Unit =
+        {
+            MyMusicCtaRow(
+                text = "گیفت کارت رادیو جوان",
+                iconResId = R.drawable.ic_premium_badge,
+                accentColor = RJAppTheme.colorScheme.primary,
+                onClick = {},
+                textLayoutDirection = LayoutDirection.Rtl,
+                textStyle = RJAppTheme.typography.buttonMedium.applyFarsiFontIf(true),
+            )
+        }
+}

@@ -1,0 +1,18 @@
+package com.bribevan.androidradio.main.mymusic
+
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+
+internal object ComposableSingletonsRecentlyPlayedSectionHeaderRowKt {
+    /**
+     * Header row with a no-op remove-all action, stretched to full width.
+     */
+    val lambda2080838069: @Composable () -> Unit =
+        {
+            RecentlyPlayedSectionHeaderRow(
+                onRemoveAllClick = {},
+                modifier = Modifier.fillMaxWidth(),
+            )
+        }
+}

@@ -1,0 +1,24 @@
+package com.bribevan.androidradio.main.mymusic
+
+import com.bribevan.androidradio.main.mymusic.recentlyplayed.RecentlyPlayedRow
+import kotlinx.collections.immutable.ImmutableList
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Cold flow: each collect starts a new collection of sourceFlow through a new
+ * RecentlyPlayedBaseRowsCollector instance.
+ */
+internal class RecentlyPlayedBaseRowsFlow(
+    private val sourceFlow: Flow<Any>,
+    private val model: MyMusicViewModel,
+) : Flow<ImmutableList<RecentlyPlayedRow>> {
+    override suspend fun collect(collector: FlowCollector<ImmutableList<RecentlyPlayedRow>>) {
+        sourceFlow.collect(
+            RecentlyPlayedBaseRowsCollector(
+                downstream = collector,
+                model = model,
+            ),
+        )
+    }
+}

@@ -1,0 +1,14 @@
+package com.bribevan.androidradio.main.mymusic
+
+internal fun searchResultsWithOverrides(
+    contentState: MyMusicSearchContentState,
+    pinnedOrderOverride: Map<String, Boolean>,
+    favoriteOverrides: Map<String, Boolean>,
+): MyMusicSearchContentState =
+    contentState.copy(
+        results = applySearchOverrides(
+            contentState.results,
+            pinnedOrderOverride,
+            favoriteOverrides,
+        ),
+    )

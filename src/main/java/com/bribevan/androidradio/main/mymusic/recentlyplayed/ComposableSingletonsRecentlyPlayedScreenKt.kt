@@ -1,0 +1,84 @@
+package com.bribevan.androidradio.main.mymusic.recentlyplayed
+
+import androidx.compose.runtime.Composable
+
+import kotlinx.collections.immutable.persistentListOf
+
+/**
+ * Renders the screen once per state, Loading, Empty and Content, with no-op callbacks, so intents
+ * and back clicks have no effect. In Content, each DateHeader comes before the items of its group.
+ * All row keys stay distinct across the list: "header:today" and "header:yesterday" for headers,
+ * and a group prefix such as "yesterday:" plus the id for items.
+ */
+internal object `ComposableSingletons$RecentlyPlayedScreenKt` {
+    // <editor-fold desc="lambda$_1432836718">
+
+    internal val `lambda$_1432836718`: @Composable (() -> Unit) = {
+        RecentlyPlayedScreen(
+            uiState = RecentlyPlayedUiState.Loading,
+            onIntent = {},
+            onBackClick = {}
+        )
+    }
+
+    // </editor-fold>
+
+    // <editor-fold desc="lambda$_424017181">
+
+    internal val `lambda$_424017181`: @Composable (() -> Unit) = {
+        RecentlyPlayedScreen(
+            uiState = RecentlyPlayedUiState.Empty,
+            onIntent = {},
+            onBackClick = {}
+        )
+    }
+
+    // </editor-fold>
+
+    // <editor-fold desc="lambda$943274767">
+
+    internal val `lambda$943274767`: @Composable (() -> Unit) = {
+        RecentlyPlayedScreen(
+            uiState = RecentlyPlayedUiState.Content(
+                rows = persistentListOf(
+                    RecentlyPlayedRow.DateHeader(
+                        key = "header:today",
+                        date = RecentlyPlayedDateGroupKey.Today
+                    ),
+                    RecentlyPlayedRow.MediaItem(
+                        "today:__MP3_ID__/1",
+                        "__MP3_ID__/1",
+                        false,
+                        null,
+                        "mp3",
+                        "--Song Title--",
+                        "--Artist Name--",
+                        null,
+                        false,
+                        false
+                    ),
+                    RecentlyPlayedRow.DateHeader(
+                        key = "header:yesterday",
+                        date = RecentlyPlayedDateGroupKey.Yesterday
+                    ),
+                    RecentlyPlayedRow.MediaItem(
+                        "yesterday:__ALBUM_ID__/2",
+                        "__ALBUM_ID__/2",
+                        true,
+                        null,
+                        "album",
+                        "--Album Title--",
+                        "--Album Artist--",
+                        null,
+                        true,
+                        false
+                    )
+                )
+            ),
+            onIntent = {},
+            onBackClick = {}
+        )
+    }
+
+    // </editor-fold>
+}

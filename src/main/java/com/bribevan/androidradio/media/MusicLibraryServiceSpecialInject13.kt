@@ -1,0 +1,10 @@
+package com.bribevan.androidradio.media
+
+import com.bribevan.domain.usecase.GetAudioAds
+import org.koin.core.component.get
+
+/**
+ * Looked up from Koin on each access; the property keeps no copy.
+ */
+internal val MusicLibraryService.getAudioAds: GetAudioAds
+    get() = get()

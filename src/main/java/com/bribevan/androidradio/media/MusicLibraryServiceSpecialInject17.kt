@@ -1,0 +1,9 @@
+package com.bribevan.androidradio.media
+
+import org.koin.core.component.get
+
+/**
+ * Looked up from Koin on each access; the property keeps no copy.
+ */
+internal val MusicLibraryService.getLastPlayedMediaItem: GetLastPlayedMediaItem
+    get() = get()

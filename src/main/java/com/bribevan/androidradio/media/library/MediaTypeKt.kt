@@ -1,0 +1,43 @@
+@file:JvmName("MediaTypeKt")
+
+package com.bribevan.androidradio.media.library
+
+import com.bribevan.androidradio.R
+
+/**
+ * Exhaustive when with no else, so a new MediaType entry will not compile until it is classified
+ * here.
+ */
+fun MediaType.isBrowsable() = when (this) {
+    MediaType.PODCAST_SHOW,
+    MediaType.ALBUM,
+    MediaType.PLAYLIST_MP3,
+    MediaType.PLAYLIST_VIDEO,
+    MediaType.ARTIST,
+    MediaType.EVENT,
+    MediaType.PROFILE -> true
+    MediaType.MP3,
+    MediaType.VIDEO,
+    MediaType.PODCAST,
+    MediaType.LYRICS,
+    MediaType.UNKNOWN -> false
+}
+
+/**
+ * Both playlist kinds share one label. PROFILE, LYRICS and UNKNOWN have no label and return null.
+ * A new entry must be added here too.
+ */
+fun MediaType.toTextResOrNull() = when (this) {
+    MediaType.PODCAST_SHOW -> R.string.media_library_type_podcast_show
+    MediaType.ALBUM -> R.string.media_library_type_album
+    MediaType.PLAYLIST_MP3 -> R.string.media_library_type_playlist
+    MediaType.PLAYLIST_VIDEO -> R.string.media_library_type_playlist
+    MediaType.ARTIST -> R.string.media_library_type_artist
+    MediaType.PODCAST -> R.string.media_library_type_podcast
+    MediaType.MP3 -> R.string.media_library_type_song
+    MediaType.VIDEO -> R.string.media_library_type_video
+    MediaType.EVENT -> R.string.media_library_type_event
+    MediaType.PROFILE,
+    MediaType.LYRICS,
+    MediaType.UNKNOWN-> null
+}

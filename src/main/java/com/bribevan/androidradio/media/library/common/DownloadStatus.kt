@@ -1,0 +1,17 @@
+package com.bribevan.androidradio.media.library.common
+
+enum class DownloadStatus(
+    val status: Int,
+) {
+    NOT_DOWNLOADED(0),
+    IN_PROGRESS(1),
+    DOWNLOADED(2),
+    ;
+
+    companion object {
+        /**
+         * An unknown code throws NoSuchElementException instead of mapping to a default.
+         */
+        fun from(status: Int): DownloadStatus = entries.first { it.status == status }
+    }
+}

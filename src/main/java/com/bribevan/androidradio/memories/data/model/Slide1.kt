@@ -1,0 +1,19 @@
+package com.bribevan.androidradio.memories.data.model
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+/**
+ * Every property has a default, so an absent key becomes "" or 0 in the generated adapter.
+ */
+@JsonClass(generateAdapter = true)
+data class Slide1(
+    @Json(name = "bg_color") val bgColor: String = "",
+    @Json(name = "circle_color")val circleColor: String = "",
+    @Json(name = "title1")val title1: String = "",
+    @Json(name = "title2") val title2: String = "",
+    @Json(name = "title3") val title3: String = "",
+    @Json(name = "audio") val audio: String = "",
+    @Json(name = "audio_id") val audioId: String = "",
+    @Json(name = "seek") val seek: Int = 0,
+)

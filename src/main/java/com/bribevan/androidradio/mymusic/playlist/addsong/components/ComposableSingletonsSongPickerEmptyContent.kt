@@ -1,0 +1,14 @@
+package com.bribevan.androidradio.mymusic.playlist.addsong.components
+
+import androidx.compose.runtime.Composable
+
+internal object ComposableSingletonsSongPickerEmptyContentKt {
+
+	/**
+	 * Kept in an object so every use shares one lambda showing the fixed empty-list message.
+	 */
+	val `lambda$899632842`: @Composable () -> Unit = {
+		SongPickerEmptyContent("No songs found")
+	}
+
+}

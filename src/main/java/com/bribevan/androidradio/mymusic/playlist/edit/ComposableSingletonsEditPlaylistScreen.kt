@@ -1,0 +1,60 @@
+package com.bribevan.androidradio.mymusic.playlist.edit
+
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.runtime.Composable
+import com.bribevan.core.designsystem.icon.RJIcon
+import com.bribevan.core.designsystem.icon.RJIconStyle
+import com.bribevan.core.designsystem.icon.RJIcons
+import com.bribevan.core.designsystem.theme.RJAppTheme
+import kotlinx.collections.immutable.persistentSetOf
+
+object `ComposableSingletons$EditPlaylistScreenKt` {
+
+    /**
+     * The tint is read from RJAppTheme.colorScheme when the lambda runs, so it follows the active
+     * theme.
+     */
+    internal val `lambda$321184860`: @Composable () -> Unit = {
+        RJIcon(
+            icon = RJIcons.add,
+            style = RJIconStyle(
+                tint = RJAppTheme.colorScheme.onPrimary,
+                background = null,
+            ),
+        )
+    }
+
+    internal val `lambda$866123856`: @Composable () -> Unit = {
+        EditPlaylistScreenLoading()
+    }
+
+    /**
+     * Same call as the next lambda except for the set, which is empty here and holds "1" there.
+     * The SnackbarHostState is built inside the lambda, so each run gets its own.
+     */
+    internal val `lambda$1633182413`: @Composable () -> Unit = {
+        val content = previewContentState(persistentSetOf())
+        val state = SnackbarHostState()
+        EditPlaylistScreenContent(
+            content,
+            state,
+            {},
+            {},
+            {},
+            {},
+        )
+    }
+
+    internal val `lambda$_279488422`: @Composable () -> Unit = {
+        val content = previewContentState(persistentSetOf("1"))
+        val state = SnackbarHostState()
+        EditPlaylistScreenContent(
+            content,
+            state,
+            {},
+            {},
+            {},
+            {},
+        )
+    }
+}

@@ -1,0 +1,38 @@
+package com.bribevan.androidradio.mymusic.view
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import com.bribevan.androidradio.R
+
+internal object ComposableSingletonsCreateNewPlaylistBottomSheet {
+    val `lambda$458205889`: @Composable RowScope.() -> Unit = {
+        Text(stringResource(R.string.create))
+    }
+
+    /**
+     * Blank name and no-op callbacks give the sheet in its empty starting state, where typing or
+     * clicking changes nothing.
+     */
+    val `lambda$-536454646`: @Composable () -> Unit = {
+        CreateNewPlaylistSheetContent(
+            playlistName = "",
+            onPlaylistNameChanged = {},
+            onRemoveClicked = {},
+            onCreateClicked = {},
+        )
+    }
+
+    /**
+     * Same sheet with a non-empty name, to show the filled-in state beside the blank one.
+     */
+    val `lambda$-1671756649`: @Composable () -> Unit = {
+        CreateNewPlaylistSheetContent(
+            playlistName = "--Playlist Name--",
+            onPlaylistNameChanged = {},
+            onRemoveClicked = {},
+            onCreateClicked = {},
+        )
+    }
+}

@@ -1,0 +1,31 @@
+package com.bribevan.androidradio.profile.badges.share
+
+import androidx.compose.runtime.Composable
+
+/**
+ * Preview content for the share badge artwork in each design.
+ */
+@Suppress("ktlint:standard:backing-property-naming", "ktlint:standard:property-naming")
+public object `ComposableSingletons$ShareBadgeArtworkKt` {
+  /**
+   * Each of these lambdas draws the same sample badge in one ShareBadgeDesign.
+   */
+  internal val `lambda$-1184472192`: @Composable () -> Unit = {
+    ShareBadgeArtwork(ShareBadgeDesign.GLOW, previewBadge())
+  }
+
+  internal val `lambda$-747431001`: @Composable () -> Unit = {
+    ShareBadgeArtwork(ShareBadgeDesign.PHOTO, previewBadge())
+  }
+
+  internal val `lambda$-1272954536`: @Composable () -> Unit = {
+    ShareBadgeArtwork(ShareBadgeDesign.COLOR, previewBadge())
+  }
+
+  /**
+   * Same GLOW design as above, but with a longer name passed to previewBadge.
+   */
+  internal val `lambda$1545427610`: @Composable () -> Unit = {
+    ShareBadgeArtwork(ShareBadgeDesign.GLOW, previewBadge("Mohammadreza Shajarian"))
+  }
+}

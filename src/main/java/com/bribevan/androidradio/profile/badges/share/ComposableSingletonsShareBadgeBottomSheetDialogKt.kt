@@ -1,0 +1,16 @@
+package com.bribevan.androidradio.profile.badges.share
+
+import androidx.compose.runtime.Composable
+
+/**
+ * Preview content for the share badge bottom sheet, ignoring all actions.
+ */
+@Suppress("ktlint:standard:backing-property-naming", "ktlint:standard:property-naming")
+public object `ComposableSingletons$ShareBadgeBottomSheetDialogKt` {
+  /**
+   * The empty lambda is the only argument, so the action it receives does nothing.
+   */
+  internal val `lambda$-43397754`: @Composable () -> Unit = {
+    ShareBadgeBottomSheetContent({ })
+  }
+}

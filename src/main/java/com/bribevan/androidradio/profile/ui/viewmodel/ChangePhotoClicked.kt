@@ -1,0 +1,6 @@
+package com.bribevan.androidradio.profile.ui.viewmodel
+
+/**
+ * Action with no payload; matched by identity, as all objects are.
+ */
+internal object ChangePhotoClicked : EditProfileAction()

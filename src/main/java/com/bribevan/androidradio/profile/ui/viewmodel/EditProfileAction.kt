@@ -1,0 +1,6 @@
+package com.bribevan.androidradio.profile.ui.viewmodel
+
+/**
+ * Sealed, so all subtypes share this package and module and a `when` can be exhaustive.
+ */
+internal sealed class EditProfileAction

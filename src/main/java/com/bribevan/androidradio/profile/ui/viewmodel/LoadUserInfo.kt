@@ -1,0 +1,6 @@
+package com.bribevan.androidradio.profile.ui.viewmodel
+
+/**
+ * Action with no payload; one shared object serves every load request.
+ */
+internal object LoadUserInfo : EditProfileAction()

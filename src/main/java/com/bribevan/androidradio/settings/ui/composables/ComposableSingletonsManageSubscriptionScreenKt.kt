@@ -1,0 +1,29 @@
+package com.bribevan.androidradio.settings.ui.composables
+
+import androidx.compose.runtime.Composable
+import com.bribevan.androidradio.ui.model.UIState
+import com.bribevan.domain.model.ManageSubscriptionDetails
+
+/**
+ * Manage subscription screen in its success state, built from fixed subscription details. Both the
+ * open-subscription and back callbacks do nothing, so taps on this screen have no effect.
+ */
+@Suppress("ktlint:standard:function-naming")
+internal val manageSubscriptionScreenLambda: @Composable () -> Unit =
+    {
+        val state: UIState<ManageSubscriptionDetails> =
+            UIState.Success(
+                ManageSubscriptionDetails(
+                    premiumDescription = "You currently have a Monthly subscription through the Play Store.",
+                    premiumImageUrl = "https://assets.sample-media.example/static/specials/premium/manage/01.png",
+                    premiumTitle = "Manage Subscription",
+                    premiumUrl = "https://play.google.com/store/account/subscriptions",
+                    alreadyPremiumText = "Thank you for supporting Sample Stream!",
+                ),
+            )
+        ManageSubscriptionScreen(
+            state = state,
+            onOpenManageSubscription = {},
+            onBack = {},
+        )
+    }

@@ -1,0 +1,4 @@
+package com.bribevan.androidradio.settings.ui.model
+
+/** Carries a message to show to the user. */
+data class ShowMessage(val msg: String) : ChangePwEvent()

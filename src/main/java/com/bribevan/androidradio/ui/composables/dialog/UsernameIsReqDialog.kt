@@ -1,0 +1,31 @@
+package com.bribevan.androidradio.ui.composables.dialog
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import com.bribevan.androidradio.R
+import com.bribevan.core.designsystem.dialog.DialogButtonConfig
+import com.bribevan.core.designsystem.dialog.RJAlertDialog
+
+/**
+ * Cancel is wired straight to dismiss, while navigateToEditProfile is passed on unchanged, with no
+ * dismiss call added here after navigating.
+ */
+@Composable
+fun UsernameIsReqDialog(
+    navigateToEditProfile: () -> Unit,
+    dismiss: () -> Unit,
+) {
+    RJAlertDialog(
+        dismiss = dismiss,
+        title = stringResource(R.string.update_profile),
+        content = stringResource(R.string.update_profile_desc),
+        positive = DialogButtonConfig(
+            text = stringResource(R.string.edit_profile),
+            onClick = navigateToEditProfile,
+        ),
+        negative = DialogButtonConfig(
+            text = stringResource(R.string.cancel),
+            onClick = dismiss,
+        ),
+    )
+}

@@ -1,0 +1,14 @@
+package com.bribevan.androidradio.ui.composables.sections
+
+import androidx.compose.runtime.Composable
+
+/**
+ * The click handler does nothing; only the static row is shown.
+ */
+internal val liveTvRowLambda: @Composable () -> Unit = {
+    LiveTvRow(
+        serverTitle = "Watch Now",
+        thumbnailSrc = "{url}",
+        onClick = {},
+    )
+}

@@ -1,0 +1,25 @@
+package com.bribevan.androidradio.ui.screens.details.composables
+
+import androidx.compose.runtime.Composable
+
+// Shared composable content showing the pill button in both follow states.
+object `ComposableSingletons$FollowPillButtonKt` {
+    /**
+     * Not-following state with a click handler that does nothing.
+     */
+    internal val `lambda$-1415407026`: @Composable () -> Unit = {
+        FollowPillButton(
+            isFollowing = false,
+            onClick = {}
+        )
+    }
+    /**
+     * Following state, also with an inert click handler.
+     */
+    internal val `lambda$-1887251817`: @Composable () -> Unit = {
+        FollowPillButton(
+            isFollowing = true,
+            onClick = {}
+        )
+    }
+}

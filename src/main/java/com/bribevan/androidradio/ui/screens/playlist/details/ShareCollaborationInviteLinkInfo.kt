@@ -1,0 +1,12 @@
+package com.bribevan.androidradio.ui.screens.playlist.details
+
+import android.net.Uri
+
+/**
+ * iconUri is nullable, so a link and title can exist without an icon.
+ */
+internal data class ShareCollaborationInviteLinkInfo(
+    val link: String,
+    val playlistTitle: String,
+    val iconUri: Uri?,
+)

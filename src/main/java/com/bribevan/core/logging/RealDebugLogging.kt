@@ -1,0 +1,48 @@
+package com.bribevan.core.logging
+
+import android.content.SharedPreferences
+import androidx.core.content.edit
+import java.io.File
+
+class RealDebugLogging(
+    private val preferences: SharedPreferences,
+    private val remoteSink: RemoteSink,
+) : DebugLogging {
+
+    override val isDebugSettingsVisible: Boolean
+        get() = preferences.getBoolean(PREF_DEBUG_SETTINGS_VISIBLE, false)
+
+    override val isFileLoggingEnabled: Boolean
+        get() = preferences.getBoolean(PREF_FILE_LOGGING_ENABLED, false)
+
+    /**
+     * The sink flag starts false, so it must be copied from preferences. Otherwise file logging
+     * stays off after a restart.
+     */
+    init {
+        remoteSink.isFileLoggingEnabled = isFileLoggingEnabled
+    }
+
+    override fun setDebugSettingsVisible(visible: Boolean) {
+        preferences.edit {
+            putBoolean(PREF_DEBUG_SETTINGS_VISIBLE, visible)
+            // Hiding debug settings also turns file logging off, in the same edit.
+            if (!visible) putBoolean(PREF_FILE_LOGGING_ENABLED, false)
+        }
+        // Only hiding changes the sink. Showing the settings leaves file logging as it was.
+        if (!visible) remoteSink.isFileLoggingEnabled = false
+    }
+
+    override fun setFileLoggingEnabled(enabled: Boolean) {
+        preferences.edit { putBoolean(PREF_FILE_LOGGING_ENABLED, enabled) }
+        remoteSink.isFileLoggingEnabled = enabled
+    }
+
+    override fun <T> withFlushedLogFiles(block: (List<File>) -> T): T =
+        remoteSink.withFlushedLogFiles(block)
+
+    private companion object {
+        const val PREF_DEBUG_SETTINGS_VISIBLE = "debug_settings_visible"
+        const val PREF_FILE_LOGGING_ENABLED = "file_logging_enabled"
+    }
+}

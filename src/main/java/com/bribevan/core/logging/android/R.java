@@ -1,0 +1,5 @@
+package com.bribevan.core.logging.android;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,5 @@
+package com.bribevan.core.ui;
+
+public final class R {
+    private R() {}
+}

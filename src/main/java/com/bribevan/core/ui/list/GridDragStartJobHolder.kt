@@ -1,0 +1,6 @@
+package com.bribevan.core.ui.list
+
+import kotlinx.coroutines.Job
+
+/** Holder for the grid's drag-start wait job. */
+private class GridDragStartJobHolder(var job: Job? = null)

@@ -1,0 +1,5 @@
+package com.bribevan.core.utils.android;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,9 @@
+package com.bribevan.core.utils.android.layout
+
+import androidx.compose.foundation.layout.WindowInsets
+
+/**
+ * Zero on every side, for opting a layout out of insets.
+ */
+val WindowInsets.Companion.None: WindowInsets
+    get() = WindowInsets(0, 0, 0, 0)

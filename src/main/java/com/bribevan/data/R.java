@@ -1,0 +1,5 @@
+package com.bribevan.data;
+
+public final class R {
+    private R() {}
+}

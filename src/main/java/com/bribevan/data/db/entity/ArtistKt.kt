@@ -1,0 +1,27 @@
+package com.bribevan.data.db.entity
+
+import com.bribevan.data.service.model.RemoteFollowedArtist
+import com.bribevan.domain.model.FollowedArtist
+
+fun Artist.toDomain() = FollowedArtist(
+    id = id,
+    name = name,
+    photo = photo,
+    thumbnail = thumbnail,
+    shareLink = shareLink,
+    followedAt = followedAt,
+)
+
+fun FollowedArtist.toDb() = Artist(
+    id = id,
+    name = name,
+    photo = photo,
+    thumbnail = thumbnail,
+    shareLink = shareLink,
+    followedAt = followedAt,
+)
+
+/**
+ * The remote createdAt becomes followedAt; the other conversions copy each field by name.
+ */
+fun RemoteFollowedArtist.toDb() = Artist(id = id, name = name, photo = photo, thumbnail = thumbnail, shareLink = shareLink, followedAt = createdAt)

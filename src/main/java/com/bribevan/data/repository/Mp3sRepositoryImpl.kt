@@ -1,0 +1,95 @@
+package com.bribevan.data.repository
+
+import com.bribevan.core.logging.Log
+import com.bribevan.data.service.model.RemoteAlbum
+import com.bribevan.data.service.model.RemoteAlbumWithTracks
+import com.bribevan.data.service.model.RemoteMp3
+import com.bribevan.domain.model.Album
+import com.bribevan.domain.model.AlbumWithTracks
+import com.bribevan.domain.model.GradientColors
+import com.bribevan.domain.model.Mp3
+
+private const val TAG = "Mp3sRepositoryImpl"
+
+/**
+ * Extension function that attempts to convert [RemoteMp3] to [Mp3].
+ * Returns null and records a non-fatal if conversion fails.
+ */
+private fun RemoteMp3.toDomainOrNull(): Mp3? {
+    return try {
+        toDomain()
+    } catch (e: Exception) {
+        // Wrapping keeps the original exception as the cause and adds the id to the recorded
+        // report.
+        val exception = IllegalStateException("Failed to convert mp3 id=$id", e)
+        Log.recordNonFatal(TAG, exception)
+        null
+    }
+}
+
+/**
+ * Extension function that attempts to convert [RemoteAlbum] to [Album].
+ * Returns null and records a non-fatal if conversion fails.
+ */
+private fun RemoteAlbum.toDomainOrNull(): Album? {
+    return try {
+        toDomain()
+    } catch (e: Exception) {
+        val exception = IllegalStateException("Failed to convert album ID `$albumId`", e)
+        Log.recordNonFatal(TAG, exception)
+        null
+    }
+}
+
+private fun RemoteAlbum.toDomain(): Album =
+    Album(
+        albumId,
+        thumbnail,
+        shareLink,
+        artist,
+        song,
+        firstTrackId
+    )
+
+/**
+ * isLiked is true whenever vote is non-null, whatever its value.
+ */
+private fun RemoteMp3.toDomain(): Mp3 =
+    Mp3(
+        id = id,
+        song = song,
+        artist = artist,
+        artistTags = artistTags,
+        thumbnail = thumbnail,
+        photo = photo,
+        plays = plays,
+        likes = likes,
+        explicit = explicit,
+        createdAt = createdAt,
+        shareLink = shareLink,
+        mediaLinks = toMediaLinks(),
+        isLiked = vote != null,
+        bgColors = GradientColors.fromList(bgColors),
+        duration = duration
+    )
+
+
+/**
+ * Throws if albumTracks is empty or the first track's album or its id is null. Every track uses
+ * the throwing mapper, so one bad track fails the whole album. The artist comes from the first
+ * track's album and falls back to this.artist.
+ */
+private fun RemoteAlbumWithTracks.toDomain(): AlbumWithTracks =
+    AlbumWithTracks(
+        // albumId is required
+        id = requireNotNull(albumTracks.first().album?.id) { "albumId is required" },
+        name = albumName,
+        thumbnail = thumbnail,
+        photo = photo,
+        shareLink = shareLink,
+        albumShareLink = albumShareLink,
+        artist = albumTracks.first().album?.artist ?: this.artist,
+        tracks = albumTracks.map { it.toDomain() },
+        bgColors = GradientColors.fromList(bgColors),
+        releaseYear = releaseYear
+    )

@@ -1,0 +1,19 @@
+package com.bribevan.data.repository
+
+import com.bribevan.core.network.NetworkResult
+import com.bribevan.data.service.BribeVanAPI
+import com.bribevan.domain.model.ComingSoon
+import com.bribevan.domain.repository.PreReleasesRepository
+
+/**
+ * A failed request gives null, and the error itself is not passed on.
+ */
+class PreReleasesRepositoryImpl(
+    private val api: BribeVanAPI,
+) : PreReleasesRepository {
+
+    override suspend fun getComingSoon(id: String): ComingSoon? = when (val r = api.getComingSoonItem(id)) {
+        is NetworkResult.Success -> r.data.toDomain()
+        is NetworkResult.Failure -> null
+    }
+}

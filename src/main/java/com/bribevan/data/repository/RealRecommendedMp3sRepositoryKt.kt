@@ -1,0 +1,38 @@
+@file:JvmName("RealRecommendedMp3sRepositoryKt")
+
+package com.bribevan.data.repository
+
+import com.bribevan.data.service.model.RemoteRecommendedMP3
+import com.bribevan.data.service.model.toBackgroundVideo
+import com.bribevan.data.service.model.toDomain
+import com.bribevan.domain.model.SuggestedMP3Track
+
+/**
+ * Field-for-field copy into the domain model, except that the video is built from the whole remote
+ * object via toBackgroundVideo(), and a null alternateVideo stays null.
+ */
+internal fun RemoteRecommendedMP3.toSuggestedMP3Track(): SuggestedMP3Track =
+    SuggestedMP3Track(
+        id = id,
+        type = type,
+        title = title,
+        photo = photo,
+        thumbnail = thumbnail,
+        artist = artist,
+        song = song,
+        plays = plays,
+        duration = duration,
+        mp3Link = mp3Link,
+        lowQualityMP4 = lowQualityMP4,
+        highQualityMP4 = highQualityMP4,
+        vote = vote,
+        likes = likes,
+        explicit = explicit,
+        shareLink = shareLink,
+        bgColors = bgColors,
+        artistTags = artistTags,
+        video = toBackgroundVideo(),
+        lufs = lufs,
+        customTrackbarImageUrl = customTrackbarImageUrl,
+        alternateVideo = alternateVideo?.toDomain(),
+    )

@@ -1,0 +1,19 @@
+package com.bribevan.data.repository
+
+import com.bribevan.data.service.BribeVanAPI
+import com.bribevan.domain.model.SubscriptionRedeemResult
+import com.bribevan.domain.repository.SubscriptionRedeemRepository
+
+/**
+ * Both methods turn any network failure into null, so a non-null result only comes from a
+ * successful response.
+ */
+class RealSubscriptionRedeemRepository(
+    private val bribeVanAPI: BribeVanAPI,
+) : SubscriptionRedeemRepository {
+    override suspend fun getEligibility(): SubscriptionRedeemResult? =
+        bribeVanAPI.subscriptionRedeemEligibility().toDomainOrNull()
+
+    override suspend fun redeem(code: String): SubscriptionRedeemResult? =
+        bribeVanAPI.subscriptionRedeem(code).toDomainOrNull()
+}

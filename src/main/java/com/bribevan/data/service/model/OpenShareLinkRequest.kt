@@ -1,0 +1,11 @@
+package com.bribevan.data.service.model
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Sent as JSON with the property name "sid" as its key.
+ */
+@Serializable
+internal data class OpenShareLinkRequest(
+    val sid: String
+)

@@ -1,0 +1,15 @@
+package com.bribevan.data.service.model
+
+import com.bribevan.data.service.adapter.MatchedTrackPositionListSerializer
+import kotlinx.serialization.Serializable
+
+/**
+ * A missing "timestamps" key yields null; present values use MatchedTrackPositionListSerializer.
+ */
+@Serializable
+data class RemoteAlternateMediaMetadata(
+    val id: Long,
+
+    @Serializable(MatchedTrackPositionListSerializer::class)
+    val timestamps: List<RemoteMatchedTrackPosition>? = null,
+)

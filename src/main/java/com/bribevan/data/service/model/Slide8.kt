@@ -1,0 +1,30 @@
+package com.bribevan.data.service.model
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * Every field has a default, so a payload missing any key still decodes, leaving empty strings and
+ * a zero seek.
+ */
+@Serializable
+data class Slide8 (
+    @SerialName("bg_color")
+    val bgColor: String = "",
+    val title1: String = "",
+    val title2: String = "",
+    val title3: String = "",
+    val title4: String = "",
+    val audio: String = "",
+    @SerialName("audio_id")
+    val audioId: String = "",
+    val seek: Int = 0,
+    @SerialName("circle_color1")
+    val circleColor1: String = "",
+    @SerialName("circle_color2")
+    val circleColor2: String = "",
+    @SerialName("circle_color3")
+    val circleColor3: String = "",
+    @SerialName("circle_color4")
+    val circleColor4: String = "",
+)

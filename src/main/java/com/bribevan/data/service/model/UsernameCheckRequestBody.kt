@@ -1,0 +1,8 @@
+package com.bribevan.data.service.model
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class UsernameCheckRequestBody(
+    val username: String,
+)

@@ -1,0 +1,6 @@
+package com.bribevan.domain.media
+
+/**
+ * What a requested media URL will be used for.
+ */
+enum class UrlPurpose { Stream, Download, Cast }

@@ -1,0 +1,6 @@
+package com.bribevan.domain.model
+
+enum class AuthProvider {
+    Google,
+    Apple,
+}

@@ -1,0 +1,3 @@
+package com.bribevan.domain.model
+
+data class CachedGender(val name: String, val value: Int)

@@ -1,0 +1,7 @@
+package com.bribevan.domain.model
+
+enum class CtaType {
+    WebLink,
+    Subscription,
+    Event
+}

@@ -1,0 +1,31 @@
+package com.bribevan.domain.model
+
+/** Domain model for an Event. */
+data class Event(
+  val id: Int,
+  val date: String,
+  val title: String,
+  val city: String,
+  val thumbnail: String,
+  val listThumbnail: String?,
+  val photo: String,
+  val phone: String,
+  val ticketLink: String?,
+  val tickets: Boolean,
+  val description: String,
+  val shortTitle: String,
+  val shortDescription: String,
+  val shareLink: String,
+  val time: String,
+  val address: String?,
+  val location: String,
+  val friendlyDate: String,
+  val imageHeight: Int,
+  val imageWidth: Int,
+  val mapLink: String?,
+  val mapQuery: String?,
+  val geoLocation: GeoLocation?,
+  val calendar: EventCalendar?,
+  val bgColors: List<String>?,
+  val slides: List<String>?,
+)

@@ -1,0 +1,48 @@
+package com.bribevan.domain.usecase
+
+import com.bribevan.domain.model.LibraryPin
+import com.bribevan.domain.repository.DownloadedLibraryRepository
+import com.bribevan.domain.repository.LibraryPinsRepository
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.mapLatest
+
+/**
+ * Observes the current pins and, for each syncable pin, resolves whether its
+ * content is already present in the downloaded library. The status map is
+ * rebuilt whenever the pins change or a relevant library change is reported
+ * for one of the watched item ids. Pins whose type is not syncable are left
+ * out of the map.
+ */
+class PinnedItemsSyncStatusTracker(
+    private val downloadedLibraryRepository: DownloadedLibraryRepository,
+    private val pinsRepository: LibraryPinsRepository,
+    private val defaultDispatcher: CoroutineDispatcher,
+) {
+    operator fun invoke(): Flow<Map<Int, PinSyncStatus>> =
+        pinsRepository
+            .pinsStream()
+            .flatMapLatest { pins ->
+                val syncable = pins.filter { it.itemType.isSyncable }
+                // A set, so pins sharing an item id watch it once.
+                val idsToWatch = syncable.mapTo(HashSet()) { it.itemId }
+                downloadedLibraryRepository
+                    .relevantChanges(idsToWatch)
+                    .mapLatest { buildStatusMap(syncable) }
+            }.flowOn(defaultDispatcher)
+
+    private suspend fun buildStatusMap(syncable: List<LibraryPin>): Map<Int, PinSyncStatus> =
+        syncable.associate { pin -> pin.pinId to syncStatus(pin) }
+
+    private suspend fun syncStatus(pin: LibraryPin): PinSyncStatus {
+        val id = pin.itemId.toInt()
+        val type = pin.itemType.toDownloadedItemType()
+        return if (downloadedLibraryRepository.isDownloaded(id, type)) {
+            PinSyncStatus.Synced
+        } else {
+            PinSyncStatus.NotSynced
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.bribevan.feature.playsession;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,5 @@
+package com.bribevan.utils.composeui;
+
+public final class R {
+    private R() {}
+}
