@@ -86,7 +86,7 @@ final class Api {
             case "auth/logout": return logoutDevice();
             case "auth/forgot_password": return forgotPassword();
             case "user_confirmed_email": return confirmEmail();
-            case "genders": return s.genders;
+            case "genders": return genders();
             case "get_app_config": return appConfig();
             case "home_library": return homeLibrary();
             case "get_mp3": return mediaItem("mp3", req.p("mp3"), true);
@@ -106,7 +106,7 @@ final class Api {
             case "ping_search": return search(req.p("search"));
             case "recommendedArtists": return recommendedArtists();
             case "get_ads": return List.of();
-            case "validate_iap": return o("success", false, "msg", "Purchases are not available");
+            case "validate_iap": return o("success", false, "subscription", Json.NULL, "allow_sync", Json.NULL, "msg", "Purchases are not available");
             case "track_event": case "start_share_link": case "track_share_link": case "track_user_campaign":
             case "DashboardAd": case "reported": case "session_log": case "ad_click": case "ad_hit":
                 return ok();
@@ -445,6 +445,12 @@ final class Api {
                 "subscription", u.premium, "verify", u.confirmed, "share_link", v.base() + "u/" + u.username,
                 "gender", self && u.gender != null ? genderName(u.gender) : null, "gender_value", self ? u.gender : null,
                 "birthday", self ? u.birthday : null, "birthday_string", self ? u.birthday : null);
+    }
+
+    private Object genders() {
+        List<Object> out = new ArrayList<>();
+        for (Object g : s.genders) out.add(o("gender", Json.map(g).get("gender"), "value", Json.integer(Json.map(g).get("value"), 0)));
+        return out;
     }
 
     private String genderName(int value) {
@@ -924,13 +930,15 @@ final class Api {
     private Object playlistsDash() {
         List<Object> categories = new ArrayList<>();
         List<Object> mp3Categories = new ArrayList<>();
+        int index = 0;
         for (Map<String, Object> c : s.categories.values()) {
+            index++;
             List<Object> lists = new ArrayList<>();
             for (Store.Playlist p : s.playlists.values()) if (p.owner == null && c.get("id").equals(p.category)) lists.add(v.playlist(p, false));
             String cover = v.img(Json.str(c.get("color")));
             categories.add(o("name", c.get("name"), "id", c.get("id"), "type", "playlists", "cover", cover, "title", c.get("name"),
                     "link_title", "See all", "playlists", lists));
-            mp3Categories.add(o("id", c.get("id"), "name", c.get("name"), "photo", cover, "playlists", lists));
+            mp3Categories.add(o("id", index, "name", c.get("name"), "photo", cover, "playlists", lists));
         }
         List<Object> featuredMp3 = new ArrayList<>();
         List<Object> featuredVideo = new ArrayList<>();
@@ -1076,9 +1084,9 @@ final class Api {
 
     private Object inviteLink(String id) {
         Store.Playlist p = s.playlists.get(id);
-        if (p == null || !me.id.equals(p.owner)) return o("success", false, "msg", "Only the owner can invite");
+        if (p == null || !me.id.equals(p.owner)) return o("success", false, "link", Json.NULL, "msg", "Only the owner can invite");
         if (p.inviteCode == null) p.inviteCode = Store.randomHex(6);
-        return o("success", true, "link", v.playlistShare(p) + "?=" + p.inviteCode);
+        return o("success", true, "link", v.playlistShare(p) + "?=" + p.inviteCode, "msg", Json.NULL);
     }
 
     private Object checkInvite(String id, String code) {
@@ -1093,8 +1101,8 @@ final class Api {
 
     private Object join(String id, String code) {
         Store.Playlist p = s.playlists.get(id);
-        if (p == null || p.inviteCode == null || !p.inviteCode.equals(code)) return o("success", false, "msg", "This invite is not valid");
-        if (me.id.equals(p.owner)) return o("success", false, "msg", "You own this playlist");
+        if (p == null || p.inviteCode == null || !p.inviteCode.equals(code)) return o("success", false, "id", Json.NULL, "type", Json.NULL, "subtype", Json.NULL, "msg", "This invite is not valid");
+        if (me.id.equals(p.owner)) return o("success", false, "id", Json.NULL, "type", Json.NULL, "subtype", Json.NULL, "msg", "You own this playlist");
         if (!p.collaborators.containsValue(me.id)) p.collaborators.put("c" + Store.randomHex(4), me.id);
         return o("success", true, "id", p.id, "type", "playlist", "subtype", p.kind);
     }
@@ -1660,6 +1668,6 @@ final class Api {
             if (type != null) break;
         }
         if (type == null) return new Status(404, o("success", false, "id", "", "type", "unknown"));
-        return o("success", true, "id", Json.str(id), "type", type, "subtype", subtype);
+        return o("success", true, "id", Json.str(id), "type", type, "subtype", subtype == null ? Json.NULL : subtype);
     }
 }

@@ -4,6 +4,8 @@ package com.bribevan.stubs;
 
 import java.security.SecureRandom;
 import java.time.Instant;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -291,8 +293,11 @@ final class Store {
         return sb.toString();
     }
 
+    private static final DateTimeFormatter RFC3339 = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(ZoneOffset.UTC);
+
+    /** Now as RFC 3339 with milliseconds; these strings sort in time order. */
     static String now() {
-        return Instant.now().toString();
+        return RFC3339.format(Instant.now());
     }
 
     long likes(Media m) {
