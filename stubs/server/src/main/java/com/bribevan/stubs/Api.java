@@ -89,14 +89,15 @@ final class Api {
             case "genders": return genders();
             case "get_app_config": return appConfig();
             case "home_library": return homeLibrary();
-            case "get_mp3": return mediaItem("mp3", req.p("mp3"), true);
-            case "get_video": return mediaItem("video", req.p("video"), true);
-            case "get_podcast": return mediaItem("podcast", req.p("podcast"), true);
+            case "get_mp3": return mediaItem("mp3", req.p("mp3"));
+            case "get_video": return mediaItem("video", req.p("video"));
+            case "get_podcast": return mediaItem("podcast", req.p("podcast"));
             case "get_item_by_api": return itemByApi();
             case "get_podcast_show": return podcastShow(req.p("id"));
             case "getArtist": return artist(req.p("artist"));
             case "get_items": case "get_library": return items(req.p("type"), Json.integer(req.p("p"), 0));
-            case "get_playlist": case "yt_get_playlist": return playlist(req.p("id"));
+            case "get_playlist": case "yt_get_playlist": case "mp3_playlist_with_items": case "video_playlist_with_items":
+                return playlist(req.p("id"));
             case "fed/reels": return o("listing", List.of(reelsSection()));
             case "reel_fed": return reelFeed();
             case "get_events": return events();
@@ -107,8 +108,11 @@ final class Api {
             case "recommendedArtists": return recommendedArtists();
             case "get_ads": return List.of();
             case "validate_iap": return o("success", false, "subscription", Json.NULL, "allow_sync", Json.NULL, "msg", "Purchases are not available");
+            case "reported":
+                if (me != null) for (List<String> values : req.params.values()) me.dismissedCampaigns.addAll(values);
+                return ok();
             case "track_event": case "start_share_link": case "track_share_link": case "track_user_campaign":
-            case "DashboardAd": case "reported": case "session_log": case "ad_click": case "ad_hit":
+            case "DashboardAd": case "session_log": case "ad_click": case "ad_hit":
                 return ok();
             default: break;
         }
@@ -572,6 +576,8 @@ final class Api {
 
     private Object homeLibrary() {
         List<Object> sections = new ArrayList<>();
+        Map<String, Object> cta = cta();
+        if (cta != null) sections.add(section("section_cta_feed", "cta", null, List.of(cta)));
         sections.add(section("header", "new_music_header", "New Music", null, "link", "mp3s", "show_link", true));
         sections.add(section("slider", "new_music", null, items(newest("mp3"))));
         sections.add(section("header", "recently_played_header", "Recently Played", null));
@@ -620,6 +626,20 @@ final class Api {
         sections.add(section("header", "live_tv_header", "Live TV", null));
         sections.add(section("tv", "live_tv", null, List.of()));
         return o("sections", sections);
+    }
+
+    /** A call-to-action card from the account's state: confirm the email, then go premium; dismissed ones stay away. */
+    private Map<String, Object> cta() {
+        if (me == null) return null;
+        if (!me.confirmed && !me.dismissedCampaigns.contains("confirm_email")) {
+            return o("type", "cta", "campaign_id", "confirm_email", "title1", "Confirm your email", "title2", me.email,
+                    "button_text", "Confirm", "item", o("type", "confirm_email", "email", me.email));
+        }
+        if (!me.premium && !me.dismissedCampaigns.contains("go_premium")) {
+            return o("type", "cta", "campaign_id", "go_premium", "title1", "Go Premium", "title2", "Downloads, lyrics and no ads",
+                    "button_text", "See plans", "photo", v.img("ddaa22"), "item", o("type", "subscription"));
+        }
+        return null;
     }
 
     private List<Object> browseItems() {
@@ -778,18 +798,15 @@ final class Api {
         return list;
     }
 
-    private Object mediaItem(String kind, String id, boolean withRelated) {
+    private Object mediaItem(String kind, String id) {
         Store.Media m = s.media(kind, id);
         if (m == null) return new Status(404, fail("Not found"));
         Map<String, Object> out = v.media(m);
-        if (withRelated) out.put("related", v.medias(related(m)));
+        out.put("related", v.medias(related(m)));
         if (m.album != null) {
             List<Store.Media> tracks = new ArrayList<>();
             for (int t : s.albums.get(m.album).songs) tracks.add(s.media("mp3", t));
             out.put("album_tracks", v.medias(tracks));
-        }
-        if (!withRelated || (m.premiumOnly && (me == null || !me.premium))) {
-            out.put("premium_only", m.premiumOnly);
         }
         return out;
     }
@@ -798,7 +815,7 @@ final class Api {
         if (req.p("album") != null || req.p("album_id") != null) {
             return album(req.p("album") != null ? req.p("album") : req.p("album_id"));
         }
-        for (String kind : List.of("mp3", "video", "podcast")) if (req.p(kind) != null) return mediaItem(kind, req.p(kind), true);
+        for (String kind : List.of("mp3", "video", "podcast")) if (req.p(kind) != null) return mediaItem(kind, req.p(kind));
         return new Status(400, fail("Nothing requested"));
     }
 
@@ -1281,7 +1298,20 @@ final class Api {
         String type = key.substring(0, key.indexOf(':'));
         String id = key.substring(key.indexOf(':') + 1);
         Store.Media m = s.media(type, id);
-        return o("item_id", id, "item_type", type, "updated_at", updated, "item", m == null ? null : v.media(m));
+        Map<String, Object> item = m == null ? null : v.media(m);
+        if (type.equals("album") && !albumSongs(id).isEmpty()) {
+            Store.Album a = s.albums.get(s.media("mp3", albumSongs(id).get(0)).album);
+            item = v.media(s.media("mp3", a.songs.get(0)));
+            item.put("id", a.id);
+            item.put("type", "album");
+            item.put("title", a.artist + " - " + a.title);
+            item.put("song", a.title);
+            item.put("link", v.base() + "album/" + a.id);
+            List<Store.Media> tracks = new ArrayList<>();
+            for (int t : a.songs) tracks.add(s.media("mp3", t));
+            item.put("album_tracks", v.medias(tracks));
+        }
+        return o("item_id", id, "item_type", type, "updated_at", updated, "item", item);
     }
 
     private Object myMusic(String since) {

@@ -142,6 +142,7 @@ final class Store {
         final Set<String> lessArtists = new HashSet<>();
         final Set<Integer> savedPrereleases = new LinkedHashSet<>();
         final Set<String> pushTokens = new LinkedHashSet<>();
+        final Set<String> dismissedCampaigns = new HashSet<>();
     }
 
     record Code(String code, long expires) {
