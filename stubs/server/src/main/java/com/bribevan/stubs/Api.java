@@ -950,12 +950,18 @@ final class Api {
         int index = 0;
         for (Map<String, Object> c : s.categories.values()) {
             index++;
-            List<Object> lists = new ArrayList<>();
-            for (Store.Playlist p : s.playlists.values()) if (p.owner == null && c.get("id").equals(p.category)) lists.add(v.playlist(p, false));
             String cover = v.img(Json.str(c.get("color")));
-            categories.add(o("name", c.get("name"), "id", c.get("id"), "type", "playlists", "cover", cover, "title", c.get("name"),
-                    "link_title", "See all", "playlists", lists));
-            mp3Categories.add(o("id", index, "name", c.get("name"), "photo", cover, "playlists", lists));
+            for (String kind : List.of("mp3", "video")) {
+                List<Object> lists = new ArrayList<>();
+                for (Store.Playlist p : s.playlists.values()) {
+                    if (p.owner == null && kind.equals(p.kind) && c.get("id").equals(p.category)) lists.add(v.playlist(p, false));
+                }
+                if (lists.isEmpty()) continue;
+                // A listing category holds one kind of playlist; type says which (mp3s or videos).
+                categories.add(o("name", c.get("name"), "id", c.get("id"), "type", kind + "s", "cover", cover, "title", c.get("name"),
+                        "link_title", "See all", "playlists", lists));
+                if (kind.equals("mp3")) mp3Categories.add(o("id", index, "name", c.get("name"), "photo", cover, "playlists", lists));
+            }
         }
         List<Object> featuredMp3 = new ArrayList<>();
         List<Object> featuredVideo = new ArrayList<>();
@@ -1065,10 +1071,11 @@ final class Api {
         Store.Playlist p = s.playlists.get(req.p("id"));
         if (p == null || !canEdit(p)) return fail("Playlist not found");
         String name = req.p("name");
-        if (name != null) {
-            if (name.isBlank()) return fail("Please enter a name");
-            p.title = name.trim();
+        if (name != null && name.isBlank()) return fail("Please enter a name");
+        if (req.p("items") != null) {
+            for (int id : ints(List.of(req.p("items")))) if (!p.items.contains(id)) return fail("Song " + id + " is not in this playlist");
         }
+        if (name != null) p.title = name.trim();
         if (req.p("desc") != null) p.desc = req.p("desc");
         if (req.p("private") != null) p.isPublic = !Json.bool(req.p("private"));
         if (Json.bool(req.p("remove_cover"))) p.customPhoto = false;
@@ -1492,7 +1499,7 @@ final class Api {
 
     private Map<String, Object> searchItem(Store.Media m) {
         Map<String, Object> item = v.item(m);
-        item.put("title", m.artist + " - " + m.song);
+        item.put("title", m.kind.equals("podcast") ? m.song : m.artist + " - " + m.song);
         item.put("created_at", Views.rfc(m.date));
         item.put("plays", Long.toString(s.plays(m)));
         item.put("likes", Long.toString(s.likes(m)));
@@ -1521,7 +1528,14 @@ final class Api {
             }
             for (Store.Media m : popular("video")) if (matches(m.song, q) || matches(m.artist, q)) found.get("videos").add(searchItem(m));
             for (Store.Media m : popular("podcast")) if (matches(m.song, q) || matches(s.shows.get(m.show).title, q)) found.get("podcasts").add(searchItem(m));
-            for (Store.Show sh : s.shows.values()) if (matches(sh.title, q) || matches(sh.host, q)) found.get("shows").add(v.item(sh));
+            for (Store.Show sh : s.shows.values()) {
+                if (!matches(sh.title, q) && !matches(sh.host, q)) continue;
+                Map<String, Object> item = v.item(sh);
+                List<Store.Media> eps = showEpisodes(sh);
+                item.put("created_at", Views.rfc(eps.isEmpty() ? null : eps.get(0).date));
+                item.put("podcast_artist", sh.host);
+                found.get("shows").add(item);
+            }
             for (Store.Artist a : s.artists.values()) {
                 if (matches(a.name, q)) found.get("all_artists").add(o("id", a.name, "name", a.name, "type", "artist", "photo", v.img(a.color),
                         "thumbnail", v.img(a.color), "share_link", v.artistShare(a.name)));
@@ -1529,6 +1543,7 @@ final class Api {
             for (Store.Album a : s.albums.values()) {
                 if (matches(a.title, q) || matches(a.artist, q)) {
                     Map<String, Object> item = v.item(a);
+                    item.put("type", "mp3");
                     item.put("album", o("id", Integer.toString(a.id), "album", a.title, "artist", a.artist, "share_link", v.base() + "album/" + a.id));
                     found.get("albums").add(item);
                 }
