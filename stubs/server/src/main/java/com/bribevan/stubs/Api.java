@@ -1623,12 +1623,12 @@ final class Api {
         List<Map<String, Object>> list = new ArrayList<>(s.events.values());
         list.sort(Comparator.comparing(e -> Json.str(e.get("date"))));
         List<Object> out = new ArrayList<>();
-        for (Map<String, Object> e : list) if (Json.str(e.get("date")).compareTo(LocalDate.now().toString()) >= 0) out.add(v.event(e));
+        for (Map<String, Object> e : list) out.add(v.event(e));
         return out;
     }
 
     private Object events() {
-        Integer cityId = req.p("location_id") != null ? Integer.valueOf(Json.integer(req.p("location_id"), 0)) : me == null ? null : me.locationId;
+        Integer cityId = req.p("location_id") != null ? Integer.valueOf(Json.integer(req.p("location_id"), 0)) : null;
         if (cityId == null && req.p("latitude") != null && req.p("longitude") != null) {
             double lat = Double.parseDouble(req.p("latitude"));
             double lon = Double.parseDouble(req.p("longitude"));
@@ -1641,6 +1641,8 @@ final class Api {
                 }
             }
         }
+        if (cityId == null && me != null) cityId = me.locationId;
+        if (cityId != null && !s.cities.containsKey(cityId)) cityId = null;
         List<Object> near = new ArrayList<>();
         for (Object e : allEvents()) if (cityId != null && Json.map(e).get("city").equals(s.cities.get(cityId).get("city"))) near.add(e);
         Map<String, Object> city = cityId == null ? null : s.cities.get(cityId);

@@ -52,7 +52,7 @@ public final class StubServer {
     /** Binds 127.0.0.1 on port (0: any free one) and returns the bound port. */
     public synchronized int start(int port) {
         try {
-            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getByAddress(new byte[] {127, 0, 0, 1}), port), 0);
         } catch (IOException e) {
             throw new IllegalStateException("Cannot bind 127.0.0.1:" + port, e);
         }
