@@ -77,7 +77,7 @@ final class Api {
             // ---- accounts ----
             case "signup": return signup();
             case "signup_check_email": return checkEmail(req.p("email"));
-            case "check_username": return checkUsername(req.p("username"), null);
+            case "check_username": return checkUsername(req.p("username"), me);
             case "login": return login();
             case "login_code": return loginCode();
             case "auth/login_code/verify": return verifyLoginCode();
@@ -236,14 +236,17 @@ final class Api {
         String password = req.p("password");
         String name = req.p("profile_name");
         boolean checkOnly = req.p("check_only") != null;
-        Map<String, Object> emailCheck = checkEmail(email);
-        if (!Json.bool(emailCheck.get("success"))) return emailCheck;
-        if (req.p("email_confirm") != null && !email.equals(norm(req.p("email_confirm")))) return fail("Emails do not match");
-        if (username != null || !checkOnly) {
+        // check_only validates just the fields sent, so each sign-up step can be checked alone.
+        if (!checkOnly || !email.isEmpty()) {
+            Map<String, Object> emailCheck = checkEmail(email);
+            if (!Json.bool(emailCheck.get("success"))) return emailCheck;
+            if (req.p("email_confirm") != null && !email.equals(norm(req.p("email_confirm")))) return fail("Emails do not match");
+        }
+        if (!checkOnly || username != null) {
             Map<String, Object> userCheck = checkUsername(username, null);
             if (!Json.bool(userCheck.get("success"))) return userCheck;
         }
-        if (!checkOnly && (password == null || password.length() < 6)) return fail("Password must be at least 6 characters");
+        if ((!checkOnly || password != null) && (password == null || password.length() < 6)) return fail("Password must be at least 6 characters");
         if (!checkOnly && (name == null || name.isBlank())) return fail("Please enter your name");
         String birthday = req.p("birthday");
         if (birthday != null) {
@@ -392,7 +395,7 @@ final class Api {
 
     private Object updateUserInfo() {
         String username = req.p("username");
-        if (username != null && !username.equals(me.username)) {
+        if (username != null && !username.isEmpty() && !username.equals(me.username)) {
             Map<String, Object> check = checkUsername(username, me);
             if (!Json.bool(check.get("success"))) return check;
             me.username = username;
