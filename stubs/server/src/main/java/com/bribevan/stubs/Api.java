@@ -744,6 +744,7 @@ final class Api {
         List<Object> out = new ArrayList<>();
         if (category.equals("albums")) {
             for (Store.Album a : s.albums.values()) {
+                if (a.songs.isEmpty()) continue;
                 Store.Media first = s.media("mp3", a.songs.get(0));
                 Map<String, Object> m = v.media(first);
                 m.put("id", a.songs.get(0));
@@ -755,6 +756,7 @@ final class Api {
         } else if (category.equals("shows")) {
             for (Store.Show sh : s.shows.values()) {
                 List<Store.Media> eps = showEpisodes(sh);
+                if (eps.isEmpty()) continue;
                 Map<String, Object> m = v.media(eps.get(0));
                 m.put("title", sh.title);
                 m.put("podcast_artist", sh.host);
@@ -1362,8 +1364,12 @@ final class Api {
             case "reorder": {
                 List<Integer> order = ints(List.of(String.valueOf(req.p("ids"))));
                 List<Store.Pin> sorted = new ArrayList<>();
-                for (int id : order) for (Store.Pin pin : me.pins) if (pin.id() == id && !sorted.contains(pin)) sorted.add(pin);
-                if (sorted.size() != me.pins.size()) return fail("The ids must list every pin once");
+                for (int id : order) {
+                    Store.Pin found = me.pins.stream().filter(pin -> pin.id() == id).findFirst().orElse(null);
+                    if (found == null) return fail("Pin not found: " + id);
+                    if (!sorted.contains(found)) sorted.add(found);
+                }
+                for (Store.Pin pin : me.pins) if (!sorted.contains(pin)) sorted.add(pin);
                 me.pins.clear();
                 me.pins.addAll(sorted);
                 return ok();

@@ -199,7 +199,7 @@ final class Views {
         for (Store.User u : s.users.values()) if (u.likes.contains(key)) likes++;
         return o("id", id, "type", "story_video", "title", r.get("title"), "subtitle", r.get("artist"),
                 "artist", r.get("artist"), "photo", photo, "thumbnail", photo, "share_link", base() + "reel/" + id,
-                "hash_id", id, "hls", mediaUrl(m, null), "likes_pretty", Long.toString(likes),
+                "hash_id", id, "hls", m == null ? base() + "media/reel/" + id + ".wav" : mediaUrl(m, null), "likes_pretty", Long.toString(likes),
                 "vote", me != null && me.likes.contains(key) ? "1" : null, "item", m == null ? null : item(m));
     }
 
