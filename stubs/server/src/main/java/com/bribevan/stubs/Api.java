@@ -534,7 +534,6 @@ final class Api {
         if (!s.redeemCodes.contains(key)) return o("success", false, "msg", "This code is not valid", "show_message", true);
         if (s.usedRedeemCodes.contains(key)) return o("success", false, "msg", "This code was already used", "show_message", true);
         s.usedRedeemCodes.add(key);
-        me.redeemed = true;
         return o("success", true, "msg", "Code accepted", "show_message", true);
     }
 

@@ -124,7 +124,6 @@ final class Store {
         boolean confirmed;
         boolean customPhoto;
         byte[] photo;
-        boolean redeemed;
         Integer locationId;
         Integer listeningVisibility;
         String created;

@@ -160,10 +160,11 @@ public final class StubServer {
             try (InputStream in = ex.getRequestBody()) {
                 data = in.readAllBytes();
             }
-            String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).toLowerCase();
+            String header = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+            String type = header.toLowerCase();
             String text = new String(data, StandardCharsets.UTF_8).trim();
             if (type.startsWith("multipart/")) {
-                parseMultipart(data, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""));
+                parseMultipart(data, header.substring(type.indexOf("boundary=") + 9).split(";")[0].replace("\"", ""));
             } else if (type.contains("x-www-form-urlencoded")) {
                 parseQuery(text);
             } else if (text.startsWith("{") || text.startsWith("[")) {
