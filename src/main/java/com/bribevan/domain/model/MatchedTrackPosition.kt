@@ -1,6 +1,6 @@
 package com.bribevan.domain.model
 
-import com.bribevan.core.logging.Log
+import com.bribevan.core.logging.recordNonFatal
 import kotlinx.serialization.Serializable
 
 @Serializable
@@ -38,10 +38,10 @@ data class MatchedTrackPosition(
                     )
                 }
             } catch (e: IndexOutOfBoundsException) {
-                Log.recordNonFatal("AlternateMediaMetadata", e)
+                recordNonFatal("AlternateMediaMetadata", e)
                 emptyList()
             } catch (e: NumberFormatException) {
-                Log.recordNonFatal("AlternateMediaMetadata", e)
+                recordNonFatal("AlternateMediaMetadata", e)
                 emptyList()
             }
         }

@@ -13,7 +13,7 @@ interface CtaRepository {
     /**
      * Updates the CTA configuration.
      */
-    fun setCtas(ctaOverlay: CtaOverlay)
+    fun setCtas(ctaOverlay: CtaOverlay?)
 
     /**
      * Signals that a CTA overlay has been shown to the user.
@@ -23,5 +23,5 @@ interface CtaRepository {
     /**
      * Notifies the backend that a close button was clicked.
      */
-    suspend fun onCloseCtaFeedRequested(type: String, id: String, link: String, actionKey: String): Boolean
+    suspend fun onCloseCtaFeedRequested(type: String, id: String?, link: String?, actionKey: String?): Boolean
 }

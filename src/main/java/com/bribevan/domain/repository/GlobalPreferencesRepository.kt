@@ -10,6 +10,7 @@ import com.bribevan.domain.model.MyMusicPremiumButtonConfig
 import com.bribevan.domain.model.MyMusicSortScreen
 import com.bribevan.domain.model.MyMusicViewMode
 import com.bribevan.domain.model.NormalizeAudioSetting
+import com.bribevan.domain.model.SortOption
 import com.bribevan.domain.model.SortPlaylistsBy
 import com.bribevan.domain.model.SortTracksBy
 import com.bribevan.domain.model.SubscriptionDestination
@@ -31,10 +32,10 @@ interface GlobalPreferencesRepository {
     var baseUrl: String
 
     /** Current user's display name. */
-    var username: String
+    var username: String?
 
     /** Current user's email address. */
-    var userEmail: String
+    var userEmail: String?
 
     /** Current user's unique identifier. */
     var userId: String
@@ -86,7 +87,7 @@ interface GlobalPreferencesRepository {
     /**
      * Email, user id and device token are passed in one call so they are updated together.
      */
-    fun updateAccountInfo(email:String,userId:String,deviceToken:String)
+    fun updateAccountInfo(email: String?, userId: String?, deviceToken: String?)
 
     /** Reactive stream for [displayAds]; updates when the value changes. */
     val displayAdsStream: StateFlow<Boolean>
@@ -165,6 +166,9 @@ interface GlobalPreferencesRepository {
     var playlistDashJson: String?
     var lyricsViews:List<LyricsView>
     fun clearAccountInfo()
+
+    /** Drops the password that older versions stored. */
+    fun clearLegacyPassword()
     fun userIsLoggedOut():Boolean
     fun updateDeviceToken(deviceToken:String)
 
@@ -198,6 +202,9 @@ interface GlobalPreferencesRepository {
     val hasRJPremium:StateFlow<Boolean>
 
     var artistSearchSort: ArtistSearchSort
+
+    /** Order of the liked-videos list. */
+    val sortOption: SortOption
 
     /** Whether visual covers are enabled. */
     var visualCover: Boolean

@@ -15,7 +15,7 @@ interface RecentlyPlayedRepository {
      */
     fun insertNonSuspend(item: RecentlyPlayedItem)
 
-    suspend fun load(limit: Int, showOnly: Boolean): List<RecentlyPlayedItem>
+    suspend fun load(limit: Int, showOnly: Boolean = false): List<RecentlyPlayedItem>
 
     fun getRecentPlayedVideoPlaylists(): Flow<List<RecentlyPlayedItem>>
 

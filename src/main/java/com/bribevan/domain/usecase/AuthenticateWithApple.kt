@@ -1,6 +1,7 @@
 package com.bribevan.domain.usecase
 
-import com.bribevan.core.logging.Log
+import com.bribevan.core.logging.firstAcceptingSink
+import com.bribevan.core.logging.sendToSinks
 import com.bribevan.core.logging.LogDestination
 import com.bribevan.core.logging.LogPriority
 import com.bribevan.core.logging.LogSinks
@@ -26,9 +27,9 @@ class AuthenticateWithApple(
             val destination = LogDestination.LocalAndRemote
             // The iterator is shared so sending can continue after the first accepting sink.
             val iterator = LogSinks.sinks.iterator()
-            val sink = Log.firstAcceptingSink(iterator, destination, priority, TAG)
+            val sink = firstAcceptingSink(iterator, destination, priority, TAG)
             if (sink != null) {
-                Log.sendToSinks(
+                sendToSinks(
                     sink,
                     iterator,
                     destination,

@@ -45,13 +45,13 @@ class ChangePassword(
     private suspend fun reissueDeviceToken(newPassword: String): ChangePasswordResult {
         // Without a stored e-mail no re-login is possible: clear the legacy password and
         // report success.
-        val email = pref.getUserEmail()
+        val email = pref.userEmail
         if (email.isNullOrEmpty()) {
             Logger.w("device_token re-issue skipped: userEmail is null after password change")
             pref.clearLegacyPassword()
             return ChangePasswordResult.Success
         }
-        return when (val login = loginRepository.login(email, newPassword, pref.getDeviceId())) {
+        return when (val login = loginRepository.login(email, newPassword, pref.deviceId)) {
             is LoginResponse.Success -> {
                 // Account info is stored before the legacy password is cleared, so an exception
                 // during the update leaves the legacy password in place.

@@ -1,6 +1,6 @@
 package com.bribevan.domain.usecase
 
-import com.bribevan.core.logging.Log
+import com.bribevan.core.logging.recordNonFatal
 import com.bribevan.domain.model.Listing
 import com.bribevan.domain.model.PlaylistsDash
 import com.bribevan.domain.repository.GlobalPreferencesRepository
@@ -36,7 +36,7 @@ class FetchListingCategories(
      * decode again.
      */
     private fun clearCorruptCache(cause: Throwable) {
-        Log.recordNonFatal(TAG, IllegalStateException("Cannot decode PlaylistsDash", cause))
+        recordNonFatal(TAG, IllegalStateException("Cannot decode PlaylistsDash", cause))
         globalPreferencesRepository.playlistDashJson = null
     }
 }

@@ -1,6 +1,7 @@
 package com.bribevan.domain.usecase
 
-import com.bribevan.core.logging.Log
+import com.bribevan.core.logging.firstAcceptingSink
+import com.bribevan.core.logging.sendToSinks
 import com.bribevan.core.logging.LogDestination
 import com.bribevan.core.logging.LogPriority
 import com.bribevan.core.logging.LogSinks
@@ -25,10 +26,10 @@ class FollowMp3Playlist(private val playlistRepository: PlaylistRepository) {
             val priority = LogPriority.Error
             val destination = LogDestination.LocalAndRemote
             val iterator = LogSinks.sinks.iterator()
-            val sink = Log.firstAcceptingSink(iterator, destination, priority, TAG)
+            val sink = firstAcceptingSink(iterator, destination, priority, TAG)
             // If no sink accepts this destination, priority and tag, nothing is logged.
             if (sink != null) {
-                Log.sendToSinks(
+                sendToSinks(
                     sink,
                     iterator,
                     destination,

@@ -1,6 +1,7 @@
 package com.bribevan.domain.usecase
 
-import com.bribevan.core.logging.Log
+import com.bribevan.core.logging.firstAcceptingSink
+import com.bribevan.core.logging.sendToSinks
 import com.bribevan.core.logging.LogDestination
 import com.bribevan.core.logging.LogPriority
 import com.bribevan.core.logging.LogSinks
@@ -30,11 +31,11 @@ class GetAudioAds(
                 // accepting sink.
                 val iterator = LogSinks.sinks.iterator()
                 // Only the first sink accepting this log starts the dispatch to the remaining sinks
-                val sink = Log.firstAcceptingSink(iterator, destination, priority, TAG)
+                val sink = firstAcceptingSink(iterator, destination, priority, TAG)
                 // If no sink accepts a Warn for this tag, nothing is logged, but Error is still
                 // returned.
                 if (sink != null) {
-                    Log.sendToSinks(
+                    sendToSinks(
                         sink, iterator, destination, priority, TAG,
                         "Network failure when loading audio ads", null
                     )

@@ -1,6 +1,6 @@
 package com.bribevan.domain.usecase
 
-import com.bribevan.core.logging.Log
+import com.bribevan.core.logging.recordNonFatal
 import com.bribevan.domain.model.PlaylistsDash
 import com.bribevan.domain.model.UserPlaylist
 import com.bribevan.domain.repository.GlobalPreferencesRepository
@@ -17,13 +17,13 @@ class GetCachedUserMp3Playlists(
         // Returns null when nothing is cached.
         val playlistDashJson = globalPreferencesRepository.playlistDashJson ?: return null
         val result = runCatching {
-            json.decodeFromString<PlaylistsDash>(playlistDashJson).mp3Playlists.myPlaylists
+            json.decodeFromString<PlaylistsDash>(playlistDashJson).mp3s.myPlaylists
         }
         // An undecodable cache is recorded and then cleared, so later calls return null without
         // decoding it again.
         result.exceptionOrNull()?.let {
             val exception = IllegalStateException("Cannot decode PlaylistsDash", it)
-            Log.recordNonFatal(TAG, exception)
+            recordNonFatal(TAG, exception)
             globalPreferencesRepository.playlistDashJson = null
         }
         return result.getOrNull()

@@ -13,7 +13,7 @@ class GetHomeAppBarPremiumConfig(
      * premium flag changes.
      */
     operator fun invoke(): Flow<HomePremiumButtonConfig?> =
-        pref.getHasRJPremium().mapLatest { hasPremium ->
-            if (hasPremium) null else pref.getHomePremiumButton()
+        pref.hasRJPremium.mapLatest { hasPremium ->
+            if (hasPremium) null else pref.homePremiumButton
         }
 }

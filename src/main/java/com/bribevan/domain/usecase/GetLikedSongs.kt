@@ -32,11 +32,11 @@ class GetLikedSongs(
             }
             // Downloaded items point at their local media; artwork falls back to the server values.
             mp3.copy(
-                mediaUrl = downloadItem?.mediaUri,
+                downloadedMediaUri = downloadItem?.mediaUri,
                 thumbnailUrl = downloadItem?.thumbnailUrl ?: mp3.thumbnailUrl,
                 photoUrl = downloadItem?.photoUri ?: mp3.photoUrl,
                 isDownloaded = downloadItem != null,
-                isAddedToLibrary = myMusicLibrary.isAddedToLibrary(mp3.id, MyMusicLibraryRepository.ItemType.Mp3),
+                isAddedToMyMusic = myMusicLibrary.isAddedToLibrary(mp3.id, MyMusicLibraryRepository.ItemType.Mp3),
             )
         }
     }

@@ -39,7 +39,7 @@ class GetLikedVideos(
                     mediaUrl = mediaUrl,
                     thumbnailUrl = thumbnailUrl,
                     photoUrl = photoUrl,
-                    isAdded = isAdded,
+                    isAddedToMyMusic = isAdded,
                     isDownloaded = downloadedItem != null,
                 )
             }

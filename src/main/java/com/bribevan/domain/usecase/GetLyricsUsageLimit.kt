@@ -10,9 +10,9 @@ class GetLyricsUsageLimit(
 ) {
     operator fun invoke(): LyricsUsageLimit {
         // The allow flag overrides any configured limit.
-        if (pref.getAllowLyrics()) return LyricsUsageLimit.Unlimited
-        val limit = pref.getLyricsLimit()
-        val windowSecs = pref.getLyricsLimitWindowSecs()
+        if (pref.allowLyrics) return LyricsUsageLimit.Unlimited
+        val limit = pref.lyricsLimit
+        val windowSecs = pref.lyricsLimitWindowSecs
         // A zero or negative limit or window turns limiting off rather than blocking lyrics.
         return if (limit > 0 && windowSecs > 0) {
             LyricsUsageLimit.Limited(limit, windowSecs.toDuration(DurationUnit.SECONDS))

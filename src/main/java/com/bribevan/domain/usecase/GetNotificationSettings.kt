@@ -9,6 +9,6 @@ class GetNotificationSettings(
     /**
      * Nothing is caught here, so repository failures reach the caller unchanged.
      */
-    suspend operator fun invoke(): NotificationSettings =
+    suspend operator fun invoke(): NotificationSettings? =
         notificationsRepository.getUserNotificationSettings()
 }

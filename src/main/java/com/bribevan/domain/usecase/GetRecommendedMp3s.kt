@@ -10,6 +10,6 @@ class GetRecommendedMp3s(
     /**
      * Params are passed to the repository exactly as given and are not validated here.
      */
-    suspend operator fun invoke(params: Mp3RecommendParams): List<SuggestedMP3Track> =
+    suspend operator fun invoke(params: Mp3RecommendParams): List<SuggestedMP3Track>? =
         repository.getRecommendedMp3s(params)
 }

@@ -20,7 +20,7 @@ class LinkProviderAccount(
     ): LinkProviderAccountResult {
         val repository = repositoryFor(provider)
         // The stored device id is sent along with the email and code for verification.
-        return when (val response = repository.verifyLinkCode(email, code, pref.getDeviceId())) {
+        return when (val response = repository.verifyLinkCode(email, code, pref.deviceId)) {
             is LoginResponse.Success -> {
                 // Only a successful verification persists a session; invalid code and error
                 // outcomes store nothing.

@@ -11,5 +11,5 @@ class ObserveEqualizerSettings(
     /**
      * A StateFlow always holds a current value, so collectors get settings immediately.
      */
-    operator fun invoke(): StateFlow<EqualizerSettings> = repo.getEqualizerSettingsStream()
+    operator fun invoke(): StateFlow<EqualizerSettings> = repo.equalizerSettingsStream
 }

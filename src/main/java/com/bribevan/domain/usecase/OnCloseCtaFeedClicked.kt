@@ -1,6 +1,7 @@
 package com.bribevan.domain.usecase
 
-import com.bribevan.core.logging.Log
+import com.bribevan.core.logging.firstAcceptingSink
+import com.bribevan.core.logging.sendToSinks
 import com.bribevan.core.logging.LogDestination
 import com.bribevan.core.logging.LogPriority
 import com.bribevan.core.logging.LogSink
@@ -16,7 +17,7 @@ import kotlinx.coroutines.launch
 
 private const val TAG = "OnCloseCtaFeedClicked"
 
-class OnCloseCtaFeedClicked(
+class OnCloseCtaFeedClicked internal constructor(
     private val okhttpCacheRepository: OkhttpCacheRepository,
     private val ctaRepository: CtaRepository,
     private val libraryRepository: LibraryRepository,
@@ -51,9 +52,9 @@ class OnCloseCtaFeedClicked(
             // The same iterator goes to both calls, so sendToSinks resumes after the first
             // accepting sink; nothing is logged if none accepts.
             val iterator = LogSinks.sinks.iterator()
-            val sink: LogSink? = Log.firstAcceptingSink(iterator, destination, priority, TAG)
+            val sink: LogSink? = firstAcceptingSink(iterator, destination, priority, TAG)
             if (sink != null) {
-                Log.sendToSinks(sink, iterator, destination, priority, TAG, "Error refreshing home JSON cache", null)
+                sendToSinks(sink, iterator, destination, priority, TAG, "Error refreshing home JSON cache", null)
             }
         }
     }

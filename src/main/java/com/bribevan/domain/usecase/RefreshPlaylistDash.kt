@@ -16,7 +16,7 @@ class RefreshPlaylistDash(
         try {
             // A null dash returns early and keeps the previously stored JSON.
             val dash = repository.loadPlaylistsDash() ?: return
-            globalPreferencesRepository.setPlaylistDashJson(json.encodeToString(PlaylistsDash.serializer(), dash))
+            globalPreferencesRepository.playlistDashJson = json.encodeToString(PlaylistsDash.serializer(), dash)
         } catch (e: Exception) {
             // Rethrowing cancellation keeps structured concurrency working. Swallowing it would
             // let a cancelled coroutine carry on as if nothing happened.

@@ -24,7 +24,7 @@ class RefreshSubscriptionDetails(
                     // canDownloadNewMusic, and allowSync to canAccessDownloads.
                     canDownloadNewMusic = userDetails.allowSyncNewItems
                     canAccessDownloads = userDetails.allowSync
-                    usersSubscription = userDetails.subscription
+                    setUsersSubscription(userDetails.subscription)
                     allowLyrics = userDetails.allowLyrics
                     skipsLimit = userDetails.skipsLimit
                     skipsTimeLimitSecs = userDetails.skipsTimeLimitSecs

@@ -27,8 +27,8 @@ class RegisterFCMTokenUseCase(
         repository.registerNotificationToken(
             token,
             metadata,
-            prefs.getLatitude(),
-            prefs.getLongitude()
+            prefs.latitude,
+            prefs.longitude
         )
     }
 }

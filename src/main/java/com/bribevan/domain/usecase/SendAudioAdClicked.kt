@@ -1,10 +1,16 @@
 package com.bribevan.domain.usecase
 
-import com.bribevan.core.logging.Log
 import com.bribevan.core.logging.LogDestination
 import com.bribevan.core.logging.LogPriority
 import com.bribevan.core.logging.LogSinks
+import com.bribevan.core.logging.firstAcceptingSink
+import com.bribevan.core.logging.sendToSinks
 import com.bribevan.domain.repository.AudioAdsRepository
+
+/**
+ * Tag attached to warnings logged when an ad click is rejected.
+ */
+private const val TAG = "SendAudioAdClicked"
 
 class SendAudioAdClicked(
     private val audioAdsRepository: AudioAdsRepository,
@@ -18,9 +24,9 @@ class SendAudioAdClicked(
             // This iterator is shared with sendToSinks after the first accepting sink is found. If
             // no sink accepts, nothing is logged.
             val iterator = LogSinks.sinks.iterator()
-            val sink = Log.firstAcceptingSink(iterator, destination, priority, TAG)
+            val sink = firstAcceptingSink(iterator, destination, priority, TAG)
             if (sink != null) {
-                Log.sendToSinks(
+                sendToSinks(
                     sink,
                     iterator,
                     destination,

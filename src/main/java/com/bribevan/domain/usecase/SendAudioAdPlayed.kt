@@ -1,6 +1,7 @@
 package com.bribevan.domain.usecase
 
-import com.bribevan.core.logging.Log
+import com.bribevan.core.logging.firstAcceptingSink
+import com.bribevan.core.logging.sendToSinks
 import com.bribevan.core.logging.LogDestination
 import com.bribevan.core.logging.LogPriority
 import com.bribevan.core.logging.LogSink
@@ -18,10 +19,10 @@ class SendAudioAdPlayed(private val audioAdsRepository: AudioAdsRepository) {
             val iterator = LogSinks.sinks.iterator()
             // The same iterator is passed to both calls, so it must not be recreated between
             // finding the sink and sending.
-            val sink: LogSink? = Log.firstAcceptingSink(iterator, destination, priority, TAG)
+            val sink: LogSink? = firstAcceptingSink(iterator, destination, priority, TAG)
             // Nothing is sent when no sink accepts this destination and priority.
             if (sink != null) {
-                Log.sendToSinks(
+                sendToSinks(
                     sink, iterator, destination, priority, TAG,
                     "Send audio hit for ad=$adId was not accepted", null,
                 )

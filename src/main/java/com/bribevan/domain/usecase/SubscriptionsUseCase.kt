@@ -1,6 +1,7 @@
 package com.bribevan.domain.usecase
 
-import com.bribevan.core.logging.Log
+import com.bribevan.core.logging.firstAcceptingSink
+import com.bribevan.core.logging.sendToSinks
 import com.bribevan.core.logging.LogDestination
 import com.bribevan.core.logging.LogPriority
 import com.bribevan.core.logging.LogSink
@@ -16,7 +17,7 @@ class SubscriptionsUseCase(
     private val preferencesRepository: GlobalPreferencesRepository,
 ) {
 
-    suspend fun manageSubscription(): ManageSubscriptionDetails = subscriptionsRepository.manageSubscription()
+    suspend fun manageSubscription(): ManageSubscriptionDetails? = subscriptionsRepository.manageSubscription()
 
     /**
      * Returns false both on network failure and when validation is rejected, so callers cannot
@@ -31,9 +32,9 @@ class SubscriptionsUseCase(
             val priority = LogPriority.Error
             val destination = LogDestination.LocalAndRemote
             val iterator = LogSinks.sinks.iterator()
-            val sink: LogSink? = Log.firstAcceptingSink(iterator, destination, priority, TAG)
+            val sink: LogSink? = firstAcceptingSink(iterator, destination, priority, TAG)
             if (sink != null) {
-                Log.sendToSinks(
+                sendToSinks(
                     sink, iterator, destination, priority, TAG,
                     "Network failure validating IAP", null,
                 )

@@ -6,7 +6,7 @@ import com.bribevan.utils.kotlin.AppCoroutineScope
 
 import kotlinx.coroutines.launch
 
-class TrackAdClick(
+class TrackAdClick internal constructor(
     private val scope: AppCoroutineScope,
     private val repository: TrackEventsRepository,
 ) {

@@ -8,7 +8,7 @@ import com.bribevan.utils.kotlin.AppCoroutineScope
 
 import kotlinx.coroutines.launch
 
-class TrackSharedLink(
+class TrackSharedLink internal constructor(
     private val scope: AppCoroutineScope,
     private val repository: ShareTrackingRepository,
     private val shareIdGenerator: ShareIdGenerator,
@@ -21,6 +21,6 @@ class TrackSharedLink(
             repository.trackSharedLink(shareId, shareLink, tracking)
         }
         // The link is returned without waiting for tracking to finish or succeed.
-        return shareLink.appendShareId(shareId)
+        return appendShareId(shareLink, shareId)
     }
 }

@@ -5,7 +5,7 @@ import com.bribevan.utils.kotlin.AppCoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class TrackSharedLinkOpen(
+class TrackSharedLinkOpen internal constructor(
     private val scope: AppCoroutineScope,
     private val repository: ShareTrackingRepository
 ) {

@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 /**
  * Tracks a successful purchase.
  */
-class TrackSuccessfulPurchase(
+class TrackSuccessfulPurchase internal constructor(
     private val scope: AppCoroutineScope,
     private val repo: TrackEventsRepository
 ) {

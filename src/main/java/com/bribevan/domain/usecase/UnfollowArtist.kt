@@ -1,6 +1,7 @@
 package com.bribevan.domain.usecase
 
-import com.bribevan.core.logging.Log
+import com.bribevan.core.logging.firstAcceptingSink
+import com.bribevan.core.logging.sendToSinks
 import com.bribevan.core.logging.LogDestination
 import com.bribevan.core.logging.LogPriority
 import com.bribevan.core.logging.LogSink
@@ -24,10 +25,10 @@ class UnfollowArtist(
             val destination = LogDestination.LocalAndRemote
             // The same iterator goes to both calls below.
             val iterator = LogSinks.sinks.iterator()
-            val sink: LogSink? = Log.firstAcceptingSink(iterator, destination, priority, TAG)
+            val sink: LogSink? = firstAcceptingSink(iterator, destination, priority, TAG)
             // When no sink accepts this priority and destination, nothing is logged.
             if (sink != null) {
-                Log.sendToSinks(
+                sendToSinks(
                     sink,
                     iterator,
                     destination,

@@ -1,6 +1,7 @@
 package com.bribevan.domain.usecase
 
-import com.bribevan.core.logging.Log
+import com.bribevan.core.logging.firstAcceptingSink
+import com.bribevan.core.logging.sendToSinks
 import com.bribevan.core.logging.LogDestination
 import com.bribevan.core.logging.LogPriority
 import com.bribevan.core.logging.LogSink
@@ -24,9 +25,9 @@ class UnfollowMP3Playlist(
         val destination = LogDestination.LocalAndRemote
         val iterator = LogSinks.sinks.iterator()
         // Nothing is logged when no sink accepts the entry.
-        val sink: LogSink? = Log.firstAcceptingSink(iterator, destination, priority, TAG)
+        val sink: LogSink? = firstAcceptingSink(iterator, destination, priority, TAG)
         if (sink != null) {
-            Log.sendToSinks(
+            sendToSinks(
                 sink,
                 iterator,
                 destination,

@@ -17,7 +17,7 @@ class UpdateBirthday(
         // The cache is written only after the server accepts, so after an error a retry with the
         // same date still reaches the server.
         if (result is SuccessOrErrorResult.Success) {
-            pref.setBirthday(birthday)
+            pref.birthday = birthday
         }
         return result
     }

@@ -18,11 +18,9 @@ class UpdateGender(
         val result = userAccountRepository.updateGender(gender, value)
         // Cached only on server success.
         if (result is SuccessOrErrorResult.Success) {
-            pref.setGender(
-                CachedGender(
-                    gender = gender,
-                    value = value,
-                )
+            pref.gender = CachedGender(
+                name = gender,
+                value = value,
             )
         }
         return result

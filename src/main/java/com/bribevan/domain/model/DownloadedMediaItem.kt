@@ -1,0 +1,41 @@
+package com.bribevan.domain.model
+
+/**
+ * A song, video or podcast episode saved on the device: its metadata as it was when downloaded,
+ * with [mediaUri], [thumbnailUrl] and [photoUri] pointing at the local copies. [type] is "mp3",
+ * "video" or "podcast".
+ */
+data class DownloadedMediaItem(
+    val id: Int,
+    val type: String,
+    val mediaUri: String?,
+    val thumbnailUrl: String?,
+    val photoUri: String?,
+    val song: String? = null,
+    val artist: String? = null,
+    val artistTags: List<String>? = null,
+    val title: String? = null,
+    val date: String? = null,
+    val description: String? = null,
+    val podcastShowId: String? = null,
+    val tracklist: String? = null,
+    val isTalkShow: Boolean = false,
+    val shareLink: String? = null,
+    val plays: String? = null,
+    val likes: String? = null,
+    val isLiked: Boolean = false,
+    val explicit: Boolean = false,
+    val premiumOnly: Boolean = false,
+    val showPremiumBadge: Boolean = false,
+    val duration: Double = 0.0,
+    val lufs: Double? = null,
+    val lyric: String? = null,
+    val lyricsSnippets: List<LyricsSnippet>? = null,
+    val backgroundVideo: BackgroundVideo? = null,
+    val bgColors: List<String>? = null,
+    val credits: String? = null,
+    val creditTags: List<String>? = null,
+    val creditsList: List<Credit>? = null,
+    val dateAdded: String? = null,
+    val alternateMediaMetadata: AlternateMediaMetadata? = null,
+)

@@ -1,0 +1,5 @@
+package com.bribevan.domain.repository
+
+interface RegisterFCMTokenRepository {
+    fun registerNotificationToken(token: String, userAgent: String, lat: String?, long: String?)
+}
