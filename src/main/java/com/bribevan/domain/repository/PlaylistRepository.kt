@@ -47,6 +47,8 @@ interface PlaylistRepository {
         coverChange: Mp3PlaylistCoverChange,
         trackIds: List<Long>,
     ): Boolean
+    /** Saves only the order of the playlist's items. */
+    suspend fun updateMp3PlaylistItems(playlistId: String, itemIds: List<Long>): Boolean
     suspend fun deleteMp3Playlist(playlistId: String): Boolean
 
     suspend fun followMp3Playlist(playlistId: String): Boolean

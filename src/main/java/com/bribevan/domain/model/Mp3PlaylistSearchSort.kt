@@ -1,0 +1,4 @@
+package com.bribevan.domain.model
+
+/** Orders of the playlist search results in My Music. */
+enum class Mp3PlaylistSearchSort { Type, Title, RecentlyPlayed }
