@@ -41,9 +41,9 @@ interface GlobalPreferencesRepository {
     var userId: String
 
     /**
-     * Device token for authenticated requests.
+     * Device token for authenticated requests; null when none is stored or it cannot be read.
      */
-    val deviceToken: String
+    val deviceToken: String?
 
     /**
      * Device identifier.

@@ -22,7 +22,7 @@ class UpdatePassword(
             return UpdatePasswordResult.MissingFields
         }
         val deviceToken = pref.deviceToken
-        if (deviceToken.isEmpty()) return UpdatePasswordResult.NoDeviceTokenFound
+        if (deviceToken.isNullOrEmpty()) return UpdatePasswordResult.NoDeviceTokenFound
         return when (
             val result = userAccountRepository.updatePassword(
                 currentPassword = currentPassword,
