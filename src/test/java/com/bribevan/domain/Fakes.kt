@@ -19,9 +19,11 @@ class Fake<T : Any>(type: Class<T>, private val answers: Map<String, (Array<out 
             "hashCode" -> return@newProxyInstance System.identityHashCode(proxy)
             "equals" -> return@newProxyInstance proxy === arguments[0]
         }
-        calls += method.name
-        args[method.name] = arguments.toList()
-        val answer = answers[method.name]
+        // Functions taking value classes carry a "-hash" suffix on the JVM.
+        val name = method.name.substringBefore('-')
+        calls += name
+        args[name] = arguments.toList()
+        val answer = answers[name]
         when {
             answer != null -> answer(arguments)
             method.returnType == java.lang.Boolean.TYPE -> false
