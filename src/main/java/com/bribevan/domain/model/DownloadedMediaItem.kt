@@ -16,6 +16,7 @@ data class DownloadedMediaItem(
     val artistTags: List<String>? = null,
     val title: String? = null,
     val date: String? = null,
+    val shortDate: String? = null,
     val description: String? = null,
     val podcastShowId: String? = null,
     val tracklist: String? = null,

@@ -6,7 +6,7 @@ data class FeaturedPlaylistWithTracks(
     val title: String,
     val photo: String,
     val followers: Int,
-    val createdBy: String,
+    val createdBy: String?,
     val items: List<PlaylistTrack>,
     val shareLink: String?,
     val isPublic: Boolean,
