@@ -3,14 +3,92 @@ package com.bribevan.data.db
 import android.content.ContentValues
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
+import androidx.room.AutoMigration
+import androidx.room.Database
+import androidx.room.Room
+import androidx.room.RoomDatabase
+import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
-import com.bribevan.core.logging.Log
+import com.bribevan.core.logging.firstAcceptingSink
+import com.bribevan.core.logging.sendToSinks
 import com.bribevan.core.logging.LogDestination
 import com.bribevan.core.logging.LogPriority
 import com.bribevan.core.logging.LogSink
 import com.bribevan.core.logging.LogSinks
+import com.bribevan.data.db.dao.ArtistDao
+import com.bribevan.data.db.dao.FollowedPodcastShowsDao
+import com.bribevan.data.db.dao.LibraryPinDao
+import com.bribevan.data.db.dao.LocationSearchHistoryDao
+import com.bribevan.data.db.dao.PlaylistDao
+import com.bribevan.data.db.dao.PlaylistItemDao
+import com.bribevan.data.db.dao.RecentlyPlayedDao
+import com.bribevan.data.db.dao.UserPlaySkipsDao
+import com.bribevan.data.db.dao.UserPlaysDao
+import com.bribevan.data.db.entity.Artist
+import com.bribevan.data.db.entity.LibraryPinEntity
+import com.bribevan.data.db.entity.LocationSearchHistory
+import com.bribevan.data.db.entity.Playlist
+import com.bribevan.data.db.entity.PlaylistItem
+import com.bribevan.data.db.entity.PodcastShow
+import com.bribevan.data.db.entity.RecentlyPlayedItem
+import com.bribevan.data.db.entity.UserPlayItem
+import com.bribevan.data.db.entity.UserPlaySkipItem
 import java.util.Date
+
+/**
+ * The app's local database (schema 21). [BribeVanRoomDatabase_Impl] holds the schema and builds
+ * the DAOs; [build] opens the app's file with every migration.
+ */
+@Database(
+    entities = [
+        Playlist::class, PlaylistItem::class, RecentlyPlayedItem::class, Artist::class,
+        PodcastShow::class, UserPlayItem::class, UserPlaySkipItem::class,
+        LocationSearchHistory::class, LibraryPinEntity::class,
+    ],
+    version = 21,
+    autoMigrations = [
+        AutoMigration(from = 7, to = 8, spec = BribeVanRoomDatabase.AutoMigration_7_8::class),
+        AutoMigration(from = 17, to = 18),
+        AutoMigration(from = 18, to = 19),
+        AutoMigration(from = 20, to = 21),
+    ],
+)
+abstract class BribeVanRoomDatabase : RoomDatabase() {
+    abstract fun artistDao(): ArtistDao
+
+    abstract fun podcastShowsDao(): FollowedPodcastShowsDao
+
+    abstract fun playlistDao(): PlaylistDao
+
+    abstract fun playlistItemDao(): PlaylistItemDao
+
+    abstract fun recentlyPlayedDao(): RecentlyPlayedDao
+
+    abstract fun userPlaysDao(): UserPlaysDao
+
+    abstract fun userPlaySkipsDao(): UserPlaySkipsDao
+
+    abstract fun locationSearchHistoryDao(): LocationSearchHistoryDao
+
+    abstract fun libraryPinDao(): LibraryPinDao
+
+    /** The spec of the 7 -> 8 step, which rebuilds `playlist`; it adds nothing after the copy. */
+    class AutoMigration_7_8 : AutoMigrationSpec
+
+    companion object {
+        /** Opens the app's database file, upgrading it from any earlier version. */
+        fun build(context: Context): BribeVanRoomDatabase =
+            Room.databaseBuilder(context, BribeVanRoomDatabase::class.java, DATABASE_NAME)
+                .addMigrations(
+                    MIGRATION_1_2, MIGRATION_2_3, migration3to4(context), MIGRATION_4_5,
+                    MIGRATION_5_6, MIGRATION_6_7, MIGRATION_8_9, MIGRATION_9_10, MIGRATION_10_11,
+                    MIGRATION_11_12, MIGRATION_12_13, MIGRATION_13_14, MIGRATION_14_15,
+                    MIGRATION_15_16, MIGRATION_16_17, MIGRATION_19_20,
+                )
+                .build()
+    }
+}
 
 /**
  * Clears every playlist and playlist item; nothing from version 1 carries over.
@@ -211,10 +289,10 @@ private fun migration(
 private fun logMigration(priority: LogPriority, message: String, throwable: Throwable? = null) {
     val destination = LogDestination.LocalAndRemote
     val iterator = LogSinks.sinks.iterator()
-    val sink: LogSink? = Log.firstAcceptingSink(iterator, destination, priority, TAG)
+    val sink: LogSink? = firstAcceptingSink(iterator, destination, priority, TAG)
     // Nothing is logged when no sink accepts this priority and tag.
     if (sink != null) {
-        Log.sendToSinks(sink, iterator, destination, priority, TAG, message, throwable)
+        sendToSinks(sink, iterator, destination, priority, TAG, message, throwable)
     }
 }
 

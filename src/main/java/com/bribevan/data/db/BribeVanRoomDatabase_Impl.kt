@@ -4,10 +4,10 @@ import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.room.util.DBUtil
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.room.util.TableInfo
 import androidx.room.util.TableInfo.Companion.read
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 import com.bribevan.data.db.dao.ArtistDao
 import com.bribevan.data.db.dao.ArtistDao_Impl
@@ -63,50 +63,50 @@ public class BribeVanRoomDatabase_Impl : BribeVanRoomDatabase() {
     val _openDelegate: RoomOpenDelegate = object : RoomOpenDelegate(21,
         "77096adb2d1b8349c8bd80adaa79f94d", "eecf618fd642393a53c24da3fefc4d5d") {
       public override fun createAllTables(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `playlist` (`id` TEXT NOT NULL, `title` TEXT NOT NULL, `tracksCount` INTEGER NOT NULL, `createdAt` INTEGER, `lastUpdatedAt` INTEGER, `type` TEXT NOT NULL, `subtype` TEXT NOT NULL, `shareLink` TEXT NOT NULL, `followers` INTEGER NOT NULL, `isPublic` INTEGER NOT NULL, `bgColor` TEXT, `customPhoto` INTEGER NOT NULL, `desc` TEXT, `photo` TEXT, `thumbnail` TEXT, `createdBy` TEXT, `myPlaylist` INTEGER NOT NULL, `following` INTEGER NOT NULL, `username` TEXT, `lastUpdate` TEXT, `isCollaborator` INTEGER NOT NULL, `owner` TEXT, `collaborators` TEXT, `showTrackNumbers` INTEGER NOT NULL, `caption` TEXT, PRIMARY KEY(`id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `playlist` (`id` TEXT NOT NULL, `title` TEXT NOT NULL, `tracksCount` INTEGER NOT NULL, `createdAt` INTEGER, `lastUpdatedAt` INTEGER, `type` TEXT NOT NULL, `subtype` TEXT NOT NULL, `shareLink` TEXT NOT NULL, `followers` INTEGER NOT NULL, `isPublic` INTEGER NOT NULL, `bgColor` TEXT, `customPhoto` INTEGER NOT NULL, `desc` TEXT, `photo` TEXT, `thumbnail` TEXT, `createdBy` TEXT, `myPlaylist` INTEGER NOT NULL, `following` INTEGER NOT NULL, `username` TEXT, `lastUpdate` TEXT, `isCollaborator` INTEGER NOT NULL, `owner` TEXT, `collaborators` TEXT, `showTrackNumbers` INTEGER NOT NULL, `caption` TEXT, PRIMARY KEY(`id`))")
         // The key is `item`, not `id`, so the same `id` can appear in several rows, for example
         // once per playlist. `playlist_id` has no foreign key, so deleting a playlist row leaves
         // its items in this table.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `playlist_item` (`item` INTEGER NOT NULL, `id` INTEGER NOT NULL, `title` TEXT NOT NULL, `explicit` INTEGER NOT NULL, `photo` TEXT NOT NULL, `thumbnail` TEXT, `plays` TEXT NOT NULL, `views` TEXT NOT NULL, `artist` TEXT NOT NULL, `song` TEXT NOT NULL, `type` TEXT NOT NULL, `displayOrder` INTEGER NOT NULL, `likes` TEXT NOT NULL, `link` TEXT NOT NULL, `hls` TEXT, `lq_link` TEXT, `hq_link` TEXT, `lq_hls` TEXT, `hq_hls` TEXT, `hls_hevc` TEXT, `hd_4k_link` TEXT, `share_link` TEXT NOT NULL, `artist_tags` TEXT, `playlist_id` TEXT NOT NULL, `collaborator` TEXT, `duration` REAL, PRIMARY KEY(`item`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `playlist_item` (`item` INTEGER NOT NULL, `id` INTEGER NOT NULL, `title` TEXT NOT NULL, `explicit` INTEGER NOT NULL, `photo` TEXT NOT NULL, `thumbnail` TEXT, `plays` TEXT NOT NULL, `views` TEXT NOT NULL, `artist` TEXT NOT NULL, `song` TEXT NOT NULL, `type` TEXT NOT NULL, `displayOrder` INTEGER NOT NULL, `likes` TEXT NOT NULL, `link` TEXT NOT NULL, `hls` TEXT, `lq_link` TEXT, `hq_link` TEXT, `lq_hls` TEXT, `hq_hls` TEXT, `hls_hevc` TEXT, `hd_4k_link` TEXT, `share_link` TEXT NOT NULL, `artist_tags` TEXT, `playlist_id` TEXT NOT NULL, `collaborator` TEXT, `duration` REAL, PRIMARY KEY(`item`))")
         // `entry_id` uses AUTOINCREMENT, so ids of deleted rows are not reused. `show` defaults to
         // 1 and the three flags default to 0, so an insert that omits them still satisfies NOT
         // NULL.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `recently_played` (`entry_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `id` TEXT NOT NULL, `date` INTEGER NOT NULL, `item_type` TEXT NOT NULL, `title` TEXT NOT NULL, `subtitle` TEXT NOT NULL, `thumbnail` TEXT, `show` INTEGER NOT NULL DEFAULT 1, `explicit` INTEGER NOT NULL DEFAULT 0, `premium_only` INTEGER NOT NULL DEFAULT 0, `show_premium_badge` INTEGER NOT NULL DEFAULT 0)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `recently_played` (`entry_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `id` TEXT NOT NULL, `date` INTEGER NOT NULL, `item_type` TEXT NOT NULL, `title` TEXT NOT NULL, `subtitle` TEXT NOT NULL, `thumbnail` TEXT, `show` INTEGER NOT NULL DEFAULT 1, `explicit` INTEGER NOT NULL DEFAULT 0, `premium_only` INTEGER NOT NULL DEFAULT 0, `show_premium_badge` INTEGER NOT NULL DEFAULT 0)")
         // This index on `id` is the only secondary index in the schema. Lookups by `id` in
         // recently_played use it because `entry_id` is the key.
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_recently_played_id` ON `recently_played` (`id`)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `artists` (`id` TEXT NOT NULL, `name` TEXT NOT NULL, `photo` TEXT NOT NULL, `thumbnail` TEXT NOT NULL, `shareLink` TEXT NOT NULL, `followedAt` TEXT, PRIMARY KEY(`id`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `podcastShows` (`id` TEXT NOT NULL, `name` TEXT NOT NULL, `photo` TEXT NOT NULL, `thumbnail` TEXT NOT NULL, `shareLink` TEXT NOT NULL, PRIMARY KEY(`id`))")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_recently_played_id` ON `recently_played` (`id`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `artists` (`id` TEXT NOT NULL, `name` TEXT NOT NULL, `photo` TEXT NOT NULL, `thumbnail` TEXT NOT NULL, `shareLink` TEXT NOT NULL, `followedAt` TEXT, PRIMARY KEY(`id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `podcastShows` (`id` TEXT NOT NULL, `name` TEXT NOT NULL, `photo` TEXT NOT NULL, `thumbnail` TEXT NOT NULL, `shareLink` TEXT NOT NULL, PRIMARY KEY(`id`))")
         // `id` alone is the key, so a second row for the same `id` conflicts regardless of
         // `itemType`.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `user_plays` (`id` TEXT NOT NULL, `itemType` TEXT NOT NULL, `playlistId` TEXT, `albumId` TEXT, PRIMARY KEY(`id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `user_plays` (`id` TEXT NOT NULL, `itemType` TEXT NOT NULL, `playlistId` TEXT, `albumId` TEXT, PRIMARY KEY(`id`))")
         // `position` and `duration` are INTEGER and NOT NULL, while `playlistId` and `albumId` may
         // be null when an item came from neither.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `user_play_skips` (`id` TEXT NOT NULL, `itemType` TEXT NOT NULL, `position` INTEGER NOT NULL, `duration` INTEGER NOT NULL, `playlistId` TEXT, `albumId` TEXT, PRIMARY KEY(`id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `user_play_skips` (`id` TEXT NOT NULL, `itemType` TEXT NOT NULL, `position` INTEGER NOT NULL, `duration` INTEGER NOT NULL, `playlistId` TEXT, `albumId` TEXT, PRIMARY KEY(`id`))")
         // `id` is an INTEGER primary key without AUTOINCREMENT, so SQLite may reuse the value of a
         // deleted row.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `location_search_history` (`id` INTEGER NOT NULL, `city` TEXT NOT NULL, `countryCode` TEXT NOT NULL, `createdAt` INTEGER NOT NULL, PRIMARY KEY(`id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `location_search_history` (`id` INTEGER NOT NULL, `city` TEXT NOT NULL, `countryCode` TEXT NOT NULL, `createdAt` INTEGER NOT NULL, PRIMARY KEY(`id`))")
         // `pinId` is an INTEGER primary key without AUTOINCREMENT. `rank` is NOT NULL, so every
         // pin needs an explicit rank.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `library_pin` (`pinId` INTEGER NOT NULL, `itemType` TEXT NOT NULL, `itemId` TEXT NOT NULL, `rank` INTEGER NOT NULL, PRIMARY KEY(`pinId`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `library_pin` (`pinId` INTEGER NOT NULL, `itemType` TEXT NOT NULL, `itemId` TEXT NOT NULL, `rank` INTEGER NOT NULL, PRIMARY KEY(`pinId`))")
         // This table holds only the identity hash. It is left out of clearAllTables and
         // dropAllTables, so the hash survives both.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
         // There is always a single row, fixed at id 42. INSERT OR REPLACE overwrites it on every
         // table creation, so rebuilding the schema never leaves two hash rows.
-        SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '77096adb2d1b8349c8bd80adaa79f94d')")
+        connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '77096adb2d1b8349c8bd80adaa79f94d')")
       }
 
       public override fun dropAllTables(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `playlist`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `playlist_item`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `recently_played`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `artists`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `podcastShows`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `user_plays`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `user_play_skips`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `location_search_history`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `library_pin`")
+        connection.execSQL("DROP TABLE IF EXISTS `playlist`")
+        connection.execSQL("DROP TABLE IF EXISTS `playlist_item`")
+        connection.execSQL("DROP TABLE IF EXISTS `recently_played`")
+        connection.execSQL("DROP TABLE IF EXISTS `artists`")
+        connection.execSQL("DROP TABLE IF EXISTS `podcastShows`")
+        connection.execSQL("DROP TABLE IF EXISTS `user_plays`")
+        connection.execSQL("DROP TABLE IF EXISTS `user_play_skips`")
+        connection.execSQL("DROP TABLE IF EXISTS `location_search_history`")
+        connection.execSQL("DROP TABLE IF EXISTS `library_pin`")
       }
 
       public override fun onOpen(connection: SQLiteConnection) {
@@ -120,7 +120,7 @@ public class BribeVanRoomDatabase_Impl : BribeVanRoomDatabase() {
       // tables freely. No table in this schema is a full-text table, so there is nothing to remove
       // for it here.
       public override fun onPreMigrate(connection: SQLiteConnection) {
-        DBUtil.dropFtsSyncTriggers(connection)
+        dropFtsSyncTriggers(connection)
       }
 
       // No extra work is done on first creation beyond createAllTables.

@@ -1,6 +1,7 @@
 package com.bribevan.data.repository
 
-import com.bribevan.core.logging.Log
+import com.bribevan.core.logging.firstAcceptingSink
+import com.bribevan.core.logging.sendToSinks
 import com.bribevan.core.logging.LogDestination
 import com.bribevan.core.logging.LogPriority
 import com.bribevan.core.logging.LogSinks
@@ -31,9 +32,9 @@ internal class ArtistRepositoryImpl(
             // and tag.
             val iterator = LogSinks.sinks.iterator()
             val sink =
-                Log.firstAcceptingSink(iterator, LogDestination.Local, LogPriority.Debug, "ArtistRepositoryImpl")
+                firstAcceptingSink(iterator, LogDestination.Local, LogPriority.Debug, "ArtistRepositoryImpl")
             if (sink != null) {
-                Log.sendToSinks(
+                sendToSinks(
                     sink,
                     iterator,
                     LogDestination.Local,
@@ -79,14 +80,14 @@ internal class ArtistRepositoryImpl(
                         } catch (e: Exception) {
                             val iterator = LogSinks.sinks.iterator()
                             val sink =
-                                Log.firstAcceptingSink(
+                                firstAcceptingSink(
                                     iterator,
                                     LogDestination.LocalAndRemote,
                                     LogPriority.Error,
                                     "ArtistRepositoryImpl",
                                 )
                             if (sink != null) {
-                                Log.sendToSinks(
+                                sendToSinks(
                                     sink,
                                     iterator,
                                     LogDestination.LocalAndRemote,
@@ -128,14 +129,14 @@ internal class ArtistRepositoryImpl(
                 is NetworkResult.Failure -> {
                     val iterator = LogSinks.sinks.iterator()
                     val sink =
-                        Log.firstAcceptingSink(
+                        firstAcceptingSink(
                             iterator,
                             LogDestination.LocalAndRemote,
                             LogPriority.Error,
                             "ArtistRepositoryImpl",
                         )
                     if (sink != null) {
-                        Log.sendToSinks(
+                        sendToSinks(
                             sink,
                             iterator,
                             LogDestination.LocalAndRemote,

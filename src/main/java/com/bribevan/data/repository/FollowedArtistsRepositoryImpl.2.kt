@@ -1,6 +1,7 @@
 package com.bribevan.data.repository
 
-import com.bribevan.core.logging.Log
+import com.bribevan.core.logging.firstAcceptingSink
+import com.bribevan.core.logging.sendToSinks
 import com.bribevan.core.logging.LogDestination
 import com.bribevan.core.logging.LogPriority
 import com.bribevan.core.logging.LogSinks
@@ -40,11 +41,11 @@ class FollowedArtistsRepositoryImpl(
                 // The iterator is created once and passed to both calls. When no sink accepts a
                 // Warn entry for this tag, nothing is sent.
                 val iterator = LogSinks.sinks.iterator()
-                val sink = Log.firstAcceptingSink(
+                val sink = firstAcceptingSink(
                     iterator, LogDestination.LocalAndRemote, LogPriority.Warn, "FollowedArtistsRepositoryImpl"
                 )
                 if (sink != null) {
-                    Log.sendToSinks(
+                    sendToSinks(
                         sink, iterator, LogDestination.LocalAndRemote, LogPriority.Warn, "FollowedArtistsRepositoryImpl",
                         "Follow artist request failed: ${result.describe()}", null
                     )
@@ -70,11 +71,11 @@ class FollowedArtistsRepositoryImpl(
             is NetworkResult.Success -> result.data.success
             is NetworkResult.Failure -> {
                 val iterator = LogSinks.sinks.iterator()
-                val sink = Log.firstAcceptingSink(
+                val sink = firstAcceptingSink(
                     iterator, LogDestination.LocalAndRemote, LogPriority.Warn, "FollowedArtistsRepositoryImpl"
                 )
                 if (sink != null) {
-                    Log.sendToSinks(
+                    sendToSinks(
                         sink, iterator, LogDestination.LocalAndRemote, LogPriority.Warn, "FollowedArtistsRepositoryImpl",
                         "Unfollow artist request failed: ${result.describe()}", null
                     )

@@ -1,6 +1,7 @@
 package com.bribevan.data.repository
 
-import com.bribevan.core.logging.Log
+import com.bribevan.core.logging.firstAcceptingSink
+import com.bribevan.core.logging.sendToSinks
 import com.bribevan.core.logging.LogDestination
 import com.bribevan.core.logging.LogPriority
 import com.bribevan.core.logging.LogSinks
@@ -21,9 +22,9 @@ private const val STATE_LINK_REQUIRED = "link_required"
 private fun log(priority: LogPriority, tag: String, msg: String, t: Throwable? = null) {
     val destination = LogDestination.LocalAndRemote
     val iterator = LogSinks.sinks.iterator()
-    val sink = Log.firstAcceptingSink(iterator, destination, priority, tag)
+    val sink = firstAcceptingSink(iterator, destination, priority, tag)
     if (sink != null) {
-        Log.sendToSinks(sink, iterator, destination, priority, tag, msg, t)
+        sendToSinks(sink, iterator, destination, priority, tag, msg, t)
     }
 }
 

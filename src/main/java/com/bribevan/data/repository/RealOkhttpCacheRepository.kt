@@ -1,6 +1,7 @@
 package com.bribevan.data.repository
 
-import com.bribevan.core.logging.Log
+import com.bribevan.core.logging.firstAcceptingSink
+import com.bribevan.core.logging.sendToSinks
 import com.bribevan.core.logging.LogDestination
 import com.bribevan.core.logging.LogPriority
 import com.bribevan.core.logging.LogSinks
@@ -64,9 +65,9 @@ class RealOkhttpCacheRepository private constructor(
                         // The message string is only built when some sink accepts Debug for this
                         // tag.
                         val iterator = LogSinks.sinks.iterator()
-                        val sink = Log.firstAcceptingSink(iterator, LogDestination.Local, LogPriority.Debug, TAG)
+                        val sink = firstAcceptingSink(iterator, LogDestination.Local, LogPriority.Debug, TAG)
                         if (sink != null) {
-                            Log.sendToSinks(
+                            sendToSinks(
                                 sink,
                                 iterator,
                                 LogDestination.Local,
@@ -78,9 +79,9 @@ class RealOkhttpCacheRepository private constructor(
                         }
                     } else {
                         val iterator = LogSinks.sinks.iterator()
-                        val sink = Log.firstAcceptingSink(iterator, LogDestination.Local, LogPriority.Debug, TAG)
+                        val sink = firstAcceptingSink(iterator, LogDestination.Local, LogPriority.Debug, TAG)
                         if (sink != null) {
-                            Log.sendToSinks(
+                            sendToSinks(
                                 sink,
                                 iterator,
                                 LogDestination.Local,
@@ -99,9 +100,9 @@ class RealOkhttpCacheRepository private constructor(
                     // Failures, including malformed percent escapes in the pattern, are only
                     // logged; the caller never sees an exception.
                     val iterator = LogSinks.sinks.iterator()
-                    val sink = Log.firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG)
+                    val sink = firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG)
                     if (sink != null) {
-                        Log.sendToSinks(
+                        sendToSinks(
                             sink,
                             iterator,
                             LogDestination.LocalAndRemote,
@@ -137,9 +138,9 @@ class RealOkhttpCacheRepository private constructor(
                 try {
                     cacheProvider.evictAll()
                     val iterator = LogSinks.sinks.iterator()
-                    val sink = Log.firstAcceptingSink(iterator, LogDestination.Local, LogPriority.Debug, TAG)
+                    val sink = firstAcceptingSink(iterator, LogDestination.Local, LogPriority.Debug, TAG)
                     if (sink != null) {
-                        Log.sendToSinks(
+                        sendToSinks(
                             sink,
                             iterator,
                             LogDestination.Local,
@@ -153,9 +154,9 @@ class RealOkhttpCacheRepository private constructor(
                     throw e
                 } catch (e: Exception) {
                     val iterator = LogSinks.sinks.iterator()
-                    val sink = Log.firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG)
+                    val sink = firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG)
                     if (sink != null) {
-                        Log.sendToSinks(
+                        sendToSinks(
                             sink,
                             iterator,
                             LogDestination.LocalAndRemote,

@@ -5,7 +5,8 @@ import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Transaction
-import com.bribevan.core.logging.Log
+import com.bribevan.core.logging.firstAcceptingSink
+import com.bribevan.core.logging.sendToSinks
 import com.bribevan.core.logging.LogDestination
 import com.bribevan.core.logging.LogPriority
 import com.bribevan.core.logging.LogSinks
@@ -20,9 +21,9 @@ private const val TAG = "ArtistDao"
 // Reports a failed database operation to the first accepting log sink and the ones after it.
 private fun logDbError(tag: String, operation: String, e: Throwable) {
     val iterator = LogSinks.sinks.iterator()
-    val sink = Log.firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Error, tag)
+    val sink = firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Error, tag)
     if (sink != null) {
-        Log.sendToSinks(sink, iterator, LogDestination.LocalAndRemote, LogPriority.Error, tag, "Error: $operation", e)
+        sendToSinks(sink, iterator, LogDestination.LocalAndRemote, LogPriority.Error, tag, "Error: $operation", e)
     }
 }
 
@@ -107,25 +108,25 @@ public abstract class ArtistDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     protected abstract suspend fun insertOrReplaceInternal(artists: List<Artist>)
 
-    @Query("DELETE FROM artist WHERE id = :id")
+    @Query("DELETE FROM artists WHERE id = :id")
     protected abstract suspend fun deleteInternal(id: String)
 
     /**
      * If several artists share a name, which row is returned is unspecified.
      */
-    @Query("SELECT * FROM artist WHERE name = :name LIMIT 1")
+    @Query("SELECT * FROM artists WHERE name = :name LIMIT 1")
     protected abstract suspend fun getArtistByNameInternal(name: String): Artist?
 
-    @Query("SELECT * FROM artist")
+    @Query("SELECT * FROM artists")
     protected abstract fun loadArtistsStreamInternal(): Flow<List<Artist>>
 
     /**
      * Matches names containing the query anywhere. A % or _ in the query acts as a wildcard, and
      * an empty query matches every non-null name.
      */
-    @Query("SELECT * FROM artist WHERE name LIKE '%' || :query || '%' ORDER BY name")
+    @Query("SELECT * FROM artists WHERE name LIKE '%' || :query || '%' ORDER BY name")
     protected abstract suspend fun searchByNameInternal(query: String): List<Artist>
 
-    @Query("DELETE FROM artist WHERE id NOT IN (:ids)")
+    @Query("DELETE FROM artists WHERE id NOT IN (:ids)")
     protected abstract suspend fun deleteAllArtistsNotInInternal(ids: List<String>): Int
 }

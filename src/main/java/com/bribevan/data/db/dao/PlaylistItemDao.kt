@@ -4,7 +4,9 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
-import com.bribevan.core.logging.Log
+import com.bribevan.core.logging.logLocal
+import com.bribevan.core.logging.firstAcceptingSink
+import com.bribevan.core.logging.sendToSinks
 import com.bribevan.core.logging.LogDestination
 import com.bribevan.core.logging.LogPriority
 import com.bribevan.core.logging.LogSink
@@ -37,9 +39,9 @@ abstract class PlaylistItemDao {
             val iterator = LogSinks.sinks.iterator()
             // An error is only formatted and sent when some sink accepts Error priority for this
             // tag. The same iterator then goes on to sendToSinks.
-            val sink: LogSink? = Log.firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG)
+            val sink: LogSink? = firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG)
             if (sink != null) {
-                Log.sendToSinks(sink, iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG, "Error: $message", e)
+                sendToSinks(sink, iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG, "Error: $message", e)
             }
             // Callers still see the failure; logging does not swallow it.
             throw e
@@ -56,14 +58,14 @@ abstract class PlaylistItemDao {
         val message = "Deleting playlist_item table"
         try {
             val deleted = deleteAll()
-            Log.d(TAG) { "Deleted $deleted playlist_items/rows." }
+            logLocal(TAG) { "Deleted $deleted playlist_items/rows." }
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
             val iterator = LogSinks.sinks.iterator()
-            val sink: LogSink? = Log.firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG)
+            val sink: LogSink? = firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG)
             if (sink != null) {
-                Log.sendToSinks(sink, iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG, "Error: $message", e)
+                sendToSinks(sink, iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG, "Error: $message", e)
             }
             throw e
         }
@@ -72,7 +74,7 @@ abstract class PlaylistItemDao {
     /**
      * This matches on playlist_name, the same column deleteItemsByPlaylistInternal uses.
      */
-    @Query("DELETE FROM playlist_item WHERE playlist_name = :type")
+    @Query("DELETE FROM playlist_item WHERE playlist_id = :type")
     protected abstract suspend fun deleteAllByTypeInternal(type: String): Int
 
     suspend fun deleteAllByType(type: String) {
@@ -83,9 +85,9 @@ abstract class PlaylistItemDao {
             throw e
         } catch (e: Exception) {
             val iterator = LogSinks.sinks.iterator()
-            val sink: LogSink? = Log.firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG)
+            val sink: LogSink? = firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG)
             if (sink != null) {
-                Log.sendToSinks(sink, iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG, "Error: $message", e)
+                sendToSinks(sink, iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG, "Error: $message", e)
             }
             throw e
         }
@@ -94,7 +96,7 @@ abstract class PlaylistItemDao {
     /**
      * LIMIT 1 is enough because only existence is checked.
      */
-    @Query("SELECT * FROM playlist_item WHERE playlist_name = :playlistId AND track_id = :id LIMIT 1")
+    @Query("SELECT * FROM playlist_item WHERE playlist_id = :playlistId AND id = :id LIMIT 1")
     protected abstract suspend fun find(playlistId: String, id: Long): PlaylistItem?
 
     /**
@@ -110,9 +112,9 @@ abstract class PlaylistItemDao {
             throw e
         } catch (e: Exception) {
             val iterator = LogSinks.sinks.iterator()
-            val sink: LogSink? = Log.firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG)
+            val sink: LogSink? = firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG)
             if (sink != null) {
-                Log.sendToSinks(sink, iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG, "Error: $message", e)
+                sendToSinks(sink, iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG, "Error: $message", e)
             }
             throw e
         }
@@ -128,15 +130,15 @@ abstract class PlaylistItemDao {
             throw e
         } catch (e: Exception) {
             val iterator = LogSinks.sinks.iterator()
-            val sink: LogSink? = Log.firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG)
+            val sink: LogSink? = firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG)
             if (sink != null) {
-                Log.sendToSinks(sink, iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG, "Error: $message", e)
+                sendToSinks(sink, iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG, "Error: $message", e)
             }
             throw e
         }
     }
 
-    @Query("DELETE FROM playlist_item WHERE playlist_name = :playlistId")
+    @Query("DELETE FROM playlist_item WHERE playlist_id = :playlistId")
     protected abstract suspend fun deleteItemsByPlaylistInternal(playlistId: String): Int
 
     /**
@@ -151,9 +153,9 @@ abstract class PlaylistItemDao {
             throw e
         } catch (e: Exception) {
             val iterator = LogSinks.sinks.iterator()
-            val sink: LogSink? = Log.firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG)
+            val sink: LogSink? = firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG)
             if (sink != null) {
-                Log.sendToSinks(sink, iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG, "Error: $message", e)
+                sendToSinks(sink, iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG, "Error: $message", e)
             }
             // Unlike the other wrappers, this swallows the error, so callers must check the
             // result.

@@ -4,7 +4,8 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.Query
 import androidx.room.Transaction
-import com.bribevan.core.logging.Log
+import com.bribevan.core.logging.firstAcceptingSink
+import com.bribevan.core.logging.sendToSinks
 import com.bribevan.core.logging.LogDestination
 import com.bribevan.core.logging.LogPriority
 import com.bribevan.core.logging.LogSink
@@ -13,6 +14,17 @@ import com.bribevan.data.db.entity.RecentlyPlayedItem
 import com.bribevan.data.db.runDbOperationFlow
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.flow.Flow
+
+/**
+ * Per id, keeps only the newest row with show = 1; equal dates go to the larger entry_id.
+ */
+internal const val LAST_PLAYED_VISIBLE_ROW_PER_ITEM = "entry_id IN (SELECT rp.entry_id FROM recently_played rp WHERE rp.entry_id = (SELECT rp2.entry_id FROM recently_played rp2 WHERE rp2.id = rp.id AND rp2.show = 1 ORDER BY rp2.date DESC, rp2.entry_id DESC LIMIT 1))"
+
+internal const val LAST_PLAYED_ROW_PER_ITEM = "entry_id IN (SELECT rp.entry_id FROM recently_played rp WHERE rp.entry_id = (SELECT rp2.entry_id FROM recently_played rp2 WHERE rp2.id = rp.id ORDER BY rp2.date DESC, rp2.entry_id DESC LIMIT 1))"
+
+internal const val MAX_RECENTLY_PLAYED_COUNT = 500
+
+private const val PLAYLIST_TYPE = "mp3_playlist"
 
 @Dao
 abstract class RecentlyPlayedDao {
@@ -95,8 +107,8 @@ abstract class RecentlyPlayedDao {
      * Observes the most recently played items that are set to show in recents, up to [limit].
      */
     @Query("""
-        SELECT * FROM recently_played r, (SELECT min(rowid) frst, id FROM recently_played GROUP BY id) r2
-        WHERE r.id = r2.id AND r.rowid = r2.frst AND showInRecents = 1 ORDER BY r.rowid DESC LIMIT :limit
+        SELECT * FROM recently_played WHERE $LAST_PLAYED_VISIBLE_ROW_PER_ITEM
+        ORDER BY date DESC, entry_id DESC LIMIT :limit
       """)
     /**
      * Each id is represented by its oldest row (min rowid), and that row's showInRecents decides
@@ -113,8 +125,8 @@ abstract class RecentlyPlayedDao {
     }
 
     @Query("""
-        SELECT r.* FROM recently_played r, (SELECT min(rowid) frst, id FROM recently_played GROUP BY id) r2 
-        WHERE r.id = r2.id AND r.rowid = r2.frst AND showInRecents = 1 ORDER BY r.rowid DESC LIMIT :limit
+        SELECT * FROM recently_played WHERE $LAST_PLAYED_VISIBLE_ROW_PER_ITEM
+        ORDER BY date DESC, entry_id DESC LIMIT :limit
       """)
     /**
      * This is the same selection as observeItemsToShowInternal, read once instead of observed.
@@ -128,7 +140,8 @@ abstract class RecentlyPlayedDao {
      * Call [observeItemsToShow] if you only want the results displayed to the user
      */
     @Query("""
-        SELECT * FROM recently_played LIMIT :limit
+        SELECT * FROM recently_played WHERE $LAST_PLAYED_ROW_PER_ITEM
+        ORDER BY date DESC, entry_id DESC LIMIT :limit
       """)
     /**
      * There is no ORDER BY, so row order is not defined. Hidden rows and repeated ids are
@@ -151,10 +164,8 @@ abstract class RecentlyPlayedDao {
      * playlist.
      */
     @Query("""
-        SELECT * FROM recently_played WHERE type != :type
-        AND (artistId IS NULL OR artistId IN (SELECT id FROM followed_artists))
-        ORDER BY rowid ASC
-        LIMIT max((SELECT count(*) FROM recently_played WHERE type = :type), 10)
+        SELECT * FROM recently_played WHERE item_type = :type AND $LAST_PLAYED_VISIBLE_ROW_PER_ITEM
+        ORDER BY date DESC, entry_id DESC LIMIT $MAX_RECENTLY_PLAYED_COUNT
       """)
     /**
      * The limit is the number of :type rows but never below 10. For example, 3 playlist rows give
@@ -170,10 +181,8 @@ abstract class RecentlyPlayedDao {
      * Returns a list of [RecentlyPlayedItem] items filtered on [type].
      */
     @Query("""
-        SELECT * FROM recently_played WHERE type = :type
-        AND (artistId IS NULL OR artistId IN (SELECT id FROM followed_artists))
-        ORDER BY rowid ASC
-        LIMIT :limit
+        SELECT * FROM recently_played WHERE item_type = :type AND $LAST_PLAYED_VISIBLE_ROW_PER_ITEM
+        ORDER BY date DESC, entry_id DESC LIMIT :limit
       """)
     /**
      * Rows are returned oldest first, and rows with an unfollowed artistId are left out.
@@ -189,9 +198,9 @@ abstract class RecentlyPlayedDao {
      */
     @Query(
         """
-        SELECT id, MAX(lastPlayedAt) as lastPlayedAt
+        SELECT id, MAX(date) as date
         FROM recently_played
-        WHERE type = :type
+        WHERE item_type = :type
         GROUP BY id
     """
     )
@@ -259,8 +268,8 @@ private inline fun logToSinks(
     // The same iterator is passed on, so sending resumes after the first accepting sink. If no
     // sink accepts, nothing is sent.
     val iterator = LogSinks.sinks.iterator()
-    val sink: LogSink? = Log.firstAcceptingSink(iterator, destination, priority, tag)
+    val sink: LogSink? = firstAcceptingSink(iterator, destination, priority, tag)
     if (sink != null) {
-        Log.sendToSinks(sink, iterator, destination, priority, tag, message, throwable)
+        sendToSinks(sink, iterator, destination, priority, tag, message, throwable)
     }
 }

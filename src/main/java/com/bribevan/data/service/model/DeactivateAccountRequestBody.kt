@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Serialized with snake_case keys, so renaming properties leaves the JSON unchanged.
  */
 @Serializable
-internal data class DeactivateAccountRequestBody(
+data class DeactivateAccountRequestBody(
     @SerialName("device_id")
     val deviceId: String,
     @SerialName("device_token")

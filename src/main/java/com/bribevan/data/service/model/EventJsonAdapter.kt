@@ -207,7 +207,7 @@ class EventJsonAdapter(moshi: Moshi) : JsonAdapter<Event>() {
         } else {
             // Reflectively invoke the synthetic defaults constructor.
             @Suppress("UNCHECKED_CAST")
-            this.constructorRef ?:
+            (this.constructorRef ?:
             (Event::class.java.getDeclaredConstructor(
                 Int::class.javaPrimitiveType,
                 String::class.java,
@@ -230,7 +230,7 @@ class EventJsonAdapter(moshi: Moshi) : JsonAdapter<Event>() {
                 Boolean::class.javaObjectType,
                 String::class.java,
                 Int::class.javaPrimitiveType,
-                Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it })
+                Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }))
             .newInstance(
                 id ?: throw Util.missingProperty("id", "id", reader),
                 title ?: throw Util.missingProperty("title", "title", reader),

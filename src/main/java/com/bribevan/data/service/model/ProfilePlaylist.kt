@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * No defaults, so decoding fails if name, playlist or hide_name is missing.
  */
 @Serializable
-internal data class ProfilePlaylist(
+data class ProfilePlaylist(
     val name: String,
     val playlist: ProfilePlaylistItem,
     @SerialName("hide_name")

@@ -2,27 +2,30 @@ package com.bribevan.data.service.model
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
 
 /**
  * Moshi fails parsing when id, hq_link, link, filename, photo or type is missing or null; other
  * fields fall back to null or false.
  */
+@Serializable
 @JsonClass(generateAdapter = true)
 data class RemoteSelfie(
     val id: String,
-    @Json(name = "hash_id") val hashId: String? = null,
+    @SerialName("hash_id") @Json(name = "hash_id") val hashId: String? = null,
     val title: String? = null,
     val mp3: Int? = null,
     val artist: String? = null,
     val song: String? = null,
-    @Json(name = "share_link") val shareLink: String? = null,
+    @SerialName("share_link") @Json(name = "share_link") val shareLink: String? = null,
     val thumbnail: String? = null,
-    @Json(name = "likes_pretty") val likesPretty: String? = null,
+    @SerialName("likes_pretty") @Json(name = "likes_pretty") val likesPretty: String? = null,
     val hls: String? = null,
     val user: RemoteUser? = null,
     val vote: String? = null,
     val verified: Boolean = false,
-    @Json(name = "hq_link") val hqLink: String,
+    @SerialName("hq_link") @Json(name = "hq_link") val hqLink: String,
     val link: String,
     val filename: String,
     val photo: String,

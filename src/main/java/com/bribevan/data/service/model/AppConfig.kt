@@ -1,0 +1,11 @@
+package com.bribevan.data.service.model
+
+import com.squareup.moshi.JsonClass
+import kotlinx.serialization.Serializable
+
+@Serializable
+@JsonClass(generateAdapter = true)
+data class AppConfig(
+    val success: Boolean,
+    val config: Config,
+)

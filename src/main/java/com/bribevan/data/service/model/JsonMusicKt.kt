@@ -1,0 +1,200 @@
+package com.bribevan.data.service.model
+
+import com.bribevan.domain.media.MediaKind
+import com.bribevan.domain.media.MediaLinks
+import com.bribevan.domain.model.GradientColors
+import com.bribevan.domain.model.NowPlayingMusic
+import com.bribevan.domain.model.NowPlayingMusicWithRelated
+import com.bribevan.domain.model.RelatedMusic
+
+private fun JsonMusic.toMediaLinks(): MediaLinks = MediaLinks(
+  url = defaultLink,
+  lowQuality = lowQualityMP4,
+  highQuality = highQualityMP4,
+  uhd4k = hd4kLink,
+  hls = hls,
+  hevcHls = hlsHevc,
+)
+
+/**
+ * Throws IllegalStateException for any type other than "mp3", "video" or "podcast", so one
+ * unexpected main item fails the whole mapping, while unknown related items are only dropped.
+ */
+fun JsonMusic.toDomain(): NowPlayingMusicWithRelated {
+  // Some fields come from different sources per kind: mp3 and podcast take views from plays, video
+  // from views, and podcast takes its date from dateAdded rather than date. isVoted only checks
+  // that vote is present, not its value. An mp3's alternate comes from alternateVideo and a
+  // video's from alternateSong, so each points at the other kind.
+  val music = when (type) {
+    "mp3" -> NowPlayingMusic.Mp3(
+      premiumOnly = premiumOnly,
+      showPremiumBadge = showPremiumBadge,
+      artist = artist,
+      song = song,
+      artistTags = artistTags,
+      lyric = lyric,
+      lyricsSnippets = lyricsSnippets.map { it.toDomain() },
+      backgroundVideo = this.toBackgroundVideo(),
+      customTrackbarImageUrl = customTrackbarImageUrl,
+      id = id,
+      shareLink = shareLink,
+      duration = duration,
+      mediaLinks = this.toMediaLinks(),
+      thumbnail = thumbnail,
+      photo = photo,
+      views = plays,
+      likes = likes,
+      explicit = explicit,
+      recommendHidden = recommendHidden,
+      isVoted = vote != null,
+      dateAdded = date,
+      credits = credits,
+      backgroundColors = GradientColors.fromList(bgColors),
+      creditTags = creditTags,
+      creditsList = creditsList.map { it.toDomain() },
+      lufsGain = lufs,
+      alternate = alternateVideo?.toDomain(),
+    )
+
+    "video" -> NowPlayingMusic.Video(
+      premiumOnly = premiumOnly,
+      showPremiumBadge = showPremiumBadge,
+      artist = artist,
+      song = song,
+      artistTags = artistTags,
+      lyric = lyric,
+      lyricsSnippets = lyricsSnippets.map { it.toDomain() },
+      id = id,
+      shareLink = shareLink,
+      duration = duration,
+      mediaLinks = this.toMediaLinks(),
+      thumbnail = thumbnail,
+      photo = photo,
+      views = views,
+      likes = likes,
+      explicit = explicit,
+      recommendHidden = recommendHidden,
+      isVoted = vote != null,
+      dateAdded = date,
+      credits = credits,
+      backgroundColors = GradientColors.fromList(bgColors),
+      creditTags = creditTags,
+      creditsList = creditsList.map { it.toDomain() },
+      lufsGain = lufs,
+      alternate = alternateSong?.toDomain(),
+    )
+
+    "podcast" -> NowPlayingMusic.Podcast(
+      talk = talk,
+      premiumOnly = premiumOnly,
+      showPremiumBadge = showPremiumBadge,
+      podcaster = podcaster,
+      title = title,
+      podcastShowDeepLink = podcastShowDeepLink,
+      description = description,
+      tracklist = tracklist,
+      tracklistSynced = tracklistSynced.map { it.toDomain() },
+      customTrackbarImageUrl = customTrackbarImageUrl,
+      id = id,
+      shareLink = shareLink,
+      duration = duration,
+      mediaLinks = this.toMediaLinks(),
+      thumbnail = thumbnail,
+      photo = photo,
+      views = plays,
+      likes = likes,
+      explicit = explicit,
+      recommendHidden = recommendHidden,
+      isVoted = vote != null,
+      dateAdded = dateAdded,
+      credits = credits,
+      backgroundColors = GradientColors.fromList(bgColors),
+      creditTags = creditTags,
+      creditsList = creditsList.map { it.toDomain() },
+      lufsGain = lufs,
+    )
+
+    else -> error("Unsupported type `$type`")
+  }
+  // Related entries of unknown type are skipped, so related can be shorter than the source list or
+  // empty.
+  return NowPlayingMusicWithRelated(
+    music = music,
+    related = related.mapNotNull { it.mapRelatedMusic() },
+  )
+}
+
+/**
+ * Same field mapping as JsonMusic.toMediaLinks, so keep both in step when MediaLinks changes.
+ */
+private fun JsonRelatedMusic.toMediaLinks(): MediaLinks = MediaLinks(
+  url = defaultLink,
+  lowQuality = lowQualityMP4,
+  highQuality = highQualityMP4,
+  uhd4k = hd4kLink,
+  hls = hls,
+  hevcHls = hlsHevc,
+)
+
+/**
+ * Returns null for unknown types so mapNotNull can skip them. The thumbnail falls back to photo
+ * only when it is an empty string: thumbnail "" with photo "p.jpg" gives "p.jpg" for both fields.
+ */
+private fun JsonRelatedMusic.mapRelatedMusic(): RelatedMusic? = when (type) {
+  "video" -> {
+    // Video entries pass no customTrackbarImageUrl, and only podcasts pass the premium flags and
+    // isTalk.
+    RelatedMusic(
+      id = id,
+      type = MediaKind.Video,
+      title = song,
+      authorName = artist,
+      duration = duration,
+      thumbnail = thumbnail.takeIf { it.isNotEmpty() } ?: photo,
+      photo = photo,
+      mediaLinks = toMediaLinks(),
+      explicit = explicit,
+      lufsGain = lufs,
+      recommendHidden = recommendHidden,
+    )
+  }
+
+  "mp3" -> {
+    RelatedMusic(
+      id = id,
+      type = MediaKind.Mp3,
+      title = song,
+      authorName = artist,
+      duration = duration,
+      thumbnail = thumbnail.takeIf { it.isNotEmpty() } ?: photo,
+      photo = photo,
+      mediaLinks = toMediaLinks(),
+      explicit = explicit,
+      lufsGain = lufs,
+      customTrackbarImageUrl = customTrackbarImageUrl,
+      recommendHidden = recommendHidden,
+    )
+  }
+
+  "podcast" -> {
+    RelatedMusic(
+      id = id,
+      type = MediaKind.Podcast,
+      title = title,
+      authorName = podcaster,
+      duration = duration,
+      thumbnail = thumbnail.takeIf { it.isNotEmpty() } ?: photo,
+      photo = photo,
+      mediaLinks = toMediaLinks(),
+      explicit = explicit,
+      lufsGain = lufs,
+      customTrackbarImageUrl = customTrackbarImageUrl,
+      recommendHidden = recommendHidden,
+      premiumOnly = premiumOnly,
+      showPremiumBadge = showPremiumBadge,
+      isTalk = talk,
+    )
+  }
+
+  else -> null
+}

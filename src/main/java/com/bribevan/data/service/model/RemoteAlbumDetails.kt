@@ -1,0 +1,11 @@
+package com.bribevan.data.service.model
+
+import com.squareup.moshi.JsonClass
+import kotlinx.serialization.Serializable
+
+@Serializable
+@JsonClass(generateAdapter = true)
+data class RemoteAlbumDetails(
+    val id: Int?,
+    val artist: String?,
+)
