@@ -111,8 +111,6 @@ fun RJCenteredAppBar(
     }
 }
 
-val TopAppBarHeight = 56.dp
-
 @Preview
 @Composable
 private fun Preview() {

@@ -39,7 +39,7 @@ import kotlinx.collections.immutable.persistentListOf
 /**
  * Shares the Material expanded top bar height for layouts that need to reserve space for the bar.
  */
-val TopAppBarHeight = TopAppBarDefaults.TopAppBarExpandedHeight
+val topAppBarHeight = TopAppBarDefaults.TopAppBarExpandedHeight
 
 @Composable
 fun RJTopAppBar(

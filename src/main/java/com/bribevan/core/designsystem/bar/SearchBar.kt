@@ -76,7 +76,7 @@ fun SearchBar(
                     }
 
                     RJIcon(
-                        imageVector = RJIcons.Close,
+                        icon = RJIcons.close,
                         style = RJIconStyle(
                             tint = RJAppTheme.colorScheme.textSecondary
                         ),
@@ -88,7 +88,7 @@ fun SearchBar(
             },
             leadingIcon = {
                 RJIcon(
-                    imageVector = RJIcons.Search,
+                    icon = RJIcons.search,
                     style = RJIconStyle(
                         tint = RJAppTheme.colorScheme.textSecondary
                     ),
@@ -98,8 +98,8 @@ fun SearchBar(
             colors = colors,
             style = RJTextFieldStyle(
                 contentPadding = PaddingValues(
-                    horizontal = RJAppTheme.dimensions.gridunit1,
-                    vertical = RJAppTheme.dimensions.gridunit1
+                    horizontal = RJAppTheme.dimensions.gridunit_1,
+                    vertical = RJAppTheme.dimensions.gridunit_1
                 )
             )
         )

@@ -6,7 +6,7 @@ import com.bribevan.core.designsystem.icon.RJIcons
 
 internal val addIcon: @Composable () -> Unit = {
     RJIcon(
-        icon = RJIcons.Add
+        icon = RJIcons.add
     )
 }
 

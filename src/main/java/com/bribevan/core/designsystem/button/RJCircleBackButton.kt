@@ -31,7 +31,7 @@ fun RJCircleBackButton(
         onClick = onClick,
         trailingContent = {
             RJIcon(
-                icon = RJIcons.BackIcon,
+                icon = RJIcons.back,
                 contentDescription = null,
             )
         },

@@ -86,8 +86,8 @@ internal fun RJPasswordTextField(
         if (showVisibilityToggle) {
             {
                 val icon =
-                    if (passwordVisible) RJIcons.VisibilityOn
-                    else RJIcons.VisibilityOff
+                    if (passwordVisible) RJIcons.visibilityOn
+                    else RJIcons.visibilityOff
                 RJIcon(
                     icon,
                     modifier =

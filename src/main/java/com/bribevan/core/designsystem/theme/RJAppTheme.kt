@@ -11,27 +11,27 @@ import androidx.compose.runtime.remember
 object RJAppTheme {
     val colorScheme: RJColorScheme
         @Composable
-        get() = localRJColorsScheme.current
+        get() = LocalRJColorsScheme.current
 
     val typography: RJTypography
         @Composable
-        get() = localRJTypography.current
+        get() = LocalRJTypography.current
 
     val shapes: RJShapes
         @Composable
-        get() = localRJShapes.current
+        get() = LocalRJShapes.current
 
     val dimensions: RJDimensions
         @Composable
-        get() = localDimensions.current
+        get() = LocalDimensions.current
 
     val iconSize: RJIconSize
         @Composable
-        get() = localIconSizes.current
+        get() = LocalIconSizes.current
 
     val fonts: RJFonts
         @Composable
-        get() = localFonts.current
+        get() = LocalFonts.current
 }
 
 @Composable
@@ -49,11 +49,11 @@ fun RJAppTheme(
         RJDimensions()
     }
     CompositionLocalProvider(
-        localRJColorsScheme provides appColorScheme,
-        localRJTypography provides typography,
-        localRJShapes provides mapToShapes(),
-        localIconSizes provides iconSize,
-        localDimensions provides dimensions,
+        LocalRJColorsScheme provides appColorScheme,
+        LocalRJTypography provides typography,
+        LocalRJShapes provides mapToShapes(),
+        LocalIconSizes provides iconSize,
+        LocalDimensions provides dimensions,
         content = content
     )
 }
@@ -74,11 +74,11 @@ fun RJPreviewAppTheme(
         RJDimensions()
     }
     CompositionLocalProvider(
-        localRJColorsScheme provides appColorScheme,
-        localRJTypography provides typography,
-        localRJShapes provides mapToShapes(),
-        localIconSizes provides iconSize,
-        localDimensions provides dimensions,
+        LocalRJColorsScheme provides appColorScheme,
+        LocalRJTypography provides typography,
+        LocalRJShapes provides mapToShapes(),
+        LocalIconSizes provides iconSize,
+        LocalDimensions provides dimensions,
         content = content
     )
 }

@@ -37,6 +37,7 @@ import com.bribevan.core.ui.icon.ExplicitIcon
 import com.bribevan.core.ui.image.LazyImage
 import com.bribevan.core.ui.text.RowItemSubtitleText
 import com.bribevan.core.ui.text.RowItemTitleText
+import com.bribevan.core.ui.icon.PremiumBadge
 import com.bribevan.core.ui.utils.rememberTextWidth
 
 /**
@@ -152,9 +153,10 @@ fun MediaItemCard(
             // Thumbnail (optional)
             if (hasThumbnail) {
                 RJBadgedBox(
-                    isPremium = showPremiumBadge,
+                    showBadge = showPremiumBadge,
                     modifier = Modifier.alpha(alpha),
-                    badgeOffset = style.badgeOffset,
+                    offset = style.badgeOffset,
+                    badge = { PremiumBadge() },
                 ) {
                     Box(
                         modifier = Modifier

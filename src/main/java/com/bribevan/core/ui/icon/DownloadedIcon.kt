@@ -12,7 +12,7 @@ fun DownloadedIcon(modifier: Modifier = Modifier) {
     // Tint is Color.Unspecified, Compose's value for no color set, rather than a theme color as
     // ExplicitIcon uses.
     RJIcon(
-        icon = RJIcons.Downloaded,
+        icon = RJIcons.downloaded,
         modifier = modifier,
         style = RJIconStyle(tint = Color.Unspecified),
     )

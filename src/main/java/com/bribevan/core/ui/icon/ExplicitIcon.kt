@@ -12,7 +12,7 @@ fun ExplicitIcon(modifier: Modifier = Modifier) {
     // Tint is read from the current theme's textSecondary at composition, so the icon matches
     // secondary text color.
     RJIcon(
-        icon = RJIcons.Explicit,
+        icon = RJIcons.explicit,
         modifier = modifier,
         style = RJIconStyle(tint = RJAppTheme.colorScheme.textSecondary),
     )

@@ -15,7 +15,7 @@ import com.bribevan.core.designsystem.theme.RJPreviewAppTheme
 fun PremiumBadge(modifier: Modifier = Modifier) {
     // Tint is Color.Unspecified, as in DownloadedIcon, rather than a theme color.
     RJIcon(
-        icon = RJIcons.PremiumBadge,
+        icon = RJIcons.premiumBadge,
         modifier = modifier,
         style = RJIconStyle(tint = Color.Unspecified),
     )

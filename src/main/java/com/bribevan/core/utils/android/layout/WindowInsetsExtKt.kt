@@ -7,3 +7,8 @@ import androidx.compose.foundation.layout.WindowInsets
  */
 val WindowInsets.Companion.None: WindowInsets
     get() = WindowInsets(0, 0, 0, 0)
+
+/** The same zero insets under the name most callers use. */
+@get:JvmName("getNoneInsets")
+val WindowInsets.Companion.none: WindowInsets
+    get() = None
