@@ -11,6 +11,6 @@ interface PlaySession {
     fun updateCurrentId(trackId: Int)
     fun recordRecommended(trackIds: List<Int>)
     fun clearRecommended()
-    val snapshot: PlaySessionState
+    val snapshot: PlaySessionState?
     fun clearSession()
 }

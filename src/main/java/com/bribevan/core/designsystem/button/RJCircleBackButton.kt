@@ -7,6 +7,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
 import com.bribevan.core.designsystem.color.ColorPalette
+import com.bribevan.core.designsystem.icon.RJIcon
+import com.bribevan.core.designsystem.icon.RJIcons
 import com.bribevan.core.designsystem.theme.RJAppTheme
 import com.bribevan.core.designsystem.theme.RJPreviewAppTheme
 

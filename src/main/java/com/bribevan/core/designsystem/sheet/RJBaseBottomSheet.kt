@@ -50,18 +50,3 @@ fun RJBaseBottomSheet(
     }
 }
 
-@Composable
-fun Grip(modifier: Modifier = Modifier) {
-    // Padding comes before size, so the grip takes 68 dp of height (4 + 32 + 32) but draws only a
-    // 60 by 4 dp bar.
-    Box(
-        modifier = modifier
-            .padding(vertical = 32.dp, horizontal = 0.dp)
-            .width(60.dp)
-            .height(4.dp)
-            .background(
-                color = Color.White.copy(alpha = 0.5f),
-                shape = RJAppTheme.shapes.full
-            )
-    )
-}

@@ -5,4 +5,4 @@ import kotlinx.coroutines.Job
 /**
  * Mutable holder for the [kotlinx.coroutines.Job] that waits to start a drag.
  */
-private class DragStartJobHolder(var job: Job? = null)
+internal class DragStartJobHolder(var job: Job? = null)

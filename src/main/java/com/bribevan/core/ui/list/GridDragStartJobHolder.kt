@@ -3,4 +3,4 @@ package com.bribevan.core.ui.list
 import kotlinx.coroutines.Job
 
 /** Holder for the grid's drag-start wait job. */
-private class GridDragStartJobHolder(var job: Job? = null)
+internal class GridDragStartJobHolder(var job: Job? = null)

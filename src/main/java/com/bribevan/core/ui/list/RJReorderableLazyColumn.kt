@@ -164,15 +164,10 @@ fun Modifier.dragHandle(
 private fun RJReorderableLazyColumnPreview() {
     RJPreviewAppTheme {
         val reorderableLazyListState = rememberReorderableLazyListState(
-            onItemMove = { from, to ->
+            onMove = { from, to ->
                 println("Moving item from $from to $to")
             },
         )
-        LaunchedEffect(reorderableLazyListState) {
-            reorderableLazyListState.itemOrder.collect {
-                println("Reordered list $it")
-            }
-        }
         Column {
             RJReorderableLazyColumn(
                 state = reorderableLazyListState,

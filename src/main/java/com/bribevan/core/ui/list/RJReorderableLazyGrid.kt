@@ -80,7 +80,7 @@ fun Modifier.reorderableItem(
         .onGloballyPositioned { coordinates ->
             state.updateItemRootPosition(
                 key = key,
-                rootPosition = coordinates.positionInRoot(),
+                positionInRoot = coordinates.positionInRoot(),
             )
         }
         .zIndex(if (isDraggingItem || wasDraggingItem) DraggingItemZIndex else 0f)

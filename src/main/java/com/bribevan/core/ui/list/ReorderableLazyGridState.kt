@@ -22,9 +22,20 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.isActive
+import androidx.compose.foundation.gestures.ScrollableState
+import androidx.compose.foundation.gestures.scrollBy
+import androidx.compose.runtime.withFrameMillis
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withTimeout
+import androidx.compose.foundation.lazy.grid.rememberLazyGridState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.ui.platform.LocalDensity
+import com.bribevan.core.designsystem.theme.RJAppTheme
 
 class ReorderableLazyGridState internal constructor(
     val lazyGridState: LazyGridState,
@@ -459,4 +470,114 @@ class ReorderableLazyGridState internal constructor(
      */
     private fun scrollSpeedMultiplier(distance: Float) =
         (1f - ((distance + scrollThresholdPx) / (scrollThresholdPx * 2f)).coerceIn(0f, 1f)) * 10f
+}
+
+private const val AutoScrollEdgeOffsetPx = 1
+
+private const val AutoScrollPixelsPerSecondMultiplier = 0.5f
+
+private const val LayoutUpdateDropCount = 1
+
+private const val LayoutUpdateTimeoutMs = 1000L
+
+private const val ScrollSpeedMultiplierMax = 10f
+
+private const val ScrollThresholdRangeMultiplier = 2f
+
+/**
+ * Creates and remembers a [ReorderableLazyGridState] that handles drag-to-reorder for
+ * a [androidx.compose.foundation.lazy.grid.LazyVerticalGrid] (or
+ * [androidx.compose.foundation.lazy.grid.LazyHorizontalGrid]).
+ *
+ * [onMove] receives the from and to indices of a move; the latest lambda is handed
+ * to the state on every recomposition.
+ */
+@Composable
+public fun rememberReorderableLazyGridState(
+    lazyGridState: LazyGridState = rememberLazyGridState(),
+    scrollThreshold: Dp = RJAppTheme.dimensions.gridunit_6,
+    onMove: (fromIndex: Int, toIndex: Int) -> Unit,
+): ReorderableLazyGridState {
+    // The scope is tied to this composition, so coroutines launched in it are cancelled when the
+    // caller leaves composition.
+    val scope = rememberCoroutineScope()
+    val density = LocalDensity.current
+    val currentOnMove = rememberUpdatedState(onMove)
+    // A change of grid state, scope, density or threshold builds a fresh state. onMove is not a
+    // key, so a new lambda on each recomposition keeps the same instance.
+    val reorderState = remember(lazyGridState, scope, density, scrollThreshold) {
+        ReorderableLazyGridState(
+            lazyGridState,
+            scope,
+            density,
+            scrollThreshold,
+        )
+    }
+    // Keep the remembered state pointed at the latest move callback.
+    reorderState.onMove = currentOnMove.value
+    return reorderState
+}
+
+/** Which way auto-scroll moves the content: toward its start or toward its end. */
+internal enum class ScrollDirection {
+    Forward,
+    Backward,
+}
+
+/**
+ * Scrolls [scrollableState] continuously while a dragged item is held near an edge. The speed is
+ * [pixelsPerSecond] times the multiplier given to [start]; each step scrolls at most what
+ * maxScroll allows, and when a step can't scroll any further [start]'s onAtEdge runs.
+ */
+internal class ReorderableGridScroller(
+    private val scrollableState: ScrollableState,
+    private val scope: CoroutineScope,
+    private val pixelsPerSecond: () -> Float,
+) {
+    private var job: Job? = null
+    private var direction: ScrollDirection? = null
+    private var speed = 0f
+    private var maxScroll: () -> Float = { 0f }
+    private var onAtEdge: suspend () -> Unit = {}
+
+    val isScrolling: Boolean
+        get() = job?.isActive == true
+
+    /** Starts scrolling, or updates a scroll already running the same way; true while it runs. */
+    fun start(
+        direction: ScrollDirection,
+        speed: Float,
+        maxScroll: () -> Float,
+        onAtEdge: suspend () -> Unit,
+    ): Boolean {
+        this.speed = speed.coerceIn(0f, ScrollSpeedMultiplierMax)
+        this.maxScroll = maxScroll
+        this.onAtEdge = onAtEdge
+        if (isScrolling && this.direction == direction) return true
+        tryStop()
+        this.direction = direction
+        job = scope.launch {
+            var lastFrame = withFrameMillis { it }
+            while (isActive) {
+                val now = withFrameMillis { it }
+                val elapsedSeconds = (now - lastFrame) / 1000f
+                lastFrame = now
+                val distance = (pixelsPerSecond() * AutoScrollPixelsPerSecondMultiplier * this@ReorderableGridScroller.speed * elapsedSeconds)
+                    .coerceAtMost(this@ReorderableGridScroller.maxScroll().coerceAtLeast(0f))
+                val wanted = if (direction == ScrollDirection.Forward) distance else -distance
+                val consumed = scrollableState.scrollBy(wanted)
+                val canGoOn = if (direction == ScrollDirection.Forward) scrollableState.canScrollForward else scrollableState.canScrollBackward
+                if (kotlin.math.abs(consumed) < AutoScrollEdgeOffsetPx && !canGoOn) {
+                    this@ReorderableGridScroller.onAtEdge()
+                }
+            }
+        }
+        return true
+    }
+
+    fun tryStop() {
+        job?.cancel()
+        job = null
+        direction = null
+    }
 }

@@ -57,13 +57,13 @@ class RealPlaySession(private val storage: PlaySessionStorage) : PlaySession {
     override fun updateCurrentId(trackId: Int) = mutate { it.copy(currentId = trackId) }
 
     override fun recordPlay(trackId: Int) =
-        mutate { it.copy(history = addRolling(it.history, trackId, 100)) }
+        mutate { it.copy(history = it.history.addRolling(trackId, MAX_ROLLING_PLAYS)) }
 
     override fun recordSkip(trackId: Int) =
-        mutate { it.copy(exclude = addRolling(it.exclude, trackId, 100)) }
+        mutate { it.copy(exclude = it.exclude.addRolling(trackId, MAX_ROLLING_SKIPS)) }
 
     override fun recordEngaged(trackId: Int) =
-        mutate { it.copy(engaged = addRolling(it.engaged, trackId, 20)) }
+        mutate { it.copy(engaged = it.engaged.addRolling(trackId, MAX_ROLLING_ENGAGED)) }
 
     override fun recordRecommended(trackIds: List<Int>) = mutate { state ->
         val seen = state.recommended.toHashSet()
@@ -71,7 +71,7 @@ class RealPlaySession(private val storage: PlaySessionStorage) : PlaySession {
         // is kept once. For example, recommended [1, 2] with trackIds [2, 3, 3] gives fresh [3].
         val fresh = trackIds.filter { seen.add(it) }
         // Keeps the newest 100 ids and drops the oldest first.
-        state.copy(recommended = (state.recommended + fresh).takeLast(100))
+        state.copy(recommended = (state.recommended + fresh).takeLast(MAX_ROLLING_RECOMMENDED))
     }
 
     override fun clearRecommended() = mutate { it.copy(recommended = emptyList()) }
@@ -89,3 +89,47 @@ class RealPlaySession(private val storage: PlaySessionStorage) : PlaySession {
         }
     }
 }
+
+// Appends id unless already present, keeping only the last `max` entries.
+internal fun List<Int>.addRolling(id: Int, max: Int): List<Int> {
+    // A duplicate id returns the list unchanged, so an id seen before keeps its original position.
+    if (id in this) return this
+    val appended = this + id
+    // With max 3, [1, 2, 3] plus 4 drops the oldest entry to give [2, 3, 4].
+    return if (appended.size > max) appended.drop(appended.size - max) else appended
+}
+
+/**
+ * The mp3 song id is stored as text; toState parses it back to an Int.
+ */
+internal fun PlaySessionState.toPersisted(): PersistedSessionData {
+    val id = when (val s = source) {
+        is PlaySessionSource.Mp3 -> s.songId.toString()
+        is PlaySessionSource.Album -> s.albumId
+        is PlaySessionSource.Playlist -> s.playlistHashId
+    }
+    return PersistedSessionData(
+        type = source.type, id = id, currentId = currentId,
+        engaged = engaged, exclude = exclude, history = history, recommended = recommended,
+    )
+}
+
+internal fun PersistedSessionData.toState(): PlaySessionState? {
+    // An unknown type or a non-numeric mp3 id yields null, so no session is restored.
+    val source = when (type) {
+        "mp3" -> id.toIntOrNull()?.let { PlaySessionSource.Mp3(it) }
+        "album" -> PlaySessionSource.Album(id)
+        "playlist" -> PlaySessionSource.Playlist(id)
+        else -> null
+    } ?: return null
+    return PlaySessionState(
+        source = source, currentId = currentId,
+        engaged = engaged.toList(), exclude = exclude.toList(),
+        history = history.toList(), recommended = recommended.toList(),
+    )
+}
+
+private const val MAX_ROLLING_ENGAGED = 20
+private const val MAX_ROLLING_PLAYS = 100
+private const val MAX_ROLLING_SKIPS = 100
+private const val MAX_ROLLING_RECOMMENDED = 100
