@@ -1,5 +1,6 @@
 package com.bribevan.core.imagecropper
 
+import android.net.Uri
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.background
 import androidx.compose.foundation.gestures.awaitEachGesture
@@ -261,12 +262,7 @@ fun rememberPreviewImage(): ImageBitmap = remember {
 @Composable
 private fun ImageCropperPreview() {
     RJPreviewAppTheme {
-        val state = remember {
-            ImageCropperState(
-                sourceSize = PREVIEW_SOURCE_SIZE,
-                initialWindowFraction = 0.7f,
-            )
-        }
+        val state = rememberImageCropperState(Uri.EMPTY, PREVIEW_SOURCE_SIZE)
         val image = rememberPreviewImage()
         ImageCropper(
             state = state,
@@ -280,12 +276,7 @@ private fun ImageCropperPreview() {
 @Composable
 private fun ImageCropperMinimumWindowPreview() {
     RJPreviewAppTheme {
-        val state = remember {
-            ImageCropperState(
-                sourceSize = PREVIEW_SOURCE_SIZE,
-                initialWindowFraction = ImageCropperState.MIN_WINDOW_FRACTION,
-            )
-        }
+        val state = rememberImageCropperState(Uri.EMPTY, PREVIEW_SOURCE_SIZE)
         val image = rememberPreviewImage()
         ImageCropper(
             state = state,

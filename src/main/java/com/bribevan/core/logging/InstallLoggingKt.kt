@@ -22,8 +22,8 @@ fun installLogging(application: Application, isDebugBuild: Boolean): DebugLoggin
     // noBackupFilesDir keeps the debug logs out of automatic backups.
     val fileWriter = FileLogWriter(application.noBackupFilesDir.resolve(DEBUG_LOG_DIRECTORY))
     val remoteSink = RemoteSink(
-        crashlyticsWriter = crashlyticsWriter,
-        fileWriter = fileWriter
+        crashlytics = crashlyticsWriter,
+        fileLog = fileWriter
     )
 
     // LogcatSink is added only in debug builds, and it goes in ahead of remoteSink.
@@ -32,7 +32,7 @@ fun installLogging(application: Application, isDebugBuild: Boolean): DebugLoggin
 
     return RealDebugLogging(
         preferences = application.getSharedPreferences(DEBUG_LOGGING_PREFERENCES, Context.MODE_PRIVATE),
-        fileLogWriter = remoteSink
+        remoteSink = remoteSink
     )
 }
 

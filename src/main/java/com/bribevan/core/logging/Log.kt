@@ -1,4 +1,3 @@
-@file:JvmName("Log")
 
 package com.bribevan.core.logging
 
@@ -132,4 +131,67 @@ fun sendToSinks(
             sink.log(priority, tag, message, throwable)
         }
     }
+}
+
+/**
+ * The entry points callers reach as `Log.x(...)`: the level shorthands (d, i, w, e and their long
+ * names) go to the local sinks unless a destination is given, and build the message only when a
+ * sink accepts it.
+ */
+object Log {
+    fun firstAcceptingSink(
+        iterator: Iterator<LogSink>,
+        destination: LogDestination,
+        priority: LogPriority,
+        tag: String,
+    ): LogSink? = com.bribevan.core.logging.firstAcceptingSink(iterator, destination, priority, tag)
+
+    fun sendToSinks(
+        first: LogSink,
+        remaining: Iterator<LogSink>,
+        destination: LogDestination,
+        priority: LogPriority,
+        tag: String,
+        message: String,
+        throwable: Throwable?,
+    ) = com.bribevan.core.logging.sendToSinks(first, remaining, destination, priority, tag, message, throwable)
+
+    fun recordNonFatal(tag: String, throwable: Throwable) = com.bribevan.core.logging.recordNonFatal(tag, throwable)
+
+    fun trySend(
+        priority: LogPriority,
+        logDestination: LogDestination,
+        tag: String,
+        throwable: Throwable? = null,
+        message: () -> String,
+    ) = log(logDestination, priority, tag, throwable, message)
+
+    fun d(tag: String, message: String) = log(LogDestination.Local, LogPriority.Debug, tag) { message }
+
+    fun d(tag: String, destination: LogDestination = LogDestination.Local, throwable: Throwable? = null, message: () -> String) =
+        log(destination, LogPriority.Debug, tag, throwable, message)
+
+    fun i(tag: String, destination: LogDestination = LogDestination.Local, throwable: Throwable? = null, message: () -> String) =
+        log(destination, LogPriority.Info, tag, throwable, message)
+
+    fun w(tag: String, message: String, throwable: Throwable? = null) =
+        log(LogDestination.Local, LogPriority.Warn, tag, throwable) { message }
+
+    fun w(tag: String, destination: LogDestination = LogDestination.Local, throwable: Throwable? = null, message: () -> String) =
+        log(destination, LogPriority.Warn, tag, throwable, message)
+
+    fun e(tag: String, message: String, throwable: Throwable? = null) =
+        log(LogDestination.Local, LogPriority.Error, tag, throwable) { message }
+
+    fun debug(tag: String, destination: LogDestination = LogDestination.Local, throwable: Throwable? = null, message: () -> String) =
+        log(destination, LogPriority.Debug, tag, throwable, message)
+
+    fun warn(tag: String, message: String, throwable: Throwable? = null, destination: LogDestination = LogDestination.Local) =
+        log(destination, LogPriority.Warn, tag, throwable) { message }
+
+    fun warn(tag: String, destination: LogDestination = LogDestination.Local, throwable: Throwable? = null, message: () -> String) =
+        log(destination, LogPriority.Warn, tag, throwable, message)
+
+    fun error(tag: String, destination: LogDestination = LogDestination.Local, throwable: Throwable? = null, message: () -> String) =
+        log(destination, LogPriority.Error, tag, throwable, message)
 }

@@ -9,11 +9,22 @@ class RealDebugLogging(
     private val remoteSink: RemoteSink,
 ) : DebugLogging {
 
-    override val isDebugSettingsVisible: Boolean
+    override var isDebugSettingsVisible: Boolean
         get() = preferences.getBoolean(PREF_DEBUG_SETTINGS_VISIBLE, false)
+        set(visible) {
+            preferences.edit {
+                putBoolean(PREF_DEBUG_SETTINGS_VISIBLE, visible)
+                if (!visible) putBoolean(PREF_FILE_LOGGING_ENABLED, false)
+            }
+            if (!visible) remoteSink.isFileLoggingEnabled = false
+        }
 
-    override val isFileLoggingEnabled: Boolean
+    override var isFileLoggingEnabled: Boolean
         get() = preferences.getBoolean(PREF_FILE_LOGGING_ENABLED, false)
+        set(enabled) {
+            preferences.edit { putBoolean(PREF_FILE_LOGGING_ENABLED, enabled) }
+            remoteSink.isFileLoggingEnabled = enabled
+        }
 
     /**
      * The sink flag starts false, so it must be copied from preferences. Otherwise file logging
@@ -21,21 +32,6 @@ class RealDebugLogging(
      */
     init {
         remoteSink.isFileLoggingEnabled = isFileLoggingEnabled
-    }
-
-    override fun setDebugSettingsVisible(visible: Boolean) {
-        preferences.edit {
-            putBoolean(PREF_DEBUG_SETTINGS_VISIBLE, visible)
-            // Hiding debug settings also turns file logging off, in the same edit.
-            if (!visible) putBoolean(PREF_FILE_LOGGING_ENABLED, false)
-        }
-        // Only hiding changes the sink. Showing the settings leaves file logging as it was.
-        if (!visible) remoteSink.isFileLoggingEnabled = false
-    }
-
-    override fun setFileLoggingEnabled(enabled: Boolean) {
-        preferences.edit { putBoolean(PREF_FILE_LOGGING_ENABLED, enabled) }
-        remoteSink.isFileLoggingEnabled = enabled
     }
 
     override fun <T> withFlushedLogFiles(block: (List<File>) -> T): T =

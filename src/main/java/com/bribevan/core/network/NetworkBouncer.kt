@@ -8,7 +8,7 @@ interface NetworkBouncer {
      * @param block       The suspend network operation
      * @return            Typed [NetworkResult] for exhaustive `when()` matching
      */
-    suspend operator fun <T> invoke(
+    suspend operator fun <T : Any> invoke(
         block: suspend () -> T,
     ): NetworkResult<T>
 }

@@ -4,7 +4,6 @@ import java.time.Instant
 import java.time.LocalDate
 import java.time.ZoneId
 
-@JvmDefaultWithCompatibility
 public interface TimeProvider {
     public fun now(): Instant
 

@@ -1,5 +1,6 @@
 package com.bribevan.core.designsystem.button
 
+import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.PaddingValues
@@ -32,7 +33,7 @@ fun RJButton(
     enabled: Boolean = true,
     shape: Shape = RJAppTheme.shapes.button,
     colors: ButtonColors = buttonColors(),
-    elevation: ButtonElevation = ButtonDefaults.buttonElevation(),
+    elevation: ButtonElevation? = ButtonDefaults.buttonElevation(),
     border: BorderStroke? = null,
     contentPadding: PaddingValues = ButtonDefaults.ContentPadding,
     interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
@@ -78,7 +79,7 @@ fun buttonColors(
         disabledContentColor = disabledContentColor,
     )
 
-@PreviewDarkModePhone
+@Preview
 @Composable
 private fun Preview() {
     RJPreviewAppTheme {

@@ -1,5 +1,6 @@
 package com.bribevan.core.designsystem.button
 
+import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -63,7 +64,7 @@ fun RJCircleIconButton(
     }
 }
 
-@ThemePreviews
+@Preview
 @Composable
 private fun Preview() {
     RJPreviewAppTheme {

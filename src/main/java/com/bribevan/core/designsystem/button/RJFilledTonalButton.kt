@@ -1,5 +1,6 @@
 package com.bribevan.core.designsystem.button
 
+import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material3.Text
@@ -36,7 +37,7 @@ fun RJFilledTonalButton(
     )
 }
 
-@ThemePreviews
+@Preview
 @Composable
 private fun RJFilledTonalButtonPreview() {
     RJPreviewAppTheme {
@@ -50,7 +51,7 @@ private fun RJFilledTonalButtonPreview() {
     }
 }
 
-@ThemePreviews
+@Preview
 @Composable
 private fun RJFilledTonalButtonDisabledPreview() {
     RJPreviewAppTheme {

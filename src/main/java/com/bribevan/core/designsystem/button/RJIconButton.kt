@@ -1,5 +1,6 @@
 package com.bribevan.core.designsystem.button
 
+import com.bribevan.core.designsystem.icon.RJIcons
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -64,13 +65,13 @@ fun RJIconButton(
 private fun Preview() {
     RJPreviewAppTheme {
         RJIconButton(
-            modifier = Modifier.background(color = RJAppTheme.colors.backgroundPrimary),
+            modifier = Modifier.background(color = RJAppTheme.colorScheme.background),
             onClick = {},
         ) {
             RJIcon(
-                drawable = RJDrawable.AddToFavorites,
+                icon = RJIcons.like,
                 style = RJIconStyle(
-                    color = RJAppTheme.colors.textPrimary,
+                    tint = RJAppTheme.colorScheme.textPrimary,
                 ),
             )
         }

@@ -68,10 +68,10 @@ fun RJIconTextButton(
         // The icon is sized by iconSize and the text by its style. Centring them vertically lines
         // them up when their heights differ.
         RJIcon(
-            drawable = icon,
+            icon = icon,
             modifier = Modifier.size(iconSize),
             style = RJIconStyle(
-                color = contentColor,
+                tint = contentColor,
             ),
         )
         // The gap between icon and text stays fixed whatever iconSize is.

@@ -51,7 +51,7 @@ private fun DialogButton(
     // The button text takes the dialog's contentColor in place of the color in the theme's button
     // style.
     RJTextButton(
-        text = dialogButtonConfig.text,
+        label = dialogButtonConfig.text,
         onClick = dialogButtonConfig.onClick,
         textStyle = RJAppTheme.typography.button.copy(color = textColor),
     )

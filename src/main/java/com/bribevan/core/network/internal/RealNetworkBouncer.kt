@@ -33,7 +33,7 @@ internal class RealNetworkBouncer(
     private val ioDispatcher: CoroutineDispatcher,
 ) : NetworkBouncer {
 
-    override suspend fun <T> invoke(block: suspend () -> T): NetworkResult<T> =
+    override suspend fun <T : Any> invoke(block: suspend () -> T): NetworkResult<T> =
         try {
             // Only the block moves to ioDispatcher; anything it throws comes back to the caller's
             // context and is caught below.

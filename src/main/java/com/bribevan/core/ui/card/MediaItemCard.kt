@@ -1,5 +1,6 @@
 package com.bribevan.core.ui.card
 
+import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.foundation.background
 import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.layout.Arrangement
@@ -136,7 +137,7 @@ fun MediaItemCard(
                 if (playbackState != null && !hasThumbnail) {
                     RJPlayingIndicator(
                         modifier = trackNumberModifier.height(RJAppTheme.dimensions.gridunit_3),
-                        isPlaying = playbackState == PlaybackState.Playing,
+                        playing = playbackState == PlaybackState.Playing,
                     )
                 } else {
                     MediaItemTrackText(
@@ -166,13 +167,13 @@ fun MediaItemCard(
                         // The placeholder also serves as the error and fallback image. A null URL
                         // with a placeholder set still shows it.
                         LazyImage(
-                            imageUrl = thumbnailUrl,
+                            url = thumbnailUrl,
                             contentDescription = "thumbnail",
                             modifier = Modifier.matchParentSize(),
                             contentScale = ContentScale.Crop,
                             placeholderResId = style.thumbnailPlaceholderResId,
-                            error = style.thumbnailPlaceholderResId,
-                            fallback = style.thumbnailPlaceholderResId,
+                            errorResId = style.thumbnailPlaceholderResId,
+                            fallbackResId = style.thumbnailPlaceholderResId,
                         )
                         // Overlay playback indicator on the thumbnail
                         playbackState?.let { state ->
@@ -180,8 +181,8 @@ fun MediaItemCard(
                                 modifier = Modifier
                                     .matchParentSize()
                                     .background(color = PlaybackScrimColor),
-                                isPlaying = state == PlaybackState.Playing,
-                                tint = Color.White,
+                                playing = state == PlaybackState.Playing,
+                                color = Color.White,
                             )
                         }
                     }
@@ -235,8 +236,8 @@ private fun MediaItemContent(
     ) {
         // Title
         RowItemTitleText(
-            text = title,
-            style = style.titleTextStyle,
+            title = title,
+            textStyle = style.titleTextStyle,
             maxLines = style.titleMaxLines,
         )
 
@@ -311,7 +312,7 @@ private fun MediaItemTrackText(
     RJAutoSizeText(
         text = trackNumber.toString(),
         modifier = modifier,
-        style = style,
+        textStyle = style,
         textAlign = TextAlign.Center,
     )
 }
@@ -346,7 +347,7 @@ fun RJAppTheme.defaultMediaItemCardStyle(): MediaItemCardStyle {
 /** Scrim color drawn behind the playing indicator on the thumbnail. */
 private val PlaybackScrimColor = Color.Black.copy(alpha = 0.4f)
 
-@RJPreview
+@Preview
 @Composable
 private fun Preview() {
     RJPreviewAppTheme {

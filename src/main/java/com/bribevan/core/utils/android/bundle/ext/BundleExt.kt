@@ -4,7 +4,9 @@ import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.os.Parcelable
-import androidx.lifecycle.SavedStateHandleSupport
+import androidx.lifecycle.DEFAULT_ARGS_KEY
+import androidx.lifecycle.SAVED_STATE_REGISTRY_OWNER_KEY
+import androidx.lifecycle.VIEW_MODEL_STORE_OWNER_KEY
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.lifecycle.viewmodel.MutableCreationExtras
@@ -22,9 +24,9 @@ fun Bundle.toCreationExtras(viewModelStoreOwner: ViewModelStoreOwner): CreationE
 
     return runCatching {
         MutableCreationExtras().apply {
-            this[SavedStateHandleSupport.DEFAULT_ARGS_KEY] = this@toCreationExtras
-            this[SavedStateHandleSupport.VIEW_MODEL_STORE_OWNER_KEY] = viewModelStoreOwner
-            this[SavedStateHandleSupport.SAVED_STATE_REGISTRY_OWNER_KEY] =
+            this[DEFAULT_ARGS_KEY] = this@toCreationExtras
+            this[VIEW_MODEL_STORE_OWNER_KEY] = viewModelStoreOwner
+            this[SAVED_STATE_REGISTRY_OWNER_KEY] =
                 viewModelStoreOwner as SavedStateRegistryOwner
         }
     }.getOrNull()
