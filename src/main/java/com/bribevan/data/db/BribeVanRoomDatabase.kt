@@ -10,8 +10,7 @@ import androidx.room.RoomDatabase
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
-import com.bribevan.core.logging.firstAcceptingSink
-import com.bribevan.core.logging.sendToSinks
+import com.bribevan.core.logging.Log
 import com.bribevan.core.logging.LogDestination
 import com.bribevan.core.logging.LogPriority
 import com.bribevan.core.logging.LogSink
@@ -289,10 +288,10 @@ private fun migration(
 private fun logMigration(priority: LogPriority, message: String, throwable: Throwable? = null) {
     val destination = LogDestination.LocalAndRemote
     val iterator = LogSinks.sinks.iterator()
-    val sink: LogSink? = firstAcceptingSink(iterator, destination, priority, TAG)
+    val sink: LogSink? = Log.firstAcceptingSink(iterator, destination, priority, TAG)
     // Nothing is logged when no sink accepts this priority and tag.
     if (sink != null) {
-        sendToSinks(sink, iterator, destination, priority, TAG, message, throwable)
+        Log.sendToSinks(sink, iterator, destination, priority, TAG, message, throwable)
     }
 }
 

@@ -11,7 +11,7 @@ import okhttp3.Request
 import okhttp3.Response
 import java.io.IOException
 import java.util.concurrent.CancellationException
-import kotlin.time.Duration.Companion.seconds
+import java.util.concurrent.TimeUnit
 import kotlin.text.toLongOrNull
 
 /**
@@ -126,7 +126,7 @@ class CacheInterceptor private constructor(
                 val refreshRequest = originalRequest.newBuilder()
                     .cacheControl(
                         CacheControl.Builder()
-                            .maxAge(0.seconds)
+                            .maxAge(0, TimeUnit.SECONDS)
                             .build(),
                     )
                     .build()

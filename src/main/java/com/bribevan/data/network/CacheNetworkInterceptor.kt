@@ -6,7 +6,7 @@ import okhttp3.Request
 import okhttp3.Response
 import java.io.IOException
 import java.util.Calendar
-import kotlin.time.Duration.Companion.days
+import java.util.concurrent.TimeUnit
 
 /**
  * An OkHttp network interceptor that applies a 7-day cache TTL to four specific endpoints:
@@ -90,7 +90,7 @@ class CacheNetworkInterceptor : Interceptor {
                     .header(
                         "Cache-Control",
                         CacheControl.Builder()
-                            .maxAge(MAX_AGE_DAYS.days)
+                            .maxAge(MAX_AGE_DAYS, TimeUnit.DAYS)
                             .build()
                             .toString(),
                     )

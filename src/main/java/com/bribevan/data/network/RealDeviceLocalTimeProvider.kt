@@ -23,12 +23,12 @@ class RealDeviceLocalTimeProvider(
         // The zone is read on every call, so a timezone change shows up on the next call.
         val now = ZonedDateTime.ofInstant(clock.instant(), ZoneId.systemDefault())
         return DeviceLocalTime(
-            localDate = now.format(DATE_FORMATTER),
+            date = now.format(DATE_FORMATTER),
             hour = now.hour,
             minute = now.minute,
-            timezoneId = now.zone.id,
+            timeZone = now.zone.id,
             // dayOfWeek.value is ISO (Mon=1..Sun=7) → %7 maps Sun→0 … Sat→6, matching `getDay()`.
-            localDay = now.dayOfWeek.value % DAYS_PER_WEEK,
+            weekday = now.dayOfWeek.value % DAYS_PER_WEEK,
         )
     }
 

@@ -1,7 +1,6 @@
 package com.bribevan.data.repository
 
-import com.bribevan.core.logging.firstAcceptingSink
-import com.bribevan.core.logging.sendToSinks
+import com.bribevan.core.logging.Log
 import com.bribevan.core.logging.LogDestination
 import com.bribevan.core.logging.LogPriority
 import com.bribevan.core.logging.LogSinks
@@ -37,9 +36,9 @@ class AppleAuthRepositoryImpl(
                     // The message below is built only when some sink accepts Error for this tag.
                     // It records only whether a URL came back, never the URL itself.
                     val iterator = LogSinks.sinks.iterator()
-                    val sink = firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG)
+                    val sink = Log.firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG)
                     if (sink != null) {
-                        sendToSinks(
+                        Log.sendToSinks(
                             sink, iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG,
                             "apple_android_auth_start declined: success=${result.data.success}, hasUrl=${url != null}",
                             null
@@ -52,9 +51,9 @@ class AppleAuthRepositoryImpl(
                 // Nothing is sent when no sink accepts; otherwise the failure cause is attached to
                 // the log entry.
                 val iterator = LogSinks.sinks.iterator()
-                val sink = firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG)
+                val sink = Log.firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG)
                 if (sink != null) {
-                    sendToSinks(
+                    Log.sendToSinks(
                         sink, iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG,
                         "Failed to start Apple auth", result.cause
                     )
@@ -78,9 +77,9 @@ class AppleAuthRepositoryImpl(
             is NetworkResult.Success -> result.data.toAppleAuthenticateResult()
             is NetworkResult.Failure -> {
                 val iterator = LogSinks.sinks.iterator()
-                val sink = firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG)
+                val sink = Log.firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG)
                 if (sink != null) {
-                    sendToSinks(
+                    Log.sendToSinks(
                         sink, iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG,
                         "Failed to authenticate with Apple", result.cause
                     )
@@ -111,9 +110,9 @@ class AppleAuthRepositoryImpl(
             is NetworkResult.Success -> result.data.toLoginResponse("apple_signup")
             is NetworkResult.Failure -> {
                 val iterator = LogSinks.sinks.iterator()
-                val sink = firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG)
+                val sink = Log.firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG)
                 if (sink != null) {
-                    sendToSinks(
+                    Log.sendToSinks(
                         sink, iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG,
                         "Failed to complete Apple signup", result.cause
                     )
@@ -129,9 +128,9 @@ class AppleAuthRepositoryImpl(
             is NetworkResult.Success -> result.data.toLoginResponse("apple_link_code_verify")
             is NetworkResult.Failure -> {
                 val iterator = LogSinks.sinks.iterator()
-                val sink = firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG)
+                val sink = Log.firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG)
                 if (sink != null) {
-                    sendToSinks(
+                    Log.sendToSinks(
                         sink, iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG,
                         "Failed to verify Apple link code", result.cause
                     )

@@ -1,7 +1,6 @@
 package com.bribevan.data.repository
 
-import com.bribevan.core.logging.firstAcceptingSink
-import com.bribevan.core.logging.sendToSinks
+import com.bribevan.core.logging.Log
 import com.bribevan.core.logging.LogDestination
 import com.bribevan.core.logging.LogPriority
 import com.bribevan.core.logging.LogSinks
@@ -29,9 +28,9 @@ internal fun ProviderAuthenticateResponse.toAppleAuthenticateResult(): AppleAuth
         val needEmail = email
         if (needEmail == null) {
             val iterator = LogSinks.sinks.iterator()
-            val sink = firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG)
+            val sink = Log.firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG)
             if (sink != null) {
-                sendToSinks(
+                Log.sendToSinks(
                     sink, iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG,
                     "apple_android_authenticate signup_required without an email", null
                 )
@@ -50,9 +49,9 @@ internal fun ProviderAuthenticateResponse.toAppleAuthenticateResult(): AppleAuth
         val linkEmail = email
         if (linkEmail == null) {
             val iterator = LogSinks.sinks.iterator()
-            val sink = firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG)
+            val sink = Log.firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG)
             if (sink != null) {
-                sendToSinks(
+                Log.sendToSinks(
                     sink, iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG,
                     "apple_android_authenticate link_required without an email", null
                 )
@@ -70,9 +69,9 @@ internal fun ProviderAuthenticateResponse.toAppleAuthenticateResult(): AppleAuth
         // their values, so the device token stays out of logs.
         if (accountUserId == null || token == null || accountEmail == null) {
             val iterator = LogSinks.sinks.iterator()
-            val sink = firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG)
+            val sink = Log.firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG)
             if (sink != null) {
-                sendToSinks(
+                Log.sendToSinks(
                     sink, iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG,
                     "apple_android_authenticate logged_in but fields missing: " +
                         "userId=${accountUserId != null}, email=${accountEmail != null}, deviceToken=${token != null}",
@@ -88,9 +87,9 @@ internal fun ProviderAuthenticateResponse.toAppleAuthenticateResult(): AppleAuth
         // States are matched exactly and case-sensitively. Any other value, including null
         // (printed as "null"), is logged and treated as a failure.
         val iterator = LogSinks.sinks.iterator()
-        val sink = firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG)
+        val sink = Log.firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG)
         if (sink != null) {
-            sendToSinks(
+            Log.sendToSinks(
                 sink, iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG,
                 "apple_android_authenticate returned unknown state: $state", null
             )

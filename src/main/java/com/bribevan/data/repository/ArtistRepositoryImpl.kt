@@ -1,7 +1,6 @@
 package com.bribevan.data.repository
 
-import com.bribevan.core.logging.firstAcceptingSink
-import com.bribevan.core.logging.sendToSinks
+import com.bribevan.core.logging.Log
 import com.bribevan.core.logging.LogDestination
 import com.bribevan.core.logging.LogPriority
 import com.bribevan.core.logging.LogSinks
@@ -32,9 +31,9 @@ internal class ArtistRepositoryImpl(
             // and tag.
             val iterator = LogSinks.sinks.iterator()
             val sink =
-                firstAcceptingSink(iterator, LogDestination.Local, LogPriority.Debug, "ArtistRepositoryImpl")
+                Log.firstAcceptingSink(iterator, LogDestination.Local, LogPriority.Debug, "ArtistRepositoryImpl")
             if (sink != null) {
-                sendToSinks(
+                Log.sendToSinks(
                     sink,
                     iterator,
                     LogDestination.Local,
@@ -80,14 +79,14 @@ internal class ArtistRepositoryImpl(
                         } catch (e: Exception) {
                             val iterator = LogSinks.sinks.iterator()
                             val sink =
-                                firstAcceptingSink(
+                                Log.firstAcceptingSink(
                                     iterator,
                                     LogDestination.LocalAndRemote,
                                     LogPriority.Error,
                                     "ArtistRepositoryImpl",
                                 )
                             if (sink != null) {
-                                sendToSinks(
+                                Log.sendToSinks(
                                     sink,
                                     iterator,
                                     LogDestination.LocalAndRemote,
@@ -129,14 +128,14 @@ internal class ArtistRepositoryImpl(
                 is NetworkResult.Failure -> {
                     val iterator = LogSinks.sinks.iterator()
                     val sink =
-                        firstAcceptingSink(
+                        Log.firstAcceptingSink(
                             iterator,
                             LogDestination.LocalAndRemote,
                             LogPriority.Error,
                             "ArtistRepositoryImpl",
                         )
                     if (sink != null) {
-                        sendToSinks(
+                        Log.sendToSinks(
                             sink,
                             iterator,
                             LogDestination.LocalAndRemote,

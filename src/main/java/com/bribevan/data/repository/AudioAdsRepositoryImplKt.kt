@@ -2,7 +2,7 @@
 
 package com.bribevan.data.repository
 
-import com.bribevan.core.logging.recordNonFatal
+import com.bribevan.core.logging.Log
 import com.bribevan.data.service.model.RemoteAudioAd
 import com.bribevan.domain.model.AudioAd
 import com.bribevan.domain.model.Cta
@@ -17,7 +17,7 @@ private const val TAG = "AudioAdsRepositoryImpl"
 internal fun RemoteAudioAd.toDomainOrNull(): AudioAd? = try {
     toDomain()
 } catch (e: Exception) {
-    recordNonFatal(TAG, IllegalStateException("Failed to convert audio ad id=$id", e))
+    Log.recordNonFatal(TAG, IllegalStateException("Failed to convert audio ad id=$id", e))
     null
 }
 

@@ -1,7 +1,6 @@
 package com.bribevan.data.repository
 
-import com.bribevan.core.logging.firstAcceptingSink
-import com.bribevan.core.logging.sendToSinks
+import com.bribevan.core.logging.Log
 import com.bribevan.core.logging.LogDestination
 import com.bribevan.core.logging.LogPriority
 import com.bribevan.core.logging.LogSinks
@@ -41,11 +40,11 @@ class FollowedArtistsRepositoryImpl(
                 // The iterator is created once and passed to both calls. When no sink accepts a
                 // Warn entry for this tag, nothing is sent.
                 val iterator = LogSinks.sinks.iterator()
-                val sink = firstAcceptingSink(
+                val sink = Log.firstAcceptingSink(
                     iterator, LogDestination.LocalAndRemote, LogPriority.Warn, "FollowedArtistsRepositoryImpl"
                 )
                 if (sink != null) {
-                    sendToSinks(
+                    Log.sendToSinks(
                         sink, iterator, LogDestination.LocalAndRemote, LogPriority.Warn, "FollowedArtistsRepositoryImpl",
                         "Follow artist request failed: ${result.describe()}", null
                     )
@@ -71,11 +70,11 @@ class FollowedArtistsRepositoryImpl(
             is NetworkResult.Success -> result.data.success
             is NetworkResult.Failure -> {
                 val iterator = LogSinks.sinks.iterator()
-                val sink = firstAcceptingSink(
+                val sink = Log.firstAcceptingSink(
                     iterator, LogDestination.LocalAndRemote, LogPriority.Warn, "FollowedArtistsRepositoryImpl"
                 )
                 if (sink != null) {
-                    sendToSinks(
+                    Log.sendToSinks(
                         sink, iterator, LogDestination.LocalAndRemote, LogPriority.Warn, "FollowedArtistsRepositoryImpl",
                         "Unfollow artist request failed: ${result.describe()}", null
                     )

@@ -1,7 +1,6 @@
 package com.bribevan.data.repository
 
-import com.bribevan.core.logging.firstAcceptingSink
-import com.bribevan.core.logging.sendToSinks
+import com.bribevan.core.logging.Log
 import com.bribevan.core.logging.LogDestination
 import com.bribevan.core.logging.LogPriority
 import com.bribevan.core.logging.LogSinks
@@ -138,9 +137,9 @@ class GoogleAuthRepositoryImpl(
         // sink accepts, nothing is sent.
         val destination = LogDestination.LocalAndRemote
         val iterator = LogSinks.sinks.iterator()
-        val sink = firstAcceptingSink(iterator, destination, priority, tag)
+        val sink = Log.firstAcceptingSink(iterator, destination, priority, tag)
         if (sink != null) {
-            sendToSinks(sink, iterator, destination, priority, tag, msg, t)
+            Log.sendToSinks(sink, iterator, destination, priority, tag, msg, t)
         }
     }
 

@@ -1,7 +1,6 @@
 package com.bribevan.data.repository
 
-import com.bribevan.core.logging.firstAcceptingSink
-import com.bribevan.core.logging.sendToSinks
+import com.bribevan.core.logging.Log
 import com.bribevan.core.logging.LogDestination
 import com.bribevan.core.logging.LogPriority
 import com.bribevan.core.logging.LogSinks
@@ -22,9 +21,9 @@ private const val STATE_LINK_REQUIRED = "link_required"
 private fun log(priority: LogPriority, tag: String, msg: String, t: Throwable? = null) {
     val destination = LogDestination.LocalAndRemote
     val iterator = LogSinks.sinks.iterator()
-    val sink = firstAcceptingSink(iterator, destination, priority, tag)
+    val sink = Log.firstAcceptingSink(iterator, destination, priority, tag)
     if (sink != null) {
-        sendToSinks(sink, iterator, destination, priority, tag, msg, t)
+        Log.sendToSinks(sink, iterator, destination, priority, tag, msg, t)
     }
 }
 

@@ -1,6 +1,6 @@
 package com.bribevan.data.repository
 
-import com.bribevan.core.logging.recordNonFatal
+import com.bribevan.core.logging.Log
 import com.bribevan.data.service.model.RemoteLibrary
 import com.bribevan.data.service.model.RemoteLibrarySection
 import com.bribevan.data.service.model.RemoteSectionItem
@@ -67,7 +67,7 @@ fun RemoteSectionItem?.toDomainSafely(
     convert: RemoteSectionItem.() -> LibraryItem = RemoteSectionItem::toDomain,
 ): LibraryItem? =
     runCatching { this?.convert() }.getOrElse { error ->
-        recordNonFatal(TAG, IllegalStateException("Failed to convert library item id=${this?.id} type=${this?.type}", error))
+        Log.recordNonFatal(TAG, IllegalStateException("Failed to convert library item id=${this?.id} type=${this?.type}", error))
         // Every throwable from the conversion is reported and turned into null. That includes
         // requireNotNull failures, unsupported-type errors and NumberFormatException from toLong.
         // Callers using mapNotNull then drop only this item. A null receiver returns null without

@@ -1,8 +1,6 @@
 package com.bribevan.data.repository
 
-import com.bribevan.core.logging.firstAcceptingSink
-import com.bribevan.core.logging.sendToSinks
-import com.bribevan.core.logging.recordNonFatal
+import com.bribevan.core.logging.Log
 import com.bribevan.core.logging.LogDestination
 import com.bribevan.core.logging.LogPriority
 import com.bribevan.core.logging.LogSinks
@@ -51,19 +49,19 @@ class LoginRepositoryImpl(
                     if (cookie != null && deviceToken != null) {
                         // The message goes to the first accepting sink and the sinks after it.
                         val iterator = LogSinks.sinks.iterator()
-                        val sink = firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Info, "LoginRepositoryImpl")
+                        val sink = Log.firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Info, "LoginRepositoryImpl")
                         // A null sink means no sink accepts this destination, priority and tag.
                         // The message string is built only inside this block, so nothing is
                         // formatted when no sink accepts.
                         if (sink != null) {
-                            sendToSinks(sink, iterator, LogDestination.LocalAndRemote, LogPriority.Info, "LoginRepositoryImpl", "Login succeeded via password", null)
+                            Log.sendToSinks(sink, iterator, LogDestination.LocalAndRemote, LogPriority.Info, "LoginRepositoryImpl", "Login succeeded via password", null)
                         }
                         LoginResponse.Success(cookie, deviceToken)
                     } else {
                         // The message records only whether each field was present, never the user
                         // id or token itself.
                         val err = IllegalStateException("Login succeeded but fields missing: userId=${cookie != null}, deviceToken=${deviceToken != null}")
-                        recordNonFatal("LoginRepositoryImpl", err)
+                        Log.recordNonFatal("LoginRepositoryImpl", err)
                         LoginResponse.Error(response.msg)
                     }
                 } else {
@@ -77,11 +75,11 @@ class LoginRepositoryImpl(
                 // iterator left from an earlier message would already be past the sinks it
                 // consumed.
                 val iterator = LogSinks.sinks.iterator()
-                val sink = firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Error, "LoginRepositoryImpl")
+                val sink = Log.firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Error, "LoginRepositoryImpl")
                 if (sink != null) {
                     // The log message uses describe(result), because a Failure carries no server
                     // message for the caller.
-                    sendToSinks(sink, iterator, LogDestination.LocalAndRemote, LogPriority.Error, "LoginRepositoryImpl", "Failed to login: ${describe(result)}", null)
+                    Log.sendToSinks(sink, iterator, LogDestination.LocalAndRemote, LogPriority.Error, "LoginRepositoryImpl", "Failed to login: ${describe(result)}", null)
                 }
                 LoginResponse.Error(null)
             }
@@ -103,9 +101,9 @@ class LoginRepositoryImpl(
             }
             is NetworkResult.Failure -> {
                 val iterator = LogSinks.sinks.iterator()
-                val sink = firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Error, "LoginRepositoryImpl")
+                val sink = Log.firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Error, "LoginRepositoryImpl")
                 if (sink != null) {
-                    sendToSinks(sink, iterator, LogDestination.LocalAndRemote, LogPriority.Error, "LoginRepositoryImpl", "Failed to check signup email: ${describe(result)}", null)
+                    Log.sendToSinks(sink, iterator, LogDestination.LocalAndRemote, LogPriority.Error, "LoginRepositoryImpl", "Failed to check signup email: ${describe(result)}", null)
                 }
                 SignupEmailCheckResult.Error
             }
@@ -127,9 +125,9 @@ class LoginRepositoryImpl(
             }
             is NetworkResult.Failure -> {
                 val iterator = LogSinks.sinks.iterator()
-                val sink = firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Error, "LoginRepositoryImpl")
+                val sink = Log.firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Error, "LoginRepositoryImpl")
                 if (sink != null) {
-                    sendToSinks(sink, iterator, LogDestination.LocalAndRemote, LogPriority.Error, "LoginRepositoryImpl", "Failed to request login code: ${describe(result)}", null)
+                    Log.sendToSinks(sink, iterator, LogDestination.LocalAndRemote, LogPriority.Error, "LoginRepositoryImpl", "Failed to request login code: ${describe(result)}", null)
                 }
                 SuccessOrErrorResult.Error(null)
             }
@@ -147,15 +145,15 @@ class LoginRepositoryImpl(
                     val deviceToken = response.deviceToken
                     if (cookie != null && deviceToken != null) {
                         val iterator = LogSinks.sinks.iterator()
-                        val sink = firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Info, "LoginRepositoryImpl")
+                        val sink = Log.firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Info, "LoginRepositoryImpl")
                         if (sink != null) {
-                            sendToSinks(sink, iterator, LogDestination.LocalAndRemote, LogPriority.Info, "LoginRepositoryImpl", "Login succeeded via code", null)
+                            Log.sendToSinks(sink, iterator, LogDestination.LocalAndRemote, LogPriority.Info, "LoginRepositoryImpl", "Login succeeded via code", null)
                         }
                         LoginResponse.Success(cookie, deviceToken)
                     } else {
                         // Unlike login, this Error carries no server message.
                         val err = IllegalStateException("Login code verify succeeded but fields missing: userId=${cookie != null}, deviceToken=${deviceToken != null}")
-                        recordNonFatal("LoginRepositoryImpl", err)
+                        Log.recordNonFatal("LoginRepositoryImpl", err)
                         LoginResponse.Error(null)
                     }
                 } else {
@@ -164,9 +162,9 @@ class LoginRepositoryImpl(
             }
             is NetworkResult.Failure -> {
                 val iterator = LogSinks.sinks.iterator()
-                val sink = firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Error, "LoginRepositoryImpl")
+                val sink = Log.firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Error, "LoginRepositoryImpl")
                 if (sink != null) {
-                    sendToSinks(sink, iterator, LogDestination.LocalAndRemote, LogPriority.Error, "LoginRepositoryImpl", "Failed to verify login code: ${describe(result)}", null)
+                    Log.sendToSinks(sink, iterator, LogDestination.LocalAndRemote, LogPriority.Error, "LoginRepositoryImpl", "Failed to verify login code: ${describe(result)}", null)
                 }
                 LoginResponse.Error(null)
             }
@@ -192,7 +190,7 @@ class LoginRepositoryImpl(
                     } else {
                         // Success without the required fields is reported as a network error.
                         val err = IllegalStateException("Session resume succeeded but fields missing: userId=${cookie != null}, deviceToken=${newToken != null}")
-                        recordNonFatal("LoginRepositoryImpl", err)
+                        Log.recordNonFatal("LoginRepositoryImpl", err)
                         // The caller sees this the same as a transport failure, not as a rejected
                         // session.
                         SessionResumeResult.NetworkError
@@ -200,9 +198,9 @@ class LoginRepositoryImpl(
                 } else {
                     // Server rejected the session.
                     val iterator = LogSinks.sinks.iterator()
-                    val sink = firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Info, "LoginRepositoryImpl")
+                    val sink = Log.firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Info, "LoginRepositoryImpl")
                     if (sink != null) {
-                        sendToSinks(sink, iterator, LogDestination.LocalAndRemote, LogPriority.Info, "LoginRepositoryImpl", "Session resume rejected (success=false); treating as unauthenticated", null)
+                        Log.sendToSinks(sink, iterator, LogDestination.LocalAndRemote, LogPriority.Info, "LoginRepositoryImpl", "Session resume rejected (success=false); treating as unauthenticated", null)
                     }
                     SessionResumeResult.Unauthenticated
                 }
@@ -212,16 +210,16 @@ class LoginRepositoryImpl(
                 // status, such as 500, becomes NetworkError instead of Unauthenticated.
                 if (result.cause.code == 401 || result.cause.code == 403) {
                     val iterator = LogSinks.sinks.iterator()
-                    val sink = firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Info, "LoginRepositoryImpl")
+                    val sink = Log.firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Info, "LoginRepositoryImpl")
                     if (sink != null) {
-                        sendToSinks(sink, iterator, LogDestination.LocalAndRemote, LogPriority.Info, "LoginRepositoryImpl", "Session resume rejected (http=${result.cause.code}); treating as unauthenticated", null)
+                        Log.sendToSinks(sink, iterator, LogDestination.LocalAndRemote, LogPriority.Info, "LoginRepositoryImpl", "Session resume rejected (http=${result.cause.code}); treating as unauthenticated", null)
                     }
                     SessionResumeResult.Unauthenticated
                 } else {
                     val iterator = LogSinks.sinks.iterator()
-                    val sink = firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Error, "LoginRepositoryImpl")
+                    val sink = Log.firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Error, "LoginRepositoryImpl")
                     if (sink != null) {
-                        sendToSinks(sink, iterator, LogDestination.LocalAndRemote, LogPriority.Error, "LoginRepositoryImpl", "Failed to resume session: ${describe(result)}", null)
+                        Log.sendToSinks(sink, iterator, LogDestination.LocalAndRemote, LogPriority.Error, "LoginRepositoryImpl", "Failed to resume session: ${describe(result)}", null)
                     }
                     SessionResumeResult.NetworkError
                 }
@@ -231,9 +229,9 @@ class LoginRepositoryImpl(
             is NetworkResult.Failure.ParsingError,
             is NetworkResult.Failure.UnexpectedCancellation -> {
                 val iterator = LogSinks.sinks.iterator()
-                val sink = firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Warn, "LoginRepositoryImpl")
+                val sink = Log.firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Warn, "LoginRepositoryImpl")
                 if (sink != null) {
-                    sendToSinks(sink, iterator, LogDestination.LocalAndRemote, LogPriority.Warn, "LoginRepositoryImpl", "Failed to resume session: ${describe(result)}", null)
+                    Log.sendToSinks(sink, iterator, LogDestination.LocalAndRemote, LogPriority.Warn, "LoginRepositoryImpl", "Failed to resume session: ${describe(result)}", null)
                 }
                 SessionResumeResult.NetworkError
             }
@@ -251,17 +249,17 @@ class LoginRepositoryImpl(
             is NetworkResult.Success -> {
                 if (!result.data.success) {
                     val iterator = LogSinks.sinks.iterator()
-                    val sink = firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Warn, "LoginRepositoryImpl")
+                    val sink = Log.firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Warn, "LoginRepositoryImpl")
                     if (sink != null) {
-                        sendToSinks(sink, iterator, LogDestination.LocalAndRemote, LogPriority.Warn, "LoginRepositoryImpl", "Logout with device returned success=false", null)
+                        Log.sendToSinks(sink, iterator, LogDestination.LocalAndRemote, LogPriority.Warn, "LoginRepositoryImpl", "Logout with device returned success=false", null)
                     }
                 }
             }
             is NetworkResult.Failure -> {
                 val iterator = LogSinks.sinks.iterator()
-                val sink = firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Warn, "LoginRepositoryImpl")
+                val sink = Log.firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Warn, "LoginRepositoryImpl")
                 if (sink != null) {
-                    sendToSinks(sink, iterator, LogDestination.LocalAndRemote, LogPriority.Warn, "LoginRepositoryImpl", "Failed to logout with device: ${describe(result)}", null)
+                    Log.sendToSinks(sink, iterator, LogDestination.LocalAndRemote, LogPriority.Warn, "LoginRepositoryImpl", "Failed to logout with device: ${describe(result)}", null)
                 }
             }
         }

@@ -1,6 +1,6 @@
 package com.bribevan.data.repository
 
-import com.bribevan.core.logging.recordNonFatal
+import com.bribevan.core.logging.Log
 import com.bribevan.data.service.model.RemoteAlbum
 import com.bribevan.data.service.model.RemoteAlbumWithTracks
 import com.bribevan.data.service.model.RemoteMp3
@@ -22,7 +22,7 @@ private fun RemoteMp3.toDomainOrNull(): Mp3? {
         // Wrapping keeps the original exception as the cause and adds the id to the recorded
         // report.
         val exception = IllegalStateException("Failed to convert mp3 id=$id", e)
-        recordNonFatal(TAG, exception)
+        Log.recordNonFatal(TAG, exception)
         null
     }
 }
@@ -36,7 +36,7 @@ private fun RemoteAlbum.toDomainOrNull(): Album? {
         toDomain()
     } catch (e: Exception) {
         val exception = IllegalStateException("Failed to convert album ID `$albumId`", e)
-        recordNonFatal(TAG, exception)
+        Log.recordNonFatal(TAG, exception)
         null
     }
 }

@@ -1,7 +1,6 @@
 package com.bribevan.data.repository
 
-import com.bribevan.core.logging.firstAcceptingSink
-import com.bribevan.core.logging.sendToSinks
+import com.bribevan.core.logging.Log
 import com.bribevan.core.logging.LogDestination
 import com.bribevan.core.logging.LogPriority
 import com.bribevan.core.logging.LogSinks
@@ -33,11 +32,11 @@ fun RemoteCategory.toDomainSafely(): Category? {
         // The lookup and the send share this one iterator, so the send continues from where the
         // lookup stopped.
         val iterator = LogSinks.sinks.iterator()
-        val sink = firstAcceptingSink(iterator, destination, priority, TAG)
+        val sink = Log.firstAcceptingSink(iterator, destination, priority, TAG)
         // If no sink accepts a Warn for this tag and destination, nothing is logged, but the
         // category is still dropped.
         if (sink != null) {
-            sendToSinks(
+            Log.sendToSinks(
                 sink,
                 iterator,
                 destination,

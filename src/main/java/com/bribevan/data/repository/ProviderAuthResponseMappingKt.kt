@@ -1,6 +1,6 @@
 package com.bribevan.data.repository
 
-import com.bribevan.core.logging.recordNonFatal
+import com.bribevan.core.logging.Log
 import com.bribevan.data.service.model.ProviderAuthenticateResponse
 import com.bribevan.domain.model.LoginResponse
 
@@ -14,7 +14,7 @@ fun ProviderAuthenticateResponse.toLoginResponse(call: String): LoginResponse = 
     // Both fields must be non-null for Success; one without the other falls through.
     userId != null && deviceToken != null -> LoginResponse.Success(userId, deviceToken)
     else -> {
-        recordNonFatal(
+        Log.recordNonFatal(
             TAG,
             IllegalStateException(
                 "$call succeeded but fields missing: userId=${userId != null}, deviceToken=${deviceToken != null}",

@@ -1,7 +1,6 @@
 package com.bribevan.data.repository
 
-import com.bribevan.core.logging.firstAcceptingSink
-import com.bribevan.core.logging.sendToSinks
+import com.bribevan.core.logging.Log
 import com.bribevan.core.logging.LogDestination
 import com.bribevan.core.logging.LogPriority
 import com.bribevan.core.logging.LogSinks
@@ -65,9 +64,9 @@ class RealOkhttpCacheRepository private constructor(
                         // The message string is only built when some sink accepts Debug for this
                         // tag.
                         val iterator = LogSinks.sinks.iterator()
-                        val sink = firstAcceptingSink(iterator, LogDestination.Local, LogPriority.Debug, TAG)
+                        val sink = Log.firstAcceptingSink(iterator, LogDestination.Local, LogPriority.Debug, TAG)
                         if (sink != null) {
-                            sendToSinks(
+                            Log.sendToSinks(
                                 sink,
                                 iterator,
                                 LogDestination.Local,
@@ -79,9 +78,9 @@ class RealOkhttpCacheRepository private constructor(
                         }
                     } else {
                         val iterator = LogSinks.sinks.iterator()
-                        val sink = firstAcceptingSink(iterator, LogDestination.Local, LogPriority.Debug, TAG)
+                        val sink = Log.firstAcceptingSink(iterator, LogDestination.Local, LogPriority.Debug, TAG)
                         if (sink != null) {
-                            sendToSinks(
+                            Log.sendToSinks(
                                 sink,
                                 iterator,
                                 LogDestination.Local,
@@ -100,9 +99,9 @@ class RealOkhttpCacheRepository private constructor(
                     // Failures, including malformed percent escapes in the pattern, are only
                     // logged; the caller never sees an exception.
                     val iterator = LogSinks.sinks.iterator()
-                    val sink = firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG)
+                    val sink = Log.firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG)
                     if (sink != null) {
-                        sendToSinks(
+                        Log.sendToSinks(
                             sink,
                             iterator,
                             LogDestination.LocalAndRemote,
@@ -138,9 +137,9 @@ class RealOkhttpCacheRepository private constructor(
                 try {
                     cacheProvider.evictAll()
                     val iterator = LogSinks.sinks.iterator()
-                    val sink = firstAcceptingSink(iterator, LogDestination.Local, LogPriority.Debug, TAG)
+                    val sink = Log.firstAcceptingSink(iterator, LogDestination.Local, LogPriority.Debug, TAG)
                     if (sink != null) {
-                        sendToSinks(
+                        Log.sendToSinks(
                             sink,
                             iterator,
                             LogDestination.Local,
@@ -154,9 +153,9 @@ class RealOkhttpCacheRepository private constructor(
                     throw e
                 } catch (e: Exception) {
                     val iterator = LogSinks.sinks.iterator()
-                    val sink = firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG)
+                    val sink = Log.firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG)
                     if (sink != null) {
-                        sendToSinks(
+                        Log.sendToSinks(
                             sink,
                             iterator,
                             LogDestination.LocalAndRemote,

@@ -1,7 +1,6 @@
 package com.bribevan.data.repository
 
-import com.bribevan.core.logging.firstAcceptingSink
-import com.bribevan.core.logging.sendToSinks
+import com.bribevan.core.logging.Log
 import com.bribevan.core.logging.LogDestination
 import com.bribevan.core.logging.LogPriority
 import com.bribevan.core.logging.LogSink
@@ -31,11 +30,11 @@ class RegisterFCMTokenRepositoryImpl(
                     val destination = LogDestination.LocalAndRemote
                     val iterator = LogSinks.sinks.iterator()
                     // The same iterator is passed on to sendToSinks after this call.
-                    val sink: LogSink? = firstAcceptingSink(iterator, destination, priority, TAG)
+                    val sink: LogSink? = Log.firstAcceptingSink(iterator, destination, priority, TAG)
                     // When no sink accepts Info for LocalAndRemote, the message is never built or
                     // sent.
                     if (sink != null) {
-                        sendToSinks(
+                        Log.sendToSinks(
                             sink, iterator, destination, priority, TAG,
                             "registerNotificationToken success=${result.data.success}", null
                         )

@@ -1,7 +1,6 @@
 package com.bribevan.data.repository
 
-import com.bribevan.core.logging.firstAcceptingSink
-import com.bribevan.core.logging.sendToSinks
+import com.bribevan.core.logging.Log
 import com.bribevan.core.logging.LogDestination
 import com.bribevan.core.logging.LogPriority
 import com.bribevan.core.logging.LogSink
@@ -36,9 +35,9 @@ class ShareTrackingRepositoryImpl(private val service: BribeVanAPI) : ShareTrack
                 val iterator = LogSinks.sinks.iterator()
                 // The same iterator is passed on to sendToSinks. When no sink accepts, nothing is
                 // logged.
-                val sink: LogSink? = firstAcceptingSink(iterator, destination, priority, TAG)
+                val sink: LogSink? = Log.firstAcceptingSink(iterator, destination, priority, TAG)
                 if (sink != null) {
-                    sendToSinks(
+                    Log.sendToSinks(
                         sink, iterator, destination, priority, TAG,
                         "Failed to track share link: ${describe(result)}", null
                     )
@@ -57,9 +56,9 @@ class ShareTrackingRepositoryImpl(private val service: BribeVanAPI) : ShareTrack
                 val priority = LogPriority.Warn
                 val destination = LogDestination.LocalAndRemote
                 val iterator = LogSinks.sinks.iterator()
-                val sink: LogSink? = firstAcceptingSink(iterator, destination, priority, TAG)
+                val sink: LogSink? = Log.firstAcceptingSink(iterator, destination, priority, TAG)
                 if (sink != null) {
-                    sendToSinks(
+                    Log.sendToSinks(
                         sink, iterator, destination, priority, TAG,
                         "Failed to track share link open: ${describe(result)}", null
                     )

@@ -1,8 +1,6 @@
 package com.bribevan.data.repository
 
-import com.bribevan.core.logging.firstAcceptingSink
-import com.bribevan.core.logging.sendToSinks
-import com.bribevan.core.logging.recordNonFatal
+import com.bribevan.core.logging.Log
 import com.bribevan.core.logging.LogDestination
 import com.bribevan.core.logging.LogPriority
 import com.bribevan.core.logging.LogSinks
@@ -46,7 +44,7 @@ class UserAccountRepositoryImpl(
                     // non-fatal error and surfaced as MalformedResponse, not Success, so callers
                     // never receive a Success without a token.
                     result.data.success -> {
-                        recordNonFatal("UserAccountRepositoryImpl", IllegalStateException("user_password_update succeeded without a device_token"))
+                        Log.recordNonFatal("UserAccountRepositoryImpl", IllegalStateException("user_password_update succeeded without a device_token"))
                         PasswordUpdateResult.MalformedResponse
                     }
 
@@ -60,9 +58,9 @@ class UserAccountRepositoryImpl(
                 // firstAcceptingSink left it rather than starting over. The message below is only
                 // built when some sink accepts an Error for this tag.
                 val iterator = LogSinks.sinks.iterator()
-                val sink = firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Error, "UserAccountRepositoryImpl")
+                val sink = Log.firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Error, "UserAccountRepositoryImpl")
                 if (sink != null) {
-                    sendToSinks(
+                    Log.sendToSinks(
                         sink,
                         iterator,
                         LogDestination.LocalAndRemote,
@@ -92,9 +90,9 @@ class UserAccountRepositoryImpl(
 
             is NetworkResult.Failure -> {
                 val iterator = LogSinks.sinks.iterator()
-                val sink = firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Error, "UserAccountRepositoryImpl")
+                val sink = Log.firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Error, "UserAccountRepositoryImpl")
                 if (sink != null) {
-                    sendToSinks(
+                    Log.sendToSinks(
                         sink,
                         iterator,
                         LogDestination.LocalAndRemote,
@@ -296,9 +294,9 @@ class UserAccountRepositoryImpl(
                 // Same lazy logging as in updatePassword: the message is only built when a sink
                 // accepts it.
                 val iterator = LogSinks.sinks.iterator()
-                val sink = firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Error, "UserAccountRepositoryImpl")
+                val sink = Log.firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Error, "UserAccountRepositoryImpl")
                 if (sink != null) {
-                    sendToSinks(
+                    Log.sendToSinks(
                         sink,
                         iterator,
                         LogDestination.LocalAndRemote,

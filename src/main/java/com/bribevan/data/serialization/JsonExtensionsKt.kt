@@ -1,6 +1,6 @@
 package com.bribevan.data.serialization
 
-import com.bribevan.core.logging.recordNonFatal
+import com.bribevan.core.logging.Log
 import kotlinx.serialization.DeserializationStrategy
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.SerializationStrategy
@@ -23,10 +23,10 @@ internal fun <T> Json.decodeOrNull(
         decodeFromString(deserializer, text)
     } catch (error: SerializationException) {
         // Treated as missing data at the call site, with a non-fatal kept for diagnostics.
-        recordNonFatal(TAG, error)
+        Log.recordNonFatal(TAG, error)
         null
     } catch (error: IllegalArgumentException) {
-        recordNonFatal(TAG, error)
+        Log.recordNonFatal(TAG, error)
         null
     }
 }
@@ -53,9 +53,9 @@ internal fun <T> Json.encodeOrNull(
     // null. Any other exception reaches the caller.
     encodeToString(serializer, value)
 } catch (error: SerializationException) {
-    recordNonFatal(TAG, error)
+    Log.recordNonFatal(TAG, error)
     null
 } catch (error: IllegalArgumentException) {
-    recordNonFatal(TAG, error)
+    Log.recordNonFatal(TAG, error)
     null
 }

@@ -5,8 +5,7 @@ import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Transaction
-import com.bribevan.core.logging.firstAcceptingSink
-import com.bribevan.core.logging.sendToSinks
+import com.bribevan.core.logging.Log
 import com.bribevan.core.logging.LogDestination
 import com.bribevan.core.logging.LogPriority
 import com.bribevan.core.logging.LogSinks
@@ -21,9 +20,9 @@ private const val TAG = "ArtistDao"
 // Reports a failed database operation to the first accepting log sink and the ones after it.
 private fun logDbError(tag: String, operation: String, e: Throwable) {
     val iterator = LogSinks.sinks.iterator()
-    val sink = firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Error, tag)
+    val sink = Log.firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Error, tag)
     if (sink != null) {
-        sendToSinks(sink, iterator, LogDestination.LocalAndRemote, LogPriority.Error, tag, "Error: $operation", e)
+        Log.sendToSinks(sink, iterator, LogDestination.LocalAndRemote, LogPriority.Error, tag, "Error: $operation", e)
     }
 }
 

@@ -1,7 +1,6 @@
 package com.bribevan.data.db.dao
 
-import com.bribevan.core.logging.firstAcceptingSink
-import com.bribevan.core.logging.sendToSinks
+import com.bribevan.core.logging.Log
 import com.bribevan.core.logging.LogDestination
 import com.bribevan.core.logging.LogPriority
 import com.bribevan.core.logging.LogSinks
@@ -50,9 +49,9 @@ abstract class FollowedPodcastShowsDao {
             // The same iterator carries on in sendToSinks after the first accepting sink. If no
             // sink accepts, nothing is logged, but the error is still rethrown.
             val iterator = LogSinks.sinks.iterator()
-            val sink = firstAcceptingSink(iterator, destination, priority, TAG)
+            val sink = Log.firstAcceptingSink(iterator, destination, priority, TAG)
             if (sink != null) {
-                sendToSinks(sink, iterator, destination, priority, TAG, "Error: $message", e)
+                Log.sendToSinks(sink, iterator, destination, priority, TAG, "Error: $message", e)
             }
             throw e
         }
@@ -69,9 +68,9 @@ abstract class FollowedPodcastShowsDao {
             val priority = LogPriority.Error
             val destination = LogDestination.LocalAndRemote
             val iterator = LogSinks.sinks.iterator()
-            val sink = firstAcceptingSink(iterator, destination, priority, TAG)
+            val sink = Log.firstAcceptingSink(iterator, destination, priority, TAG)
             if (sink != null) {
-                sendToSinks(sink, iterator, destination, priority, TAG, "Error: $message", e)
+                Log.sendToSinks(sink, iterator, destination, priority, TAG, "Error: $message", e)
             }
             throw e
         }

@@ -1,7 +1,6 @@
 package com.bribevan.data.db.dao
 
-import com.bribevan.core.logging.firstAcceptingSink
-import com.bribevan.core.logging.sendToSinks
+import com.bribevan.core.logging.Log
 import com.bribevan.core.logging.LogDestination
 import com.bribevan.core.logging.LogPriority
 import com.bribevan.core.logging.LogSinks
@@ -48,9 +47,9 @@ abstract class LibraryPinDao {
             // The iterator is shared: sendToSinks starts from the first accepting sink and
             // continues with the rest.
             val iterator = LogSinks.sinks.iterator()
-            val sink = firstAcceptingSink(iterator, destination, priority, TAG)
+            val sink = Log.firstAcceptingSink(iterator, destination, priority, TAG)
             if (sink != null) {
-                sendToSinks(sink, iterator, destination, priority, TAG, "Error: $message", e)
+                Log.sendToSinks(sink, iterator, destination, priority, TAG, "Error: $message", e)
             }
             throw e
         }
@@ -67,9 +66,9 @@ abstract class LibraryPinDao {
             val priority = LogPriority.Error
             val destination = LogDestination.LocalAndRemote
             val iterator = LogSinks.sinks.iterator()
-            val sink = firstAcceptingSink(iterator, destination, priority, TAG)
+            val sink = Log.firstAcceptingSink(iterator, destination, priority, TAG)
             if (sink != null) {
-                sendToSinks(sink, iterator, destination, priority, TAG, "Error: $message", e)
+                Log.sendToSinks(sink, iterator, destination, priority, TAG, "Error: $message", e)
             }
             throw e
         }

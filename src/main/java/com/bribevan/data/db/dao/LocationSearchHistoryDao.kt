@@ -3,8 +3,7 @@ package com.bribevan.data.db.dao
 import androidx.room.Dao
 import androidx.room.Query
 import androidx.room.Upsert
-import com.bribevan.core.logging.firstAcceptingSink
-import com.bribevan.core.logging.sendToSinks
+import com.bribevan.core.logging.Log
 import com.bribevan.core.logging.LogDestination
 import com.bribevan.core.logging.LogPriority
 import com.bribevan.core.logging.LogSinks
@@ -52,10 +51,10 @@ abstract class LocationSearchHistoryDao {
             val priority = LogPriority.Error
             val destination = LogDestination.LocalAndRemote
             val iterator = LogSinks.sinks.iterator()
-            val sink = firstAcceptingSink(iterator, destination, priority, TAG)
+            val sink = Log.firstAcceptingSink(iterator, destination, priority, TAG)
             // With no accepting sink nothing is logged, but the error is still rethrown.
             if (sink != null) {
-                sendToSinks(sink, iterator, destination, priority, TAG, "Error: $message", e)
+                Log.sendToSinks(sink, iterator, destination, priority, TAG, "Error: $message", e)
             }
             throw e
         }
@@ -84,9 +83,9 @@ abstract class LocationSearchHistoryDao {
             val priority = LogPriority.Error
             val destination = LogDestination.LocalAndRemote
             val iterator = LogSinks.sinks.iterator()
-            val sink = firstAcceptingSink(iterator, destination, priority, TAG)
+            val sink = Log.firstAcceptingSink(iterator, destination, priority, TAG)
             if (sink != null) {
-                sendToSinks(sink, iterator, destination, priority, TAG, "Error: $message", e)
+                Log.sendToSinks(sink, iterator, destination, priority, TAG, "Error: $message", e)
             }
             throw e
         }

@@ -4,8 +4,7 @@ import androidx.room.Dao
 import androidx.room.Query
 import androidx.room.Transaction
 import androidx.room.Upsert
-import com.bribevan.core.logging.firstAcceptingSink
-import com.bribevan.core.logging.sendToSinks
+import com.bribevan.core.logging.Log
 import com.bribevan.core.logging.LogDestination
 import com.bribevan.core.logging.LogPriority
 import com.bribevan.core.logging.LogSinks
@@ -288,10 +287,10 @@ abstract class PlaylistDao {
         error: Throwable?
     ) {
         val iterator = LogSinks.sinks.iterator()
-        val sink = firstAcceptingSink(iterator, destination, priority, tag)
+        val sink = Log.firstAcceptingSink(iterator, destination, priority, tag)
         // When no sink accepts this destination and priority, nothing is sent.
         if (sink != null) {
-            sendToSinks(sink, iterator, destination, priority, tag, message, error)
+            Log.sendToSinks(sink, iterator, destination, priority, tag, message, error)
         }
     }
 

@@ -4,9 +4,7 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
-import com.bribevan.core.logging.logLocal
-import com.bribevan.core.logging.firstAcceptingSink
-import com.bribevan.core.logging.sendToSinks
+import com.bribevan.core.logging.Log
 import com.bribevan.core.logging.LogDestination
 import com.bribevan.core.logging.LogPriority
 import com.bribevan.core.logging.LogSink
@@ -39,9 +37,9 @@ abstract class PlaylistItemDao {
             val iterator = LogSinks.sinks.iterator()
             // An error is only formatted and sent when some sink accepts Error priority for this
             // tag. The same iterator then goes on to sendToSinks.
-            val sink: LogSink? = firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG)
+            val sink: LogSink? = Log.firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG)
             if (sink != null) {
-                sendToSinks(sink, iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG, "Error: $message", e)
+                Log.sendToSinks(sink, iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG, "Error: $message", e)
             }
             // Callers still see the failure; logging does not swallow it.
             throw e
@@ -58,14 +56,14 @@ abstract class PlaylistItemDao {
         val message = "Deleting playlist_item table"
         try {
             val deleted = deleteAll()
-            logLocal(TAG) { "Deleted $deleted playlist_items/rows." }
+            Log.d(TAG) { "Deleted $deleted playlist_items/rows." }
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
             val iterator = LogSinks.sinks.iterator()
-            val sink: LogSink? = firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG)
+            val sink: LogSink? = Log.firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG)
             if (sink != null) {
-                sendToSinks(sink, iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG, "Error: $message", e)
+                Log.sendToSinks(sink, iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG, "Error: $message", e)
             }
             throw e
         }
@@ -85,9 +83,9 @@ abstract class PlaylistItemDao {
             throw e
         } catch (e: Exception) {
             val iterator = LogSinks.sinks.iterator()
-            val sink: LogSink? = firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG)
+            val sink: LogSink? = Log.firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG)
             if (sink != null) {
-                sendToSinks(sink, iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG, "Error: $message", e)
+                Log.sendToSinks(sink, iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG, "Error: $message", e)
             }
             throw e
         }
@@ -112,9 +110,9 @@ abstract class PlaylistItemDao {
             throw e
         } catch (e: Exception) {
             val iterator = LogSinks.sinks.iterator()
-            val sink: LogSink? = firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG)
+            val sink: LogSink? = Log.firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG)
             if (sink != null) {
-                sendToSinks(sink, iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG, "Error: $message", e)
+                Log.sendToSinks(sink, iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG, "Error: $message", e)
             }
             throw e
         }
@@ -130,9 +128,9 @@ abstract class PlaylistItemDao {
             throw e
         } catch (e: Exception) {
             val iterator = LogSinks.sinks.iterator()
-            val sink: LogSink? = firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG)
+            val sink: LogSink? = Log.firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG)
             if (sink != null) {
-                sendToSinks(sink, iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG, "Error: $message", e)
+                Log.sendToSinks(sink, iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG, "Error: $message", e)
             }
             throw e
         }
@@ -153,9 +151,9 @@ abstract class PlaylistItemDao {
             throw e
         } catch (e: Exception) {
             val iterator = LogSinks.sinks.iterator()
-            val sink: LogSink? = firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG)
+            val sink: LogSink? = Log.firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG)
             if (sink != null) {
-                sendToSinks(sink, iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG, "Error: $message", e)
+                Log.sendToSinks(sink, iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG, "Error: $message", e)
             }
             // Unlike the other wrappers, this swallows the error, so callers must check the
             // result.

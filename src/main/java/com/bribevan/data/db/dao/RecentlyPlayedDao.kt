@@ -4,8 +4,7 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.Query
 import androidx.room.Transaction
-import com.bribevan.core.logging.firstAcceptingSink
-import com.bribevan.core.logging.sendToSinks
+import com.bribevan.core.logging.Log
 import com.bribevan.core.logging.LogDestination
 import com.bribevan.core.logging.LogPriority
 import com.bribevan.core.logging.LogSink
@@ -268,8 +267,8 @@ private inline fun logToSinks(
     // The same iterator is passed on, so sending resumes after the first accepting sink. If no
     // sink accepts, nothing is sent.
     val iterator = LogSinks.sinks.iterator()
-    val sink: LogSink? = firstAcceptingSink(iterator, destination, priority, tag)
+    val sink: LogSink? = Log.firstAcceptingSink(iterator, destination, priority, tag)
     if (sink != null) {
-        sendToSinks(sink, iterator, destination, priority, tag, message, throwable)
+        Log.sendToSinks(sink, iterator, destination, priority, tag, message, throwable)
     }
 }

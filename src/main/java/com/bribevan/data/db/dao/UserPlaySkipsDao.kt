@@ -4,8 +4,7 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
-import com.bribevan.core.logging.firstAcceptingSink
-import com.bribevan.core.logging.sendToSinks
+import com.bribevan.core.logging.Log
 import com.bribevan.core.logging.LogDestination
 import com.bribevan.core.logging.LogPriority
 import com.bribevan.core.logging.LogSinks
@@ -42,10 +41,10 @@ abstract class UserPlaySkipsDao {
             val iterator = LogSinks.sinks.iterator()
             // The same iterator is passed on, so sending resumes after the sink found here rather
             // than restarting the list.
-            val sink = firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG)
+            val sink = Log.firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG)
             // With no accepting sink nothing is logged, but the exception is still rethrown.
             if (sink != null) {
-                sendToSinks(sink, iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG, "Error: insertOrReplace", throwable)
+                Log.sendToSinks(sink, iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG, "Error: insertOrReplace", throwable)
             }
             throw throwable
         }
@@ -61,9 +60,9 @@ abstract class UserPlaySkipsDao {
             throw e
         } catch (throwable: Exception) {
             val iterator = LogSinks.sinks.iterator()
-            val sink = firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG)
+            val sink = Log.firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG)
             if (sink != null) {
-                sendToSinks(sink, iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG, "Error: loadAll", throwable)
+                Log.sendToSinks(sink, iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG, "Error: loadAll", throwable)
             }
             throw throwable
         }
@@ -81,9 +80,9 @@ abstract class UserPlaySkipsDao {
             throw e
         } catch (throwable: Exception) {
             val iterator = LogSinks.sinks.iterator()
-            val sink = firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG)
+            val sink = Log.firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG)
             if (sink != null) {
-                sendToSinks(sink, iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG, "Error: deleteAll", throwable)
+                Log.sendToSinks(sink, iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG, "Error: deleteAll", throwable)
             }
             throw throwable
         }

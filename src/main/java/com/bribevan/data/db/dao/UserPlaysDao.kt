@@ -1,7 +1,6 @@
 package com.bribevan.data.db.dao
 
-import com.bribevan.core.logging.firstAcceptingSink
-import com.bribevan.core.logging.sendToSinks
+import com.bribevan.core.logging.Log
 import com.bribevan.core.logging.LogDestination
 import com.bribevan.core.logging.LogPriority
 import com.bribevan.core.logging.LogSinks
@@ -26,11 +25,11 @@ abstract class UserPlaysDao {
         } catch (e: Exception) {
             // Report the failure to the log sinks, then propagate it
             val iterator = LogSinks.sinks.iterator()
-            val sink = firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG)
+            val sink = Log.firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG)
             // If no sink accepts this destination and priority, nothing is logged, but the
             // exception still propagates.
             if (sink != null) {
-                sendToSinks(sink, iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG, "Error: deleteAll", e)
+                Log.sendToSinks(sink, iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG, "Error: deleteAll", e)
             }
             // Rethrown so callers still see the failure; logging never swallows it.
             throw e
@@ -45,9 +44,9 @@ abstract class UserPlaysDao {
         } catch (e: Exception) {
             // Report the failure to the log sinks, then propagate it
             val iterator = LogSinks.sinks.iterator()
-            val sink = firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG)
+            val sink = Log.firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG)
             if (sink != null) {
-                sendToSinks(sink, iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG, "Error: loadAll", e)
+                Log.sendToSinks(sink, iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG, "Error: loadAll", e)
             }
             throw e
         }
@@ -61,9 +60,9 @@ abstract class UserPlaysDao {
         } catch (e: Exception) {
             // Report the failure to the log sinks, then propagate it
             val iterator = LogSinks.sinks.iterator()
-            val sink = firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG)
+            val sink = Log.firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG)
             if (sink != null) {
-                sendToSinks(sink, iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG, "Error: insertOrReplace", e)
+                Log.sendToSinks(sink, iterator, LogDestination.LocalAndRemote, LogPriority.Error, TAG, "Error: insertOrReplace", e)
             }
             throw e
         }

@@ -54,7 +54,7 @@ internal object MatchedTrackPositionListSerializer : KSerializer<List<RemoteMatc
                 // {"12.5": "3.25"} yields audioSeconds 12.5 and timestampSeconds 3.25.
                 val millis = entry.key.toDoubleOrNull() ?: return null
                 val seconds = raw.content.toDoubleOrNull() ?: return null
-                add(RemoteMatchedTrackPosition(audioSeconds = millis, timestampSeconds = seconds))
+                add(RemoteMatchedTrackPosition(audioSec = millis, videoSec = seconds))
             }
         }
     }

@@ -6,10 +6,10 @@ import com.bribevan.domain.model.BackgroundVideo
  * Common interface for objects that carry background video fields inline.
  */
 interface BackgroundVideoFields {
-    val backgroundVideoUrl: String
+    val backgroundVideoUrl: String?
     val backgroundVideoHideCover: Boolean
-    val backgroundVideoBgColor: String
-    val backgroundVideoOverlayColor: String
+    val backgroundVideoBgColor: String?
+    val backgroundVideoOverlayColor: String?
 }
 
 /**

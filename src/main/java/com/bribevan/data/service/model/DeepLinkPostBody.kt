@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Sent as a JSON object whose only key is "url".
  */
 @Serializable
-internal data class DeepLinkPostBody(
+data class DeepLinkPostBody(
     @SerialName("url")
     val url: String,
 )

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Keys id and type must be non-null strings; subtype and success accept null.
  */
 @Serializable
-internal data class DeepLinkResponse(
+data class DeepLinkResponse(
     @SerialName("id")
     val id: String,
     @SerialName("type")

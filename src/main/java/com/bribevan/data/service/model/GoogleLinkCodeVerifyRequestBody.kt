@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Serialized with kotlinx; deviceId is sent as device_id, other fields keep their names.
  */
 @Serializable
-internal data class GoogleLinkCodeVerifyRequestBody(
+data class GoogleLinkCodeVerifyRequestBody(
     val email: String,
     val code: String,
     @SerialName("device_id") val deviceId: String,

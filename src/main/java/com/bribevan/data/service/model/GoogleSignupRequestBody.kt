@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * deviceId and profileName are sent as snake_case keys; other fields keep their names.
  */
 @Serializable
-internal data class GoogleSignupRequestBody(
+data class GoogleSignupRequestBody(
     @SerialName("device_id") val deviceId: String,
     @SerialName("profile_name") val profileName: String,
     val username: String,

@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * Sent as JSON with the property name "sid" as its key.
  */
 @Serializable
-internal data class OpenShareLinkRequest(
+data class OpenShareLinkRequest(
     val sid: String
 )

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Wire keys are device_id and device_token; oldpass may be null.
  */
 @Serializable
-internal data class PasswordUpdateRequestBody(
+data class PasswordUpdateRequestBody(
     val newpass1: String,
     val newpass2: String,
     @SerialName("device_id")

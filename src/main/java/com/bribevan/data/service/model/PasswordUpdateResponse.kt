@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Absent JSON fields default to success false and hasPassword true.
  */
 @Serializable
-internal data class PasswordUpdateResponse(
+data class PasswordUpdateResponse(
     val success: Boolean = false,
     @SerialName("has_password")
     val hasPassword: Boolean = true,

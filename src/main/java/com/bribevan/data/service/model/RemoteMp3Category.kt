@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * No defaults, so decoding fails unless every field, including playlists, is present.
  */
 @Serializable
-internal data class RemoteMp3Category(
+data class RemoteMp3Category(
     val id: Int,
     val name: String,
     val photo: String,

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Every list defaults to empty, so a missing key decodes without failing.
  */
 @Serializable
-internal data class RemoteMp3Playlists(
+data class RemoteMp3Playlists(
     val categories: List<RemoteMp3Category> = emptyList(),
     val myplaylists: List<RemoteUserPlaylist> = emptyList(),
     val featured: List<RemoteFeaturedPlaylist> = emptyList(),

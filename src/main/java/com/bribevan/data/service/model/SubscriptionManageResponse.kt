@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * button1_text, link, text1 and image have no default, so decoding fails if any is absent.
  */
 @Serializable
-internal data class SubscriptionManageResponse(
+data class SubscriptionManageResponse(
     val subscription: String = "",
     @SerialName("button1_text") val buttonText: String,
     val link: String,

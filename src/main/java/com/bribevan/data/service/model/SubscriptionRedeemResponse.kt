@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Only success is required; a missing msg decodes as null, show_message as false.
  */
 @Serializable
-internal data class SubscriptionRedeemResponse(
+data class SubscriptionRedeemResponse(
     val success: Boolean,
     @SerialName("msg") val message: String? = null,
     @SerialName("show_message") val showMessage: Boolean = false

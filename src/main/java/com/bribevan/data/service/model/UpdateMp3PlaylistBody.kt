@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * isPrivate uses the JSON key "private"; desc and remove_cover may be null.
  */
 @Serializable
-internal data class UpdateMp3PlaylistBody(
+data class UpdateMp3PlaylistBody(
     val id: String,
     val name: String,
     val desc: String?,

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Items are sent as one string rather than a list; neither field is nullable.
  */
 @Serializable
-internal data class UpdateMp3PlaylistItemsBody(
+data class UpdateMp3PlaylistItemsBody(
     val id: String,
     val items: String,
 )
