@@ -91,17 +91,17 @@ class AppleAuthRepositoryImpl(
 
     override suspend fun completeSignup(
         deviceId: String,
-        name: String,
-        username: String,
-        birthday: LocalDate,
+        name: String?,
+        username: String?,
+        birthday: LocalDate?,
         gender: Int
     ): LoginResponse {
         // gender is sent as its decimal text, so 2 becomes "2".
         val request = AppleSignupRequestBody(
             deviceId = deviceId,
-            name = name,
+            profileName = name,
             username = username,
-            birthday = birthdayWireFormatter.format(birthday),
+            birthday = birthday?.let(birthdayWireFormatter::format),
             gender = gender.toString()
         )
         // Failures never throw. They are logged and returned as LoginResponse.Error(null), so

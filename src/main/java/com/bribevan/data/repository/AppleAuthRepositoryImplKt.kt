@@ -40,8 +40,8 @@ internal fun ProviderAuthenticateResponse.toAppleAuthenticateResult(): AppleAuth
             AppleAuthenticateResult.SignupRequired(
                 email = needEmail,
                 privateEmail = privateEmail,
-                suggestedFullName = profileName,
-                suggestedUsername = username
+                name = profileName,
+                username = username
             )
         }
     }

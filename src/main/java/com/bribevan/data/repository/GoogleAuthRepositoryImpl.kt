@@ -41,7 +41,7 @@ class GoogleAuthRepositoryImpl(
                         msg = "google_auth_start declined: success=${result.data.success}, hasState=${state != null}"
                     )
                     // Passes the server's message through; it may be null.
-                    GoogleAuthStartResult.Failed(message = result.data.msg)
+                    GoogleAuthStartResult.Failed(msg = result.data.msg)
                 }
             }
             is NetworkResult.Failure -> {
@@ -79,18 +79,18 @@ class GoogleAuthRepositoryImpl(
 
     override suspend fun completeSignup(
         deviceId: String,
-        name: String,
-        username: String,
-        birthday: LocalDate,
+        name: String?,
+        username: String?,
+        birthday: LocalDate?,
         gender: Int
     ): LoginResponse {
         // The birthday goes through birthdayWireFormatter, and the gender code is sent as its
         // decimal string, for example 2 becomes "2".
         val request = GoogleSignupRequestBody(
             deviceId = deviceId,
-            name = name,
+            profileName = name,
             username = username,
-            birthday = birthday.format(birthdayWireFormatter),
+            birthday = birthday?.format(birthdayWireFormatter),
             gender = gender.toString()
         )
         return when (val result = api.googleSignup(request)) {

@@ -33,7 +33,7 @@ private fun log(priority: LogPriority, tag: String, msg: String, t: Throwable? =
 internal fun ProviderAuthenticateResponse.toAuthenticateResult(): GoogleAuthenticateResult =
     when {
         // Success is checked first, so the state of a declined response is never read.
-        !success -> GoogleAuthenticateResult.Failed(message = msg)
+        !success -> GoogleAuthenticateResult.Failed(msg = msg)
         state == STATE_LOGGED_IN -> {
             // Copied into locals so the null checks smart-cast; all three must be present or the
             // login is treated as failed.
@@ -65,7 +65,7 @@ internal fun ProviderAuthenticateResponse.toAuthenticateResult(): GoogleAuthenti
                 GoogleAuthenticateResult.SignupRequired(
                     email = prefilledEmail,
                     privateEmail = privateEmail,
-                    profileName = profileName,
+                    name = profileName,
                     username = username
                 )
             }

@@ -1,12 +1,19 @@
 package com.bribevan.data.repository
 
+import com.bribevan.core.logging.Log
 import com.bribevan.core.network.NetworkResult
 import com.bribevan.data.service.BribeVanAPI
+import com.bribevan.data.service.model.RemoteLibrary
 import com.bribevan.data.service.model.RemoteLibrarySection
+import com.bribevan.data.service.model.RemoteSectionItem
+import com.bribevan.domain.model.CtaActionInfo
+import com.bribevan.domain.model.DisplayTitleStyle
 import com.bribevan.domain.model.LibraryItem
+import com.bribevan.domain.model.LibrarySection
 import com.bribevan.domain.model.MusicLibrary
 import com.bribevan.domain.repository.LibraryMode
 import com.bribevan.domain.repository.LibraryRepository
+import kotlin.time.Duration.Companion.minutes
 import kotlin.time.TimeSource
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -61,3 +68,520 @@ class LibraryRepositoryImpl(
         }
     }
 }
+
+/**
+ * Tag under which failed item conversions are reported.
+ */
+private const val TAG = "LibraryRepositoryImpl"
+/**
+ * This value is both compared with the section type and written as the MakeMix item type, so the
+ * two always match.
+ */
+private const val SECTION_TYPE_MAKE_MIX = "make_mix"
+
+/**
+ * Section order follows the remote list; a bad item never removes a section, because item
+ * conversion is wrapped.
+ */
+private fun RemoteLibrary.toDomain(): MusicLibrary =
+    MusicLibrary(
+        sections = sections.map { it.toDomain() },
+    )
+
+/**
+ * A null items list becomes empty, and items that fail conversion are dropped, so a section is
+ * always kept even if none of its items survive.
+ */
+private fun RemoteLibrarySection.toDomain(): LibrarySection =
+    LibrarySection(
+        type = type,
+        id = id,
+        title = title,
+        items = items?.mapNotNull { it.toDomainSafely() } ?: emptyList(),
+        item =
+            if (type == SECTION_TYPE_MAKE_MIX) {
+                item.toDomainSafely(RemoteSectionItem::toMakeMix)
+            } else {
+                // A null single item yields null here without any report.
+                item.toDomainSafely()
+            },
+        link = link,
+        sublink = sublink,
+        showLink = showLink,
+        showPremiumBadge = showPremiumBadge,
+        isReels = isReels,
+        playlist = playlist,
+        showType = showType,
+        rowCount = rowCount,
+        isMini = isMini,
+        showCount = showCount,
+        isShort = isShort,
+    )
+
+/**
+ * Converts the item with [convert]; a failed conversion is reported as a non-fatal and yields null.
+ */
+fun RemoteSectionItem?.toDomainSafely(
+    convert: RemoteSectionItem.() -> LibraryItem = RemoteSectionItem::toDomain,
+): LibraryItem? =
+    runCatching { this?.convert() }.getOrElse { error ->
+        Log.recordNonFatal(TAG, IllegalStateException("Failed to convert library item id=${this?.id} type=${this?.type}", error))
+        // Every throwable from the conversion is reported and turned into null. That includes
+        // requireNotNull failures, unsupported-type errors and NumberFormatException from toLong.
+        // Callers using mapNotNull then drop only this item. A null receiver returns null without
+        // any report.
+        null
+    }
+
+/**
+ * Every field is required. A single artist missing an id, a name or both images fails the whole
+ * MakeMix, not just that artist. type is always SECTION_TYPE_MAKE_MIX whatever the remote type
+ * says.
+ */
+private fun RemoteSectionItem.toMakeMix(): LibraryItem.MakeMix =
+    LibraryItem.MakeMix(
+        type = SECTION_TYPE_MAKE_MIX,
+        title = requireNotNull(title) { "title is required" },
+        subtitle = requireNotNull(subtitle) { "subtitle is required" },
+        buttonText = requireNotNull(buttonText) { "button_text is required" },
+        artists =
+            requireNotNull(artists) { "artists is required" }.map { remote ->
+                LibraryItem.MakeMix.Artist(
+                    id = requireNotNull(remote.id) { "artist id is required" },
+                    name = requireNotNull(remote.name) { "artist name is required" },
+                    thumbnail = requireNotNull(remote.thumbnail ?: remote.photo) { "one of thumbnail or photo is required" },
+                )
+            },
+    )
+
+private fun RemoteSectionItem.toDomain(): LibraryItem =
+    when (val itemType = type) {
+        "mp3" ->
+            if (albumId != null && albumAlbum != null && albumArtist != null) {
+                // An "mp3" with albumId, albumAlbum and albumArtist all present becomes an album
+                // but keeps type "mp3". Unlike "mp3_album", its cover comes only from photo, with
+                // no thumbnail fallback, and albumId must parse as a Long.
+                LibraryItem.Mp3Album(
+                    type = itemType,
+                    id = requireNotNull(id?.toLong()) { "id is required" },
+                    albumArtist = albumArtist,
+                    albumAlbum = albumAlbum,
+                    albumCover = requireNotNull(photo) { "photo is required" },
+                    albumId = albumId.toLong(),
+                    campaignId = campaignId,
+                    shareLink = requireNotNull(shareLink) { "shareLink is required" },
+                    displayTitle =
+                        requireNotNull(displayTitle ?: albumAlbum ?: song) {
+                            "one of display_title, albumAlbum, or song is required"
+                        },
+                    displaySubtitle = displaySubtitle,
+                    displayTitleStyle = DisplayTitleStyle.fromString(displayTitleStyle ?: ""),
+                )
+            } else {
+                // Otherwise this is a single track. The remote title is used as the artist when
+                // artist is null, and subtitle stands in for song. With artist = null, title = "A"
+                // and song = "B", artist becomes "A" while title and displayTitle become "B".
+                LibraryItem.Mp3(
+                    type = itemType,
+                    id = requireNotNull(id?.toLong()) { "id is required" },
+                    explicit = explicit,
+                    photo = requireNotNull(photo ?: thumbnail) { "one of photo or thumbnail is required" },
+                    artist = requireNotNull(artist ?: title) { "one of artist or title is required" },
+                    title = requireNotNull(song ?: subtitle) { "one of song or subtitle is required" },
+                    campaignId = campaignId,
+                    displayTitle =
+                        requireNotNull(displayTitle ?: song ?: subtitle) {
+                            "one of display_title, song, or subtitle is required"
+                        },
+                    displaySubtitle = displaySubtitle,
+                    displayTitleStyle = DisplayTitleStyle.fromString(displayTitleStyle ?: ""),
+                )
+            }
+
+        "mp3s" ->
+            LibraryItem.Mp3s(
+                type = itemType,
+                displayTitle = requireNotNull(displayTitle ?: text) { "text is required" },
+                displaySubtitle = displaySubtitle,
+                displayTitleStyle = DisplayTitleStyle.fromString(displayTitleStyle ?: ""),
+                campaignId = campaignId,
+                text = requireNotNull(text) { "text is required" },
+            )
+
+        "profile" ->
+            LibraryItem.Profile(
+                type = itemType,
+                campaignId = campaignId,
+                thumbnail = requireNotNull(thumbnail),
+                title = requireNotNull(title),
+                photo = requireNotNull(photo),
+            )
+
+        "special" ->
+            LibraryItem.Special(
+                type = itemType,
+                campaignId = campaignId,
+                link = requireNotNull(link) { "link is required" },
+                text = requireNotNull(title) { "title is required" },
+                photo = requireNotNull(photo) { "photo is required" },
+                linkText = linkTitle,
+                displayTitle = requireNotNull(displayTitle ?: title) { "one of display_title or title is required" },
+                displaySubtitle = displaySubtitle,
+                displayTitleStyle = DisplayTitleStyle.fromString(displayTitleStyle ?: ""),
+            )
+
+        "video" ->
+            LibraryItem.Video(
+                type = itemType,
+                id = requireNotNull(id?.toLong()) { "id is required" },
+                campaignId = campaignId,
+                artist = requireNotNull(artist ?: title) { "one of artist or title is required" },
+                explicit = explicit,
+                title = requireNotNull(song) { "song is required" },
+                photoPlayer = requireNotNull(photo) { "one of photoPlayer or photo is required" },
+                displayTitle = requireNotNull(displayTitle ?: song) { "one of display_title or song is required" },
+                displaySubtitle = displaySubtitle,
+                displayTitleStyle = DisplayTitleStyle.fromString(displayTitleStyle ?: ""),
+            )
+
+        "mp3_album" ->
+            LibraryItem.Mp3Album(
+                type = itemType,
+                id = requireNotNull(id?.toLong()) { "id is required" },
+                albumArtist = requireNotNull(albumArtist ?: artist) { "one of albumArtist or artist is required" },
+                albumAlbum = requireNotNull(albumAlbum ?: song) { "one of albumAlbum or song is required" },
+                albumCover = requireNotNull(photo ?: thumbnail) { "one of photo or thumbnail is required" },
+                albumId = requireNotNull(albumId?.toLong()) { "albumId is required" },
+                campaignId = campaignId,
+                shareLink = requireNotNull(shareLink) { "shareLink is required" },
+                displayTitle =
+                    requireNotNull(displayTitle ?: albumAlbum ?: song) {
+                        "one of display_title, albumAlbum, or song is required"
+                    },
+                displaySubtitle = displaySubtitle,
+                displayTitleStyle = DisplayTitleStyle.fromString(displayTitleStyle ?: ""),
+            )
+
+        "link" ->
+            LibraryItem.Link(
+                type = itemType,
+                id = id,
+                campaignId = campaignId,
+                linkTitle = requireNotNull(artist ?: title) { "one of artist or title is required" },
+                linkSubtitle = song,
+                linkPhoto = requireNotNull(photo) { "photo is required" },
+                link = requireNotNull(link) { "link is required" },
+                displayTitle = requireNotNull(displayTitle ?: artist ?: title) { "one of display_title, artist, or title is required" },
+                displaySubtitle = displaySubtitle,
+                displayTitleStyle = DisplayTitleStyle.fromString(displayTitleStyle ?: ""),
+            )
+
+        "videos" ->
+            LibraryItem.Videos(
+                type = itemType,
+                campaignId = campaignId,
+                displayTitle = requireNotNull(displayTitle ?: text) { "text is required" },
+                displaySubtitle = displaySubtitle,
+                displayTitleStyle = DisplayTitleStyle.fromString(displayTitleStyle ?: ""),
+                text = requireNotNull(text) { "text is required" },
+            )
+
+        "show" ->
+            LibraryItem.PodcastShow(
+                type = itemType,
+                campaignId = campaignId,
+                permLink = requireNotNull(permLink ?: showPermLink) { "one of permlink or show_permlink is required" },
+                showName = requireNotNull(title) { "title is required" },
+                showCover = requireNotNull(photo ?: thumbnail) { "one of photo or thumbnail is required" },
+                displayTitle = requireNotNull(displayTitle ?: title) { "one of display_title or title is required" },
+                displaySubtitle = displaySubtitle,
+                displayTitleStyle = DisplayTitleStyle.fromString(displayTitleStyle ?: ""),
+            )
+
+        "photos" ->
+            LibraryItem.Photos(
+                type = itemType,
+                campaignId = campaignId,
+                displayTitle = requireNotNull(displayTitle ?: text) { "text is required" },
+                displaySubtitle = displaySubtitle,
+                displayTitleStyle = DisplayTitleStyle.fromString(displayTitleStyle ?: ""),
+                text = requireNotNull(text) { "text is required" },
+            )
+
+        "subscription" ->
+            LibraryItem.Subscription(
+                type = itemType,
+                campaignId = campaignId,
+                canvas = requireNotNull(title) { "title is required" },
+                cover = requireNotNull(photo) { "photo is required" },
+                displayTitle = requireNotNull(displayTitle ?: title) { "one of display_title or title is required" },
+                displaySubtitle = displaySubtitle,
+                displayTitleStyle = DisplayTitleStyle.fromString(displayTitleStyle ?: ""),
+            )
+
+        "event" ->
+            LibraryItem.Event(
+                type = itemType,
+                campaignId = campaignId,
+                id = requireNotNull(id) { "id is required" },
+                eventTitle = requireNotNull(title) { "title is required" },
+                eventArtist = subtitle,
+                eventPhoto = requireNotNull(photo) { "photo is required" },
+                displayTitle = requireNotNull(displayTitle ?: title) { "one of display_title or title is required" },
+                displaySubtitle = displaySubtitle,
+                displayTitleStyle = DisplayTitleStyle.fromString(displayTitleStyle ?: ""),
+            )
+
+        "events" ->
+            LibraryItem.Events(
+                type = itemType,
+                campaignId = campaignId,
+                displayTitle = requireNotNull(displayTitle ?: text) { "text is required" },
+                displaySubtitle = displaySubtitle,
+                displayTitleStyle = DisplayTitleStyle.fromString(displayTitleStyle ?: ""),
+                text = requireNotNull(text) { "text is required" },
+            )
+
+        "liked_music" ->
+            LibraryItem.LikedMusic(
+                type = itemType,
+                campaignId = campaignId,
+                title = requireNotNull(title),
+                thumbnail = requireNotNull(thumbnail),
+                photo = requireNotNull(photo),
+            )
+
+        "settings" ->
+            LibraryItem.Settings(
+                type = itemType,
+                campaignId = campaignId,
+                thumbnail = requireNotNull(thumbnail),
+                title = requireNotNull(title),
+                photo = requireNotNull(photo),
+            )
+
+        "cta" ->
+            LibraryItem.CtaFeed(
+                type = itemType,
+                campaignId = campaignId,
+                title1 = requireNotNull(title1) { "title1 is required" },
+                title2 = requireNotNull(title2) { "title2 is required" },
+                imgUrl = photo,
+                buttonText = requireNotNull(buttonText) { "buttonText is required" },
+                actionInfo =
+                    requireNotNull(item) { "item type is required" }.let {
+                        // Only the nested item and its type are required; id, link, actionKey and
+                        // email pass through even when null. A cta with no nested item fails as a
+                        // whole.
+                        CtaActionInfo(
+                            mediaType = requireNotNull(it.type) { "item.type for cta is required" },
+                            id = it.id,
+                            link = it.link,
+                            actionKey = it.actionKey,
+                            email = it.email,
+                        )
+                    },
+                hideClose = hideClose,
+                isFarsi = isFarsi,
+            )
+
+        "comingsoon" ->
+            LibraryItem.ComingSoon(
+                type = itemType,
+                campaignId = campaignId,
+                comingSoonTitle = requireNotNull(artist) { "artist is required" },
+                comingSoonSubTitle = requireNotNull(song) { "song is required" },
+                photo = requireNotNull(photo) { "photo is required" },
+                link = requireNotNull(link) { "link is required" },
+                displayTitle = requireNotNull(displayTitle ?: song) { "one of display_title or song is required" },
+                displaySubtitle = displaySubtitle,
+                displayTitleStyle = DisplayTitleStyle.fromString(displayTitleStyle ?: ""),
+            )
+
+        "prerelease" ->
+            LibraryItem.PreRelease(
+                type = itemType,
+                campaignId = campaignId,
+                id = requireNotNull(id?.toLong()) { "id is required" },
+                artist = requireNotNull(artist ?: title) { "one of artist or title is required" },
+                title = requireNotNull(song) { "song is required" },
+                photoPlayer = requireNotNull(photo) { "photo is required" },
+                explicit = explicit,
+                displayTitle = requireNotNull(displayTitle ?: song) { "one of display_title or song is required" },
+                displaySubtitle = displaySubtitle,
+                displayTitleStyle = DisplayTitleStyle.fromString(displayTitleStyle ?: ""),
+            )
+
+        "playlist" ->
+            when (subType) {
+                "mp3" ->
+                    LibraryItem.Mp3Playlist(
+                        type = itemType,
+                        campaignId = campaignId,
+                        id = requireNotNull(id) { "id is required" },
+                        title = requireNotNull(title) { "title is required" },
+                        subtitle = song,
+                        subType = subType,
+                        shareLink = requireNotNull(shareLink) { "shareLink is required" },
+                        imgUrl = requireNotNull(photo ?: thumbnail) { "one of photo or thumbnail is required" },
+                        myPlaylist = myPlaylist,
+                        displayTitle = requireNotNull(displayTitle ?: title) { "one of display_title or title is required" },
+                        displaySubtitle = displaySubtitle,
+                        displayTitleStyle = DisplayTitleStyle.fromString(displayTitleStyle ?: ""),
+                    )
+
+                "video" ->
+                    LibraryItem.VideoPlaylist(
+                        type = itemType,
+                        campaignId = campaignId,
+                        id = requireNotNull(id) { "id is required" },
+                        title = requireNotNull(title) { "title is required" },
+                        subType = subType,
+                        shareLink = requireNotNull(shareLink) { "shareLink is required" },
+                        imgUrl = requireNotNull(photo ?: thumbnail) { "one of photo or thumbnail is required" },
+                        myPlaylist = myPlaylist,
+                        displayTitle = requireNotNull(displayTitle ?: title) { "one of display_title or title is required" },
+                        displaySubtitle = displaySubtitle,
+                        displayTitleStyle = DisplayTitleStyle.fromString(displayTitleStyle ?: ""),
+                    )
+
+                else -> error("Unsupported playlist subType `${this.subType}`")
+            }
+
+        "artist" ->
+            LibraryItem.Artist(
+                type = itemType,
+                campaignId = campaignId,
+                name = requireNotNull(name) { "name is required" },
+                photo = requireNotNull(photo) { "photo is required" },
+                subtitle = itemSubtitle,
+                displayTitle = requireNotNull(displayTitle ?: name) { "one of display_title or name is required" },
+                displaySubtitle = displaySubtitle,
+                displayTitleStyle = DisplayTitleStyle.fromString(displayTitleStyle ?: ""),
+            )
+
+        "albums" ->
+            LibraryItem.Albums(
+                type = itemType,
+                campaignId = campaignId,
+                displayTitle = requireNotNull(displayTitle ?: text) { "text is required" },
+                displaySubtitle = displaySubtitle,
+                displayTitleStyle = DisplayTitleStyle.fromString(displayTitleStyle ?: ""),
+                text = requireNotNull(text) { "text is required" },
+            )
+
+        "playstats" ->
+            LibraryItem.PlayStats(
+                type = itemType,
+                campaignId = campaignId,
+                id = requireNotNull(id) { "id is required" },
+                photo = requireNotNull(photo) { "photo is required" },
+                title = requireNotNull(title) { "title is required" },
+                displayTitle = requireNotNull(displayTitle ?: title) { "one of display_title or title is required" },
+                displaySubtitle = displaySubtitle,
+                displayTitleStyle = DisplayTitleStyle.fromString(displayTitleStyle ?: ""),
+            )
+
+        "edit_profile" ->
+            LibraryItem.EditProfile(
+                type = itemType,
+                campaignId = campaignId,
+                thumbnail = requireNotNull(thumbnail),
+                title = requireNotNull(title),
+                photo = requireNotNull(photo),
+            )
+
+        "podcast" ->
+            LibraryItem.Podcast(
+                type = itemType,
+                campaignId = campaignId,
+                id = requireNotNull(id?.toLong()) { "id is required" },
+                podcastName = requireNotNull(song ?: subtitle ?: title) { "one of podcastName or song is required" },
+                explicit = explicit,
+                premiumContent = premiumOnly,
+                showPremiumBadge = showPremiumBadge,
+                showCover = requireNotNull(podcaster ?: artist) { "podcaster or artist is required" },
+                imgUrl = requireNotNull(photo ?: thumbnail) { "at least 1 of photo or thumbnail is required." },
+                displayTitle =
+                    requireNotNull(displayTitle ?: song ?: subtitle ?: title) {
+                        "one of display_title, song, subtitle, or title is required"
+                    },
+                displaySubtitle = displaySubtitle,
+                displayTitleStyle = DisplayTitleStyle.fromString(displayTitleStyle ?: ""),
+            )
+
+        "podcasts" ->
+            LibraryItem.Podcasts(
+                type = itemType,
+                campaignId = campaignId,
+                displayTitle = requireNotNull(displayTitle ?: text) { "text is required" },
+                displaySubtitle = displaySubtitle,
+                displayTitleStyle = DisplayTitleStyle.fromString(displayTitleStyle ?: ""),
+                text = requireNotNull(text) { "text is required" },
+            )
+
+        "story_video" ->
+            if (!items.isNullOrEmpty()) {
+                // The parent supplies only the reel's id and image (thumbnail first, then photo).
+                // Each child is mapped with the parent's itemType, not its own type. Children are
+                // not wrapped individually, so one child missing a required field fails the whole
+                // reel.
+                LibraryItem.Reel(
+                    type = itemType,
+                    campaignId = campaignId,
+                    id = requireNotNull(id) { "ID is required" },
+                    title = title,
+                    image = requireNotNull(thumbnail ?: photo) { "Thumbnail is required" },
+                    reelQueueItems =
+                        items.map { queueItem ->
+                            mapStoryVideoToReel(itemType, queueItem)
+                        },
+                )
+            } else {
+                // A single story video becomes a reel holding only itself.
+                val reel = mapStoryVideoToReel(itemType, this)
+                // With no children the reel takes its id, title and image from its own queue item.
+                // This item must therefore also have shareLink, hashId, hls and likesPretty, which
+                // a reel with children never needs on the parent.
+                LibraryItem.Reel(
+                    type = itemType,
+                    campaignId = campaignId,
+                    id = reel.id,
+                    title = reel.title,
+                    image = reel.thumbnail,
+                    reelQueueItems = listOf(reel),
+                )
+            }
+
+        else -> error("Unsupported itemType `$itemType`")
+    }
+
+/**
+ * itemType is passed in, not read from item, so every child of a reel carries the parent's type.
+ */
+private fun mapStoryVideoToReel(
+    itemType: String,
+    item: RemoteSectionItem,
+): LibraryItem.Reel.ReelQueueItem =
+    with(item) {
+        LibraryItem.Reel.ReelQueueItem(
+            id = requireNotNull(id) { "id is required" },
+            title = title,
+            thumbnail = requireNotNull(thumbnail ?: photo) { "Thumbnail is required" },
+            itemType = itemType,
+            subtitle = subtitle,
+            shareLink = requireNotNull(shareLink) { "Share link is required" },
+            hashId = requireNotNull(hashId) { "HashId is required" },
+            hls = requireNotNull(hls) { "hls is required" },
+            reelPreviewUrl = reelPreviewUrl.takeIf { shouldLoopPreview },
+            likesPretty = requireNotNull(likesPretty) { "likes pretty is required" },
+            voted = vote != null,
+            item = item.item.toDomainSafely(),
+            campaignId = campaignId,
+        )
+    }
+
+/**
+ * One minute; internal so other files in this module can read it.
+ */
+internal val SEARCH_REELS_REFRESH_INTERVAL = 1.minutes

@@ -28,7 +28,7 @@ class LoginRepositoryImpl(
 ) : LoginRepository {
 
     /**
-     * deviceId is sent to the server as deviceName. LoginResponse.Success takes userId first and
+     * deviceId is sent to the server as device_id. LoginResponse.Success takes userId first and
      * the device token second.
      */
     override suspend fun login(email: String, password: String, deviceId: String): LoginResponse {
@@ -36,7 +36,7 @@ class LoginRepositoryImpl(
             LoginRequestBody(
                 email = email,
                 password = password,
-                deviceName = deviceId
+                deviceId = deviceId
             )
         )) {
             is NetworkResult.Success -> {
@@ -79,7 +79,7 @@ class LoginRepositoryImpl(
                 if (sink != null) {
                     // The log message uses describe(result), because a Failure carries no server
                     // message for the caller.
-                    Log.sendToSinks(sink, iterator, LogDestination.LocalAndRemote, LogPriority.Error, "LoginRepositoryImpl", "Failed to login: ${describe(result)}", null)
+                    Log.sendToSinks(sink, iterator, LogDestination.LocalAndRemote, LogPriority.Error, "LoginRepositoryImpl", "Failed to login: ${result.describe()}", null)
                 }
                 LoginResponse.Error(null)
             }
@@ -103,7 +103,7 @@ class LoginRepositoryImpl(
                 val iterator = LogSinks.sinks.iterator()
                 val sink = Log.firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Error, "LoginRepositoryImpl")
                 if (sink != null) {
-                    Log.sendToSinks(sink, iterator, LogDestination.LocalAndRemote, LogPriority.Error, "LoginRepositoryImpl", "Failed to check signup email: ${describe(result)}", null)
+                    Log.sendToSinks(sink, iterator, LogDestination.LocalAndRemote, LogPriority.Error, "LoginRepositoryImpl", "Failed to check signup email: ${result.describe()}", null)
                 }
                 SignupEmailCheckResult.Error
             }
@@ -127,7 +127,7 @@ class LoginRepositoryImpl(
                 val iterator = LogSinks.sinks.iterator()
                 val sink = Log.firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Error, "LoginRepositoryImpl")
                 if (sink != null) {
-                    Log.sendToSinks(sink, iterator, LogDestination.LocalAndRemote, LogPriority.Error, "LoginRepositoryImpl", "Failed to request login code: ${describe(result)}", null)
+                    Log.sendToSinks(sink, iterator, LogDestination.LocalAndRemote, LogPriority.Error, "LoginRepositoryImpl", "Failed to request login code: ${result.describe()}", null)
                 }
                 SuccessOrErrorResult.Error(null)
             }
@@ -136,7 +136,7 @@ class LoginRepositoryImpl(
 
     override suspend fun verifyLoginCode(email: String, code: String, deviceId: String): LoginResponse {
         return when (val result = api.verifyLoginCode(
-            LoginCodeVerifyRequestBody(email = email, code = code, deviceName = deviceId)
+            LoginCodeVerifyRequestBody(email = email, code = code, deviceId = deviceId)
         )) {
             is NetworkResult.Success -> {
                 val response = result.data
@@ -164,7 +164,7 @@ class LoginRepositoryImpl(
                 val iterator = LogSinks.sinks.iterator()
                 val sink = Log.firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Error, "LoginRepositoryImpl")
                 if (sink != null) {
-                    Log.sendToSinks(sink, iterator, LogDestination.LocalAndRemote, LogPriority.Error, "LoginRepositoryImpl", "Failed to verify login code: ${describe(result)}", null)
+                    Log.sendToSinks(sink, iterator, LogDestination.LocalAndRemote, LogPriority.Error, "LoginRepositoryImpl", "Failed to verify login code: ${result.describe()}", null)
                 }
                 LoginResponse.Error(null)
             }
@@ -176,7 +176,7 @@ class LoginRepositoryImpl(
         deviceToken: String
     ): SessionResumeResult {
         return when (val result = api.resumeSession(
-            SessionResumeRequestBody(deviceName = deviceId, deviceToken = deviceToken)
+            SessionResumeRequestBody(deviceId = deviceId, deviceToken = deviceToken)
         )) {
             is NetworkResult.Success -> {
                 val response = result.data
@@ -219,7 +219,7 @@ class LoginRepositoryImpl(
                     val iterator = LogSinks.sinks.iterator()
                     val sink = Log.firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Error, "LoginRepositoryImpl")
                     if (sink != null) {
-                        Log.sendToSinks(sink, iterator, LogDestination.LocalAndRemote, LogPriority.Error, "LoginRepositoryImpl", "Failed to resume session: ${describe(result)}", null)
+                        Log.sendToSinks(sink, iterator, LogDestination.LocalAndRemote, LogPriority.Error, "LoginRepositoryImpl", "Failed to resume session: ${result.describe()}", null)
                     }
                     SessionResumeResult.NetworkError
                 }
@@ -231,7 +231,7 @@ class LoginRepositoryImpl(
                 val iterator = LogSinks.sinks.iterator()
                 val sink = Log.firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Warn, "LoginRepositoryImpl")
                 if (sink != null) {
-                    Log.sendToSinks(sink, iterator, LogDestination.LocalAndRemote, LogPriority.Warn, "LoginRepositoryImpl", "Failed to resume session: ${describe(result)}", null)
+                    Log.sendToSinks(sink, iterator, LogDestination.LocalAndRemote, LogPriority.Warn, "LoginRepositoryImpl", "Failed to resume session: ${result.describe()}", null)
                 }
                 SessionResumeResult.NetworkError
             }
@@ -244,7 +244,7 @@ class LoginRepositoryImpl(
      */
     override suspend fun logoutWithDevice(deviceId: String) {
         when (val result = api.logoutWithDevice(
-            body = LogoutRequestBody(deviceName = deviceId)
+            body = LogoutRequestBody(deviceId = deviceId)
         )) {
             is NetworkResult.Success -> {
                 if (!result.data.success) {
@@ -259,7 +259,7 @@ class LoginRepositoryImpl(
                 val iterator = LogSinks.sinks.iterator()
                 val sink = Log.firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Warn, "LoginRepositoryImpl")
                 if (sink != null) {
-                    Log.sendToSinks(sink, iterator, LogDestination.LocalAndRemote, LogPriority.Warn, "LoginRepositoryImpl", "Failed to logout with device: ${describe(result)}", null)
+                    Log.sendToSinks(sink, iterator, LogDestination.LocalAndRemote, LogPriority.Warn, "LoginRepositoryImpl", "Failed to logout with device: ${result.describe()}", null)
                 }
             }
         }

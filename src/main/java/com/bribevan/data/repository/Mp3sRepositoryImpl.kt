@@ -43,12 +43,12 @@ private fun RemoteAlbum.toDomainOrNull(): Album? {
 
 private fun RemoteAlbum.toDomain(): Album =
     Album(
-        albumId,
+        albumId.toString(),
         thumbnail,
         shareLink,
         artist,
         song,
-        firstTrackId
+        firstTrackId.toString()
     )
 
 /**
@@ -67,10 +67,10 @@ private fun RemoteMp3.toDomain(): Mp3 =
         explicit = explicit,
         createdAt = createdAt,
         shareLink = shareLink,
-        mediaLinks = toMediaLinks(),
+        links = toMediaLinks(),
         isLiked = vote != null,
-        bgColors = GradientColors.fromList(bgColors),
-        duration = duration
+        gradientColors = GradientColors.fromList(bgColors),
+        durationInSeconds = duration
     )
 
 
@@ -82,14 +82,14 @@ private fun RemoteMp3.toDomain(): Mp3 =
 private fun RemoteAlbumWithTracks.toDomain(): AlbumWithTracks =
     AlbumWithTracks(
         // albumId is required
-        id = requireNotNull(albumTracks.first().album?.id) { "albumId is required" },
-        name = albumName,
+        albumId = requireNotNull(albumTracks.first().album?.id) { "albumId is required" }.toString(),
+        albumName = albumName,
         thumbnail = thumbnail,
         photo = photo,
         shareLink = shareLink,
         albumShareLink = albumShareLink,
         artist = albumTracks.first().album?.artist ?: this.artist,
         tracks = albumTracks.map { it.toDomain() },
-        bgColors = GradientColors.fromList(bgColors),
+        gradientColors = GradientColors.fromList(bgColors),
         releaseYear = releaseYear
     )

@@ -156,7 +156,7 @@ internal fun Mp3PlaylistWithItems.toDomainPlaylistWithItems() = PlaylistWithItem
             artistTags = item.artistTags ?: emptyList(),
             item = item.item,
             playlistId = id,
-            position = index + 1,
+            displayOrder = index + 1,
             likes = item.likes,
             views = item.views,
             link = item.link,
@@ -205,9 +205,9 @@ private fun com.bribevan.data.service.model.RemoteMp3.toDomain() = com.bribevan.
     createdAt = createdAt,
     shareLink = shareLink,
     links = toMediaLinks(),
-    vote = vote != null,
-    bgColors = GradientColors.fromList(bgColors),
-    duration = duration
+    isLiked = vote != null,
+    gradientColors = GradientColors.fromList(bgColors),
+    durationInSeconds = duration
 )
 
 private fun com.bribevan.data.service.model.PlaylistOwner.toDomain() = com.bribevan.domain.model.PlaylistOwner(

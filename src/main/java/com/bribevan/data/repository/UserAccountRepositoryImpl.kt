@@ -77,6 +77,25 @@ class UserAccountRepositoryImpl(
         }
 
     /**
+     * Sends the current password with the new one (set_password); the server checks the current
+     * one. A network failure is returned as Error(null).
+     */
+    override suspend fun changePassword(
+        currentPassword: String,
+        newPassword: String,
+        confirmNewPassword: String,
+    ): SuccessOrErrorResult =
+        when (val result = api.updatePassword(
+            PasswordUpdateRequestBody(newPassword, confirmNewPassword, null, null, currentPassword)
+        )) {
+            is NetworkResult.Success ->
+                if (result.data.success) SuccessOrErrorResult.Success
+                else SuccessOrErrorResult.Error(result.data.msg)
+
+            is NetworkResult.Failure -> SuccessOrErrorResult.Error(null)
+        }
+
+    /**
      * A network failure is logged and returned as Error(null); a server rejection returns Error
      * with the server's msg.
      */
@@ -111,7 +130,7 @@ class UserAccountRepositoryImpl(
         value: Int,
     ): SuccessOrErrorResult {
         // Only the Int value is sent under "gender"; the gender string does not reach the request.
-        val map = mutableMapOf<String, Any>("gender" to value)
+        val map = mutableMapOf("gender" to value)
         // Unlike updatePassword, checkUsername and deactivateAccount, a network failure here is
         // not logged, only returned as Error(null).
         return when (val result = api.updateUserGender(map)) {
@@ -179,13 +198,13 @@ class UserAccountRepositoryImpl(
                                             shareLink = playlist.playlist.shareLink,
                                             count = playlist.playlist.count,
                                             followers = playlist.playlist.followers,
-                                            isPublic = playlist.playlist.`public`,
+                                            `public` = playlist.playlist.`public`,
                                             lastUpdatedAt = playlist.playlist.lastUpdatedAt,
                                             customPhoto = playlist.playlist.customPhoto,
                                             photo = playlist.playlist.photo,
                                             thumbnail = playlist.playlist.thumbnail,
                                             createdBy = playlist.playlist.createdBy,
-                                            myPlaylist = playlist.playlist.myplaylist,
+                                            myplaylist = playlist.playlist.myplaylist,
                                         ),
                                     hideName = playlist.hideName,
                                 )
@@ -253,7 +272,7 @@ class UserAccountRepositoryImpl(
         // The email is sent twice, as email and email_confirm. The map allows null values, so
         // these five keys are always present even when an argument is null.
         val map =
-            mutableMapOf<String, Any?>(
+            mutableMapOf<String, String?>(
                 "profile_name" to name,
                 "email" to email,
                 "email_confirm" to email,

@@ -312,7 +312,7 @@ interface BribeVanAPI {
 
     @POST("signup")
     suspend fun signup(
-        @Body body: Map<String, String>
+        @Body body: Map<String, String?>
     ): NetworkResult<GenericResultResponse>
 
     @POST("login_code")

@@ -11,8 +11,8 @@ data class AppleSignupRequestBody(
     @SerialName("device_id")
     val deviceId: String,
     @SerialName("profile_name")
-    val profileName: String,
-    val username: String,
-    val birthday: String,
+    val profileName: String?,
+    val username: String?,
+    val birthday: String?,
     val gender: String
 )

@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class DeactivateAccountRequestBody(
     @SerialName("device_id")
-    val deviceId: String,
+    val deviceId: String?,
     @SerialName("device_token")
-    val deviceToken: String,
+    val deviceToken: String?,
 )

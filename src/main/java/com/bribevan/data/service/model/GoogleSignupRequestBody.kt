@@ -9,8 +9,8 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class GoogleSignupRequestBody(
     @SerialName("device_id") val deviceId: String,
-    @SerialName("profile_name") val profileName: String,
-    val username: String,
-    val birthday: String,
+    @SerialName("profile_name") val profileName: String?,
+    val username: String?,
+    val birthday: String?,
     val gender: String,
 )

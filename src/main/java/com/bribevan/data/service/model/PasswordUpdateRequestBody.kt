@@ -8,11 +8,11 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class PasswordUpdateRequestBody(
-    val newpass1: String,
-    val newpass2: String,
+    val newpass1: String?,
+    val newpass2: String?,
     @SerialName("device_id")
-    val deviceId: String,
+    val deviceId: String?,
     @SerialName("device_token")
-    val deviceToken: String,
+    val deviceToken: String?,
     val oldpass: String? = null
 )

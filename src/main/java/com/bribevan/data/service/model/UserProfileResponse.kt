@@ -36,4 +36,7 @@ data class UserProfileResponse(
     @SerialName("gender_value") val genderValue: Int? = null,
     val birthday: String? = null,
     @SerialName("birthday_string") val birthdayFormatted: String? = null,
+    @SerialName("listening_activity") val listeningActivity: ListeningActivityResponse? = null,
+    @SerialName("listening_activity_visibility") val listeningActivityVisibility: Int? = null,
+    @SerialName("has_password") val hasPassword: Boolean = false,
 )

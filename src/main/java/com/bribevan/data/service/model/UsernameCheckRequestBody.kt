@@ -4,5 +4,5 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 data class UsernameCheckRequestBody(
-    val username: String,
+    val username: String?,
 )
