@@ -10,7 +10,7 @@ interface CacheProvider {
     val cache: Cache
 
     @Throws(IOException::class)
-    fun urls(): Iterator<String>
+    fun urls(): MutableIterator<String>
 
     @Throws(IOException::class)
     fun evictAll()

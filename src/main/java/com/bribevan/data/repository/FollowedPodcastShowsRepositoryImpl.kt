@@ -50,7 +50,7 @@ class FollowedPodcastShowsRepositoryImpl(
      * Every new collection triggers a refresh, but values only come from the database, so the
      * first emission may be the cached list.
      */
-    override fun getFollowedShowsStream(): Flow<List<FollowedPodcastShow>> {
+    override val followedShowsStream: Flow<List<FollowedPodcastShow>> get() {
         return local
             // Observe the shows stored in the local database
             .loadShowsStream()

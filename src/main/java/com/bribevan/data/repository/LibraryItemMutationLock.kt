@@ -4,7 +4,7 @@ import com.bribevan.domain.model.PinnableItemType
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
-internal class LibraryItemMutationLock {
+class LibraryItemMutationLock {
     private data class Key(
         val itemType: PinnableItemType,
         val itemId: String,

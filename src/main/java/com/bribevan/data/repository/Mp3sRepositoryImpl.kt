@@ -1,6 +1,9 @@
 package com.bribevan.data.repository
 
 import com.bribevan.core.logging.Log
+import com.bribevan.core.network.NetworkResult
+import com.bribevan.data.service.BribeVanAPI
+import com.bribevan.data.service.model.toDomain
 import com.bribevan.data.service.model.RemoteAlbum
 import com.bribevan.data.service.model.RemoteAlbumWithTracks
 import com.bribevan.data.service.model.RemoteMp3
@@ -8,8 +11,37 @@ import com.bribevan.domain.model.Album
 import com.bribevan.domain.model.AlbumWithTracks
 import com.bribevan.domain.model.GradientColors
 import com.bribevan.domain.model.Mp3
+import com.bribevan.domain.model.NowPlayingMusicWithRelated
+import com.bribevan.domain.repository.Mp3sRepository
 
 private const val TAG = "Mp3sRepositoryImpl"
+
+/**
+ * Songs and albums from the server. A failed call gives null; items that do not map are dropped
+ * from a section (see toDomainOrNull).
+ */
+class Mp3sRepositoryImpl(
+    private val api: BribeVanAPI,
+) : Mp3sRepository {
+    override suspend fun getMp3WithRelatedMusic(id: String): NowPlayingMusicWithRelated? =
+        (api.getMp3WithRelatedMusic(id) as? NetworkResult.Success)?.data?.toDomain()
+
+    override suspend fun loadAlbum(albumId: String): AlbumWithTracks? =
+        (api.getAlbum(albumId) as? NetworkResult.Success)?.data?.let { album ->
+            // An album whose tracks do not map counts as not loaded.
+            runCatching { album.toDomain() }
+                .onFailure { Log.recordNonFatal(TAG, IllegalStateException("Failed to convert album id=$albumId", it)) }
+                .getOrNull()
+        }
+
+    override suspend fun loadAlbums(category: String): List<Album>? =
+        (api.getAlbumsSection(category, FIRST_PAGE) as? NetworkResult.Success)?.data?.mapNotNull { it.toDomainOrNull() }
+
+    override suspend fun loadMp3sSection(category: String): List<Mp3>? =
+        (api.getMp3sSection(category, FIRST_PAGE) as? NetworkResult.Success)?.data?.mapNotNull { it.toDomainOrNull() }
+}
+
+private const val FIRST_PAGE = 0
 
 /**
  * Extension function that attempts to convert [RemoteMp3] to [Mp3].

@@ -70,7 +70,7 @@ private fun RemoteCategoryPlaylist.toDomain(): CategoryPlaylist = CategoryPlayli
     photo = photo,
     thumbnail = thumbnail,
     createdBy = createdBy,
-    myPlaylist = myPlaylist,
+    isUserPlaylist = myPlaylist,
     displayTitle = displayTitle,
     displaySubtitle = displaySubtitle,
     displayTitleStyle = DisplayTitleStyle.fromString(displayTitleStyle),
@@ -79,7 +79,7 @@ private fun RemoteCategoryPlaylist.toDomain(): CategoryPlaylist = CategoryPlayli
 /**
  * A plain field copy; only displayTitleStyle is parsed from its string form.
  */
-private fun RemoteUserPlaylist.toDomain(): UserPlaylist = UserPlaylist(
+internal fun RemoteUserPlaylist.toDomain(): UserPlaylist = UserPlaylist(
     id = id,
     title = title,
     itemsCount = itemsCount,
@@ -102,7 +102,7 @@ private fun RemoteUserPlaylist.toDomain(): UserPlaylist = UserPlaylist(
 /**
  * A plain field copy; only displayTitleStyle is parsed from its string form.
  */
-private fun RemoteFeaturedPlaylist.toDomain(): FeaturedPlaylist = FeaturedPlaylist(
+internal fun RemoteFeaturedPlaylist.toDomain(): FeaturedPlaylist = FeaturedPlaylist(
     id = id,
     title = title,
     itemsCount = itemsCount,
@@ -126,7 +126,7 @@ private fun RemoteFeaturedPlaylist.toDomain(): FeaturedPlaylist = FeaturedPlayli
 /**
  * Each nested playlist is converted one to one, so the order and count are kept.
  */
-private fun RemoteMp3Category.toDomain(): Mp3Category = Mp3Category(
+internal fun RemoteMp3Category.toDomain(): Mp3Category = Mp3Category(
     id = id,
     name = name,
     photo = photo,

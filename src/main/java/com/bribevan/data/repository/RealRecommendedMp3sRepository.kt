@@ -19,8 +19,8 @@ class RealRecommendedMp3sRepository(
             Mp3sRecommendRequest(
                 state =
                     Mp3sRecommendState(
-                        type = params.type,
-                        id = params.id,
+                        type = params.source,
+                        id = params.sourceId,
                         currentId = params.currentId,
                         engaged = params.engaged,
                         exclude = params.exclude,

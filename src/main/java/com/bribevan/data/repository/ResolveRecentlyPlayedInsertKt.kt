@@ -23,7 +23,7 @@ internal fun resolveRecentlyPlayedInsert(
     item: RecentlyPlayedItemModel,
     timeProvider: TimeProvider
 ): RecentlyPlayedItem {
-    val zoneId = timeProvider.getZoneId()
+    val zoneId = timeProvider.zoneId
     // Days are compared in the provider's zone, so 23:50 and 00:10 count as different days. A null
     // last row never matches.
     val sameDay = existingLastPlayed != null &&

@@ -39,7 +39,7 @@ class ShareTrackingRepositoryImpl(private val service: BribeVanAPI) : ShareTrack
                 if (sink != null) {
                     Log.sendToSinks(
                         sink, iterator, destination, priority, TAG,
-                        "Failed to track share link: ${describe(result)}", null
+                        "Failed to track share link: ${result.describe()}", null
                     )
                 }
             }
@@ -50,7 +50,7 @@ class ShareTrackingRepositoryImpl(private val service: BribeVanAPI) : ShareTrack
      * Sends only the share id. A failure is handled the same way as in trackSharedLink.
      */
     override suspend fun trackSharedLinkOpen(shareId: String) {
-        when (val result = service.openShareLink(OpenShareLinkRequest(shareId = shareId))) {
+        when (val result = service.openShareLink(OpenShareLinkRequest(sid = shareId))) {
             is NetworkResult.Success -> Unit
             is NetworkResult.Failure -> {
                 val priority = LogPriority.Warn
@@ -60,7 +60,7 @@ class ShareTrackingRepositoryImpl(private val service: BribeVanAPI) : ShareTrack
                 if (sink != null) {
                     Log.sendToSinks(
                         sink, iterator, destination, priority, TAG,
-                        "Failed to track share link open: ${describe(result)}", null
+                        "Failed to track share link open: ${result.describe()}", null
                     )
                 }
             }

@@ -17,16 +17,16 @@ internal class SubscriptionsRepositoryImpl(
 ) : SubscriptionsRepository {
 
     override suspend fun validateIAP(
-        purchaseToken: String,
-        productId: String,
-        orderId: String,
+        purchaseToken: String?,
+        productId: String?,
+        orderId: String?,
         newPurchase: Boolean
     ): SubscriptionResult? {
         val body = InAppPurchaseBody(
-            purchaseToken = purchaseToken,
+            token = purchaseToken,
             productId = productId,
             orderId = orderId,
-            newPurchase = if (newPurchase) 1 else null
+            purchase = if (newPurchase) 1 else null
         )
         return when (val result = service.validateIAP(body)) {
             is NetworkResult.Success -> {
@@ -43,23 +43,23 @@ internal class SubscriptionsRepositoryImpl(
             is NetworkResult.Success -> {
                 result.data.run {
                     // Several fields are renamed here. For example, skipsMessage becomes
-                    // skipMessage, and selectPlayTimeLimitSecs becomes selectPlayLimitWindowSec.
+                    // skipsReachLimitMessage; a missing subscription or message becomes "".
                     UserSubscriptionDetails(
-                        subscriptionType = subscription,
+                        subscription = subscription.orEmpty(),
                         lastIr = lastIr,
                         allowSync = allowSync,
                         allowSyncNewItems = allowSyncNewItems,
                         allowLyrics = allowLyrics,
                         skipsLimit = skipsLimit,
                         skipsTimeLimitSecs = skipsTimeLimitSecs,
-                        skipMessage = skipsMessage,
+                        skipsReachLimitMessage = skipsMessage.orEmpty(),
                         lyricsLimit = lyricsLimit,
-                        lyricsLimitWindowSec = lyricsLimitWindowSecs,
-                        lyricsMessage = lyricsMessage,
+                        lyricsLimitWindowSecs = lyricsLimitWindowSecs,
+                        lyricsReachLimitMessage = lyricsMessage.orEmpty(),
                         displayAds = displayAds,
                         audioAds = audioAds,
                         allowSelectPlay = allowSelectPlay,
-                        selectPlayLimitWindowSec = selectPlayTimeLimitSecs
+                        selectPlayTimeLimitSecs = selectPlayTimeLimitSecs
                     )
                 }
             }

@@ -54,6 +54,12 @@ class VoteRepositoryImpl(
             is NetworkResult.Failure -> VoteResult.Failed(id)
             is NetworkResult.Success -> response.data.toDomain(id)
         }
+
+    override suspend fun voteSelfie(id: String): VoteResult =
+        when (val response = api.voteSelfie(id)) {
+            is NetworkResult.Failure -> VoteResult.Failed(id)
+            is NetworkResult.Success -> response.data.toDomain(id)
+        }
 }
 
 private fun RemoteVoteResult.toDomain(id: String): VoteResult =

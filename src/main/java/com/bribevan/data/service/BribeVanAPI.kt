@@ -776,6 +776,11 @@ interface BribeVanAPI {
         @Query("podcast") podcastId: String,
     ): NetworkResult<RemoteVoteResult>
 
+    @POST("toggle_selfie_vote")
+    suspend fun voteSelfie(
+        @Query("selfie") selfieId: String,
+    ): NetworkResult<RemoteVoteResult>
+
     @POST("ad_click")
     suspend fun adBreakClick(
         @Query("ad_id") adId: Int,

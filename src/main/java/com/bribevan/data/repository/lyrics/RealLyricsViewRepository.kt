@@ -1,3 +1,5 @@
+@file:OptIn(kotlin.time.ExperimentalTime::class)
+
 package com.bribevan.data.repository.lyrics
 
 import com.bribevan.domain.model.LyricsView

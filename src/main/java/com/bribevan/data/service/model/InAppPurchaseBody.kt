@@ -8,8 +8,8 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class InAppPurchaseBody(
-    val token: String,
-    @SerialName("product_id") val productId: String,
-    @SerialName("order_id") val orderId: String,
+    val token: String?,
+    @SerialName("product_id") val productId: String?,
+    @SerialName("order_id") val orderId: String?,
     val purchase: Int? = null
 )

@@ -10,6 +10,6 @@ import com.bribevan.domain.model.AlternateMediaMetadata
 fun RemoteAlternateMediaMetadata.toDomain(): AlternateMediaMetadata {
     return AlternateMediaMetadata(
         id = id,
-        timestamps = timestamps?.toDomain()
+        syncPoints = timestamps?.toDomain()
     )
 }

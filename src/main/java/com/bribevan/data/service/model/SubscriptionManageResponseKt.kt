@@ -9,9 +9,9 @@ import com.bribevan.domain.model.ManageSubscriptionDetails
  */
 internal fun SubscriptionManageResponse.toDomain(): ManageSubscriptionDetails =
     ManageSubscriptionDetails(
-        text = this.text,
+        subscriptionDetails = this.text,
         image = this.image,
-        buttonText = this.buttonText,
+        manageCtaText = this.buttonText,
         link = this.link,
-        bottomText = this.bottomText
+        footerText = this.bottomText
     )

@@ -11,5 +11,5 @@ internal fun SubscriptionRedeemResponse.toDomain(): SubscriptionRedeemResult =
     SubscriptionRedeemResult(
         success = this.success,
         message = this.message,
-        shouldShowMessage = this.showMessage
+        showMessage = this.showMessage
     )
