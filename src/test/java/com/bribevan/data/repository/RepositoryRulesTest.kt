@@ -1,0 +1,87 @@
+package com.bribevan.data.repository
+
+import com.bribevan.core.network.NetworkResult
+import com.bribevan.core.network.error.NetworkConnectionException
+import com.bribevan.data.service.BribeVanAPI
+import com.bribevan.data.service.model.CheckUserSubscriptionResponse
+import com.bribevan.data.service.model.JsonMusic
+import com.bribevan.data.service.model.LoginResponse as RemoteLoginResponse
+import com.bribevan.data.service.model.PasswordUpdateResponse
+import com.bribevan.data.service.model.RemoteMp3
+import com.bribevan.data.service.model.toDomain
+import com.bribevan.domain.model.LoginResponse
+import com.bribevan.domain.model.NowPlayingMusic
+import com.bribevan.domain.repository.SuccessOrErrorResult
+import com.bribevan.stubs.StubServer
+import java.io.IOException
+import java.lang.reflect.Proxy
+import java.net.URL
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.Json
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+/** How the repositories turn server answers and failures into domain results. */
+class RepositoryRulesTest {
+    private val failure = NetworkResult.Failure.NetworkConnectionError(NetworkConnectionException(IOException("offline")))
+
+    /** A BribeVanAPI that answers each named method with the given result. */
+    private fun api(vararg answers: Pair<String, Any>): BribeVanAPI {
+        val byName = answers.toMap()
+        return Proxy.newProxyInstance(BribeVanAPI::class.java.classLoader, arrayOf(BribeVanAPI::class.java)) { _, method, _ ->
+            byName[method.name] ?: error("unexpected call ${method.name}")
+        } as BribeVanAPI
+    }
+
+    @Test
+    fun loginNeedsBothIdAndTokenAndPassesRefusalsOn() = runBlocking {
+        suspend fun login(answer: Any) = LoginRepositoryImpl(api("login" to answer)).login("a@b.c", "secret", "device")
+        assertEquals(LoginResponse.Success("u1", "t1"), login(NetworkResult.Success(RemoteLoginResponse(true, null, "u1", "t1"))))
+        assertEquals(LoginResponse.InvalidCredentials("Wrong password"), login(NetworkResult.Success(RemoteLoginResponse(false, "Wrong password"))))
+        assertEquals(LoginResponse.Error("no token"), login(NetworkResult.Success(RemoteLoginResponse(true, "no token", "u1", null))))
+        assertEquals(LoginResponse.Error(null), login(failure))
+    }
+
+    @Test
+    fun changePasswordGivesTheServersRefusal() = runBlocking {
+        suspend fun change(answer: Any) = UserAccountRepositoryImpl(api("updatePassword" to answer)).changePassword("old", "new123", "new123")
+        assertEquals(SuccessOrErrorResult.Success, change(NetworkResult.Success(PasswordUpdateResponse(success = true, deviceToken = "t"))))
+        assertEquals(SuccessOrErrorResult.Error("Current password is incorrect"), change(NetworkResult.Success(PasswordUpdateResponse(msg = "Current password is incorrect"))))
+        assertEquals(SuccessOrErrorResult.Error(null), change(failure))
+    }
+
+    @Test
+    fun subscriptionDetailsFillMissingMessagesAndFailuresGiveNull() = runBlocking {
+        val unpaid = CheckUserSubscriptionResponse(success = true, skipsLimit = 6, selectPlayTimeLimitSecs = 30)
+        val details = SubscriptionsRepositoryImpl(api("checkUserSubscription" to NetworkResult.Success(unpaid))).getUsersSubscriptionDetails()!!
+        assertEquals(6, details.skipsLimit)
+        assertEquals("", details.skipsReachLimitMessage)
+        assertEquals(30L, details.selectPlayTimeLimitSecs)
+        assertNull(SubscriptionsRepositoryImpl(api("checkUserSubscription" to failure)).getUsersSubscriptionDetails())
+    }
+
+    @Test
+    fun stubServerAnswersDecodeAndMapToTheDomain() = runBlocking {
+        val server = StubServer()
+        server.start(0)
+        try {
+            val json = Json { ignoreUnknownKeys = true }
+            fun get(path: String) = URL(server.baseUrl() + path).openConnection().getInputStream().bufferedReader().readText()
+
+            val section: List<RemoteMp3> = json.decodeFromString(get("get_items?type=mp3s_trending&p=0"))
+            val mp3s = Mp3sRepositoryImpl(api("getMp3sSection" to NetworkResult.Success(section))).loadMp3sSection("mp3s_trending")!!
+            assertEquals(section.map { it.id }, mp3s.map { it.id })
+
+            val item: JsonMusic = json.decodeFromString(get("get_item_by_api?mp3=${section.first().id}"))
+            val music = item.toDomain().music as NowPlayingMusic.Mp3
+            assertEquals(section.first().id, music.id)
+            assertEquals(music.lyricsSnippets.indices.toList(), music.lyricsSnippets.map { it.id })
+            assertTrue(music.links.link!!.isNotEmpty())
+            assertNull(Mp3sRepositoryImpl(api("getMp3sSection" to failure)).loadMp3sSection("mp3s_trending"))
+        } finally {
+            server.stop()
+        }
+    }
+}
