@@ -18,7 +18,9 @@ import com.bribevan.data.repository.LibraryItemMutationLock
 import com.bribevan.data.repository.LoginRepositoryImpl
 import com.bribevan.data.repository.Mp3sRepositoryImpl
 import com.bribevan.data.repository.NotificationsRepositoryImpl
+import com.bribevan.data.repository.PlaylistRepositoryImpl
 import com.bribevan.data.repository.PlaylistsDashRepositoryImpl
+import com.bribevan.data.repository.RealLibraryPinsRepository
 import com.bribevan.data.repository.RealRecentlyPlayedLocalDataStore
 import com.bribevan.data.repository.RealRecommendedMp3sRepository
 import com.bribevan.data.repository.RealSubscriptionRedeemRepository
@@ -31,6 +33,8 @@ import com.bribevan.data.repository.UserAccountRepositoryImpl
 import com.bribevan.data.repository.VideosRepositoryImpl
 import com.bribevan.data.repository.VoteRepositoryImpl
 import com.bribevan.data.repository.lyrics.RealLyricsViewRepository
+import com.bribevan.data.source.local.librarypin.LibraryPinsLocalDataSource
+import com.bribevan.data.source.local.librarypin.RealLibraryPinsLocalDataSource
 import com.bribevan.data.source.local.location.LocationLocalDataSource
 import com.bribevan.data.source.local.location.RealLocationLocalDataSource
 import com.bribevan.data.storage.AppleAuthAttemptStoreImpl
@@ -42,10 +46,12 @@ import com.bribevan.domain.repository.FollowedArtistsRepository
 import com.bribevan.domain.repository.FollowedPodcastShowsRepository
 import com.bribevan.domain.repository.GenderRepository
 import com.bribevan.domain.repository.GoogleAuthRepository
+import com.bribevan.domain.repository.LibraryPinsRepository
 import com.bribevan.domain.repository.LoginRepository
 import com.bribevan.domain.repository.LyricsViewRepository
 import com.bribevan.domain.repository.Mp3sRepository
 import com.bribevan.domain.repository.NotificationsRepository
+import com.bribevan.domain.repository.PlaylistRepository
 import com.bribevan.domain.repository.PlaylistsDashRepository
 import com.bribevan.domain.repository.RecentlyPlayedLocalDataStore
 import com.bribevan.domain.repository.RecommendedMp3sRepository
@@ -110,5 +116,8 @@ val dataKoinModule = module {
     single<UserPlaySkipsRepository> { RealUserPlaySkipsRepository(get<AppCoroutineScope>(), get(), get(), get()) }
     single<FollowedArtistsRepository> { FollowedArtistsRepositoryImpl(get(), get(), get<AppCoroutineScope>(), get(), get()) }
     single<FollowedPodcastShowsRepository> { FollowedPodcastShowsRepositoryImpl(get(), get<AppCoroutineScope>(), get()) }
+    single<LibraryPinsLocalDataSource> { RealLibraryPinsLocalDataSource(get(), get(), get()) }
+    single<LibraryPinsRepository> { RealLibraryPinsRepository(get(), get(), get<AppCoroutineScope>(), get()) }
+    single<PlaylistRepository> { PlaylistRepositoryImpl(androidContext(), get(), get<AppCoroutineScope>(), get(), get()) }
     single<RecentlyPlayedLocalDataStore> { RealRecentlyPlayedLocalDataStore(get<AppCoroutineScope>(), get(), get()) }
 }

@@ -3,6 +3,7 @@ package com.bribevan.data.repository
 import com.bribevan.core.network.NetworkResult
 import com.bribevan.data.db.entity.LibraryPinEntity
 import com.bribevan.data.service.BribeVanAPI
+import com.bribevan.data.service.model.LibraryPinResponse
 import com.bribevan.data.source.local.librarypin.LibraryPinsLocalDataSource
 import com.bribevan.domain.model.AddPinResult
 import com.bribevan.domain.model.FailureReason
@@ -26,8 +27,8 @@ internal class RealLibraryPinsRepository(
       entities.mapNotNull { it.toDomainOrNull() }
     }
 
-  override fun getCachedPins(): List<LibraryPin> =
-    localDataSource.getCachedPins().mapNotNull { it.toDomainOrNull() }
+  override val cachedPins: List<LibraryPin>
+    get() = localDataSource.getCachedPins().mapNotNull { it.toDomainOrNull() }
 
   override suspend fun refreshPins(): GenericResult {
     return when (val result = service.getLibraryPins()) {
@@ -149,3 +150,14 @@ internal class RealLibraryPinsRepository(
     )
   }
 }
+
+/** The server's name of a pinnable type (its handler and item type): mp3, video, album, ... */
+private fun PinnableItemType.toApiValue(): String = name.lowercase()
+
+private fun LibraryPinResponse.toEntity(rank: Int) =
+  LibraryPinEntity(pinId = pinId, itemType = item.type, itemId = item.id, rank = rank)
+
+/** A stored pin of a type this version does not know is left out. */
+private fun LibraryPinEntity.toDomainOrNull(): LibraryPin? =
+  PinnableItemType.entries.firstOrNull { it.toApiValue() == itemType }
+    ?.let { LibraryPin(pinId = pinId, itemType = it, itemId = itemId) }

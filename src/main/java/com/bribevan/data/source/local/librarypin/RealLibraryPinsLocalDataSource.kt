@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.shareIn
  * Stores [LibraryPinEntity] rows and exposes a hot [observePins] stream shared in the
  * [AppCoroutineScope], keeping the latest emitted pins cached for [getCachedPins].
  */
-class RealLibraryPinsLocalDataSource(
+internal class RealLibraryPinsLocalDataSource(
     private val dao: LibraryPinDao,
     private val pref: GlobalPreferencesRepository,
     appScope: AppCoroutineScope,
@@ -67,6 +67,6 @@ class RealLibraryPinsLocalDataSource(
     }
 
     override fun markPinInfoBannerAsDismissed() {
-        pref.setMyMusicPinInfoBannerDismissed(true)
+        pref.isMyMusicPinInfoBannerDismissed = true
     }
 }
