@@ -19,6 +19,8 @@ import com.bribevan.data.repository.LoginRepositoryImpl
 import com.bribevan.data.repository.Mp3sRepositoryImpl
 import com.bribevan.data.repository.NotificationsRepositoryImpl
 import com.bribevan.data.repository.PlaylistRepositoryImpl
+import com.bribevan.data.repository.PodcastsRepositoryImpl
+import com.bribevan.data.repository.PreReleasesRepositoryImpl
 import com.bribevan.data.repository.PlaylistsDashRepositoryImpl
 import com.bribevan.data.repository.RealLibraryPinsRepository
 import com.bribevan.data.repository.RealRecentlyPlayedLocalDataStore
@@ -53,6 +55,8 @@ import com.bribevan.domain.repository.Mp3sRepository
 import com.bribevan.domain.repository.NotificationsRepository
 import com.bribevan.domain.repository.PlaylistRepository
 import com.bribevan.domain.repository.PlaylistsDashRepository
+import com.bribevan.domain.repository.PodcastsRepository
+import com.bribevan.domain.repository.PreReleasesRepository
 import com.bribevan.domain.repository.RecentlyPlayedLocalDataStore
 import com.bribevan.domain.repository.RecommendedMp3sRepository
 import com.bribevan.domain.repository.RegisterFCMTokenRepository
@@ -108,6 +112,8 @@ val dataKoinModule = module {
     single<SubscriptionRedeemRepository> { RealSubscriptionRedeemRepository(get()) }
     single<Mp3sRepository> { Mp3sRepositoryImpl(get()) }
     single<VideosRepository> { VideosRepositoryImpl(get()) }
+    single<PodcastsRepository> { PodcastsRepositoryImpl(get()) }
+    single<PreReleasesRepository> { PreReleasesRepositoryImpl(get()) }
     single<PlaylistsDashRepository> { PlaylistsDashRepositoryImpl(get()) }
     single<RecommendedMp3sRepository> { RealRecommendedMp3sRepository(get()) }
     single<VoteRepository> { VoteRepositoryImpl(get(), get()) }

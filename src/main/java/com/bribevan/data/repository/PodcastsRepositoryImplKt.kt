@@ -10,18 +10,18 @@ import com.bribevan.domain.model.PodcastShow
  * The follower fields come from the nested followers object and are flattened onto PodcastShow.
  */
 internal fun RemotePodcastShow.toDomain(): PodcastShow = PodcastShow(
-    podcastShowId = podcastShowId,
+    id = podcastShowId,
     title = title,
     shareLink = shareLink,
     photo = photo,
-    thumb = thumb,
-    show = followers.show,
+    thumbnail = thumb,
+    showFollowing = followers.show,
     following = followers.following,
     plays = followers.plays,
-    count = followers.count,
-    countFormatted = followers.countFormatted,
+    numOfFollowers = followers.count,
+    numOfFollowersFormatted = followers.countFormatted,
     podcasts = podcasts.map { it.toDomain() },
-    bgColors = GradientColors.fromList(bgColors),
+    gradientColors = GradientColors.fromList(bgColors),
 )
 
 /**
@@ -29,7 +29,7 @@ internal fun RemotePodcastShow.toDomain(): PodcastShow = PodcastShow(
  */
 internal fun RemotePodcast.toDomain(): Podcast = Podcast(
     id = id,
-    podcastArtist = podcastArtist ?: date,
+    podcaster = podcastArtist ?: date,
     title = title,
     shareLink = shareLink,
     photo = photo,
@@ -41,6 +41,6 @@ internal fun RemotePodcast.toDomain(): Podcast = Podcast(
     likes = likes,
     plays = plays,
     createdAt = createdAt,
-    talk = talk,
-    bgColors = GradientColors.fromList(bgColors),
+    isTalkShow = talk,
+    gradientColors = GradientColors.fromList(bgColors),
 )

@@ -4,13 +4,13 @@ import com.bribevan.data.service.model.RemoteComingSoon
 import com.bribevan.domain.model.ComingSoon
 
 /**
- * Null text fields become empty strings; releaseDate comes from releaseNote and title from song.
+ * Null text fields become empty strings.
  */
 internal fun RemoteComingSoon.toDomain(): ComingSoon =
     ComingSoon(
         artist = artist.orEmpty(),
-        releaseDate = releaseNote.orEmpty(),
+        releaseNote = releaseNote.orEmpty(),
         photo = photo.orEmpty(),
-        title = song.orEmpty(),
-        following = saved,
+        song = song.orEmpty(),
+        saved = saved,
     )

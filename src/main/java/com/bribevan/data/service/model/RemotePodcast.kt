@@ -31,4 +31,6 @@ data class RemotePodcast(
     @SerialName("created_at") @Serializable(with = Rfc3339DateSerializer::class) val createdAt: Date,
     @SerialName("bg_colors") val bgColors: List<String> = emptyList(),
     val duration: Double = 0.0,
+    @SerialName("premium_only") val premiumOnly: Boolean = false,
+    @SerialName("show_premium_badge") val showPremiumBadge: Boolean = false,
 )
