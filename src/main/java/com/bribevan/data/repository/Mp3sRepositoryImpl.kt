@@ -1,6 +1,9 @@
 package com.bribevan.data.repository
 
 import com.bribevan.core.logging.Log
+import com.bribevan.core.network.NetworkResult
+import com.bribevan.data.service.BribeVanAPI
+import com.bribevan.data.service.model.toDomain
 import com.bribevan.data.service.model.RemoteAlbum
 import com.bribevan.data.service.model.RemoteAlbumWithTracks
 import com.bribevan.data.service.model.RemoteMp3
@@ -8,8 +11,37 @@ import com.bribevan.domain.model.Album
 import com.bribevan.domain.model.AlbumWithTracks
 import com.bribevan.domain.model.GradientColors
 import com.bribevan.domain.model.Mp3
+import com.bribevan.domain.model.NowPlayingMusicWithRelated
+import com.bribevan.domain.repository.Mp3sRepository
 
 private const val TAG = "Mp3sRepositoryImpl"
+
+/**
+ * Songs and albums from the server. A failed call gives null; items that do not map are dropped
+ * from a section (see toDomainOrNull).
+ */
+class Mp3sRepositoryImpl(
+    private val api: BribeVanAPI,
+) : Mp3sRepository {
+    override suspend fun getMp3WithRelatedMusic(id: String): NowPlayingMusicWithRelated? =
+        (api.getMp3WithRelatedMusic(id) as? NetworkResult.Success)?.data?.toDomain()
+
+    override suspend fun loadAlbum(albumId: String): AlbumWithTracks? =
+        (api.getAlbum(albumId) as? NetworkResult.Success)?.data?.let { album ->
+            // An album whose tracks do not map counts as not loaded.
+            runCatching { album.toDomain() }
+                .onFailure { Log.recordNonFatal(TAG, IllegalStateException("Failed to convert album id=$albumId", it)) }
+                .getOrNull()
+        }
+
+    override suspend fun loadAlbums(category: String): List<Album>? =
+        (api.getAlbumsSection(category, FIRST_PAGE) as? NetworkResult.Success)?.data?.mapNotNull { it.toDomainOrNull() }
+
+    override suspend fun loadMp3sSection(category: String): List<Mp3>? =
+        (api.getMp3sSection(category, FIRST_PAGE) as? NetworkResult.Success)?.data?.mapNotNull { it.toDomainOrNull() }
+}
+
+private const val FIRST_PAGE = 0
 
 /**
  * Extension function that attempts to convert [RemoteMp3] to [Mp3].
@@ -43,12 +75,12 @@ private fun RemoteAlbum.toDomainOrNull(): Album? {
 
 private fun RemoteAlbum.toDomain(): Album =
     Album(
-        albumId,
+        albumId.toString(),
         thumbnail,
         shareLink,
         artist,
         song,
-        firstTrackId
+        firstTrackId.toString()
     )
 
 /**
@@ -67,10 +99,10 @@ private fun RemoteMp3.toDomain(): Mp3 =
         explicit = explicit,
         createdAt = createdAt,
         shareLink = shareLink,
-        mediaLinks = toMediaLinks(),
+        links = toMediaLinks(),
         isLiked = vote != null,
-        bgColors = GradientColors.fromList(bgColors),
-        duration = duration
+        gradientColors = GradientColors.fromList(bgColors),
+        durationInSeconds = duration
     )
 
 
@@ -82,14 +114,14 @@ private fun RemoteMp3.toDomain(): Mp3 =
 private fun RemoteAlbumWithTracks.toDomain(): AlbumWithTracks =
     AlbumWithTracks(
         // albumId is required
-        id = requireNotNull(albumTracks.first().album?.id) { "albumId is required" },
-        name = albumName,
+        albumId = requireNotNull(albumTracks.first().album?.id) { "albumId is required" }.toString(),
+        albumName = albumName,
         thumbnail = thumbnail,
         photo = photo,
         shareLink = shareLink,
         albumShareLink = albumShareLink,
         artist = albumTracks.first().album?.artist ?: this.artist,
         tracks = albumTracks.map { it.toDomain() },
-        bgColors = GradientColors.fromList(bgColors),
+        gradientColors = GradientColors.fromList(bgColors),
         releaseYear = releaseYear
     )
