@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.bribevan.androidradio.R
-import com.bribevan.androidradio.util.getPackageInfoBySdk
+import com.bribevan.core.utils.android.packagemanager.getPackageInfoBySdk
 
 fun Context.copyToClipboard(label: String, link: String?) {
     val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager

@@ -1,6 +1,8 @@
 package com.bribevan.androidradio.common
 
 import com.bribevan.androidradio.media.util.isLeafItem
+import com.bribevan.androidradio.media.util.isMp3
+import com.bribevan.androidradio.media.util.isPodcast
 
 // Attributes for in extras Bundles
 const val ATTR_MEDIA_ID = "com.bribevan.androidradio.ATTR_MEDIA_ID"
@@ -199,4 +201,23 @@ fun getItemIdFromMediaId(mediaId: String): String {
     } else {
         mediaId.split(CATEGORY_SEPARATOR)[1]
     }
+}
+
+/** The media-id rules under the object name that Java and older callers use. */
+object MediaIdConstants {
+    const val MEDIA_LABEL_KEY = "com.bribevan.androidradio.ATTR_MEDIA_LABEL"
+    const val PODCAST_SHOW_KEY = ATTR_PODCAST_SHOW_PERMLINK
+
+    @JvmStatic
+    fun getItemIdFromMediaId(mediaId: String): String =
+        com.bribevan.androidradio.common.getItemIdFromMediaId(mediaId)
+
+    @JvmStatic
+    fun isLeafItem(mediaId: String): Boolean = com.bribevan.androidradio.media.util.isLeafItem(mediaId)
+
+    @JvmStatic
+    fun isPodcast(mediaId: String): Boolean = mediaId.isPodcast()
+
+    @JvmStatic
+    fun isAudioItem(mediaId: String): Boolean = mediaId.isMp3() || mediaId.isPodcast()
 }
