@@ -116,6 +116,10 @@ inline fun <reified T: Parcelable> Fragment.requireArrayList(key: String): Lazy<
         container ?: throw IllegalArgumentException("missing arg with key: $key")
     }
 
+/** The same as [requireArrayList], under the name SearchResultsFragment calls. */
+inline fun <reified T: Parcelable> Fragment.requireArgParcelableArrayList(key: String): Lazy<ArrayList<T>> =
+    requireArrayList(key)
+
 /**
  * Launches [block] in the view lifecycle scope and runs it again each time the view lifecycle
  * reaches [minActiveState].
