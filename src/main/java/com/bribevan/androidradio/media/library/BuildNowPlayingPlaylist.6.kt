@@ -36,20 +36,20 @@ class BuildNowPlayingPlaylist @Inject constructor(
                     listOfNotNull(artistPage.photoThumbnail, artistPage.photo).firstOrNull { it.isNotBlank() }
                 val isFollowable = artistPage.followers?.show == true
                 val items = when {
-                    mediaId.startsWith("") -> artistPage.mp3s
+                    mediaId.startsWith("__MP3_ID__") -> artistPage.mp3s
                     mediaId.startsWith("__VIDEO_ID__") -> artistPage.videos
                     else -> artistPage.podcasts
                 }
 
                 val parentId = mediaId.split(*charArrayOf())[0]
                 val downloadItemType = when {
-                    mediaId.startsWith("") -> DownloadedLibraryRepository.ItemType.Mp3
+                    mediaId.startsWith("__MP3_ID__") -> DownloadedLibraryRepository.ItemType.Mp3
                     mediaId.startsWith("__VIDEO_ID__") -> DownloadedLibraryRepository.ItemType.Video
                     else -> DownloadedLibraryRepository.ItemType.Podcast
                 }
 
                 val myMusicItemType = when {
-                    mediaId.startsWith("") -> MyMusicLibraryRepository.ItemType.Mp3
+                    mediaId.startsWith("__MP3_ID__") -> MyMusicLibraryRepository.ItemType.Mp3
                     mediaId.startsWith("__VIDEO_ID__") -> MyMusicLibraryRepository.ItemType.Video
                     else -> MyMusicLibraryRepository.ItemType.Podcast
                 }
@@ -98,20 +98,20 @@ class BuildNowPlayingPlaylist @Inject constructor(
                     listOfNotNull(remoteArtist.photoThumb, remoteArtist.photo).firstOrNull { it.isNotBlank() }
                 val isFollowable = remoteArtist.followers?.show == true
                 val items = when {
-                    mediaId.startsWith("") -> remoteArtist.mp3s
+                    mediaId.startsWith("__MP3_ID__") -> remoteArtist.mp3s
                     mediaId.startsWith("__VIDEO_ID__") -> remoteArtist.videos
                     else -> remoteArtist.podcasts
                 }
 
                 val parentId = mediaId.split(*charArrayOf())[0]
                 val downloadItemType = when {
-                    mediaId.startsWith("") -> DownloadedLibraryRepository.ItemType.Mp3
+                    mediaId.startsWith("__MP3_ID__") -> DownloadedLibraryRepository.ItemType.Mp3
                     mediaId.startsWith("__VIDEO_ID__") -> DownloadedLibraryRepository.ItemType.Video
                     else -> DownloadedLibraryRepository.ItemType.Podcast
                 }
 
                 val myMusicItemType = when {
-                    mediaId.startsWith("") -> MyMusicLibraryRepository.ItemType.Mp3
+                    mediaId.startsWith("__MP3_ID__") -> MyMusicLibraryRepository.ItemType.Mp3
                     mediaId.startsWith("__VIDEO_ID__") -> MyMusicLibraryRepository.ItemType.Video
                     else -> MyMusicLibraryRepository.ItemType.Podcast
                 }

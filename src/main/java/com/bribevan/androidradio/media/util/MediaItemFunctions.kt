@@ -40,7 +40,7 @@ fun String.isVideo(): Boolean {
 }
 
 fun String.isMp3(): Boolean {
-    return this.startsWith("") ||
+    return this.startsWith("__MP3_ID__") ||
             this.startsWith("__SECTION_MY_MUSIC__/__SECTION_LIKED_MP3S__") ||
             this.startsWith("__MP3_PLAYLIST_ID__") ||
             this.startsWith("__SECTION_MY_MUSIC__/__MY_MUSIC_SECTION_SONGS__") ||
@@ -81,7 +81,7 @@ fun String.isVideoOrVideoPlaylist(): Boolean {
 }
 
 fun String.isMp3Family(): Boolean {
-    return this.startsWith("") ||
+    return this.startsWith("__MP3_ID__") ||
         this.startsWith("__SECTION_MY_MUSIC__/__SECTION_LIKED_MP3S__") ||
         this.startsWith("__MP3_PLAYLIST_ID__") ||
         this.startsWith("__SECTION_MY_MUSIC__/__MY_MUSIC_SECTION_SONGS__") ||
@@ -91,7 +91,7 @@ fun String.isMp3Family(): Boolean {
 }
 
 fun String.isMp3OrMp3Playlist(): Boolean {
-    return this.startsWith("") ||
+    return this.startsWith("__MP3_ID__") ||
         this.startsWith("__SECTION_MY_MUSIC__/__SECTION_LIKED_MP3S__") ||
         this.startsWith("__MP3_PLAYLIST_ID__") ||
         this.startsWith("__SECTION_MY_MUSIC__/__MY_MUSIC_SECTION_SONGS__") ||

@@ -31,7 +31,7 @@ fun MediaBrowserCompat.MediaItem.extractRealAboutType(): ReelAboutType? = (media
                 "EVENTS"
             ).contains(this) -> ReelAboutType.Other
             startsWith("__PODCAST_ID__") -> ReelAboutType.PODCAST
-            startsWith("") -> ReelAboutType.MP3
+            startsWith("__MP3_ID__") -> ReelAboutType.MP3
             startsWith("__VIDEO_ID__") -> ReelAboutType.VIDEO
             startsWith("__PLAY_STATS__") -> ReelAboutType.MEMORIES
             startsWith("__SUBSCRIPTION__") -> ReelAboutType.SUBSCRIPTION

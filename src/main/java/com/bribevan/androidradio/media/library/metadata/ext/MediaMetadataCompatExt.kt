@@ -214,7 +214,7 @@ private fun MediaMetadataCompat.toExoplayerMediaMetadata() = MediaMetadata.Build
 /**
  * The hide-cover flag is true only for a positive stored value; a missing key gives false.
  */
-val MediaMetadataCompat.backgroundVideo: BackgroundVideo
+val MediaMetadataCompat.backgroundVideo: BackgroundVideo?
     get() = BackgroundVideo.of(
         getString("com.bribevan.androidradio.ATTR_BACKGROUND_VIDEO_URL"),
         getLong("com.bribevan.androidradio.ATTR_BACKGROUND_VIDEO_HIDE_COVER") > 0,
