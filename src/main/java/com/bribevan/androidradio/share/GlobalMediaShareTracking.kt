@@ -39,8 +39,8 @@ fun globalMediaShareTrackingInfo(
             when {
                 // Playlist ids stay strings with no numeric check. The kind is tested on the full
                 // mediaId, not idPart.
-                isMp3Playlist(mediaId) -> idPart?.let { ShareTrackingInfo.Mp3Playlist(it) }
-                isVideoPlaylist(mediaId) -> idPart?.let { ShareTrackingInfo.VideoPlaylist(it) }
+                mediaId.isMp3Playlist() -> idPart?.let { ShareTrackingInfo.Mp3Playlist(it) }
+                mediaId.isVideoPlaylist() -> idPart?.let { ShareTrackingInfo.VideoPlaylist(it) }
                 else -> null
             }
         MediaItemType.Artist -> artistName?.takeIf { it.isNotBlank() }?.let { ShareTrackingInfo.Artist(it) }

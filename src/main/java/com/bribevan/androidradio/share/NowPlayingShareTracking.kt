@@ -15,9 +15,9 @@ fun shareTrackingInfoFromMediaId(mediaId: String?): ShareTrackingInfo? {
     return when {
         // Order matters: an id matching several checks takes the first, podcast before video
         // before mp3.
-        isPodcast(mediaId) -> ShareTrackingInfo.Podcast(id)
-        isVideoOrVideoPlaylist(mediaId) -> ShareTrackingInfo.Video(id)
-        isMp3(mediaId) -> ShareTrackingInfo.Mp3(id)
+        mediaId.isPodcast() -> ShareTrackingInfo.Podcast(id)
+        mediaId.isVideoOrVideoPlaylist() -> ShareTrackingInfo.Video(id)
+        mediaId.isMp3() -> ShareTrackingInfo.Mp3(id)
         else -> null
     }
 }
