@@ -49,7 +49,7 @@ class FirebaseMessagingServiceImpl : FirebaseMessagingService(), KoinComponent {
                 processServerPayload(message)
             } else {
                 // Content pushes for a logged-out user are ignored without logging.
-                if (pref.isLoggedIn()) {
+                if (pref.isLoggedIn) {
                     // Push notifications
                     processPushNotificationPayload(message)
                 }
