@@ -45,6 +45,6 @@ public final class NetworkRepository_Factory implements Factory<NetworkRepositor
    */
   public static NetworkRepository newInstance(Context context,
       CoroutineDispatcher mainDispatcher, CoroutineScope scope) {
-    return new NetworkRepository(context, mainDispatcher, scope);
+    return new RealNetworkRepository(context, mainDispatcher, scope);
   }
 }
