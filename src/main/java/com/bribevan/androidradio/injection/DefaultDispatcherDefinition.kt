@@ -4,6 +4,7 @@ import com.bribevan.domain.DefaultDispatcher
 import kotlinx.coroutines.Dispatchers
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
+import org.koin.dsl.module
 
 /**
  * Its own wrapper type keeps it apart from the IO and Main dispatchers.
@@ -14,3 +15,6 @@ private object DefaultDispatcherDefinition : (Scope, ParametersHolder) -> Defaul
 		return DefaultDispatcher(Dispatchers.Default)
 	}
 }
+
+/** Koin definition of the [DefaultDispatcher] wrapper, made from the definition above. */
+val defaultDispatcherModule = module { factory(definition = DefaultDispatcherDefinition) }

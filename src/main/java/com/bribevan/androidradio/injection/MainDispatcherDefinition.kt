@@ -4,6 +4,7 @@ import com.bribevan.domain.MainDispatcher
 import kotlinx.coroutines.Dispatchers
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
+import org.koin.dsl.module
 
 /**
  * Its own wrapper type keeps it from being injected where IO or Default is expected.
@@ -14,3 +15,6 @@ private object MainDispatcherDefinition : (Scope, ParametersHolder) -> MainDispa
 		return MainDispatcher(Dispatchers.Main)
 	}
 }
+
+/** Koin definition of the [MainDispatcher] wrapper, made from the definition above. */
+val mainDispatcherModule = module { factory(definition = MainDispatcherDefinition) }

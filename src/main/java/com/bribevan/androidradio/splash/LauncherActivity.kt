@@ -6,16 +6,26 @@ import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.bribevan.androidradio.R
 import com.bribevan.androidradio.account.apple.toAppleSignInCallbackOrNull
 import com.bribevan.androidradio.account.ui.navigation.AuthMode
 import com.bribevan.androidradio.account.ui.view.AuthActivity
 import com.bribevan.androidradio.main.MainLauncherActivity
 import com.bribevan.androidradio.onboarding.OnboardingActivity
 import com.bribevan.androidradio.onboarding.OnboardingFlowType
+import com.bribevan.androidradio.ui.composables.AuthPageLayout
+import com.bribevan.core.designsystem.button.RJButton
+import com.bribevan.core.designsystem.button.RJTextButton
 import com.bribevan.core.designsystem.theme.RJAppTheme
 import com.bribevan.core.logging.Log
 import com.bribevan.core.logging.LogDestination
@@ -25,6 +35,7 @@ import com.bribevan.core.ui.ext.activity.enableEdgeToEdgeWithLightIcons
 import com.bribevan.domain.repository.AppleAuthAttemptStore
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
+
 
 class LauncherActivity : AppCompatActivity() {
     private val viewModel: LauncherViewModel by viewModel()
@@ -66,7 +77,7 @@ class LauncherActivity : AppCompatActivity() {
                     }
                     LauncherState.ShowLandingPage -> {
                         LandingPage(
-                            onLoginClick = {
+                            onLogInClicked = {
                                 startActivityForResult.launch(
                                     AuthActivity.getIntent(
                                         context = this,
@@ -74,7 +85,7 @@ class LauncherActivity : AppCompatActivity() {
                                     ),
                                 )
                             },
-                            onSignUpClick = {
+                            onSignUpClicked = {
                                 startActivityForResult.launch(
                                     AuthActivity.getIntent(
                                         context = this,
@@ -144,3 +155,44 @@ class LauncherActivity : AppCompatActivity() {
     }
 
 }
+
+
+private const val TAG = "LauncherActivity"
+
+/**
+ * The landing page content: offers entry points for logging in or signing up.
+ */
+@Composable
+internal fun LandingPage(
+    onLogInClicked: () -> Unit,
+    onSignUpClicked: () -> Unit,
+) = AuthPageLayout(
+    stringResource(R.string.landing_page_title),
+    { SignUpButton(onSignUpClicked) },
+    { LoginButton(onLogInClicked) },
+)
+
+/**
+ * Primary action. heightIn sets only a minimum, so the button can grow with larger text instead of
+ * clipping.
+ */
+@Composable
+private fun SignUpButton(onClick: () -> Unit) = RJButton(
+    onClick = onClick,
+    modifier = Modifier
+        .fillMaxWidth()
+        .heightIn(min = RJAppTheme.dimensions.buttonHeightExtraLarge),
+) { Text(text = "Sign Up") }
+
+/**
+ * Secondary action, given the same width and minimum height as the sign-up button so both line up.
+ */
+@Composable
+private fun LoginButton(onClick: () -> Unit) = RJTextButton(
+    text = stringResource(R.string.login),
+    onClick = onClick,
+    modifier = Modifier
+        .fillMaxWidth()
+        .heightIn(min = RJAppTheme.dimensions.buttonHeightExtraLarge),
+    textStyle = RJAppTheme.typography.titleEmphasizedLarge,
+)

@@ -108,8 +108,8 @@ class AuthActivity : ComponentActivity() {
         /**
          * The mode travels as its enum name, which is how authMode compares it back.
          */
-        fun getIntent(context: Context, mode: AuthMode): Intent =
-            Intent(context, AuthActivity::class.java).putExtra(EXTRA_MODE, mode.name)
+        fun getIntent(context: Context, authMode: AuthMode): Intent =
+            Intent(context, AuthActivity::class.java).putExtra(EXTRA_MODE, authMode.name)
 
         /**
          * Builds a login intent carrying a captured Apple OAuth callback uri, bringing an

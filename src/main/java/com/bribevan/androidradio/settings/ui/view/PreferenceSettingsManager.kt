@@ -1,0 +1,450 @@
+package com.bribevan.androidradio.settings.ui.view
+
+import android.content.Context
+import android.content.SharedPreferences
+import androidx.core.content.edit
+import androidx.preference.PreferenceManager
+import com.bribevan.domain.model.ArtistSearchSort
+import com.bribevan.domain.model.CachedGender
+import com.bribevan.domain.model.HomePremiumButtonConfig
+import com.bribevan.domain.model.MyMusicPremiumButtonConfig
+import com.bribevan.domain.model.MyMusicSortScreen
+import com.bribevan.domain.model.MyMusicViewMode
+import com.bribevan.domain.model.NormalizeAudioSetting
+import com.bribevan.domain.model.SortTracksBy
+import com.bribevan.domain.model.SubscriptionDestination
+import java.time.LocalDate
+import java.util.UUID
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.map
+import kotlinx.serialization.json.Json
+
+/**
+ * The app's settings and account state, kept in the default SharedPreferences (the file the
+ * settings screens write too). Values that screens observe are also held in StateFlows that follow
+ * every write made through this class.
+ */
+class PreferenceSettingsManager(
+    context: Context,
+    private val appScope: CoroutineScope,
+    private val json: Json,
+) {
+    val preferences: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(context.applicationContext)
+
+    private fun string(key: String, default: String) = preferences.getString(key, default) ?: default
+    private fun putString(key: String, value: String?) = preferences.edit { putString(key, value) }
+    private fun boolean(key: String, default: Boolean) = preferences.getBoolean(key, default)
+    private fun putBoolean(key: String, value: Boolean) = preferences.edit { putBoolean(key, value) }
+    private fun int(key: String, default: Int) = preferences.getInt(key, default)
+    private fun putInt(key: String, value: Int) = preferences.edit { putInt(key, value) }
+    private fun long(key: String, default: Long) = preferences.getLong(key, default)
+    private fun putLong(key: String, value: Long) = preferences.edit { putLong(key, value) }
+
+    // ---- Server and account --------------------------------------------------------------------
+
+    /** Base backend URL; Retrofit's requests are pointed at it by the host interceptor. */
+    var baseUrl: String
+        get() = string(KEY_BASE_URL, DEFAULT_BASE_URL)
+        set(value) = putString(KEY_BASE_URL, value)
+
+    var username: String
+        get() = string(KEY_USERNAME, "")
+        set(value) = putString(KEY_USERNAME, value)
+
+    var userEmail: String
+        get() = string(KEY_EMAIL, "")
+        set(value) = putString(KEY_EMAIL, value)
+
+    var userId: String
+        get() = string(KEY_USER_ID, "")
+        set(value) = putString(KEY_USER_ID, value)
+
+    /** Device token for authenticated requests; empty when no session is stored. */
+    val deviceToken: String
+        get() = string(KEY_DEVICE_TOKEN, "")
+
+    val isDeviceTokenStored: Boolean
+        get() = deviceToken.isNotEmpty()
+
+    val isLoggedIn: Boolean
+        get() = isDeviceTokenStored
+
+    fun userIsLoggedOut(): Boolean = !isLoggedIn
+
+    /** Made once and kept: the server tells this install apart by it. */
+    val deviceId: String
+        get() = preferences.getString(KEY_DEVICE_ID, null)
+            ?: UUID.randomUUID().toString().also { putString(KEY_DEVICE_ID, it) }
+
+    fun updateDeviceToken(deviceToken: String) = putString(KEY_DEVICE_TOKEN, deviceToken)
+
+    fun updateAccountInfo(email: String, userId: String, deviceToken: String) = preferences.edit {
+        putString(KEY_EMAIL, email)
+        putString(KEY_USER_ID, userId)
+        putString(KEY_DEVICE_TOKEN, deviceToken)
+    }
+
+    fun clearAccountInfo() {
+        preferences.edit {
+            ACCOUNT_KEYS.forEach { remove(it) }
+        }
+        _hasRJPremium.value = false
+    }
+
+    var hasTv: Boolean
+        get() = boolean(KEY_HAS_TV, false)
+        set(value) = putBoolean(KEY_HAS_TV, value)
+
+    private val _hasRJPremium = MutableStateFlow(string(KEY_SUBSCRIPTION, "").isNotEmpty())
+    val hasRJPremium: StateFlow<Boolean> = _hasRJPremium.asStateFlow()
+
+    /** An empty subscription name means the user has none. */
+    fun setUsersSubscription(subscription: String) {
+        putString(KEY_SUBSCRIPTION, subscription)
+        _hasRJPremium.value = subscription.isNotEmpty()
+    }
+
+    var profileName: String?
+        get() = preferences.getString(KEY_PROFILE_NAME, null)
+        set(value) = putString(KEY_PROFILE_NAME, value)
+
+    var bio: String?
+        get() = preferences.getString(KEY_BIO, null)
+        set(value) = putString(KEY_BIO, value)
+
+    var userProfileImage: String?
+        get() = preferences.getString(KEY_PROFILE_IMAGE, null)
+        set(value) = putString(KEY_PROFILE_IMAGE, value)
+
+    var gender: CachedGender?
+        get() {
+            val name = preferences.getString(KEY_GENDER_NAME, null) ?: return null
+            return CachedGender(name, int(KEY_GENDER_VALUE, 0))
+        }
+        set(value) = preferences.edit {
+            putString(KEY_GENDER_NAME, value?.name)
+            putInt(KEY_GENDER_VALUE, value?.value ?: 0)
+        }
+
+    var birthday: LocalDate?
+        get() = preferences.getString(KEY_BIRTHDAY, null)?.let(LocalDate::parse)
+        set(value) = putString(KEY_BIRTHDAY, value?.toString())
+
+    var latitude: String?
+        get() = preferences.getString(KEY_LATITUDE, null)
+        set(value) = putString(KEY_LATITUDE, value)
+
+    var longitude: String?
+        get() = preferences.getString(KEY_LONGITUDE, null)
+        set(value) = putString(KEY_LONGITUDE, value)
+
+    var lastIp: String?
+        get() = preferences.getString(KEY_LAST_IP, null)
+        set(value) = putString(KEY_LAST_IP, value)
+
+    var lastIr: Boolean
+        get() = boolean(KEY_LAST_IR, false)
+        set(value) = putBoolean(KEY_LAST_IR, value)
+
+    var serverAltFromPush: String?
+        get() = preferences.getString(KEY_SERVER_ALT, null)
+        set(value) = putString(KEY_SERVER_ALT, value)
+
+    var serverAltTopicSubscribed: Boolean
+        get() = boolean(KEY_SERVER_ALT_SUBSCRIBED, false)
+        set(value) = putBoolean(KEY_SERVER_ALT_SUBSCRIBED, value)
+
+    // ---- Qualities -------------------------------------------------------------------------------
+
+    val musicStreamQuality: String
+        get() = string(KEY_MUSIC_STREAM_QUALITY, QUALITY_HIGH)
+
+    val musicDownloadQuality: String
+        get() = string(KEY_MUSIC_DOWNLOAD_QUALITY, QUALITY_HIGH)
+
+    val videoDownloadQuality: String
+        get() = string(KEY_VIDEO_DOWNLOAD_QUALITY, QUALITY_HIGH)
+
+    val useLowQualityAudioStream: Boolean
+        get() = musicStreamQuality == QUALITY_NORMAL
+
+    val useLowQualityAudioLink: Boolean
+        get() = musicDownloadQuality == QUALITY_NORMAL
+
+    val useLowQualityVideoLink: Boolean
+        get() = videoDownloadQuality == QUALITY_NORMAL
+
+    // ---- Premium gates and limits ----------------------------------------------------------------
+
+    private val _displayAds = MutableStateFlow(boolean(KEY_DISPLAY_ADS, true))
+    val displayAdsStream: StateFlow<Boolean> = _displayAds.asStateFlow()
+    var displayAds: Boolean
+        get() = _displayAds.value
+        set(value) {
+            putBoolean(KEY_DISPLAY_ADS, value)
+            _displayAds.value = value
+        }
+
+    var audioAds: Boolean
+        get() = boolean(KEY_AUDIO_ADS, true)
+        set(value) = putBoolean(KEY_AUDIO_ADS, value)
+
+    var canDownloadNewMusic: Boolean
+        get() = boolean(KEY_CAN_DOWNLOAD, false)
+        set(value) = putBoolean(KEY_CAN_DOWNLOAD, value)
+
+    var canAccessDownloads: Boolean
+        get() = boolean(KEY_CAN_ACCESS_DOWNLOADS, false)
+        set(value) = putBoolean(KEY_CAN_ACCESS_DOWNLOADS, value)
+
+    var currentSkipCount: Int
+        get() = int(KEY_SKIP_COUNT, 0)
+        set(value) = putInt(KEY_SKIP_COUNT, value)
+
+    var skipTimeStartMs: Long
+        get() = long(KEY_SKIP_START, 0L)
+        set(value) = putLong(KEY_SKIP_START, value)
+
+    var lyricsLimit: Int
+        get() = int(KEY_LYRICS_LIMIT, 0)
+        set(value) = putInt(KEY_LYRICS_LIMIT, value)
+
+    var lyricsLimitWindowSecs: Long
+        get() = long(KEY_LYRICS_WINDOW, 0L)
+        set(value) = putLong(KEY_LYRICS_WINDOW, value)
+
+    var lyricsLimitErrorMessage: String
+        get() = string(KEY_LYRICS_ERROR, "")
+        set(value) = putString(KEY_LYRICS_ERROR, value)
+
+    var skipsLimit: Int
+        get() = int(KEY_SKIPS_LIMIT, 0)
+        set(value) = putInt(KEY_SKIPS_LIMIT, value)
+
+    var skipsTimeLimitSecs: Long
+        get() = long(KEY_SKIPS_WINDOW, 0L)
+        set(value) = putLong(KEY_SKIPS_WINDOW, value)
+
+    var skipsLimitErrorMessage: String
+        get() = string(KEY_SKIPS_ERROR, "")
+        set(value) = putString(KEY_SKIPS_ERROR, value)
+
+    var allowLyrics: Boolean
+        get() = boolean(KEY_ALLOW_LYRICS, false)
+        set(value) = putBoolean(KEY_ALLOW_LYRICS, value)
+
+    private val _allowSelectPlay = MutableStateFlow(boolean(KEY_ALLOW_SELECT_PLAY, false))
+    val allowSelectPlayStream: StateFlow<Boolean> = _allowSelectPlay.asStateFlow()
+    var allowSelectPlay: Boolean
+        get() = _allowSelectPlay.value
+        set(value) {
+            putBoolean(KEY_ALLOW_SELECT_PLAY, value)
+            _allowSelectPlay.value = value
+        }
+
+    private val _selectPlayTimeLimitSecs = MutableStateFlow(long(KEY_SELECT_PLAY_LIMIT, 0L))
+    val selectPlayTimeLimitSecsStream: StateFlow<Long> = _selectPlayTimeLimitSecs.asStateFlow()
+    var selectPlayTimeLimitSecs: Long
+        get() = _selectPlayTimeLimitSecs.value
+        set(value) {
+            putLong(KEY_SELECT_PLAY_LIMIT, value)
+            _selectPlayTimeLimitSecs.value = value
+        }
+
+    var selectPlayWindowStartSecs: Long
+        get() = long(KEY_SELECT_PLAY_WINDOW_START, 0L)
+        set(value) = putLong(KEY_SELECT_PLAY_WINDOW_START, value)
+
+    private val _selectPlayListenedSecs = MutableStateFlow(long(KEY_SELECT_PLAY_LISTENED, 0L))
+    val selectPlayListenedSecsStream: StateFlow<Long> = _selectPlayListenedSecs.asStateFlow()
+    var selectPlayListenedSecs: Long
+        get() = _selectPlayListenedSecs.value
+        set(value) {
+            putLong(KEY_SELECT_PLAY_LISTENED, value)
+            _selectPlayListenedSecs.value = value
+        }
+
+    var adBreakPodcastsSecs: Long
+        get() = long(KEY_AD_BREAK_PODCASTS, 0L)
+        set(value) = putLong(KEY_AD_BREAK_PODCASTS, value)
+
+    // ---- App behaviour ---------------------------------------------------------------------------
+
+    var lastTimeInAppReviewPromptShownUTCMillis: Long
+        get() = long(KEY_REVIEW_SHOWN, 0L)
+        set(value) = putLong(KEY_REVIEW_SHOWN, value)
+
+    var showInAppReview: Boolean
+        get() = boolean(KEY_SHOW_REVIEW, false)
+        set(value) = putBoolean(KEY_SHOW_REVIEW, value)
+
+    var showDownloadedOnly: Boolean
+        get() = boolean(KEY_DOWNLOADED_ONLY, false)
+        set(value) = putBoolean(KEY_DOWNLOADED_ONLY, value)
+
+    var appLaunchedCount: Long
+        get() = long(KEY_LAUNCH_COUNT, 0L)
+        set(value) = putLong(KEY_LAUNCH_COUNT, value)
+
+    var showAppLogo20: Boolean
+        get() = boolean(KEY_APP_LOGO_20, false)
+        set(value) = putBoolean(KEY_APP_LOGO_20, value)
+
+    var visualCover: Boolean
+        get() = boolean(KEY_VISUAL_COVER, true)
+        set(value) = putBoolean(KEY_VISUAL_COVER, value)
+
+    private val _currentAliasName = MutableStateFlow(string(KEY_ALIAS_NAME, ""))
+    val currentAliasNameStream: Flow<String> = _currentAliasName.asStateFlow()
+    var currentAliasName: String
+        get() = _currentAliasName.value
+        set(value) {
+            putString(KEY_ALIAS_NAME, value)
+            _currentAliasName.value = value
+        }
+
+    var playlistDashJson: String?
+        get() = preferences.getString(KEY_PLAYLIST_DASH, null)
+        set(value) = putString(KEY_PLAYLIST_DASH, value)
+
+    var homePremiumButton: HomePremiumButtonConfig
+        get() = decode(KEY_HOME_PREMIUM_BUTTON) ?: HomePremiumButtonConfig(HomePremiumButtonConfig.Action.LaunchPaywall)
+        set(value) = putString(KEY_HOME_PREMIUM_BUTTON, json.encodeToString(HomePremiumButtonConfig.serializer(), value))
+
+    var myMusicButton: MyMusicPremiumButtonConfig
+        get() = decode(KEY_MY_MUSIC_BUTTON) ?: MyMusicPremiumButtonConfig("", MyMusicPremiumButtonConfig.Action.LaunchPaywall)
+        set(value) = putString(KEY_MY_MUSIC_BUTTON, json.encodeToString(MyMusicPremiumButtonConfig.serializer(), value))
+
+    var subscriptionDestination: SubscriptionDestination
+        get() = decode(KEY_SUBSCRIPTION_DESTINATION) ?: SubscriptionDestination("")
+        set(value) = putString(KEY_SUBSCRIPTION_DESTINATION, json.encodeToString(SubscriptionDestination.serializer(), value))
+
+    /** A stored value that no longer decodes counts as none. */
+    private inline fun <reified T> decode(key: String): T? =
+        preferences.getString(key, null)?.let { runCatching { json.decodeFromString<T>(it) }.getOrNull() }
+
+    private val _normalizeAudioSetting =
+        MutableStateFlow(NormalizeAudioSetting.fromSetting(int(KEY_NORMALIZE_AUDIO, NormalizeAudioSetting.None.setting)))
+    val normalizeAudioSettingStream: StateFlow<NormalizeAudioSetting> = _normalizeAudioSetting.asStateFlow()
+    var normalizeAudioSetting: NormalizeAudioSetting
+        get() = _normalizeAudioSetting.value
+        set(value) {
+            putInt(KEY_NORMALIZE_AUDIO, value.setting)
+            _normalizeAudioSetting.value = value
+        }
+
+    private val _myMusicViewMode = MutableStateFlow(MyMusicViewMode.fromIdOrDefault(int(KEY_MY_MUSIC_VIEW_MODE, -1)))
+    val myMusicViewModeStream: Flow<MyMusicViewMode> = _myMusicViewMode.asStateFlow()
+    var myMusicViewMode: MyMusicViewMode
+        get() = _myMusicViewMode.value
+        set(value) {
+            putInt(KEY_MY_MUSIC_VIEW_MODE, value.id)
+            _myMusicViewMode.value = value
+        }
+
+    private val myMusicSorts = MyMusicSortScreen.entries.associateWith { screen ->
+        MutableStateFlow(SortTracksBy.fromIdOrDefault(int(KEY_MY_MUSIC_SORT + screen.prefKeySuffix, -1)))
+    }
+
+    fun myMusicSortByStream(screen: MyMusicSortScreen): Flow<SortTracksBy> = myMusicSorts.getValue(screen).asStateFlow()
+
+    fun myMusicSortBy(screen: MyMusicSortScreen): SortTracksBy = myMusicSorts.getValue(screen).value
+
+    fun setMyMusicSortBy(screen: MyMusicSortScreen, value: SortTracksBy) {
+        putInt(KEY_MY_MUSIC_SORT + screen.prefKeySuffix, value.id)
+        myMusicSorts.getValue(screen).value = value
+    }
+
+    private val _pinInfoBannerDismissed = MutableStateFlow(boolean(KEY_PIN_BANNER_DISMISSED, false))
+    val isMyMusicPinInfoBannerDismissedStream: Flow<Boolean> = _pinInfoBannerDismissed.map { it }
+    var isMyMusicPinInfoBannerDismissed: Boolean
+        get() = _pinInfoBannerDismissed.value
+        set(value) {
+            putBoolean(KEY_PIN_BANNER_DISMISSED, value)
+            _pinInfoBannerDismissed.value = value
+        }
+
+    var artistSearchSort: ArtistSearchSort
+        get() = ArtistSearchSort.entries.firstOrNull { it.name == preferences.getString(KEY_ARTIST_SEARCH_SORT, null) }
+            ?: ArtistSearchSort.TRENDING
+        set(value) = putString(KEY_ARTIST_SEARCH_SORT, value.name)
+
+    companion object {
+        /**
+         * No server address is built in: a run points this setting at its server (the stubs/
+         * server replacement in tests and in the README's start).
+         */
+        const val DEFAULT_BASE_URL = "http://localhost/"
+
+        const val KEY_BASE_URL = "base_url"
+        const val KEY_USERNAME = "rj_username"
+        const val KEY_EMAIL = "user_email"
+        const val KEY_USER_ID = "user_id"
+        const val KEY_DEVICE_TOKEN = "device_token"
+        const val KEY_DEVICE_ID = "device_id"
+        private const val KEY_HAS_TV = "has_tv"
+        private const val KEY_SUBSCRIPTION = "user_subscription"
+        private const val KEY_PROFILE_NAME = "profile_name"
+        private const val KEY_BIO = "profile_bio"
+        private const val KEY_PROFILE_IMAGE = "profile_image"
+        private const val KEY_GENDER_NAME = "gender_name"
+        private const val KEY_GENDER_VALUE = "gender_value"
+        private const val KEY_BIRTHDAY = "birthday"
+        private const val KEY_LATITUDE = "latitude"
+        private const val KEY_LONGITUDE = "longitude"
+        private const val KEY_LAST_IP = "last_ip"
+        private const val KEY_LAST_IR = "last_ir"
+        private const val KEY_SERVER_ALT = "server_alt_from_push"
+        private const val KEY_SERVER_ALT_SUBSCRIBED = "server_alt_topic_subscribed"
+        const val KEY_MUSIC_STREAM_QUALITY = "music_stream_quality"
+        const val KEY_MUSIC_DOWNLOAD_QUALITY = "music_download_quality"
+        const val KEY_VIDEO_DOWNLOAD_QUALITY = "video_download_quality"
+        const val QUALITY_HIGH = "high"
+        const val QUALITY_NORMAL = "normal"
+        private const val KEY_DISPLAY_ADS = "display_ads"
+        private const val KEY_AUDIO_ADS = "audio_ads"
+        private const val KEY_CAN_DOWNLOAD = "can_download_new_music"
+        private const val KEY_CAN_ACCESS_DOWNLOADS = "can_access_downloads"
+        private const val KEY_SKIP_COUNT = "current_skip_count"
+        private const val KEY_SKIP_START = "skip_time_start_ms"
+        private const val KEY_LYRICS_LIMIT = "lyrics_limit"
+        private const val KEY_LYRICS_WINDOW = "lyrics_limit_window_secs"
+        private const val KEY_LYRICS_ERROR = "lyrics_limit_error"
+        private const val KEY_SKIPS_LIMIT = "skips_limit"
+        private const val KEY_SKIPS_WINDOW = "skips_time_limit_secs"
+        private const val KEY_SKIPS_ERROR = "skips_limit_error"
+        private const val KEY_ALLOW_LYRICS = "allow_lyrics"
+        private const val KEY_ALLOW_SELECT_PLAY = "allow_select_play"
+        private const val KEY_SELECT_PLAY_LIMIT = "select_play_time_limit_secs"
+        private const val KEY_SELECT_PLAY_WINDOW_START = "select_play_window_start_secs"
+        private const val KEY_SELECT_PLAY_LISTENED = "select_play_listened_secs"
+        private const val KEY_AD_BREAK_PODCASTS = "ad_break_podcasts_secs"
+        private const val KEY_REVIEW_SHOWN = "in_app_review_shown_utc_millis"
+        private const val KEY_SHOW_REVIEW = "show_in_app_review"
+        private const val KEY_DOWNLOADED_ONLY = "show_downloaded_only"
+        private const val KEY_LAUNCH_COUNT = "app_launched_count"
+        private const val KEY_APP_LOGO_20 = "show_app_logo_20"
+        private const val KEY_VISUAL_COVER = "visual_cover"
+        private const val KEY_ALIAS_NAME = "current_alias_name"
+        private const val KEY_PLAYLIST_DASH = "playlist_dash_json"
+        private const val KEY_HOME_PREMIUM_BUTTON = "home_premium_button"
+        private const val KEY_MY_MUSIC_BUTTON = "my_music_button"
+        private const val KEY_SUBSCRIPTION_DESTINATION = "subscription_destination"
+        private const val KEY_NORMALIZE_AUDIO = "normalize_audio"
+        private const val KEY_MY_MUSIC_VIEW_MODE = "my_music_view_mode"
+        private const val KEY_MY_MUSIC_SORT = "my_music_sort_"
+        private const val KEY_PIN_BANNER_DISMISSED = "my_music_pin_banner_dismissed"
+        private const val KEY_ARTIST_SEARCH_SORT = "artist_search_sort"
+
+        /** What logging out removes; settings of the device stay. */
+        private val ACCOUNT_KEYS = listOf(
+            KEY_USERNAME, KEY_EMAIL, KEY_USER_ID, KEY_DEVICE_TOKEN, KEY_SUBSCRIPTION, KEY_PROFILE_NAME, KEY_BIO,
+            KEY_PROFILE_IMAGE, KEY_GENDER_NAME, KEY_GENDER_VALUE, KEY_BIRTHDAY, KEY_CAN_DOWNLOAD,
+            KEY_CAN_ACCESS_DOWNLOADS, KEY_PLAYLIST_DASH,
+        )
+    }
+}
