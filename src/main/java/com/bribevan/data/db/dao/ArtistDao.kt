@@ -107,25 +107,25 @@ public abstract class ArtistDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     protected abstract suspend fun insertOrReplaceInternal(artists: List<Artist>)
 
-    @Query("DELETE FROM artist WHERE id = :id")
+    @Query("DELETE FROM artists WHERE id = :id")
     protected abstract suspend fun deleteInternal(id: String)
 
     /**
      * If several artists share a name, which row is returned is unspecified.
      */
-    @Query("SELECT * FROM artist WHERE name = :name LIMIT 1")
+    @Query("SELECT * FROM artists WHERE name = :name LIMIT 1")
     protected abstract suspend fun getArtistByNameInternal(name: String): Artist?
 
-    @Query("SELECT * FROM artist")
+    @Query("SELECT * FROM artists")
     protected abstract fun loadArtistsStreamInternal(): Flow<List<Artist>>
 
     /**
      * Matches names containing the query anywhere. A % or _ in the query acts as a wildcard, and
      * an empty query matches every non-null name.
      */
-    @Query("SELECT * FROM artist WHERE name LIKE '%' || :query || '%' ORDER BY name")
+    @Query("SELECT * FROM artists WHERE name LIKE '%' || :query || '%' ORDER BY name")
     protected abstract suspend fun searchByNameInternal(query: String): List<Artist>
 
-    @Query("DELETE FROM artist WHERE id NOT IN (:ids)")
+    @Query("DELETE FROM artists WHERE id NOT IN (:ids)")
     protected abstract suspend fun deleteAllArtistsNotInInternal(ids: List<String>): Int
 }
