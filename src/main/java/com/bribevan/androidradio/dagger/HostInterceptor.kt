@@ -21,7 +21,7 @@ class HostInterceptor(private val pref: PreferenceSettingsManager) : Interceptor
             .build()
         val builder = request.newBuilder().url(url)
         val token = pref.deviceToken
-        if (token.isNotEmpty() && request.header(AUTHORIZATION) == null) {
+        if (token != null && request.header(AUTHORIZATION) == null) {
             builder.header(AUTHORIZATION, "Bearer $token")
         }
         return chain.proceed(builder.build())

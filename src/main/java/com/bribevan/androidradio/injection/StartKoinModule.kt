@@ -1,10 +1,12 @@
 package com.bribevan.androidradio.injection
 
 import com.bribevan.androidradio.settings.ui.view.PreferenceSettingsManager
+import com.bribevan.domain.repository.GlobalPreferencesRepository
 import com.bribevan.utils.kotlin.AppCoroutineScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.serialization.json.Json
 import org.koin.android.ext.koin.androidContext
+import org.koin.dsl.bind
 import org.koin.dsl.module
 
 /**
@@ -16,5 +18,5 @@ val startKoinModule = module {
     single { Json { ignoreUnknownKeys = true } }
     single { AppCoroutineScope() }
     single<CoroutineScope> { get<AppCoroutineScope>() }
-    single { PreferenceSettingsManager(androidContext(), get(), get()) }
+    single { PreferenceSettingsManager(androidContext(), get(), get()) } bind GlobalPreferencesRepository::class
 }

@@ -4,15 +4,22 @@ import android.content.Context
 import android.content.SharedPreferences
 import androidx.core.content.edit
 import androidx.preference.PreferenceManager
+import com.bribevan.domain.model.AppConfig
 import com.bribevan.domain.model.ArtistSearchSort
 import com.bribevan.domain.model.CachedGender
+import com.bribevan.domain.model.EqualizerSettings
 import com.bribevan.domain.model.HomePremiumButtonConfig
+import com.bribevan.domain.model.LyricsView
 import com.bribevan.domain.model.MyMusicPremiumButtonConfig
 import com.bribevan.domain.model.MyMusicSortScreen
 import com.bribevan.domain.model.MyMusicViewMode
 import com.bribevan.domain.model.NormalizeAudioSetting
+import com.bribevan.domain.model.SortOption
+import com.bribevan.domain.model.SortPlaylistsBy
 import com.bribevan.domain.model.SortTracksBy
 import com.bribevan.domain.model.SubscriptionDestination
+import com.bribevan.domain.repository.GlobalPreferencesRepository
+import com.bribevan.domain.repository.PlaybackQuality
 import java.time.LocalDate
 import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
@@ -32,7 +39,7 @@ class PreferenceSettingsManager(
     context: Context,
     private val appScope: CoroutineScope,
     private val json: Json,
-) {
+) : GlobalPreferencesRepository {
     val preferences: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(context.applicationContext)
 
     private fun string(key: String, default: String) = preferences.getString(key, default) ?: default
@@ -47,80 +54,82 @@ class PreferenceSettingsManager(
     // ---- Server and account --------------------------------------------------------------------
 
     /** Base backend URL; Retrofit's requests are pointed at it by the host interceptor. */
-    var baseUrl: String
+    override var baseUrl: String
         get() = string(KEY_BASE_URL, DEFAULT_BASE_URL)
         set(value) = putString(KEY_BASE_URL, value)
 
-    var username: String
-        get() = string(KEY_USERNAME, "")
+    override var username: String?
+        get() = preferences.getString(KEY_USERNAME, null)
         set(value) = putString(KEY_USERNAME, value)
 
-    var userEmail: String
-        get() = string(KEY_EMAIL, "")
+    override var userEmail: String?
+        get() = preferences.getString(KEY_EMAIL, null)
         set(value) = putString(KEY_EMAIL, value)
 
-    var userId: String
+    override var userId: String
         get() = string(KEY_USER_ID, "")
         set(value) = putString(KEY_USER_ID, value)
 
-    /** Device token for authenticated requests; empty when no session is stored. */
-    val deviceToken: String
-        get() = string(KEY_DEVICE_TOKEN, "")
+    /** Device token for authenticated requests; null when no session is stored. */
+    override val deviceToken: String?
+        get() = preferences.getString(KEY_DEVICE_TOKEN, null)?.takeIf { it.isNotEmpty() }
 
-    val isDeviceTokenStored: Boolean
-        get() = deviceToken.isNotEmpty()
+    override val isDeviceTokenStored: Boolean
+        get() = deviceToken != null
 
-    val isLoggedIn: Boolean
+    override val isLoggedIn: Boolean
         get() = isDeviceTokenStored
 
-    fun userIsLoggedOut(): Boolean = !isLoggedIn
+    override fun userIsLoggedOut(): Boolean = !isLoggedIn
 
     /** Made once and kept: the server tells this install apart by it. */
-    val deviceId: String
+    override val deviceId: String
         get() = preferences.getString(KEY_DEVICE_ID, null)
             ?: UUID.randomUUID().toString().also { putString(KEY_DEVICE_ID, it) }
 
-    fun updateDeviceToken(deviceToken: String) = putString(KEY_DEVICE_TOKEN, deviceToken)
+    override fun updateDeviceToken(deviceToken: String) = putString(KEY_DEVICE_TOKEN, deviceToken)
 
-    fun updateAccountInfo(email: String, userId: String, deviceToken: String) = preferences.edit {
+    override fun updateAccountInfo(email: String?, userId: String?, deviceToken: String?) = preferences.edit {
         putString(KEY_EMAIL, email)
         putString(KEY_USER_ID, userId)
         putString(KEY_DEVICE_TOKEN, deviceToken)
     }
 
-    fun clearAccountInfo() {
+    override fun clearAccountInfo() {
         preferences.edit {
             ACCOUNT_KEYS.forEach { remove(it) }
         }
         _hasRJPremium.value = false
     }
 
-    var hasTv: Boolean
+    override fun clearLegacyPassword() = preferences.edit { remove(KEY_LEGACY_PASSWORD) }
+
+    override var hasTv: Boolean
         get() = boolean(KEY_HAS_TV, false)
         set(value) = putBoolean(KEY_HAS_TV, value)
 
     private val _hasRJPremium = MutableStateFlow(string(KEY_SUBSCRIPTION, "").isNotEmpty())
-    val hasRJPremium: StateFlow<Boolean> = _hasRJPremium.asStateFlow()
+    override val hasRJPremium: StateFlow<Boolean> = _hasRJPremium.asStateFlow()
 
     /** An empty subscription name means the user has none. */
-    fun setUsersSubscription(subscription: String) {
+    override fun setUsersSubscription(subscription: String) {
         putString(KEY_SUBSCRIPTION, subscription)
         _hasRJPremium.value = subscription.isNotEmpty()
     }
 
-    var profileName: String?
+    override var profileName: String?
         get() = preferences.getString(KEY_PROFILE_NAME, null)
         set(value) = putString(KEY_PROFILE_NAME, value)
 
-    var bio: String?
+    override var bio: String?
         get() = preferences.getString(KEY_BIO, null)
         set(value) = putString(KEY_BIO, value)
 
-    var userProfileImage: String?
+    override var userProfileImage: String?
         get() = preferences.getString(KEY_PROFILE_IMAGE, null)
         set(value) = putString(KEY_PROFILE_IMAGE, value)
 
-    var gender: CachedGender?
+    override var gender: CachedGender?
         get() {
             val name = preferences.getString(KEY_GENDER_NAME, null) ?: return null
             return CachedGender(name, int(KEY_GENDER_VALUE, 0))
@@ -130,116 +139,128 @@ class PreferenceSettingsManager(
             putInt(KEY_GENDER_VALUE, value?.value ?: 0)
         }
 
-    var birthday: LocalDate?
+    override var birthday: LocalDate?
         get() = preferences.getString(KEY_BIRTHDAY, null)?.let(LocalDate::parse)
         set(value) = putString(KEY_BIRTHDAY, value?.toString())
 
-    var latitude: String?
+    override var latitude: String?
         get() = preferences.getString(KEY_LATITUDE, null)
         set(value) = putString(KEY_LATITUDE, value)
 
-    var longitude: String?
+    override var longitude: String?
         get() = preferences.getString(KEY_LONGITUDE, null)
         set(value) = putString(KEY_LONGITUDE, value)
 
-    var lastIp: String?
+    override var lastIp: String?
         get() = preferences.getString(KEY_LAST_IP, null)
         set(value) = putString(KEY_LAST_IP, value)
 
-    var lastIr: Boolean
+    override var lastIr: Boolean
         get() = boolean(KEY_LAST_IR, false)
         set(value) = putBoolean(KEY_LAST_IR, value)
 
-    var serverAltFromPush: String?
+    override var serverAltFromPush: String?
         get() = preferences.getString(KEY_SERVER_ALT, null)
         set(value) = putString(KEY_SERVER_ALT, value)
 
-    var serverAltTopicSubscribed: Boolean
+    override var serverAltTopicSubscribed: Boolean
         get() = boolean(KEY_SERVER_ALT_SUBSCRIBED, false)
         set(value) = putBoolean(KEY_SERVER_ALT_SUBSCRIBED, value)
 
     // ---- Qualities -------------------------------------------------------------------------------
 
-    val musicStreamQuality: String
+    override val musicStreamQuality: String
         get() = string(KEY_MUSIC_STREAM_QUALITY, QUALITY_HIGH)
 
-    val musicDownloadQuality: String
+    override val musicDownloadQuality: String
         get() = string(KEY_MUSIC_DOWNLOAD_QUALITY, QUALITY_HIGH)
 
-    val videoDownloadQuality: String
+    override val videoDownloadQuality: String
         get() = string(KEY_VIDEO_DOWNLOAD_QUALITY, QUALITY_HIGH)
 
-    val useLowQualityAudioStream: Boolean
+    override fun updateMusicStreamQuality(quality: PlaybackQuality) = putString(KEY_MUSIC_STREAM_QUALITY, quality.key)
+
+    override fun updateMusicDownloadQuality(quality: PlaybackQuality) = putString(KEY_MUSIC_DOWNLOAD_QUALITY, quality.key)
+
+    override fun updateVideoDownloadQuality(quality: PlaybackQuality) = putString(KEY_VIDEO_DOWNLOAD_QUALITY, quality.key)
+
+    private val PlaybackQuality.key: String
+        get() = when (this) {
+            PlaybackQuality.Normal -> QUALITY_NORMAL
+            PlaybackQuality.High -> QUALITY_HIGH
+        }
+
+    override val useLowQualityAudioStream: Boolean
         get() = musicStreamQuality == QUALITY_NORMAL
 
-    val useLowQualityAudioLink: Boolean
+    override val useLowQualityAudioLink: Boolean
         get() = musicDownloadQuality == QUALITY_NORMAL
 
-    val useLowQualityVideoLink: Boolean
+    override val useLowQualityVideoLink: Boolean
         get() = videoDownloadQuality == QUALITY_NORMAL
 
     // ---- Premium gates and limits ----------------------------------------------------------------
 
     private val _displayAds = MutableStateFlow(boolean(KEY_DISPLAY_ADS, true))
-    val displayAdsStream: StateFlow<Boolean> = _displayAds.asStateFlow()
-    var displayAds: Boolean
+    override val displayAdsStream: StateFlow<Boolean> = _displayAds.asStateFlow()
+    override var displayAds: Boolean
         get() = _displayAds.value
         set(value) {
             putBoolean(KEY_DISPLAY_ADS, value)
             _displayAds.value = value
         }
 
-    var audioAds: Boolean
+    override var audioAds: Boolean
         get() = boolean(KEY_AUDIO_ADS, true)
         set(value) = putBoolean(KEY_AUDIO_ADS, value)
 
-    var canDownloadNewMusic: Boolean
+    override var canDownloadNewMusic: Boolean
         get() = boolean(KEY_CAN_DOWNLOAD, false)
         set(value) = putBoolean(KEY_CAN_DOWNLOAD, value)
 
-    var canAccessDownloads: Boolean
+    override var canAccessDownloads: Boolean
         get() = boolean(KEY_CAN_ACCESS_DOWNLOADS, false)
         set(value) = putBoolean(KEY_CAN_ACCESS_DOWNLOADS, value)
 
-    var currentSkipCount: Int
+    override var currentSkipCount: Int
         get() = int(KEY_SKIP_COUNT, 0)
         set(value) = putInt(KEY_SKIP_COUNT, value)
 
-    var skipTimeStartMs: Long
+    override var skipTimeStartMs: Long
         get() = long(KEY_SKIP_START, 0L)
         set(value) = putLong(KEY_SKIP_START, value)
 
-    var lyricsLimit: Int
+    override var lyricsLimit: Int
         get() = int(KEY_LYRICS_LIMIT, 0)
         set(value) = putInt(KEY_LYRICS_LIMIT, value)
 
-    var lyricsLimitWindowSecs: Long
+    override var lyricsLimitWindowSecs: Long
         get() = long(KEY_LYRICS_WINDOW, 0L)
         set(value) = putLong(KEY_LYRICS_WINDOW, value)
 
-    var lyricsLimitErrorMessage: String
+    override var lyricsLimitErrorMessage: String
         get() = string(KEY_LYRICS_ERROR, "")
         set(value) = putString(KEY_LYRICS_ERROR, value)
 
-    var skipsLimit: Int
+    override var skipsLimit: Int
         get() = int(KEY_SKIPS_LIMIT, 0)
         set(value) = putInt(KEY_SKIPS_LIMIT, value)
 
-    var skipsTimeLimitSecs: Long
+    override var skipsTimeLimitSecs: Long
         get() = long(KEY_SKIPS_WINDOW, 0L)
         set(value) = putLong(KEY_SKIPS_WINDOW, value)
 
-    var skipsLimitErrorMessage: String
+    override var skipsLimitErrorMessage: String
         get() = string(KEY_SKIPS_ERROR, "")
         set(value) = putString(KEY_SKIPS_ERROR, value)
 
-    var allowLyrics: Boolean
+    override var allowLyrics: Boolean
         get() = boolean(KEY_ALLOW_LYRICS, false)
         set(value) = putBoolean(KEY_ALLOW_LYRICS, value)
 
     private val _allowSelectPlay = MutableStateFlow(boolean(KEY_ALLOW_SELECT_PLAY, false))
-    val allowSelectPlayStream: StateFlow<Boolean> = _allowSelectPlay.asStateFlow()
-    var allowSelectPlay: Boolean
+    override val allowSelectPlayStream: StateFlow<Boolean> = _allowSelectPlay.asStateFlow()
+    override var allowSelectPlay: Boolean
         get() = _allowSelectPlay.value
         set(value) {
             putBoolean(KEY_ALLOW_SELECT_PLAY, value)
@@ -247,79 +268,79 @@ class PreferenceSettingsManager(
         }
 
     private val _selectPlayTimeLimitSecs = MutableStateFlow(long(KEY_SELECT_PLAY_LIMIT, 0L))
-    val selectPlayTimeLimitSecsStream: StateFlow<Long> = _selectPlayTimeLimitSecs.asStateFlow()
-    var selectPlayTimeLimitSecs: Long
+    override val selectPlayTimeLimitSecsStream: StateFlow<Long> = _selectPlayTimeLimitSecs.asStateFlow()
+    override var selectPlayTimeLimitSecs: Long
         get() = _selectPlayTimeLimitSecs.value
         set(value) {
             putLong(KEY_SELECT_PLAY_LIMIT, value)
             _selectPlayTimeLimitSecs.value = value
         }
 
-    var selectPlayWindowStartSecs: Long
+    override var selectPlayWindowStartSecs: Long
         get() = long(KEY_SELECT_PLAY_WINDOW_START, 0L)
         set(value) = putLong(KEY_SELECT_PLAY_WINDOW_START, value)
 
     private val _selectPlayListenedSecs = MutableStateFlow(long(KEY_SELECT_PLAY_LISTENED, 0L))
-    val selectPlayListenedSecsStream: StateFlow<Long> = _selectPlayListenedSecs.asStateFlow()
-    var selectPlayListenedSecs: Long
+    override val selectPlayListenedSecsStream: StateFlow<Long> = _selectPlayListenedSecs.asStateFlow()
+    override var selectPlayListenedSecs: Long
         get() = _selectPlayListenedSecs.value
         set(value) {
             putLong(KEY_SELECT_PLAY_LISTENED, value)
             _selectPlayListenedSecs.value = value
         }
 
-    var adBreakPodcastsSecs: Long
+    override var adBreakPodcastsSecs: Long
         get() = long(KEY_AD_BREAK_PODCASTS, 0L)
         set(value) = putLong(KEY_AD_BREAK_PODCASTS, value)
 
     // ---- App behaviour ---------------------------------------------------------------------------
 
-    var lastTimeInAppReviewPromptShownUTCMillis: Long
+    override var lastTimeInAppReviewPromptShownUTCMillis: Long
         get() = long(KEY_REVIEW_SHOWN, 0L)
         set(value) = putLong(KEY_REVIEW_SHOWN, value)
 
-    var showInAppReview: Boolean
+    override var showInAppReview: Boolean
         get() = boolean(KEY_SHOW_REVIEW, false)
         set(value) = putBoolean(KEY_SHOW_REVIEW, value)
 
-    var showDownloadedOnly: Boolean
+    override var showDownloadedOnly: Boolean
         get() = boolean(KEY_DOWNLOADED_ONLY, false)
         set(value) = putBoolean(KEY_DOWNLOADED_ONLY, value)
 
-    var appLaunchedCount: Long
+    override var appLaunchedCount: Long
         get() = long(KEY_LAUNCH_COUNT, 0L)
         set(value) = putLong(KEY_LAUNCH_COUNT, value)
 
-    var showAppLogo20: Boolean
+    override var showAppLogo20: Boolean
         get() = boolean(KEY_APP_LOGO_20, false)
         set(value) = putBoolean(KEY_APP_LOGO_20, value)
 
-    var visualCover: Boolean
+    override var visualCover: Boolean
         get() = boolean(KEY_VISUAL_COVER, true)
         set(value) = putBoolean(KEY_VISUAL_COVER, value)
 
     private val _currentAliasName = MutableStateFlow(string(KEY_ALIAS_NAME, ""))
-    val currentAliasNameStream: Flow<String> = _currentAliasName.asStateFlow()
-    var currentAliasName: String
+    override val currentAliasNameStream: Flow<String> = _currentAliasName.asStateFlow()
+    override var currentAliasName: String
         get() = _currentAliasName.value
         set(value) {
             putString(KEY_ALIAS_NAME, value)
             _currentAliasName.value = value
         }
 
-    var playlistDashJson: String?
+    override var playlistDashJson: String?
         get() = preferences.getString(KEY_PLAYLIST_DASH, null)
         set(value) = putString(KEY_PLAYLIST_DASH, value)
 
-    var homePremiumButton: HomePremiumButtonConfig
+    override var homePremiumButton: HomePremiumButtonConfig
         get() = decode(KEY_HOME_PREMIUM_BUTTON) ?: HomePremiumButtonConfig(HomePremiumButtonConfig.Action.LaunchPaywall)
         set(value) = putString(KEY_HOME_PREMIUM_BUTTON, json.encodeToString(HomePremiumButtonConfig.serializer(), value))
 
-    var myMusicButton: MyMusicPremiumButtonConfig
+    override var myMusicButton: MyMusicPremiumButtonConfig
         get() = decode(KEY_MY_MUSIC_BUTTON) ?: MyMusicPremiumButtonConfig("", MyMusicPremiumButtonConfig.Action.LaunchPaywall)
         set(value) = putString(KEY_MY_MUSIC_BUTTON, json.encodeToString(MyMusicPremiumButtonConfig.serializer(), value))
 
-    var subscriptionDestination: SubscriptionDestination
+    override var subscriptionDestination: SubscriptionDestination
         get() = decode(KEY_SUBSCRIPTION_DESTINATION) ?: SubscriptionDestination("")
         set(value) = putString(KEY_SUBSCRIPTION_DESTINATION, json.encodeToString(SubscriptionDestination.serializer(), value))
 
@@ -329,8 +350,8 @@ class PreferenceSettingsManager(
 
     private val _normalizeAudioSetting =
         MutableStateFlow(NormalizeAudioSetting.fromSetting(int(KEY_NORMALIZE_AUDIO, NormalizeAudioSetting.None.setting)))
-    val normalizeAudioSettingStream: StateFlow<NormalizeAudioSetting> = _normalizeAudioSetting.asStateFlow()
-    var normalizeAudioSetting: NormalizeAudioSetting
+    override val normalizeAudioSettingStream: StateFlow<NormalizeAudioSetting> = _normalizeAudioSetting.asStateFlow()
+    override var normalizeAudioSetting: NormalizeAudioSetting
         get() = _normalizeAudioSetting.value
         set(value) {
             putInt(KEY_NORMALIZE_AUDIO, value.setting)
@@ -338,8 +359,8 @@ class PreferenceSettingsManager(
         }
 
     private val _myMusicViewMode = MutableStateFlow(MyMusicViewMode.fromIdOrDefault(int(KEY_MY_MUSIC_VIEW_MODE, -1)))
-    val myMusicViewModeStream: Flow<MyMusicViewMode> = _myMusicViewMode.asStateFlow()
-    var myMusicViewMode: MyMusicViewMode
+    override val myMusicViewModeStream: Flow<MyMusicViewMode> = _myMusicViewMode.asStateFlow()
+    override var myMusicViewMode: MyMusicViewMode
         get() = _myMusicViewMode.value
         set(value) {
             putInt(KEY_MY_MUSIC_VIEW_MODE, value.id)
@@ -350,25 +371,125 @@ class PreferenceSettingsManager(
         MutableStateFlow(SortTracksBy.fromIdOrDefault(int(KEY_MY_MUSIC_SORT + screen.prefKeySuffix, -1)))
     }
 
-    fun myMusicSortByStream(screen: MyMusicSortScreen): Flow<SortTracksBy> = myMusicSorts.getValue(screen).asStateFlow()
+    override fun myMusicSortByStream(screen: MyMusicSortScreen): Flow<SortTracksBy> = myMusicSorts.getValue(screen).asStateFlow()
 
-    fun myMusicSortBy(screen: MyMusicSortScreen): SortTracksBy = myMusicSorts.getValue(screen).value
+    override fun myMusicSortBy(screen: MyMusicSortScreen): SortTracksBy = myMusicSorts.getValue(screen).value
 
-    fun setMyMusicSortBy(screen: MyMusicSortScreen, value: SortTracksBy) {
+    override fun setMyMusicSortBy(screen: MyMusicSortScreen, value: SortTracksBy) {
         putInt(KEY_MY_MUSIC_SORT + screen.prefKeySuffix, value.id)
         myMusicSorts.getValue(screen).value = value
     }
 
     private val _pinInfoBannerDismissed = MutableStateFlow(boolean(KEY_PIN_BANNER_DISMISSED, false))
-    val isMyMusicPinInfoBannerDismissedStream: Flow<Boolean> = _pinInfoBannerDismissed.map { it }
-    var isMyMusicPinInfoBannerDismissed: Boolean
+    override val isMyMusicPinInfoBannerDismissedStream: Flow<Boolean> = _pinInfoBannerDismissed.map { it }
+    override var isMyMusicPinInfoBannerDismissed: Boolean
         get() = _pinInfoBannerDismissed.value
         set(value) {
             putBoolean(KEY_PIN_BANNER_DISMISSED, value)
             _pinInfoBannerDismissed.value = value
         }
 
-    var artistSearchSort: ArtistSearchSort
+    private val _equalizerSettings = MutableStateFlow(
+        EqualizerSettings.fromPersisted(
+            preferences.getString(KEY_EQUALIZER_PRESET, null),
+            preferences.getString(KEY_EQUALIZER_GAINS, null),
+        ),
+    )
+    override val equalizerSettingsStream: StateFlow<EqualizerSettings> = _equalizerSettings.asStateFlow()
+    override var equalizerSettings: EqualizerSettings
+        get() = _equalizerSettings.value
+        set(value) {
+            preferences.edit {
+                putString(KEY_EQUALIZER_PRESET, value.preset.name)
+                putString(KEY_EQUALIZER_GAINS, value.gainsAsCommaSeparatedString())
+            }
+            _equalizerSettings.value = value
+        }
+
+    /** Stored as "mediaId|viewedAtMillis" lines. */
+    override var lyricsViews: List<LyricsView>
+        get() = preferences.getString(KEY_LYRICS_VIEWS, null).orEmpty().lines().mapNotNull { line ->
+            val mediaId = line.substringBeforeLast('|', "")
+            val viewedAt = line.substringAfterLast('|', "").toLongOrNull()
+            if (mediaId.isEmpty() || viewedAt == null) null else LyricsView(mediaId, viewedAt)
+        }
+        set(value) = putString(KEY_LYRICS_VIEWS, value.joinToString("\n") { "${it.mediaId}|${it.viewedAtMillis}" })
+
+    private val _sortPlaylistsBy = MutableStateFlow(
+        SortPlaylistsBy.entries.firstOrNull { it.name == preferences.getString(KEY_SORT_PLAYLISTS, null) } ?: SortPlaylistsBy.Type,
+    )
+    override val sortPlaylistsByStream: Flow<SortPlaylistsBy> = _sortPlaylistsBy.asStateFlow()
+    override var sortPlaylistsBy: SortPlaylistsBy
+        get() = _sortPlaylistsBy.value
+        set(value) {
+            putString(KEY_SORT_PLAYLISTS, value.name)
+            _sortPlaylistsBy.value = value
+        }
+
+    override val sortOption: SortOption
+        get() = SortOption.entries.firstOrNull { it.name == preferences.getString(KEY_SORT_OPTION, null) } ?: SortOption.RecentlyAdded
+
+    fun setSortOption(value: SortOption) = putString(KEY_SORT_OPTION, value.name)
+
+    // ---- Server configuration ----------------------------------------------------------------------
+
+    var interstitialAdUnitId: String?
+        get() = preferences.getString(KEY_INTERSTITIAL_AD_ID, null)
+        set(value) = putString(KEY_INTERSTITIAL_AD_ID, value)
+
+    var bannerAdUnitId: String?
+        get() = preferences.getString(KEY_BANNER_AD_ID, null)
+        set(value) = putString(KEY_BANNER_AD_ID, value)
+
+    var appOpenAdUnitId: String?
+        get() = preferences.getString(KEY_APP_OPEN_AD_ID, null)
+        set(value) = putString(KEY_APP_OPEN_AD_ID, value)
+
+    /** Interstitials are on when the server gives their interval. */
+    val interstitialAdsEnabled: Boolean
+        get() = interstitialAdIntervalSecs > 0
+
+    var interstitialAdIntervalSecs: Int
+        get() = int(KEY_INTERSTITIAL_SECS, 0)
+        set(value) = putInt(KEY_INTERSTITIAL_SECS, value)
+
+    var interstitialAdLastShownTime: Long
+        get() = long(KEY_INTERSTITIAL_SHOWN, 0L)
+        set(value) = putLong(KEY_INTERSTITIAL_SHOWN, value)
+
+    var showAppOpenAds: Boolean
+        get() = boolean(KEY_APP_OPEN_ADS, false)
+        set(value) = putBoolean(KEY_APP_OPEN_ADS, value)
+
+    var appOpenAdIntervalSecs: Int
+        get() = int(KEY_APP_OPEN_SECS, 0)
+        set(value) = putInt(KEY_APP_OPEN_SECS, value)
+
+    var appOpenAddLastShownTime: Long
+        get() = long(KEY_APP_OPEN_SHOWN, 0L)
+        set(value) = putLong(KEY_APP_OPEN_SHOWN, value)
+
+    /** Keeps what the server's app configuration sets; missing parts leave the stored values. */
+    override fun updateAppConfig(appConfig: AppConfig) {
+        val config = appConfig.config
+        config.ads?.let { ads ->
+            interstitialAdUnitId = ads.interstitialId
+            bannerAdUnitId = ads.bannerId
+            appOpenAdUnitId = ads.appOpenId
+            interstitialAdIntervalSecs = ads.interstitialSeconds ?: 0
+            showAppOpenAds = ads.appOpen
+            appOpenAdIntervalSecs = ads.appOpenSeconds ?: 0
+        }
+        hasTv = config.tv != null
+        showInAppReview = config.showAppReview
+        adBreakPodcastsSecs = config.adBreakPodcastSecs
+        showAppLogo20 = config.showAppLogo20
+        config.myMusicButton?.let { myMusicButton = it }
+        config.homePremiumButton?.let { homePremiumButton = it }
+        config.subscriptionDestination?.let { subscriptionDestination = it }
+    }
+
+    override var artistSearchSort: ArtistSearchSort
         get() = ArtistSearchSort.entries.firstOrNull { it.name == preferences.getString(KEY_ARTIST_SEARCH_SORT, null) }
             ?: ArtistSearchSort.TRENDING
         set(value) = putString(KEY_ARTIST_SEARCH_SORT, value.name)
@@ -439,12 +560,26 @@ class PreferenceSettingsManager(
         private const val KEY_MY_MUSIC_SORT = "my_music_sort_"
         private const val KEY_PIN_BANNER_DISMISSED = "my_music_pin_banner_dismissed"
         private const val KEY_ARTIST_SEARCH_SORT = "artist_search_sort"
+        private const val KEY_LEGACY_PASSWORD = "pref_key_account_password"
+        private const val KEY_EQUALIZER_PRESET = "equalizer_preset"
+        private const val KEY_EQUALIZER_GAINS = "equalizer_gains"
+        private const val KEY_LYRICS_VIEWS = "lyrics_views"
+        private const val KEY_SORT_PLAYLISTS = "sort_playlists_by"
+        private const val KEY_SORT_OPTION = "sort_option"
+        private const val KEY_INTERSTITIAL_AD_ID = "interstitial_ad_unit_id"
+        private const val KEY_BANNER_AD_ID = "banner_ad_unit_id"
+        private const val KEY_APP_OPEN_AD_ID = "app_open_ad_unit_id"
+        private const val KEY_INTERSTITIAL_SECS = "interstitial_ad_interval_secs"
+        private const val KEY_INTERSTITIAL_SHOWN = "interstitial_ad_last_shown"
+        private const val KEY_APP_OPEN_ADS = "show_app_open_ads"
+        private const val KEY_APP_OPEN_SECS = "app_open_ad_interval_secs"
+        private const val KEY_APP_OPEN_SHOWN = "app_open_ad_last_shown"
 
         /** What logging out removes; settings of the device stay. */
         private val ACCOUNT_KEYS = listOf(
             KEY_USERNAME, KEY_EMAIL, KEY_USER_ID, KEY_DEVICE_TOKEN, KEY_SUBSCRIPTION, KEY_PROFILE_NAME, KEY_BIO,
             KEY_PROFILE_IMAGE, KEY_GENDER_NAME, KEY_GENDER_VALUE, KEY_BIRTHDAY, KEY_CAN_DOWNLOAD,
-            KEY_CAN_ACCESS_DOWNLOADS, KEY_PLAYLIST_DASH,
+            KEY_CAN_ACCESS_DOWNLOADS, KEY_PLAYLIST_DASH, KEY_LEGACY_PASSWORD, KEY_LYRICS_VIEWS,
         )
     }
 }
