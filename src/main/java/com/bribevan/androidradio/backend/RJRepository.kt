@@ -29,7 +29,7 @@ import okhttp3.RequestBody.Companion.asRequestBody
 /**
  * Wraps [BribeVanAPI] calls and maps their results to [APIResult].
  */
-class RJRepository private constructor(
+class RJRepository(
     private val appContext: Context,
     private val api: BribeVanAPI,
     private val ioDispatcher: CoroutineDispatcher,

@@ -11,6 +11,21 @@ import com.bribevan.androidradio.util.CrashUtil
 import javax.inject.Inject
 
 /**
+ * _ID INTEGER PRIMARY KEY aliases rowid, so SQLite assigns it on insert. There is no UNIQUE
+ * constraint on item id and type.
+ */
+private const val SQL_CREATE_ENTRIES: String =
+    "CREATE TABLE ${RecentlyPlayedItemsContract.RecentlyPlayedEntry.TABLE_NAME} (" +
+            "${BaseColumns._ID} INTEGER PRIMARY KEY," +
+            "${RecentlyPlayedItemsContract.RecentlyPlayedEntry.COLUMN_NAME_DATE} TEXT," +
+            "${RecentlyPlayedItemsContract.RecentlyPlayedEntry.COLUMN_NAME_ITEM_ID} TEXT," +
+            "${RecentlyPlayedItemsContract.RecentlyPlayedEntry.COLUMN_NAME_ITEM_TYPE} TEXT," +
+            "${RecentlyPlayedItemsContract.RecentlyPlayedEntry.COLUMN_NAME_TITLE1} TEXT," +
+            "${RecentlyPlayedItemsContract.RecentlyPlayedEntry.COLUMN_NAME_TITLE2} TEXT," +
+            "${RecentlyPlayedItemsContract.RecentlyPlayedEntry.COLUMN_NAME_THUMB_URL} TEXT)"
+
+
+/**
  * One row per itemId and itemType pair. insert() keeps the pair unique, because the schema does
  * not enforce it.
  */

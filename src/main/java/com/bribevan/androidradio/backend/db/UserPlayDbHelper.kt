@@ -1,5 +1,6 @@
 package com.bribevan.androidradio.backend.db
 
+import android.provider.BaseColumns
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
@@ -9,6 +10,18 @@ import com.bribevan.androidradio.backend.entity.toContentValues
 import com.bribevan.androidradio.backend.entity.toUserPlayItem
 import com.bribevan.domain.Logger
 import javax.inject.Inject
+
+/**
+ * _ID is the row key. The item columns have no constraints, so NULLs and repeated items are
+ * accepted.
+ */
+private const val SQL_CREATE_ENTRIES: String =
+    "CREATE TABLE ${UserPlayItemsContract.UserPlayEntry.TABLE_NAME} (" +
+            "${BaseColumns._ID} INTEGER PRIMARY KEY," +
+            "${UserPlayItemsContract.UserPlayEntry.COLUMN_NAME_ITEM_ID} TEXT," +
+            "${UserPlayItemsContract.UserPlayEntry.COLUMN_NAME_ITEM_TYPE} TEXT," +
+            "${UserPlayItemsContract.UserPlayEntry.COLUMN_NAME_PLAYLIST_ID} TEXT)"
+
 
 /**
  * One database file shared by insert, load and deleteAll. writableDatabase and readableDatabase

@@ -11,7 +11,7 @@ class FundraisingJsonAdapter(
 ) : JsonAdapter<Fundraising>() {
 
 	private val options = JsonReader.Options.of("link", "title", "title2")
-	private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "link")
+	private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "link")
 
 	/**
 	 * Filled on first use. Concurrent first calls may each look it up and store it.

@@ -10,6 +10,7 @@ import com.bribevan.androidradio.media.extensions.toEmptyIfNull
 import com.bribevan.androidradio.media.extensions.toUri
 import com.bribevan.androidradio.settings.ui.view.PreferenceSettingsManager
 import com.bribevan.domain.model.RecentlyPlayedItem
+import com.squareup.moshi.JsonClass
 import java.util.Locale
 
 /**
@@ -163,7 +164,7 @@ fun HomeBrowseSpecialItems.toMediaItems(pref: PreferenceSettingsManager, recentl
                             addAll(
                                 listOf(
                                     createMediaItem(
-                                        type = MediaBrowserCompat.MediaItem.FLAG_PLAYABLE,
+                                        flags = MediaBrowserCompat.MediaItem.FLAG_PLAYABLE,
                                         mediaId = "__RADIO__",
                                         title = "Listen Now",
                                         extras = Bundle().apply {
@@ -233,7 +234,7 @@ private fun createMediaItemFromHomeItem(homeItem: HomeItem, hideIcon: Boolean, p
       // Title prefers artist over title, and the icon prefers photoPlayer over photo. Missing
       // values fall back to an empty string before Uri.parse.
       createMediaItem(
-          type = MediaBrowserCompat.MediaItem.FLAG_PLAYABLE,
+          flags = MediaBrowserCompat.MediaItem.FLAG_PLAYABLE,
           mediaId = "__VIDEO_ID__/${homeItem.id}",
           title = homeItem.artist ?: homeItem.title.toEmptyIfNull(),
           subtitle = homeItem.song,
@@ -360,7 +361,7 @@ private fun createMediaItemFromHomeItem(homeItem: HomeItem, hideIcon: Boolean, p
         )
       } else {
         createMediaItem(
-            type = MediaBrowserCompat.MediaItem.FLAG_PLAYABLE,
+            flags = MediaBrowserCompat.MediaItem.FLAG_PLAYABLE,
             mediaId = "__MP3_ID__/${homeItem.id}",
             title = homeItem.artist ?: homeItem.title.toEmptyIfNull(),
             subtitle = homeItem.song ?: homeItem.subtitle.toEmptyIfNull(),
@@ -465,7 +466,7 @@ private fun createMediaItemFromHomeItem(homeItem: HomeItem, hideIcon: Boolean, p
 
     "podcast" -> {
       createMediaItem(
-          type = MediaBrowserCompat.MediaItem.FLAG_PLAYABLE,
+          flags = MediaBrowserCompat.MediaItem.FLAG_PLAYABLE,
           mediaId = "__PODCAST_ID__/${homeItem.id}",
           title = homeItem.title ?: homeItem.artist,
           subtitle = homeItem.shortDate ?: homeItem.song,
@@ -603,7 +604,7 @@ private fun createMediaItemFromRecentlyPlayed(recentlyPlayedItem: RecentlyPlayed
   return when (recentlyPlayedItem.itemType) {
     "mp3" -> {
       createMediaItem(
-          type = MediaBrowserCompat.MediaItem.FLAG_PLAYABLE,
+          flags = MediaBrowserCompat.MediaItem.FLAG_PLAYABLE,
           mediaId = "__MP3_ID__/${recentlyPlayedItem.id}",
           title = recentlyPlayedItem.title,
           subtitle = recentlyPlayedItem.subtitle,
@@ -619,7 +620,7 @@ private fun createMediaItemFromRecentlyPlayed(recentlyPlayedItem: RecentlyPlayed
 
     "video" -> {
       createMediaItem(
-          type = MediaBrowserCompat.MediaItem.FLAG_PLAYABLE,
+          flags = MediaBrowserCompat.MediaItem.FLAG_PLAYABLE,
           mediaId = "__VIDEO_ID__/${recentlyPlayedItem.id}",
           title = recentlyPlayedItem.title,
           subtitle = recentlyPlayedItem.subtitle,
@@ -635,7 +636,7 @@ private fun createMediaItemFromRecentlyPlayed(recentlyPlayedItem: RecentlyPlayed
 
     "podcast" -> {
       createMediaItem(
-          type = MediaBrowserCompat.MediaItem.FLAG_PLAYABLE,
+          flags = MediaBrowserCompat.MediaItem.FLAG_PLAYABLE,
           mediaId = "__PODCAST_ID__/${recentlyPlayedItem.id}",
           title = recentlyPlayedItem.title,
           subtitle = recentlyPlayedItem.subtitle,
@@ -651,7 +652,7 @@ private fun createMediaItemFromRecentlyPlayed(recentlyPlayedItem: RecentlyPlayed
 
     else -> {
       createMediaItem(
-          type = MediaBrowserCompat.MediaItem.FLAG_BROWSABLE,
+          flags = MediaBrowserCompat.MediaItem.FLAG_BROWSABLE,
           mediaId = "__MP3_PLAYLIST_ID__/${recentlyPlayedItem.id}",
           title = recentlyPlayedItem.title,
           subtitle = recentlyPlayedItem.subtitle,
@@ -670,3 +671,9 @@ private fun createMediaItemFromRecentlyPlayed(recentlyPlayedItem: RecentlyPlayed
     }
   }
 }
+
+/** The home page's sections, in the order they show. */
+@JsonClass(generateAdapter = true)
+data class HomeBrowseSpecialItems(
+    val sections: List<Section> = emptyList(),
+)

@@ -14,7 +14,7 @@ class RJMyMusicItemJsonAdapter(
     /**
      * The order here fixes what selectName returns: 0 item_id, 1 item_type, 2 updated_at, 3 item.
      */
-    private val options: Options = Options.of("item_id", "item_type", "updated_at", "item")
+    private val options: JsonReader.Options = JsonReader.Options.of("item_id", "item_type", "updated_at", "item")
 
     private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
         "itemId")

@@ -11,16 +11,16 @@ import com.bribevan.androidradio.backend.entity.MyMusicItem
 fun RJMyMusicItem.toMyMusicItem(
     itemJson: String,
 ): MyMusicItem = MyMusicItem(
-    id = itemId,
-    itemType = itemType,
+    itemId = itemId,
+    type = itemType,
     updatedAt = updatedAt,
-    album = item?.album?.album,
-    artist = item?.album?.artist,
+    albumName = item?.album?.album,
+    albumArtist = item?.album?.artist,
     albumId = item?.album?.id?.toString(),
     albumTrack = item?.album?.track?.toString(),
-    itemJson = itemJson,
-    itemPhotoThumbnail = if (itemType != "video") item?.photo else null,
-    itemPhotoPlayer = if (itemType == "video") item?.photoPlayer else item?.thumbnail,
-    itemArtist = if (itemType == "podcast") item?.title else item?.artist,
-    itemTitle = if (itemType == "podcast") item?.date else item?.song
+    json = itemJson,
+    photoUrl = if (itemType != "video") item?.photo else null,
+    thumbnail = if (itemType == "video") item?.photoPlayer else item?.thumbnail,
+    title1 = if (itemType == "podcast") item?.title else item?.artist,
+    title2 = if (itemType == "podcast") item?.date else item?.song
 )

@@ -15,7 +15,7 @@ class SearchHitRequestBodyJsonAdapter(
      * Each name's index from selectName is also its bit in mask0 and its argument position in the
      * defaults constructor. Reordering one means reordering all three.
      */
-    private val options: Options = Options.of("type", "name", "album_album", "album_artist",
+    private val options: JsonReader.Options = JsonReader.Options.of("type", "name", "album_album", "album_artist",
         "album_id", "artist", "song", "id", "title", "short_date")
 
     /**

@@ -10,7 +10,7 @@ import com.squareup.moshi.internal.Util
 class SearchRequestBodyJsonAdapter(
     moshi: Moshi
 ) : JsonAdapter<SearchRequestBody>() {
-    private val options: Options = Options.of("query")
+    private val options: JsonReader.Options = JsonReader.Options.of("query")
 
     private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
         "query")

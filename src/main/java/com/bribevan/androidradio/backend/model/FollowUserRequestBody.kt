@@ -1,0 +1,8 @@
+package com.bribevan.androidradio.backend.model
+
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class FollowUserRequestBody(
+    val username: String,
+)
