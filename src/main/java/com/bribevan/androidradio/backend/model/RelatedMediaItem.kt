@@ -72,4 +72,8 @@ data class RelatedMediaItem(
     @Json(name = "custom_trackbar_image") val customTrackbarImage: String? = null,
     @Json(name = "mp3_item") val alternateSong: RemoteAlternateMediaMetadata? = null,
     @Json(name = "video_item") val alternateVideo: RemoteAlternateMediaMetadata? = null,
-)
+) {
+    /** The download link of a quality setting ("lq_link" or "hq_link"), else null. */
+    fun getMediaSyncQuality(mediaSyncQuality: String): String? =
+        if (mediaSyncQuality == "lq_link") lqLink else if (mediaSyncQuality == "hq_link") hqLink else null
+}
