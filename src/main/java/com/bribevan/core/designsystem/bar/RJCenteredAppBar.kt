@@ -121,26 +121,26 @@ private fun Preview() {
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        RJPreviewAppTheme(isDarkMode = true) {
+        RJPreviewAppTheme {
             RJCenteredAppBar(
                 title = "App Bar Title",
             )
         }
         Spacer(Modifier.height(16.dp))
-        RJPreviewAppTheme(isDarkMode = false) {
+        RJPreviewAppTheme {
             RJCenteredAppBar(
                 title = "App Bar Title",
             )
         }
         Spacer(Modifier.height(16.dp))
-        RJPreviewAppTheme(isDarkMode = true) {
+        RJPreviewAppTheme {
             RJCenteredAppBar(
                 title = "App Bar Title",
                 showUpNavigation = true,
             )
         }
         Spacer(Modifier.height(16.dp))
-        RJPreviewAppTheme(isDarkMode = false) {
+        RJPreviewAppTheme {
             RJCenteredAppBar(
                 title = "App Bar Title",
                 showUpNavigation = true,

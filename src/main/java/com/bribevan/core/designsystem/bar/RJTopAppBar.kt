@@ -49,7 +49,7 @@ fun RJTopAppBar(
     upEnabled: Boolean = true,
     actions: ImmutableList<AppBarAction> = persistentListOf(),
     titleSize: TopAppBarTitleSize = TopAppBarTitleSize.Default,
-    windowInsets: WindowInsets = RJAppBarDefaults.getWindowInsets(),
+    windowInsets: WindowInsets = RJAppBarDefaults.windowInsets,
     titleBadge: (@Composable () -> Unit)? = null,
     titleLeadingBadge: (@Composable () -> Unit)? = null,
     titleVisible: Boolean = true
@@ -214,12 +214,12 @@ private fun ActionButton(action: AppBarAction) {
         is AppBarAction.IconAction -> {
             RJCircleIconButton(
                 enabled = action.enabled,
-                containerColor = if (action.emphasized) {
+                backgroundColor = if (action.emphasized) {
                     RJAppTheme.colorScheme.primary
                 } else {
                     ColorPalette.eerieBlack
                 },
-                iconColor = if (action.emphasized) {
+                contentColor = if (action.emphasized) {
                     RJAppTheme.colorScheme.onPrimary
                 } else {
                     RJAppTheme.colorScheme.onSurfaceVariant
@@ -257,8 +257,8 @@ private fun ActionsGroup(
         group.actions.forEach { action ->
             RJCircleIconButton(
                 enabled = action.enabled,
-                containerColor = Color.Transparent,
-                iconColor = RJAppTheme.colorScheme.onSurfaceVariant,
+                backgroundColor = Color.Transparent,
+                contentColor = RJAppTheme.colorScheme.onSurfaceVariant,
                 onClick = action.onClick
             ) {
                 ActionIcon(action)
@@ -274,7 +274,7 @@ private fun ActionIcon(
     // The tint comes from LocalContentColor, so the icon follows the content color in effect where
     // it is drawn.
     RJIcon(
-        imageVector = action.iconRes,
+        icon = action.iconRes,
         contentDescription = stringResource(action.contentDescriptionRes),
         style = RJIconStyle(
             tint = LocalContentColor.current

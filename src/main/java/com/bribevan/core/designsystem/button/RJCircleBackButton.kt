@@ -9,6 +9,8 @@ import androidx.compose.ui.unit.dp
 import com.bribevan.core.designsystem.color.ColorPalette
 import com.bribevan.core.designsystem.icon.RJIcon
 import com.bribevan.core.designsystem.icon.RJIcons
+import com.bribevan.core.designsystem.icon.RJIconStyle
+import androidx.compose.ui.tooling.preview.Preview
 import com.bribevan.core.designsystem.theme.RJAppTheme
 import com.bribevan.core.designsystem.theme.RJPreviewAppTheme
 
@@ -23,7 +25,7 @@ fun RJCircleBackButton(
     backgroundColor: Color = ColorPalette.eerieBlack,
     contentColor: Color = RJAppTheme.colorScheme.onSurfaceVariant,
 ) {
-    // The back icon goes in as trailingContent, and the enabled flag and both colors are passed
+    // The back icon goes in as content, and the enabled flag and both colors are passed
     // through unchanged.
     RJCircleIconButton(
         modifier = modifier,
@@ -31,16 +33,16 @@ fun RJCircleBackButton(
         backgroundColor = backgroundColor,
         contentColor = contentColor,
         onClick = onClick,
-        trailingContent = {
+        content = {
             RJIcon(
                 icon = RJIcons.back,
-                contentDescription = null,
+                style = RJIconStyle(tint = contentColor),
             )
         },
     )
 }
 
-@PreviewDarkModePhone
+@Preview
 @Composable
 private fun RJCircleBackButtonPreview() {
     RJPreviewAppTheme {
@@ -55,7 +57,7 @@ private fun RJCircleBackButtonPreview() {
  * Renders enabled = false, so the disabled look of the default colors can be checked next to the
  * enabled preview.
  */
-@PreviewDarkModePhone
+@Preview
 @Composable
 private fun RJCircleBackButtonDisabledPreview() {
     RJPreviewAppTheme {

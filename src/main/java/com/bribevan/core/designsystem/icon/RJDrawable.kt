@@ -22,6 +22,6 @@ sealed interface RJDrawable {
      */
     data class Vector(
         val imageVector: ImageVector,
-        override val contentDescriptionResId: Int?,
+        override val contentDescriptionResId: Int? = null,
     ) : RJDrawable
 }

@@ -66,7 +66,7 @@ fun ProfileInfoCard(
                     Modifier
                         .fillMaxWidth()
                         .padding(top = RJAppTheme.dimensions.gridunit_1),
-                style = style.titleStyle,
+                titleStyle = style.titleStyle,
                 minLines = style.titleMinLines,
                 maxLines = style.titleMaxLines,
                 textAlign = TextAlign.Center,

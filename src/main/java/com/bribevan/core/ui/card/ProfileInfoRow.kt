@@ -46,7 +46,7 @@ fun ProfileInfoRow(
         // Weight 1f gives the text column only the width left after the avatar and spacer, so long
         // titles stay within the row.
         Column(modifier = Modifier.weight(1f)) {
-            RowItemTitleText(text = title, style = style.titleTextStyle)
+            RowItemTitleText(title = title, textStyle = style.titleTextStyle)
             // Both null and empty subtitles skip the subtitle text, so the title is the only line
             // in the column.
             if (subtitle?.isNotEmpty() == true) {
@@ -59,7 +59,6 @@ fun ProfileInfoRow(
 /**
  * Only reads theme typography, which lets it serve as a default argument value.
  */
-@ReadOnlyComposable
 @Composable
 fun RJAppTheme.defaultProfileInfoRowStyle(): ProfileInfoRowStyle {
     return ProfileInfoRowStyle(

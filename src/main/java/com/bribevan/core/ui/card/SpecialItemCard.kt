@@ -108,7 +108,7 @@ private fun CardContent(
                     horizontal = RJAppTheme.dimensions.gridunit_0_5,
                     vertical = 0.dp
                 ),
-            style = style.titleStyle,
+            titleStyle = style.titleStyle,
             maxLines = if (hasSubtitle) 1 else 2
         )
         if (hasSubtitle) {
@@ -134,57 +134,6 @@ private fun CardContent(
                     CardItemSubtitleText(text = subtitle, modifier = Modifier.fillMaxWidth())
                 }
             }
-        }
-    }
-}
-
-@RJToolingPreview
-@Composable
-private fun SquareSpecialItemCardPreview() {
-    RJPreviewAppTheme {
-        SpecialItemCard(
-            style = SpecialItemCardStyle.Square,
-            title = "Title",
-            thumbnailUrl = "",
-            subtitle = "Charts",
-            icon = { PlayButton(isPlaying = true) },
-        )
-    }
-}
-
-@RJToolingPreview
-@Composable
-private fun NoSubtitleDownloadedSpecialItemCardPreview() {
-    RJPreviewAppTheme {
-        // A fixed 200dp width shows how the card and its title behave under a bounded width.
-        Row(modifier = Modifier.width(200.dp)) {
-            SpecialItemCard(
-                style = SpecialItemCardStyle.Square,
-                title = "Title",
-                thumbnailUrl = "",
-                subtitle = "",
-                downloaded = true,
-                icon = { PlayButton(isPlaying = true) }
-            )
-        }
-    }
-}
-
-@RJToolingPreview
-@Composable
-private fun CaptionStyleSpecialItemCardPreview() {
-    RJPreviewAppTheme {
-        Row(modifier = Modifier.width(200.dp)) {
-            SpecialItemCard(
-                style = SpecialItemCardStyle.Caption,
-                title = "Caption style",
-                thumbnailUrl = "",
-                subtitle = "Charts",
-                icon = { PlayButton(isPlaying = true) }
-            )
-            // The trailing spacer checks that the card stays within the space left to it in the
-            // row.
-            Spacer(modifier = Modifier.width(RJAppTheme.dimensions.gridunit_4))
         }
     }
 }

@@ -13,10 +13,10 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.tooling.preview.Preview
-import com.bribevan.core.designsystem.checkbox.RJCheckboxSmall
+import com.bribevan.core.designsystem.checkbox.RJCheckbox
 import com.bribevan.core.designsystem.icon.RJDrawable
 import com.bribevan.core.designsystem.icon.RJIcon
-import com.bribevan.core.designsystem.icon.RJImages
+import com.bribevan.core.designsystem.icon.RJIcons
 import com.bribevan.core.designsystem.text.RJText
 import com.bribevan.core.designsystem.theme.RJAppTheme
 import com.bribevan.core.designsystem.theme.RJPreviewAppTheme
@@ -81,7 +81,7 @@ private fun RJNavigationRowPreview() {
     RJPreviewAppTheme {
         RJNavigationRow(
             title = "Add to Playlist",
-            leadingIcon = RJImages.PlaylistAdd,
+            leadingIcon = RJIcons.add,
             onClick = {},
         )
     }
@@ -95,7 +95,7 @@ private fun RJNavigationRowSlotPreview() {
         RJNavigationRow(
             title = "Playlist name",
             onClick = {},
-            leading = { RJCheckboxSmall(isChecked = true, onCheckedChange = { }) },
+            leading = { RJCheckbox(checked = true, onCheckedChange = { }) },
         )
     }
 }

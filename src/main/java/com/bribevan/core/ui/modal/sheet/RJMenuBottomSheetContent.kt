@@ -1,5 +1,7 @@
 package com.bribevan.core.ui.modal.sheet
 
+import androidx.compose.ui.tooling.preview.Preview
+import com.bribevan.core.designsystem.R as DesignSystemR
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -114,7 +116,7 @@ private fun ProfileHeader(
     ) {
         // Profile thumbnail
         LazyImage(
-            model = profile.thumbnail,
+            url = profile.thumbnail,
             contentDescription = null,
             modifier = Modifier
                 .size(THUMBNAIL_SIZE)
@@ -146,7 +148,7 @@ private fun MediaHeader(
         // Thumbnail
         if (media.thumbnail != null) {
             LazyImage(
-                model = media.thumbnail,
+                url = media.thumbnail,
                 contentDescription = null,
                 modifier = Modifier
                     .size(THUMBNAIL_SIZE)
@@ -335,7 +337,7 @@ private fun OptionIcon(icon: RJBottomSheetOptionIcon) {
 
         is RJBottomSheetOptionIcon.Resource -> {
             RJIcon(
-                iconRes = icon.iconRes,
+                icon = icon.iconRes,
                 contentDescription = null,
                 modifier = Modifier.size(RJAppTheme.iconSize.action),
                 style = when (val tint = icon.tint) {
@@ -366,15 +368,15 @@ private fun OptionIcon(icon: RJBottomSheetOptionIcon) {
 /**
  * Shows the Default, Primary and None tints and a row with no icon, for side-by-side comparison.
  */
-@RJPreviewAll
+@Preview
 @Composable
 private fun OptionRowPreview() {
     RJPreviewAppTheme {
-        Column(Modifier.padding(RJAppTheme.dimensions.screenContentVerticalPadding)) {
+        Column(Modifier.padding(RJAppTheme.dimensions.gridunit_2)) {
             OptionRow(
                 title = "Default",
                 icon = RJBottomSheetOptionIcon.Resource(
-                    iconRes = RJCoreImages.Icon.AddToPlaylist,
+                    iconRes = DesignSystemR.drawable.ic_add,
                     tint = RJBottomSheetOptionIcon.Tint.Default,
                 ),
                 contentDescription = null,
@@ -384,7 +386,7 @@ private fun OptionRowPreview() {
             OptionRow(
                 title = "Primary Tint",
                 icon = RJBottomSheetOptionIcon.Resource(
-                    iconRes = RJCoreImages.Icon.Share,
+                    iconRes = DesignSystemR.drawable.ic_more_vertical,
                     tint = RJBottomSheetOptionIcon.Tint.Primary,
                 ),
                 contentDescription = null,
@@ -394,7 +396,7 @@ private fun OptionRowPreview() {
             OptionRow(
                 title = "No Tint",
                 icon = RJBottomSheetOptionIcon.Resource(
-                    iconRes = RJCoreImages.Icon.Download,
+                    iconRes = DesignSystemR.drawable.ic_download,
                     tint = RJBottomSheetOptionIcon.Tint.None,
                 ),
                 contentDescription = null,
