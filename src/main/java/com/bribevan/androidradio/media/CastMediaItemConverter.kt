@@ -81,7 +81,7 @@ internal class CastMediaItemConverter : MediaItemConverter {
         val mediaUri =
             extras?.getString(METADATA_KEY_CAST_MEDIA_URI)?.let { Uri.parse(it) }
                 ?: checkNotNull(mediaItem.localConfiguration).uri
-        val mimeType = mimeTypeOrNull(mediaUri, extras?.getString(METADATA_KEY_CAST_MIME_TYPE))
+        val mimeType = mediaUri.mimeTypeOrNull(extras?.getString(METADATA_KEY_CAST_MIME_TYPE))
 
         val mediaInfo =
             MediaInfo

@@ -7,6 +7,8 @@ import com.bribevan.core.logging.LogDestination
 import com.bribevan.core.logging.LogPriority
 import com.bribevan.core.logging.LogSinks
 
+private const val TAG = "SearchMyMusic"
+
 internal class SearchMyMusic(private val myMusicRepository: MyMusicRepository) {
 
     operator fun invoke(query: String): List<MediaBrowserCompat.MediaItem>? {

@@ -244,3 +244,35 @@ private fun mediaItemRecentlyPlayed(lastPlayedAt: Map<String, Long>): Comparator
 fun isLeafItem(mediaId: String) = mediaId.contains("|")
 
 fun CharSequence?.toEmptyStringIfNull() = this?.toString() ?: ""
+
+// Forms of the checks above as called elsewhere: id.extractId(), id.isLeafItem() and isMp3(id) etc.
+
+@JvmName("extractIdOf")
+fun String.extractId(): String = extractId(this)
+
+@JvmName("isLeaf")
+fun String.isLeafItem() = isLeafItem(this)
+
+@JvmName("isAudioAdId")
+fun isAudioAd(mediaId: String) = mediaId.isAudioAd()
+
+@JvmName("isPodcastId")
+fun isPodcast(mediaId: String) = mediaId.isPodcast()
+
+@JvmName("isVideoId")
+fun isVideo(mediaId: String) = mediaId.isVideo()
+
+@JvmName("isMp3Id")
+fun isMp3(mediaId: String) = mediaId.isMp3()
+
+@JvmName("isAlbumId")
+fun isAlbum(mediaId: String) = mediaId.isAlbum()
+
+@JvmName("isMp3PlaylistId")
+fun isMp3Playlist(mediaId: String) = mediaId.isMp3Playlist()
+
+@JvmName("isVideoPlaylistId")
+fun isVideoPlaylist(mediaId: String) = mediaId.isVideoPlaylist()
+
+@JvmName("isVideoOrVideoPlaylistId")
+fun isVideoOrVideoPlaylist(mediaId: String) = mediaId.isVideoOrVideoPlaylist()
