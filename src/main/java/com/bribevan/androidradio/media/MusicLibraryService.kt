@@ -235,6 +235,16 @@ fun Player.isPlayingPodcast(): Boolean = currentMediaItem?.mediaId.orEmpty().sta
  */
 fun Player.isPlayingMp3(): Boolean = currentMediaItem?.mediaId?.isMp3() == true
 
+// The same checks as called with the player as argument.
+@JvmName("isPlayingTalkShowOf")
+fun isPlayingTalkShow(player: Player): Boolean = player.isPlayingTalkShow()
+
+@JvmName("isPlayingAudioAdsOf")
+fun isPlayingAudioAds(player: Player): Boolean = player.isPlayingAudioAds()
+
+@JvmName("isPlayingPodcastOf")
+fun isPlayingPodcast(player: Player): Boolean = player.isPlayingPodcast()
+
 // Bit masks of PlaybackStateCompat actions offered for each kind of content
 const val DEFAULT_PLAYBACK_OPTIONS = 2360119L
 

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
 import kotlin.ranges.coerceAtLeast
 
-class RealSelectPlayRestrictions(
+internal class RealSelectPlayRestrictions(
     private val repository: PlaybackRestrictionsRepository,
     private val pref: GlobalPreferencesRepository,
     appScope: AppCoroutineScope

@@ -1,5 +1,6 @@
 package com.bribevan.androidradio.media
 
+import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.ForwardingPlayer
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
@@ -82,16 +83,16 @@ class SkipLimitGatedPlayer(
         // Only seeks within the current item are gated.
         if (targetMediaItemIndex != currentMediaItemIndex) return true
         // TIME_UNSET asks for the default position, which is not treated as a skip.
-        if (positionMs == Player.TIME_UNSET) return true
+        if (positionMs == C.TIME_UNSET) return true
         // Ads are exempt: no charge and no block.
         if (isPlayingAudioAds(this)) return true
         val duration = duration
         // Without a positive duration the skip threshold cannot be judged, so the seek passes.
-        if (duration == Player.TIME_UNSET || duration <= 0) return true
+        if (duration == C.TIME_UNSET || duration <= 0) return true
         return when {
             playbackRestrictions.doesSeekRequestEqualSkipAction(
                 duration.toFloat(),
-                positionMs,
+                positionMs.toFloat(),
             ) -> {
                 val mediaId = currentMediaItem?.mediaId
                 // An item already charged seeks freely, so each item is charged at most once until
@@ -101,7 +102,7 @@ class SkipLimitGatedPlayer(
                 // skip.
                 val currentPositionPastJump = playbackRestrictions.doesSeekRequestEqualSkipAction(
                     duration.toFloat(),
-                    currentPosition,
+                    currentPosition.toFloat(),
                 )
                 if (charged || currentPositionPastJump) {
                     true
