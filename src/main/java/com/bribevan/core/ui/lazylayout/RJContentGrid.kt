@@ -48,7 +48,7 @@ fun <T : ItemUiModel> RJContentGrid(
     val itemKeys = remember(items) { items.toItemKeys() }
 
     RJPullToRefreshBox(
-        config = refresh,
+        refresh = refresh,
         modifier = modifier,
     ) {
         LazyVerticalGrid(
@@ -77,19 +77,10 @@ fun <T : ItemUiModel> RJContentGrid(
                     modifier = Modifier.fillMaxWidth(),
                     onItemClick = onItemClick,
                     onItemLongClick = onItemLongClick,
-                    pressedScale = PressedScale,
+                    pressScale = PressedScale,
                     indication = indication,
                 )
             }
         }
-    }
-}
-
-@Composable
-private fun RJContentGridPreview(
-    @PreviewParameter(RJContentGridPreviewProvider::class) items: ImmutableList<out ItemUiModel>,
-) {
-    RJPreviewAppTheme {
-        RJContentGrid(items = items, onItemClick = {})
     }
 }

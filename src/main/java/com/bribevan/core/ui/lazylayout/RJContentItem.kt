@@ -30,12 +30,12 @@ fun <T : ItemUiModel> RJContentItem(
     onItemClick: ((T) -> Unit)? = null,
     onItemLongClick: ((T) -> Unit)? = null,
     pressScale: Float = 1f,
-    indication: Indication = ripple(),
+    indication: Indication? = ripple(),
 ) {
     // Built once and passed to both branches, so click, long-click, press scale and indication
     // apply the same way whatever `Content` renders the item.
     val interactionModifier = modifier.contentItemInteraction(
-        model = item,
+        item = item,
         onItemClick = onItemClick,
         onItemLongClick = onItemLongClick,
         pressScale = pressScale,
@@ -44,7 +44,7 @@ fun <T : ItemUiModel> RJContentItem(
     if (item is MoreClickable) {
         item.Content(
             layout = layout,
-            onLongClick = onItemLongClick
+            onClick = onItemLongClick
                 ?.takeIf { item.longClickEnabled }
                 ?.let { handler -> remember(handler, item) { { handler(item) } } },
             modifier = interactionModifier
@@ -56,31 +56,3 @@ fun <T : ItemUiModel> RJContentItem(
         )
     }
 }
-
-// region Previews
-
-@Preview(showBackground = true, name = "Grid items – null onItemClick/onLongClick (clickability hidden)")
-@Composable
-private fun RJContentItemPreview() {
-    RJPreviewAppTheme {
-        Column(modifier = Modifier.padding(16.dp)) {
-            // Both handlers are null here to show each item kind without clickability.
-            RJContentItem(
-                item = PreviewCardItem("card-no-onclick", "Card – no click handlers", "Song", false),
-                layout = ItemLayout.RJMainLargeWithContent,
-                modifier = Modifier.padding(8.dp),
-                onItemClick = null,
-                onItemLongClick = null
-            )
-            RJContentItem(
-                item = PreviewSelectableItem("selectable-no-onclick", "Selectable – no click handlers", false),
-                layout = ItemLayout.RJMainLargeWithContent,
-                modifier = Modifier.padding(8.dp),
-                onItemClick = null,
-                onItemLongClick = null
-            )
-        }
-    }
-}
-
-// endregion

@@ -50,7 +50,7 @@ fun <T : ItemUiModel> RJContentList(
                 contentType = { _, item -> item::class } // Assists in recycling different UI types
             ) { _, item ->
                 RJContentItem(
-                    model = item,
+                    item = item,
                     layout = layoutLookUp(item),
                     modifier = Modifier.fillMaxWidth(),
                     onItemClick = onItemClick,
@@ -58,19 +58,5 @@ fun <T : ItemUiModel> RJContentList(
                 )
             }
         }
-    }
-}
-
-@Preview(showSystemUi = true)
-@Composable
-private fun RJContentListPreview(
-    @PreviewParameter(provider = RJContentListPreviewProvider::class) list: ImmutableList<ItemUiModel>
-) {
-    RJPreviewAppTheme {
-        RJContentList(
-            items = list,
-            onItemClick = {},
-            onItemLongClick = {},
-        )
     }
 }
