@@ -72,7 +72,7 @@ abstract class PlaylistItemDao {
     /**
      * This matches on playlist_name, the same column deleteItemsByPlaylistInternal uses.
      */
-    @Query("DELETE FROM playlist_item WHERE playlist_name = :type")
+    @Query("DELETE FROM playlist_item WHERE playlist_id = :type")
     protected abstract suspend fun deleteAllByTypeInternal(type: String): Int
 
     suspend fun deleteAllByType(type: String) {
@@ -94,7 +94,7 @@ abstract class PlaylistItemDao {
     /**
      * LIMIT 1 is enough because only existence is checked.
      */
-    @Query("SELECT * FROM playlist_item WHERE playlist_name = :playlistId AND track_id = :id LIMIT 1")
+    @Query("SELECT * FROM playlist_item WHERE playlist_id = :playlistId AND id = :id LIMIT 1")
     protected abstract suspend fun find(playlistId: String, id: Long): PlaylistItem?
 
     /**
@@ -136,7 +136,7 @@ abstract class PlaylistItemDao {
         }
     }
 
-    @Query("DELETE FROM playlist_item WHERE playlist_name = :playlistId")
+    @Query("DELETE FROM playlist_item WHERE playlist_id = :playlistId")
     protected abstract suspend fun deleteItemsByPlaylistInternal(playlistId: String): Int
 
     /**

@@ -7,12 +7,12 @@ import kotlinx.serialization.Serializable
  * Wire keys are device_id and device_token; oldpass may be null.
  */
 @Serializable
-internal data class PasswordUpdateRequestBody(
-    val newpass1: String,
-    val newpass2: String,
+data class PasswordUpdateRequestBody(
+    val newpass1: String?,
+    val newpass2: String?,
     @SerialName("device_id")
-    val deviceId: String,
+    val deviceId: String?,
     @SerialName("device_token")
-    val deviceToken: String,
+    val deviceToken: String?,
     val oldpass: String? = null
 )
