@@ -1,6 +1,6 @@
 package com.bribevan.androidradio.onboarding
 
-internal sealed class OnboardingPage {
+sealed class OnboardingPage {
 
     object RecommendedArtists : OnboardingPage()
 

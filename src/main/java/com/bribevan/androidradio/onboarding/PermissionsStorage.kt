@@ -6,7 +6,7 @@ import android.content.SharedPreferences
 /**
  * Holds only denial flags: a key becomes true once the user denies and reads as false until then.
  */
-internal class PermissionsStorage private constructor(val context: Context) {
+class PermissionsStorage private constructor(val context: Context) {
     private var preferences: SharedPreferences =
         context.getSharedPreferences("bribevan.permissions", Context.MODE_PRIVATE)
 

@@ -68,9 +68,9 @@ class ChangePasswordViewModel(
     val state: StateFlow<ChangePwUIState> =
         combine(oldPw, newPw, confirmNewPw, _phase) { oldPassword, newPassword, confirmNewPassword, phase ->
             ChangePwUIState(
-                oldPassword = oldPassword,
-                newPassword = newPassword,
-                confirmNewPassword = confirmNewPassword,
+                oldPw = oldPassword,
+                newPw = newPassword,
+                confirmNewPw = confirmNewPassword,
                 phase = phase,
                 hasPassword = hasPassword
             )

@@ -107,7 +107,7 @@ class GoogleAuthViewModel(
             when (val result = authenticateWithGoogle(state, idToken)) {
                 is GoogleAuthenticateResult.LoggedIn -> {
                     // Signed in: pull the account-bound data so it shows immediately.
-                    syncUserContent(force = true)
+                    syncUserContent(true)
                     // Runs after the forced sync, so LoggedIn is sent only once that call has
                     // returned.
                     reset()

@@ -119,7 +119,7 @@ class LoginCodeViewModel(
                         SuccessOrErrorResult.Success -> LoginCodeState.CodeEntry(email = email, code = "")
                         is SuccessOrErrorResult.Error -> LoginCodeState.EmailEntry(
                             email = email,
-                            error = AuthError.Remote(msg = result.msg),
+                            error = AuthError.Remote(result.msg),
                         )
                     }
                 }
@@ -173,14 +173,14 @@ class LoginCodeViewModel(
                         is VerifyCodeResult.InvalidCode -> _state.value = LoginCodeState.CodeEntry(
                             email = current.email,
                             code = current.code,
-                            error = result.msg?.let { AuthError.Remote(msg = it) }
+                            error = result.msg?.let { AuthError.Remote(it) }
                                 ?: AuthError.Local(R.string.invalid_credentials),
                         )
 
                         is VerifyCodeResult.Failed -> _state.value = LoginCodeState.CodeEntry(
                             email = current.email,
                             code = current.code,
-                            error = AuthError.Remote(msg = result.msg),
+                            error = AuthError.Remote(result.msg),
                         )
                     }
                 }
@@ -275,7 +275,7 @@ class LoginCodeViewModel(
                             email = email,
                             requestedCodeEmail = current.requestedCodeEmail,
                             password = current.password,
-                            error = result.msg?.let { AuthError.Remote(msg = it) }
+                            error = result.msg?.let { AuthError.Remote(it) }
                                 ?: AuthError.Local(R.string.invalid_credentials),
                         )
 
@@ -283,7 +283,7 @@ class LoginCodeViewModel(
                             email = email,
                             requestedCodeEmail = current.requestedCodeEmail,
                             password = current.password,
-                            error = AuthError.Remote(msg = result.msg),
+                            error = AuthError.Remote(result.msg),
                         )
                     }
                 }
@@ -319,7 +319,7 @@ class LoginCodeViewModel(
                         is SuccessOrErrorResult.Error -> LoginCodeState.CodeEntry(
                             email = current.email,
                             code = current.code,
-                            error = AuthError.Remote(msg = result.msg),
+                            error = AuthError.Remote(result.msg),
                             isResending = false,
                         )
                     }

@@ -3,7 +3,7 @@ package com.bribevan.androidradio.profile.ui.view
 /**
  * Pairs a display label with its numeric value.
  */
-internal data class GenderSelection(
+data class GenderSelection(
     val label: String,
     val value: Int
 )
