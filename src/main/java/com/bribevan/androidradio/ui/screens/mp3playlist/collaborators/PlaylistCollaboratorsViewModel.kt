@@ -70,8 +70,8 @@ class PlaylistCollaboratorsViewModel(
             playlistName = playlistName
         )
         CollaboratorsUiState(
-            dataState = collaboratorsDataState,
-            navigation = navigation,
+            data = collaboratorsDataState,
+            navigationEvent = navigation,
             singleActionState = actionState,
             errorState = errorState
         )
@@ -79,7 +79,7 @@ class PlaylistCollaboratorsViewModel(
         scope = viewModelScope,
         started = SharingStarted.Eagerly,
         initialValue = CollaboratorsUiState(
-            dataState = CollaboratorsDataState(
+            data = CollaboratorsDataState(
                 collaborators = persistentListOf(),
                 playlistId = playlistId,
                 playlistName = playlistName
@@ -93,8 +93,8 @@ class PlaylistCollaboratorsViewModel(
      */
     fun showMoreOptionsRequested(collaborator: PlaylistCollaborator) {
         actionState.value = SingleActionState(
-            data = CollaboratorsSingleActionStates.DisplayMoreOptionsSheet(collaborator),
-            onUsedCallback = {
+            CollaboratorsSingleActionStates.DisplayMoreOptionsSheet(collaborator),
+            internalConsume = {
                 actionState.value = null
             }
         )
@@ -132,8 +132,8 @@ class PlaylistCollaboratorsViewModel(
                     // Leaving ends this user's access, so the screen closes instead of refreshing
                     // the list.
                     navigation.value = NavigationEvent(
-                        data = CollaboratorsNavigation.Close,
-                        onHandled = { clearNavigationEvent() }
+                        event = CollaboratorsNavigation.Close,
+                        internalConsume = { clearNavigationEvent() }
                     )
                 }
             }
@@ -154,8 +154,8 @@ class PlaylistCollaboratorsViewModel(
                     collaboratorsState.value = collaborators.toList()
                     // Unlike leaving, the screen stays open and only reports a result.
                     navigation.value = NavigationEvent(
-                        data = CollaboratorsNavigation.SetResult,
-                        onHandled = { clearNavigationEvent() }
+                        event = CollaboratorsNavigation.SetResult,
+                        internalConsume = { clearNavigationEvent() }
                     )
                 }
             }
@@ -175,21 +175,21 @@ class PlaylistCollaboratorsViewModel(
         // we separate cases based on playlist owner, then based on username if playlist is not owned by current user
         uiRows.add(
             PlaylistCollaborator(
-                mediaItemId = owner.username?.let { getProfileMediaId(it) },
+                mediaId = owner.username?.let { getProfileMediaId(it) },
                 thumbnail = owner.thumbnail,
                 displayName = owner.displayName,
                 role = PlaylistCollaborator.Role.CREATOR,
-                options = persistentListOf()
+                actionOptions = persistentListOf()
             )
         )
         collaborators.forEach { collaborator ->
             uiRows.add(
                 PlaylistCollaborator(
-                    mediaItemId = collaborator.username?.let { getProfileMediaId(it) },
+                    mediaId = collaborator.username?.let { getProfileMediaId(it) },
                     thumbnail = collaborator.thumbnail,
                     displayName = collaborator.displayName,
                     role = PlaylistCollaborator.Role.COLLABORATOR,
-                    options = when {
+                    actionOptions = when {
                         // On the user's own playlist every collaborator can be removed, and this
                         // branch wins over the username match below.
                         myPlaylist -> persistentListOf(PlaylistCollaborator.Option.RemoveCollaborator(collaborator.collaborationId))
