@@ -7,5 +7,5 @@ import kotlinx.collections.immutable.ImmutableList
 interface Track {
     val song: String
     val artist: String
-    val artistTags: ImmutableList<String>
+    val artistTags: ImmutableList<String>?
 }

@@ -169,7 +169,7 @@ class PlaylistCollaboratorsViewModel(
     private fun provideRowsReady(collaborators: List<DomainPlaylistCollaborator>): ImmutableList<PlaylistCollaborator> {
         val uiRows = mutableListOf<PlaylistCollaborator>()
         // Read on every rebuild, so each emission uses the current stored username.
-        val username = pref.getUsername()
+        val username = pref.username
 
         // we have to make sure we send the proper data to UI
         // we separate cases based on playlist owner, then based on username if playlist is not owned by current user
