@@ -35,6 +35,6 @@ fun myMusicViewModeAction(
 ): AppBarAction.IconAction =
     AppBarAction.IconAction(
         iconRes = viewMode.icon(),
-        contentDescription = viewMode.iconLabel(),
+        contentDescriptionRes = viewMode.iconLabel(),
         onClick = onClick,
     )

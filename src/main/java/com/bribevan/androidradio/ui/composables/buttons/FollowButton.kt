@@ -17,7 +17,7 @@ fun FollowButton(following: Boolean, onClick: () -> Unit) {
     IconButton(onClick = onClick) {
         // Color.Unspecified draws the drawable's own colors instead of the content tint.
         Icon(
-            modifier = Modifier.size(IconSize.system),
+            modifier = Modifier.size(IconSize.System),
             painter = painterResource(if (following) R.drawable.ic_star_white_24dp else R.drawable.ic_star_border_white_24dp),
             contentDescription = "follow",
             tint = Color.Unspecified

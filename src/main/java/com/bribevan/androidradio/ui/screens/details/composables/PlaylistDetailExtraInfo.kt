@@ -86,6 +86,7 @@ private fun CollaboratorsPhotos(photos: ImmutableList<String>, modifier: Modifie
         for (i in (photos.indices).reversed()) {
             LazyImage(
                 photos[i],
+                contentDescription = null,
                 modifier = Modifier
                     .padding(start = (i * COLLABORATOR_IMAGE_OVERLAY_MARGIN_IN_DP).dp)
                     .size(UserImageSize.tiny)
