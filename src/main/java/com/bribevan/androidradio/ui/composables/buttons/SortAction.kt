@@ -15,7 +15,7 @@ fun SortAction(
     modifier: Modifier = Modifier,
 ) {
     RJIcon(
-        iconId = R.drawable.sort,
+        icon = R.drawable.sort,
         contentDescription = stringResource(R.string.sort),
         modifier = modifier,
     )

@@ -37,15 +37,12 @@ fun PlayButton(
         // The icon is sized by this modifier from iconSize, and a disabled button fades it to 0.38
         // alpha.
         RJIcon(
-            iconResId = R.drawable.ic_play_circle_filled,
+            icon = R.drawable.ic_play_circle_filled,
             modifier = Modifier
                 .size(iconSize)
                 .alpha(if (enabled) 1f else 0.38f),
             contentDescription = stringResource(R.string.play),
-            iconStyle = RJIconStyle(
-                tint = Color.Unspecified,
-                size =  null
-            )
+            style = RJIconStyle(tint = Color.Unspecified)
         )
     }
 }

@@ -31,8 +31,8 @@ fun SecondaryActionButton(
         // Padding comes after size, so it sits inside the fixed bounds: more padding shrinks the
         // drawn icon, not the button.
         RJIcon(
-            image = iconState.icon,
-            desc = contentDescription,
+            icon = iconState.icon,
+            contentDescription = contentDescription,
             modifier = Modifier
                 .size(iconSize)
                 .padding(iconState.padding)
