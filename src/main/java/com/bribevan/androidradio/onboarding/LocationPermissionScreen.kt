@@ -64,7 +64,7 @@ fun LocationPermissionScreen(
             stringResource(R.string.location_permission_subtitle)
         },
         null,
-        primaryButton = OnboardingButtonState(
+        positiveButton = OnboardingButtonState(
             text = if (shouldOpenSettings) {
                 stringResource(R.string.ok)
             } else {
@@ -82,7 +82,7 @@ fun LocationPermissionScreen(
                 }
             }
         ),
-        secondaryButton = if (!shouldOpenSettings) OnboardingButtonState(
+        negativeButton = if (!shouldOpenSettings) OnboardingButtonState(
             text = stringResource(R.string.not_now),
             onClick = onSkip,
         ) else null

@@ -73,10 +73,10 @@ class OnBoardingActivityViewModel(
             )
         ) {
             return OnboardingPage.PushNotifications(
-                haveRequestedBefore = permissionsStorage.getHaveRequestedPushNotificationsPermissionBefore(),
-                onPermissionAlreadyGranted = ::markPushNotificationsCompleted,
-                onPermissionGranted = ::markPushNotificationsCompleted,
-                onPermissionDenied = {
+                haveRequestedBefore = permissionsStorage.haveRequestedPushNotificationsPermissionBefore,
+                onSkip = ::markPushNotificationsCompleted,
+                onGranted = ::markPushNotificationsCompleted,
+                onDenied = {
                     permissionsStorage.userDeniedPushNotificationsPermission()
                     markPushNotificationsCompleted()
                 }
@@ -87,10 +87,10 @@ class OnBoardingActivityViewModel(
             && !completed.contains(OnboardingPage.LocationPermissions::class)
         ) {
             return OnboardingPage.LocationPermissions(
-                haveRequestedBefore = permissionsStorage.getHaveRequestedLocationPermissionBefore(),
-                onPermissionAlreadyGranted = ::markLocationPermissionCompleted,
-                onPermissionGranted = ::markLocationPermissionCompleted,
-                onPermissionDenied = {
+                haveRequestedBefore = permissionsStorage.haveRequestedLocationPermissionBefore,
+                onSkip = ::markLocationPermissionCompleted,
+                onGranted = ::markLocationPermissionCompleted,
+                onDenied = {
                     permissionsStorage.userDeniedLocationPermission()
                     markLocationPermissionCompleted()
                 }

@@ -157,9 +157,9 @@ class OnboardingActivity : AppCompatActivity() {
                 is OnboardingPage.LocationPermissions -> {
                     LocationPermissionScreen(
                         modifier = Modifier.fillMaxSize(),
-                        requestedBefore = it.haveRequestedBefore,
-                        onGranted = it.onGranted,
-                        onDenied = it.onDenied,
+                        haveRequestedBefore = it.haveRequestedBefore,
+                        onPermissionGranted = it.onGranted,
+                        onPermissionsDenied = it.onDenied,
                         onSkip = it.onSkip
                     )
                 }
@@ -170,9 +170,9 @@ class OnboardingActivity : AppCompatActivity() {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         PushNotificationsPermissionScreen(
                             modifier = Modifier.fillMaxSize(),
-                            requestedBefore = it.haveRequestedBefore,
-                            onGranted = it.onGranted,
-                            onDenied = it.onDenied,
+                            haveRequestedBefore = it.haveRequestedBefore,
+                            onPermissionGranted = it.onGranted,
+                            onPermissionsDenied = it.onDenied,
                             onSkip = it.onSkip
                         )
                     } else {

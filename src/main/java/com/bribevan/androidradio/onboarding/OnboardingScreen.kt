@@ -121,12 +121,12 @@ private fun BottomContentButtons(
         // A null negativeButton leaves out the secondary action entirely.
         negativeButton?.let {
             RJTextButton(
-                text = it.text,
+                label = it.text,
                 onClick = it.onClick,
                 modifier = Modifier
                     .fillMaxWidth()
                     .heightIn(min = RJAppTheme.dimensions.buttonHeightExtraLarge),
-                style = RJAppTheme.typography.titleEmphasizedLarge
+                textStyle = RJAppTheme.typography.titleEmphasizedLarge
                     .copy(color = RJAppTheme.colorScheme.onPrimary)
             )
         }

@@ -15,7 +15,6 @@ import com.google.accompanist.permissions.rememberPermissionState
 import com.google.accompanist.permissions.shouldShowRationale
 import com.bribevan.androidradio.R
 import com.bribevan.core.designsystem.theme.RJPreviewAppTheme
-import com.bribevan.core.designsystem.theme.BribeVan
 
 @OptIn(ExperimentalPermissionsApi::class)
 @Composable
@@ -61,8 +60,8 @@ internal fun PushNotificationsPermissionScreen(
                 R.string.push_notifications_subtitle
             }
         ),
-        footer = stringResource(R.string.push_notifications_helper),
-        primaryButtonState = OnboardingButtonState(
+        optionalHelperText = stringResource(R.string.push_notifications_helper),
+        positiveButton = OnboardingButtonState(
             text = stringResource(
                 if (canOpenSettings) {
                     R.string.ok
@@ -84,7 +83,7 @@ internal fun PushNotificationsPermissionScreen(
             }
         ),
         // no secondary button when the user is sent to the device settings
-        secondaryButtonState = OnboardingButtonState(
+        negativeButton = OnboardingButtonState(
             text = stringResource(R.string.not_now),
             onClick = onSkip
         ).takeUnless { canOpenSettings },
@@ -92,7 +91,7 @@ internal fun PushNotificationsPermissionScreen(
             Icon(
                 modifier = Modifier.fillMaxSize(),
                 painter = painterResource(R.drawable.ic_round_notifications_active_24),
-                tint = BribeVan.colors.White,
+                tint = androidx.compose.ui.graphics.Color.White,
                 contentDescription = null
             )
         }

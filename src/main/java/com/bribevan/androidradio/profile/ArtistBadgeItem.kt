@@ -57,7 +57,7 @@ data class ArtistBadgeItem(
     override fun Content(layout: ItemLayout, onMoreClick: (() -> Unit)?, modifier: Modifier) {
         ArtistBadgeCard(
             item = this,
-            onMoreClick = onMoreClick,
+            onOptionsClick = onMoreClick,
             modifier = Modifier.clip(RJAppTheme.shapes.large).then(modifier),
         )
     }
@@ -105,7 +105,7 @@ fun ArtistBadgeCard(
             ) {
                 RJIcon(
                     icon = RJIcons.moreVert,
-                    style = RJIconStyle(color = contentColor),
+                    style = RJIconStyle(tint = contentColor),
                 )
             }
         }
@@ -144,7 +144,7 @@ private fun BadgeCardContent(
                 maxLines = 2,
                 overflow = TextOverflow.Ellipsis,
             )
-            RJText(
+            androidx.compose.material3.Text(
                 text = badgeRankText(month = item.month),
                 style = RJAppTheme.typography.bodyMedium,
                 color = contentColor,
@@ -202,6 +202,7 @@ private fun badgeRankText(month: String?): AnnotatedString = buildAnnotatedStrin
 }
 
 private fun previewArtistBadgeItem() = ArtistBadgeItem(
+    id = "preview",
     photoUrl = "",
     badgeUrl = "",
     name = "SampleListener123",

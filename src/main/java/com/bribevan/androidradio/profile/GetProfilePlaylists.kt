@@ -23,7 +23,7 @@ public class GetProfilePlaylists(
 ) {
 
     public suspend operator fun invoke(profile: UserProfile): List<ProfilePlaylistSummary> {
-        val source = if (!profile.self) {
+        val source = if (!profile.isSelf) {
             profile.toSummaries()
         } else {
             ownedPublicPlaylists()?.map { it.toSummary() } ?: profile.toSummaries()
@@ -42,7 +42,7 @@ public class GetProfilePlaylists(
         val candidates = if (!cachedPlaylists.isNullOrEmpty()) {
             cachedPlaylists
         } else {
-            playlistsDashRepository.loadPlaylistsDash()?.mp3Playlists?.myPlaylists
+            playlistsDashRepository.loadPlaylistsDash()?.mp3s?.myPlaylists
         }
         // Null only when the cache is empty and the dash load yields nothing, which sends the
         // caller to the profile fallback. An empty filtered list is returned as is.

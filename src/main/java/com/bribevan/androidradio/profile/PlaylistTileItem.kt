@@ -25,9 +25,9 @@ data class PlaylistTileItem(
             // ratio 1).
             ItemLayout.Card -> SpecialItemCard(
                 title = title,
-                imageUrl = thumbnailUrl,
-                badge = subtitle,
-                style = SpecialItemCardStyle(artworkAspectRatio = 1f),
+                thumbnailUrl = thumbnailUrl,
+                subtitle = subtitle,
+                style = SpecialItemCardStyle(imageRatio = 1f),
                 modifier = modifier,
             )
             // The row layout passes the subtitle as a subtitle rather than a badge, and the other
@@ -35,10 +35,10 @@ data class PlaylistTileItem(
             ItemLayout.Row -> MediaItemCard(
                 title = title,
                 subtitle = subtitle,
-                null,
-                imageUrl = thumbnailUrl,
-                false,
-                false,
+                description = null,
+                thumbnailUrl = thumbnailUrl,
+                downloaded = false,
+                explicit = false,
                 modifier = modifier,
             )
         }

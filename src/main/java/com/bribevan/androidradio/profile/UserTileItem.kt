@@ -28,15 +28,15 @@ data class UserTileItem(
         when (layout) {
             ItemLayout.Card -> ProfileInfoCard(
                 thumbnailUrl = thumbnailUrl,
-                username = username,
-                displayName = displayName,
+                subtitle = username,
+                title = displayName,
                 modifier = modifier,
             )
             // Arguments are named, so their order differing from the card branch changes nothing.
             ItemLayout.Row -> ProfileInfoRow(
-                username = username,
+                subtitle = username,
                 thumbnailUrl = thumbnailUrl,
-                displayName = displayName,
+                title = displayName,
                 modifier = modifier,
             )
         }

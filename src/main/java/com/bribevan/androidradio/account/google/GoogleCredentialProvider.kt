@@ -29,7 +29,7 @@ class GoogleCredentialProvider(private val context: Context) {
 
   @Suppress("ReturnCount")
   suspend fun requestIdToken(): GoogleCredentialResult {
-    val googleIdOption = GetSignInWithGoogleOption.Builder(webClientId = webClientId).build()
+    val googleIdOption = GetSignInWithGoogleOption.Builder(serverClientId = webClientId).build()
     val request = GetCredentialRequest.Builder().addCredentialOption(googleIdOption).build()
 
     return try {

@@ -49,14 +49,14 @@ fun UsersMediaItemsScreenRoute(
     val state by viewModel.uiState.collectAsStateWithLifecycle()
     // Each side effect maps to exactly one navigation callback, so a new side-effect type needs a
     // branch here.
-    com.bribevan.core.ui.common.lifecycle.ConsumeSideEffects {
+    com.bribevan.core.ui.common.lifecycle.ConsumeSideEffects(viewModel.uiEvents, consumeEvent = {
         when (it) {
             is UsersMediaItemsSideEffect.NavigateToMedia -> onNavigateToMedia(it.mediaId)
             is UsersMediaItemsSideEffect.NavigateToPlaylist -> onNavigateToPlaylist(it.mediaId)
             is UsersMediaItemsSideEffect.NavigateToBadges -> onNavigateToBadges(it.userName)
             is UsersMediaItemsSideEffect.NavigateToShareBadge -> onNavigateToShareBadge(it.badge)
         }
-    }
+    })
     UsersMediaItemsScreen(
         state = state,
         onIntent = { viewModel.onIntent(it) },

@@ -96,26 +96,24 @@ public fun AuthNavHost(
             // Runs when the picker leaves composition, or when a different Google ViewModel
             // instance is supplied.
             DisposableEffect(googleViewModel) {
-                onDispose {
-                    disposeGoogleAuth(googleViewModel)
-                }
+                GoogleAuthDisposable(googleViewModel)
             }
 
             // Events are handled only while this entry is RESUMED. During a transition or while
             // backgrounded they are not acted on, which keeps a navigation from firing from a
             // screen that is no longer on top.
             ConsumeSideEffects(
-                events = googleViewModel.uiEvents,
-                minState = Lifecycle.State.RESUMED,
-                onEvent = { event ->
+                flow = googleViewModel.uiEvents,
+                lifecycleState = Lifecycle.State.RESUMED,
+                consumeEvent = { event ->
                     when (event) {
                         is GoogleAuthEvent.RequestCredential ->
                             if (googleViewModel.isCurrentAttempt(event.attempt)) {
                                 // requestCredential suspends, so it runs in this composition's
                                 // scope. Leaving the picker cancels it.
                                 scope.launch {
-                                    requestCredential(
-                                        credentialProvider = credentialProvider,
+                                    requestGoogleCredential(
+                                        provider = credentialProvider,
                                         event = event,
                                         viewModel = googleViewModel,
                                     )
@@ -163,9 +161,9 @@ public fun AuthNavHost(
                 appleViewModel.onAction(AppleAuthAction.ReturnedWithoutCallback)
             }
             ConsumeSideEffects(
-                events = appleViewModel.uiEvents,
-                minState = Lifecycle.State.RESUMED,
-                onEvent = { event ->
+                flow = appleViewModel.uiEvents,
+                lifecycleState = Lifecycle.State.RESUMED,
+                consumeEvent = { event ->
                     when (event) {
                         is AppleAuthEvent.OpenAuthorizationUrl -> {
                             // The launch result is reported back, so the ViewModel can leave its
@@ -210,7 +208,7 @@ public fun AuthNavHost(
             // error clears both errors and also exits the flow.
             AuthMethodPickerScreen(
                 mode = route.mode,
-                onContinue = {
+                onContinueWithEmail = {
                     // Email option: Login opens email login, SignUp starts the signup graph.
                     when (route.mode) {
                         // Login mode goes straight to email login. SignUp mode enters the signup
@@ -225,20 +223,20 @@ public fun AuthNavHost(
                         }
                     }
                 },
-                onAppleClick = {
+                onContinueWithApple = {
                     googleViewModel.onAction(GoogleAuthAction.ErrorDismissed)
                     appleViewModel.onAction(AppleAuthAction.AppleClicked)
                 },
-                onGoogleClick = {
+                onContinueWithGoogle = {
                     appleViewModel.onAction(AppleAuthAction.ErrorDismissed)
                     googleViewModel.onAction(GoogleAuthAction.GoogleClicked)
                 },
                 isLoading = googleUiState.isLoading || appleUiState.isLoading,
                 error = appleUiState.error ?: googleUiState.error,
-                onModeChange = { nextMode ->
+                onSwitchMode = { nextMode ->
                     navController.switchPickerMode(nextMode)
                 },
-                onDismissError = {
+                onBackPressed = {
                     googleViewModel.onAction(GoogleAuthAction.ErrorDismissed)
                     appleViewModel.onAction(AppleAuthAction.ErrorDismissed)
                     onExit()
@@ -248,7 +246,7 @@ public fun AuthNavHost(
 
         composable<AuthDestination.EmailLogin> {
             LoginCodeRoot(
-                onLoggedIn = {
+                onSuccess = {
                     onAuthenticated(false)
                 },
                 onForgotPassword = { email ->
@@ -256,7 +254,7 @@ public fun AuthNavHost(
                         launchSingleTop = true
                     }
                 },
-                onBack = { navController.popBackStack() },
+                onBackPressed = { navController.popBackStack() },
             )
         }
 
@@ -265,7 +263,7 @@ public fun AuthNavHost(
             val route: AuthDestination.ForgotPassword = backStackEntry.toRoute()
             ForgotPasswordScreenRoot(
                 initialEmail = route.email,
-                onBack = { navController.popBackStack() },
+                onBackPressed = { navController.popBackStack() },
             )
         }
 
@@ -278,9 +276,9 @@ public fun AuthNavHost(
             }
             val uiState by linkViewModel.state.collectAsStateWithLifecycle()
             ConsumeSideEffects(
-                events = linkViewModel.uiEvents,
-                minState = Lifecycle.State.RESUMED,
-                onEvent = { event ->
+                flow = linkViewModel.uiEvents,
+                lifecycleState = Lifecycle.State.RESUMED,
+                consumeEvent = { event ->
                     when (event) {
                         // Linking completes authentication as a login, not a sign-up.
                         LinkAccountEvent.Linked -> onAuthenticated(false)
@@ -290,7 +288,7 @@ public fun AuthNavHost(
             LinkAccountScreen(
                 state = uiState,
                 onAction = linkViewModel::onAction,
-                onBack = { navController.popBackStack() },
+                onBackPressed = { navController.popBackStack() },
             )
         }
 
@@ -303,9 +301,9 @@ public fun AuthNavHost(
                 val uiState by viewModel.state.collectAsStateWithLifecycle()
                 // The email step advances only on EmailAccepted.
                 ConsumeSideEffects(
-                    events = viewModel.uiEvents,
-                    minState = Lifecycle.State.RESUMED,
-                    onEvent = { event ->
+                    flow = viewModel.uiEvents,
+                    lifecycleState = Lifecycle.State.RESUMED,
+                    consumeEvent = { event ->
                         when (event) {
                             SignUpEvent.EmailAccepted ->
                                 navController.navigate(AuthDestination.SignUpPassword) {
@@ -325,7 +323,7 @@ public fun AuthNavHost(
                 SignUpEmailScreen(
                     state = uiState,
                     onAction = viewModel::onAction,
-                    onBack = {
+                    onBackPressed = {
                         // Tell the VM about the back press, then pop this step.
                         viewModel.onAction(SignUpAction.BackPressed)
                         navController.popBackStack()
@@ -338,9 +336,9 @@ public fun AuthNavHost(
                 val uiState by viewModel.state.collectAsStateWithLifecycle()
                 // The password step advances only on PasswordAccepted.
                 ConsumeSideEffects(
-                    events = viewModel.uiEvents,
-                    minState = Lifecycle.State.RESUMED,
-                    onEvent = { event ->
+                    flow = viewModel.uiEvents,
+                    lifecycleState = Lifecycle.State.RESUMED,
+                    consumeEvent = { event ->
                         when (event) {
                             SignUpEvent.PasswordAccepted ->
                                 navController.navigate(AuthDestination.SignUpProfile) {
@@ -357,7 +355,7 @@ public fun AuthNavHost(
                 SignUpPasswordScreen(
                     state = uiState,
                     onAction = viewModel::onAction,
-                    onBack = {
+                    onBackPressed = {
                         // Tell the VM about the back press, then pop this step.
                         viewModel.onAction(SignUpAction.BackPressed)
                         navController.popBackStack()
@@ -370,9 +368,9 @@ public fun AuthNavHost(
                 val uiState by viewModel.state.collectAsStateWithLifecycle()
                 // The profile step advances only on ProfileAccepted.
                 ConsumeSideEffects(
-                    events = viewModel.uiEvents,
-                    minState = Lifecycle.State.RESUMED,
-                    onEvent = { event ->
+                    flow = viewModel.uiEvents,
+                    lifecycleState = Lifecycle.State.RESUMED,
+                    consumeEvent = { event ->
                         when (event) {
                             SignUpEvent.ProfileAccepted ->
                                 navController.navigate(AuthDestination.SignUpBirthdayGender) {
@@ -389,7 +387,7 @@ public fun AuthNavHost(
                 SignUpProfileScreen(
                     state = uiState,
                     onAction = viewModel::onAction,
-                    onBack = {
+                    onBackPressed = {
                         // Tell the VM about the back press, then pop this step.
                         viewModel.onAction(SignUpAction.BackPressed)
                         navController.popBackStack()
@@ -406,23 +404,14 @@ public fun AuthNavHost(
                 // Keyed on the entry, so this prefill runs once per visit and not on every state
                 // change. Fields are filled only when blank, so values the user already typed in
                 // the shared ViewModel are never overwritten.
+                val uiStateHolder = viewModel.state.collectAsStateWithLifecycle()
                 LaunchedEffect(backStackEntry) {
-                    // The provider email is not applied during a verification session, so that
-                    // session keeps its own email.
-                    if (route.email != null &&
-                        !uiState.email.isVerificationSession &&
-                        uiState.email.email.isBlank()
-                    ) {
-                        viewModel.onAction(SignUpAction.ProviderEmailChanged(route.email))
-                    }
-                    if (route.username != null && uiState.profile.username.isBlank()) {
-                        viewModel.onAction(SignUpAction.UsernameChanged(route.username))
-                    }
+                    dispatchProviderCompletion(route, viewModel, uiStateHolder)
                 }
                 ConsumeSideEffects(
-                    events = viewModel.uiEvents,
-                    minState = Lifecycle.State.RESUMED,
-                    onEvent = { event ->
+                    flow = viewModel.uiEvents,
+                    lifecycleState = Lifecycle.State.RESUMED,
+                    consumeEvent = { event ->
                         when (event) {
                             SignUpEvent.ProfileAccepted ->
                                 navController.navigate(AuthDestination.SignUpBirthdayGender) {
@@ -439,7 +428,7 @@ public fun AuthNavHost(
                 SignUpProfileScreen(
                     state = uiState,
                     onAction = viewModel::onAction,
-                    onBack = {
+                    onBackPressed = {
                         viewModel.onAction(SignUpAction.BackPressed)
                         navController.popBackStack()
                     },
@@ -453,9 +442,9 @@ public fun AuthNavHost(
                 val uiState by viewModel.state.collectAsStateWithLifecycle()
                 // Signup completes on the VM's SignedUp event.
                 ConsumeSideEffects(
-                    events = viewModel.uiEvents,
-                    minState = Lifecycle.State.RESUMED,
-                    onEvent = { event ->
+                    flow = viewModel.uiEvents,
+                    lifecycleState = Lifecycle.State.RESUMED,
+                    consumeEvent = { event ->
                         when (event) {
                             // This is the only place that reports a sign-up. Every other success
                             // path passes false.
@@ -470,7 +459,7 @@ public fun AuthNavHost(
                 SignUpBirthdayGenderScreen(
                     state = uiState,
                     onAction = viewModel::onAction,
-                    onBack = {
+                    onBackPressed = {
                         // Tell the VM about the back press, then pop this step.
                         viewModel.onAction(SignUpAction.BackPressed)
                         navController.popBackStack()

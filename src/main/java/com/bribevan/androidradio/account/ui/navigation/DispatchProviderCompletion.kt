@@ -6,7 +6,7 @@ import com.bribevan.androidradio.account.ui.viewmodel.SignUpUiState
 import com.bribevan.androidradio.account.ui.viewmodel.SignUpViewModel
 
 // Starts provider completion only when the route's provider or email differs from the current state.
-private fun dispatchProviderCompletion(
+internal fun dispatchProviderCompletion(
     destination: AuthDestination.ProviderProfileCompletion,
     signUpViewModel: SignUpViewModel,
     signUpUiState: State<SignUpUiState>,
@@ -23,7 +23,7 @@ private fun dispatchProviderCompletion(
             SignUpAction.StartProviderCompletion(
                 provider = destination.provider,
                 email = destination.email,
-                firstName = destination.name,
+                name = destination.name,
                 username = destination.username,
             ),
         )

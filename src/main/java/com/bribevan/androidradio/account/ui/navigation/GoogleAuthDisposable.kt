@@ -4,7 +4,7 @@ import androidx.compose.runtime.DisposableEffectResult
 import com.bribevan.androidradio.account.ui.viewmodel.GoogleAuthAction
 import com.bribevan.androidradio.account.ui.viewmodel.GoogleAuthViewModel
 
-private class GoogleAuthDisposable(
+internal class GoogleAuthDisposable(
     private val googleViewModel: GoogleAuthViewModel,
 ) : DisposableEffectResult {
     /**

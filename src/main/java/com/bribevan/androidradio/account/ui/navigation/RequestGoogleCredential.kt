@@ -6,7 +6,7 @@ import com.bribevan.androidradio.account.ui.viewmodel.GoogleAuthAction
 import com.bribevan.androidradio.account.ui.viewmodel.GoogleAuthEvent
 import com.bribevan.androidradio.account.ui.viewmodel.GoogleAuthViewModel
 
-private suspend fun requestGoogleCredential(
+internal suspend fun requestGoogleCredential(
     provider: GoogleCredentialProvider,
     event: GoogleAuthEvent.RequestCredential,
     viewModel: GoogleAuthViewModel,

@@ -42,7 +42,7 @@ class AuthActivity : ComponentActivity() {
                     startMode = startMode,
                     appleAuthViewModel = appleAuthViewModel,
                     onAuthenticated = ::finishAuthenticated,
-                    onBack = ::finish,
+                    onExit = ::finish,
                 )
             }
         }

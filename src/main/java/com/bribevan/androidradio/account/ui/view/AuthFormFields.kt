@@ -1,5 +1,6 @@
 package com.bribevan.androidradio.account.ui.view
 
+import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -100,6 +101,7 @@ fun LabelledPasswordField(
         RJPasswordTextField(
             value = value,
             onValueChange = onValueChange,
+            label = "",
             modifier = Modifier
                 .fillMaxWidth()
                 .authFieldHeight(labelStyle)
@@ -262,7 +264,7 @@ private fun FieldPlaceholder(text: String) {
     )
 }
 
-@AppPreviews
+@Preview
 @Composable
 private fun LabelledFieldPreview() = RJPreviewAppTheme {
     LabelledField(
@@ -274,7 +276,7 @@ private fun LabelledFieldPreview() = RJPreviewAppTheme {
     )
 }
 
-@AppPreviews
+@Preview
 @Composable
 private fun LabelledPasswordFieldPreview() = RJPreviewAppTheme {
     LabelledPasswordField(
@@ -285,7 +287,7 @@ private fun LabelledPasswordFieldPreview() = RJPreviewAppTheme {
     )
 }
 
-@AppPreviews
+@Preview
 @Composable
 private fun LabelledReadOnlyFieldPreview() = RJPreviewAppTheme {
     LabelledReadOnlyField(

@@ -59,23 +59,23 @@ internal fun AuthMethodPickerScreen(
     // The caller's modifier goes to the page layout, not to this Box.
     Box(modifier = Modifier.fillMaxSize()) {
         AuthPageLayout(
-            headline = stringResource(copy.headline),
+            title = stringResource(copy.headline),
             modifier = modifier,
-            scrollable = false,
-            headerAction = {
+            showLogo = false,
+            topBar = {
                 RJTopAppBar(
                     title = "",
-                    onBack = onBackPressed,
+                    onUpClicked = onBackPressed,
                 )
             },
-            footer = {
+            secondaryCta = {
                 ModeSwitchFooter(
                     promptRes = copy.footerPrompt,
                     actionRes = copy.footerAction,
                     onClick = { onSwitchMode(mode.opposite) },
                 )
             },
-            content = {
+            primaryCta = {
                 Column(
                     modifier = Modifier.fillMaxWidth(),
                     horizontalAlignment = Alignment.Start,
@@ -84,7 +84,7 @@ internal fun AuthMethodPickerScreen(
                     // All three buttons are disabled while loading, so a second sign-in flow
                     // cannot start on top of one in progress.
                     AuthPrimaryButton(
-                        text = stringResource(R.string.auth_picker_continue_with_email),
+                        label = stringResource(R.string.auth_picker_continue_with_email),
                         onClick = onContinueWithEmail,
                         enabled = !isLoading,
                     )
@@ -295,7 +295,7 @@ private fun ModeSwitchFooter(
         )
         // Zero padding keeps the action text right next to the prompt on one line.
         AuthTextButton(
-            text = stringResource(actionRes),
+            label = stringResource(actionRes),
             onClick = onClick,
             contentPadding = PaddingValues(0.dp),
         )

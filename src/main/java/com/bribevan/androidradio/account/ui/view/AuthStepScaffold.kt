@@ -95,8 +95,8 @@ fun AuthStepScaffold(
         Column(modifier = Modifier.fillMaxSize()) {
             RJTopAppBar(
                 title = title,
-                onBackClick = onBackPressed,
-                backEnabled = !isLoading && backEnabled,
+                onUpClicked = onBackPressed,
+                upEnabled = !isLoading && backEnabled,
             )
 
             // Scrollable zone with flexible height. The inner column is scrollable; the content
@@ -114,7 +114,7 @@ fun AuthStepScaffold(
                     modifier = Modifier
                         .fillMaxWidth()
                         .verticalScroll(rememberScrollState())
-                        .padding(horizontal = RJAppTheme.dimensions.gridunit3),
+                        .padding(horizontal = RJAppTheme.dimensions.gridunit_3),
                     verticalArrangement = Arrangement.Top,
                     horizontalAlignment = Alignment.CenterHorizontally,
                 ) {
@@ -126,31 +126,31 @@ fun AuthStepScaffold(
                         StepLayout.Anchored -> Modifier.heightIn(min = minHeight)
                         // Top puts no minimum on the block. Content starts just below the app bar
                         // and the CTA follows it directly.
-                        StepLayout.Top -> Modifier.padding(top = RJAppTheme.dimensions.gridunit3)
+                        StepLayout.Top -> Modifier.padding(top = RJAppTheme.dimensions.gridunit_3)
                     }
                     
                     Column(
                         modifier = Modifier
                             .fillMaxWidth()
                             .then(layoutModifier),
-                        verticalArrangement = Arrangement.spacedBy(RJAppTheme.dimensions.gridunit1, Alignment.Bottom),
+                        verticalArrangement = Arrangement.spacedBy(RJAppTheme.dimensions.gridunit_1, Alignment.Bottom),
                         horizontalAlignment = Alignment.CenterHorizontally,
                     ) {
                         content()
-                        Spacer(Modifier.height(RJAppTheme.dimensions.gridunit2))
+                        Spacer(Modifier.height(RJAppTheme.dimensions.gridunit_2))
                     }
 
                     AuthPrimaryButton(
-                        text = primaryLabel,
+                        label = primaryLabel,
                         onClick = onPrimaryClick,
                         enabled = primaryEnabled && !isLoading,
                     )
 
-                    Spacer(Modifier.height(RJAppTheme.dimensions.gridunit1))
+                    Spacer(Modifier.height(RJAppTheme.dimensions.gridunit_1))
                     footer()
 
                     // Breathing room between buttons and screen bottom
-                    Spacer(Modifier.height(RJAppTheme.dimensions.gridunit3))
+                    Spacer(Modifier.height(RJAppTheme.dimensions.gridunit_3))
                 }
             }
         }

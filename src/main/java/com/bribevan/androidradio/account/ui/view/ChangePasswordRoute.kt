@@ -65,7 +65,7 @@ fun ChangePasswordRoute(
 
     // Each message is shown in its own coroutine, so the handler returns at once instead of
     // suspending until the snackbar is dismissed.
-    com.bribevan.core.ui.common.lifecycle.ConsumeSideEffects { event ->
+    com.bribevan.core.ui.common.lifecycle.ConsumeSideEffects(viewModel.uiEvents, consumeEvent = { event ->
         when (event) {
             MissingFields ->
                 scope.launch {
@@ -97,7 +97,7 @@ fun ChangePasswordRoute(
             // left.
             PasswordChanged -> onPasswordChanged()
         }
-    }
+    })
 
     // Loading is derived from the phase alone. Any other phase re-enables the fields and hides the
     // blocking indicator.
@@ -129,7 +129,7 @@ private suspend fun SnackbarHostState.showChangePasswordSnackbar(message: String
  * reported back through the callbacks.
  */
 @Composable
-private fun ChangePasswordScreen(
+internal fun ChangePasswordScreen(
     oldPassword: String,
     newPassword: String,
     confirmPassword: String,
@@ -175,7 +175,7 @@ private fun ChangePasswordScreen(
                 title = stringResource(
                     if (hasPassword) R.string.change_password else R.string.set_password
                 ),
-                onBackClicked = onBackPressed,
+                onUpClicked = onBackPressed,
             )
 
             // The weight lets this column take the space left under the app bar so it can scroll.
@@ -257,7 +257,7 @@ private fun ChangePasswordScreen(
                 // The enabled state uses the same check as performSave, so the button and the
                 // keyboard action agree.
                 AuthPrimaryButton(
-                    text = stringResource(R.string.save),
+                    label = stringResource(R.string.save),
                     onClick = performSave,
                     enabled = canSubmitFromInputs,
                 )

@@ -14,11 +14,12 @@ internal object ComposableSingletonsAuthStepScaffoldKt {
     internal var lambda1206768109: @Composable () -> Unit = { 
         AuthStepScaffold(
             title = stringResource(R.string.sign_up_title),
-            actionLabel = stringResource(R.string.sign_up_continue),
-            onBackClick = remember { { } },
-            onActionClick = remember { { } },
-            isActionEnabled = false,
-            secondaryActionLabel = null,
+            primaryLabel = stringResource(R.string.sign_up_continue),
+            onBackPressed = remember { { } },
+            onPrimaryClick = remember { { } },
+            primaryEnabled = false,
+            isLoading = false,
+            error = null,
             content = lambda1430270931
         )
         }
@@ -28,7 +29,6 @@ internal object ComposableSingletonsAuthStepScaffoldKt {
         label = stringResource(R.string.auth_enter_email_title),
         value = "user@example.com",
         onValueChange = remember { { _: String -> } },
-        isPassword = false,
     )
 }
     /**
@@ -37,11 +37,12 @@ internal object ComposableSingletonsAuthStepScaffoldKt {
     internal var lambda1844597395: @Composable () -> Unit = { 
         AuthStepScaffold(
             title = "",
-            actionLabel = stringResource(R.string.login_with_code_continue),
-            onBackClick = remember { { } },
-            onActionClick = remember { { } },
-            isActionEnabled = true,
-            secondaryActionLabel = null,
+            primaryLabel = stringResource(R.string.login_with_code_continue),
+            onBackPressed = remember { { } },
+            onPrimaryClick = remember { { } },
+            primaryEnabled = true,
+            isLoading = false,
+            error = null,
             content = lambda1277055059
         )
         }

@@ -16,13 +16,13 @@ internal object ComposableSingletonsChangePasswordRouteKt {
         val onForgotPasswordClick = remember { { } }
         val snackbarHostState = remember { SnackbarHostState() }
         ChangePasswordScreen(
-            currentPassword = "old password",
+            oldPassword = "old password",
             newPassword = "new password",
             confirmPassword = "new password",
-            notTheSamePassword = true,
-            isChangePasswordButtonEnabled = true,
-            onCurrentPasswordChanged = onCurrentPasswordChanged, onNewPasswordChanged = onNewPasswordChanged, onConfirmPasswordChanged = onConfirmPasswordChanged, onChangePasswordClick = onChangePasswordClick,
-            onForgotPasswordClick = onForgotPasswordClick,
+            isLoading = false,
+            hasPassword = true,
+            onOldPasswordChange = onCurrentPasswordChanged, onNewPasswordChange = onNewPasswordChanged, onConfirmPasswordChange = onConfirmPasswordChanged, onSaveClicked = onChangePasswordClick,
+            onBackPressed = onForgotPasswordClick,
             snackbarHostState = snackbarHostState,
         )
         }
@@ -38,13 +38,13 @@ internal object ComposableSingletonsChangePasswordRouteKt {
         val onForgotPasswordClick = remember { { } }
         val snackbarHostState = remember { SnackbarHostState() }
         ChangePasswordScreen(
-            currentPassword = "",
+            oldPassword = "",
             newPassword = "",
             confirmPassword = "",
-            notTheSamePassword = false,
-            isChangePasswordButtonEnabled = true,
-            onCurrentPasswordChanged = onCurrentPasswordChanged, onNewPasswordChanged = onNewPasswordChanged, onConfirmPasswordChanged = onConfirmPasswordChanged, onChangePasswordClick = onChangePasswordClick,
-            onForgotPasswordClick = onForgotPasswordClick,
+            isLoading = false,
+            hasPassword = false,
+            onOldPasswordChange = onCurrentPasswordChanged, onNewPasswordChange = onNewPasswordChanged, onConfirmPasswordChange = onConfirmPasswordChanged, onSaveClicked = onChangePasswordClick,
+            onBackPressed = onForgotPasswordClick,
             snackbarHostState = snackbarHostState,
         )
         }

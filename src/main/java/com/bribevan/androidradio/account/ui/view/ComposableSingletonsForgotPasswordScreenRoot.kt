@@ -15,8 +15,8 @@ internal object `ComposableSingletons$ForgotPasswordScreenRootKt` {
             error = null,
             snackbarHostState = snackbarHostState,
             onEmailChanged = { _ -> },
-            onSubmit = {},
-            onBack = {}
+            onSubmitClicked = {},
+            onBackPressed = {}
         )
     }
         /**

@@ -54,7 +54,7 @@ internal object `ComposableSingletons$LoginCodeScreenKt` {
     internal var `lambda$_70623062`: @Composable () -> Unit = {
         LoginCodeScreen(state = LoginCodeState.PasswordEntry(
             email = "user@example.com",
-            username = "user@example.com",
+            requestedCodeEmail = "user@example.com",
             password = ""
         ), {})
     }
@@ -66,8 +66,8 @@ internal object `ComposableSingletons$LoginCodeScreenKt` {
     internal var `lambda$_1096667469`: @Composable () -> Unit = {
         LoginCodeScreen(state = LoginCodeState.VerifyingPassword(
             email = "user@example.com",
-            username = "user@example.com",
-            maskedPassword = "\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022"
+            requestedCodeEmail = "user@example.com",
+            password = "\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022"
         ), {})
     }
         private set

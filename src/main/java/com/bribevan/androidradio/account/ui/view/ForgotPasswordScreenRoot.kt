@@ -47,7 +47,7 @@ fun ForgotPasswordScreenRoot(
     // cannot call stringResource.
     val forgotPasswordSuccessMessage = stringResource(R.string.forgot_password_toast_success)
 
-    com.bribevan.core.ui.common.lifecycle.ConsumeSideEffects { event ->
+    com.bribevan.core.ui.common.lifecycle.ConsumeSideEffects(viewModel.uiEvents, consumeEvent = { event ->
         when (event) {
             ForgotPasswordViewModel.Event.ResetLinkSent -> {
                 // A sent reset link empties the field so the same address is not resubmitted by
@@ -60,7 +60,7 @@ fun ForgotPasswordScreenRoot(
                 }
             }
         }
-    }
+    })
 
     // Any edit clears the current error so a stale message does not outlive the input it was
     // about.
@@ -76,7 +76,7 @@ fun ForgotPasswordScreenRoot(
 }
 
 @Composable
-private fun ForgotPasswordScreen(
+internal fun ForgotPasswordScreen(
     email: String,
     isLoading: Boolean,
     error: AuthError?,
@@ -98,13 +98,13 @@ private fun ForgotPasswordScreen(
 
     AuthStepScaffold(
         title = stringResource(R.string.forgot_password_title),
-        submitLabel = stringResource(R.string.button_submit),
-        onSubmitClicked = submit,
+        primaryLabel = stringResource(R.string.button_submit),
+        onPrimaryClick = submit,
         onBackPressed = onBackPressed,
         isLoading = isLoading,
         error = error,
         modifier = modifier,
-        stepLayout = StepLayout.Top,
+        layout = StepLayout.Top,
         snackbarHostState = snackbarHostState,
     ) {
         // The field is disabled while loading, and the Done action checks isLoading too, so a
@@ -148,3 +148,11 @@ private fun ForgotPasswordScreenPreview() {
         )
     }
 }
+
+/** The forgot-password snackbar: a message with no action and no dismiss button. */
+private data class ForgotPasswordSnackbarVisuals(
+    override val message: String,
+    override val duration: SnackbarDuration,
+    override val actionLabel: String? = null,
+    override val withDismissAction: Boolean = false,
+) : androidx.compose.material3.SnackbarVisuals

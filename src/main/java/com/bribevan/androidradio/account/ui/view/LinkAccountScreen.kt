@@ -55,11 +55,11 @@ fun LinkAccountScreen(
         }
     AuthStepScaffold(
         title = title,
-        primaryButtonLabel = primaryLabel,
+        primaryLabel = primaryLabel,
         onPrimaryClick = onPrimary,
         onBackPressed = onBackPressed,
-        isProcessing = state.isLoading,
-        generalError = state.error,
+        isLoading = state.isLoading,
+        error = state.error,
         modifier = modifier,
     ) {
         Column(
@@ -93,7 +93,7 @@ fun LinkAccountScreen(
                 SixDigitCodeInput(
                     code = state.code,
                     enabled = !state.isLoading,
-                    isError = state.codeError != null,
+                    hasError = state.codeError != null,
                     onCodeChanged = remember<(String) -> Unit>(onAction) { { onAction(LinkAccountAction.CodeChanged(it)) } },
                     keyboardActions =
                         KeyboardActions(
@@ -124,7 +124,7 @@ fun LinkAccountScreen(
                     )
                 }
                 AuthTextButton(
-                    text = stringResource(R.string.login_with_code_resend),
+                    label = stringResource(R.string.login_with_code_resend),
                     onClick =
                         remember(onAction) {
                             { onAction(LinkAccountAction.ResendCode) }

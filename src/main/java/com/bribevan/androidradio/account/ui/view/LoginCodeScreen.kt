@@ -156,12 +156,12 @@ fun LoginCodeScreen(
     // The content gets dispatch, which it uses only for submit actions.
     AuthStepScaffold(
         title = title,
-        isMutatingAction = state.isLoading,
-        serverError = error,
-        onSubmit = onSubmit,
-        onBackPress = onBackPress,
-        onBackPressedEnabled = state.onBackPressedEnabled,
-        continueLabel = continueLabel,
+        isLoading = state.isLoading,
+        error = error,
+        onPrimaryClick = onSubmit,
+        onBackPressed = onBackPress,
+        backEnabled = state.onBackPressedEnabled,
+        primaryLabel = continueLabel,
         modifier = modifier,
         layout = StepLayout.Top,
         footer = { LoginCodeFooter(state = state, onAction = onAction) },
@@ -277,27 +277,27 @@ private fun LoginCodeFooter(
         is LoginCodeState.CodeEntry -> {
             // Disabled while a resend is in progress, matching the code field above.
             AuthTextButton(
-                text = stringResource(R.string.login_with_code_switch_to_password),
+                label = stringResource(R.string.login_with_code_switch_to_password),
                 onClick = remember(onAction) { { onAction(LoginCodeAction.SwitchToPassword) } },
                 enabled = !state.isResending,
             )
         }
         is LoginCodeState.VerifyingCode -> {
             AuthTextButton(
-                text = stringResource(R.string.login_with_code_switch_to_password),
+                label = stringResource(R.string.login_with_code_switch_to_password),
                 onClick = remember { { } },
                 enabled = false,
             )
         }
         is LoginCodeState.PasswordEntry -> {
             AuthTextButton(
-                text = stringResource(R.string.login_with_code_reset_password),
+                label = stringResource(R.string.login_with_code_reset_password),
                 onClick = remember(onAction) { { onAction(LoginCodeAction.ForgotPassword) } },
             )
         }
         is LoginCodeState.VerifyingPassword -> {
             AuthTextButton(
-                text = stringResource(R.string.login_with_code_reset_password),
+                label = stringResource(R.string.login_with_code_reset_password),
                 onClick = remember { { } },
                 enabled = false,
             )
@@ -321,10 +321,10 @@ private fun EmailEntryStep(
     LabelledField(
         label = stringResource(R.string.auth_enter_email_title),
         value = email,
-        onValueChanged = onEmailChanged,
+        onValueChange = onEmailChanged,
         enabled = enabled,
         isError = hasError,
-        style = FieldLabelStyle.Primary,
+        labelStyle = FieldLabelStyle.Primary,
         keyboardOptions =
             KeyboardOptions(
                 keyboardType = KeyboardType.Email,
@@ -363,7 +363,7 @@ private fun CodeEntryStep(
         // enabled here also controls the resend button below. During VerifyingCode both are
         // disabled.
         SixDigitCodeInput(
-            value = code,
+            code = code,
             enabled = enabled,
             hasError = hasError,
             onCodeChanged = onCodeChanged,
@@ -374,7 +374,7 @@ private fun CodeEntryStep(
         )
         Spacer(Modifier.height(RJAppTheme.dimensions.gridunit_0_25))
         AuthTextButton(
-            text = stringResource(R.string.login_with_code_resend),
+            label = stringResource(R.string.login_with_code_resend),
             onClick = onResendCode,
             enabled = enabled,
         )
@@ -404,10 +404,10 @@ private fun PasswordEntryStep(
         LabelledField(
             label = stringResource(R.string.auth_enter_email_title),
             value = email,
-            onValueChanged = onEmailChanged,
+            onValueChange = onEmailChanged,
             enabled = enabled,
             isError = hasError,
-            style = FieldLabelStyle.Primary,
+            labelStyle = FieldLabelStyle.Primary,
             keyboardOptions =
                 KeyboardOptions(
                     keyboardType = KeyboardType.Email,
@@ -423,152 +423,15 @@ private fun PasswordEntryStep(
         LabelledPasswordField(
             label = stringResource(R.string.login_with_code_enter_password_title),
             value = password,
-            onValueChanged = onPasswordChanged,
+            onValueChange = onPasswordChanged,
             enabled = enabled,
             isError = hasError,
-            style = FieldLabelStyle.Primary,
-            isPasswordVisible = false,
+            labelStyle = FieldLabelStyle.Primary,
             focusRequester = passwordFocusRequester,
             keyboardActions =
                 KeyboardActions(
                     onDone = remember(enabled, onSubmit) { { if (enabled) onSubmit() } },
                 ),
         )
-    }
-}
-
-@PreviewLightDark
-@Composable
-private fun EmailEntryPreview() {
-    RJPreviewAppTheme {
-        ScreenContainer {
-            LoginCodeScreen(
-                state =
-                    LoginCodeState.EmailEntry(
-                        email = "user@test.example",
-                        isLoading = false,
-                        error = null,
-                    ),
-                onAction = {},
-            )
-        }
-    }
-}
-
-@PreviewLightDark
-@Composable
-private fun EmailEntryEmptyPreview() {
-    RJPreviewAppTheme {
-        ScreenContainer {
-            // An empty email shows the field in its blank state.
-            LoginCodeScreen(
-                state =
-                    LoginCodeState.EmailEntry(
-                        email = "",
-                        isLoading = false,
-                        error = null,
-                    ),
-                onAction = {},
-            )
-        }
-    }
-}
-
-@PreviewLightDark
-@Composable
-private fun EmailEntryErrorPreview() {
-    RJPreviewAppTheme {
-        ScreenContainer {
-            LoginCodeScreen(
-                state =
-                    LoginCodeState.EmailEntry(
-                        email = "bad",
-                        isLoading = false,
-                        error = AuthError.InvalidEmail,
-                    ),
-                onAction = {},
-            )
-        }
-    }
-}
-
-@PreviewLightDark
-@Composable
-private fun CodeEntryPreview() {
-    RJPreviewAppTheme {
-        ScreenContainer {
-            // A one-digit code shows the input part-filled.
-            LoginCodeScreen(
-                state =
-                    LoginCodeState.CodeEntry(
-                        email = "user@test.example",
-                        code = "1",
-                        isLoading = false,
-                        isResending = false,
-                        error = null,
-                    ),
-                onAction = {},
-            )
-        }
-    }
-}
-
-@PreviewLightDark
-@Composable
-private fun CodeEntryErrorPreview() {
-    RJPreviewAppTheme {
-        ScreenContainer {
-            // A full six-digit code combined with an error shows the error styling on a complete
-            // entry.
-            LoginCodeScreen(
-                state =
-                    LoginCodeState.CodeEntry(
-                        email = "user@test.example",
-                        code = "123456",
-                        isLoading = false,
-                        isResending = false,
-                        error = AuthError.InvalidCredentials,
-                    ),
-                onAction = {},
-            )
-        }
-    }
-}
-
-@PreviewLightDark
-@Composable
-private fun PasswordEntryPreview() {
-    RJPreviewAppTheme {
-        ScreenContainer {
-            LoginCodeScreen(
-                state =
-                    LoginCodeState.PasswordEntry(
-                        email = "user@test.example",
-                        password = "",
-                        isLoading = false,
-                        error = null,
-                    ),
-                onAction = {},
-            )
-        }
-    }
-}
-
-@PreviewLightDark
-@Composable
-private fun PasswordVerifyingPreview() {
-    RJPreviewAppTheme {
-        ScreenContainer {
-            // A verifying state shows the disabled fields, the disabled reset button and the
-            // loading flag from the state.
-            LoginCodeScreen(
-                state =
-                    LoginCodeState.VerifyingPassword(
-                        email = "user@test.example",
-                        password = "secret",
-                    ),
-                onAction = {},
-            )
-        }
     }
 }

@@ -87,7 +87,7 @@ internal fun SignUpBirthdayGenderContent(
         error = state.error,
         modifier = modifier,
         enabled = !state.accountCreated,
-        stepLayout = StepLayout.Top,
+        layout = StepLayout.Top,
         footer = { TermsAndPrivacyNotice() },
     ) {
         Column(

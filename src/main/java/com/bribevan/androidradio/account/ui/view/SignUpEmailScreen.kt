@@ -40,11 +40,11 @@ fun SignUpEmailScreen(
     }
     AuthStepScaffold(
         title = stringResource(R.string.sign_up_title),
-        actionLabel = stringResource(R.string.sign_up_continue),
-        onActionClick = onSubmit,
+        primaryLabel = stringResource(R.string.sign_up_continue),
+        onPrimaryClick = onSubmit,
         onBackPressed = onBackPressed,
-        actionLoading = state.isLoading,
-        errorMessage = state.error,
+        isLoading = state.isLoading,
+        error = state.error,
         modifier = modifier,
         layout = StepLayout.Top,
     ) {
@@ -76,10 +76,11 @@ private fun SignUpEmailScreenPreview() {
     RJPreviewAppTheme {
         AuthStepScaffold(
             title = stringResource(R.string.sign_up_title),
-            actionLabel = stringResource(R.string.sign_up_continue),
-            onActionClick = {},
+            primaryLabel = stringResource(R.string.sign_up_continue),
+            onPrimaryClick = {},
             onBackPressed = {},
-            actionLoading = false,
+            isLoading = false,
+            error = null,
         ) {
             LabelledField(
                 label = stringResource(R.string.auth_enter_email_title),

@@ -30,11 +30,11 @@ fun SignUpPasswordScreen(
     }
     AuthStepScaffold(
         title = stringResource(R.string.sign_up_title),
-        actionLabel = stringResource(R.string.sign_up_continue),
-        onActionClick = onSubmit,
+        primaryLabel = stringResource(R.string.sign_up_continue),
+        onPrimaryClick = onSubmit,
         onBackPressed = onBackPressed,
-        actionLoading = state.isLoading,
-        errorMessage = state.error,
+        isLoading = state.isLoading,
+        error = state.error,
         modifier = modifier,
         layout = StepLayout.Top,
     ) {
@@ -62,10 +62,11 @@ private fun SignUpPasswordScreenPreview() {
         // SignUpUiState; the field starts empty and shows no error.
         AuthStepScaffold(
             title = stringResource(R.string.sign_up_title),
-            actionLabel = stringResource(R.string.sign_up_continue),
-            onActionClick = {},
+            primaryLabel = stringResource(R.string.sign_up_continue),
+            onPrimaryClick = {},
             onBackPressed = {},
-            actionLoading = false,
+            isLoading = false,
+            error = null,
         ) {
             LabelledPasswordField(
                 label = stringResource(R.string.sign_up_enter_password_title),

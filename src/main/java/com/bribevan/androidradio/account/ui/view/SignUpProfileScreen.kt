@@ -49,11 +49,11 @@ fun SignUpProfileScreen(
 
     AuthStepScaffold(
         title = stringResource(R.string.sign_up_title),
-        ctaLabel = stringResource(R.string.sign_up_continue),
-        onCtaClick = onContinue,
+        primaryLabel = stringResource(R.string.sign_up_continue),
+        onPrimaryClick = onContinue,
         onBackPressed = onBackPressed,
         isLoading = state.isLoading,
-        errorMessage = state.error,
+        error = state.error,
         layout = StepLayout.Top,
         modifier = modifier,
     ) {
@@ -68,8 +68,8 @@ fun SignUpProfileScreen(
                 label = stringResource(R.string.name),
                 value = state.name,
                 onValueChange = remember(onAction) { { onAction(SignUpAction.NameChanged(it)) } },
-                hint = stringResource(R.string.sign_up_name_hint),
-                maxLength = 30,
+                placeholder = stringResource(R.string.sign_up_name_hint),
+                maxChars = 30,
                 labelStyle = FieldLabelStyle.Primary,
                 keyboardOptions = KeyboardOptions(
                     capitalization = KeyboardCapitalization.Words,
@@ -85,8 +85,8 @@ fun SignUpProfileScreen(
                 label = stringResource(R.string.username),
                 value = state.username,
                 onValueChange = remember(onAction) { { onAction(SignUpAction.UsernameChanged(it)) } },
-                hint = stringResource(R.string.sign_up_username_hint),
-                maxLength = 40,
+                placeholder = stringResource(R.string.sign_up_username_hint),
+                maxChars = 40,
                 labelStyle = FieldLabelStyle.Primary,
                 keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done),
                 keyboardActions = KeyboardActions(

@@ -41,7 +41,7 @@ class LinkAccountViewModel(
                     // clears both errors.
                     it.copy(
                         code = action.code.filter { c -> c.isDigit() }.take(6),
-                        authError = null,
+                        error = null,
                         codeError = null,
                     )
                 }
@@ -54,7 +54,7 @@ class LinkAccountViewModel(
         // Drops the request while a send or verify is running, so taps cannot start parallel
         // calls.
         if (_state.value.phase != LinkPhase.Idle) return
-        _state.update { it.copy(phase = LinkPhase.Sending, authError = null, codeError = null) }
+        _state.update { it.copy(phase = LinkPhase.Sending, error = null, codeError = null) }
         viewModelScope.launch {
             val result = requestLoginCode(_state.value.email)
             // Either outcome returns to Idle; success also marks the code as sent and clears any
@@ -65,7 +65,7 @@ class LinkAccountViewModel(
                         it.copy(phase = LinkPhase.Idle, codeSent = true, code = "")
 
                     is SuccessOrErrorResult.Error ->
-                        it.copy(phase = LinkPhase.Idle, authError = AuthError.Remote(result.msg))
+                        it.copy(phase = LinkPhase.Idle, error = AuthError.Remote(result.msg))
                 }
             }
         }
@@ -78,10 +78,10 @@ class LinkAccountViewModel(
         if (state.phase != LinkPhase.Idle) return
         // Six digits is the only valid length, since CodeChanged caps input at six.
         if (state.code.length != 6) {
-            _state.update { it.copy(authError = AuthError.Local(R.string.complete_all_fields), codeError = null) }
+            _state.update { it.copy(error = AuthError.Local(R.string.complete_all_fields), codeError = null) }
             return
         }
-        _state.update { it.copy(phase = LinkPhase.Verifying, authError = null, codeError = null) }
+        _state.update { it.copy(phase = LinkPhase.Verifying, error = null, codeError = null) }
         viewModelScope.launch {
             // A wrong code is reported on the code field; other failures go to the general error.
             when (val r = linkProviderAccount(provider, state.email, state.code)) {
@@ -96,7 +96,7 @@ class LinkAccountViewModel(
                     _state.update { it.copy(phase = LinkPhase.Idle, codeError = AuthError.Remote(r.msg)) }
 
                 is LinkProviderAccountResult.Failed ->
-                    _state.update { it.copy(phase = LinkPhase.Idle, authError = AuthError.Remote(r.msg)) }
+                    _state.update { it.copy(phase = LinkPhase.Idle, error = AuthError.Remote(r.msg)) }
             }
         }
     }

@@ -287,7 +287,7 @@ class SignUpViewModel(
         }
     }
 
-    private fun failRemotely(message: String) {
+    private fun failRemotely(message: String?) {
         _state.update {
             it.copy(
                 phase = SignUpPhase.Idle,

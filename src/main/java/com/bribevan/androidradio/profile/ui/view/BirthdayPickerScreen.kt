@@ -62,7 +62,7 @@ fun BirthdayPickerScreen(
     ) {
         RJTopAppBar(
             title = pageHeaderText,
-            onBackClick = onBackPressed,
+            onUpClicked = onBackPressed,
         )
 
         // weight(1f) gives this column the height left below the app bar, so verticalScroll
@@ -86,7 +86,7 @@ fun BirthdayPickerScreen(
                 label = stringResource(R.string.birthday),
                 value = formattedDate,
                 onClick = { isSheetVisible = true },
-                style = FieldLabelStyle.Secondary,
+                labelStyle = FieldLabelStyle.Secondary,
             )
             // Does nothing while selectedDate is null; it is enabled only after Done picks a date
             // that differs from currentBirthday.

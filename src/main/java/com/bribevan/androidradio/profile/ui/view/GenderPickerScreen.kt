@@ -90,7 +90,7 @@ internal fun GenderPickerScreen(
                 value = currentGender?.label.orEmpty(),
                 onClick = { showPicker = true },
                 isEnabled = genders.isNotEmpty(),
-                fieldLabelStyle = FieldLabelStyle.Secondary,
+                labelStyle = FieldLabelStyle.Secondary,
             )
             EditProfileActionButton(
                 text = actionButtonText,

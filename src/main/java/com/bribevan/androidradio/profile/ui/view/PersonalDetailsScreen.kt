@@ -51,7 +51,7 @@ fun PersonalDetailsScreen(
     ) {
         RJTopAppBar(
             text = stringResource(R.string.personal_details),
-            onBackClicked = onBackPressed,
+            onUpClicked = onBackPressed,
         )
 
         // Sized as a fraction of the available height rather than fixed dp, so the gap scales with

@@ -104,7 +104,7 @@ fun UserProfileRoute(
     val state by viewModel.uiState.collectAsStateWithLifecycle()
     // Side-effect handling lives here, outside state, so a new UserProfileSideEffect type also
     // needs a branch here.
-    com.bribevan.core.ui.common.lifecycle.ConsumeSideEffects { effect ->
+    com.bribevan.core.ui.common.lifecycle.ConsumeSideEffects(viewModel.uiEvents, consumeEvent = { effect ->
         when (effect) {
             is UserProfileSideEffect.NavigateToPlaylist -> onNavigateToPlaylist(effect.mediaId)
             is UserProfileSideEffect.BrowseMediaItem ->
@@ -112,7 +112,7 @@ fun UserProfileRoute(
             is UserProfileSideEffect.ShowShareSheet ->
                 onShareProfile(effect.shareLink, effect.username, effect.photoUrl)
         }
-    }
+    })
     // Playlist, browse and share callbacks are not passed down; those actions reach the screen's
     // host only as side effects from the view model.
     UserProfileScreen(
@@ -255,7 +255,7 @@ private fun UserProfileTopBar(
     // unloaded profiles get no badge.
     RJTopAppBar(
         title = title,
-        onBackClicked = onUpClicked,
+        onUpClicked = onUpClicked,
         actions = topActions,
         titleTrailing =
             content
