@@ -1,7 +1,6 @@
 package com.bribevan.data.repository
 
-import com.bribevan.core.logging.firstAcceptingSink
-import com.bribevan.core.logging.sendToSinks
+import com.bribevan.core.logging.Log
 import com.bribevan.core.logging.LogDestination
 import com.bribevan.core.logging.LogPriority
 import com.bribevan.core.logging.LogSinks
@@ -42,7 +41,7 @@ class GoogleAuthRepositoryImpl(
                         msg = "google_auth_start declined: success=${result.data.success}, hasState=${state != null}"
                     )
                     // Passes the server's message through; it may be null.
-                    GoogleAuthStartResult.Failed(message = result.data.msg)
+                    GoogleAuthStartResult.Failed(msg = result.data.msg)
                 }
             }
             is NetworkResult.Failure -> {
@@ -80,18 +79,18 @@ class GoogleAuthRepositoryImpl(
 
     override suspend fun completeSignup(
         deviceId: String,
-        name: String,
-        username: String,
-        birthday: LocalDate,
+        name: String?,
+        username: String?,
+        birthday: LocalDate?,
         gender: Int
     ): LoginResponse {
         // The birthday goes through birthdayWireFormatter, and the gender code is sent as its
         // decimal string, for example 2 becomes "2".
         val request = GoogleSignupRequestBody(
             deviceId = deviceId,
-            name = name,
+            profileName = name,
             username = username,
-            birthday = birthday.format(birthdayWireFormatter),
+            birthday = birthday?.format(birthdayWireFormatter),
             gender = gender.toString()
         )
         return when (val result = api.googleSignup(request)) {
@@ -138,9 +137,9 @@ class GoogleAuthRepositoryImpl(
         // sink accepts, nothing is sent.
         val destination = LogDestination.LocalAndRemote
         val iterator = LogSinks.sinks.iterator()
-        val sink = firstAcceptingSink(iterator, destination, priority, tag)
+        val sink = Log.firstAcceptingSink(iterator, destination, priority, tag)
         if (sink != null) {
-            sendToSinks(sink, iterator, destination, priority, tag, msg, t)
+            Log.sendToSinks(sink, iterator, destination, priority, tag, msg, t)
         }
     }
 

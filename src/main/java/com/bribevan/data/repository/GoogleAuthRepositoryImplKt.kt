@@ -1,7 +1,6 @@
 package com.bribevan.data.repository
 
-import com.bribevan.core.logging.firstAcceptingSink
-import com.bribevan.core.logging.sendToSinks
+import com.bribevan.core.logging.Log
 import com.bribevan.core.logging.LogDestination
 import com.bribevan.core.logging.LogPriority
 import com.bribevan.core.logging.LogSinks
@@ -22,9 +21,9 @@ private const val STATE_LINK_REQUIRED = "link_required"
 private fun log(priority: LogPriority, tag: String, msg: String, t: Throwable? = null) {
     val destination = LogDestination.LocalAndRemote
     val iterator = LogSinks.sinks.iterator()
-    val sink = firstAcceptingSink(iterator, destination, priority, tag)
+    val sink = Log.firstAcceptingSink(iterator, destination, priority, tag)
     if (sink != null) {
-        sendToSinks(sink, iterator, destination, priority, tag, msg, t)
+        Log.sendToSinks(sink, iterator, destination, priority, tag, msg, t)
     }
 }
 
@@ -34,7 +33,7 @@ private fun log(priority: LogPriority, tag: String, msg: String, t: Throwable? =
 internal fun ProviderAuthenticateResponse.toAuthenticateResult(): GoogleAuthenticateResult =
     when {
         // Success is checked first, so the state of a declined response is never read.
-        !success -> GoogleAuthenticateResult.Failed(message = msg)
+        !success -> GoogleAuthenticateResult.Failed(msg = msg)
         state == STATE_LOGGED_IN -> {
             // Copied into locals so the null checks smart-cast; all three must be present or the
             // login is treated as failed.
@@ -66,7 +65,7 @@ internal fun ProviderAuthenticateResponse.toAuthenticateResult(): GoogleAuthenti
                 GoogleAuthenticateResult.SignupRequired(
                     email = prefilledEmail,
                     privateEmail = privateEmail,
-                    profileName = profileName,
+                    name = profileName,
                     username = username
                 )
             }

@@ -1,7 +1,6 @@
 package com.bribevan.data.repository
 
-import com.bribevan.core.logging.firstAcceptingSink
-import com.bribevan.core.logging.sendToSinks
+import com.bribevan.core.logging.Log
 import com.bribevan.core.logging.LogDestination
 import com.bribevan.core.logging.LogPriority
 import com.bribevan.core.logging.LogSinks
@@ -33,11 +32,11 @@ fun RemoteCategory.toDomainSafely(): Category? {
         // The lookup and the send share this one iterator, so the send continues from where the
         // lookup stopped.
         val iterator = LogSinks.sinks.iterator()
-        val sink = firstAcceptingSink(iterator, destination, priority, TAG)
+        val sink = Log.firstAcceptingSink(iterator, destination, priority, TAG)
         // If no sink accepts a Warn for this tag and destination, nothing is logged, but the
         // category is still dropped.
         if (sink != null) {
-            sendToSinks(
+            Log.sendToSinks(
                 sink,
                 iterator,
                 destination,
@@ -71,7 +70,7 @@ private fun RemoteCategoryPlaylist.toDomain(): CategoryPlaylist = CategoryPlayli
     photo = photo,
     thumbnail = thumbnail,
     createdBy = createdBy,
-    myPlaylist = myPlaylist,
+    isUserPlaylist = myPlaylist,
     displayTitle = displayTitle,
     displaySubtitle = displaySubtitle,
     displayTitleStyle = DisplayTitleStyle.fromString(displayTitleStyle),
@@ -80,7 +79,7 @@ private fun RemoteCategoryPlaylist.toDomain(): CategoryPlaylist = CategoryPlayli
 /**
  * A plain field copy; only displayTitleStyle is parsed from its string form.
  */
-private fun RemoteUserPlaylist.toDomain(): UserPlaylist = UserPlaylist(
+internal fun RemoteUserPlaylist.toDomain(): UserPlaylist = UserPlaylist(
     id = id,
     title = title,
     itemsCount = itemsCount,
@@ -103,7 +102,7 @@ private fun RemoteUserPlaylist.toDomain(): UserPlaylist = UserPlaylist(
 /**
  * A plain field copy; only displayTitleStyle is parsed from its string form.
  */
-private fun RemoteFeaturedPlaylist.toDomain(): FeaturedPlaylist = FeaturedPlaylist(
+internal fun RemoteFeaturedPlaylist.toDomain(): FeaturedPlaylist = FeaturedPlaylist(
     id = id,
     title = title,
     itemsCount = itemsCount,
@@ -127,7 +126,7 @@ private fun RemoteFeaturedPlaylist.toDomain(): FeaturedPlaylist = FeaturedPlayli
 /**
  * Each nested playlist is converted one to one, so the order and count are kept.
  */
-private fun RemoteMp3Category.toDomain(): Mp3Category = Mp3Category(
+internal fun RemoteMp3Category.toDomain(): Mp3Category = Mp3Category(
     id = id,
     name = name,
     photo = photo,

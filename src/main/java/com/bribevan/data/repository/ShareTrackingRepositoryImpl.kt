@@ -1,7 +1,6 @@
 package com.bribevan.data.repository
 
-import com.bribevan.core.logging.firstAcceptingSink
-import com.bribevan.core.logging.sendToSinks
+import com.bribevan.core.logging.Log
 import com.bribevan.core.logging.LogDestination
 import com.bribevan.core.logging.LogPriority
 import com.bribevan.core.logging.LogSink
@@ -36,11 +35,11 @@ class ShareTrackingRepositoryImpl(private val service: BribeVanAPI) : ShareTrack
                 val iterator = LogSinks.sinks.iterator()
                 // The same iterator is passed on to sendToSinks. When no sink accepts, nothing is
                 // logged.
-                val sink: LogSink? = firstAcceptingSink(iterator, destination, priority, TAG)
+                val sink: LogSink? = Log.firstAcceptingSink(iterator, destination, priority, TAG)
                 if (sink != null) {
-                    sendToSinks(
+                    Log.sendToSinks(
                         sink, iterator, destination, priority, TAG,
-                        "Failed to track share link: ${describe(result)}", null
+                        "Failed to track share link: ${result.describe()}", null
                     )
                 }
             }
@@ -51,17 +50,17 @@ class ShareTrackingRepositoryImpl(private val service: BribeVanAPI) : ShareTrack
      * Sends only the share id. A failure is handled the same way as in trackSharedLink.
      */
     override suspend fun trackSharedLinkOpen(shareId: String) {
-        when (val result = service.openShareLink(OpenShareLinkRequest(shareId = shareId))) {
+        when (val result = service.openShareLink(OpenShareLinkRequest(sid = shareId))) {
             is NetworkResult.Success -> Unit
             is NetworkResult.Failure -> {
                 val priority = LogPriority.Warn
                 val destination = LogDestination.LocalAndRemote
                 val iterator = LogSinks.sinks.iterator()
-                val sink: LogSink? = firstAcceptingSink(iterator, destination, priority, TAG)
+                val sink: LogSink? = Log.firstAcceptingSink(iterator, destination, priority, TAG)
                 if (sink != null) {
-                    sendToSinks(
+                    Log.sendToSinks(
                         sink, iterator, destination, priority, TAG,
-                        "Failed to track share link open: ${describe(result)}", null
+                        "Failed to track share link open: ${result.describe()}", null
                     )
                 }
             }

@@ -1,8 +1,6 @@
 package com.bribevan.data.repository
 
-import com.bribevan.core.logging.firstAcceptingSink
-import com.bribevan.core.logging.sendToSinks
-import com.bribevan.core.logging.recordNonFatal
+import com.bribevan.core.logging.Log
 import com.bribevan.core.logging.LogDestination
 import com.bribevan.core.logging.LogPriority
 import com.bribevan.core.logging.LogSinks
@@ -46,7 +44,7 @@ class UserAccountRepositoryImpl(
                     // non-fatal error and surfaced as MalformedResponse, not Success, so callers
                     // never receive a Success without a token.
                     result.data.success -> {
-                        recordNonFatal("UserAccountRepositoryImpl", IllegalStateException("user_password_update succeeded without a device_token"))
+                        Log.recordNonFatal("UserAccountRepositoryImpl", IllegalStateException("user_password_update succeeded without a device_token"))
                         PasswordUpdateResult.MalformedResponse
                     }
 
@@ -60,9 +58,9 @@ class UserAccountRepositoryImpl(
                 // firstAcceptingSink left it rather than starting over. The message below is only
                 // built when some sink accepts an Error for this tag.
                 val iterator = LogSinks.sinks.iterator()
-                val sink = firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Error, "UserAccountRepositoryImpl")
+                val sink = Log.firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Error, "UserAccountRepositoryImpl")
                 if (sink != null) {
-                    sendToSinks(
+                    Log.sendToSinks(
                         sink,
                         iterator,
                         LogDestination.LocalAndRemote,
@@ -79,6 +77,25 @@ class UserAccountRepositoryImpl(
         }
 
     /**
+     * Sends the current password with the new one (set_password); the server checks the current
+     * one. A network failure is returned as Error(null).
+     */
+    override suspend fun changePassword(
+        currentPassword: String,
+        newPassword: String,
+        confirmNewPassword: String,
+    ): SuccessOrErrorResult =
+        when (val result = api.updatePassword(
+            PasswordUpdateRequestBody(newPassword, confirmNewPassword, null, null, currentPassword)
+        )) {
+            is NetworkResult.Success ->
+                if (result.data.success) SuccessOrErrorResult.Success
+                else SuccessOrErrorResult.Error(result.data.msg)
+
+            is NetworkResult.Failure -> SuccessOrErrorResult.Error(null)
+        }
+
+    /**
      * A network failure is logged and returned as Error(null); a server rejection returns Error
      * with the server's msg.
      */
@@ -92,9 +109,9 @@ class UserAccountRepositoryImpl(
 
             is NetworkResult.Failure -> {
                 val iterator = LogSinks.sinks.iterator()
-                val sink = firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Error, "UserAccountRepositoryImpl")
+                val sink = Log.firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Error, "UserAccountRepositoryImpl")
                 if (sink != null) {
-                    sendToSinks(
+                    Log.sendToSinks(
                         sink,
                         iterator,
                         LogDestination.LocalAndRemote,
@@ -113,7 +130,7 @@ class UserAccountRepositoryImpl(
         value: Int,
     ): SuccessOrErrorResult {
         // Only the Int value is sent under "gender"; the gender string does not reach the request.
-        val map = mutableMapOf<String, Any>("gender" to value)
+        val map = mutableMapOf("gender" to value)
         // Unlike updatePassword, checkUsername and deactivateAccount, a network failure here is
         // not logged, only returned as Error(null).
         return when (val result = api.updateUserGender(map)) {
@@ -181,13 +198,13 @@ class UserAccountRepositoryImpl(
                                             shareLink = playlist.playlist.shareLink,
                                             count = playlist.playlist.count,
                                             followers = playlist.playlist.followers,
-                                            isPublic = playlist.playlist.`public`,
+                                            `public` = playlist.playlist.`public`,
                                             lastUpdatedAt = playlist.playlist.lastUpdatedAt,
                                             customPhoto = playlist.playlist.customPhoto,
                                             photo = playlist.playlist.photo,
                                             thumbnail = playlist.playlist.thumbnail,
                                             createdBy = playlist.playlist.createdBy,
-                                            myPlaylist = playlist.playlist.myplaylist,
+                                            myplaylist = playlist.playlist.myplaylist,
                                         ),
                                     hideName = playlist.hideName,
                                 )
@@ -255,7 +272,7 @@ class UserAccountRepositoryImpl(
         // The email is sent twice, as email and email_confirm. The map allows null values, so
         // these five keys are always present even when an argument is null.
         val map =
-            mutableMapOf<String, Any?>(
+            mutableMapOf<String, String?>(
                 "profile_name" to name,
                 "email" to email,
                 "email_confirm" to email,
@@ -296,9 +313,9 @@ class UserAccountRepositoryImpl(
                 // Same lazy logging as in updatePassword: the message is only built when a sink
                 // accepts it.
                 val iterator = LogSinks.sinks.iterator()
-                val sink = firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Error, "UserAccountRepositoryImpl")
+                val sink = Log.firstAcceptingSink(iterator, LogDestination.LocalAndRemote, LogPriority.Error, "UserAccountRepositoryImpl")
                 if (sink != null) {
-                    sendToSinks(
+                    Log.sendToSinks(
                         sink,
                         iterator,
                         LogDestination.LocalAndRemote,

@@ -312,7 +312,7 @@ interface BribeVanAPI {
 
     @POST("signup")
     suspend fun signup(
-        @Body body: Map<String, String>
+        @Body body: Map<String, String?>
     ): NetworkResult<GenericResultResponse>
 
     @POST("login_code")
@@ -774,6 +774,11 @@ interface BribeVanAPI {
     @POST("toggle_podcast_vote")
     suspend fun votePodcast(
         @Query("podcast") podcastId: String,
+    ): NetworkResult<RemoteVoteResult>
+
+    @POST("toggle_selfie_vote")
+    suspend fun voteSelfie(
+        @Query("selfie") selfieId: String,
     ): NetworkResult<RemoteVoteResult>
 
     @POST("ad_click")
