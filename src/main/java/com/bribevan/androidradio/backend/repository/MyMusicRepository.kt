@@ -126,7 +126,6 @@ class MyMusicRepository @Inject constructor(
                 if (fullSync) myMusicDbHelper.deleteAll()
                 result.data.deleted.forEach { myMusicDbHelper.delete(it.itemId, it.itemType) }
                 store(result.data.items)
-                if (fullSync) pref.didFullUpdate = true
                 mutableMyMusicUpdatedEvent.emit(Unit)
             }
         }

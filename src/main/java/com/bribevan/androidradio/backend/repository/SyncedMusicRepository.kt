@@ -218,7 +218,8 @@ class SyncedMusicRepository @Inject constructor(
         currentTitle = listOfNotNull(item.artist, item.song ?: item.title).joinToString(" - ")
         currentProgress = 0
         withContext(mainDispatcher) { DownloadService.updateDownloadService(context) }
-        val mediaUrl = item.getMediaSyncQuality(pref.mediaSyncQuality) ?: item.link
+        val lowQuality = if (id.startsWith("video")) pref.useLowQualityVideoLink else pref.useLowQualityAudioLink
+        val mediaUrl = item.getMediaSyncQuality(if (lowQuality) "lq_link" else "hq_link") ?: item.link
         val extension = if (id.startsWith("video")) ".mp4" else ".mp3"
         val syncItem = SyncItem(id, moshi.adapter(RJMediaItem::class.java).toJson(item), mediaUrl, item.photo, item.thumbnail)
         syncItem.localMediaUri = fetch(mediaUrl, "$id$extension", true) ?: return false
