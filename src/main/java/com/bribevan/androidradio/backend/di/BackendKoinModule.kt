@@ -1,5 +1,6 @@
 package com.bribevan.androidradio.backend.di
 
+import com.bribevan.androidradio.backend.BribeVanService
 import com.bribevan.androidradio.backend.RJRepository
 import com.bribevan.androidradio.backend.db.MyMusicDbHelper
 import com.bribevan.androidradio.backend.db.RecentlyPlayedDbHelper
@@ -7,18 +8,26 @@ import com.bribevan.androidradio.backend.db.SyncDbHelper
 import com.bribevan.androidradio.backend.db.UserPlayDbHelper
 import com.bribevan.androidradio.backend.repository.MyMusicRepository
 import com.bribevan.androidradio.backend.repository.SyncedMusicRepository
+import com.bribevan.androidradio.dagger.NetworkModule
 import com.bribevan.domain.DefaultDispatcher
 import com.bribevan.domain.IODispatcher
 import com.bribevan.domain.MainDispatcher
 import com.bribevan.utils.kotlin.AppCoroutineScope
+import com.squareup.moshi.Moshi
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 
 /**
- * The older repositories and their SQLite helpers. As in the Dagger graph, each repository gets
- * helpers of its own; the repositories are one per app.
+ * The older repositories, their SQLite helpers and the older service they call. As in the Dagger
+ * graph, each repository gets helpers of its own; the repositories are one per app, and the
+ * service is made by NetworkModule on the app's HTTP client.
  */
 val backendKoinModule = module {
+    single<Moshi> { NetworkModule().provideMoshi() }
+    single<BribeVanService> {
+        val network = NetworkModule()
+        network.provideRJService(network.provideRetrofit(get(), network.provideMoshiConverterFactory(get()), get()))
+    }
     factory { SyncDbHelper(androidContext()) }
     factory { MyMusicDbHelper(androidContext()) }
     factory { RecentlyPlayedDbHelper(androidContext()) }
