@@ -16,6 +16,6 @@ internal val addIcon: @Composable () -> Unit = {
 internal val circleIconButtonSample: @Composable () -> Unit = {
     RJCircleIconButton(
         onClick = {},
-        icon = addIcon
+        content = addIcon
     )
 }

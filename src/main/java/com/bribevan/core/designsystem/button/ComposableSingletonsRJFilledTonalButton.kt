@@ -19,7 +19,7 @@ internal val enabledButtonText: @Composable RowScope.() -> Unit = {
 internal val enabledFilledTonalButton: @Composable () -> Unit = {
     RJFilledTonalButton(
         onClick = {},
-        text = enabledButtonText
+        content = enabledButtonText
     )
 }
 
@@ -38,6 +38,6 @@ internal val disabledFilledTonalButton: @Composable () -> Unit = {
     RJFilledTonalButton(
         onClick = {},
         enabled = false,
-        text = disabledButtonText
+        content = disabledButtonText
     )
 }

@@ -23,22 +23,22 @@ internal val textButtonSamples: @Composable () -> Unit = {
         horizontalAlignment = Alignment.Start
     ) {
         RJTextButton(
-            text = "Enabled (Clicked: ${count.intValue})",
+            label = "Enabled (Clicked: ${count.intValue})",
             onClick = {
                 count.intValue += 1
             },
             enabled = true,
-            style = RJAppTheme.typography.buttonMedium.copy(color = RJAppTheme.colorScheme.onBackground)
+            textStyle = RJAppTheme.typography.buttonMedium.copy(color = RJAppTheme.colorScheme.onBackground)
         )
         // The label shows its own counter, so a disabled button that still took clicks would
         // display a count above zero. Text colour is dimmed to 70% opacity.
         RJTextButton(
-            text = "disabled (Clicked: ${disabledCount.intValue})",
+            label = "disabled (Clicked: ${disabledCount.intValue})",
             onClick = {
                 disabledCount.intValue += 1
             },
             enabled = false,
-            style = RJAppTheme.typography.buttonMedium.copy(
+            textStyle = RJAppTheme.typography.buttonMedium.copy(
                 color = RJAppTheme.colorScheme.onBackground.copy(alpha = 0.7f)
             )
         )
