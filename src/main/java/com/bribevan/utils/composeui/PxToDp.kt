@@ -10,3 +10,8 @@ fun pxToDpCompose(px: Int): Dp {
     val density = LocalDensity.current
     return with(density) { px.toDp() }
 }
+
+/** The same conversion called on the pixel count. */
+@JvmName("pxToDpComposeOf")
+@Composable
+fun Int.pxToDpCompose(): Dp = pxToDpCompose(this)
