@@ -2,7 +2,8 @@ package com.bribevan.feature.playsession
 
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
-import com.bribevan.core.di.coreKoinModule
+import com.bribevan.feature.playsession.di.playSessionModule
+import kotlinx.serialization.json.Json
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -12,6 +13,7 @@ import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
+import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -26,7 +28,8 @@ class PlaySessionTest {
         stopKoin()
         return startKoin {
             androidContext(context)
-            modules(coreKoinModule)
+            // The app's Json comes from the start part's module; the same definition stands in here.
+            modules(playSessionModule, module { single { Json { ignoreUnknownKeys = true } } })
         }.koin.get()
     }
 
