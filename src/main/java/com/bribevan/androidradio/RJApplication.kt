@@ -17,6 +17,7 @@ import com.google.firebase.FirebaseApp
 import kotlinx.coroutines.Dispatchers
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
 import org.koin.core.module.Module
 
 /**
@@ -34,6 +35,12 @@ class RJApplication : Application() {
             androidContext(this@RJApplication)
             modules(koinModules(debugLogging))
         }
+    }
+
+    /** Releases what onCreate started (the emulated process ends here; a device never calls it). */
+    override fun onTerminate() {
+        stopKoin()
+        super.onTerminate()
     }
 
     /** Every Koin module of the app, in one list. */

@@ -1,0 +1,260 @@
+package com.bribevan.androidradio.main
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.support.v4.media.MediaBrowserCompat
+import android.view.View
+import androidx.activity.addCallback
+import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.unit.dp
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.commit
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import com.bribevan.androidradio.FragmentDataHelper
+import com.bribevan.androidradio.MainViewModel
+import com.bribevan.androidradio.OnNavigationTabSelectedListener
+import com.bribevan.androidradio.R
+import com.bribevan.androidradio.artist.ui.view.ArtistPageFragment
+import com.bribevan.androidradio.billing.ui.model.PaywallSource
+import com.bribevan.androidradio.billing.ui.view.PaywallActivity
+import com.bribevan.androidradio.common.ChromeTabsUtil
+import com.bribevan.androidradio.common.MediaBrowseViewModel
+import com.bribevan.androidradio.databinding.ActivityMainBinding
+import com.bribevan.androidradio.deeplink.DeepLinkHandler
+import com.bribevan.androidradio.deeplink.DeepLinkManager
+import com.bribevan.androidradio.deeplink.DeepLinkResult
+import com.bribevan.androidradio.event.ui.detail.EventDetailsFragment
+import com.bribevan.androidradio.feat.nowplaying.NowPlayingActivity
+import com.bribevan.androidradio.firebasemessaging.FirebaseMessagingServiceImpl
+import com.bribevan.androidradio.fragments.SpecialFragment
+import com.bribevan.androidradio.main.browse.BrowseFragment
+import com.bribevan.androidradio.main.home.HomeFragment
+import com.bribevan.androidradio.main.mymusic.MyMusicFragment
+import com.bribevan.androidradio.media.MusicServiceConnection
+import com.bribevan.androidradio.podcastshow.ui.view.PodcastShowFragment
+import com.bribevan.androidradio.reel.player.ReelsPlayerActivity
+import com.bribevan.androidradio.search.ui.view.SearchFragment
+import com.bribevan.androidradio.settings.ui.view.PreferenceSettingsManager
+import com.bribevan.androidradio.settings.ui.view.SettingsActivity
+import com.bribevan.androidradio.settings.ui.view.SettingsDestination
+import com.bribevan.androidradio.ui.screens.albumdetails.Mp3AlbumFragment
+import com.bribevan.androidradio.ui.screens.playlist.details.PlaylistDetailsFragment
+import com.bribevan.androidradio.ui.screens.videoplaylist.VideoPlaylistDetailsFragment
+import kotlinx.coroutines.launch
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+/**
+ * The main screen after log in: the four tabs (Home, Browse, Search, My Music) over one fragment
+ * container, with the bar at the bottom. Screens open on top of the tabs through
+ * [addFragmentToBackStack]; a media item that a screen hands over ([onMediaItemSelected]) opens
+ * the page its media id names or plays it. It also takes the intents that name a page
+ * (ACTION_GO_TO_PAGE with MEDIA_ID), the Now Playing screen, a push notification, or a link
+ * (ACTION_VIEW).
+ */
+class MainLauncherActivity : AppCompatActivity(), FragmentDataHelper {
+    private lateinit var binding: ActivityMainBinding
+    private var selectedTab by mutableStateOf(MainTab.Home)
+    private var mobileAdsInitialized = false
+
+    private val mainViewModel: MainViewModel by viewModel()
+    private val mediaBrowseViewModel: MediaBrowseViewModel by viewModel()
+    private val musicServiceConnection: MusicServiceConnection by inject()
+    private val pref: PreferenceSettingsManager by inject()
+    private val deepLinkHandler: DeepLinkHandler by inject()
+    private val deepLinkManager: DeepLinkManager by inject()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ActivityMainBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        // The Compose bar below replaces the view-based one.
+        binding.navigation.visibility = View.GONE
+        binding.miniPlayerComposeView.setContent {
+            MainBottomBar(selectedTab, ::onTabSelected, 0.dp)
+        }
+        if (savedInstanceState == null) {
+            showTab(MainTab.Home)
+            handleIntent(intent)
+        } else {
+            selectedTab = MainTab.entries[savedInstanceState.getInt(STATE_TAB, 0)]
+        }
+        onBackPressedDispatcher.addCallback(this) {
+            val action = resolveMainBackNavigationAction(
+                backStackEntryCount = supportFragmentManager.backStackEntryCount,
+                isHomeFragmentAttached = supportFragmentManager.findFragmentById(R.id.fragment_container) is HomeFragment,
+            )
+            when (action) {
+                MainBackNavigationAction.PopBackStack -> supportFragmentManager.popBackStack()
+                MainBackNavigationAction.SelectHomeTab -> showTab(MainTab.Home)
+                MainBackNavigationAction.CloseApp -> finish()
+            }
+        }
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
+                launch { mediaBrowseViewModel.event.collect(::onBrowseEvent) }
+                launch { mainViewModel.uiEvents.collect(::onMainEvent) }
+            }
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(STATE_TAB, selectedTab.ordinal)
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        handleIntent(intent)
+    }
+
+    fun isMobileAdsInitialized(): Boolean = mobileAdsInitialized
+
+    /** Opens [fragment] over the current screen; Back returns to it. */
+    fun addFragmentToBackStack(fragment: Fragment) {
+        supportFragmentManager.commit {
+            replace(R.id.fragment_container, fragment)
+            addToBackStack(null)
+        }
+    }
+
+    private fun onTabSelected(tab: MainTab) {
+        val current = supportFragmentManager.findFragmentById(R.id.fragment_container)
+        if (tab == selectedTab && supportFragmentManager.backStackEntryCount == 0) {
+            (current as? OnNavigationTabSelectedListener)?.onNavigationTabSelected()
+        } else {
+            showTab(tab)
+        }
+    }
+
+    /** A tab starts from its own root: the screens opened over the last tab are dropped. */
+    private fun showTab(tab: MainTab) {
+        selectedTab = tab
+        supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        supportFragmentManager.commit {
+            replace(R.id.fragment_container, tab.newFragment())
+        }
+    }
+
+    private fun MainTab.newFragment(): Fragment = when (this) {
+        MainTab.Home -> HomeFragment()
+        MainTab.Browse -> BrowseFragment()
+        MainTab.Search -> SearchFragment()
+        MainTab.MyMusic -> MyMusicFragment()
+    }
+
+    private fun handleIntent(intent: Intent) {
+        when (intent.action) {
+            ACTION_GO_TO_PAGE -> intent.getStringExtra(EXTRA_MEDIA_ID)?.let { mediaId ->
+                openMediaId(mediaId, browsable = true, extras = intent.extras)
+            }
+            ACTION_LAUNCH_NOW_PLAYING -> startActivity(Intent(this, NowPlayingActivity::class.java))
+            FirebaseMessagingServiceImpl.FCM_NOTIFICATION_ACTION -> {
+                val id = intent.getStringExtra(FirebaseMessagingServiceImpl.FCM_EXTRA_ID)
+                val type = intent.getStringExtra(FirebaseMessagingServiceImpl.FCM_EXTRA_TYPE)
+                if (id != null && type != null) {
+                    onDeepLinkResult(
+                        deepLinkManager.createMediaResult(id, type, intent.getStringExtra(FirebaseMessagingServiceImpl.FCM_EXTRA_SUBTYPE)),
+                    )
+                }
+            }
+            Intent.ACTION_VIEW -> onDeepLinkResult(deepLinkHandler.handleDeepLink(intent.data))
+        }
+    }
+
+    private fun onDeepLinkResult(result: DeepLinkResult) {
+        when (result) {
+            DeepLinkResult.LaunchHomeTab -> showTab(MainTab.Home)
+            DeepLinkResult.LaunchMyMusicTab -> showTab(MainTab.MyMusic)
+            DeepLinkResult.LaunchPaywall -> PaywallActivity.launchPaywallActivity(this, PaywallSource.DeepLink)
+            is DeepLinkResult.HandleMediaItem -> onMediaItemSelected(result.mediaItem)
+            is DeepLinkResult.FetchRemoteDeepLink -> mainViewModel.fetchDeepLink(result.url)
+            DeepLinkResult.LaunchPersonalDetails -> SettingsActivity.launchSettingsActivity(this)
+            DeepLinkResult.LaunchPlaybackSettings -> SettingsActivity.launchSettingsActivity(this, SettingsDestination.Playback)
+            DeepLinkResult.LaunchEqualizerSettings -> SettingsActivity.launchSettingsActivity(this, SettingsDestination.Equalizer)
+            is DeepLinkResult.LaunchSubscriptionRedeem, is DeepLinkResult.InviteCollaboratorToPlaylist,
+            is DeepLinkResult.Unknown -> Unit
+        }
+    }
+
+    private fun onMainEvent(event: MainViewModel.Event) {
+        when (event) {
+            is MainViewModel.Event.DeepLinkResult ->
+                onDeepLinkResult(deepLinkManager.createMediaResult(event.data.id, event.data.type, event.data.subType))
+            is MainViewModel.Event.NavigateToReelsPlayer ->
+                startActivity(ReelsPlayerActivity.getIntent(this, event.reels, event.startIndex))
+        }
+    }
+
+    private fun onBrowseEvent(event: MediaBrowseViewModel.Event) {
+        when (event) {
+            is MediaBrowseViewModel.Event.BrowseMediaItem -> openMediaId(event.mediaId, event.isBrowsable, event.extras)
+            is MediaBrowseViewModel.Event.HandleMediaItem -> onMediaItemSelected(event.mediaItem)
+            MediaBrowseViewModel.Event.NavigateToHome -> showTab(MainTab.Home)
+            MediaBrowseViewModel.Event.NavigateToMyMusic -> showTab(MainTab.MyMusic)
+            is MediaBrowseViewModel.Event.LaunchPaywallScreen ->
+                PaywallActivity.launchPaywallActivity(this, event.paywallSource)
+            is MediaBrowseViewModel.Event.LaunchLink -> ChromeTabsUtil.launchUri(this, Uri.parse(event.link))
+            is MediaBrowseViewModel.Event.LaunchReelsPlayer ->
+                startActivity(ReelsPlayerActivity.getIntent(this, event.reels, event.index))
+            MediaBrowseViewModel.Event.LaunchPersonalDetails -> SettingsActivity.launchSettingsActivity(this)
+            else -> Unit
+        }
+    }
+
+    override fun onMediaItemSelected(mediaItem: MediaBrowserCompat.MediaItem) {
+        val mediaId = mediaItem.mediaId ?: return
+        openMediaId(mediaId, mediaItem.isBrowsable, mediaItem.description.extras)
+    }
+
+    /** Opens the page that [mediaId] names, or plays it when it is not browsable. */
+    private fun openMediaId(mediaId: String, browsable: Boolean, extras: Bundle?) {
+        when {
+            mediaId == "__HOME__" || mediaId == "__SECTION_HOME__" -> showTab(MainTab.Home)
+            mediaId == "__SECTION_BROWSE__" -> showTab(MainTab.Browse)
+            mediaId == "__SECTION_MY_MUSIC__" -> showTab(MainTab.MyMusic)
+            mediaId == "__SETTINGS_ID__" -> SettingsActivity.launchSettingsActivity(this)
+            mediaId == "__SUBSCRIPTION__" -> PaywallActivity.launchPaywallActivity(this, PaywallSource.General)
+            mediaId.startsWith("__ALBUM_ID__") ->
+                addFragmentToBackStack(Mp3AlbumFragment.newInstance(mediaId, pref.showDownloadedOnly))
+            mediaId.startsWith("__ARTIST_NAME__") ->
+                addFragmentToBackStack(ArtistPageFragment.newInstance(mediaId.substringAfter('/')))
+            mediaId.startsWith("__MP3_PLAYLIST_ID__") || mediaId.startsWith("__PLAYLIST_ID__") ->
+                addFragmentToBackStack(PlaylistDetailsFragment.newInstance(mediaId))
+            mediaId.startsWith("__VIDEO_PLAYLIST_ID__") ->
+                addFragmentToBackStack(VideoPlaylistDetailsFragment.newInstance(mediaId))
+            mediaId.startsWith("__PODCAST_SHOW_ID__") -> addFragmentToBackStack(PodcastShowFragment.newInstance(mediaId))
+            mediaId.startsWith("__EVENT_ID__/") ->
+                addFragmentToBackStack(EventDetailsFragment.newInstance(mediaId.substringAfter('/')))
+            !browsable -> {
+                musicServiceConnection.playFromMediaId(mediaId, extras)
+                startActivity(Intent(this, NowPlayingActivity::class.java))
+            }
+            else -> addFragmentToBackStack(
+                SpecialFragment().apply {
+                    arguments = Bundle().apply {
+                        putString("com.bribevan.androidradio.ATTR_MEDIA_ID", mediaId)
+                        extras?.getString("com.bribevan.androidradio.ATTR_LINK_TITLE")?.let {
+                            putString("com.bribevan.androidradio.ATTR_LINK_TITLE", it)
+                        }
+                    }
+                },
+            )
+        }
+    }
+
+    companion object {
+        const val ACTION_GO_TO_PAGE = "com.bribevan.androidradio.ACTION_GO_TO_PAGE"
+        const val ACTION_LAUNCH_NOW_PLAYING = "com.bribevan.androidradio.ACTION_LAUNCH_NOW_PLAYING"
+        const val EXTRA_MEDIA_ID = "com.bribevan.androidradio.MEDIA_ID"
+        private const val STATE_TAB = "selected_tab"
+    }
+}
