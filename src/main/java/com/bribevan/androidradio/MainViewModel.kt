@@ -41,6 +41,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.receiveAsFlow
@@ -358,8 +359,8 @@ class MainViewModel(
 
         val constructedMediaProgress =
             NowPlayingMiniPlayerProgress(
-                trackPositionSeconds = trackPositionSecs,
-                durationSeconds = durationSecs
+                trackPositionSecs = trackPositionSecs,
+                trackDurationSecs = durationSecs
             )
 
         // only show track content when there is no playback error and a media id is loaded
@@ -397,7 +398,7 @@ class MainViewModel(
                     NowPlayingMiniPlayerTrackContent.Video
                 } else {
                     NowPlayingMiniPlayerTrackContent.Audio(
-                        iconUri = iconUri
+                        albumArtworkUri = iconUri
                     )
                 }
             } else {

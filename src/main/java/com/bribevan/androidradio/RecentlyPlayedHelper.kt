@@ -110,12 +110,12 @@ fun buildRecentlyPlayedInfo(
         !playlistId.isNullOrEmpty() && !playlistName.isNullOrEmpty() && !playlistArtworkUri.isNullOrEmpty() -> {
             RecentlyPlayedItem(
                 id = playlistId,
-                updatedAt = date,
-                type = if (isVideoMediaId) "video_playlist" else "mp3_playlist",
+                date = date,
+                itemType = if (isVideoMediaId) "video_playlist" else "mp3_playlist",
                 title = playlistName,
                 subtitle = "Playlist",
                 show = show,
-                thumbnailUrl = playlistArtworkUri,
+                thumbnail = playlistArtworkUri,
                 explicit = explicit,
                 premiumOnly = premiumOnly,
                 showPremiumBadge = showPremiumBadge,
@@ -126,12 +126,12 @@ fun buildRecentlyPlayedInfo(
         !albumId.isNullOrEmpty() && !albumName.isNullOrEmpty() -> {
             RecentlyPlayedItem(
                 id = albumId,
-                updatedAt = date,
-                type = "album",
+                date = date,
+                itemType = "album",
                 title = albumName,
                 subtitle = trackSubtitle,
                 show = show,
-                thumbnailUrl = trackThumbnail,
+                thumbnail = trackThumbnail,
                 explicit = explicit,
                 premiumOnly = premiumOnly,
                 showPremiumBadge = showPremiumBadge,
@@ -139,15 +139,15 @@ fun buildRecentlyPlayedInfo(
         }
         // The artist container uses the name as both id and title. Its content flags are always
         // false, whatever the track carries.
-        isArtistMediaStart -> {
+        isArtistMediaStart && artistGroupName != null -> {
             RecentlyPlayedItem(
                 id = artistGroupName,
-                updatedAt = date,
-                type = "artist",
+                date = date,
+                itemType = "artist",
                 title = artistGroupName,
                 subtitle = "Artist",
                 show = show,
-                thumbnailUrl = artistThumbnail,
+                thumbnail = artistThumbnail,
                 explicit = false,
                 premiumOnly = false,
                 showPremiumBadge = false,
@@ -177,12 +177,12 @@ fun buildRecentlyPlayedInfo(
     val trackItem = if (trackType != null) {
         RecentlyPlayedItem(
             id = trackId,
-            updatedAt = date,
-            type = trackType,
+            date = date,
+            itemType = trackType,
             title = trackTitle,
             subtitle = trackSubtitle,
             show = shouldShowTrack,
-            thumbnailUrl = trackThumbnail,
+            thumbnail = trackThumbnail,
             explicit = explicit,
             premiumOnly = premiumOnly,
             showPremiumBadge = showPremiumBadge,

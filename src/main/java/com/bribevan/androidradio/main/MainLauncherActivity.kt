@@ -4,9 +4,11 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.support.v4.media.MediaBrowserCompat
+import android.support.v4.media.session.PlaybackStateCompat
 import android.view.View
 import androidx.activity.addCallback
 import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.foundation.layout.Column
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
@@ -15,6 +17,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.commit
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.bribevan.androidradio.FragmentDataHelper
@@ -47,6 +50,7 @@ import com.bribevan.androidradio.settings.ui.view.SettingsDestination
 import com.bribevan.androidradio.ui.screens.albumdetails.Mp3AlbumFragment
 import com.bribevan.androidradio.ui.screens.playlist.details.PlaylistDetailsFragment
 import com.bribevan.androidradio.ui.screens.videoplaylist.VideoPlaylistDetailsFragment
+import com.bribevan.core.designsystem.theme.RJAppTheme
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -78,7 +82,24 @@ class MainLauncherActivity : AppCompatActivity(), FragmentDataHelper {
         // The Compose bar below replaces the view-based one.
         binding.navigation.visibility = View.GONE
         binding.miniPlayerComposeView.setContent {
-            MainBottomBar(selectedTab, ::onTabSelected, 0.dp)
+            RJAppTheme {
+                Column {
+                    val miniPlayer by mainViewModel.miniPlayerState.collectAsStateWithLifecycle()
+                    miniPlayer.mediaContent?.let { track ->
+                        NowPlayingMiniPlayer(
+                            player = null,
+                            title = miniPlayer.mediaTitle,
+                            subtitle = miniPlayer.mediaSubtitle,
+                            progress = miniPlayer.mediaProgress,
+                            actionIcon = miniPlayer.actionButtonDrawableResourceId,
+                            onMiniPlayerClicked = { startActivity(Intent(this@MainLauncherActivity, NowPlayingActivity::class.java)) },
+                            onTransportActionClicked = ::togglePlayback,
+                            track = track,
+                        )
+                    }
+                    MainBottomBar(selectedTab, ::onTabSelected, 0.dp)
+                }
+            }
         }
         if (savedInstanceState == null) {
             showTab(MainTab.Home)
@@ -114,6 +135,14 @@ class MainLauncherActivity : AppCompatActivity(), FragmentDataHelper {
         super.onNewIntent(intent)
         setIntent(intent)
         handleIntent(intent)
+    }
+
+    private fun togglePlayback() {
+        if (musicServiceConnection.playbackState.value.state == PlaybackStateCompat.STATE_PLAYING) {
+            musicServiceConnection.pausePlayback()
+        } else {
+            musicServiceConnection.play()
+        }
     }
 
     fun isMobileAdsInitialized(): Boolean = mobileAdsInitialized
