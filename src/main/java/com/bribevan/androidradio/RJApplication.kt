@@ -12,6 +12,12 @@ import com.bribevan.core.logging.di.loggingModule
 import com.bribevan.core.logging.installLogging
 import com.bribevan.core.network.di.networkModule
 import com.bribevan.domain.di.domainKoinModule
+import com.bribevan.androidradio.ui.di.uiKoinModule
+import com.bribevan.androidradio.account.di.accountKoinModule
+import com.bribevan.androidradio.backend.di.backendKoinModule
+import com.bribevan.androidradio.media.di.mediaKoinModule
+import com.bribevan.androidradio.common.di.commonKoinModule
+import com.bribevan.data.di.dataKoinModule
 import com.bribevan.feature.playsession.di.playSessionModule
 import com.google.firebase.FirebaseApp
 import kotlinx.coroutines.Dispatchers
@@ -55,5 +61,11 @@ class RJApplication : Application() {
         networkClientKoinModule,
         splashKoinModule,
         domainKoinModule,
+        dataKoinModule,
+        commonKoinModule,
+        mediaKoinModule,
+        backendKoinModule,
+        accountKoinModule,
+        uiKoinModule,
     )
 }
