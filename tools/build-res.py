@@ -176,7 +176,7 @@ for st in lstar_styleables:
     if arr is None:
         continue
     index_names = {v: k[1] for k, v in app.items() if k[0] == "styleable" and k[1].startswith(st + "_")
-                   and isinstance(v, int) and k[1][len(st) + 1:] and True}
+                   and isinstance(v, int) and k[1][len(st) + 1:]}
     members = [(arr[i], name) for i, name in sorted(index_names.items()) if i < len(arr)]
     members.append((LSTAR, st + "_android_lStar"))
     members.sort()
@@ -218,11 +218,10 @@ for lib in sorted(glob.glob(os.path.join(AARS, "*"))):
     if not os.path.exists(rtxt) or not os.path.exists(manifest) or os.path.getsize(rtxt) == 0:
         continue
     package = re.search(r'package="([^"]+)"', open(manifest, encoding="utf-8").read()).group(1)
-    names = read_rtxt(rtxt)
-    entries = {k: app.get(k, [] if isinstance(v, list) else 0) for k, v in names.items()}
     if package in done:
         continue
     done.add(package)
+    entries = {k: app.get(k, [] if isinstance(v, list) else 0) for k, v in read_rtxt(rtxt).items()}
     write_r(package, entries, False)
 open(stamp, "w").write(digest)
 print(f"build-res: {len(app)} resources, R for {len(done)} packages")

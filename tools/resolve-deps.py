@@ -228,40 +228,38 @@ def edges(g, a, v):
 def resolve(roots):
     pinned = {(g, a): v.rstrip("!") for g, a, v in roots if v.endswith("!")}
     roots = [(g, a, v.rstrip("!")) for g, a, v in roots]
-    while True:
-        requested, constraints, seen, order, result = {}, {}, set(), [], {}
-        for g, a, v in roots:
-            requested.setdefault((g, a), set()).add(v)
-        stack = [(g, a) for g, a, _ in roots]
-        changed = True
-        while changed:
-            changed = False
-            sel = {}
-            for ga, vs in requested.items():
-                cands = set(vs) | constraints.get(ga, set())
-                sel[ga] = pinned.get(ga) or max(cands, key=vkey)
-                sel[ga] = pick_served(ga[0], ga[1], sel[ga])
-            for ga, v in sel.items():
-                if (ga, v) in seen:
-                    continue
-                seen.add((ga, v))
-                changed = True
-                deps, cons, ext, redirect = edges(ga[0], ga[1], v)
-                if redirect:
-                    deps = [redirect]
-                for dg, da, dv in deps:
-                    if SKIP.match(f"{dg}:{da}") or not dv:
-                        continue
-                    s = requested.setdefault((dg, da), set())
-                    s.add(dv)
-                for cg, ca, cv in cons:
-                    constraints.setdefault((cg, ca), set()).add(cv)
-        out = []
-        for ga, v in sorted(sel.items()):
+    requested, constraints, seen = {}, {}, set()
+    for g, a, v in roots:
+        requested.setdefault((g, a), set()).add(v)
+    changed = True
+    while changed:
+        changed = False
+        sel = {}
+        for ga, vs in requested.items():
+            cands = set(vs) | constraints.get(ga, set())
+            sel[ga] = pinned.get(ga) or max(cands, key=vkey)
+            sel[ga] = pick_served(ga[0], ga[1], sel[ga])
+        for ga, v in sel.items():
+            if (ga, v) in seen:
+                continue
+            seen.add((ga, v))
+            changed = True
             deps, cons, ext, redirect = edges(ga[0], ga[1], v)
-            if ext:
-                out.append((ga[0], ga[1], v, ext))
-        return out
+            if redirect:
+                deps = [redirect]
+            for dg, da, dv in deps:
+                if SKIP.match(f"{dg}:{da}") or not dv:
+                    continue
+                s = requested.setdefault((dg, da), set())
+                s.add(dv)
+            for cg, ca, cv in cons:
+                constraints.setdefault((cg, ca), set()).add(cv)
+    out = []
+    for ga, v in sorted(sel.items()):
+        deps, cons, ext, redirect = edges(ga[0], ga[1], v)
+        if ext:
+            out.append((ga[0], ga[1], v, ext))
+    return out
 
 
 def main():
