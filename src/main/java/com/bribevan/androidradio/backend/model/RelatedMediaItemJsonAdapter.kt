@@ -38,22 +38,22 @@ class RelatedMediaItemJsonAdapter(
      * Int::class.java is the primitive int, so this adapter never yields null for a JSON number.
      * The null check at "id" covers the JSON null case.
      */
-    private val intAdapter = moshi.adapter(Int::class.java, emptySet(), "id")
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "type")
-    private val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(), "shareLink")
+    private val intAdapter = moshi.adapter<Int>(Int::class.java, emptySet(), "id")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "type")
+    private val nullableStringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "shareLink")
     /**
      * The boxed Float class lets the adapter return null for a JSON null. A primitive Float would
      * reject it.
      */
-    private val nullableFloatAdapter = moshi.adapter(Float::class.javaObjectType, emptySet(), "lufs")
-    private val nullableDoubleAdapter = moshi.adapter(Double::class.javaObjectType, emptySet(), "duration")
-    private val booleanAdapter = moshi.adapter(Boolean::class.java, emptySet(), "talk")
-    private val nullableAlbumAdapter = moshi.adapter(Album::class.java, emptySet(), "album")
+    private val nullableFloatAdapter = moshi.adapter<Float?>(Float::class.javaObjectType, emptySet(), "lufs")
+    private val nullableDoubleAdapter = moshi.adapter<Double?>(Double::class.javaObjectType, emptySet(), "duration")
+    private val booleanAdapter = moshi.adapter<Boolean>(Boolean::class.java, emptySet(), "talk")
+    private val nullableAlbumAdapter = moshi.adapter<Album?>(Album::class.java, emptySet(), "album")
     /**
      * The nullable Int, String-list and alternate-metadata adapters are each shared by several
      * keys. The name passed here only labels that single lookup.
      */
-    private val nullableIntAdapter = moshi.adapter(Int::class.javaObjectType, emptySet(), "albumId")
+    private val nullableIntAdapter = moshi.adapter<Int?>(Int::class.javaObjectType, emptySet(), "albumId")
     private val nullableListOfRemoteLyricsSnippetAdapter = moshi.adapter<List<RemoteLyricsSnippet>>(
         Types.newParameterizedType(List::class.java, RemoteLyricsSnippet::class.java),
         emptySet(),
@@ -64,9 +64,9 @@ class RelatedMediaItemJsonAdapter(
         emptySet(),
         "creditTags"
     )
-    private val nullableUserAdapter = moshi.adapter(User::class.java, emptySet(), "user")
-    private val nullableBooleanAdapter = moshi.adapter(Boolean::class.javaObjectType, emptySet(), "verified")
-    private val nullableRemoteAlternateMediaMetadataAdapter = moshi.adapter(RemoteAlternateMediaMetadata::class.java, emptySet(), "alternateSong")
+    private val nullableUserAdapter = moshi.adapter<User?>(User::class.java, emptySet(), "user")
+    private val nullableBooleanAdapter = moshi.adapter<Boolean?>(Boolean::class.javaObjectType, emptySet(), "verified")
+    private val nullableRemoteAlternateMediaMetadataAdapter = moshi.adapter<RemoteAlternateMediaMetadata?>(RemoteAlternateMediaMetadata::class.java, emptySet(), "alternateSong")
 
     /**
      * This label only identifies the adapter in logs and error messages.
