@@ -2,16 +2,22 @@ package com.bribevan.androidradio
 
 import android.app.Application
 import com.bribevan.androidradio.dagger.networkClientKoinModule
+import com.bribevan.androidradio.diagnostics.AnrError
+import com.bribevan.androidradio.diagnostics.MainThreadWatchDog
 import com.bribevan.androidradio.injection.defaultDispatcherModule
 import com.bribevan.androidradio.injection.ioDispatcherModule
 import com.bribevan.androidradio.injection.mainDispatcherModule
 import com.bribevan.androidradio.injection.startKoinModule
 import com.bribevan.androidradio.splash.splashKoinModule
 import com.bribevan.core.logging.DebugLogging
+import com.bribevan.core.logging.Log
+import com.bribevan.core.logging.LogDestination
+import com.bribevan.core.logging.LogPriority
 import com.bribevan.core.logging.di.loggingModule
 import com.bribevan.core.logging.installLogging
 import com.bribevan.core.network.di.networkModule
 import com.bribevan.domain.di.domainKoinModule
+import com.bribevan.domain.usecase.RefreshConfigs
 import com.bribevan.androidradio.ui.di.uiKoinModule
 import com.bribevan.androidradio.account.di.accountKoinModule
 import com.bribevan.androidradio.backend.di.backendKoinModule
@@ -22,14 +28,20 @@ import com.bribevan.feature.playsession.di.playSessionModule
 import com.google.firebase.FirebaseApp
 import kotlinx.coroutines.Dispatchers
 import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.core.module.Module
 
 /**
- * The application: starts logging and Koin with every module of the app.
+ * The application: starts logging and Koin with every module of the app, the main-thread watch dog,
+ * and the refresh of the server's configuration.
  */
 class RJApplication : Application() {
+    /** Reports a main thread that stops answering (an ANR) to the remote log. */
+    private val mainThreadWatchDog = MainThreadWatchDog(onAnrDetected = { report ->
+        Log.trySend(LogPriority.Error, LogDestination.LocalAndRemote, TAG, AnrError(report)) { "ANR detected" }
+    })
 
     override fun onCreate() {
         super.onCreate()
@@ -41,10 +53,13 @@ class RJApplication : Application() {
             androidContext(this@RJApplication)
             modules(koinModules(debugLogging))
         }
+        mainThreadWatchDog.start()
+        GlobalContext.get().get<RefreshConfigs>().invoke()
     }
 
     /** Releases what onCreate started (the emulated process ends here; a device never calls it). */
     override fun onTerminate() {
+        mainThreadWatchDog.stop()
         stopKoin()
         super.onTerminate()
     }
@@ -69,3 +84,5 @@ class RJApplication : Application() {
         uiKoinModule,
     )
 }
+
+private const val TAG = "RJApplication"

@@ -42,6 +42,7 @@ import com.bribevan.androidradio.search.domain.SearchUseCase;
 import com.bribevan.androidradio.settings.ui.view.PreferenceSettingsManager;
 import com.bribevan.androidradio.settings.ui.view.PreferenceSettingsManager_Factory;
 import com.bribevan.androidradio.video.VideoPlayerActivity;
+import com.bribevan.data.service.BribeVanAPI;
 import com.squareup.moshi.Moshi;
 
 import dagger.internal.DoubleCheck;
@@ -96,6 +97,8 @@ public final class DaggerApplicationComponent {
         private Provider<CoroutineScope> provideApplicationScopeProvider;
         private Provider<Interceptor> provideLocationInterceptorProvider;
         private Provider<Retrofit> provideRetrofitProvider;
+        /** The current API (data/service/BribeVanAPI) on the same HTTP client, as in NetworkClient.kt. */
+        private Provider<BribeVanAPI> bribeVanAPIProvider;
         private Provider<MoshiConverterFactory> provideMoshiConverterFactoryProvider;
         private Provider<Moshi> provideMoshiProvider;
         private Provider<SyncedMusicRepository> syncedMusicRepositoryProvider;
@@ -230,6 +233,9 @@ public final class DaggerApplicationComponent {
                     provideOkHttpClientProvider, provider2, preferenceSettingsManagerProvider
                 )
             );
+            this.bribeVanAPIProvider = DoubleCheck.provider((Provider<BribeVanAPI>) () -> NetworkClientKt.buildApiRetrofit(
+                provideOkHttpClientProvider.get(), preferenceSettingsManagerProvider.get().getBaseUrl(),
+                ApplicationModule_ProvideJsonFactory.provideJson()).create(BribeVanAPI.class));
             this.provideAmazonWebServiceProvider = DoubleCheck.provider(
                 NetworkModule_ProvideAmazonWebServiceFactory.create(networkModuleParam,
                     provideRetrofitProvider
@@ -425,7 +431,7 @@ public final class DaggerApplicationComponent {
          */
         @Override
         public RJRepository provideRjRepository() {
-            return new RJRepository(this.context, this.provideRJServiceProvider.get(),
+            return new RJRepository(this.context, this.bribeVanAPIProvider.get(),
                 ApplicationModule_ProvideIoDispatcherFactory.provideIoDispatcher()
             );
         }

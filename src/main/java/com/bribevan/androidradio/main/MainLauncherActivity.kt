@@ -36,12 +36,12 @@ import com.bribevan.androidradio.deeplink.DeepLinkResult
 import com.bribevan.androidradio.event.ui.detail.EventDetailsFragment
 import com.bribevan.androidradio.feat.nowplaying.NowPlayingActivity
 import com.bribevan.androidradio.firebasemessaging.FirebaseMessagingServiceImpl
+import com.bribevan.androidradio.fragments.PodcastShowFragment
 import com.bribevan.androidradio.fragments.SpecialFragment
 import com.bribevan.androidradio.main.browse.BrowseFragment
 import com.bribevan.androidradio.main.home.HomeFragment
 import com.bribevan.androidradio.main.mymusic.MyMusicFragment
 import com.bribevan.androidradio.media.MusicServiceConnection
-import com.bribevan.androidradio.podcastshow.ui.view.PodcastShowFragment
 import com.bribevan.androidradio.reel.player.ReelsPlayerActivity
 import com.bribevan.androidradio.search.ui.view.SearchFragment
 import com.bribevan.androidradio.settings.ui.view.PreferenceSettingsManager
@@ -260,23 +260,24 @@ class MainLauncherActivity : AppCompatActivity(), FragmentDataHelper {
                 addFragmentToBackStack(PlaylistDetailsFragment.newInstance(mediaId))
             mediaId.startsWith("__VIDEO_PLAYLIST_ID__") ->
                 addFragmentToBackStack(VideoPlaylistDetailsFragment.newInstance(mediaId))
-            mediaId.startsWith("__PODCAST_SHOW_ID__") -> addFragmentToBackStack(PodcastShowFragment.newInstance(mediaId))
+            mediaId.startsWith("__PODCAST_SHOW_ID__") -> addFragmentToBackStack(PodcastShowFragment().withMediaId(mediaId, extras))
             mediaId.startsWith("__EVENT_ID__/") ->
                 addFragmentToBackStack(EventDetailsFragment.newInstance(mediaId.substringAfter('/')))
             !browsable -> {
                 musicServiceConnection.playFromMediaId(mediaId, extras)
                 startActivity(Intent(this, NowPlayingActivity::class.java))
             }
-            else -> addFragmentToBackStack(
-                SpecialFragment().apply {
-                    arguments = Bundle().apply {
-                        putString("com.bribevan.androidradio.ATTR_MEDIA_ID", mediaId)
-                        extras?.getString("com.bribevan.androidradio.ATTR_LINK_TITLE")?.let {
-                            putString("com.bribevan.androidradio.ATTR_LINK_TITLE", it)
-                        }
-                    }
-                },
-            )
+            else -> addFragmentToBackStack(SpecialFragment().withMediaId(mediaId, extras))
+        }
+    }
+
+    /** The older fragments read the media id (and a link title) from their arguments. */
+    private fun <F : Fragment> F.withMediaId(mediaId: String, extras: Bundle?): F = apply {
+        arguments = Bundle().apply {
+            putString("com.bribevan.androidradio.ATTR_MEDIA_ID", mediaId)
+            extras?.getString("com.bribevan.androidradio.ATTR_LINK_TITLE")?.let {
+                putString("com.bribevan.androidradio.ATTR_LINK_TITLE", it)
+            }
         }
     }
 

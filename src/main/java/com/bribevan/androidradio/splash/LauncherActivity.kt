@@ -189,7 +189,7 @@ private fun SignUpButton(onClick: () -> Unit) = RJButton(
  */
 @Composable
 private fun LoginButton(onClick: () -> Unit) = RJTextButton(
-    text = stringResource(R.string.login),
+    label = stringResource(R.string.login),
     onClick = onClick,
     modifier = Modifier
         .fillMaxWidth()

@@ -10,7 +10,7 @@ interface AppConfigRepository {
     /**
      * Retrieves the application configuration settings.
      *
-     * @return [AppConfig] with the current configuration
+     * @return [AppConfig] with the current configuration, or null when it could not be fetched
      */
-    suspend fun getAppConfig(): AppConfig
+    suspend fun getAppConfig(): AppConfig?
 }

@@ -8,7 +8,7 @@ interface CtaRepository {
      * As a StateFlow it always holds a value, and new collectors receive the latest overlay
      * immediately.
      */
-    val ctaOverlay: StateFlow<CtaOverlay>
+    val ctaOverlay: StateFlow<CtaOverlay?>
     
     /**
      * Updates the CTA configuration.

@@ -307,6 +307,20 @@ class PreferenceSettingsManager(
         get() = boolean(KEY_DOWNLOADED_ONLY, false)
         set(value) = putBoolean(KEY_DOWNLOADED_ONLY, value)
 
+    /** Only downloaded copies are offered in queues (the old "show just synced" setting). */
+    var showJustSynced: Boolean
+        get() = boolean(KEY_SHOW_JUST_SYNCED, false)
+        set(value) = putBoolean(KEY_SHOW_JUST_SYNCED, value)
+
+    /** The link of a downloaded copy that queues read: "lq_link" for normal quality, else "hq_link". */
+    val mediaSyncQuality: String
+        get() = if (useLowQualityAudioLink) "lq_link" else "hq_link"
+
+    /** Set once a full My Music update has completed. */
+    var didFullUpdate: Boolean
+        get() = boolean(KEY_DID_FULL_UPDATE, false)
+        set(value) = putBoolean(KEY_DID_FULL_UPDATE, value)
+
     override var appLaunchedCount: Long
         get() = long(KEY_LAUNCH_COUNT, 0L)
         set(value) = putLong(KEY_LAUNCH_COUNT, value)
@@ -547,6 +561,8 @@ class PreferenceSettingsManager(
         private const val KEY_REVIEW_SHOWN = "in_app_review_shown_utc_millis"
         private const val KEY_SHOW_REVIEW = "show_in_app_review"
         private const val KEY_DOWNLOADED_ONLY = "show_downloaded_only"
+        private const val KEY_SHOW_JUST_SYNCED = "pref_key_show_just_synced"
+        private const val KEY_DID_FULL_UPDATE = "did_full_update"
         private const val KEY_LAUNCH_COUNT = "app_launched_count"
         private const val KEY_APP_LOGO_20 = "show_app_logo_20"
         private const val KEY_VISUAL_COVER = "visual_cover"
