@@ -12,6 +12,7 @@ fun MediaType.toPinnableItemType(): PinnableItemType? {
         MediaType.PLAYLIST_MP3, MediaType.PLAYLIST_VIDEO -> PinnableItemType.PLAYLIST
         MediaType.ARTIST -> PinnableItemType.ARTIST
         // Types that cannot be pinned.
-        MediaType.UNKNOWN, MediaType.PROFILE, MediaType.EVENT, MediaType.LYRICS -> null
+        MediaType.UNKNOWN, MediaType.PROFILE, MediaType.EVENT, MediaType.LYRICS,
+        MediaType.STORY, MediaType.PODCAST_EPISODE -> null
     }
 }

@@ -36,6 +36,7 @@ fun shareTrackingInfoFor(
         // Events are tracked only through this mapping; the global-catalog mapping has no event
         // case.
         MediaType.EVENT -> idStr?.toLongOrNull()?.let { ShareTrackingInfo.Event(it) }
-        MediaType.PODCAST_SHOW, MediaType.PROFILE, MediaType.LYRICS, MediaType.UNKNOWN -> null
+        MediaType.PODCAST_SHOW, MediaType.PROFILE, MediaType.LYRICS, MediaType.UNKNOWN,
+        MediaType.STORY, MediaType.PODCAST_EPISODE -> null
     }
 }

@@ -20,6 +20,9 @@ import com.bribevan.androidradio.util.visible
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
+// Vertical spacing between grid rows, in dp.
+private const val GRID_ROW_VERTICAL_SPACING_DP = 24
+
 class StoriesGridFragment : Fragment(R.layout.fragment_stories_grid) {
 
     private val binding by viewBinding(FragmentStoriesGridBinding::bind)

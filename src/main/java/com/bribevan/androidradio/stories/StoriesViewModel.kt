@@ -66,9 +66,9 @@ class StoriesViewModel(
 
                 trySend(
                     StoriesUiState.Success(
-                        musicList = stories.map { it.toStorySelfieItem() }.toImmutableList(),
+                        items = stories.map { it.toStorySelfieItem() }.toImmutableList(),
                         isRefreshing = false,
-                        onItemClick = { position ->
+                        onClick = { position ->
                             sendEvent(StoriesSideEffect.StorySelected(stories, position))
                         }
                     )

@@ -47,6 +47,13 @@ import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import kotlin.math.abs
 
+private const val STORY_VIDEO_ROUNDED_CORNER_RADIUS = 36F
+/**
+ * Both swipe limits are 75; changing one leaves the other unchanged.
+ */
+private const val SWIPE_THRESHOLD = 75
+private const val SWIPE_VELOCITY_THRESHOLD = 75
+
 class StoryPlayerFragment : Fragment(R.layout.fragment_story_player), Player.Listener {
 
     private val binding by viewBinding(FragmentStoryPlayerBinding::bind)

@@ -61,7 +61,7 @@ data class MediaItemData(
     val listID: Long = System.nanoTime(),
     val icon: Int? = null,
     val collaborator: PlaylistCollaborator? = null,
-    @param:Serializable(with = PinStatusSerializer::class)
+    @Serializable(with = PinStatusSerializer::class)
     val pinStatus: PinStatus = PinStatus.NotEligible,
     val playbackState: PlaybackState? = null
 ) : Parcelable {
@@ -261,21 +261,21 @@ fun MediaItemData.toMediaOptions(): MediaOptions = MediaOptions(
     mediaId = mediaId,
     artist = artist,
     artistTags = artistTags,
-    thumbnail = thumbnail,
+    iconUri = thumbnail,
     photoUri = photoUri,
     albumId = albumId,
     shareLink = shareLink,
     podcastShowPermLink = podcastShowPermLink,
-    addToPlaylistVisible = type == MediaType.MP3 || type == MediaType.ALBUM,
-    favoriteVisible = true,
-    sleepTimerVisible = type == MediaType.MP3 || type == MediaType.PODCAST || type == MediaType.VIDEO || type == MediaType.PODCAST_SHOW,
-    favorite = syncStatus == SyncStatus.STATUS_SYNCED,
-    isPodcast = type == MediaType.MP3 || type == MediaType.PODCAST || type == MediaType.VIDEO || type == MediaType.PODCAST_SHOW,
+    showAddToPlaylist = type == MediaType.MP3 || type == MediaType.ALBUM,
+    showGoToArtist = true,
+    showSync = type == MediaType.MP3 || type == MediaType.PODCAST || type == MediaType.VIDEO || type == MediaType.PODCAST_SHOW,
+    isSynced = syncStatus == SyncStatus.STATUS_SYNCED,
+    showAddToMyMusic = type == MediaType.MP3 || type == MediaType.PODCAST || type == MediaType.VIDEO || type == MediaType.PODCAST_SHOW,
     isAddedToMyMusic = isAddedToMyMusic,
     topColor = bgColors.topColor,
     bottomColor = bgColors.bottomColor,
-    mediaItemDataType = type,
-    isMyPlaylistItem = playlistItemId != null && showDelete,
+    type = type,
+    showRemoveFromPlaylist = playlistItemId != null && showDelete,
     pinStatus = pinStatus,
     premiumOnly = premiumOnly,
 )

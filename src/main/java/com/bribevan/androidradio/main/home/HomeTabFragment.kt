@@ -17,7 +17,9 @@ import com.bribevan.androidradio.cta.ui.viewmodel.CtaViewModel
 import com.bribevan.androidradio.makemix.MakeMixArtistsFragment
 import com.bribevan.androidradio.makemix.MakeMixResultsArgs
 import com.bribevan.androidradio.makemix.MakeMixResultsFragment
+import com.bribevan.androidradio.settings.ui.view.PreferenceSettingsManager
 import com.bribevan.androidradio.util.setLifecycleAwareContent
+import kotlinx.coroutines.CoroutineDispatcher
 import com.bribevan.core.designsystem.theme.RJAppTheme
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -28,6 +30,11 @@ import org.koin.core.parameter.parametersOf
  * to the activity through the shared MediaBrowseViewModel, as on SpecialFragment.
  */
 class HomeFragment : Fragment(), OnNavigationTabSelectedListener {
+    /** Set by HomeFragment_MembersInjector (the Dagger graph); the Koin path leaves them unset. */
+    lateinit var preferenceSettingsManager: PreferenceSettingsManager
+    lateinit var mainDispatcher: CoroutineDispatcher
+    lateinit var defaultDispatcher: CoroutineDispatcher
+
     private val viewModel: HomeViewModel by viewModel { parametersOf("__HOME__") }
     private val mediaBrowseViewModel: MediaBrowseViewModel by activityViewModel()
     private val ctaViewModel: CtaViewModel by activityViewModel()

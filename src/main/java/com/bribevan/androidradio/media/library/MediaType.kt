@@ -12,7 +12,9 @@ enum class MediaType(val type: String) {
     EVENT("event"),
     ARTIST("artist"),
     PROFILE("profile"),
-    LYRICS("lyrics");
+    LYRICS("lyrics"),
+    STORY("story"),
+    PODCAST_EPISODE("podcast_episode");
 
     companion object {
         /**

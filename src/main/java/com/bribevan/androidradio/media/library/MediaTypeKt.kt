@@ -15,11 +15,13 @@ fun MediaType.isBrowsable() = when (this) {
     MediaType.PLAYLIST_VIDEO,
     MediaType.ARTIST,
     MediaType.EVENT,
-    MediaType.PROFILE -> true
+    MediaType.PROFILE,
+    MediaType.STORY -> true
     MediaType.MP3,
     MediaType.VIDEO,
     MediaType.PODCAST,
     MediaType.LYRICS,
+    MediaType.PODCAST_EPISODE,
     MediaType.UNKNOWN -> false
 }
 
@@ -39,5 +41,7 @@ fun MediaType.toTextResOrNull() = when (this) {
     MediaType.EVENT -> R.string.media_library_type_event
     MediaType.PROFILE,
     MediaType.LYRICS,
+    MediaType.STORY,
+    MediaType.PODCAST_EPISODE,
     MediaType.UNKNOWN-> null
 }

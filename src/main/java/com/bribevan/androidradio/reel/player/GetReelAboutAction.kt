@@ -21,7 +21,7 @@ class GetReelAboutAction(
      * Returns null for a missing or unlisted type, and for an item whose media id gives no integer
      * id.
      */
-    suspend fun invoke(about: MediaBrowserCompat.MediaItem): ReelAboutAction? {
+    suspend operator fun invoke(about: MediaBrowserCompat.MediaItem): ReelAboutAction? {
         return when (about.extractRealAboutType()) {
             null,
             ReelAboutType.COMING_SOON,
@@ -64,7 +64,7 @@ class GetReelAboutAction(
             ReelAboutType.ALBUM ->
                 addOrPlay(
                     myMusicLibraryRepository.isAlbumAddedToMyMusic(
-                        about.itemId()
+                        about.itemId()?.toString()
                             ?: return null
                     ),
                 )

@@ -14,10 +14,10 @@ suspend fun LibraryItem.Reel.ReelQueueItem.toReel(
     pref: GlobalPreferencesRepository,
 ) = PlayableReel(
     id = id.toInt(),
-    thumbnail = Uri.parse(this.thumbnail),
+    thumbnailUri = Uri.parse(this.thumbnail),
     title = this.title,
-    videoUri = Uri.parse(this.hls),
-    likesCount = this.likesPretty,
+    mediaUri = Uri.parse(this.hls),
+    likesPretty = this.likesPretty,
     liked = this.liked,
     hashId = this.hashId,
     shareLink = this.shareLink,

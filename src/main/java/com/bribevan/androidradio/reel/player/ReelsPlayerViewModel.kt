@@ -147,7 +147,7 @@ class ReelsPlayerViewModel(
             // Stops after 3 pages in a row that add nothing new, so a cursor that keeps returning
             // known reels can't loop forever. A page with new reels resets the count.
             while (!feedEnded && nearEndOfReels() && emptyPages < 3) {
-                val page = getReelFeed(anchorId, feedCursor) ?: run {
+                val page = getReelFeed(anchorId, feedCursor.orEmpty()) ?: run {
                     logWarning("error occurred loading the reels feed")
                     // feedEnded and feedCursor stay unchanged on failure, so the next page settle
                     // or reconnect retries the same cursor.

@@ -63,7 +63,7 @@ fun com.bribevan.data.service.model.SearchItem.toDomain(): SearchItem? {
             artist = artist,
             artistTags = artistTags,
             explicit = explicit,
-            cover = photoPlayer.toUriOrEmpty(),
+            thumbnail = photoPlayer.toUriOrEmpty(),
             shareLink = shareLink,
             photo = (photoLarge ?: photo).toUriOrEmpty(),
             views = views,
@@ -90,7 +90,7 @@ fun com.bribevan.data.service.model.SearchItem.toDomain(): SearchItem? {
             thumbnail = thumbnail.toUriOrEmpty(),
             premiumOnly = premiumOnly,
             showPremiumBadge = showPremiumBadge,
-            showPermlink = showPermlink,
+            podcastShowLink = showPermlink,
         )
     // Only an artist needs a photo. A missing thumbnail does not exclude it.
     type == "artist" && name != null && shareLink != null && photo != null ->
@@ -117,7 +117,7 @@ fun com.bribevan.data.service.model.SearchItem.toDomain(): SearchItem? {
             plays = plays ?: "0",
             likes = likes ?: "0",
             createdAt = createdAt,
-            permlink = showPermlink,
+            showPermLink = showPermlink,
             thumbnail = thumbnail.toUriOrEmpty(),
         )
     type == "playlist" && playlist != null ->
@@ -143,12 +143,12 @@ fun com.bribevan.data.service.model.SearchItem.toDomain(): SearchItem? {
         albumShareLink != null ->
         SearchItem.Album(
             id = id,
-            cover = photo.toUriOrEmpty(),
+            photo = photo.toUriOrEmpty(),
             thumbnail = thumbnail.toUriOrEmpty(),
             bgColors = BgColors.fromArray(bgColors),
             albumId = albumId,
-            albumName = albumAlbum,
-            albumArtist = albumArtist,
+            name = albumAlbum,
+            artist = albumArtist,
             artistTags = artistTags,
             shareLink = albumShareLink,
         )
@@ -166,13 +166,13 @@ fun com.bribevan.data.service.model.SearchItem.toDomain(): SearchItem? {
             explicit = explicit,
             shareLink = shareLink,
             thumbnail = thumbnail.toUriOrEmpty(),
-            cover = (photoLarge ?: photo).toUriOrEmpty(),
+            photo = (photoLarge ?: photo).toUriOrEmpty(),
             likes = likes,
             plays = plays,
             createdAt = createdAt,
             bgColors = BgColors.fromArray(bgColors),
             artistTags = artistTags.orEmpty(),
-            snippet = lyricSnippet,
+            lyricSnippet = lyricSnippet,
         )
     // Photo is required here even though the cover prefers photoLarge when present.
     type == "mp3" &&
@@ -188,7 +188,7 @@ fun com.bribevan.data.service.model.SearchItem.toDomain(): SearchItem? {
             artist = artist,
             explicit = explicit,
             shareLink = shareLink,
-            cover = (photoLarge ?: photo).toUri(),
+            photo = (photoLarge ?: photo).toUri(),
             likes = likes,
             plays = plays,
             createdAt = createdAt,
@@ -200,7 +200,7 @@ fun com.bribevan.data.service.model.SearchItem.toDomain(): SearchItem? {
     // and thumbnail that matched nothing above becomes a Profile.
     displayName != null && username != null && thumbnail != null ->
         SearchItem.Profile(
-            avatar = thumbnail.toUri(),
+            thumbnail = thumbnail.toUri(),
             username = username,
             displayName = displayName,
         )

@@ -1,6 +1,9 @@
 package com.bribevan.androidradio.search.domain
 
 import com.bribevan.androidradio.common.models.MediaItemData
+import com.bribevan.androidradio.backend.api.common.Task
+import com.bribevan.androidradio.media.library.MediaType
+import java.io.IOException
 import kotlinx.coroutines.flow.Flow
 
 class SearchUseCase(private val searchRepository: SearchRepository) {
@@ -8,13 +11,19 @@ class SearchUseCase(private val searchRepository: SearchRepository) {
     /**
      * Passes the query straight to the repository with no trimming or empty check.
      */
-    suspend fun search(query: String): SearchResult {
-        return searchRepository.search(query)
+    suspend fun search(query: String?): SearchResult {
+        return searchRepository.search(query.orEmpty()) ?: throw IOException("Search failed")
     }
 
-    suspend fun searchTag(query: String): SearchResult {
+    suspend fun searchTag(query: String): SearchResult? {
         return searchRepository.searchTag(query)
     }
+
+    suspend fun searchByType(query: String, type: MediaType): Task<SearchResultByType> =
+        searchRepository.searchFilterByType(query, type)
+
+    /** A tapped result becomes the newest recent search. */
+    suspend fun saveLastClickedResult(data: MediaItemData) = saveRecentSearchItem(data)
 
     suspend fun searchHit(searchHit: SearchHit) {
         searchRepository.searchHit(searchHit)
@@ -66,7 +75,7 @@ class SearchUseCase(private val searchRepository: SearchRepository) {
         searchRepository.updateSavedSearches(newArrayList)
     }
 
-    private suspend fun getRecentSearchItems(): List<MediaItemData> = searchRepository.getSavedSearches()
+    suspend fun getRecentSearchItems(): List<MediaItemData> = searchRepository.getSavedSearches()
 
     fun clearSearchHistory() {
         searchRepository.clearSearchHistory()

@@ -20,5 +20,7 @@ fun MediaType.toPaywallSource(): PaywallSource =
         MediaType.ARTIST,
         MediaType.PROFILE,
         MediaType.LYRICS,
+        MediaType.STORY,
+        MediaType.PODCAST_EPISODE,
             -> error("Cannot download media type $this")
     }

@@ -14,7 +14,7 @@ import com.bribevan.androidradio.databinding.MediaListItemViewBinding
 import com.bribevan.androidradio.media.MediaType
 import com.bribevan.androidradio.search.ui.model.RecentListItem.RecentSearchItem
 import com.bribevan.androidradio.util.ExtensionFunctionsUtil
-import com.bribevan.androidradio.util.ViewExtensions
+import com.bribevan.androidradio.util.visibleOrGone
 
 class RecentSearchViewHolder(
     private val binding: MediaListItemViewBinding,
@@ -61,6 +61,7 @@ class RecentSearchViewHolder(
             MediaType.PODCAST_SHOW -> "Show"
             MediaType.UNKNOWN,
             MediaType.STORY,
+            MediaType.PODCAST_EPISODE,
             MediaType.LYRICS -> ""
             MediaType.ALBUM -> String.format(context.getString(R.string.search_subtitle), "Album", item.data.subtitle)
             MediaType.PLAYLIST_MP3,
@@ -81,8 +82,8 @@ class RecentSearchViewHolder(
             // The more-actions button is reused as a close button, which removes the recent entry.
             setImageResource(R.drawable.ic_close_black_24dp)
         }
-        ViewExtensions.visibleOrGone(binding.explicitIcon, item.data.explicit)
-        ViewExtensions.visibleOrGone(binding.downloaded,
+        binding.explicitIcon.visibleOrGone(item.data.explicit)
+        binding.downloaded.visibleOrGone(
             item.data.syncStatus == SyncStatus.STATUS_SYNCED)
         with (binding.mediaItemSubtitle) {
             // The cast assumes the subtitle's parent is a LinearLayout; any other parent throws

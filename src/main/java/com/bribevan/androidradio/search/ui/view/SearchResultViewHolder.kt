@@ -83,6 +83,7 @@ class SearchResultViewHolder(
             MediaType.LYRICS -> ""
             MediaType.UNKNOWN -> ""
             MediaType.STORY -> ""
+            MediaType.PODCAST_EPISODE -> ""
         }
 
         binding.mediaItemSubtitle.isVisible = !subtitle.isNullOrEmpty()

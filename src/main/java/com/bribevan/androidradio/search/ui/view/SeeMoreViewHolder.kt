@@ -18,7 +18,7 @@ class SeeMoreViewHolder(
 ) : RecyclerView.ViewHolder(binding.root) {
 
     fun bind(item: SearchResultListItem.SeeMoreItem) {
-        binding.title.text = item.title
+        binding.title.setText(item.title)
 
         // The listener is replaced on every bind, so a recycled holder reports the current item's
         // type, not an earlier one.

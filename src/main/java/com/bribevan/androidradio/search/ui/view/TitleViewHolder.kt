@@ -12,7 +12,7 @@ import com.bribevan.androidradio.search.ui.model.RecentListItem
  */
 class TitleViewHolder(private val binding: TitleListItemBinding) : RecyclerView.ViewHolder(binding.root) {
     fun bind(item: RecentListItem.SectionItem) {
-        binding.title.text = item.title
+        binding.title.setText(item.title)
     }
 
     companion object {

@@ -36,7 +36,7 @@ import kotlinx.coroutines.launch
 class SearchViewModel(
     private val syncedMusicRepository: SyncedMusicRepository,
     private val myMusicRepository: MyMusicRepository,
-    private val searchUseCase: SearchUseCase,
+    internal val searchUseCase: SearchUseCase,
     private val fetchListingCategories: FetchListingCategories,
 ) : ViewModel() {
     /**
@@ -60,7 +60,7 @@ class SearchViewModel(
             try {
                 // Collection lasts as long as viewModelScope. Any failure ends it quietly, and
                 // later sync changes are then no longer shown in the list.
-                syncedMusicRepository.getSyncEvent().collect(syncEventCollector(::updateSyncStatus))
+                syncedMusicRepository.getSyncEvent().collect(SyncEventCollector(this@SearchViewModel))
             } catch (e: Throwable) {
                 // Failures while collecting are ignored
             }
@@ -70,7 +70,7 @@ class SearchViewModel(
             try {
                 // Same as the sync collector: a failure ends My Music updates for the rest of this
                 // ViewModel's life.
-                myMusicRepository.getMyMusicEvent().collect(myMusicEventCollector(::updateMyMusicStatus))
+                myMusicRepository.getMyMusicEvent().collect(MyMusicEventCollector(this@SearchViewModel))
             } catch (e: Throwable) {
                 // Failures while collecting are ignored
             }
@@ -81,7 +81,7 @@ class SearchViewModel(
      * Applies only while results are on screen. An event that arrives during Loading, Recent or
      * Categories is dropped. Results built later read fresh status from the repositories.
      */
-    private fun updateMyMusicStatus(id: String, added: Boolean) {
+    internal fun updateMyMusicStatus(id: String, added: Boolean) {
         viewModelScope.launch {
             (_state.value as? UIState.Success)?.data?.let { screenMode ->
                 if (screenMode is ScreenMode.Results) {
@@ -121,7 +121,7 @@ class SearchViewModel(
      * Same rules as the My Music update: it acts only on Results, and the match is made on the
      * item id.
      */
-    private fun updateSyncStatus(id: String, newStatus: SyncStatus) {
+    internal fun updateSyncStatus(id: String, newStatus: SyncStatus) {
         viewModelScope.launch {
             (_state.value as? UIState.Success)?.data?.let { screenMode ->
                 if (screenMode is ScreenMode.Results) {
@@ -235,9 +235,9 @@ class SearchViewModel(
                             CategoriesListItem.Grid(
                         it.categories.map { category ->
                             CategoryItem(
-                                id = category.id,
+                                id = category.id.toInt(),
                                 name = category.name,
-                                thumbnail = category.thumbnail,
+                                thumbnail = category.cover.orEmpty(),
                                 type = when (category.type) {
                                     CategoryType.MP3s -> CategoryItem.Type.MP3s
                                     CategoryType.Videos -> CategoryItem.Type.Videos
@@ -374,6 +374,7 @@ class SearchViewModel(
                 mediaItemData.subtitle ?: "",
                 mediaItemData.mediaId,
                 mediaItemData.artist,
+                mediaItemData.artistTags,
                 mediaItemData.thumbnail,
                 mediaItemData.photoUri,
                 mediaItemData.albumId,
@@ -387,12 +388,13 @@ class SearchViewModel(
                 mediaItemData.isAddedToMyMusic,
                 mediaItemData.bgColors.topColor,
                 mediaItemData.bgColors.bottomColor,
-                mediaItemData.type
+                mediaItemData.type,
+                premiumOnly = mediaItemData.premiumOnly
             )
         ))
     }
 
-    private fun emitEvent(event: Event) {
+    internal fun emitEvent(event: Event) {
         viewModelScope.launch {
             _event.emit(event)
         }
@@ -418,7 +420,6 @@ class SearchViewModel(
                 artist = artist,
                 albumId = "__ALBUM_ID__/$albumId",
                 bgColors = bgColors,
-                explicit = explicit,
                 isAddedToMyMusic = myMusicRepository.isAddedToMyMusic("__ALBUM_ID__/$id")
             )
 
@@ -443,11 +444,11 @@ class SearchViewModel(
                 shareLink = shareLink,
                 artist = artist,
                 thumbnail = thumbnail,
-                lyric = lyricSnippet,
-                createdAt = createdAt,
-                likes = likes,
+                description = lyricSnippet,
+                createdAtDate = createdAt,
+                likesCount = likes,
                 views = plays,
-                newIndicatorRadius = R.color.white_40,
+                subtitleColor = R.color.white_40,
                 explicit = explicit,
                 syncStatus = SyncStatus.fromStatus(syncedMusicRepository.getSyncStatusSuspend("__MP3_ID__/$id")),
                 isAddedToMyMusic = myMusicRepository.isAddedToMyMusic("__MP3_ID__/$id"),
@@ -464,8 +465,8 @@ class SearchViewModel(
                 shareLink = shareLink,
                 artist = artist,
                 thumbnail = thumbnail,
-                createdAt = createdAt,
-                likes = likes,
+                createdAtDate = createdAt,
+                likesCount = likes,
                 views = plays,
                 explicit = explicit,
                 syncStatus = SyncStatus.fromStatus(syncedMusicRepository.getSyncStatusSuspend("__MP3_ID__/$id")),
@@ -482,7 +483,7 @@ class SearchViewModel(
                 title = title,
                 shareLink = shareLink,
                 bgColors = bgColors,
-                playListType = PlaylistType.Featured
+                playlistType = PlaylistType.Featured
             )
 
             is SearchItem.Podcast -> MediaItemData(
@@ -494,7 +495,7 @@ class SearchViewModel(
                 subtitle = podcastArtist,
                 shareLink = shareLink,
                 thumbnail = thumbnail,
-                createdAt = createdAt,
+                createdAtDate = createdAt,
                 syncStatus = SyncStatus.fromStatus(syncedMusicRepository.getSyncStatusSuspend("__PODCAST_ID__/$id")),
                 isAddedToMyMusic = myMusicRepository.isAddedToMyMusic("__PODCAST_ID__/$id"),
             )
@@ -519,8 +520,8 @@ class SearchViewModel(
                 shareLink = shareLink,
                 artist = podcastArtist,
                 thumbnail = thumbnail,
-                createdAt = createdAt,
-                likes = likes,
+                createdAtDate = createdAt,
+                likesCount = likes,
                 views = plays,
                 podcastShowPermLink = showPermLink
             )
@@ -535,8 +536,8 @@ class SearchViewModel(
                 shareLink = shareLink,
                 artist = artist,
                 thumbnail = thumbnail,
-                createdAt = createdAt,
-                likes = likes,
+                createdAtDate = createdAt,
+                likesCount = likes,
                 views = views,
                 explicit = explicit,
                 syncStatus = SyncStatus.fromStatus(syncedMusicRepository.getSyncStatusSuspend("__VIDEO_ID__/$id")),
