@@ -8,6 +8,7 @@ import com.bribevan.core.utils.android.bundle.ext.toCreationExtras
 import org.koin.android.ext.android.getKoinScope
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.parameter.parametersOf
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.viewmodel.resolveViewModel
 
 class HomeViewModelProvider(
@@ -17,6 +18,7 @@ class HomeViewModelProvider(
     private val parameters: (() -> Array<out Any?>?)?
 ) : () -> HomeViewModel {
 
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): HomeViewModel {
         val creationExtras = extras?.invoke()?.toCreationExtras(fragment)
         val params = parameters?.invoke()

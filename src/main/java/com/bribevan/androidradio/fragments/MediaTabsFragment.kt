@@ -61,8 +61,8 @@ class MediaTabsFragment : Fragment() {
                         MediaTabsScreen(
                             modifier = Modifier.fillMaxSize(),
                             type = type,
-                            tabIndex = tabIndex,
-                            onBack = onBack,
+                            initialTab = tabIndex,
+                            onUpClicked = onBack,
                             navigator = simpleMediaListNavigator(),
                         )
                     }
@@ -72,6 +72,8 @@ class MediaTabsFragment : Fragment() {
     }
 
     companion object {
+        const val TAG = "SimpleMediaListFragment"
+
         /**
          * Keys are prefixed with TAG so they do not clash with other entries in the same bundle;
          * changing TAG changes both keys.
@@ -115,6 +117,5 @@ class MediaTabsFragment : Fragment() {
             Shows(R.string.shows, "shows"),
         }
 
-        const val TAG = "SimpleMediaListFragment"
     }
 }

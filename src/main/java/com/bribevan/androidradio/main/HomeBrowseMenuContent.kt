@@ -39,7 +39,7 @@ fun HomeBrowseMenuContent(items: ImmutableList<HomeBrowseMenuItem>, onItemClick:
                 onClick = {
                     onItemClick(index)
                 },
-                icon = {
+                leading = {
                     item.iconUrl?.let {
                         // No content description, as the row title carries the meaning; the tint
                         // repaints the icon in the theme's onBackground color whatever its own

@@ -52,7 +52,7 @@ internal class ReelPreviewSurface(context: Context) : FrameLayout(context), Text
      */
     fun setAspectRatio(ratio: Float) {
         // For a 1080x1920 portrait clip the ratio is 1080/1920 = 0.5625.
-        frame.aspectRatio = ratio
+        frame.setAspectRatio(ratio)
     }
 
     /**

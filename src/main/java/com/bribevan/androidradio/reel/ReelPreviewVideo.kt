@@ -145,7 +145,7 @@ fun ReelPreviewVideo(
 
 // The shared preview looper/dispatcher. Lazily initialized, so nothing is started until a
 // preview actually runs.
-private val previewHandler: Handler by lazy {
+internal val previewHandler: Handler by lazy {
     HandlerThread("ReelPreview").apply { start() }.looper.let(::Handler)
 }
 private val previewDispatcher: HandlerDispatcher by lazy { previewHandler.asCoroutineDispatcher() }

@@ -73,7 +73,7 @@ fun ReelsCarousel(
                     thumbnail = reel.thumbnail,
                     title = reel.title,
                     // Only tiles currently on screen get a preview to play
-                    previewVideoUrl = reel.previewUrl?.takeIf { index in visibleRange },
+                    previewUrl = reel.previewUrl?.takeIf { index in visibleRange },
                     modifier = Modifier
                         .width(tileWidth)
                         .clickable { onReelClick(reel) },

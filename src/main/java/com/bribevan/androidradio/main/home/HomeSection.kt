@@ -13,7 +13,7 @@ import kotlinx.collections.immutable.ImmutableList
  * Sealed, so a `when` over HomeSection used as an expression must cover every subtype; a new
  * section type breaks such `when`s until each one handles it.
  */
-internal sealed interface HomeSection {
+sealed interface HomeSection {
     /**
      * Every section has its own id, separate from any item ids it holds; LiveTv, for example,
      * carries both id and itemId.

@@ -10,7 +10,7 @@ import com.bribevan.androidradio.backend.repository.MyMusicRepository
 import com.bribevan.androidradio.backend.repository.SyncEvent
 import com.bribevan.androidradio.backend.repository.SyncStatus
 import com.bribevan.androidradio.backend.repository.SyncedMusicRepository
-import com.bribevan.androidradio.common.ArtistSearchSort
+import com.bribevan.domain.model.ArtistSearchSort
 import com.bribevan.androidradio.common.MediaIdConstants
 import com.bribevan.androidradio.common.extensions.launchSafe
 import com.bribevan.androidradio.common.models.MediaItemData
@@ -130,7 +130,7 @@ class SeeMoreSearchViewModel(
                     _trendingList.addAll(result.data.results.map { mapDomain(it) })
                     // The sort runs in its own coroutine, so the success state is set after this
                     // block returns, not inside it.
-                    sortClicked(preferenceSettingsManager.getArtistSearchSort())
+                    sortClicked(preferenceSettingsManager.artistSearchSort)
                 }
                 is Task.Loading -> {
                     _state.value = State.loading()
@@ -192,6 +192,7 @@ class SeeMoreSearchViewModel(
             data.subtitle ?: "",
             data.mediaId,
             data.artist,
+            data.artistTags,
             data.thumbnail,
             data.photoUri,
             data.albumId,
@@ -205,7 +206,8 @@ class SeeMoreSearchViewModel(
             data.isAddedToMyMusic,
             data.bgColors.topColor,
             data.bgColors.bottomColor,
-            data.type
+            data.type,
+            premiumOnly = data.premiumOnly
         )
         emitEvent(Event.ShowMediaOptionsMenu(options))
     }
@@ -220,7 +222,7 @@ class SeeMoreSearchViewModel(
                 MediaType.ALBUM -> {
                     SearchHit(
                         "album",
-                        albumName = data.title,
+                        albumAlbum = data.title,
                         albumArtist = data.artist,
                         albumId = MediaIdConstants.getItemIdFromMediaId(data.albumId ?: "")
                     )
@@ -228,31 +230,31 @@ class SeeMoreSearchViewModel(
                 MediaType.ARTIST -> {
                     SearchHit(
                         "artist",
-                        artistName = data.title
+                        name = data.title
                     )
                 }
                 MediaType.MP3 -> {
                     SearchHit(
                         "mp3",
                         artist = data.artist,
-                        songTitle = data.title,
-                        songId = MediaIdConstants.getItemIdFromMediaId(data.mediaId)
+                        song = data.title,
+                        id = MediaIdConstants.getItemIdFromMediaId(data.mediaId)
                     )
                 }
                 MediaType.VIDEO -> {
                     SearchHit(
                         "video",
                         artist = data.artist,
-                        songTitle = data.title,
-                        songId = MediaIdConstants.getItemIdFromMediaId(data.mediaId)
+                        song = data.title,
+                        id = MediaIdConstants.getItemIdFromMediaId(data.mediaId)
                     )
                 }
                 MediaType.PODCAST -> {
                     SearchHit(
                         "podcast",
-                        songId = MediaIdConstants.getItemIdFromMediaId(data.mediaId),
-                        podcastTitle = data.title,
-                        podcastArtist = data.subtitle
+                        id = MediaIdConstants.getItemIdFromMediaId(data.mediaId),
+                        title = data.title,
+                        shortDate = data.subtitle
                     )
                 }
                 else -> null
@@ -374,7 +376,6 @@ class SeeMoreSearchViewModel(
                     shareLink = response.shareLink,
                     artist = response.artist,
                     albumId = "__ALBUM_ID__/${response.albumId}",
-                    isExplicit = response.explicit,
                     bgColors = response.bgColors
                 )
             }
@@ -409,9 +410,9 @@ class SeeMoreSearchViewModel(
                     shareLink = response.shareLink,
                     artist = response.artist,
                     createdAtDate = response.createdAt,
-                    likeCount = response.likes,
+                    likesCount = response.likes,
                     playCount = response.plays,
-                    isExplicit = response.explicit,
+                    explicit = response.explicit,
                     bgColors = response.bgColors,
                     syncStatus = syncStatus,
                 )
@@ -436,12 +437,12 @@ class SeeMoreSearchViewModel(
                     shareLink = response.shareLink,
                     artist = response.artist,
                     createdAtDate = response.createdAt,
-                    likeCount = response.likes,
+                    likesCount = response.likes,
                     playCount = response.plays,
-                    isExplicit = response.explicit,
+                    explicit = response.explicit,
                     bgColors = response.bgColors,
                     syncStatus = syncStatus,
-                    lyricSnippet = response.lyricSnippet
+                    description = response.lyricSnippet
                 )
             }
             is SearchItem.Playlist -> {
@@ -465,7 +466,6 @@ class SeeMoreSearchViewModel(
                     mediaId = mediaId,
                     browsable = true,
                     type = MediaType.PROFILE,
-                    camera = false,
                     title = response.username,
                     subtitle = response.displayName,
                     thumbnail = response.thumbnail,
@@ -487,7 +487,7 @@ class SeeMoreSearchViewModel(
                     artist = response.podcastArtist,
                     subtitle = response.podcastArtist,
                     createdAtDate = response.createdAt,
-                    likeCount = response.likes,
+                    likesCount = response.likes,
                     playCount = response.plays,
                     podcastShowPermLink = response.showPermLink,
                 )
@@ -529,8 +529,8 @@ class SeeMoreSearchViewModel(
                     shareLink = response.shareLink,
                     artist = response.artist,
                     createdAtDate = response.createdAt,
-                    likeCount = response.likes,
-                    isExplicit = response.explicit,
+                    likesCount = response.likes,
+                    explicit = response.explicit,
                     bgColors = response.bgColors,
                     syncStatus = syncStatus,
                     playCount = response.views

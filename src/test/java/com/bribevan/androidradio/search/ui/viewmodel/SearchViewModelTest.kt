@@ -1,9 +1,15 @@
 package com.bribevan.androidradio.search.ui.viewmodel
 
+import android.net.Uri
+import com.bribevan.androidradio.common.models.MediaItemData
+import com.bribevan.androidradio.media.library.MediaType
+import com.bribevan.androidradio.search.domain.SearchUseCase
 import com.bribevan.androidradio.search.ui.model.RecentListItem
 import com.bribevan.androidradio.search.ui.model.SearchResultListItem
 import com.bribevan.androidradio.settings.ui.view.PreferenceSettingsManager
 import com.bribevan.androidradio.ui.state.UIState
+import com.bribevan.domain.DefaultDispatcher
+import com.bribevan.domain.model.ArtistSearchSort
 import com.bribevan.domain.repository.UserAccountRepository
 import com.bribevan.domain.usecase.RequestLoginCode
 import com.bribevan.domain.usecase.VerifyLoginCode
@@ -81,5 +87,44 @@ class SearchViewModelTest {
             val recents = again.awaitState { (it as? SearchViewModel.ScreenMode.Recent)?.recentSearchItems?.takeIf { r -> r.isNotEmpty() } }
             assertEquals("__MP3_ID__/1001", (recents[1] as RecentListItem.RecentSearchItem).data.mediaId)
         }
+    }
+
+    @Test
+    fun seeMoreListsEveryHitOfTheTypeNewestFirstWhenThatSortIsChosen() = runBlocking {
+        val viewModel = koin.get<SearchViewModel>()
+        viewModel.search("e")
+        val results = viewModel.awaitState { (it as? SearchViewModel.ScreenMode.Results)?.searchResults }
+        val seeMoreSongs = results.filterIsInstance<SearchResultListItem.SeeMoreItem>().single { it.type == MediaType.MP3 }
+        val event = async(start = CoroutineStart.UNDISPATCHED) { withTimeout(10_000) { viewModel.event.first() } }
+        viewModel.clickedSeeMore(seeMoreSongs.type, "e")
+        assertEquals(SearchViewModel.Event.SeeMoreResults(MediaType.MP3, "e"), event.await())
+
+        val pref = koin.get<PreferenceSettingsManager>()
+        pref.artistSearchSort = ArtistSearchSort.RECENTLY_ADDED
+        val seeMore = SeeMoreSearchViewModel.Factory(koin.get(), koin.get(), koin.get(), pref, koin.get<DefaultDispatcher>().value)
+            .create(SeeMoreSearchViewModel::class.java)
+        seeMore.loadItems("e", MediaType.MP3)
+        val items = withTimeout(10_000) {
+            while (seeMore.state.value.items.isEmpty()) delay(20)
+            seeMore.state.value.items
+        }
+        assertTrue(items.size > 5 && items.all { it.type == MediaType.MP3 })
+        assertEquals(items.map { it.createdAtDate }.sortedByDescending { it }, items.map { it.createdAtDate })
+    }
+
+    @Test
+    fun recentSearchesKeepFifteenNewestFirstAndATappedOneMovesToTheFront() = runBlocking {
+        val useCase = koin.get<SearchUseCase>()
+        fun song(n: Int) = MediaItemData("__MP3_ID__/$n", false, type = MediaType.MP3, photoUri = Uri.EMPTY, title = "Song $n")
+        (1..16).forEach { useCase.saveRecentSearchItem(song(it)) }
+        assertEquals((16 downTo 2).map { "__MP3_ID__/$it" }, useCase.getRecentSearchItems().map { it.mediaId })
+
+        useCase.saveLastClickedResult(song(9))
+        val recents = useCase.getRecentSearchItems().map { it.mediaId }
+        assertEquals(listOf("__MP3_ID__/9", "__MP3_ID__/16"), recents.take(2))
+        assertEquals(15, recents.size)
+
+        useCase.removeRecentSearch(song(9))
+        assertTrue("__MP3_ID__/9" !in useCase.getRecentSearchItems().map { it.mediaId })
     }
 }
