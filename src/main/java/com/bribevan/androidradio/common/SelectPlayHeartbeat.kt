@@ -7,7 +7,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class SelectPlayHeartbeat private constructor(
+class SelectPlayHeartbeat(
     private val scope: CoroutineScope,
     private val selectPlayRestrictions: SelectPlayRestrictions,
     private val ioDispatcher: CoroutineDispatcher

@@ -58,7 +58,7 @@ internal suspend fun MusicLibraryService.addQueueItem(mediaIds: List<String>) {
             tagged.description.extras?.putAll(tagged.bundle)
         }
     }
-    toInsert.forEach { stampQueueSlotId(it) }
+    toInsert.forEach { it.stampQueueSlotId() }
     // The cap keeps one index valid for both the list and the player. For example, index 7 with 5
     // player items and 6 list items becomes 5.
     val exoPlayerInsertionIndex = calculateQueueInsertionIndex(

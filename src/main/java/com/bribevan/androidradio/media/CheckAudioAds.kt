@@ -15,7 +15,7 @@ import com.bribevan.domain.usecase.AudioAdsResult
  * playing, its ad playlist and timer are set up at once.
  */
 internal suspend fun MusicLibraryService.checkAudioAds() {
-    val mediaForAudioAds = mediaTypeForAudioAd
+    val mediaForAudioAds = getMediaTypeForAudioAd()
     val audioAdsResult = getAudioAds(mediaForAudioAds)
     // An Error result and a Success with no ads both end up as an empty list.
     val audioAds = (audioAdsResult as? AudioAdsResult.Success)?.ads ?: emptyList()
@@ -45,8 +45,8 @@ internal suspend fun MusicLibraryService.checkAudioAds() {
                 if (player.isPlaying && player.isPlayingPodcast()) {
                     val id = player.currentMediaItem?.mediaId
                     prepareAudioAdsPlaylist(
-                        mediaId = id,
-                        mediaType = mediaForAudioAds,
+                        mediaId = id.orEmpty(),
+                        type = mediaForAudioAds,
                         playWhenReady = player.playWhenReady,
                     )
                     startAudioAdsTimer(mediaForAudioAds)

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.drop
  * Skips the first value of [PreferenceSettingsManager.hasRJPremium], then invalidates the media cache
  * on every later emission.
  */
-class MediaCacheSubscriptionObserver(
+internal class MediaCacheSubscriptionObserver(
     private val pref: PreferenceSettingsManager,
     private val invalidateMediaCache: InvalidateMediaCacheOnSubscriptionChange,
     private val appScope: AppCoroutineScope,

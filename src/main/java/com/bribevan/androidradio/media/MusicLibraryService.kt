@@ -5,7 +5,6 @@ import android.app.Notification
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
-import android.media.AudioAttributes
 import android.media.AudioManager
 import android.media.audiofx.DynamicsProcessing
 import android.net.Uri
@@ -32,7 +31,6 @@ import com.bribevan.androidradio.R
 import com.bribevan.androidradio.common.NetworkRepository
 import com.bribevan.androidradio.common.SelectPlayHeartbeat
 import com.bribevan.androidradio.common.SleepTimer
-import com.bribevan.androidradio.main.MainLauncherActivity
 import com.bribevan.androidradio.media.extensions.isSuggested
 import com.bribevan.androidradio.media.extensions.isUserQueued
 import com.bribevan.androidradio.media.library.BrowseResult
@@ -376,12 +374,12 @@ class MusicLibraryService :
      * is being constructed, so Koin must already be started. serviceJob must stay declared above
      * this line, because property initializers run in order.
      */
-    private val serviceScope = CoroutineScope(mainDispatcher.dispatcher + serviceJob)
+    private val serviceScope = CoroutineScope(mainDispatcher.value + serviceJob)
 
     private val sleepTimer: SleepTimer by lazy {
         // This runs on appScope, not serviceScope, so cancelling serviceJob does not stop a
         // pending timer.
-        SleepTimer(appScope, mainDispatcher.dispatcher) {
+        SleepTimer(appScope, mainDispatcher.value) {
             val priority = LogPriority.Info
             val destination = LogDestination.LocalAndRemote
             val iterator = LogSinks.sinks.iterator()
@@ -407,7 +405,7 @@ class MusicLibraryService :
 
     private val selectPlayHeartbeat: SelectPlayHeartbeat by lazy {
         // This is tied to serviceScope, so cancelling serviceJob stops the heartbeat.
-        SelectPlayHeartbeat(serviceScope, selectPlayRestrictions, ioDispatcher)
+        SelectPlayHeartbeat(serviceScope, selectPlayRestrictions, ioDispatcher.value)
     }
 
 	// Built on first use.
@@ -442,7 +440,7 @@ class MusicLibraryService :
      * Keep this as a single instance, because Handler.removeCallbacks only removes a pending
      * callback when given the same Runnable.
      */
-    private val checkAudioAdsRunnable = Runnable { checkAudioAds() }
+    private val checkAudioAdsRunnable = Runnable { serviceScope.launch { checkAudioAds() } }
 
     private val actionProviderList: List<MediaSessionConnector.CustomActionProvider> =
         buildList {
@@ -472,7 +470,7 @@ class MusicLibraryService :
     inner class LocalBinder : Binder() {
         fun getPlayer(): Player {
             // In-process clients get the skip-limit-gated wrapper, never the raw currentPlayer.
-            return this@MusicLibraryService.gatedBySkipLimit(this@MusicLibraryService.currentPlayer)
+            return this@MusicLibraryService.currentPlayer.gatedBySkipLimit()
         }
 
         fun getSessionTokenCompat(): MediaSessionCompat.Token {
@@ -483,7 +481,7 @@ class MusicLibraryService :
             get() = mediaSession.sessionToken
 
         val player: Player
-            get() = gatedBySkipLimit(currentPlayer)
+            get() = currentPlayer.gatedBySkipLimit()
     }
 
     private val localBinder = LocalBinder()
@@ -583,9 +581,6 @@ class MusicLibraryService :
 			return internalProvider.getMetadata(player)
 		}
 
-        init {
-            internalProvider = object : MediaSessionConnector.DefaultMediaMetadataProvider(mediaController, null) {}
-        }
 	}
 
 	internal fun getMediaTypeForAudioAd(): AudioAdForPlayingMediaType {
@@ -637,7 +632,7 @@ class MusicLibraryService :
 	}
 
 	private fun isPlayingAudioContent(): Boolean {
-		return (isPlayingMp3(currentPlayer) || isPlayingPodcast(currentPlayer)) && !isPlayingAudioAds(currentPlayer)
+		return (currentPlayer.isPlayingMp3() || isPlayingPodcast(currentPlayer)) && !isPlayingAudioAds(currentPlayer)
 	}
 
 	/**
@@ -715,7 +710,7 @@ class MusicLibraryService :
 
 	private fun createSessionActivity(): PendingIntent {
 		val intent =
-			Intent(this, MainLauncherActivity::class.java).apply {
+			Intent().setClassName(this, "com.bribevan.androidradio.main.MainLauncherActivity").apply {
 				action = "com.bribevan.androidradio.ACTION_LAUNCH_NOW_PLAYING"
 			}
 
@@ -805,7 +800,7 @@ class MusicLibraryService :
     override fun onCreate() {
         super.onCreate()
         (getSystemService(Context.AUDIO_SERVICE) as? AudioManager)
-            ?.setAllowedCapturePolicy(AudioAttributes.ALLOW_CAPTURE_BY_ALL)
+            ?.setAllowedCapturePolicy(android.media.AudioAttributes.ALLOW_CAPTURE_BY_ALL)
 
         // The search and the send share one iterator, so sending carries on after the first
         // accepting sink. Each message therefore takes a fresh iterator.
@@ -881,34 +876,34 @@ class MusicLibraryService :
 
         // The executor runs callbacks inline on the thread that completes the task.
         CastContext.getSharedInstance(this) { runnable -> runnable.run() }
-            .addOnCompleteListener { task -> onCastContextReady(task) }
+            .addOnCompleteListener { task -> onCastContextTaskComplete(task) }
 
         packageValidator = PackageValidator(this, R.xml.allowed_media_browser_callers)
 
         appScope.launch {
             myMusicLibraryRepository.eventBus.collect { event ->
-                handleMyMusicLibraryEvent(event)
+                MyMusicLibraryEventCollector(this@MusicLibraryService).emit(event)
             }
         }
         appScope.launch {
             downloadedMediaLibrary.downloadsEventBus.collect { event ->
-                handleDownloadEvent(event)
+                DownloadEventCollector(this@MusicLibraryService).emit(event)
             }
         }
-        appScope.launch(mainDispatcher) {
+        appScope.launch(mainDispatcher.value) {
             pref.normalizeAudioSettingStream.collect { setting ->
-                applyNormalizeAudioSetting(setting)
+                NormalizeAudioSettingCollector(this@MusicLibraryService).emit(setting)
             }
         }
         serviceScope.launch {
             pref.equalizerSettingsStream.collect { settings ->
-                applyEqualizerSettings(settings)
+                EqualizerSettingsCollector(this@MusicLibraryService).emit(settings)
             }
         }
         serviceScope.launch {
             // skip the current state, only react to later changes
             networkRepository.state.drop(1).collect { state ->
-                handleNetworkState(state)
+                NetworkStateCollector(this@MusicLibraryService).emit(state)
             }
         }
     }
@@ -921,7 +916,7 @@ class MusicLibraryService :
 				setSessionAvailabilityListener(CastSessionAvailabilityListener())
 				addListener(playerListener)
 				shuffleModeEnabled = false
-				repeatMode = getStorage().loadRepeatMode()
+				repeatMode = storage.loadRepeatMode()
 			}
 			return
 		}
@@ -1034,14 +1029,14 @@ class MusicLibraryService :
 		recommendMp3sJob?.cancel()
 		recommendMp3sJob = null
 
-		getPlaySession().start(playSessionSource, itemId)
+		playSession.start(playSessionSource, itemId)
 	}
 
 	private fun updatePlaySessionCurrentTrack(mediaId: String) {
 		if (!mediaId.isMp3()) return
 
 		val itemId = mediaId.extractId().toIntOrNull() ?: return
-		getPlaySession().updateCurrentId(itemId)
+		playSession.updateCurrentId(itemId)
 	}
 
 	// endregion
@@ -1098,7 +1093,7 @@ class MusicLibraryService :
 			else -> RecentPlaySelection.SELECTED_TRACK
 		}
 		playlist
-			.filter { !it.isUserQueued() }
+			.filter { !it.isUserQueued }
 			.forEach { metadata ->
 				listOfNotNull(metadata.bundle, metadata.description.extras).forEach { bundle ->
 					bundle.putLong("com.bribevan.androidradio.ATTR_RECENT_PLAY_SELECTION", selection.code)
@@ -1142,25 +1137,25 @@ class MusicLibraryService :
 		)
 
 		// Ready to build new recommendations list
-		getPlaySession().clearRecommended()
+		playSession.clearRecommended()
 	}
 
 	/** Persists the user-queued items that come after the current track. */
 	internal fun persistUserQueue() {
 		val queuedSongs = currentPlaylistItems
 			.withIndex()
-			.filter { it.value.isUserQueued() && it.index > currentMediaItemIndex }
+			.filter { it.value.isUserQueued && it.index > currentMediaItemIndex }
 			.map { it.value }
 		serviceScope.launch {
-			getStorage().saveUserQueue(queuedSongs)
+			storage.saveUserQueue(queuedSongs)
 		}
 	}
 
 	private fun persistNowPlayingPlaylist() {
 		val queuedSongs = currentPlaylistItems
-			.filter { !it.isSuggested() }
+			.filter { !it.isSuggested }
 		serviceScope.launch {
-			getStorage().saveNowPlayingPlaylist(queuedSongs)
+			storage.saveNowPlayingPlaylist(queuedSongs)
 		}
 	}
 
@@ -1298,8 +1293,8 @@ class MusicLibraryService :
 
     private suspend fun appendSuggestedMp3sToQueue(items: List<SuggestedMP3Track>) {
         if (items.isEmpty()) return
-        val metadataItems = withContext(ioDispatcher) {
-            createMetadataItems(items)
+        val metadataItems = withContext(ioDispatcher.value) {
+            SuggestedMp3MetadataItems(items, this@MusicLibraryService).build()
         }
         val currentRecentPlay =
             currentPlaylistItems
@@ -1323,7 +1318,7 @@ class MusicLibraryService :
                     }
             }
         }
-        metadataItems.forEach { stampQueueSlotId(it) }
+        metadataItems.forEach { it.stampQueueSlotId() }
         // The list and the player get the same items in the same order, keeping them parallel.
         currentPlaylistItems = currentPlaylistItems + metadataItems
         currentPlayer.addMediaItems(metadataItems.map(MediaMetadataCompat::toExoPlayerMediaItem))
@@ -1388,7 +1383,7 @@ class MusicLibraryService :
      * and clears the current playlist.
      */
     private fun stopAndResetPlayer() {
-        Log.info { "Stopping and resetting player, mediaId=${currentPlayer.currentMediaItem?.mediaId}" }
+        Log.i(TAG) { "Stopping and resetting player, mediaId=${currentPlayer.currentMediaItem?.mediaId}" }
         // Pending ad checks, heartbeats and the record-play timer are stopped first so none of
         // them fires against the cleared queue.
         audioAdsHandler.removeCallbacks(checkAudioAdsRunnable)
@@ -1404,7 +1399,7 @@ class MusicLibraryService :
     // region Lifecycle
     override fun onDestroy() {
         super.onDestroy()
-        Log.info { "onDestroy()" }
+        Log.i(TAG) { "onDestroy()" }
         mediaSession.isActive = false
         mediaSession.release()
         // Cancels in-flight browse and search coroutines so none of them touches the released
@@ -1427,7 +1422,7 @@ class MusicLibraryService :
      * (see comments documentation in [MediaBrowserServiceCompat.onGetRoot])
      */
     override fun onGetRoot(clientPackageName: String, clientUid: Int, rootHints: Bundle?): BrowserRoot? {
-        Log.debug { "onGetRoot() - clientPackageName:$clientPackageName clientUid=$clientUid" }
+        Log.debug(TAG) { "onGetRoot() - clientPackageName:$clientPackageName clientUid=$clientUid" }
 
         // To ensure you are not allowing any arbitrary app to browse your app's contents, you need to check the origin:
         // If we don't have a known client, return a null BrowserRoot.
@@ -1442,7 +1437,7 @@ class MusicLibraryService :
         // Unknown callers get a null root and cannot browse. The extras built above are only ever
         // returned to known callers.
         if (!isKnownCaller) {
-            Log.warn { "Package `$clientPackageName` is not a known caller. Disconnecting." }
+            Log.warn(TAG) { "Package `$clientPackageName` is not a known caller. Disconnecting." }
             return null
         }
 
@@ -1455,7 +1450,7 @@ class MusicLibraryService :
         val isRecentRequest = rootHints?.getBoolean(BrowserRoot.EXTRA_RECENT) ?: false
         val rootId = if (isRecentRequest) ROOT_RECENT else ROOT_HOME
 
-        Log.debug { "onGetRoot() - isRecentRequest=$isRecentRequest" }
+        Log.debug(TAG) { "onGetRoot() - isRecentRequest=$isRecentRequest" }
         return BrowserRoot(rootId, rootExtras)
     }
 
@@ -1466,7 +1461,7 @@ class MusicLibraryService :
         parentId: String,
         result: MediaBrowserServiceCompat.Result<List<MediaBrowserCompat.MediaItem>>
     ) {
-        Log.debug { "onLoadChildren - parentID=[$parentId]" }
+        Log.debug(TAG) { "onLoadChildren - parentID=[$parentId]" }
 
         val isRecentRootRequest = parentId == ROOT_RECENT
 
@@ -1475,7 +1470,7 @@ class MusicLibraryService :
          * played song or null otherwise.
          */
         if (isRecentRootRequest) {
-            val recentSong = getStorage().loadRecentSong()
+            val recentSong = storage.loadRecentSong()
             // Answered synchronously with no detach. Sends null rather than an empty list when
             // nothing has been played yet.
             result.sendResult(recentSong?.let { mutableListOf(it) })
@@ -1511,7 +1506,7 @@ class MusicLibraryService :
         result: MediaBrowserServiceCompat.Result<MutableList<MediaBrowserCompat.MediaItem>>,
         options: Bundle,
     ) {
-        Log.debug { "onLoadChildren() (with options) - parentID=`$parentId`" }
+        Log.debug(TAG) { "onLoadChildren() (with options) - parentID=`$parentId`" }
 
         // Only the events node supports browsing with options. Every other parent gets null
         // immediately.
@@ -1520,8 +1515,8 @@ class MusicLibraryService :
                 result.detach()
 
                 serviceScope.launch {
-                    when (val res = browseTree(parentId, options = options)) {
-                        is BrowseResult.Success -> result.sendResult(res.items)
+                    when (val res = browseTree(parentId, extras = options)) {
+                        is BrowseResult.Success -> result.sendResult(res.items.toMutableList())
                         BrowseResult.UnsupportedMediaId -> {
                             mediaSession.sendSessionEvent(
                                 MEDIA_SESSION_EVENT_CONTENT_NOT_FOUND_MSG,
@@ -1552,7 +1547,7 @@ class MusicLibraryService :
         val idsToRetry = failedBrowseParentIds.toList()
         failedBrowseParentIds.clear()
         idsToRetry.forEach { parentId ->
-            Log.debug { "Connectivity restored, notifyChildrenChanged for parentId=[$parentId]" }
+            Log.debug(TAG) { "Connectivity restored, notifyChildrenChanged for parentId=[$parentId]" }
             notifyChildrenChanged(parentId)
         }
     }
@@ -1567,23 +1562,23 @@ class MusicLibraryService :
         extras: Bundle?,
         result: MediaBrowserServiceCompat.Result<MutableList<MediaBrowserCompat.MediaItem>>,
     ) {
-        Log.debug { "onSearch() - query=`$query`" }
+        Log.debug(TAG) { "onSearch() - query=`$query`" }
 
         result.detach()
         serviceScope.launch {
-            searchLibrary(result, this@MusicLibraryService, query)
+            sendSearchResult(result, this@MusicLibraryService, query)
         }
     }
 
     // region Helpers
     private fun switchToPlayer(previousPlayer: Player?, newPlayer: Player) {
-        Log.debug { "switchToPlayer() - previousPlayer=[${previousPlayer?.javaClass}] newPlayer=[${newPlayer.javaClass}]" }
+        Log.debug(TAG) { "switchToPlayer() - previousPlayer=[${previousPlayer?.javaClass}] newPlayer=[${newPlayer.javaClass}]" }
         // Switching to the same player is a no-op, so playback is not re-prepared or interrupted.
         if (previousPlayer == newPlayer) {
             return
         }
         currentPlayer = newPlayer
-        gatedBySkipLimit(newPlayer)
+        newPlayer.gatedBySkipLimit()
 
         if (previousPlayer != null) {
             val playbackState = previousPlayer.playbackState
@@ -1592,7 +1587,7 @@ class MusicLibraryService :
             // With no playlist there is nothing to carry over, so the new player is emptied
             // instead of keeping stale items.
             if (currentPlaylistItems.isEmpty()) {
-                Log.debug { "switchToPlayer: no playlist to hand over, stopping playback" }
+                Log.debug(TAG) { "switchToPlayer: no playlist to hand over, stopping playback" }
                 currentPlayer.clearMediaItems()
                 currentPlayer.stop()
             } else if (playbackState != Player.STATE_IDLE && playbackState != Player.STATE_ENDED) {
@@ -1609,20 +1604,20 @@ class MusicLibraryService :
             }
         }
 
-        mediaSessionConnector.setPlayer(gatedBySkipLimit(newPlayer))
+        mediaSessionConnector.setPlayer(newPlayer.gatedBySkipLimit())
         // The previous player is stopped only after its state, position and playWhenReady have
         // been copied and the connector points at the new player.
         previousPlayer?.stop()
         previousPlayer?.clearMediaItems()
     }
 
-    private fun preparePlaylist(
-        metadataList: MutableList<MediaMetadataCompat>,
+    internal fun preparePlaylist(
+        metadataList: List<MediaMetadataCompat>,
         itemToPlay: MediaMetadataCompat?,
         playWhenReady: Boolean,
         playbackStartPositionMs: Long,
-        isAudioAd: Boolean,
-        currentRepeatMode: Int?,
+        isAudioAd: Boolean = false,
+        currentRepeatMode: Int? = null,
     ) {
         // The navigator is rebuilt for every list, ads included, so its size always matches the
         // items about to be set on the player.
@@ -1635,7 +1630,7 @@ class MusicLibraryService :
         if (!isAudioAd) {
             // Only song lists get stamped and tracked. During an ad, currentPlaylistItems keeps
             // the previous songs, so its indices no longer match the player's timeline.
-            metadataList.forEach { stampQueueSlotId(it) }
+            metadataList.forEach { it.stampQueueSlotId() }
             currentPlaylistItems = metadataList
         }
 
@@ -1678,6 +1673,10 @@ class MusicLibraryService :
         stopAndResetPlayer()
         notificationManager.hideNotification()
     }
+
+    internal fun onSkipLimitReached() = onSkipForbidden()
+
+    internal fun onSkipLimitReleased() = refreshPlaybackOptionsAfterSkipConsumed()
 
     fun onSkipForbidden() {
         val priority = LogPriority.Warn
@@ -1818,14 +1817,14 @@ class MusicLibraryService :
     /**
      * Refreshes the given mediaId in the player unless it is an audio ad.
      */
-    private fun refresh(
+    internal fun refresh(
         player: Player,
         mediaId: String,
         preferredIndex: Int? = null,
     ) {
         // Ads are never refreshed. A preferredIndex of null leaves the choice of position to
         // refreshPlaylist.
-        if (!mediaId.startsWith("__AUDIO_AD__")) serviceScope.launch { refreshPlaylist(preferredIndex, this@MusicLibraryService, mediaId, player) }
+        if (!mediaId.startsWith("__AUDIO_AD__")) serviceScope.launch { MusicLibraryServiceRefresh1(preferredIndex, this@MusicLibraryService, mediaId, player).refresh() }
     }
 
     // region Diagnostics & States
@@ -1967,7 +1966,7 @@ class MusicLibraryService :
                     ?: return
 
                 serviceScope.launch {
-                    downloadTrackAsync(item, this@MusicLibraryService, mediaId)
+                    downloadAction(item, mediaId)
                 }
             }
         }
@@ -2018,7 +2017,7 @@ class MusicLibraryService :
             } ?: return
 
             serviceScope.launch {
-                myMusicToggleAsync(item, this@MusicLibraryService, mediaId)
+                myMusicAction(item, mediaId)
             }
         }
 
@@ -2093,7 +2092,7 @@ class MusicLibraryService :
                 )
 
                 // The queue is saved only when the moved item was queued by the user.
-                if (isUserQueued(updatedLegacyQueue[toIndexInt])) {
+                if (updatedLegacyQueue[toIndexInt].isUserQueued) {
                     persistUserQueue()
                 }
             }
@@ -2135,7 +2134,7 @@ class MusicLibraryService :
             Log.d(TAG) { "AddQueueItem: mediaIds=$mediaIds" }
 
             serviceScope.launch {
-                addQueueItemsAsync(this@MusicLibraryService, mediaIds)
+                addQueueItem(mediaIds)
             }
         }
 
@@ -2168,7 +2167,7 @@ class MusicLibraryService :
             // is playing.
             val changed = removeUserQueuedItemsFromTimeline(
                 player,
-                keepIndex = player.currentMediaItemIndex,
+                currentIndex = player.currentMediaItemIndex,
             )
             // Saved only when items were actually removed.
             if (changed) {
@@ -2223,46 +2222,7 @@ class MusicLibraryService :
                 ),
             )
             serviceScope.launch {
-                // collectLatest cancels work on an older playlist state when a newer one arrives.
-                metadataManager.getPlaylist(mediaId, extras).collectLatest { playlistState ->
-                    when (playlistState) {
-                        is PlaylistState.Loading -> {
-                            // Both Loading and Success persist and prepare the playlist, so
-                            // playback can start before loading finishes.
-                            withContext(Dispatchers.Main) {
-                                storage.savePersistentPlaylist(playlistState.playlist, playlistState.itemToPlay)
-                                preparePlaylist(
-                                    metadataList = playlistState.playlist,
-                                    itemToPlay = playlistState.itemToPlay,
-                                    playWhenReady = playWhenReady,
-                                    playbackStartPositionMs = playlistState.playbackStartPositionMs,
-                                    isFromMyMusic = playlistState.isFromMyMusic,
-                                    repeatMode = playlistState.repeatMode,
-                                )
-                            }
-                        }
-
-                        is PlaylistState.Success -> {
-                            withContext(Dispatchers.Main) {
-                                // Qualified because the lambda parameter shadows the property.
-                                // Only Success clears the playlist held for after ads; Loading
-                                // leaves it.
-                                this@MusicLibraryService.playlistState = null
-                                storage.savePersistentPlaylist(playlistState.playlist, playlistState.itemToPlay)
-                                preparePlaylist(
-                                    metadataList = playlistState.playlist,
-                                    itemToPlay = playlistState.itemToPlay,
-                                    playWhenReady = playWhenReady,
-                                    playbackStartPositionMs = playlistState.playbackStartPositionMs,
-                                    isFromMyMusic = playlistState.isFromMyMusic,
-                                    repeatMode = playlistState.repeatMode,
-                                )
-                            }
-                        }
-
-                        else -> Unit
-                    }
-                }
+                prepareFromMediaId(extras, mediaId, playWhenReady)
             }
         }
 
@@ -2310,13 +2270,13 @@ class MusicLibraryService :
             }
             when (playbackState) {
                 Player.STATE_BUFFERING, Player.STATE_READY -> {
-                    notificationManager.showNotificationForPlayer(routedThroughSessionForNotification(currentPlayer))
+                    notificationManager.showNotificationForPlayer(currentPlayer.routedThroughSessionForNotification())
                     if (playbackState == Player.STATE_READY) {
                         last403MediaId = null
 
                         saveRecentSongToStorage()
                         // The podcast ad timer starts only once ready and set to play.
-                        if (currentPlayer.isPlayingPodcast && playWhenReady) {
+                        if (currentPlayer.isPlayingPodcast() && playWhenReady) {
                             startAudioAdsTimer(AudioAdForPlayingMediaType.Podcast)
                         }
                     }
@@ -2430,7 +2390,7 @@ class MusicLibraryService :
                         state.itemToPlay,
                         state.playWhenReady,
                         state.playbackStartPositionMs,
-                        repeatMode = state.repeatMode,
+                        currentRepeatMode = state.repeatMode,
                     )
                 }
             }
@@ -2526,11 +2486,10 @@ class MusicLibraryService :
                     analyticsManager.trackVideo(mediaTitle, mediaArtist)
                 } else if (mediaId.startsWith("__AUDIO_AD__")) {
                     serviceScope.launch {
-                        // Ad analytics are sent asynchronously, and only if an ad model is found
-                        // for the id.
-                        metadataManager.getAudioAdModel(mediaId)?.let {
-                            analyticsManager.trackAudioAdStarted(it.campaign.name)
-                        }
+                        // Ad analytics are sent only if the ad is among the current ads.
+                        currentAudioAds.firstOrNull { it.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID) == mediaId }
+                            ?.getString(MediaMetadataCompat.METADATA_KEY_TITLE)
+                            ?.let { analyticsManager.trackAudioAdStarted(it) }
                     }
                 }
 
@@ -2629,8 +2588,7 @@ class MusicLibraryService :
             extractId(mediaId).toIntOrNull()?.let { extractedId ->
                 recordPlayJob =
                     serviceScope.launch {
-                        recordPlayTimer(
-                            this@MusicLibraryService,
+                        this@MusicLibraryService.startRecordPlayTimer(
                             mediaId,
                             extractedId,
                         )
@@ -2736,13 +2694,13 @@ class MusicLibraryService :
             player: Player,
             windowIndex: Int,
         ): MediaDescriptionCompat =
-            if (player.isPlayingAudioAds) {
+            (if (player.isPlayingAudioAds()) {
                 currentAudioAds.getOrNull(windowIndex)?.description
             } else if (windowIndex < currentPlaylistItems.size) {
                 currentPlaylistItems.getOrNull(windowIndex)?.description
             } else {
                 null
-            } ?: MediaDescriptionCompat.Builder().build()
+            }) ?: MediaDescriptionCompat.Builder().build()
 
         override fun onSkipToPrevious(player: Player) {
             val priority = LogPriority.Debug
@@ -2824,7 +2782,7 @@ class MusicLibraryService :
             // A skip is recorded in the play session only for MP3 media ids whose id part parses
             // as an integer.
             if (trackId != null &&
-                mediaId != null && mediaId.isMp3
+                mediaId != null && mediaId.isMp3()
             ) {
                 playSession.recordSkip(trackId)
             }
@@ -2852,7 +2810,7 @@ class MusicLibraryService :
 
             // Talk shows and audio ads clear only the previous and next bits, and every other
             // supported queue action is kept.
-            if (player.isPlayingTalkShow || player.isPlayingAudioAds) {
+            if (player.isPlayingTalkShow() || player.isPlayingAudioAds()) {
                 actions =
                     actions and
                     (PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS or PlaybackStateCompat.ACTION_SKIP_TO_NEXT).inv()
@@ -2871,7 +2829,7 @@ class MusicLibraryService :
             when {
                 // Any other action, and any action during audio ads, does nothing. This matches
                 // getCustomAction, which offers no action during ads.
-                action != ACTION_REMOVE_QUEUE_ITEM || player.isPlayingAudioAds -> {
+                action != ACTION_REMOVE_QUEUE_ITEM || player.isPlayingAudioAds() -> {
                 }
 
                 else -> {
@@ -2924,7 +2882,7 @@ class MusicLibraryService :
         }
 
         override fun getCustomAction(player: Player): PlaybackStateCompat.CustomAction? =
-            if (player.isPlayingAudioAds) {
+            if (player.isPlayingAudioAds()) {
                 null
             } else {
                 PlaybackStateCompat.CustomAction.Builder(
@@ -2994,13 +2952,13 @@ class MusicLibraryService :
                 if (recommendHidden != 0L && recommendHidden != 1L) return
 
                 serviceScope.launch {
-                    setHideSuggestedTrack(
+                    SetHideSuggestedTrackCustomAction(
                         this@MusicLibraryService,
                         mediaId,
                         recommendHidden,
                         this@SetHideSuggestedTrackActionProvider,
                         player
-                    )
+                    ).execute()
                 }
             }
         }
@@ -3073,14 +3031,14 @@ class MusicLibraryService :
                     "${VIDEO_ID_PREFIX}${alternateMediaId}"
                 }
                 serviceScope.launch {
-                    togglePlaybackMode(
+                    TogglePlaybackModeCustomAction(
                         this@MusicLibraryService,
                         newMediaId,
                         player,
                         currentItem,
                         currentItemIndex,
                         currentMediaId
-                    )
+                    ).execute()
                 }
             }
         }

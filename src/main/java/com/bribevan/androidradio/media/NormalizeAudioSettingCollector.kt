@@ -15,7 +15,7 @@ internal class NormalizeAudioSettingCollector(
         if (extras != null && extras.containsKey("om.bribevan.androidradio.ATTR_LUFS_VALUE")) {
             val gainAdjustment = service.getGainAdjustment(
                 lufs = extras.getLong("om.bribevan.androidradio.ATTR_LUFS_VALUE", 0L).toInt(),
-                normalizeAudioSetting = value
+                setting = value
             )
             service.updateAudioEffects(gainAdjustment)
         }

@@ -13,7 +13,7 @@ import com.bribevan.androidradio.media.item.ext.commandEnabled
  * Supplies the notification's custom buttons. When areActionsDerivedFromPlaybackState is true it
  * adds none, leaving the buttons to come from elsewhere.
  */
-private class NotificationActionReceiver(
+internal class NotificationActionReceiver(
     private val areActionsDerivedFromPlaybackState: Boolean,
     private val onHandleAction: (player: Player, action: String) -> Unit,
     private val getCurrentMetadata: (player: Player) -> MediaMetadataCompat

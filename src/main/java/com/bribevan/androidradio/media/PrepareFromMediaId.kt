@@ -109,7 +109,7 @@ internal suspend fun MusicLibraryService.prepareFromMediaId(
         C.TIME_UNSET
     }
     
-    val toPlay: MediaMetadataCompat = playable.itemToPlay
+    val toPlay: MediaMetadataCompat? = playable.itemToPlay
     
     val isVideoContent = mediaId.isVideoOrVideoPlaylist() || mediaId.isPodcast()
     
@@ -118,7 +118,7 @@ internal suspend fun MusicLibraryService.prepareFromMediaId(
             val queueItems = buildUserQueueFromCache(hasRJPremium)
             // Drops user-queued items from the restored list, keeping toPlay itself (matched by
             // identity), so re-inserting the cached queue does not duplicate them.
-            val withoutUserQueue = now.filter { it === toPlay || !it.isUserQueued() }
+            val withoutUserQueue = now.filter { it === toPlay || !it.isUserQueued }
             // The queue goes right after toPlay, or at the front when toPlay is absent. For
             // example, toPlay at index 2 means insertion at index 3.
             val idx = withoutUserQueue.indexOf(toPlay).let { if (it < 0) 0 else it + 1 }

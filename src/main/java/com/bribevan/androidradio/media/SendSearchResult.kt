@@ -7,13 +7,13 @@ import androidx.media.MediaBrowserServiceCompat
  * Answers the request directly with the searchMyMusic matches for the query.
  */
 internal fun sendSearchResult(
-    result: MediaBrowserServiceCompat.Result<List<MediaBrowserCompat.MediaItem>>,
+    result: MediaBrowserServiceCompat.Result<MutableList<MediaBrowserCompat.MediaItem>>,
     service: MusicLibraryService,
     query: String,
 ) {
     result.sendResult(
         service.searchMyMusic(
             query = query,
-        ),
+        )?.toMutableList(),
     )
 }

@@ -8,7 +8,7 @@ internal suspend fun MusicLibraryService.startRecordPlayTimer(
 ) {
     // Counts a play only if the same item is still current after 20 seconds.
     delay(20_000L)
-    if (currentPlayer.currentMediaItem?.mediaId == mediaId) {
+    if (trackId != null && currentPlayer.currentMediaItem?.mediaId == mediaId) {
         playSession.recordPlay(trackId)
     }
 }

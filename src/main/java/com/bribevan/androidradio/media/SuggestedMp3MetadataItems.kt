@@ -14,7 +14,7 @@ class SuggestedMp3MetadataItems(private val items: List<SuggestedMP3Track>, priv
                 var downloadItem: DownloadedMediaItem? = null
                 // Without download access downloadItem stays null, so the track is built without
                 // local download data.
-                if(service.pref.getCanAccessDownloads()){
+                if(service.pref.canAccessDownloads){
                     downloadItem = service.downloadedMediaLibrary.getDownloadItem(track.id, DownloadedLibraryRepository.ItemType.Mp3)
                 }
                 val metadataCompat = fromSuggestedMp3Track(MediaMetadataCompat.Builder(), track, downloadItem)

@@ -19,7 +19,7 @@ class TogglePlaybackModeCustomAction(
     suspend fun execute() {
         // Playback restrictions that forbid skipping ask for the radio fallback. A null result
         // means the fetch failed.
-        val alternateMetadata = service.refreshMetadata.invoke(alternateMediaId, isCurrent = player.isPlayingAd, isRadioFallbackRequested = !service.playbackRestrictions.canSkipTrack())
+        val alternateMetadata = service.refreshMetadata.invoke(alternateMediaId, playingAd = player.isPlayingAd, excludeDuration = !service.playbackRestrictions.canSkipTrack())
         if (alternateMetadata != null) {
             // Carry the queue context of the old metadata over to the new metadata
             currentMetadata.description.extras?.let { oldExtras ->
@@ -92,7 +92,7 @@ class TogglePlaybackModeCustomAction(
                     ?.extras
                     ?.getString("com.bribevan.androidradio.ATTR_QUEUE_SLOT_ID")
             // The alternate item takes over the old item's slot id, which may be null.
-            service.stampQueueSlotId(alternateMetadata, existingQueueSlotId)
+            with(service) { alternateMetadata.stampQueueSlotId(existingQueueSlotId) }
 
             // Replace the entry in currentPlaylistItems so it matches the swapped media item.
             service.currentPlaylistItems =

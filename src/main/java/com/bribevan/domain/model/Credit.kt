@@ -8,6 +8,9 @@ data class Credit(
     val name: String,
 ) {
     companion object {
+        @JvmName("mapListToString")
+        fun mapToString(credits: List<Credit>): String = credits.mapToString()
+
         private const val CHUNK_SEPARATOR = "@^*^@"
         private const val ROLE_NAME_SEPARATOR = "^*#*^"
 

@@ -41,3 +41,6 @@ data class GradientColors(
  */
 val GradientColors.asJoinedString : String
     get() = "$topColorHex,$bottomColorHex"
+
+@JvmName("joinedStringOf")
+fun GradientColors.getAsJoinedString(): String = asJoinedString

@@ -10,6 +10,9 @@ data class MatchedTrackPosition(
 ) {
 
     companion object {
+        @JvmName("mapListToString")
+        fun mapToString(positions: List<MatchedTrackPosition>): String = positions.mapToString()
+
         private const val CHUNK_SEPARATOR = "*"
         private const val AUDIO_VIDEO_SEPARATOR = "#"
 

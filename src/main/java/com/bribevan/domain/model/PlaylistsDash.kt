@@ -8,7 +8,10 @@ data class PlaylistsDash(
     val listing: List<Listing> = emptyList(),
     val videos: VideoPlaylists = VideoPlaylists(),
     val mp3s: Mp3Playlists = Mp3Playlists(),
-)
+) {
+    val mp3Playlists: Mp3Playlists get() = mp3s
+    val videoPlaylists: VideoPlaylists get() = videos
+}
 
 /** The MP3 side of the dashboard: categories, the user's playlists and the featured ones. */
 @Serializable

@@ -71,6 +71,9 @@ data class RelatedMediaItem(
     val hlsHevc: String? = null,
     val hd4kLink: String? = null,
 ) {
+    fun toMediaLinks(): com.bribevan.domain.media.MediaLinks =
+        com.bribevan.domain.media.MediaLinks(link, lqLink, hqLink, hd4kLink, hls, hlsHevc)
+
     /** Who posted the item (for user content). */
     @Serializable
     data class User(val thumbnail: String, val displayName: String, val username: String?)

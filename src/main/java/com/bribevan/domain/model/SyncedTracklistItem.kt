@@ -6,6 +6,9 @@ data class SyncedTracklistItem(
     val mp3Id: Int?
 ) {
     companion object {
+        @JvmName("mapListToString")
+        fun mapToString(items: List<SyncedTracklistItem>): String = items.mapToString()
+
         private const val CHUNK_SEPARATOR = "@^*^@"
         private const val FIELD_SEPARATOR = "^*#*^"
         private const val FIELD_COUNT = 3

@@ -7,5 +7,6 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class VideoPlaylists(
-    val featured: List<FeaturedPlaylist> = emptyList()
+    val featured: List<FeaturedPlaylist> = emptyList(),
+    val myPlaylists: List<FeaturedPlaylist> = emptyList(),
 )

@@ -13,14 +13,35 @@ import com.bribevan.androidradio.media.RealPlaybackRestrictions
 import com.bribevan.androidradio.media.ShouldGateSelectPlay
 import com.bribevan.androidradio.media.UserAddedQueueLocalDataSource
 import com.bribevan.androidradio.media.library.CalculateQueueInsertionIndex
+import com.bribevan.androidradio.media.library.BrowseTree
+import com.bribevan.androidradio.media.library.GetAlbum
+import com.bribevan.androidradio.media.library.GetAndroidAutoRoot
+import com.bribevan.androidradio.media.library.GetComingSoon
+import com.bribevan.androidradio.media.library.GetFeaturedMp3Playlist
+import com.bribevan.androidradio.media.library.GetFeaturedMp3Playlists
+import com.bribevan.androidradio.media.library.GetFeaturedVideoPlaylist
+import com.bribevan.androidradio.media.library.GetLibrary
+import com.bribevan.androidradio.media.library.GetMp3Categories
+import com.bribevan.androidradio.media.library.GetMp3PlaylistsForCategory
+import com.bribevan.androidradio.media.library.GetMp3sByCategory
+import com.bribevan.androidradio.media.library.GetMyMusicLibrary
+import com.bribevan.androidradio.media.library.GetPlaylistsWithCategories
+import com.bribevan.androidradio.media.library.GetPodcastCategories
+import com.bribevan.androidradio.media.library.GetPodcastShow
+import com.bribevan.androidradio.media.library.GetPodcastsByCategory
+import com.bribevan.androidradio.media.library.GetUserMp3Playlists
+import com.bribevan.androidradio.media.library.GetVideoPlaylistsForCategory
+import com.bribevan.androidradio.media.library.GetVideosByCategory
 import com.bribevan.androidradio.media.library.GetEvent
 import com.bribevan.androidradio.media.library.GetPhotoAlbum
 import com.bribevan.androidradio.media.library.GetPhotoAlbums
 import com.bribevan.androidradio.media.library.UserVote
 import com.bribevan.androidradio.media.library.audio.EqualizerAudioProcessor
+import com.bribevan.domain.IODispatcher
 import com.bribevan.domain.media.DeviceMediaCapabilities
 import com.bribevan.domain.repository.LastPlayedMediaRepository
 import com.bribevan.domain.usecase.PlaybackRestrictions
+import com.bribevan.utils.kotlin.AppCoroutineScope
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.bind
 import org.koin.dsl.module
@@ -44,4 +65,29 @@ val mediaKoinModule = module {
     factory { UserVote(get(), get()) }
     single<DeviceMediaCapabilities> { ExoDeviceMediaCapabilities() }
     single { EqualizerAudioProcessor() }
+    // The browse tree's lookups (the app's screens and a car's browser read the same ids).
+    factory { GetAndroidAutoRoot(androidContext()) }
+    factory { GetMp3Categories(androidContext()) }
+    factory { GetPodcastCategories(androidContext()) }
+    factory { GetComingSoon(get()) }
+    factory { GetLibrary(androidContext(), get(), get(), get(), get()) }
+    factory { GetPlaylistsWithCategories(androidContext(), get(), get()) }
+    factory { GetFeaturedMp3Playlists(get()) }
+    factory { GetFeaturedMp3Playlist(get(), get()) }
+    factory { GetFeaturedVideoPlaylist(get(), get()) }
+    factory { GetMp3PlaylistsForCategory(get()) }
+    factory { GetVideoPlaylistsForCategory(get()) }
+    factory { GetUserMp3Playlists(get(), get()) }
+    factory { GetMp3sByCategory(get(), get()) }
+    factory { GetPodcastsByCategory(get(), get()) }
+    factory { GetVideosByCategory(get(), get()) }
+    factory { GetAlbum(get()) }
+    factory { GetPodcastShow(get(), get()) }
+    factory { GetMyMusicLibrary(get(), get(), get(), get(), get(), get<AppCoroutineScope>(), get<IODispatcher>().value) }
+    factory {
+        BrowseTree(
+            get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(),
+            get(), get(), get(), get<IODispatcher>().value,
+        )
+    }
 }

@@ -152,13 +152,13 @@ fun MediaMetadataCompat.Builder.fromMusic(
 
         this.putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON_URI, iconUri)
 
-        val mediaUri = resolveMediaUrl(music.kind, music.links, UrlPurpose.Stream)
+        val mediaUri = resolveMediaUrl(music.getKind(), music.links, UrlPurpose.Stream)
         this.putString(
             MediaMetadataCompat.METADATA_KEY_MEDIA_URI,
             downloadedMediaItem?.mediaUri ?: mediaUri
         )
 
-        val castMediaUri = resolveMediaUrl(music.kind, music.links, UrlPurpose.Cast) ?: ""
+        val castMediaUri = resolveMediaUrl(music.getKind(), music.links, UrlPurpose.Cast) ?: ""
         this.putString("com.bribevan.androidradio.cast_media_uri", castMediaUri)
         this.putString(
             "com.bribevan.androidradio.cast_mime_type",

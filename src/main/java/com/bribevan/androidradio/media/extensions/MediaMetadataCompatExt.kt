@@ -211,10 +211,9 @@ val MediaMetadataCompat.flag: Int
     get() = getLong(METADATA_KEY_MEDIA_FLAGS).toInt()
 
 /**
- * Always returns a BackgroundVideo, even when none of its keys are set. In that case the url and
- * colors are null and hideCover is false.
+ * Null when no background video url is set.
  */
-val MediaMetadataCompat.backgroundVideo: BackgroundVideo
+val MediaMetadataCompat.backgroundVideo: BackgroundVideo?
     get() = BackgroundVideo.of(
         url = getString("com.bribevan.androidradio.ATTR_BACKGROUND_VIDEO_URL"),
         hideCover = getLong("com.bribevan.androidradio.ATTR_BACKGROUND_VIDEO_HIDE_COVER") > 0,

@@ -80,7 +80,7 @@ class BrowseTree(
     private val getMyMusicLibrary: GetMyMusicLibrary,
     private val ioDispatcher: CoroutineDispatcher
 ) {
-    suspend fun invoke(mediaId: String, extras: Bundle? = null): BrowseResult {
+    suspend operator fun invoke(mediaId: String, extras: Bundle? = null): BrowseResult {
         return try {
             // Every lookup runs on ioDispatcher. Anything thrown inside comes back through
             // withContext to the handlers below.

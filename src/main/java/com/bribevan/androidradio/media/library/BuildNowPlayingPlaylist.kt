@@ -63,7 +63,7 @@ private const val ATTR_QUEUE_SOURCE_TYPE = "com.bribevan.androidradio.ATTR_QUEUE
  * as in "T14:05:09GMT". Callers can inject another formatter, which keeps tests independent of the
  * device clock and locale.
  */
-class BuildNowPlayingPlaylist(
+internal class BuildNowPlayingPlaylist(
     private val repo: RJRepository,
     private val artistPageLocalStorage: ArtistPageLocalStorage,
     private val getLikedSongs: GetLikedSongs,
@@ -161,7 +161,7 @@ class BuildNowPlayingPlaylist(
         if (queueType == 1 || queueType == 2 || queueType == 3) {
             // An unknown section yields a null queue but still reports the shuffle flag.
             val mp3Section = getMp3Section(queueType) ?: return shuffle to null
-            val queue = getQueueForMp3Section(mp3Section)
+            val queue = getQueueForMp3Section(mp3Section)?.toMutableList()
 
             // Shuffling is keyed by media id and skipped for a null queue.
             if (queue != null && shuffle) {
@@ -174,7 +174,7 @@ class BuildNowPlayingPlaylist(
         // With a null artist, an artist-page request falls through to the prefix matching below.
         if (fromArtistPage && artist != null) {
             return run {
-                val queue = getQueueForArtist(artist, mediaId, fromMyMusic)
+                val queue = getQueueForArtist(artist, mediaId, fromMyMusic)?.toMutableList()
                 if (queue != null && shuffle) {
                     shufflePlaylist(queue) { it.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID) }
                 }
@@ -183,14 +183,14 @@ class BuildNowPlayingPlaylist(
         }
 
         return when {
-            mediaId.startsWith("__MP3_ID__") -> getMp3Queue(mediaId).let {
+            mediaId.startsWith("__MP3_ID__") -> getMp3Queue(mediaId)?.toMutableList().let {
                 if (it != null && shuffle) {
                     shufflePlaylist(it) { item -> item.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID) }
                 }
                 // A single-mp3 queue always starts from the first track, whether shuffled or not.
                 true to it
             }
-            mediaId.startsWith("__ALBUM_ID__") -> getAlbumQueue(mediaId).let {
+            mediaId.startsWith("__ALBUM_ID__") -> getAlbumQueue(mediaId)?.toMutableList().let {
                 if (it != null && shuffle) {
                     shufflePlaylist(it) { item -> item.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID) }
                 }
@@ -203,7 +203,7 @@ class BuildNowPlayingPlaylist(
                     9 -> QueueSourceType.FEATURED
                     else -> QueueSourceType.RELATED
                 }
-                getPodcastQueue(mediaId, queueSourceType).let {
+                getPodcastQueue(mediaId, queueSourceType)?.toMutableList().let {
                     if (it != null && shuffle) {
                         shufflePlaylist(it) { item -> item.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID) }
                     }
@@ -211,14 +211,14 @@ class BuildNowPlayingPlaylist(
                 }
             }
             mediaId.startsWith("__PODCAST_SHOW_ID__") ->
-                getPodcastShowQueue(mediaId).let {
+                getPodcastShowQueue(mediaId)?.toMutableList().let {
                     if (it != null && shuffle) {
                         shufflePlaylist(it) { item -> item.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID) }
                     }
                     shuffle to it
                 }
             mediaId.startsWith("__MP3_PLAYLIST_ID__") -> {
-                getMP3PlaylistQueue(mediaId).let {
+                getMP3PlaylistQueue(mediaId)?.toMutableList().let {
                     if (it != null && shuffle) {
                         shufflePlaylist(it) { item -> item.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID) }
                     }
@@ -232,7 +232,7 @@ class BuildNowPlayingPlaylist(
                     start to it
                 }
             }
-            mediaId.startsWith("__SECTION_MY_MUSIC__") -> getMyMusicQueue(mediaId).let {
+            mediaId.startsWith("__SECTION_MY_MUSIC__") -> getMyMusicQueue(mediaId)?.toMutableList().let {
                 if (it != null && shuffle) {
                     shufflePlaylist(it) { item -> item.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID) }
                 }
@@ -284,7 +284,7 @@ class BuildNowPlayingPlaylist(
                 val isAddedToMyMusic = myMusicLibraryRepository.isAddedToLibrary(it.id, MyMusicLibraryRepository.ItemType.Mp3)
 
                 MediaMetadataCompat.Builder()
-                    .fromRelatedItem(resolveMediaUrl = resolveMediaUrl, mediaIdPrefix = MP3_ID_PREFIX, item = it, downloadedItem = item, isAddedToMyMusic = isAddedToMyMusic)
+                    .fromRelatedItem(resolveMediaUrl = resolveMediaUrl, mediaIdPrefix = MP3_ID_PREFIX, item = it, downloadedItem = item, isAddedToLibrary = isAddedToMyMusic)
                     .putLong(ATTR_IS_SUGGESTED, 0L)
                     .putLong(ATTR_QUEUE_SOURCE_TYPE, queueSourceType.code)
                     .build()
@@ -460,8 +460,8 @@ class BuildNowPlayingPlaylist(
 
                         val downloaded = if (pref.canAccessDownloads) {
                             downloadedLibraryRepository.getDownloadItem(
-                                itemId = item.id,
-                                itemType = DownloadedLibraryRepository.ItemType.Mp3,
+                                id = item.id,
+                                type = DownloadedLibraryRepository.ItemType.Mp3,
                             )
                         } else {
                             null
@@ -474,13 +474,13 @@ class BuildNowPlayingPlaylist(
 
                         val metadata = b.fromRelatedItem(
                             resolveMediaUrl = resolveMediaUrl,
-                            mediaId = "",
+                            mediaIdPrefix = "",
                             item = item,
-                            provider = downloaded,
-                            isLiked = liked,
+                            downloadedItem = downloaded,
+                            isAddedToLibrary = liked,
                             playlistId = playlistId,
-                            playlistTitle = playlistTitle,
-                            playlistThumbnail = itemThumbnail,
+                            playlistName = playlistTitle,
+                            playlistAlbumArtUri = itemThumbnail,
                         ).apply {
                             putLong("com.bribevan.androidradio.ATTR_IS_SUGGESTED", 0)
                             putLong(
@@ -498,7 +498,7 @@ class BuildNowPlayingPlaylist(
             }
 
         private suspend fun getMakeMixQueue(mediaId: String): List<MediaMetadataCompat> {
-            val songs = makeMixLocalStorage.getSongs()
+            val songs = makeMixLocalStorage.songs
             if (songs.isNullOrEmpty()) {
                 return getMp3Queue(mediaId)
             }
@@ -507,8 +507,8 @@ class BuildNowPlayingPlaylist(
             for (song in songs) {
                 result.add(MediaMetadataCompat.Builder().fromRelatedItem(
                     resolveMediaUrl = resolveMediaUrl,
-                    parentMediaId = "",
-                    relatedItem = song,
+                    mediaIdPrefix = "",
+                    item = song,
                     downloadedItem = if (pref.canAccessDownloads) {
                         downloadedLibraryRepository.getDownloadItem(
                             song.id,
@@ -521,7 +521,7 @@ class BuildNowPlayingPlaylist(
                         song.id,
                         MyMusicLibraryRepository.ItemType.Mp3
                     ),
-                    containerTitle = makeMixLocalStorage.getTitle(),
+                    playlistName = makeMixLocalStorage.title,
                 ).also {
                     it.putLong("com.bribevan.androidradio.ATTR_IS_SUGGESTED", 0L)
                     it.putLong(
@@ -747,10 +747,9 @@ class BuildNowPlayingPlaylist(
                 val sharedMediaId = albumResult.data.albumId?.toString() ?: itemId
 
                 for (mp3 in albumMp3s) {
-                    val trackItem = fromRelatedItem(
-                        MediaMetadataCompat.Builder(),
+                    val trackItem = MediaMetadataCompat.Builder().fromRelatedItem(
                         resolveMediaUrl = resolveMediaUrl,
-                        mediaId = "",
+                        mediaIdPrefix = "",
                         item = mp3,
                         downloadedItem = if (pref.canAccessDownloads) {
                             downloadedLibraryRepository.getDownloadItem(
@@ -758,12 +757,11 @@ class BuildNowPlayingPlaylist(
                                 DownloadedLibraryRepository.ItemType.Mp3
                             )
                         } else null,
-                        isInLibrary = myMusicLibraryRepository.isAddedToLibrary(
+                        isAddedToLibrary = myMusicLibraryRepository.isAddedToLibrary(
                             mp3.id,
                             MyMusicLibraryRepository.ItemType.Mp3
                         ),
-                        sharedMediaId = sharedMediaId
-                    ).putLong("com.bribevan.androidradio.ATTR_IS_SUGGESTED", 0L)
+                    ).putString("com.bribevan.androidradio.ATTR_ALBUM_ID", "__ALBUM_ID__/$sharedMediaId").putLong("com.bribevan.androidradio.ATTR_IS_SUGGESTED", 0L)
                         .putLong("com.bribevan.androidradio.ATTR_QUEUE_SOURCE_TYPE", QueueSourceType.ALBUM.code)
                         .putString("com.bribevan.androidradio.ATTR_ALBUM_NAME", albumResult.data.albumAlbum ?: "")
                         .build()
@@ -794,7 +792,7 @@ class BuildNowPlayingPlaylist(
                         .also { it.description.extras?.putAll(it.bundle) }
                 }
             }.toMutableList() as ArrayList<MediaMetadataCompat>
-        return likedSongs.sortMediaMetadataItems(MediaItemsSortType.MP3, sortOption, dateFormat, lastPlayedAt).toMutableList()
+        return sortMediaMetadataItems(likedSongs, MediaItemsSortType.MP3, sortOption, dateFormat, lastPlayedAt).toMutableList()
     }
 
     private suspend fun getMyMusicQueue(mediaId: String): List<MediaMetadataCompat>? {
@@ -861,7 +859,7 @@ class BuildNowPlayingPlaylist(
             }
             "__MY_MUSIC_SECTION_ALBUM__" -> {
                 val id = mediaId.split('|')[0].replace("__SECTION_MY_MUSIC__/__MY_MUSIC_SECTION_ALBUM__/", "")
-                val showDownloadedOnly = pref.getShowDownloadedOnly()
+                val showDownloadedOnly = pref.showDownloadedOnly
                 Pair(
                     myMusicLibraryRepository.getAlbumTracks(id, showDownloadedOnly).tracks,
                     MediaItemsSortType.ALBUM
@@ -872,7 +870,7 @@ class BuildNowPlayingPlaylist(
 
         val result = ArrayList<MediaMetadataCompat>()
         items.forEach { item ->
-            val download = if (!pref.getCanAccessDownloads()) {
+            val download = if (!pref.canAccessDownloads) {
                 null
             } else {
                 downloadedLibraryRepository.getDownloadItem(
@@ -885,7 +883,7 @@ class BuildNowPlayingPlaylist(
                 )
             }
 
-            if (pref.getShowDownloadedOnly() && download == null) {
+            if (pref.showDownloadedOnly && download == null) {
                 return@forEach
             }
 
@@ -960,9 +958,9 @@ class BuildNowPlayingPlaylist(
                     MediaMetadataCompat
                         .Builder()
                         .fromDownloadedMusicItem(
-                            mediaId = "__MP3_ID__/$mp3DownloadedId",
-                            downloadItem = downloadItem,
-                            mp3Item = myMusicLibraryRepository.getItemByType(mp3DownloadedId, MyMusicLibraryRepository.ItemType.Mp3),
+                            mediaID = "__MP3_ID__/$mp3DownloadedId",
+                            item = downloadItem,
+                            myMusicItem = myMusicLibraryRepository.getItemByType(mp3DownloadedId, MyMusicLibraryRepository.ItemType.Mp3),
                             resolveMediaUrl = resolveMediaUrl,
                         ).also { metaData ->
                             metaData.description.extras?.apply {
@@ -986,13 +984,13 @@ class BuildNowPlayingPlaylist(
                     .fromMusic(
                         music = mp3WithRelated.music,
                         resolveMediaUrl = resolveMediaUrl,
-                        mediaId = "__MP3_ID__/${mp3WithRelated.music.id}",
-                        isMp3AddedToLibrary =
+                        mediaID = "__MP3_ID__/${mp3WithRelated.music.id}",
+                        isAddedToLibrary =
                             myMusicLibraryRepository.isAddedToLibrary(
                                 mp3WithRelated.music.id,
                                 MyMusicLibraryRepository.ItemType.Mp3,
                             ),
-                        downloadItem =
+                        downloadedMediaItem =
                             if (pref.canAccessDownloads) {
                                 // Attaches the local download only when download access is
                                 // allowed. Otherwise the item is built with no download record.

@@ -12,15 +12,15 @@ private val SINGLE_ITEM_MEDIA_ID_PREFIXES =
     )
 
 /**
- * Drops items locked for this user and picks where playback starts; preparePlayback is false when
+ * Drops items locked for this user and picks where playback starts; startsAtRequestedItem is false when
  * the requested item itself was dropped.
  */
-fun filterLockedPremiumContent(
-    playlist: List<MediaMetadataCompat>,
+fun List<MediaMetadataCompat>.filterLockedPremiumContent(
     requestedMediaId: String,
     startFromFirst: Boolean,
     hasPremium: Boolean,
 ): PremiumFilterResult {
+    val playlist = this
     val playableMediaId = requestedMediaId.extractId()
     val playable =
         playlist.filterNot { mediaMetadata ->
@@ -48,8 +48,8 @@ fun filterLockedPremiumContent(
 
         return PremiumFilterResult.Playable(
             playlist = playable,
-            initialMediaMetadata = playable.first(),
-            preparePlayback = !removedRequestedItem,
+            itemToPlay = playable.first(),
+            startsAtRequestedItem = !removedRequestedItem,
         )
     }
 
@@ -70,10 +70,10 @@ fun filterLockedPremiumContent(
     // with preparing left on.
     return PremiumFilterResult.Playable(
         playlist = playable,
-        initialMediaMetadata =
+        itemToPlay =
             playable.getOrNull(requestedIndex)
                 ?: playable.takeIf { requestedWasRemoved }?.first(),
-        preparePlayback = !requestedWasRemoved,
+        startsAtRequestedItem = !requestedWasRemoved,
     )
 }
 

@@ -21,7 +21,7 @@ class GetAlbum(
         mp3sRepository.loadAlbum(albumId = albumId)?.let { albumData ->
             albumData.tracks.map { trackData ->
                 createMediaItem(
-                    type = MediaBrowserCompat.MediaItem.FLAG_PLAYABLE,
+                    flags = MediaBrowserCompat.MediaItem.FLAG_PLAYABLE,
                     mediaId = "__ALBUM_ID__/$albumId|${trackData.id}",
                     title = trackData.song,
                     subtitle = trackData.artist,

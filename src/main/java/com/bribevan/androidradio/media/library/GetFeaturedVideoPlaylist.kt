@@ -29,12 +29,12 @@ class GetFeaturedVideoPlaylist(
                     flags = MediaBrowserCompat.MediaItem.FLAG_PLAYABLE,
                     mediaId = "metadata",
                     title = featuredPlaylistWithTracks.title,
-                    albumArtUri = Uri.parse(featuredPlaylistWithTracks.photo),
+                    iconUri = Uri.parse(featuredPlaylistWithTracks.photo),
                     extras = Bundle().apply {
                         putString("com.bribevan.androidradio.ATTR_PLAYLIST_BY", featuredPlaylistWithTracks.createdBy)
                         putString("com.bribevan.androidradio.ATTR_PLAYLIST_SHARE_TEXT", featuredPlaylistWithTracks.shareLink)
                         putString("com.bribevan.androidradio.ATTR_PLAYLIST_BG_COLOR", featuredPlaylistWithTracks.bgColor)
-                        putString("com.bribevan.androidradio.ATTR_PLAYLIST_DESC", featuredPlaylistWithTracks.description)
+                        putString("com.bribevan.androidradio.ATTR_PLAYLIST_DESC", featuredPlaylistWithTracks.desc)
                         putBoolean("com.bribevan.androidradio.ATTR_PLAYLIST_MINE", featuredPlaylistWithTracks.isUserPlaylist)
                         putString("com.bribevan.androidradio.ATTR_PLAYLIST_LAST_UPDATE", featuredPlaylistWithTracks.lastUpdate)
                         putBoolean("com.bribevan.androidradio.ATTR_SHOW_TRACK_NUMBER", featuredPlaylistWithTracks.showTrackNumbers)
@@ -45,7 +45,7 @@ class GetFeaturedVideoPlaylist(
 
             // The track id must parse as an Int; a non-numeric id makes toInt throw and fails the
             // whole call.
-            featuredPlaylistWithTracks.tracks.forEach { track ->
+            featuredPlaylistWithTracks.items.forEach { track ->
                 val isDownloaded = downloadedLibraryRepository.isDownloaded(
                     track.id.toInt(),
                     DownloadedLibraryRepository.ItemType.Video
@@ -64,7 +64,7 @@ class GetFeaturedVideoPlaylist(
                         mediaId = "__VIDEO_PLAYLIST_ID__/$playlistId|${track.id}",
                         title = track.song,
                         subtitle = track.artist,
-                        albumArtUri = Uri.parse(track.photo),
+                        iconUri = Uri.parse(track.photo),
                         extras = Bundle().apply {
                             putBoolean(
                                 /* key = */ "com.bribevan.androidradio.ATTR_EXPLICIT",

@@ -14,6 +14,10 @@ import com.bribevan.core.utils.android.uri.toUriOrNull
 import com.bribevan.domain.model.LibraryItem
 import com.bribevan.domain.model.LibrarySection
 import com.bribevan.domain.repository.GlobalPreferencesRepository
+import com.bribevan.domain.repository.LibraryMode
+import com.bribevan.domain.repository.LibraryRepository
+import com.bribevan.domain.repository.RecentlyPlayedLocalDataStore
+import com.bribevan.domain.usecase.GetCachedUserMp3Playlists
 
 /**
  * These values become MediaItem ids of section containers, so changing one changes the id those
@@ -61,7 +65,7 @@ internal fun getSectionHeader(
     // Every header shares the id SECTION_HEADER. The section itself is told apart by
     // ATTR_SECTION_ID in the extras.
     return createMediaItem(
-        id = SECTION_HEADER,
+        mediaId = SECTION_HEADER,
         title = section.title,
         extras = Bundle().apply {
             putString(ATTR_SECTION_ID, section.id)
@@ -82,7 +86,7 @@ internal fun getRecentlyPlayedSection(
 ): MediaItem {
     // No title is set; only the section id and the given children are carried.
     return createMediaItem(
-        id = SECTION_SLIDER_SQUARE,
+        mediaId = SECTION_SLIDER_SQUARE,
         extras = Bundle().apply {
             putString(ATTR_SECTION_ID, section.id)
             putParcelableArray(ATTR_SECTION_ITEMS, children)
@@ -121,7 +125,7 @@ internal suspend fun getSectionWithItems(
 
     // The container id is the caller's mediaId, so the same builder serves any section layout id.
     return createMediaItem(
-        id = mediaId,
+        mediaId = mediaId,
         extras = extras
     )
 }
@@ -133,7 +137,7 @@ internal fun getLiveTvSection(
     // This icon URI is built with the fixed APP_ID, while drawableResourceUri uses the Context's
     // packageName.
     val watchNow = createMediaItem(
-        id = "__LIVE_TV__",
+        mediaId = "__LIVE_TV__",
         title = context.getString(com.bribevan.androidradio.R.string.watch_now),
         iconUri = ("android.resource://$APP_ID/drawable/" +
             context.resources.getResourceEntryName(com.bribevan.androidradio.R.drawable.ic_rjtv)).toUri()
@@ -144,7 +148,7 @@ internal fun getLiveTvSection(
     }
 
     return createMediaItem(
-        id = SECTION_TV,
+        mediaId = SECTION_TV,
         extras = extras
     )
 }
@@ -168,7 +172,7 @@ suspend fun LibraryItem.toMediaItem(
             // Video playlists always carry the featured playlist type; only Mp3 playlists look
             // their type up.
             createMediaItem(
-                id = "__VIDEO_PLAYLIST_ID__/" + item.id,
+                mediaId = "__VIDEO_PLAYLIST_ID__/" + item.id,
                 iconUri = item.photo.toUri(),
                 title = item.displayTitle,
                 subtitle = composeDisplaySubtitle(
@@ -193,7 +197,7 @@ suspend fun LibraryItem.toMediaItem(
             // toMediaItem and getSectionWithItems must be suspend.
             val id = item.id
             createMediaItem(
-                id = "__MP3_PLAYLIST_ID__/" + id,
+                mediaId = "__MP3_PLAYLIST_ID__/" + id,
                 iconUri = item.photo.toUri(),
                 title = item.displayTitle,
                 subtitle = composeDisplaySubtitle(
@@ -215,7 +219,7 @@ suspend fun LibraryItem.toMediaItem(
 
         is LibraryItem.Podcast -> {
             createMediaItem(
-                id = "__PODCAST_ID__/" + item.id,
+                mediaId = "__PODCAST_ID__/" + item.id,
                 iconUri = item.photo.toUri(),
                 title = item.displayTitle,
                 subtitle = composeDisplaySubtitle(
@@ -238,7 +242,7 @@ suspend fun LibraryItem.toMediaItem(
 
         is LibraryItem.PodcastShow -> {
             createMediaItem(
-                id = "__PODCAST_SHOW_ID__/" + item.permlink,
+                mediaId = "__PODCAST_SHOW_ID__/" + item.permlink,
                 iconUri = item.photo.toUri(),
                 title = item.displayTitle,
                 subtitle = composeDisplaySubtitle(
@@ -257,7 +261,7 @@ suspend fun LibraryItem.toMediaItem(
 
         is LibraryItem.Mp3 -> {
             createMediaItem(
-                id = "__MP3_ID__/" + item.id,
+                mediaId = "__MP3_ID__/" + item.id,
                 iconUri = item.photo.toUri(),
                 title = item.displayTitle,
                 subtitle = composeDisplaySubtitle(
@@ -278,7 +282,7 @@ suspend fun LibraryItem.toMediaItem(
 
         is LibraryItem.Video -> {
             createMediaItem(
-                id = "__VIDEO_ID__/" + item.id,
+                mediaId = "__VIDEO_ID__/" + item.id,
                 iconUri = item.photo.toUri(),
                 title = item.displayTitle,
                 subtitle = composeDisplaySubtitle(
@@ -299,7 +303,7 @@ suspend fun LibraryItem.toMediaItem(
 
         is LibraryItem.PlayStats -> {
             createMediaItem(
-                id = "__PLAY_STATS__/" + item.id,
+                mediaId = "__PLAY_STATS__/" + item.id,
                 iconUri = item.photo.toUri(),
                 title = item.displayTitle,
                 subtitle = item.displaySubtitle,
@@ -315,7 +319,7 @@ suspend fun LibraryItem.toMediaItem(
             // Every Subscription item gets the same fixed id, whatever the item holds.
             val id = MEDIA_ID_SUBSCRIPTION
             createMediaItem(
-                id = id,
+                mediaId = id,
                 title = item.displayTitle,
                 subtitle = item.displaySubtitle,
                 iconUri = item.photo.toUri(),
@@ -329,7 +333,7 @@ suspend fun LibraryItem.toMediaItem(
 
         is LibraryItem.Event -> {
             createMediaItem(
-                id = "EVENTS/" + item.id,
+                mediaId = "EVENTS/" + item.id,
                 iconUri = item.photo.toUri(),
                 title = item.displayTitle,
                 subtitle = composeDisplaySubtitle(
@@ -350,7 +354,7 @@ suspend fun LibraryItem.toMediaItem(
             // The id is the coming-soon prefix, a slash and the song field, e.g. song "s" gives
             // "__SECTION_COMING_SOON__/s". The link becomes the media Uri.
             createMediaItem(
-                id = SECTION_COMING_SOON + "/" + item.song,
+                mediaId = SECTION_COMING_SOON + "/" + item.song,
                 iconUri = item.photo.toUri(),
                 title = item.displayTitle,
                 subtitle = item.displaySubtitle,
@@ -365,7 +369,7 @@ suspend fun LibraryItem.toMediaItem(
 
         is LibraryItem.Link -> {
             createMediaItem(
-                id = "__LINK__/" + item.id,
+                mediaId = "__LINK__/" + item.id,
                 iconUri = item.photo.toUri(),
                 title = item.displayTitle,
                 subtitle = item.displaySubtitle,
@@ -380,7 +384,7 @@ suspend fun LibraryItem.toMediaItem(
 
         is LibraryItem.Mp3s -> {
             createMediaItem(
-                id = item.itemType.uppercase(),
+                mediaId = item.itemType.uppercase(),
                 iconUri = context?.drawableResourceUri(
                     com.bribevan.core.designsystem.R.drawable.core_designsystem_ic_song
                 ),
@@ -396,7 +400,7 @@ suspend fun LibraryItem.toMediaItem(
 
         is LibraryItem.Videos -> {
             createMediaItem(
-                id = item.itemType.uppercase(),
+                mediaId = item.itemType.uppercase(),
                 iconUri = context?.drawableResourceUri(com.bribevan.core.designsystem.R.drawable.ic_video),
                 title = item.displayTitle,
                 subtitle = item.displaySubtitle,
@@ -410,7 +414,7 @@ suspend fun LibraryItem.toMediaItem(
 
         is LibraryItem.Podcasts -> {
             createMediaItem(
-                id = item.itemType.uppercase(),
+                mediaId = item.itemType.uppercase(),
                 iconUri = context?.drawableResourceUri(com.bribevan.androidradio.R.drawable.ic_podcast),
                 title = item.displayTitle,
                 subtitle = item.displaySubtitle,
@@ -424,7 +428,7 @@ suspend fun LibraryItem.toMediaItem(
 
         is LibraryItem.Events -> {
             createMediaItem(
-                id = item.itemType.uppercase(),
+                mediaId = item.itemType.uppercase(),
                 iconUri = context?.drawableResourceUri(com.bribevan.androidradio.R.drawable.ic_event),
                 title = item.displayTitle,
                 subtitle = item.displaySubtitle,
@@ -438,7 +442,7 @@ suspend fun LibraryItem.toMediaItem(
 
         is LibraryItem.Photos -> {
             createMediaItem(
-                id = item.itemType.uppercase(),
+                mediaId = item.itemType.uppercase(),
                 iconUri = context?.drawableResourceUri(com.bribevan.androidradio.R.drawable.ic_photo_24),
                 title = item.displayTitle,
                 subtitle = item.displaySubtitle,
@@ -452,7 +456,7 @@ suspend fun LibraryItem.toMediaItem(
 
         is LibraryItem.Albums -> {
             createMediaItem(
-                id = item.itemType.uppercase(),
+                mediaId = item.itemType.uppercase(),
                 iconUri = context?.drawableResourceUri(com.bribevan.androidradio.R.drawable.ic_album),
                 title = item.displayTitle,
                 subtitle = item.displaySubtitle,
@@ -466,7 +470,7 @@ suspend fun LibraryItem.toMediaItem(
 
         is LibraryItem.PreRelease -> {
             createMediaItem(
-                id = "__PRE_RELEASE_ID__/" + item.id,
+                mediaId = "__PRE_RELEASE_ID__/" + item.id,
                 iconUri = item.photo.toUri(),
                 title = item.displayTitle,
                 subtitle = item.displaySubtitle,
@@ -481,7 +485,7 @@ suspend fun LibraryItem.toMediaItem(
 
         is LibraryItem.Special -> {
             createMediaItem(
-                id = "SPECIALS/" + item.link,
+                mediaId = "SPECIALS/" + item.link,
                 iconUri = item.photo.toUri(),
                 title = item.displayTitle,
                 subtitle = item.displaySubtitle,
@@ -497,7 +501,7 @@ suspend fun LibraryItem.toMediaItem(
         is LibraryItem.Mp3Album -> {
             val id = item.id
             createMediaItem(
-                id = "__ALBUM_ID__/" + id,
+                mediaId = "__ALBUM_ID__/" + id,
                 iconUri = item.photo.toUri(),
                 title = item.displayTitle,
                 subtitle = composeDisplaySubtitle(
@@ -519,7 +523,7 @@ suspend fun LibraryItem.toMediaItem(
 
         is LibraryItem.Artist -> {
             createMediaItem(
-                id = "__ARTIST_NAME__/" + item.name,
+                mediaId = "__ARTIST_NAME__/" + item.name,
                 iconUri = item.photo.toUri(),
                 title = item.displayTitle,
                 subtitle = composeDisplaySubtitle(
@@ -541,7 +545,7 @@ suspend fun LibraryItem.toMediaItem(
             // The reel uses the same "__REEL_ID__/" prefix as its queue entries, so its id matches
             // the queue entry with the same id.
             createMediaItem(
-                id = "__REEL_ID__/" + item.id,
+                mediaId = "__REEL_ID__/" + item.id,
                 title = item.title,
                 iconUri = item.thumbnail.toUri(),
                 flags = FLAG_PLAYABLE,
@@ -560,7 +564,7 @@ suspend fun LibraryItem.toMediaItem(
                                 // Albums branches come out null. A null metadata stores a null
                                 // value under its key.
                                 createMediaItem(
-                                    id = "__REEL_ID__/" + it.id,
+                                    mediaId = "__REEL_ID__/" + it.id,
                                     title = it.title,
                                     subtitle = it.subtitle,
                                     iconUri = it.thumbnail.toUri(),
@@ -592,7 +596,7 @@ suspend fun LibraryItem.toMediaItem(
 
         is LibraryItem.EditProfile -> {
             createMediaItem(
-                id = "__EDIT_PROFILE_ID__",
+                mediaId = "__EDIT_PROFILE_ID__",
                 title = item.title,
                 iconUri = item.thumbnail.toUri(),
                 extras = bundleOf(
@@ -606,7 +610,7 @@ suspend fun LibraryItem.toMediaItem(
             // The id comes from the stored username, not from the item, so it follows whoever is
             // signed in.
             createMediaItem(
-                id = "__PROFILE_ID__/" + pref.username,
+                mediaId = "__PROFILE_ID__/" + pref.username,
                 title = item.title,
                 iconUri = item.thumbnail.toUri(),
                 extras = bundleOf(
@@ -619,7 +623,7 @@ suspend fun LibraryItem.toMediaItem(
 
         is LibraryItem.Settings -> {
             createMediaItem(
-                id = "__SETTINGS_ID__",
+                mediaId = "__SETTINGS_ID__",
                 title = item.title,
                 iconUri = item.thumbnail.toUri(),
                 extras = bundleOf(
@@ -631,7 +635,7 @@ suspend fun LibraryItem.toMediaItem(
 
         is LibraryItem.LikedMusic -> {
             createMediaItem(
-                id = "__SECTION_MY_MUSIC__/__SECTION_LIKED_MP3S__",
+                mediaId = "__SECTION_MY_MUSIC__/__SECTION_LIKED_MP3S__",
                 title = item.title,
                 iconUri = item.thumbnail.toUri(),
                 extras = bundleOf(
@@ -646,7 +650,7 @@ suspend fun LibraryItem.toMediaItem(
             // artist id separately under ATTR_MEDIA_ID.
             val artists = item.artists.map { artist ->
                 createMediaItem(
-                    id = "__ARTIST_NAME__/" + artist.name,
+                    mediaId = "__ARTIST_NAME__/" + artist.name,
                     title = artist.name,
                     iconUri = artist.photo.toUri(),
                     extras = bundleOf(
@@ -656,7 +660,7 @@ suspend fun LibraryItem.toMediaItem(
             }.toTypedArray()
 
             createMediaItem(
-                id = SECTION_MAKE_MIX,
+                mediaId = SECTION_MAKE_MIX,
                 title = item.title,
                 subtitle = item.subtitle,
                 extras = Bundle().apply {
@@ -670,7 +674,7 @@ suspend fun LibraryItem.toMediaItem(
 
         is LibraryItem.CtaFeed -> {
             val ctaItem = createMediaItem(
-                id = "__CTA_FEED__",
+                mediaId = "__CTA_FEED__",
                 title = item.title,
                 subtitle = item.description,
                 iconUri = item.photo.toUriOrNull(),
@@ -688,7 +692,7 @@ suspend fun LibraryItem.toMediaItem(
             )
             // The CTA is wrapped in a SECTION_CTA_FEED container holding exactly one item.
             createMediaItem(
-                id = SECTION_CTA_FEED,
+                mediaId = SECTION_CTA_FEED,
                 extras = Bundle().apply {
                     sectionId?.let { putString(ATTR_SECTION_ID, it) }
                     putParcelableArray(ATTR_SECTION_ITEMS, arrayOf(ctaItem))
@@ -726,4 +730,45 @@ internal fun composeDisplaySubtitle(
     // The type label is the first format argument and the subtitle the second; the string resource
     // must keep that order.
     return context.getString(com.bribevan.androidradio.R.string.subtitle_with_separator, typeLabel, displaySubtitle)
+}
+
+/**
+ * The children of the home page ([LibraryMode.Home]) or of a special page: one container item per
+ * section of the server's library, laid out by the section's type. Null when the library fails to
+ * load.
+ */
+class GetLibrary(
+    private val context: Context,
+    private val libraryRepository: LibraryRepository,
+    private val recentlyPlayedLocalDataStore: RecentlyPlayedLocalDataStore,
+    private val getCachedUserMp3Playlists: GetCachedUserMp3Playlists,
+    private val pref: GlobalPreferencesRepository,
+) {
+    suspend operator fun invoke(withRecentlyPlayed: Boolean, mode: LibraryMode): List<MediaItem>? {
+        val library = runCatching { libraryRepository.getLibrary(mode) }.getOrNull() ?: return null
+        val userPlaylistIds = getCachedUserMp3Playlists().orEmpty().map { it.id }.toSet()
+        val getPlaylistType: suspend (String) -> String = { id ->
+            if (id in userPlaylistIds) "PLAYLIST_TYPE_MY_PLAYLIST" else "PLAYLIST_TYPE_FEATURED_PLAYLIST"
+        }
+        return library.sections.mapNotNull { section ->
+            when (val layout = section.type.uppercase()) {
+                SECTION_HEADER -> getSectionHeader(section)
+                SECTION_TV -> getLiveTvSection(context, section.id.orEmpty())
+                SECTION_SLIDER_SQUARE -> if (withRecentlyPlayed) {
+                    val recent = recentlyPlayedLocalDataStore.load(HOME_RECENTLY_PLAYED_LIMIT, true).map {
+                        createMediaItem(
+                            flags = FLAG_PLAYABLE,
+                            mediaId = it.id,
+                            title = it.title,
+                            subtitle = it.subtitle,
+                            iconUri = it.thumbnail?.toUriOrNull(),
+                            extras = bundleOf("com.bribevan.androidradio.ATTR_EXPLICIT" to it.explicit),
+                        )
+                    }
+                    getRecentlyPlayedSection(section, recent.toTypedArray())
+                } else null
+                else -> getSectionWithItems(context, layout, section, pref, getPlaylistType)
+            }
+        }
+    }
 }

@@ -22,7 +22,7 @@ class GetMp3PlaylistsForCategory(
                     mediaId = "__MP3_PLAYLIST_ID__/${playlist.id}",
                     title = playlist.displayTitle,
                     subtitle = playlist.displaySubtitle,
-                    albumArtUri = playlist.photo.toUriOrNull(),
+                    iconUri = playlist.photo.toUriOrNull(),
                     extras = Bundle().also {
                         it.putString("com.bribevan.androidradio.ATTR_PLAYLIST_TYPE", "PLAYLIST_TYPE_FEATURED_PLAYLIST")
                         it.putString("com.bribevan.androidradio.ATTR_PLAYLIST_ALBUM_ART_URI", playlist.photo)

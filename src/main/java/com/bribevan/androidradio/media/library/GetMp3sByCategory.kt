@@ -30,10 +30,10 @@ class GetMp3sByCategory(
                 // travels separately in the ATTR_ALBUM_ID extra. Both use the "__ALBUM_ID__/"
                 // prefix.
                 val mediaDescription = createMediaItem(
-                    id = "__ALBUM_ID__/" + album.firstTrackId,
+                    mediaId = "__ALBUM_ID__/" + album.firstTrackId,
                     title = album.firstTrackName,
                     subtitle = album.artist,
-                    photoUri = Uri.parse(album.thumbnail),
+                    iconUri = Uri.parse(album.thumbnail),
                     extras = bundleOf(
                         "com.bribevan.androidradio.ATTR_ALBUM_ID" to ("__ALBUM_ID__/" + album.id),
                         "com.bribevan.androidradio.ATTR_SHARE_TEXT" to album.shareLink,
@@ -59,10 +59,10 @@ class GetMp3sByCategory(
                 // that same separator. Null tags leave that extra null.
                 mediaItems += createMediaItem(
                     flags = MediaBrowserCompat.MediaItem.FLAG_PLAYABLE,
-                    id = "__MP3_ID__/" + mp3.id,
+                    mediaId = "__MP3_ID__/" + mp3.id,
                     title = mp3.song,
                     subtitle = mp3.artist,
-                    photoUri = (mp3.thumbnail ?: mp3.photo).toUriOrNull(),
+                    iconUri = (mp3.thumbnail ?: mp3.photo).toUriOrNull(),
                     extras = bundleOf(
                         "com.bribevan.androidradio.ATTR_PLAY_COUNT" to mp3.plays,
                         "com.bribevan.androidradio.ATTR_CREATED_AT" to mp3.createdAt,

@@ -130,7 +130,7 @@ class GetMyMusicLibrary(
         val subtitle = item.artist
         val iconUri = item.thumbnailUrl.toUriOrNull()
         createMediaItem(
-            type = MediaItem.FLAG_PLAYABLE,
+            flags = MediaItem.FLAG_PLAYABLE,
             mediaId = mediaId,
             title = title,
             subtitle = subtitle,
@@ -149,8 +149,8 @@ class GetMyMusicLibrary(
         )
     }.toMutableList().apply {
         sortMediaItems(
-            items = this as ArrayList<MediaItem>,
-            contentType = MediaItemsSortType.MP3,
+            mediaItems = this as ArrayList<MediaItem>,
+            sortType = MediaItemsSortType.MP3,
             sortTracksBy = sortTracksBy,
             lastPlayedAt = lastPlayedAt,
         )
@@ -188,8 +188,8 @@ class GetMyMusicLibrary(
             }
         }
         sortMediaItems(
-            items = items as ArrayList<MediaItem>,
-            contentType = MediaItemsSortType.ALBUM,
+            mediaItems = items as ArrayList<MediaItem>,
+            sortType = MediaItemsSortType.ALBUM,
             sortTracksBy = sortOption,
         )
         return items
@@ -227,7 +227,7 @@ class GetMyMusicLibrary(
         val myLibraryMusic = myLibraryMusicDeferred.await()
         val downloadedMusic = downloadedMusicDeferred.await()
         myLibraryMusic.forEach { item ->
-            val downloadedItem = downloadedMusic.find { it.id == item.itemId }
+            val downloadedItem = downloadedMusic.find { it.id.toString() == item.itemId }
             val mediaItem = createItem(
                 parentMediaId,
                 item = item,
@@ -239,8 +239,8 @@ class GetMyMusicLibrary(
             }
         }
         sortMediaItems(
-            items = result as ArrayList<MediaItem>,
-            contentType = MediaItemsSortType.ARTIST,
+            mediaItems = result as ArrayList<MediaItem>,
+            sortType = MediaItemsSortType.ARTIST,
             sortTracksBy = sortTracksBy,
             lastPlayedAt = lastPlayedAt,
         )
@@ -261,8 +261,8 @@ class GetMyMusicLibrary(
             }
         }
         sortMediaItems(
-            items = result as ArrayList<MediaItem>,
-            contentType = MediaItemsSortType.ALBUMS,
+            mediaItems = result as ArrayList<MediaItem>,
+            sortType = MediaItemsSortType.ALBUMS,
             sortTracksBy = sortTracksBy,
             lastPlayedAt = lastPlayedAt,
         )
@@ -291,7 +291,7 @@ class GetMyMusicLibrary(
         val myLibraryMusic = myLibraryMusicDeferred.await()
         val downloadedMusic = downloadedMusicDeferred.await()
         myLibraryMusic.forEach { item ->
-            val downloadedItem = downloadedMusic.find { it.id == item.itemId }
+            val downloadedItem = downloadedMusic.find { it.id.toString() == item.itemId }
             val mediaItem = createItem(
                 parentMediaId,
                 item = item,
@@ -303,8 +303,8 @@ class GetMyMusicLibrary(
             }
         }
         sortMediaItems(
-            items = result as ArrayList<MediaItem>,
-            contentType = MediaItemsSortType.PODCAST,
+            mediaItems = result as ArrayList<MediaItem>,
+            sortType = MediaItemsSortType.PODCAST,
             sortTracksBy = sortTracksBy,
             lastPlayedAt = lastPlayedAt,
         )
@@ -333,7 +333,7 @@ class GetMyMusicLibrary(
         val myLibraryMusic = myLibraryMusicDeferred.await()
         val downloadedMusic = downloadedMusicDeferred.await()
         myLibraryMusic.forEach { item ->
-            val downloadedItem = downloadedMusic.find { it.id == item.itemId }
+            val downloadedItem = downloadedMusic.find { it.id.toString() == item.itemId }
             val mediaItem = createItem(
                 parentMediaId,
                 item = item,
@@ -345,8 +345,8 @@ class GetMyMusicLibrary(
             }
         }
         sortMediaItems(
-            items = result as ArrayList<MediaItem>,
-            contentType = MediaItemsSortType.VIDEO,
+            mediaItems = result as ArrayList<MediaItem>,
+            sortType = MediaItemsSortType.VIDEO,
             sortTracksBy = sortTracksBy,
             lastPlayedAt = lastPlayedAt,
         )
@@ -375,7 +375,7 @@ class GetMyMusicLibrary(
         val myLibraryMusic = myLibraryMusicDeferred.await()
         val downloadedMusic = downloadedMusicDeferred.await()
         myLibraryMusic.forEach { item ->
-            val downloadedItem = downloadedMusic.find { it.id == item.itemId }
+            val downloadedItem = downloadedMusic.find { it.id.toString() == item.itemId }
             val mediaItem = createItem(
                 parentMediaId,
                 item = item,
@@ -387,8 +387,8 @@ class GetMyMusicLibrary(
             }
         }
         sortMediaItems(
-            items = result as ArrayList<MediaItem>,
-            contentType = MediaItemsSortType.MP3,
+            mediaItems = result as ArrayList<MediaItem>,
+            sortType = MediaItemsSortType.MP3,
             sortTracksBy = sortTracksBy,
             lastPlayedAt = lastPlayedAt,
         )
@@ -415,7 +415,7 @@ class GetMyMusicLibrary(
                     val subtitle = item.title1
                     val iconUri = item.thumbnail.toUriOrNull()
                     createMediaItem(
-                        type = MediaItem.FLAG_PLAYABLE,
+                        flags = MediaItem.FLAG_PLAYABLE,
                         mediaId = mediaId,
                         title = title,
                         subtitle = subtitle,
@@ -438,7 +438,7 @@ class GetMyMusicLibrary(
                     val subtitle = item.title1
                     val iconUri = downloadedItem.thumbnailUrl.toUriOrNull()
                     createMediaItem(
-                        type = MediaItem.FLAG_PLAYABLE,
+                        flags = MediaItem.FLAG_PLAYABLE,
                         mediaId = mediaId,
                         title = title,
                         subtitle = subtitle,
@@ -467,7 +467,7 @@ class GetMyMusicLibrary(
                     val subtitle = item.title1
                     val iconUri = item.thumbnail.toUriOrNull()
                     createMediaItem(
-                        type = MediaItem.FLAG_PLAYABLE,
+                        flags = MediaItem.FLAG_PLAYABLE,
                         mediaId = mediaId,
                         title = title,
                         subtitle = subtitle,
@@ -490,7 +490,7 @@ class GetMyMusicLibrary(
                     val subtitle = item.title1
                     val iconUri = downloadedItem.thumbnailUrl.toUriOrNull()
                     createMediaItem(
-                        type = MediaItem.FLAG_PLAYABLE,
+                        flags = MediaItem.FLAG_PLAYABLE,
                         mediaId = mediaId,
                         title = title,
                         subtitle = subtitle,
@@ -519,7 +519,7 @@ class GetMyMusicLibrary(
                     val subtitle = item.title2
                     val iconUri = item.thumbnail.toUriOrNull()
                     createMediaItem(
-                        type = MediaItem.FLAG_PLAYABLE,
+                        flags = MediaItem.FLAG_PLAYABLE,
                         mediaId = mediaId,
                         title = title,
                         subtitle = subtitle,
@@ -543,7 +543,7 @@ class GetMyMusicLibrary(
                     val subtitle = item.title2
                     val iconUri = downloadedItem.thumbnailUrl.toUriOrNull()
                     createMediaItem(
-                        type = MediaItem.FLAG_PLAYABLE,
+                        flags = MediaItem.FLAG_PLAYABLE,
                         mediaId = mediaId,
                         title = title,
                         subtitle = subtitle,
@@ -595,7 +595,7 @@ class GetMyMusicLibrary(
                     val subtitle = item.title1
                     val iconUri = item.thumbnail.toUriOrNull()
                     createMediaItem(
-                        type = MediaItem.FLAG_PLAYABLE,
+                        flags = MediaItem.FLAG_PLAYABLE,
                         mediaId = mediaId,
                         title = title,
                         subtitle = subtitle,
@@ -617,7 +617,7 @@ class GetMyMusicLibrary(
                     val subtitle = item.title1
                     val iconUri = downloadedItem.thumbnailUrl.toUriOrNull()
                     createMediaItem(
-                        type = MediaItem.FLAG_PLAYABLE,
+                        flags = MediaItem.FLAG_PLAYABLE,
                         mediaId = mediaId,
                         title = title,
                         subtitle = subtitle,
@@ -644,7 +644,7 @@ class GetMyMusicLibrary(
                     val title = item.song
                     val subtitle = item.artist
                     createMediaItem(
-                        type = MediaItem.FLAG_PLAYABLE,
+                        flags = MediaItem.FLAG_PLAYABLE,
                         mediaId = mediaId,
                         title = title,
                         subtitle = subtitle,
@@ -671,7 +671,7 @@ class GetMyMusicLibrary(
                     val title = downloadedItem.song
                     val subtitle = downloadedItem.artist
                     createMediaItem(
-                        type = MediaItem.FLAG_PLAYABLE,
+                        flags = MediaItem.FLAG_PLAYABLE,
                         mediaId = mediaId,
                         title = title,
                         subtitle = subtitle,

@@ -21,12 +21,12 @@ class GetPlaylistsWithCategories(
         val mediaItems = mutableListOf<MediaBrowserCompat.MediaItem>()
 
         mediaItems += createMediaItem(
-            id = "__PLAYLISTS_MP3_SECTION_FEATURED__",
+            mediaId = "__PLAYLISTS_MP3_SECTION_FEATURED__",
             title = context.getString(R.string.featured_playlists)
         )
 
         mediaItems += createMediaItem(
-            id = "__SECTION_MY_MP3_PLAYLISTS__",
+            mediaId = "__SECTION_MY_MP3_PLAYLISTS__",
             title = context.getString(R.string.my_playlists)
         )
 
@@ -40,9 +40,9 @@ class GetPlaylistsWithCategories(
             .orEmpty()
             .forEach { category ->
                 mediaItems += createMediaItem(
-                    id = "__MP3_PLAYLIST_CATEGORY_ID__/" + category.id,
+                    mediaId = "__MP3_PLAYLIST_CATEGORY_ID__/" + category.id,
                     title = category.name,
-                    photoUri = category.photo.toUriOrNull()
+                    iconUri = category.photo.toUriOrNull()
                 )
             }
 

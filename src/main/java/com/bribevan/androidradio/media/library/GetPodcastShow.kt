@@ -40,7 +40,7 @@ class GetPodcastShow(
         // Uses the fixed media id "metadata" and always sits at index 0, ahead of the episodes.
         result.add(
             createMediaItem(
-                uri = photoUri,
+                iconUri = photoUri,
                 extras = extras,
                 mediaId = "metadata",
                 title = title,
@@ -79,7 +79,7 @@ class GetPodcastShow(
             )
             result.add(
                 createMediaItem(
-                    uri = thumbnailUri,
+                    iconUri = thumbnailUri,
                     extras = itemExtras,
                     mediaId = mediaId,
                     title = podcastTitle,

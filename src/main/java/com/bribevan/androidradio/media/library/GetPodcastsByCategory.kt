@@ -19,7 +19,7 @@ class GetPodcastsByCategory(
      */
     suspend operator fun invoke(category: String): List<MediaItem>? {
         val result = ArrayList<MediaItem>()
-        val podcasts = podcastsRepository.loadPodcastSection(category) ?: return null
+        val podcasts = podcastsRepository.loadPodcastSection(category, 0) ?: return null
         for (podcast in podcasts) {
             // The category is the same for every item, so every entry in one call takes the same
             // branch.
@@ -29,7 +29,7 @@ class GetPodcastsByCategory(
                 // linkToPodcastShow, the same prefix GetPodcastShow uses for its episode ids.
                 result.add(
                     createMediaItem(
-                        uri = photoUri,
+                        iconUri = photoUri,
                         extras = bundleOf(
                             "com.bribevan.androidradio.ATTR_SHARE_TEXT" to podcast.shareLink,
                             "com.bribevan.androidradio.ATTR_CREATED_AT" to podcast.createdAt,
@@ -73,7 +73,7 @@ class GetPodcastsByCategory(
                 )
                 result.add(
                     createMediaItem(
-                        uri = photoUri,
+                        iconUri = photoUri,
                         extras = extras,
                         mediaId = mediaId,
                         title = title,

@@ -24,7 +24,7 @@ class GetSelfiesForBrowse(private val selfiesRepository: SelfiesRepository) {
                 subtitle = selfie.song,
                 mediaUri = Uri.parse(selfie.hls),
                 iconUri = Uri.parse(selfie.thumbnail),
-                extra = Bundle().apply {
+                extras = Bundle().apply {
                     putString(ATTR_STORY_DISPLAY_NAME, selfie.userDisplayName)
                     putString(ATTR_STORY_USER_THUMB, selfie.userThumbnail)
                     // This key is written out in full, not as a constant. Code reading the extras

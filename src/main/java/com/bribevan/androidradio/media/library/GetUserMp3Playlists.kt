@@ -45,7 +45,7 @@ class GetUserMp3Playlists(
             // No flags are passed, so createMediaItem's default flags apply.
             result.add(
                 createMediaItem(
-                    uri = photoUri,
+                    iconUri = photoUri,
                     extras = extras,
                     mediaId = mediaId,
                     title = title,

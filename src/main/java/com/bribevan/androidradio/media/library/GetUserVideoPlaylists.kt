@@ -25,7 +25,7 @@ class GetUserVideoPlaylists(
                 title = playlist.displayTitle,
                 subtitle = playlist.displaySubtitle,
                 iconUri = playlist.thumbnail.toUriOrNull(),
-                extra = Bundle().apply {
+                extras = Bundle().apply {
                     // Every item here is tagged with the my-playlist type. ATTR_PLAYLIST_MINE
                     // still copies each playlist's own flag, so the two can differ.
                     putString("com.bribevan.androidradio.ATTR_PLAYLIST_TYPE", "PLAYLIST_TYPE_MY_PLAYLIST")

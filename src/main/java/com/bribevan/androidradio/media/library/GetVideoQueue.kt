@@ -106,14 +106,14 @@ private fun videoMetadata(
     )
 
     builder.putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, mediaId)
-    builder.setMediaUri(mediaUri)
+    builder.mediaUri = mediaUri
     // Title is never null; it falls back from downloaded song to remote song to "".
-    builder.setTitle(downloadedItem?.song ?: song ?: "")
-    builder.setDisplaySubtitle(downloadedItem?.artist ?: artist)
-    builder.setArtist(downloadedItem?.artist ?: artist)
-    builder.setDisplayIconUri(downloadedItem?.thumbnailUrl ?: thumbnail)
-    builder.setAlbumArtUri(downloadedItem?.photoUri ?: photo)
-    builder.setFlag(MediaBrowserCompat.MediaItem.FLAG_PLAYABLE)
+    builder.title = downloadedItem?.song ?: song ?: ""
+    builder.displaySubtitle = downloadedItem?.artist ?: artist
+    builder.artist = downloadedItem?.artist ?: artist
+    builder.displayIconUri = downloadedItem?.thumbnailUrl ?: thumbnail
+    builder.albumArtUri = downloadedItem?.photoUri ?: photo
+    builder.flag = MediaBrowserCompat.MediaItem.FLAG_PLAYABLE
     // Downloaded values override remote ones. Booleans are stored as 1L or 0L.
     builder.setExplicit(if (downloadedItem?.explicit ?: explicit) 1L else 0L)
     builder.putLong(
@@ -124,17 +124,17 @@ private fun videoMetadata(
         "com.bribevan.androidradio.ATTR_SHOW_PREMIUM_BADGE",
         if (downloadedItem?.showPremiumBadge ?: showPremiumBadge) 1L else 0L
     )
-    builder.setArtistTags(downloadedItem?.artistTags ?: artistTags)
+    builder.artistTags = downloadedItem?.artistTags ?: artistTags
 
-    builder.setShareLink(downloadedItem?.shareLink ?: shareLink)
-    builder.setDownloadStatus(downloadedItem.downloadStatus())
+    builder.shareLink = downloadedItem?.shareLink ?: shareLink
+    builder.downloadStatus = downloadedItem.downloadStatus()
     // The MIME type comes from the stream URI and is null when that URI cannot be parsed.
-    builder.setMimeType(mediaUri.toUriOrNull()?.mimeTypeOrNull())
-    builder.setCastMediaType(1L)
-    builder.setCastStreamType(1L)
+    builder.mimeType = mediaUri.toUriOrNull()?.mimeTypeOrNull()
+    builder.castMediaType = 1L
+    builder.castStreamType = 1L
     // The cast URI is always resolved from the remote links, even when a downloaded item supplies
     // a local stream URI.
-    builder.setCastMediaUri(
+    builder.castMediaUri = (
         resolveMediaUrl(
             kind = MediaKind.Video,
             links = links,
@@ -142,8 +142,8 @@ private fun videoMetadata(
         )
     )
     // Cast art always uses the remote photo, not the downloaded photoUri.
-    builder.setCastAlbumArtUri(photo)
-    builder.setCastMimeType(null)
+    builder.castAlbumArtUri = photo
+    builder.castMimeType = null
 
     val metadata = builder.build()
 
@@ -176,13 +176,13 @@ internal fun RJMediaItem.toMediaMetadataCompat(
     )
 
     builder.putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, mediaId)
-    builder.setMediaUri(mediaUri)
-    builder.setTitle(downloadItem?.song ?: song ?: "")
-    builder.setDisplaySubtitle(downloadItem?.artist ?: artist)
-    builder.setArtist(downloadItem?.artist ?: artist)
-    builder.setDisplayIconUri(downloadItem?.thumbnailUrl ?: thumbnail)
-    builder.setAlbumArtUri(downloadItem?.photoUri ?: photo)
-    builder.setFlag(MediaBrowserCompat.MediaItem.FLAG_PLAYABLE)
+    builder.mediaUri = mediaUri
+    builder.title = downloadItem?.song ?: song ?: ""
+    builder.displaySubtitle = downloadItem?.artist ?: artist
+    builder.artist = downloadItem?.artist ?: artist
+    builder.displayIconUri = downloadItem?.thumbnailUrl ?: thumbnail
+    builder.albumArtUri = downloadItem?.photoUri ?: photo
+    builder.flag = MediaBrowserCompat.MediaItem.FLAG_PLAYABLE
     builder.setExplicit(if (downloadItem?.explicit ?: explicit) 1L else 0L)
     builder.putLong(
         "com.bribevan.androidradio.ATTR_PREMIUM_ONLY",
@@ -192,24 +192,24 @@ internal fun RJMediaItem.toMediaMetadataCompat(
         "com.bribevan.androidradio.ATTR_SHOW_PREMIUM_BADGE",
         if (downloadItem?.showPremiumBadge ?: showPremiumBadge) 1L else 0L
     )
-    builder.setArtistTags(downloadItem?.artistTags ?: artistTags)
-    builder.setShareLink(downloadItem?.shareLink ?: shareLink)
-    builder.setPlaylistId(playlistId)
-    builder.setPlaylistAlbumArtUri(playlistArtwork)
-    builder.setPlaylistName(playlistName)
-    builder.setDownloadStatus(downloadItem.downloadStatus())
-    builder.setMimeType(mediaUri.toUriOrNull()?.mimeTypeOrNull())
-    builder.setCastMediaType(1L)
-    builder.setCastStreamType(1L)
-    builder.setCastMediaUri(
+    builder.artistTags = downloadItem?.artistTags ?: artistTags
+    builder.shareLink = downloadItem?.shareLink ?: shareLink
+    builder.playlistId = playlistId
+    builder.playlistAlbumArtUri = playlistArtwork
+    builder.playlistName = playlistName
+    builder.downloadStatus = downloadItem.downloadStatus()
+    builder.mimeType = mediaUri.toUriOrNull()?.mimeTypeOrNull()
+    builder.castMediaType = 1L
+    builder.castStreamType = 1L
+    builder.castMediaUri = (
         resolveMediaUrl(
             kind = MediaKind.Video,
             links = toMediaLinks(),
             purpose = UrlPurpose.Cast
         )
     )
-    builder.setCastAlbumArtUri(photo)
-    builder.setCastMimeType(null)
+    builder.castAlbumArtUri = photo
+    builder.castMimeType = null
 
     val metadata = builder.build()
 
@@ -288,7 +288,7 @@ class GetVideoQueue(
     private suspend fun getDownloadedVideoIfAllowed(id: Int): DownloadedMediaItem? {
         // When downloads cannot be accessed, every item is built without a local copy, and any
         // downloaded-only filter then drops all items.
-        if (!pref.getCanAccessDownloads()) return null
+        if (!pref.canAccessDownloads) return null
         return downloadedLibraryRepository.getDownloadItem(
             id,
             DownloadedLibraryRepository.ItemType.Video
@@ -322,7 +322,7 @@ class GetVideoQueue(
                 val item = video.toMediaMetadataCompat(
                     resolveMediaUrl = resolveMediaUrl,
                     mediaId = MediaContentLibraryTree.appendLeaf(mediaId, video.id.toString()),
-                    downloadedVideo = downloadedVideo
+                    downloadItem = downloadedVideo
                 )
                 // Items whose description has no extras bundle are added without the queue-source
                 // tags.
@@ -343,7 +343,7 @@ class GetVideoQueue(
         assets.forEach { video ->
             val downloadedVideo = getDownloadedVideoIfAllowed(video.itemId.toInt())
             // With "show downloaded only" on, saved videos without a download record are dropped.
-            if (pref.getShowDownloadedOnly().not() || downloadedVideo != null) {
+            if (pref.showDownloadedOnly.not() || downloadedVideo != null) {
                 val item = MediaMetadataCompat.Builder().fromMyMusic(
                     video,
                     resolveMediaUrl,
@@ -392,9 +392,9 @@ class GetVideoQueue(
                     val item = video.toMediaMetadataCompat(
                         resolveMediaUrl = resolveMediaUrl,
                         mediaId = MediaContentLibraryTree.buildMediaIdForVideo(video.id.toString()),
-                        downloadedVideo = downloadedVideo,
-                        artUrl = posterArt,
-                        playlistTitle = playlistTitle,
+                        downloadItem = downloadedVideo,
+                        playlistArtwork = posterArt,
+                        playlistName = playlistTitle,
                         playlistId = playlistId
                     )
                     item.description.extras?.let { extras ->
@@ -417,7 +417,7 @@ class GetVideoQueue(
     ): MutableList<MediaMetadataCompat> {
         // The downloaded-only preference applies to artist videos only when the user came from My
         // Music.
-        val showDownloadedOnly = fromMyMusic && pref.getShowDownloadedOnly()
+        val showDownloadedOnly = fromMyMusic && pref.showDownloadedOnly
         val queue = when (val response = repository.requestArtist(artist)) {
             is APIResult.Success -> {
                 val artistResp = response.data
@@ -434,7 +434,7 @@ class GetVideoQueue(
                         video.toMediaMetadataCompat(
                             resolveMediaUrl = resolveMediaUrl,
                             mediaId = videoMediaId,
-                            downloadedVideo = downloadedVideo
+                            downloadedItem = downloadedVideo
                         )
                     }
                 )
@@ -458,7 +458,7 @@ class GetVideoQueue(
                             video.toMediaMetadataCompat(
                                 resolveMediaUrl = resolveMediaUrl,
                                 mediaId = videoMediaId,
-                                downloadedVideo = downloadedVideo
+                                downloadedItem = downloadedVideo
                             )
                         }
                     )
@@ -532,7 +532,7 @@ class GetVideoQueue(
                 val mainVideo = video.toMediaMetadataCompat(
                     resolveMediaUrl = resolveMediaUrl,
                     mediaId = mainVideoMediaId,
-                    downloadedVideo = downloadedVideo,
+                    downloadItem = downloadedVideo,
                 )
                 mainVideo.description.extras?.let { extras ->
                     extras.putLong("com.bribevan.androidradio.ATTR_IS_SUGGESTED", 0)
@@ -549,7 +549,7 @@ class GetVideoQueue(
                     val relatedVideoItem = relatedVideo.toMediaMetadataCompat(
                         resolveMediaUrl = resolveMediaUrl,
                         mediaId = relatedVideoId,
-                        downloadedVideo = relatedDownloadedVideo,
+                        downloadedItem = relatedDownloadedVideo,
                     )
                     relatedVideoItem.description.extras?.let { extras ->
                         extras.putLong("com.bribevan.androidradio.ATTR_IS_SUGGESTED", 0)

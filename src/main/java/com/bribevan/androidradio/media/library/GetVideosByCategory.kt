@@ -8,7 +8,7 @@ import com.bribevan.domain.model.getAsJoinedString
 import com.bribevan.domain.repository.DownloadedLibraryRepository
 import com.bribevan.domain.repository.VideosRepository
 
-internal class GetVideosByCategory(
+class GetVideosByCategory(
     private val videosRepository: VideosRepository,
     private val downloadedLibraryRepository: DownloadedLibraryRepository
 ) {
@@ -18,7 +18,7 @@ internal class GetVideosByCategory(
      * an empty list. The queue type is worked out once per call, not per video.
      */
     suspend operator fun invoke(category: String): List<MediaBrowserCompat.MediaItem>? {
-        return videosRepository.loadVideosSection(category)
+        return videosRepository.loadVideosSection(category, 0)
             ?.let { videos ->
                 val queueType = getQueueType(category)
                 videos.map {
@@ -33,8 +33,8 @@ internal class GetVideosByCategory(
                     // The id is the video id behind a "__VIDEO_ID__/" prefix. Artist tags are
                     // joined with "^*#*^", and null tags leave that extra null.
                     createMediaItem(
-                        id = "__VIDEO_ID__/${it.id}", title = it.song, subTitle = it.artist,
-                        iconUri = Uri.parse(it.photo), type = MediaBrowserCompat.MediaItem.FLAG_PLAYABLE,
+                        mediaId = "__VIDEO_ID__/${it.id}", title = it.song, subtitle = it.artist,
+                        iconUri = Uri.parse(it.photo), flags = MediaBrowserCompat.MediaItem.FLAG_PLAYABLE,
                         extras = bundleOf(
                             "com.bribevan.androidradio.ATTR_EXPLICIT" to it.explicit,
                             "com.bribevan.androidradio.ATTR_PLAY_COUNT" to it.views,

@@ -1,6 +1,6 @@
 package com.bribevan.androidradio.media.library
 
-import com.bribevan.androidradio.mediaIdType
+import com.bribevan.androidradio.getMediaIdType
 import com.bribevan.domain.repository.RecentlyPlayedLocalDataStore
 
 class ShufflePlaylist(
@@ -18,7 +18,7 @@ class ShufflePlaylist(
         val mapped = items.map { item ->
             val id = extractId(item)
             val recentlyPlayed = recentlyPlayedItems.find {
-                id?.contains(it.id) == true && id.mediaIdType == it.itemType
+                id?.contains(it.id) == true && getMediaIdType(id) == it.itemType
             }
             val timestamp =
                 recentlyPlayed?.date?.time ?: (1000L * 60 * 60 * 24 * 365) // one year after the epoch, so never-played items sort as oldest

@@ -10,7 +10,6 @@ import com.bribevan.androidradio.android.extensions.BundleExt.getIntOrDefault
 import com.bribevan.androidradio.android.extensions.BundleExt.getLongOrDefault
 import com.bribevan.androidradio.android.extensions.BundleExt.getStringOrNull
 import com.bribevan.androidradio.android.extensions.StringExt.toUriOrNull
-import com.bribevan.androidradio.android.extensions.UriExt.orEmpty
 import com.bribevan.androidradio.media.library.builders.MediaMetadataBuilder
 import com.bribevan.androidradio.media.library.common.RJMediaTreeNode
 import com.bribevan.androidradio.media.library.ext.mimeTypeOrNull
@@ -80,7 +79,7 @@ class CastMediaItemConverter : MediaItemConverter {
         val metadata = mediaQueueItem.media?.metadata
         // Items that arrive without the id key come back with an empty media id.
         val mediaId = metadata?.getString(MEDIA_ID_KEY).orEmpty()
-        val mediaQueueVideoUri = mediaQueueItem.media?.contentId.toUriOrNull().orEmpty()
+        val mediaQueueVideoUri = mediaQueueItem.media?.contentId.toUriOrNull() ?: android.net.Uri.EMPTY
 
         val mediaMetadata =
             MediaMetadataBuilder
