@@ -468,18 +468,10 @@ class MusicLibraryService :
      * This gives clients in the same process direct access to the player and to the session token.
      */
     inner class LocalBinder : Binder() {
-        fun getPlayer(): Player {
-            // In-process clients get the skip-limit-gated wrapper, never the raw currentPlayer.
-            return this@MusicLibraryService.currentPlayer.gatedBySkipLimit()
-        }
-
-        fun getSessionTokenCompat(): MediaSessionCompat.Token {
-            return mediaSession.sessionToken
-        }
-
         val sessionTokenCompat: MediaSessionCompat.Token
             get() = mediaSession.sessionToken
 
+        // In-process clients get the skip-limit-gated wrapper, never the raw currentPlayer.
         val player: Player
             get() = currentPlayer.gatedBySkipLimit()
     }

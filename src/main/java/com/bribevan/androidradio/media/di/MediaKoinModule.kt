@@ -13,7 +13,9 @@ import com.bribevan.androidradio.media.RealPlaybackRestrictions
 import com.bribevan.androidradio.media.ShouldGateSelectPlay
 import com.bribevan.androidradio.media.UserAddedQueueLocalDataSource
 import com.bribevan.androidradio.media.library.CalculateQueueInsertionIndex
+import com.bribevan.androidradio.media.SetHideSuggestedTrack
 import com.bribevan.androidradio.media.library.BrowseTree
+import com.bribevan.androidradio.media.library.BuildNowPlayingPlaylist
 import com.bribevan.androidradio.media.library.GetAlbum
 import com.bribevan.androidradio.media.library.GetAndroidAutoRoot
 import com.bribevan.androidradio.media.library.GetComingSoon
@@ -31,12 +33,16 @@ import com.bribevan.androidradio.media.library.GetPodcastShow
 import com.bribevan.androidradio.media.library.GetPodcastsByCategory
 import com.bribevan.androidradio.media.library.GetUserMp3Playlists
 import com.bribevan.androidradio.media.library.GetVideoPlaylistsForCategory
+import com.bribevan.androidradio.media.library.GetVideoQueue
 import com.bribevan.androidradio.media.library.GetVideosByCategory
+import com.bribevan.androidradio.media.library.RefreshMetadata
+import com.bribevan.androidradio.media.library.ShufflePlaylist
 import com.bribevan.androidradio.media.library.GetEvent
 import com.bribevan.androidradio.media.library.GetPhotoAlbum
 import com.bribevan.androidradio.media.library.GetPhotoAlbums
 import com.bribevan.androidradio.media.library.UserVote
 import com.bribevan.androidradio.media.library.audio.EqualizerAudioProcessor
+import com.bribevan.data.storage.MakeMixLocalStorage
 import com.bribevan.domain.IODispatcher
 import com.bribevan.domain.media.DeviceMediaCapabilities
 import com.bribevan.domain.repository.LastPlayedMediaRepository
@@ -90,4 +96,16 @@ val mediaKoinModule = module {
             get(), get(), get(), get<IODispatcher>().value,
         )
     }
+    // What MusicLibraryService builds its queues and refreshes with.
+    factory { ShufflePlaylist(get()) }
+    factory { GetVideoQueue(get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+    factory {
+        BuildNowPlayingPlaylist(
+            get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(),
+        )
+    }
+    factory { RefreshMetadata(get(), get(), get(), get(), get(), get(), get()) }
+    factory { SetHideSuggestedTrack(get()) }
+    // The mix being made (its songs play as a queue).
+    single { MakeMixLocalStorage() }
 }

@@ -500,7 +500,7 @@ internal class BuildNowPlayingPlaylist(
         private suspend fun getMakeMixQueue(mediaId: String): List<MediaMetadataCompat> {
             val songs = makeMixLocalStorage.songs
             if (songs.isNullOrEmpty()) {
-                return getMp3Queue(mediaId)
+                return getMp3Queue(mediaId).orEmpty()
             }
 
             val result = ArrayList<MediaMetadataCompat>()

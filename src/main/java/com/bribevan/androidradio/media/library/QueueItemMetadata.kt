@@ -225,11 +225,10 @@ fun fromSuggestedMp3Track(
     track.shareLink, track.duration, streamUrl = track.mp3Link,
 )
 
-/** The built form of [fromMyMusic], for callers that read the item's description right away. */
-@JvmName("buildFromMyMusic")
+/** [fromMyMusic] called on the builder. */
+@JvmName("fromMyMusicOn")
 fun MediaMetadataCompat.Builder.fromMyMusic(
     item: MyMusicMediaItem,
     resolveMediaUrl: ResolveMediaUrl,
     downloadedItem: DownloadedMediaItem?,
-): MediaMetadataCompat = fromMyMusic(this, item, resolveMediaUrl, downloadedItem).build()
-    .also { it.description.extras?.putAll(it.bundle) }
+): MediaMetadataCompat.Builder = fromMyMusic(this, item, resolveMediaUrl, downloadedItem)
