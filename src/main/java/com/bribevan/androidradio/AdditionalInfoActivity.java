@@ -51,7 +51,7 @@ public class AdditionalInfoActivity extends Activity
         mHeadline1.setText(getIntent().getStringExtra("headline_1"));
         mHeadline2.setText(getIntent().getStringExtra("headline_2"));
 
-        Picasso.with(mThumbImageView.getContext()).load(getIntent().getStringExtra("photo_url")).placeholder(R.drawable.black_bg).into(mThumbImageView);
+        Picasso.get().load(getIntent().getStringExtra("photo_url")).placeholder(R.drawable.black_bg).into(mThumbImageView);
 
         mTracker = ((RJApplication) getApplication()).getDefaultTracker();
 

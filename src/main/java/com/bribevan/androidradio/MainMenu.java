@@ -9,11 +9,11 @@ import android.graphics.PorterDuff;
 import android.os.Build;
 import android.os.CountDownTimer;
 import android.os.Handler;
-import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.ActionBarDrawerToggle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -757,11 +757,11 @@ public class MainMenu
                 // A null or empty URL shows the launcher icon instead.
                 if (url != null && !"".equals(url))
                 {
-                    Picasso.with(nowplayingItem.getContext()).load(url).placeholder(R.drawable.black_bg).into(nowplayingItem);
+                    Picasso.get().load(url).placeholder(R.drawable.black_bg).into(nowplayingItem);
                 }
                 else
                 {
-                    Picasso.with(nowplayingItem.getContext()).load(R.drawable.ic_launcher).placeholder(R.drawable.black_bg).into(nowplayingItem);
+                    Picasso.get().load(R.drawable.ic_launcher).placeholder(R.drawable.black_bg).into(nowplayingItem);
                 }
             }
         }

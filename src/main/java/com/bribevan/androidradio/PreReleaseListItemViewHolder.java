@@ -2,7 +2,7 @@ package com.bribevan.androidradio;
 
 import android.content.Context;
 import android.support.v4.media.MediaBrowserCompat;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v7.view.ContextThemeWrapper;
+import androidx.appcompat.view.ContextThemeWrapper;
 import android.text.InputType;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -171,7 +171,7 @@ public class AlbumListViewAdapter extends BaseAdapter {
             if (position == 0) {
                 // the photo
                 ArtistImageViewHolder artistImageViewHolder = (ArtistImageViewHolder) toReturn.getTag();
-                Picasso.with(artistImageViewHolder.photo.getContext()).load(mPhotoCoverUrl).placeholder(R.drawable.black_bg).into(artistImageViewHolder.photo);
+                Picasso.get().load(mPhotoCoverUrl).placeholder(R.drawable.black_bg).into(artistImageViewHolder.photo);
             } else if (position == 1) {
                 // the actions
                 final AlbumActionsViewHolder albumActionsViewHolder = (AlbumActionsViewHolder) toReturn.getTag();
@@ -229,7 +229,7 @@ public class AlbumListViewAdapter extends BaseAdapter {
                 // the album songs
                 final JSONObject curItem = mItemArray.optJSONObject(position - 2);
                 final Mp3sViewHolder mp3ItemViewHolder = (Mp3sViewHolder) toReturn.getTag();
-                Picasso.with(mp3ItemViewHolder.photo.getContext()).load(curItem.optString("photo", "")).placeholder(R.drawable.black_bg).into(mp3ItemViewHolder.photo);
+                Picasso.get().load(curItem.optString("photo", "")).placeholder(R.drawable.black_bg).into(mp3ItemViewHolder.photo);
                 mp3ItemViewHolder.artist.setText(curItem.optString("artist", ""));
                 mp3ItemViewHolder.song.setText(curItem.optString("song", ""));
                 // Missing counts show as empty text, for example " likes,  dislikes".

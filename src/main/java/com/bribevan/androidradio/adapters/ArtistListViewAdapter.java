@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
-import android.support.v7.view.ContextThemeWrapper;
+import androidx.appcompat.view.ContextThemeWrapper;
 import android.text.InputType;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -222,7 +222,7 @@ public class ArtistListViewAdapter extends BaseAdapter implements OnClickListene
                 // Picture
                 ArtistImageViewHolder holder = (ArtistImageViewHolder)vi.getTag();
 
-                Picasso.with(holder.photo.getContext()).
+                Picasso.get().
                         load(mPhotoCoverUrl).
                         placeholder(R.drawable.black_bg).
                         into(holder.photo);
@@ -244,7 +244,7 @@ public class ArtistListViewAdapter extends BaseAdapter implements OnClickListene
 
                 final Mp3sViewHolder holder = (Mp3sViewHolder)vi.getTag();
 
-                Picasso.with(holder.photo.getContext()).
+                Picasso.get().
                         load(obj.optString("photo", "")).
                         placeholder(R.drawable.black_bg).
                         into(holder.photo);

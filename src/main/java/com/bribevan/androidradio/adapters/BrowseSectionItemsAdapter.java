@@ -2,7 +2,7 @@ package com.bribevan.androidradio.adapters;
 
 import android.content.Context;
 import android.support.v4.media.MediaBrowserCompat;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,7 +87,7 @@ public class BrowseSectionItemsAdapter extends RecyclerView.Adapter<BrowseSectio
     // On Bind ViewHolder->
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        Picasso.with(mContext).load(mSectionData.get(position).getDescription().getIconUri()).into(holder.mImageView);
+        Picasso.get().load(mSectionData.get(position).getDescription().getIconUri()).into(holder.mImageView);
         holder.mTextView1.setText(mSectionData.get(position).getDescription().getTitle());
         holder.mTextView2.setText(mSectionData.get(position).getDescription().getSubtitle());
     }

@@ -6,9 +6,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v7.view.ContextThemeWrapper;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.InputType;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -238,10 +238,10 @@ public class DashboardListViewAdapter extends RecyclerView.Adapter<RecyclerView.
 
                     // While any sync download is running, images load without Picasso's fade-in.
                     if (SyncDownloadManager.getInstance().isThereAnyActiveDownload()) {
-                        Picasso.with(((DashboardItemsViewHolder) viewHolder).photo.getContext()).load(photoUrl).placeholder(R.drawable.black_bg).noFade().into(((DashboardItemsViewHolder) viewHolder).photo);
+                        Picasso.get().load(photoUrl).placeholder(R.drawable.black_bg).noFade().into(((DashboardItemsViewHolder) viewHolder).photo);
 
                     } else {
-                        Picasso.with(((DashboardItemsViewHolder) viewHolder).photo.getContext()).load(photoUrl).placeholder(R.drawable.black_bg).into(((DashboardItemsViewHolder) viewHolder).photo);
+                        Picasso.get().load(photoUrl).placeholder(R.drawable.black_bg).into(((DashboardItemsViewHolder) viewHolder).photo);
 
                     }
                     // Order matters. Video wins first. Then any item whose title is "ALBUM" (any

@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.media.MediaBrowserCompat;
 import android.support.v4.media.session.MediaControllerCompat;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -158,7 +158,7 @@ public class Mp3DetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             default:
                 ((Mp3ListItemViewHolder)holder).setMediaItem(mMediaItems.get(position));
                 ((Mp3ListItemViewHolder)holder).setSyncStatus(mSyncStatusList.get(position));
-                Picasso.with(mContext)
+                Picasso.get()
                         .load(mMediaItems.get(position).getDescription().getIconUri())
                         .into(((Mp3ListItemViewHolder)holder).mImageView);
                 ((Mp3ListItemViewHolder)holder).mTextView1.setText(mMediaItems.get(position).getDescription().getTitle());

@@ -330,7 +330,7 @@ public class Mp3PlayerListViewAdapter extends BaseAdapter {
                 if (photo.exists() && photo.isFile()) {
                     viewHolder.photo.setImageBitmap(BitmapFactory.decodeFile(photo.getAbsolutePath()));
                 } else {
-                    Picasso.with(viewHolder.photo.getContext()).load(currentItem.optString("photo", "")).placeholder(R.drawable.black_bg).into(viewHolder.photo);
+                    Picasso.get().load(currentItem.optString("photo", "")).placeholder(R.drawable.black_bg).into(viewHolder.photo);
                 }
 
                 viewHolder.artist.setText(currentItem.optString("artist", ""));
@@ -626,9 +626,9 @@ public class Mp3PlayerListViewAdapter extends BaseAdapter {
                     // While a download is active, progress callbacks rebind the list often. noFade
                     // keeps the image from fading in again on each rebind.
                     if (SyncDownloadManager.getInstance().isThereAnyActiveDownload()) {
-                        Picasso.with(viewHolder.photo.getContext()).load(currentItem.optString("photo", "")).placeholder(R.drawable.black_bg).noFade().into(viewHolder.photo);
+                        Picasso.get().load(currentItem.optString("photo", "")).placeholder(R.drawable.black_bg).noFade().into(viewHolder.photo);
                     } else {
-                        Picasso.with(viewHolder.photo.getContext()).load(currentItem.optString("photo", "")).placeholder(R.drawable.black_bg).into(viewHolder.photo);
+                        Picasso.get().load(currentItem.optString("photo", "")).placeholder(R.drawable.black_bg).into(viewHolder.photo);
                     }
                 }
 
@@ -814,7 +814,7 @@ public class Mp3PlayerListViewAdapter extends BaseAdapter {
         lp.gravity = Gravity.CENTER;
         lp.setMargins(margin, margin, margin, margin);
 
-        final EditText playlistInputEditText = new EditText(new android.support.v7.view.ContextThemeWrapper(context, android.R.style.Theme_Holo));
+        final EditText playlistInputEditText = new EditText(new androidx.appcompat.view.ContextThemeWrapper(context, android.R.style.Theme_Holo));
         playlistInputEditText.setGravity(Gravity.CENTER);
         playlistInputEditText.setLayoutParams(lp);
         playlistInputEditText.setTextColor(Color.WHITE);
@@ -900,7 +900,7 @@ public class Mp3PlayerListViewAdapter extends BaseAdapter {
 
         ListAdapter adapter = new ActionDialogListViewAdapter(context, dialogOptions, icons);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(new android.support.v7.view.ContextThemeWrapper(context, android.R.style.Theme_Holo));
+        AlertDialog.Builder builder = new AlertDialog.Builder(new androidx.appcompat.view.ContextThemeWrapper(context, android.R.style.Theme_Holo));
         builder.setTitle(title).setAdapter(adapter,
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int item) {

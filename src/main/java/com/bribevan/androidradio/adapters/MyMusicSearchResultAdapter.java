@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.v4.media.MediaBrowserCompat;
 import android.support.v4.media.MediaDescriptionCompat;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,7 +41,7 @@ import java.util.List;
  * StickyHeaderHandler. The context must be a MainActivity that also implements FragmentDataHelper,
  * because the click handlers cast it to both.
  */
-public class MyMusicSearchResultAdapter extends android.support.v7.widget.RecyclerView.Adapter<android.support.v7.widget.RecyclerView.ViewHolder> implements StickyHeaderHandler {
+public class MyMusicSearchResultAdapter extends androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder> implements StickyHeaderHandler {
 
     /**
      * These values are passed between getItemViewType, onCreateViewHolder and onBindViewHolder, so
@@ -86,7 +86,7 @@ public class MyMusicSearchResultAdapter extends android.support.v7.widget.Recycl
      * Holder for section header rows. The marker interface lets the sticky-header library pin
      * these rows.
      */
-    public class SectionHeaderViewHolder extends android.support.v7.widget.RecyclerView.ViewHolder implements StickyHeader {
+    public class SectionHeaderViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder implements StickyHeader {
         public TextView mSectionHeaderText;
         public ImageView mSectionImage;
 
@@ -97,7 +97,7 @@ public class MyMusicSearchResultAdapter extends android.support.v7.widget.Recycl
         }
     }
 
-    public class ArtistListItemViewHolder extends android.support.v7.widget.RecyclerView.ViewHolder implements View.OnClickListener {
+    public class ArtistListItemViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder implements View.OnClickListener {
         public MediaBrowserCompat.MediaItem mMediaItem;
         public TextView mTextView1;
         public ImageView mImageView;
@@ -130,7 +130,7 @@ public class MyMusicSearchResultAdapter extends android.support.v7.widget.Recycl
      * Holder for "see more" rows. A click opens a full-list fragment for that section, built from
      * mAllItems rather than the five-row display list.
      */
-    public class SectionMoreViewHolder extends android.support.v7.widget.RecyclerView.ViewHolder implements View.OnClickListener {
+    public class SectionMoreViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder implements View.OnClickListener {
         public TextView mSectionText;
 
         public SectionMoreViewHolder(LinearLayout v) {
@@ -358,7 +358,7 @@ public class MyMusicSearchResultAdapter extends android.support.v7.widget.Recycl
     }
 
     @Override
-    public android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public androidx.recyclerview.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case VIEW_TYPE_SECTION_HEADER:
                 LinearLayout textView0 = (LinearLayout) LayoutInflater.from(parent.getContext())
@@ -428,7 +428,7 @@ public class MyMusicSearchResultAdapter extends android.support.v7.widget.Recycl
      * onCreateViewHolder built for that type.
      */
     @Override
-    public void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(androidx.recyclerview.widget.RecyclerView.ViewHolder holder, int position) {
         switch (holder.getItemViewType()) {
             case VIEW_TYPE_ARTIST: {
                 RequestCreator requestCreator = Picasso.get().load(mMediaItems.get(position).getDescription().getIconUri());

@@ -3,7 +3,7 @@ package com.bribevan.androidradio.adapters;
 import android.content.Context;
 import android.support.v4.media.MediaBrowserCompat;
 import android.support.v4.media.session.MediaSessionCompat;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -87,7 +87,7 @@ public class NowPlayingMp3Adapter extends RecyclerView.Adapter<Mp3ListItemViewHo
                 MediaBrowserCompat.MediaItem.FLAG_BROWSABLE);
         holder.setMediaItem(mediaItem);
         holder.setSyncStatus(mSyncStatusList.get(position));
-        Picasso.with(mContext).load(mQueueItems.get(position).getDescription().getIconUri()).into(holder.mImageView);
+        Picasso.get().load(mQueueItems.get(position).getDescription().getIconUri()).into(holder.mImageView);
         holder.mTextView1.setText(mQueueItems.get(position).getDescription().getTitle());
         holder.mTextView2.setText(mQueueItems.get(position).getDescription().getSubtitle());
     }

@@ -7,9 +7,9 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Build;
-import android.support.v4.view.MotionEventCompat;
-import android.support.v7.view.ContextThemeWrapper;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.view.MotionEventCompat;
+import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.InputType;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -425,13 +425,13 @@ public class PlaylistDetailListViewAdapter extends RecyclerView.Adapter<Playlist
                 // While any download runs, every progress tick rebinds all rows through
                 // notifyDataSetChanged. The fade is turned off so thumbnails do not replay it on
                 // each tick.
-                Picasso.with(context).
+                Picasso.get().
                         load(currentItem.optString("photo", "")).
                         placeholder(R.drawable.black_bg).
                         noFade().
                         into(holder.photo);
             } else {
-                Picasso.with(context).
+                Picasso.get().
                         load(currentItem.optString("photo", "")).
                         placeholder(R.drawable.black_bg).
                         into(holder.photo);

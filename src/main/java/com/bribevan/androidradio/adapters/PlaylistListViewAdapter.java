@@ -9,8 +9,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.InputType;
 import android.util.TypedValue;
 import android.view.ContextThemeWrapper;
@@ -326,7 +326,7 @@ public class PlaylistListViewAdapter extends RecyclerView.Adapter<RecyclerView.V
         // entry was added.
         Integer[] icons = {R.drawable.icon_share_trans, R.drawable.icon_add_trans, R.drawable.icon_sync_trans};
         ListAdapter adapter = new ActionDialogListViewAdapter(context, items.toArray(new String[items.size()]), icons);
-        new AlertDialog.Builder(new android.support.v7.view.ContextThemeWrapper(context, android.R.style.Theme_Holo))
+        new AlertDialog.Builder(new androidx.appcompat.view.ContextThemeWrapper(context, android.R.style.Theme_Holo))
         .setTitle(title)
         .setAdapter(adapter, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int item) {
@@ -488,7 +488,7 @@ public class PlaylistListViewAdapter extends RecyclerView.Adapter<RecyclerView.V
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.CENTER;
         lp.setMargins(margin, margin, margin, margin);
-        final EditText playlistInputEditText = new EditText(new android.support.v7.view.ContextThemeWrapper(context, android.R.style.Theme_Holo));
+        final EditText playlistInputEditText = new EditText(new androidx.appcompat.view.ContextThemeWrapper(context, android.R.style.Theme_Holo));
         playlistInputEditText.setGravity(Gravity.CENTER);
         playlistInputEditText.setLayoutParams(lp);
         playlistInputEditText.setTextColor(Color.WHITE);
@@ -685,13 +685,13 @@ public class PlaylistListViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                         if (SyncDownloadManager.getInstance().isThereAnyActiveDownload()) {
                             // While any sync download is running, images load without the fade-in
                             // animation.
-                            Picasso.with(((PlaylistViewHolder) viewHolder).photo.getContext())
+                            Picasso.get()
                                     .load(currentItem.optString("photo", ""))
                                     .placeholder(R.drawable.black_bg)
                                     .noFade()
                                     .into(((PlaylistViewHolder) viewHolder).photo);
                         } else {
-                            Picasso.with(((PlaylistViewHolder) viewHolder).photo.getContext())
+                            Picasso.get()
                                     .load(currentItem.optString("photo", ""))
                                     .placeholder(R.drawable.black_bg)
                                     .into(((PlaylistViewHolder) viewHolder).photo);
@@ -712,13 +712,13 @@ public class PlaylistListViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                             ((PlaylistHeaderViewHolder) viewHolder).title.setText(currentItem.optString("header_string", ""));
                         } else {
                             if (SyncDownloadManager.getInstance().isThereAnyActiveDownload()) {
-                                Picasso.with(((PlaylistViewHolder) viewHolder).photo.getContext())
+                                Picasso.get()
                                         .load(currentItem.optString("photo", ""))
                                         .placeholder(R.drawable.black_bg)
                                         .noFade()
                                         .into(((PlaylistViewHolder) viewHolder).photo);
                             } else {
-                                Picasso.with(((PlaylistViewHolder) viewHolder).photo.getContext())
+                                Picasso.get()
                                         .load(currentItem.optString("photo", ""))
                                         .placeholder(R.drawable.black_bg)
                                         .into(((PlaylistViewHolder) viewHolder).photo);
@@ -739,13 +739,13 @@ public class PlaylistListViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                         }
                     } else {
                         if (SyncDownloadManager.getInstance().isThereAnyActiveDownload()) {
-                            Picasso.with(((PlaylistViewHolder) viewHolder).photo.getContext())
+                            Picasso.get()
                                     .load(currentItem.optString("photo", ""))
                                     .placeholder(R.drawable.black_bg)
                                     .noFade()
                                     .into(((PlaylistViewHolder) viewHolder).photo);
                         } else {
-                            Picasso.with(((PlaylistViewHolder) viewHolder).photo.getContext())
+                            Picasso.get()
                                     .load(currentItem.optString("photo", ""))
                                     .placeholder(R.drawable.black_bg)
                                     .into(((PlaylistViewHolder) viewHolder).photo);

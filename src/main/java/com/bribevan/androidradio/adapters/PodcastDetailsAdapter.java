@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.media.MediaBrowserCompat;
 import android.support.v4.media.session.MediaControllerCompat;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -154,7 +154,7 @@ public class PodcastDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // previous row's state.
                 podcastListItemViewHolder.setMediaItem(mMediaItems.get(position));
                 podcastListItemViewHolder.setSyncStatus(mSyncStatusList.get(position));
-                Picasso.with(mContext)
+                Picasso.get()
                         .load(mMediaItems.get(position).getDescription().getIconUri())
                         .into(podcastListItemViewHolder.mImageView);
                 podcastListItemViewHolder.mTextView1.setText(mMediaItems.get(position).getDescription().getTitle());

@@ -253,7 +253,7 @@ public class PodcastPlayerListViewAdapter extends BaseAdapter {
                     viewHolder.photo.setImageBitmap(BitmapFactory.decodeFile(photo.getAbsolutePath()));
                 }
                 else {
-                    Picasso.with(viewHolder.photo.getContext()).load(currentItem.optString("photo", "")).placeholder(R.drawable.black_bg).into(viewHolder.photo);
+                    Picasso.get().load(currentItem.optString("photo", "")).placeholder(R.drawable.black_bg).into(viewHolder.photo);
                 }
                 viewHolder.title.setText(currentItem.optString("title", ""));
                 viewHolder.shortDate.setText(currentItem.optString("short_date",""));
@@ -472,10 +472,10 @@ public class PodcastPlayerListViewAdapter extends BaseAdapter {
                     mp3ItemViewHolder.photo.setImageBitmap(BitmapFactory.decodeFile(thumbnail.getAbsolutePath()));
                 }
                 else if (SyncDownloadManager.getInstance().isThereAnyActiveDownload()) {
-                    Picasso.with(mp3ItemViewHolder.photo.getContext()).load(currentItem.optString("photo", "")).placeholder(R.drawable.black_bg).noFade().into(mp3ItemViewHolder.photo);
+                    Picasso.get().load(currentItem.optString("photo", "")).placeholder(R.drawable.black_bg).noFade().into(mp3ItemViewHolder.photo);
                 }
                 else {
-                    Picasso.with(mp3ItemViewHolder.photo.getContext()).load(currentItem.optString("photo", "")).placeholder(R.drawable.black_bg).into(mp3ItemViewHolder.photo);
+                    Picasso.get().load(currentItem.optString("photo", "")).placeholder(R.drawable.black_bg).into(mp3ItemViewHolder.photo);
                 }
                 mp3ItemViewHolder.title.setText(currentItem.optString("title",""));
                 mp3ItemViewHolder.shortDate.setText(currentItem.optString("short_date",""));
@@ -662,7 +662,7 @@ public class PodcastPlayerListViewAdapter extends BaseAdapter {
         }
         Integer[] icons = {R.drawable.icon_share_trans, R.drawable.icon_sync_trans};
         ListAdapter adapter = new ActionDialogListViewAdapter(context, items.toArray(new String[items.size()]), icons);
-        AlertDialog.Builder builder = new AlertDialog.Builder(new android.support.v7.view.ContextThemeWrapper(context, android.R.style.Theme_Holo));
+        AlertDialog.Builder builder = new AlertDialog.Builder(new androidx.appcompat.view.ContextThemeWrapper(context, android.R.style.Theme_Holo));
         builder.setTitle(title)
                 .setAdapter(adapter, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int item) {

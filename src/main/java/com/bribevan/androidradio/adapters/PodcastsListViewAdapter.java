@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v7.view.ContextThemeWrapper;
+import androidx.appcompat.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -149,9 +149,9 @@ public class PodcastsListViewAdapter extends BaseAdapter {
             // While a download runs, progress events rebind rows over and over. Turning off the
             // fade stops the artwork from flashing on each rebind.
             if (SyncDownloadManager.getInstance().isThereAnyActiveDownload())
-                Picasso.with(mp3ItemViewHolder.photo.getContext()).load(currentItem.optString("photo", "")).placeholder(R.drawable.black_bg).noFade().into(mp3ItemViewHolder.photo);
+                Picasso.get().load(currentItem.optString("photo", "")).placeholder(R.drawable.black_bg).noFade().into(mp3ItemViewHolder.photo);
             else
-                Picasso.with(mp3ItemViewHolder.photo.getContext()).load(currentItem.optString("photo", "")).placeholder(R.drawable.black_bg).into(mp3ItemViewHolder.photo);
+                Picasso.get().load(currentItem.optString("photo", "")).placeholder(R.drawable.black_bg).into(mp3ItemViewHolder.photo);
 
             mp3ItemViewHolder.title.setText(currentItem.optString("title", ""));
             mp3ItemViewHolder.shortDate.setText(currentItem.optString("short_date", ""));

@@ -154,7 +154,7 @@ public class RadioListViewAdapter extends BaseAdapter {
                 // Binding row 0 also pushes the current song and its vote counts into the toolbar.
                 MainMenu.getInstance().setToolbarTitle(toolbarTitle, toolbarSubtitle);
 
-                Picasso.with(nowPlayingViewHolder.photo.getContext())
+                Picasso.get()
                         .load(currentItem.optString("photo", ""))
                         .placeholder(R.drawable.black_bg)
                         .into(nowPlayingViewHolder.photo);
@@ -271,13 +271,13 @@ public class RadioListViewAdapter extends BaseAdapter {
                 // While SyncDownloadManager reports an active download, the image is set without
                 // the fade-in. Otherwise Picasso's default fade is used.
                 if (SyncDownloadManager.getInstance().isThereAnyActiveDownload()) {
-                    Picasso.with(radioItemViewHolder.photo.getContext())
+                    Picasso.get()
                             .load(currentItem.optString("photo", ""))
                             .placeholder(R.drawable.black_bg)
                             .noFade()
                             .into(radioItemViewHolder.photo);
                 } else {
-                    Picasso.with(radioItemViewHolder.photo.getContext())
+                    Picasso.get()
                             .load(currentItem.optString("photo", ""))
                             .placeholder(R.drawable.black_bg)
                             .into(radioItemViewHolder.photo);

@@ -250,17 +250,17 @@ public class SearchListViewAdapter extends BaseAdapter {
                     // registered in actionSync calls notifyDataSetChanged during downloads, and
                     // skipping the fade keeps those rebinds from animating the photo again.
                     if (SyncDownloadManager.getInstance().isThereAnyActiveDownload()){
-                        Picasso.with(playlistViewHolder.photo.getContext()).load(currentItem.optString("photo", "")).placeholder(R.drawable.black_bg).noFade().into(playlistViewHolder.photo);
+                        Picasso.get().load(currentItem.optString("photo", "")).placeholder(R.drawable.black_bg).noFade().into(playlistViewHolder.photo);
                     } else {
-                        Picasso.with(playlistViewHolder.photo.getContext()).load(currentItem.optString("photo", "")).placeholder(R.drawable.black_bg).into(playlistViewHolder.photo);
+                        Picasso.get().load(currentItem.optString("photo", "")).placeholder(R.drawable.black_bg).into(playlistViewHolder.photo);
                     }
                     playlistViewHolder.text1.setText(currentItem.optString("title", ""));
                     playlistViewHolder.text2.setText(currentItem.optString("short_date", ""));
                 } else if (currentItem.optString("type", "").equals("")) {
                     if (SyncDownloadManager.getInstance().isThereAnyActiveDownload()){
-                        Picasso.with(playlistViewHolder.photo.getContext()).load(currentItem.optString("photo", "")).placeholder(R.drawable.black_bg).noFade().into(playlistViewHolder.photo);
+                        Picasso.get().load(currentItem.optString("photo", "")).placeholder(R.drawable.black_bg).noFade().into(playlistViewHolder.photo);
                     } else {
-                        Picasso.with(playlistViewHolder.photo.getContext()).load(currentItem.optString("photo", "")).placeholder(R.drawable.black_bg).into(playlistViewHolder.photo);
+                        Picasso.get().load(currentItem.optString("photo", "")).placeholder(R.drawable.black_bg).into(playlistViewHolder.photo);
                     }
                     // Items with no "type" are shown by "name" only, with the second line and the
                     // add button hidden. No action dialog is wired for them below.
@@ -269,9 +269,9 @@ public class SearchListViewAdapter extends BaseAdapter {
                     playlistViewHolder.addBtn.setVisibility(View.GONE);
                 } else if (currentItem.has("album_artist")) {
                     if (SyncDownloadManager.getInstance().isThereAnyActiveDownload()){
-                        Picasso.with(playlistViewHolder.photo.getContext()).load(currentItem.optString("photo", "")).placeholder(R.drawable.black_bg).noFade().into(playlistViewHolder.photo);
+                        Picasso.get().load(currentItem.optString("photo", "")).placeholder(R.drawable.black_bg).noFade().into(playlistViewHolder.photo);
                     } else {
-                        Picasso.with(playlistViewHolder.photo.getContext()).load(currentItem.optString("photo", "")).placeholder(R.drawable.black_bg).into(playlistViewHolder.photo);
+                        Picasso.get().load(currentItem.optString("photo", "")).placeholder(R.drawable.black_bg).into(playlistViewHolder.photo);
                     }
 
                     // Album results are recognised by the presence of "album_artist" and get the
@@ -281,9 +281,9 @@ public class SearchListViewAdapter extends BaseAdapter {
                     playlistViewHolder.text2.setVisibility(View.VISIBLE);
                 } else {
                     if (SyncDownloadManager.getInstance().isThereAnyActiveDownload()){
-                        Picasso.with(playlistViewHolder.photo.getContext()).load(currentItem.optString("photo", "")).placeholder(R.drawable.black_bg).noFade().into(playlistViewHolder.photo);
+                        Picasso.get().load(currentItem.optString("photo", "")).placeholder(R.drawable.black_bg).noFade().into(playlistViewHolder.photo);
                     } else {
-                        Picasso.with(playlistViewHolder.photo.getContext()).load(currentItem.optString("photo", "")).placeholder(R.drawable.black_bg).into(playlistViewHolder.photo);
+                        Picasso.get().load(currentItem.optString("photo", "")).placeholder(R.drawable.black_bg).into(playlistViewHolder.photo);
                     }
                     playlistViewHolder.text1.setText(currentItem.optString("artist", ""));
                     playlistViewHolder.text2.setText(currentItem.optString("song", ""));
@@ -477,7 +477,7 @@ public class SearchListViewAdapter extends BaseAdapter {
         lp.gravity = Gravity.CENTER;
         lp.setMargins(margin, margin, margin, margin);
 
-        final EditText playlistInputEditText = new EditText(new android.support.v7.view.ContextThemeWrapper(context, android.R.style.Theme_Holo));
+        final EditText playlistInputEditText = new EditText(new androidx.appcompat.view.ContextThemeWrapper(context, android.R.style.Theme_Holo));
         playlistInputEditText.setGravity(Gravity.CENTER);
         playlistInputEditText.setLayoutParams(lp);
         playlistInputEditText.setTextColor(Color.WHITE);
@@ -609,7 +609,7 @@ public class SearchListViewAdapter extends BaseAdapter {
         Integer[] icons = iconList.toArray(new Integer[iconList.size()]);
 
         ListAdapter adapter = new ActionDialogListViewAdapter(context, items.toArray(new String[items.size()]), icons);
-        AlertDialog.Builder builder = new AlertDialog.Builder(new android.support.v7.view.ContextThemeWrapper(context, android.R.style.Theme_Holo));
+        AlertDialog.Builder builder = new AlertDialog.Builder(new androidx.appcompat.view.ContextThemeWrapper(context, android.R.style.Theme_Holo));
         builder.setTitle(title)
                 .setAdapter(adapter, new DialogInterface.OnClickListener() {
                     @Override
@@ -737,7 +737,7 @@ public class SearchListViewAdapter extends BaseAdapter {
         Integer[] icons = iconList.toArray(new Integer[iconList.size()]);
 
         ListAdapter adapter = new ActionDialogListViewAdapter(context, items.toArray(new String[items.size()]), icons);
-        AlertDialog.Builder builder = new AlertDialog.Builder(new android.support.v7.view.ContextThemeWrapper(context, android.R.style.Theme_Holo));
+        AlertDialog.Builder builder = new AlertDialog.Builder(new androidx.appcompat.view.ContextThemeWrapper(context, android.R.style.Theme_Holo));
         builder.setTitle(title)
                 .setAdapter(adapter, new DialogInterface.OnClickListener() {
                     @Override
@@ -777,7 +777,7 @@ public class SearchListViewAdapter extends BaseAdapter {
         lp.gravity = Gravity.CENTER;
         lp.setMargins(margin, margin, margin, margin);
 
-        final EditText playlistInputEditText = new EditText(new android.support.v7.view.ContextThemeWrapper(context, android.R.style.Theme_Holo));
+        final EditText playlistInputEditText = new EditText(new androidx.appcompat.view.ContextThemeWrapper(context, android.R.style.Theme_Holo));
         playlistInputEditText.setGravity(Gravity.CENTER);
         playlistInputEditText.setLayoutParams(lp);
         playlistInputEditText.setTextColor(Color.WHITE);

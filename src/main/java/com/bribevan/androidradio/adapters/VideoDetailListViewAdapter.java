@@ -204,7 +204,7 @@ public class VideoDetailListViewAdapter extends BaseAdapter {
                 // Dislikes | 400 Views".
                 MainMenu.getInstance().setToolbarTitle(toolbarTitle, toolbarSubtitle);
 
-                Picasso.with(nowPlayingViewHolder.photo.getContext()).load(currentItem.optString("photo_large",
+                Picasso.get().load(currentItem.optString("photo_large",
                         "")).placeholder(R.drawable.black_bg).into(nowPlayingViewHolder.photo);
                 nowPlayingViewHolder.artist.setText(currentItem.optString("artist", ""));
                 nowPlayingViewHolder.song.setText(currentItem.optString("song", ""));
@@ -402,11 +402,11 @@ public class VideoDetailListViewAdapter extends BaseAdapter {
                 // The only difference between the two loads is that Picasso's fade-in is skipped
                 // while any download is active.
                 if (SyncDownloadManager.getInstance().isThereAnyActiveDownload()) {
-                    Picasso.with(relatedVideoHolder.photo.getContext()).load(currentItem.optString
+                    Picasso.get().load(currentItem.optString
                             ("photo", "")).placeholder(R.drawable.black_bg).noFade().into
                             (relatedVideoHolder.photo);
                 } else {
-                    Picasso.with(relatedVideoHolder.photo.getContext()).load(currentItem.optString
+                    Picasso.get().load(currentItem.optString
                             ("photo", "")).placeholder(R.drawable.black_bg).into
                             (relatedVideoHolder.photo);
                 }
@@ -547,7 +547,7 @@ public class VideoDetailListViewAdapter extends BaseAdapter {
         lp.setMargins(margin, margin, margin, margin);
 
         final EditText playlistInputEditText = new EditText(new
-                android.support.v7.view.ContextThemeWrapper(context, android.R.style.Theme_Holo));
+                androidx.appcompat.view.ContextThemeWrapper(context, android.R.style.Theme_Holo));
         playlistInputEditText.setGravity(Gravity.CENTER);
         playlistInputEditText.setLayoutParams(lp);
         playlistInputEditText.setTextColor(Color.WHITE);
@@ -673,7 +673,7 @@ public class VideoDetailListViewAdapter extends BaseAdapter {
 
         ListAdapter adapter = new ActionDialogListViewAdapter(context, items.toArray(new String[items.size()]), icons);
 
-        new AlertDialog.Builder(new android.support.v7.view.ContextThemeWrapper(context, android.R.style.Theme_Holo))
+        new AlertDialog.Builder(new androidx.appcompat.view.ContextThemeWrapper(context, android.R.style.Theme_Holo))
                 .setTitle(title)
                 .setAdapter(adapter, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int item) {

@@ -187,9 +187,9 @@ public class VideosMp3sListViewAdapter extends BaseAdapter {
                 if(SyncDownloadManager.getInstance().isThereAnyActiveDownload()){
                     // While any download is active, progress events redraw rows over and over, so
                     // the fade is turned off to avoid replaying it on every redraw.
-                    Picasso.with(mp3ItemViewHolder.photo.getContext()).load(currentItem.optString("photo", "")).placeholder(R.drawable.black_bg).noFade().into(mp3ItemViewHolder.photo);
+                    Picasso.get().load(currentItem.optString("photo", "")).placeholder(R.drawable.black_bg).noFade().into(mp3ItemViewHolder.photo);
                 }else{
-                    Picasso.with(mp3ItemViewHolder.photo.getContext()).load(currentItem.optString("photo", "")).placeholder(R.drawable.black_bg).into(mp3ItemViewHolder.photo);
+                    Picasso.get().load(currentItem.optString("photo", "")).placeholder(R.drawable.black_bg).into(mp3ItemViewHolder.photo);
                 }
             }
 
@@ -509,7 +509,7 @@ public class VideosMp3sListViewAdapter extends BaseAdapter {
         lp.gravity = Gravity.CENTER;
         lp.setMargins(margin, margin, margin, margin);
 
-        final EditText playlistInputEditText = new EditText(new android.support.v7.view.ContextThemeWrapper(context, android.R.style.Theme_Holo));
+        final EditText playlistInputEditText = new EditText(new androidx.appcompat.view.ContextThemeWrapper(context, android.R.style.Theme_Holo));
 
         playlistInputEditText.setGravity(Gravity.CENTER);
         playlistInputEditText.setLayoutParams(lp);
@@ -640,7 +640,7 @@ public class VideosMp3sListViewAdapter extends BaseAdapter {
         //adapter is used to load the icons onto the dialog
         ListAdapter adapter = new ActionDialogListViewAdapter(context, items.toArray(new String[items.size()]), icons);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(new android.support.v7.view.ContextThemeWrapper(context, android.R.style.Theme_Holo));
+        AlertDialog.Builder builder = new AlertDialog.Builder(new androidx.appcompat.view.ContextThemeWrapper(context, android.R.style.Theme_Holo));
 
         builder.setTitle(title);
         builder.setAdapter(adapter, new OnClickListener() {
@@ -778,7 +778,7 @@ public class VideosMp3sListViewAdapter extends BaseAdapter {
         //adapter is used to load the icons onto the dialog
         ListAdapter adapter = new ActionDialogListViewAdapter(context, items.toArray(new String[items.size()]), icons);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(new android.support.v7.view.ContextThemeWrapper(context, android.R.style.Theme_Holo));
+        AlertDialog.Builder builder = new AlertDialog.Builder(new androidx.appcompat.view.ContextThemeWrapper(context, android.R.style.Theme_Holo));
 
         builder.setTitle(title);
         builder.setAdapter(adapter, new OnClickListener() {
@@ -826,7 +826,7 @@ public class VideosMp3sListViewAdapter extends BaseAdapter {
         lp.gravity = Gravity.CENTER;
         lp.setMargins(margin, margin, margin, margin);
 
-        final EditText playlistInputEditText = new EditText(new android.support.v7.view.ContextThemeWrapper(context, android.R.style.Theme_Holo));
+        final EditText playlistInputEditText = new EditText(new androidx.appcompat.view.ContextThemeWrapper(context, android.R.style.Theme_Holo));
 
         playlistInputEditText.setGravity(Gravity.CENTER);
         playlistInputEditText.setLayoutParams(lp);

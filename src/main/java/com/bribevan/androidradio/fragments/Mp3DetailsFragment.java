@@ -4,16 +4,16 @@ import android.app.Fragment;
 import android.content.ComponentName;
 import android.os.Bundle;
 import android.os.RemoteException;
-import android.support.design.widget.FloatingActionButton;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import android.support.v4.media.MediaBrowserCompat;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.DividerItemDecoration;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,7 +64,7 @@ public class Mp3DetailsFragment extends Fragment {
                     // The first child is taken as this screen's track, so the subscription must
                     // return at least one child; an empty list throws here.
                     mMediaId = children.get(0).getMediaId();
-                    Picasso.with(getActivity())
+                    Picasso.get()
                             .load(children.get(0).getDescription().getExtras().getString("com.bribevan.androidradio.ATTR_ALBUM_ART_URI"))
                             .into(mImageView);
                     // The play button gets its listener only after mMediaId is known.
@@ -89,7 +89,7 @@ public class Mp3DetailsFragment extends Fragment {
         public void onChildrenLoaded(String parentId, final List<MediaBrowserCompat.MediaItem> children) {
             mAdapter.setData(children);
             mMediaId = children.get(0).getMediaId();
-            Picasso.with(getActivity())
+            Picasso.get()
                     .load(children.get(0).getDescription().getExtras().getString("com.bribevan.androidradio.ATTR_ALBUM_ART_URI"))
                     .into(mImageView);
             buildTransportControls();

@@ -14,11 +14,11 @@ import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.DividerItemDecoration;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -295,7 +295,7 @@ public class NowPlayingMp3Fragment extends Fragment implements PopupMenu.OnMenuI
             };
 
     private void updateNowPlaying() {
-        Picasso.with(getActivity())
+        Picasso.get()
                 .load(mQueueItem.getDescription().getExtras().getString("com.bribevan.androidradio.ATTR_PHOTO_LARGE_URI"))
                 .into(mImageView);
         mTextView1.setText(mQueueItem.getDescription().getTitle() + " - " + mQueueItem.getDescription().getSubtitle());

@@ -8,15 +8,15 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.design.widget.CollapsingToolbarLayout;
-import android.support.design.widget.CoordinatorLayout;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.view.ContextThemeWrapper;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
-import android.support.v7.widget.helper.ItemTouchHelper;
+import androidx.annotation.Nullable;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -512,7 +512,7 @@ public class PlaylistDetailFragment extends Fragment implements View.OnClickList
             topImageView.setVisibility(View.GONE);
             mCollapsingToolbarLayout.setVisibility(View.GONE);
         } else {
-            Picasso.with(topImageView.getContext()).load(mTopImage).placeholder(R.drawable.black_bg).into(topImageView);
+            Picasso.get().load(mTopImage).placeholder(R.drawable.black_bg).into(topImageView);
             topImageView.setVisibility(View.VISIBLE);
             mCollapsingToolbarLayout.setVisibility(View.VISIBLE);
         }

@@ -9,16 +9,16 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.RemoteException;
 import android.preference.PreferenceManager;
-import android.support.design.widget.FloatingActionButton;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import android.support.v4.media.MediaBrowserCompat;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.DividerItemDecoration;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -70,7 +70,7 @@ public class RadioFragment extends Fragment {
                         // Item 0 drives both the header row and the large collapsing image. The
                         // adapter keeps this list reference as given.
                         mAdapter.setData(children);
-                        Picasso.with(getActivity())
+                        Picasso.get()
                                 .load(children.get(0).getDescription().getExtras()
                                         .getString("com.bribevan.androidradio.ATTR_PHOTO_LARGE_URI"))
                                 .into(mImageView);
@@ -93,7 +93,7 @@ public class RadioFragment extends Fragment {
         @Override
         public void onChildrenLoaded(String parentId, List<MediaBrowserCompat.MediaItem> children) {
             mAdapter.setData(children);
-            Picasso.with(getActivity())
+            Picasso.get()
                     .load(children.get(0).getDescription().getExtras()
                             .getString("com.bribevan.androidradio.ATTR_PHOTO_LARGE_URI"))
                     .into(mImageView);
@@ -392,7 +392,7 @@ public class RadioFragment extends Fragment {
 
                     break;
                 default:
-                    Picasso.with(mContext).load(mMediaItems.get(position).getDescription().getIconUri())
+                    Picasso.get().load(mMediaItems.get(position).getDescription().getIconUri())
                             .into(((RadioListItemViewHolder) holder).mImageView);
                     ((RadioListItemViewHolder) holder).mTextView1.setText(mMediaItems.get(position).getDescription().getTitle());
                     ((RadioListItemViewHolder) holder).mTextView2.setText(mMediaItems.get(position).getDescription().getSubtitle());

@@ -6,11 +6,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.media.MediaBrowserCompat;
 import android.support.v4.media.session.MediaSessionCompat;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.DividerItemDecoration;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -105,7 +105,7 @@ public class VideoDetailsFragment extends Fragment {
                                              List<MediaBrowserCompat.MediaItem> children) {
                     mAdapter.setData(children);
                     mMediaId = children.get(0).getMediaId();
-                    Picasso.with(getActivity())
+                    Picasso.get()
                             .load(children.get(0).getDescription().getExtras().getString("com.bribevan.androidradio.ATTR_ALBUM_ART_URI"))
                             .into(mImageView);
                     mPlayBtn.setOnClickListener(new View.OnClickListener() {
@@ -222,7 +222,7 @@ public class VideoDetailsFragment extends Fragment {
             // Assumes at least one child, and the first is the video shown. The play listener
             // reads mMediaId at click time, so the latest load decides what plays.
             mMediaId = children.get(0).getMediaId();
-            Picasso.with(getActivity())
+            Picasso.get()
                     .load(children.get(0).getDescription().getExtras().getString("com.bribevan.androidradio.ATTR_ALBUM_ART_URI"))
                     .into(mImageView);
             mPlayBtn.setOnClickListener(new View.OnClickListener() {
