@@ -1,5 +1,6 @@
 package com.bribevan.androidradio;
 
+import com.bribevan.androidradio.backend.entity.RecentlyPlayedItem;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.media.MediaBrowserCompat;

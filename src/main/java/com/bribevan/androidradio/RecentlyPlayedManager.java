@@ -1,5 +1,6 @@
 package com.bribevan.androidradio;
 
+import com.bribevan.androidradio.backend.entity.RecentlyPlayedItem;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;

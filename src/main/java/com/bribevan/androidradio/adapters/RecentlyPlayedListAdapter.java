@@ -21,7 +21,7 @@ import com.brandongogetap.stickyheaders.exposed.StickyHeader;
 import com.brandongogetap.stickyheaders.exposed.StickyHeaderHandler;
 import com.bribevan.androidradio.MainActivity;
 import com.bribevan.androidradio.R;
-import com.bribevan.androidradio.RecentlyPlayedItem;
+import com.bribevan.androidradio.backend.entity.RecentlyPlayedItem;
 import com.bribevan.androidradio.RecentlyPlayedListItemViewHolder;
 import com.bribevan.androidradio.SyncManager;
 import com.squareup.picasso.Picasso;
