@@ -39,8 +39,8 @@ internal class PhotoAlbumRepositoryImpl(private val api: BribeVanAPI) : PhotoAlb
 private fun RemoteAlbumPhoto.toDomain(): AlbumPhoto {
     return AlbumPhoto(
         id = id,
-        photoUrl = photo,
-        thumbUrl = thumb,
+        photo = photo,
+        thumb = thumb,
     )
 }
 

@@ -26,19 +26,19 @@ internal object ComposableSingletonsDismissableBanner {
         block = @Composable {
             DismissableBanner(
                 title = "Pin playlists",
-                description = "Pin your favorite playlists for faster access.",
+                message = "Pin your favorite playlists for faster access.",
                 onDismiss = {},
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(RJAppTheme.dimensions.gridunit_2),
-                icon = RJIcons.pinBorder
+                leadingIcon = RJIcons.pinBorder
             )
         }
     ) as (Composer, Int) -> Unit
 
     /**
      * This is the same layout as pinPlaylistsBanner, but with no icon argument, so
-     * DismissableBanner's default icon is used.
+     * DismissableBanner draws no leading icon.
      */
     val libraryTipBanner: (Composer, Int) -> Unit = composableLambdaInstance(
         key = -1468175845,
@@ -46,7 +46,7 @@ internal object ComposableSingletonsDismissableBanner {
         block = @Composable {
             DismissableBanner(
                 title = "Library tip",
-                description = "Dismiss this message when you no longer need it.",
+                message = "Dismiss this message when you no longer need it.",
                 onDismiss = {},
                 modifier = Modifier
                     .fillMaxWidth()

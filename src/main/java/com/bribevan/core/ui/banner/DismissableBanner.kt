@@ -1,10 +1,10 @@
 package com.bribevan.core.ui.banner
 
-import androidx.compose.foundation.Spacer
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
@@ -13,12 +13,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.tooling.preview.Preview
 
 import com.bribevan.core.designsystem.button.RJIconButton
 import com.bribevan.core.designsystem.icon.RJDrawable
 import com.bribevan.core.designsystem.icon.RJIcon
-import com.bribevan.core.designsystem.icon.RJIconAssets
-import com.bribevan.core.designsystem.preview.RJLayoutPreviews
+import com.bribevan.core.designsystem.icon.RJIcons
 import com.bribevan.core.designsystem.text.RJText
 import com.bribevan.core.designsystem.theme.RJAppTheme
 import com.bribevan.core.designsystem.theme.RJPreviewAppTheme
@@ -81,17 +81,17 @@ fun DismissableBanner(
                 .padding(RJAppTheme.dimensions.gridunit_1_5),
             onClick = onDismiss,
         ) {
-            RJIcon(resource = RJIconAssets.XMarkOutline, contentDescription = null)
+            RJIcon(RJIcons.close)
         }
     }
 }
 
-@RJLayoutPreviews
+@Preview
 @Composable
 private fun DismissableBannerWithIconPreview() {
     RJPreviewAppTheme {
         DismissableBanner(
-            leadingIcon = RJIconAssets.RadioTower,
+            leadingIcon = RJIcons.pinBorder,
             title = "This is the banner title",
             message = "This is a message, explaining why you see this message. It could be long, " +
                 "and it's on several lines.",
@@ -103,7 +103,7 @@ private fun DismissableBannerWithIconPreview() {
 /**
  * Covers the branch where no leading icon is passed.
  */
-@RJLayoutPreviews
+@Preview
 @Composable
 private fun DismissableBannerWithoutIconPreview() {
     RJPreviewAppTheme {

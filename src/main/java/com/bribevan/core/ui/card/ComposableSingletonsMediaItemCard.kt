@@ -11,7 +11,7 @@ import com.bribevan.core.designsystem.theme.RJAppTheme
  * Each lambda is held once in this object, so every use shares one instance instead of building a
  * new one.
  */
-internal object `ComposableSingletons$MediaItemCardKt` {
+internal object ComposableSingletonsMediaItemCardKt {
     /**
      * The suppression covers the backtick name, which does not follow the lint's function naming.
      */
@@ -20,87 +20,74 @@ internal object `ComposableSingletons$MediaItemCardKt` {
     }
 
     /**
-     * Six cards stacked in one Column, each mostly changing one argument from the first square
-     * card: shape, explicit flag, playback state, clickability with a track number, and trailing
-     * content. The paused card leaves out isExplicit and passes a null description.
+     * Five cards stacked in one Column, each mostly changing one argument from the first card:
+     * explicit flag, playback state, clickability with a track number, and trailing content. The
+     * paused card passes a null description.
      */
     @Suppress("ktlint:standard:function-naming")
     internal val `lambda$1008403417`: @Composable () -> Unit = {
         Column {
-            // Square image card without image url
+            // Card without image url
             MediaItemCard(
                 title = "Title",
-                rectangleSubtitle = "Subtitle",
+                subtitle = "Subtitle",
                 description = "Desc",
-                imageUrl = null,
-                squareImage = true,
-                hasClickAction = true,
+                thumbnailUrl = null,
+                onClick = {},
                 trackNumber = null,
-                isExplicit = false,
-            )
-
-            // Non-square image card
-            MediaItemCard(
-                title = "Title",
-                rectangleSubtitle = "Subtitle",
-                description = "Desc",
-                imageUrl = null,
-                squareImage = false,
-                hasClickAction = true,
-                trackNumber = null,
-                isExplicit = false,
+                downloaded = false,
+                explicit = false,
             )
 
             // Explicit card
             MediaItemCard(
                 title = "Title",
-                rectangleSubtitle = "Subtitle",
+                subtitle = "Subtitle",
                 description = "Desc",
-                imageUrl = null,
-                squareImage = true,
-                hasClickAction = true,
+                thumbnailUrl = null,
+                onClick = {},
                 trackNumber = null,
-                isExplicit = true,
+                downloaded = false,
+                explicit = true,
             )
 
-            // Square image, clickable, playing state
+            // Clickable, playing state
             MediaItemCard(
                 title = "Title",
-                rectangleSubtitle = "Subtitle",
+                subtitle = "Subtitle",
                 description = "Desc",
-                imageUrl = "{proper_url}",
-                squareImage = true,
-                hasClickAction = true,
+                thumbnailUrl = "{proper_url}",
+                onClick = {},
                 trackNumber = null,
-                isExplicit = false,
+                downloaded = false,
+                explicit = false,
                 playbackState = PlaybackState.Playing,
             )
 
             // Non-clickable card with track number, paused state
             MediaItemCard(
                 title = "Title",
-                rectangleSubtitle = "Subtitle",
+                subtitle = "Subtitle",
                 description = null,
-                imageUrl = null,
-                squareImage = false,
-                hasClickAction = false,
+                thumbnailUrl = null,
                 trackNumber = 3,
+                downloaded = false,
+                explicit = false,
                 playbackState = PlaybackState.Paused,
             )
 
             // Card with image and trailing icon
             MediaItemCard(
                 title = "Title",
-                rectangleSubtitle = "Subtitle",
+                subtitle = "Subtitle",
                 description = "Desc",
-                imageUrl = "{proper_url}",
-                squareImage = true,
-                hasClickAction = true,
+                thumbnailUrl = "{proper_url}",
+                onClick = {},
                 trackNumber = null,
-                isExplicit = false,
+                downloaded = false,
+                explicit = false,
                 // Trailing icon (more options)
-                trailingContent = `lambda$-837554812`,
-                showTrailingContent = true,
+                icon = `lambda$-837554812`,
             )
         }
     }

@@ -9,41 +9,41 @@ import androidx.compose.ui.unit.dp
 /**
  * Every sample fixes the width at 160.dp, so the variants differ only in their card arguments.
  */
-internal object `ComposableSingletons$ProfileInfoCardKt` {
+internal object ComposableSingletonsProfileInfoCardKt {
     internal val `lambda$-307427500`: @Composable BoxWithConstraintsScope.() -> Unit = {
     }
 
     internal val `lambda$240484418`: @Composable () -> Unit = {
-        // Default ProfileInfoCard with username
+        // Default ProfileInfoCard with title
         ProfileInfoCard(
-            avatarUrl = "{some url}",
+            thumbnailUrl = "{some url}",
             modifier = Modifier.width(160.dp),
-            username = "Sample User",
+            title = "Sample User",
         )
     }
 
     /**
-     * Only avatarUrl and width are given; username and the rest take ProfileInfoCard's defaults.
+     * Only thumbnailUrl and width are given; title and the rest take ProfileInfoCard's defaults.
      */
     internal val `lambda$636224516`: @Composable () -> Unit = {
         // ProfileInfoCard with defaults
         ProfileInfoCard(
-            avatarUrl = "{some url}",
+            thumbnailUrl = "{some url}",
             modifier = Modifier.width(160.dp),
         )
     }
 
     /**
-     * Artist variant: isArtist is set and artistTitle supplies the second line.
+     * Artist variant: verified is set and subtitle supplies the second line.
      */
     internal val `lambda$-208549126`: @Composable () -> Unit = {
         // ProfileInfoCard for an artist
         ProfileInfoCard(
-            avatarUrl = "{proper_url}",
+            thumbnailUrl = "{proper_url}",
             modifier = Modifier.width(160.dp),
-            username = "Artist Name",
-            artistTitle = "Song Title",
-            isArtist = true,
+            title = "Artist Name",
+            subtitle = "Song Title",
+            verified = true,
         )
     }
 
@@ -53,12 +53,12 @@ internal object `ComposableSingletons$ProfileInfoCardKt` {
     internal val `lambda$182588351`: @Composable () -> Unit = {
         // ProfileInfoCard with CAPTION title style
         ProfileInfoCard(
-            avatarUrl = "{proper_url}",
+            thumbnailUrl = "{proper_url}",
             modifier = Modifier.width(160.dp),
-            username = "Display Name",
-            isArtist = true,
+            title = "Display Name",
+            verified = true,
             style = ProfileInfoCardStyle(
-                titleDisplayStyle = TitleDisplayStyle.CAPTION,
+                titleStyle = TitleDisplayStyle.CAPTION,
             ),
         )
     }

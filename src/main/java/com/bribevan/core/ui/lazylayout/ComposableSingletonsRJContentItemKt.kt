@@ -13,7 +13,7 @@ internal object ComposableSingletonsRJContentItemKt {
         RJContentItem(
             item = PreviewItem(id = "1", title = "Artist One"),
             layout = ItemLayout.Row,
-            onClick = {},
+            onItemClick = {},
         )
     }
 }

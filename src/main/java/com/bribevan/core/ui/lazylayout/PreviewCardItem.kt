@@ -18,6 +18,6 @@ internal data class PreviewCardItem(
      */
     @Composable
     override fun Content(layout: ItemLayout, modifier: Modifier) {
-        ProfileInfoCard(imageUrl = "{url}", contentTitle = title, contentLabel = subtitle, profileVerified = verified, modifier = modifier)
+        ProfileInfoCard(thumbnailUrl = "{url}", title = title, subtitle = subtitle, verified = verified, modifier = modifier)
     }
 }

@@ -5,16 +5,16 @@ import androidx.compose.ui.Modifier
 import com.bribevan.core.ui.card.ProfileInfoRow
 
 /**
- * Visible only in this file. Draws a ProfileInfoRow from the title, and clickEnabled defaults to
+ * Draws a ProfileInfoRow from the title, and clickEnabled defaults to
  * true.
  */
-private data class PreviewItem(
+internal data class PreviewItem(
     override val id: String,
     val title: String,
     override val clickEnabled: Boolean = true,
 ) : ItemUiModel, Clickable {
     @Composable
     override fun Content(layout: ItemLayout, modifier: Modifier) {
-        ProfileInfoRow(title = title, imageUrl = "{url}", modifier = modifier)
+        ProfileInfoRow(title = title, thumbnailUrl = "{url}", modifier = modifier)
     }
 }

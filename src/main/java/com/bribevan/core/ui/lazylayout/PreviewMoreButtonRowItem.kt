@@ -11,7 +11,7 @@ import com.bribevan.core.ui.card.MediaItemCard
 /**
  * longClickEnabled has no default, so every instance must set it. clickEnabled defaults to true.
  */
-private data class PreviewMoreButtonRowItem(
+internal data class PreviewMoreButtonRowItem(
     override val id: String,
     val title: String,
     override val longClickEnabled: Boolean,
@@ -34,7 +34,7 @@ private data class PreviewMoreButtonRowItem(
             false,
             false,
             modifier,
-            trailingContent = {
+            icon = {
                 if (onMoreClick != null) {
                     RJIconButton(onClick = onMoreClick) {
                         Icon(imageVector = Icons.Default.MoreVert, contentDescription = null)

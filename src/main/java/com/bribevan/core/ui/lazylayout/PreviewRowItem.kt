@@ -8,7 +8,7 @@ import com.bribevan.core.ui.card.ProfileInfoRow
  * Same as PreviewItem, but also passes a subtitle to ProfileInfoRow. clickEnabled defaults to
  * true.
  */
-private data class PreviewRowItem(
+internal data class PreviewRowItem(
     override val id: String,
     val title: String,
     val subtitle: String,
@@ -16,6 +16,6 @@ private data class PreviewRowItem(
 ) : ItemUiModel, Clickable {
     @Composable
     override fun Content(layout: ItemLayout, modifier: Modifier) {
-        ProfileInfoRow(title = title, imageUrl = "{url}", subtitle = subtitle, modifier = modifier)
+        ProfileInfoRow(title = title, thumbnailUrl = "{url}", subtitle = subtitle, modifier = modifier)
     }
 }

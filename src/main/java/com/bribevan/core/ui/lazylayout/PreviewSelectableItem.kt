@@ -8,7 +8,7 @@ import com.bribevan.core.ui.card.ProfileInfoCard
  * isSelected must be supplied. It is exposed only through Selectable and is never passed to
  * ProfileInfoCard.
  */
-private data class PreviewSelectableItem(
+internal data class PreviewSelectableItem(
     override val id: String,
     val title: String,
     override val isSelected: Boolean,
@@ -16,6 +16,6 @@ private data class PreviewSelectableItem(
 ) : ItemUiModel, Clickable, Selectable {
     @Composable
     override fun Content(layout: ItemLayout, modifier: Modifier) {
-        ProfileInfoCard(title = title, imageUrl = "{url}", modifier = modifier)
+        ProfileInfoCard(title = title, thumbnailUrl = "{url}", modifier = modifier)
     }
 }

@@ -8,7 +8,7 @@ import com.bribevan.core.ui.card.MediaItemCard
  * isSelected must be supplied. MediaItemCard receives only the title and modifier, so the card
  * itself ignores selection.
  */
-private data class PreviewSelectableRowItem(
+internal data class PreviewSelectableRowItem(
     override val id: String,
     val title: String,
     override val isSelected: Boolean,

@@ -18,8 +18,8 @@ internal class RJContentListPreviewProvider : PreviewParameterProvider<Immutable
     private val clickable = persistentListOf(
         PreviewRowItem(
             id = "1",
-            artistName = "Artist One",
-            songName = "Song One"
+            title = "Artist One",
+            subtitle = "Song One"
         ),
     )
 
@@ -35,7 +35,7 @@ internal class RJContentListPreviewProvider : PreviewParameterProvider<Immutable
         PreviewMoreButtonRowItem(
             id = "3",
             title = "Song One",
-            showMoreButton = true
+            longClickEnabled = true
         )
     )
 

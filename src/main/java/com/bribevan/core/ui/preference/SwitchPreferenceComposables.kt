@@ -17,15 +17,15 @@ internal val switchPreferenceSamples: @Composable () -> Unit =
             // switch never changes what is shown.
             SwitchPreference(
                 modifier = androidx.compose.ui.Modifier.wrapContentSize(),
-                label = "Loud",
-                value = true,
-                onValueChanged = {},
+                name = "Loud",
+                checked = true,
+                onCheckedChange = {},
             )
             SwitchPreference(
                 modifier = androidx.compose.ui.Modifier.wrapContentSize(),
-                label = "Normal",
-                value = false,
-                onValueChanged = {},
+                name = "Normal",
+                checked = false,
+                onCheckedChange = {},
             )
         }
     }

@@ -18,5 +18,5 @@ fun PlaylistWithItems.toDomain(
 ) = DomainPlaylistWithItems(
     playlist = this.playlist.toDomain(ownerJsonToDomainPlaylistOwner, collaboratorsJsonToDomainPlaylistCollaborators),
     items = this.items.map { it.toDomain(trackCollaboratorJsonToDomainTrackCollaborator) },
-    totalDuration = this.items.sumOf { it.durationInSeconds ?: 0.0 }
+    totalDurationInSeconds = this.items.sumOf { it.durationInSeconds ?: 0.0 }
 )

@@ -173,7 +173,7 @@ class RemoteFeaturedPlaylistJsonAdapter(
           shareLink = shareLink ?: throw Util.missingProperty("shareLink", "share_link", reader),
           photo = photo ?: throw Util.missingProperty("photo", "photo", reader),
           thumbnail = thumbnail ?: throw Util.missingProperty("thumbnail", "thumbnail", reader),
-          public_ = public_ as Boolean,
+          public = public_ as Boolean,
           createdBy = createdBy,
           lastUpdatedAt = lastUpdatedAt,
           myPlaylist = myPlaylist as Boolean,
@@ -250,7 +250,7 @@ class RemoteFeaturedPlaylistJsonAdapter(
     writer.name("thumbnail")
     stringAdapter.toJson(writer, value_.thumbnail)
     writer.name("public")
-    booleanAdapter.toJson(writer, value_.public_)
+    booleanAdapter.toJson(writer, value_.public)
     writer.name("created_by")
     nullableStringAdapter.toJson(writer, value_.createdBy)
     writer.name("last_updated_at")

@@ -21,7 +21,7 @@ class RemoteFollowersJsonAdapter(moshi: Moshi) :
     private var constructorRef: Constructor<RemoteFollowers>? = null
 
     private val options: JsonReader.Options = JsonReader.Options.of(
-        "show", "following", "plays", "count"
+        "show", "following", "plays", "count", "count_formatted"
     )
 
     private val booleanAdapter: JsonAdapter<Boolean> =
@@ -43,6 +43,7 @@ class RemoteFollowersJsonAdapter(moshi: Moshi) :
         var following = false
         var plays: String? = null
         var count = 0
+        var countFormatted: String? = null
         // Each bit still set marks a property left to its default value.
         var mask0 = -1
         reader.beginObject()
@@ -69,17 +70,19 @@ class RemoteFollowersJsonAdapter(moshi: Moshi) :
                         ?: throw Util.unexpectedNull("count", "count", reader)
                     mask0 = mask0 and 0x8.inv()
                 }
+                4 -> countFormatted = stringAdapter.fromJson(reader)
+                    ?: throw Util.unexpectedNull("countFormatted", "count_formatted", reader)
                 -1 -> { reader.skipName(); reader.skipValue() }
             }
         }
         reader.endObject()
-        
+        if (countFormatted == null) throw Util.missingProperty("countFormatted", "count_formatted", reader)
         // -16 is -1 with the low four bits cleared, so every property was read and the plain
         // constructor applies.
         if (mask0 == -16) {
-            return RemoteFollowers(show, following, plays as String, count)
+            return RemoteFollowers(show, following, plays as String, count, countFormatted)
         } else {
-            // Kotlin's defaults constructor takes the four values, then the mask, then the marker.
+            // Kotlin's defaults constructor takes the five values, then the mask, then the marker.
             // For example, if only show and count are present, the mask is -1 & ~0x1 & ~0x8 = -10.
             // That leaves 0x2 and 0x4 set, so following and plays take their defaults.
             val constructor = this.constructorRef ?: RemoteFollowers::class.java.getDeclaredConstructor(
@@ -87,11 +90,12 @@ class RemoteFollowersJsonAdapter(moshi: Moshi) :
                 Boolean::class.javaPrimitiveType, 
                 String::class.java, 
                 Int::class.javaPrimitiveType, 
+                String::class.java,
                 Int::class.javaPrimitiveType, 
                 Util.DEFAULT_CONSTRUCTOR_MARKER
             ).also { this.constructorRef = it }
             // The trailing null fills the marker slot.
-            return constructor.newInstance(show, following, plays, count, mask0, null)
+            return constructor.newInstance(show, following, plays, count, countFormatted, mask0, null)
         }
     }
 
@@ -104,6 +108,7 @@ class RemoteFollowersJsonAdapter(moshi: Moshi) :
         writer.name("following"); booleanAdapter.toJson(writer, value.following)
         writer.name("plays"); stringAdapter.toJson(writer, value.plays)
         writer.name("count"); intAdapter.toJson(writer, value.count)
+        writer.name("count_formatted"); stringAdapter.toJson(writer, value.countFormatted)
         writer.endObject()
     }
 }

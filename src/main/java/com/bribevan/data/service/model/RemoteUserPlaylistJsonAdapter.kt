@@ -42,19 +42,19 @@ class RemoteUserPlaylistJsonAdapter(moshi: Moshi) : JsonAdapter<RemoteUserPlayli
      * Each adapter is shared by every field of its type. Fields that may be null go through
      * nullableStringAdapter instead.
      */
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "id")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "id")
 
-    private val intAdapter = moshi.adapter(
+    private val intAdapter = moshi.adapter<Int>(
         Int::class.javaPrimitiveType!!,
         emptySet(),
         "itemsCount"
     )
 
-    private val dateAdapter = moshi.adapter(Date::class.java, emptySet(), "createdAt")
+    private val dateAdapter = moshi.adapter<Date>(Date::class.java, emptySet(), "createdAt")
 
-    private val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(), "createdBy")
+    private val nullableStringAdapter = moshi.adapter<String?>(String::class.java, emptySet(), "createdBy")
 
-    private val booleanAdapter = moshi.adapter(
+    private val booleanAdapter = moshi.adapter<Boolean>(
         Boolean::class.javaPrimitiveType!!,
         emptySet(),
         "myPlaylist"

@@ -3,9 +3,10 @@ package com.bribevan.data.service.model
 import kotlinx.serialization.Serializable
 
 /**
- * A response without a "featured" key decodes to an empty list instead of failing.
+ * A response without a "featured" or "myplaylists" key decodes to an empty list instead of failing.
  */
 @Serializable
 data class RemoteVideoPlaylists(
     val featured: List<RemoteFeaturedPlaylist> = emptyList(),
+    val myplaylists: List<RemoteUserPlaylist> = emptyList(),
 )
