@@ -67,5 +67,6 @@ class RJApplication : Application() {
         backendKoinModule,
         accountKoinModule,
         uiKoinModule,
+        com.bribevan.androidradio.artist.di.artistKoinModule,
     )
 }

@@ -33,7 +33,7 @@ class EventsListItemContent(
                     top = if (index < 2) RJAppTheme.dimensions.gridunit_0 else RJAppTheme.dimensions.gridunit_2
                 )
                 .fillMaxWidth(),
-            onClick = remember(onEventSelected, item) { { onEventSelected(item) } }
+            onEventSelected = remember(onEventSelected, item) { { onEventSelected(item) } }
         )
     }
 }

@@ -24,27 +24,27 @@ internal class EventsListStatePreviewProvider() : PreviewParameterProvider<Event
     override val values: Sequence<EventsListState>
 
     init {
-        val location: Location = Location(id = 123, name = "Los Angeles", shortName = "US")
+        val location: Location = Location(id = 123, city = "Los Angeles", countryCode = "US")
         // The content preview's header shows this sample location.
-        val header: EventsHeaderState.UserLocation = EventsHeaderState.UserLocation(location = location)
+        val header: EventsHeaderState.UserLocation = EventsHeaderState.UserLocation(userLocation = location)
         val upcomingGroup: EventGroup =
             EventGroup(
-                type = EventType.UPCOMING,
+                eventType = EventType.UPCOMING,
                 events =
                     persistentListOf(
                         EventListItem(
                             id = "1",
-                            name = "Rock Concert",
-                            venue = "Live at Madison Square Garden",
-                            image = "",
-                            eventCalendar = EventCalendar("Oct", "10")
+                            title = "Rock Concert",
+                            description = "Live at Madison Square Garden",
+                            thumbnailUrl = "",
+                            calendar = EventCalendar("Oct", "10")
                         ),
                         EventListItem(
                             id = "2",
-                            name = "Jazz Festival",
-                            venue = "Central Park - June 2024",
-                            image = "",
-                            eventCalendar = EventCalendar("Oct", "10")
+                            title = "Jazz Festival",
+                            description = "Central Park - June 2024",
+                            thumbnailUrl = "",
+                            calendar = EventCalendar("Oct", "10")
                         ),
                     ),
             )
@@ -52,15 +52,15 @@ internal class EventsListStatePreviewProvider() : PreviewParameterProvider<Event
         // upcoming group.
         val nearMeGroup: EventGroup =
             EventGroup(
-                type = EventType.NEAR_ME,
+                eventType = EventType.NEAR_ME,
                 events =
                     persistentListOf(
                         EventListItem(
                             id = "3",
-                            name = "Local Indie Show",
-                            venue = "Brooklyn Warehouse",
-                            image = "",
-                            eventCalendar = EventCalendar("Oct", "10")
+                            title = "Local Indie Show",
+                            description = "Brooklyn Warehouse",
+                            thumbnailUrl = "",
+                            calendar = EventCalendar("Oct", "10")
                         ),
                     ),
             )
@@ -71,8 +71,8 @@ internal class EventsListStatePreviewProvider() : PreviewParameterProvider<Event
             EventsListState.Loading,
             EventsListState.Error,
             EventsListState.Content(
-                groups = groups,
-                header = header,
+                eventGroups = groups,
+                headerState = header,
             ),
         )
     }

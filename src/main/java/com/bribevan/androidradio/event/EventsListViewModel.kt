@@ -88,7 +88,7 @@ class EventsListViewModel(
      */
     fun onSelectLocationClick() {
         defaultLocation?.let {
-            sendEvent(EventListSideEffects.ShowChangeLocation(location = it))
+            sendEvent(EventListSideEffects.ShowChangeLocation(userDefaultLocation = it))
         }
     }
 

@@ -44,8 +44,8 @@ fun EventsScreen(
         }
     }
     ConsumeSideEffects(
-        sideEffects = uiEvents,
-        onSideEffect = onSideEffect,
+        flow = uiEvents,
+        consumeEvent = onSideEffect,
     )
     Column(
         modifier = modifier,
@@ -54,7 +54,7 @@ fun EventsScreen(
     ) {
         RJTopAppBar(
             title = stringResource(R.string.events_list_screen_title),
-            onBackPressed = onBackPressed,
+            onUpClicked = onBackPressed,
         )
 
         // A bound reference like viewModel::retry is a new object each time it runs; remembering

@@ -34,7 +34,6 @@ import androidx.compose.ui.tooling.preview.PreviewParameter
 import androidx.compose.ui.unit.dp
 
 import com.bribevan.androidradio.R
-import com.bribevan.androidradio.cta.ui.view.CloseButton
 import com.bribevan.androidradio.event.data.model.EventCalendar
 import com.bribevan.androidradio.event.data.model.EventGroup
 import com.bribevan.androidradio.event.data.model.EventListItem
@@ -82,7 +81,7 @@ fun EventsScreenStates(
             )
 
         is EventsListState.Error -> {
-            GeneralError(modifier = modifier, onRetry = onRetry)
+            GeneralError(modifier = modifier, retry = onRetry)
         }
 
         is EventsListState.Loading -> {
@@ -184,9 +183,8 @@ fun Header(
             is EventsHeaderState.SelectedLocation -> {
                 // The background is applied before the padding, so the circle spans the 2.5-unit
                 // icon plus 0.75 units on every side.
-                CloseButton(
+                com.bribevan.core.designsystem.button.RJIconButton(
                     onClick = onClearLocationClick,
-                    tint = RJAppTheme.colorScheme.textPrimary,
                     modifier =
                         Modifier
                             .background(
@@ -194,7 +192,13 @@ fun Header(
                                 shape = RJAppTheme.shapes.full,
                             ).padding(RJAppTheme.dimensions.gridunit_0_75)
                             .size(RJAppTheme.dimensions.gridunit_2_5),
-                )
+                ) {
+                    RJIcon(
+                        icon = RJDrawable.DrawableRes(R.drawable.ic_close, R.string.content_description_close_icon),
+                        modifier = Modifier.fillMaxSize(),
+                        style = com.bribevan.core.designsystem.icon.RJIconStyle(RJAppTheme.colorScheme.textPrimary),
+                    )
+                }
                 LocationButton(
                     onClick = onSelectLocationClick,
                     cityName = state.location.city,
@@ -286,7 +290,7 @@ fun EventItem(
         SpecialItemCard(
             title = item.title,
             thumbnailUrl = item.thumbnailUrl,
-            subTitle = item.description,
+            subtitle = item.description,
             style = SpecialItemCardStyle(1f, TitleDisplayStyle.PRIMARY),
             modifier =
                 Modifier

@@ -18,14 +18,14 @@ interface EventsRepository {
      * @param cityId Optional city ID for location-based filtering
      * @return Events containing current list of events
      */
-    suspend fun getEvents(latitude: Double?, longitude: Double?, cityId: Int?): Events
+    suspend fun getEvents(latitude: Double?, longitude: Double?, cityId: Int?): Events?
     
     /**
      * Retrieves the complete list of all events.
      * 
      * @return List of all events
      */
-    suspend fun getAllEvents(): List<Event>
+    suspend fun getAllEvents(): List<Event>?
     
     /**
      * Retrieves detailed information for a specific event.
@@ -33,5 +33,5 @@ interface EventsRepository {
      * @param id The ID of the event to retrieve
      * @return Event Detailed information about the event
      */
-    suspend fun getEvent(id: String): Event
+    suspend fun getEvent(id: String): Event?
 }

@@ -13,8 +13,8 @@ class GetNearMeAndUpcomingEvents(
      * parsed separately, so one can be null while the other is set.
      */
     suspend operator fun invoke(cityId: Int? = null): Events? {
-        val lat = globalPreferencesRepository.getLatitude()?.toDoubleOrNull()
-        val lng = globalPreferencesRepository.getLongitude()?.toDoubleOrNull()
+        val lat = globalPreferencesRepository.latitude?.toDoubleOrNull()
+        val lng = globalPreferencesRepository.longitude?.toDoubleOrNull()
         return eventsRepository.getEvents(lat, lng, cityId)
     }
 }

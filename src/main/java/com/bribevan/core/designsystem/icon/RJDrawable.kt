@@ -14,7 +14,7 @@ sealed interface RJDrawable {
     data class DrawableRes(
         @param:androidx.annotation.DrawableRes
         val resourceId: Int,
-        override val contentDescriptionResId: Int?,
+        override val contentDescriptionResId: Int? = null,
     ) : RJDrawable
 
     /**

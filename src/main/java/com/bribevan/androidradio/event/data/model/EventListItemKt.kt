@@ -12,7 +12,7 @@ import com.bribevan.androidradio.media.util.createMediaItem
  */
 fun EventListItem.toMediaItem(): MediaBrowserCompat.MediaItem =
     createMediaItem(
-        id = id,
+        mediaId = id,
         title = title,
         subtitle = description,
         iconUri = Uri.parse(thumbnailUrl),

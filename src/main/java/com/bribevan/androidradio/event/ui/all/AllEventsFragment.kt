@@ -33,8 +33,8 @@ class AllEventsFragment : Fragment() {
                     // activity to implement FragmentDataHelper; any other host throws
                     // ClassCastException on click.
                     AllEventsScreen(
-                        onBack = { parentFragmentManager.popBackStack() },
-                        onItemClick = { item ->
+                        onBackPressed = { parentFragmentManager.popBackStack() },
+                        onEventSelected = { item ->
                             (requireActivity() as FragmentDataHelper).onMediaItemSelected(
                                 item.toMediaItem()
                             )

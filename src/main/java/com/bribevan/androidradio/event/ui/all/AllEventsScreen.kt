@@ -23,7 +23,7 @@ fun AllEventsScreen(
     // in the background.
     val state by viewModel.uiState.collectAsStateWithLifecycle()
     Column(modifier = modifier) {
-        RJTopAppBar(title = stringResource(R.string.all_events_screen_title), onBackPressed = onBackPressed)
+        RJTopAppBar(title = stringResource(R.string.all_events_screen_title), onUpClicked = onBackPressed)
         // weight(1f) gives the state content all the height left below the top bar. The caller's
         // modifier applies only to the outer Column.
         AllEventsScreenStates(

@@ -27,7 +27,7 @@ fun AllEventsScreenStates(
     // Every state gets the caller's modifier, so loading, error and content occupy the same area.
     when (state) {
         AllEventsState.Loading -> RJCircularIndicator(modifier)
-        AllEventsState.Error -> GeneralError(modifier = modifier, onRetryClicked = onRetry)
+        AllEventsState.Error -> GeneralError(modifier = modifier, retry = onRetry)
         is AllEventsState.Content -> EventsList(
             events = state.events,
             onEventSelected = onEventSelected,
@@ -55,9 +55,9 @@ private fun EventsList(
         // keys also keep each item's state and position when the list changes.
         items(events, key = { it.id }) {
             EventItem(
-                event = it,
+                item = it,
                 modifier = Modifier.fillMaxWidth(),
-                onClicked = { onEventSelected(it) },
+                onEventSelected = { onEventSelected(it) },
             )
         }
     }

@@ -77,7 +77,7 @@ fun EventDetailContent(
         is EventDetailState.Loading -> RJCircularIndicator(modifier)
         is EventDetailState.Error -> GeneralError(
             modifier = modifier,
-            onRetry = onRetry,
+            retry = onRetry,
         )
 
         is EventDetailState.Content -> {
@@ -300,7 +300,7 @@ private fun EventImageContent(
 ) {
     LazyImage(
         url = image,
-        description = stringResource(id = R.string.content_description_event_detail),
+        contentDescription = stringResource(id = R.string.content_description_event_detail),
         modifier = modifier
             .aspectRatio(aspectRatio)
             .clip(RJAppTheme.shapes.thumbnail),

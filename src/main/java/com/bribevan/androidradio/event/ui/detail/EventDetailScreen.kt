@@ -44,12 +44,12 @@ fun EventDetailScreen(
     ) {
         RJTopAppBar(
             title = "",
-            onNavigateBack = onBackPressed,
+            onUpClicked = onBackPressed,
             actions = listOfNotNull(
                 if (shareInfo != null) {
                     AppBarAction.IconAction(
-                        id = R.drawable.ic_share,
-                        contentDescription = R.string.share_event,
+                        iconRes = R.drawable.ic_share,
+                        contentDescriptionRes = R.string.share_event,
                         onClick = {
                             requireNotNull(shareInfo) { "Share info must not be null when share action is triggered" }
                             onShareEvent(shareInfo)
@@ -63,8 +63,8 @@ fun EventDetailScreen(
         // This receives the full state, including Error and Loading, and sends retry straight to
         // the ViewModel.
         EventDetailContent(
-            detailState = eventDetailState,
-            onLocationSelected = onLocationSelected,
+            state = eventDetailState,
+            onLocationClick = onLocationSelected,
             onPurchaseTicket = onPurchaseTicket,
             onRetry = viewModel::retry,
             modifier = Modifier.fillMaxSize(),

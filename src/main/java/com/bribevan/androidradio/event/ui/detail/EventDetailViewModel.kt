@@ -22,7 +22,7 @@ private const val TAG = "EventDetailViewModel"
  *
  * Loads the event for [eventId] and exposes [uiState] for the Compose UI.
  */
-internal class EventDetailViewModel(
+class EventDetailViewModel(
     private val eventId: String,
     private val getEvent: GetEvent,
     private val analyticsManager: AnalyticsManager,

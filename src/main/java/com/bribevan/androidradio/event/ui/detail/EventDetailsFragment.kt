@@ -1,5 +1,6 @@
 package com.bribevan.androidradio.event.ui.detail
 
+import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -13,10 +14,6 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import com.bribevan.androidradio.common.ChromeTabsUtil
 import com.bribevan.androidradio.common.openMapLink
-import com.bribevan.androidradio.common.view.ShareInstagramSticker
-import com.bribevan.androidradio.common.view.ShareLinkDialogFragment
-import com.bribevan.androidradio.media.library.MediaType
-import com.bribevan.androidradio.share.shareTrackingInfoFor
 import com.bribevan.androidradio.util.setLifecycleAwareContent
 import com.bribevan.core.designsystem.theme.RJAppTheme
 
@@ -44,39 +41,24 @@ class EventDetailsFragment : Fragment() {
                         color = RJAppTheme.colorScheme.background,
                         contentColor = RJAppTheme.colorScheme.onBackground
                     ) {
-                        // The share sheet is shown on childFragmentManager so it belongs to this
-                        // fragment. The subtitle resource is resolved with this fragment's context
-                        // before being passed to both the sticker and the dialog.
                         EventDetailScreen(
                             eventId = eventId,
-                            onClickShare = { share ->
-                                val sticker = ShareInstagramSticker(
-                                    topColor = share.colors.topColor,
-                                    bottomColor = share.colors.bottomColor,
-                                    backgroundImage = share.thumbnail,
-                                    backgroundTitle = share.title,
-                                    backgroundSubtitle = getString(share.subtitleRes)
-                                )
-                                ShareLinkDialogFragment.newInstance(
-                                    share.title,
-                                    share.shareLink,
-                                    share.title,
-                                    share.thumbnail,
-                                    sticker,
-                                    getString(share.subtitleRes),
-                                    trackingShareInfo = shareTrackingInfoFor(
-                                        mediaType = MediaType.EVENT,
-                                        mediaId = eventId
-                                    )
-                                ).show(childFragmentManager, "ShareBottomSheetDialogFragment")
+                            onShareEvent = { share ->
+                                // The share sheet (common/view/ShareLinkDialogFragment) is not in
+                                // the build yet: the link goes to the system chooser.
+                                val send = Intent(Intent.ACTION_SEND)
+                                    .setType("text/plain")
+                                    .putExtra(Intent.EXTRA_SUBJECT, share.title)
+                                    .putExtra(Intent.EXTRA_TEXT, share.shareLink)
+                                startActivity(Intent.createChooser(send, share.title))
                             },
-                            onClickMapLink = { mapLink ->
-                                requireContext().openMapLink(mapLink.mapQuery, mapLink.mapUrl)
+                            onLocationSelected = { location ->
+                                requireContext().openMapLink(location.mapQuery, location.mapUrl)
                             },
-                            onClickBackArrow = {
+                            onBackPressed = {
                                 parentFragmentManager.popBackStack()
                             },
-                            onClickPrivacyPolicy = { url ->
+                            onPurchaseTicket = { url ->
                                 ChromeTabsUtil.launchUri(requireContext(), Uri.parse(url))
                             },
                             modifier = Modifier.fillMaxSize()

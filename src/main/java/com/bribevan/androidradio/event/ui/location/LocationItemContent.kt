@@ -36,8 +36,8 @@ internal fun LazyListScope.locationItems(
         } else null
 
         LocationRow(
-            locationName = locationName,
-            countryCodeOrAdditionalInfo = countryCodeOrAdditionalInfo,
+            city = locationName,
+            country = countryCodeOrAdditionalInfo,
             modifier = Modifier
                 .fillMaxWidth()
                 .clickable(
@@ -50,7 +50,7 @@ internal fun LazyListScope.locationItems(
                 .padding(
                     vertical = RJAppTheme.dimensions.gridunit_2,
                 ),
-            onRemoveRequested = onRemoveCallback,
+            removeAction = onRemoveCallback,
         )
     }
 }

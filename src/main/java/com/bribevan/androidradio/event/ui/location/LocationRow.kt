@@ -58,13 +58,12 @@ internal fun LocationRow(
             Spacer(Modifier.width(RJAppTheme.dimensions.gridunit_1_5))
             RJIconButton(
                 onClick = removeAction,
-                icon = {
-                    Icon(
-                        painter = painterResource(R.drawable.delete_outline),
-                        contentDescription = null,
-                    )
-                }
-            )
+            ) {
+                Icon(
+                    painter = painterResource(R.drawable.delete_outline),
+                    contentDescription = null,
+                )
+            }
         }
     }
 }

@@ -3,7 +3,7 @@ package com.bribevan.androidradio.event.ui.location
 /**
  * Selects which of the two location-search modes is active.
  */
-internal enum class LocationSearchFocusedType {
+enum class LocationSearchFocusedType {
     PickLocation,
     ChangeDefaultLocation,
 }

@@ -39,10 +39,10 @@ internal class LocationSearchFragment : Fragment() {
                     // is present.
                     LocationSearchScreen(
                         userCity = userCity,
-                        onBack = {
+                        onBackPressed = {
                             requireActivity().supportFragmentManager.popBackStack()
                         },
-                        onUserCurrentLocationClick = { defaultLocation ->
+                        onDefaultChanged = { defaultLocation ->
                             setFragmentResult(
                                 requestKey = REQUEST_KEY,
                                 result = bundleOf(
@@ -50,7 +50,7 @@ internal class LocationSearchFragment : Fragment() {
                                 )
                             )
                         },
-                        onLocationClick = { newLocation ->
+                        onLocationSelected = { newLocation ->
                             setFragmentResult(
                                 requestKey = REQUEST_KEY,
                                 result = bundleOf(

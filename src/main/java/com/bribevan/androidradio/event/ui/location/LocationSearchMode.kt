@@ -6,7 +6,7 @@ import kotlinx.collections.immutable.ImmutableList
 /**
  * Focused holds live search results. Idle shows the history and the user's city.
  */
-internal sealed interface LocationSearchMode {
+sealed interface LocationSearchMode {
     data class Focused(
         val searchResult: ImmutableList<Location>,
         val focusedType: LocationSearchFocusedType,

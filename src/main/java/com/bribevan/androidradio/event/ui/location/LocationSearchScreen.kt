@@ -74,7 +74,7 @@ fun LocationSearchScreen(
     // updated state makes it call the newest lambdas instead of the ones captured when it started.
     val currentOnDefaultChanged by rememberUpdatedState(onDefaultChanged)
     val currentOnLocationSelected by rememberUpdatedState(onLocationSelected)
-    com.bribevan.core.ui.common.lifecycle.ConsumeSideEffects {
+    com.bribevan.core.ui.common.lifecycle.ConsumeSideEffects(viewModel.uiEvents, consumeEvent = {
         when (it) {
             is LocationSearchEffects.LocationSelected -> currentOnLocationSelected(it.selectedLocation)
 
@@ -85,7 +85,7 @@ fun LocationSearchScreen(
                 currentOnDefaultChanged(it.selectedLocation)
             }
         }
-    }
+    })
     val state by viewModel.state.collectAsStateWithLifecycle()
     LocationSearchContent(
         state = state,
@@ -130,15 +130,15 @@ private fun LocationSearchContent(
         with(state) {
             RJTopAppBar(
                 title = getScreenTitle(mode),
-                onBackPressed = onBackPressed,
+                onUpClicked = onBackPressed,
                 windowInsets = WindowInsets.none,
             )
             Spacer(modifier = Modifier.height(RJAppTheme.dimensions.gridunit_1_5))
             SearchBarContainer(
-                query = query,
-                hintRes = R.string.location_search_input_hint,
+                searchTerm = query,
+                hintMessageRes = R.string.location_search_input_hint,
                 focusRequester = requester,
-                isSearching = mode is LocationSearchMode.Focused,
+                isSearchFocused = mode is LocationSearchMode.Focused,
                 onQueryChanged = onQueryChanged,
                 onFocusSearch = onFocusSearch,
                 onCancelSearch = onCancelSearch,
@@ -227,16 +227,11 @@ private fun LocationList(
         // Header items are emitted before the list items, so they always sit on top. They share
         // one key space with the locations.
         headerContent()
-        items(
+        locationItems(
             items = list,
-            key = { it.id },
-        ) { location ->
-            LocationItem(
-                location = location,
-                onLocationSelected = onLocationSelected,
-                onRemoveRequested = onRemoveRequested,
-            )
-        }
+            onRemoveRequested = onRemoveRequested,
+            onLocationSelected = onLocationSelected,
+        )
     }
 }
 
@@ -262,7 +257,7 @@ private fun UserLocation(
         RJIcon(
             icon =
                 RJDrawable.DrawableRes(
-                    id = R.drawable.ic_location_pin,
+                    resourceId = R.drawable.ic_location_pin,
                 ),
         )
         Column(
@@ -288,7 +283,7 @@ private fun UserLocation(
                 Modifier
                     .align(Alignment.CenterVertically),
             icon = RJIcons.chevronRight,
-            style = RJIconStyle(color = RJAppTheme.colorScheme.textSecondary),
+            style = RJIconStyle(tint = RJAppTheme.colorScheme.textSecondary),
         )
     }
 }

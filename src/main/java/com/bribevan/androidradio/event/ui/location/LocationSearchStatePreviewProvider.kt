@@ -16,22 +16,22 @@ internal class LocationSearchStatePreviewProvider : PreviewParameterProvider<Loc
             return sequenceOf(
                 LocationSearchState(
                     mode = LocationSearchMode.Idle(
-                        currentLocations = locations,
-                        currentCity = "Berlin",
+                        searchHistory = locations,
+                        userCity = "Berlin",
                     ),
                     query = "",
                 ),
                 LocationSearchState(
                     mode = LocationSearchMode.Idle(
-                        currentLocations = persistentListOf(),
-                        currentCity = "Berlin",
+                        searchHistory = persistentListOf<Location>(),
+                        userCity = "Berlin",
                     ),
                     query = "",
                 ),
                 LocationSearchState(
                     mode = LocationSearchMode.Focused(
-                        currentLocations = locations,
-                        type = LocationSearchFocusedType.PickLocation,
+                        searchResult = locations,
+                        focusedType = LocationSearchFocusedType.PickLocation,
                     ),
                     query = "A",
                 ),

@@ -73,8 +73,8 @@ class LocationSearchViewModel(
         started = SharingStarted.WhileSubscribed(),
         initialValue = LocationSearchState(
             mode = LocationSearchMode.Idle(
-                history = persistentListOf(),
-                userLocationName = userLocationName,
+                searchHistory = persistentListOf(),
+                userCity = userLocationName,
             ),
             query = "",
         )
@@ -90,8 +90,8 @@ class LocationSearchViewModel(
         history: List<Location>
     ): LocationSearchMode = if (searchFocused) {
         LocationSearchMode.Focused(
-            items = searchItems.toImmutableList(),
-            searchFocusedType = if (changeDefaultLocationRequested) {
+            searchResult = searchItems.toImmutableList(),
+            focusedType = if (changeDefaultLocationRequested) {
                 LocationSearchFocusedType.ChangeDefaultLocation
             } else {
                 LocationSearchFocusedType.PickLocation
@@ -99,8 +99,8 @@ class LocationSearchViewModel(
         )
     } else {
         LocationSearchMode.Idle(
-            history = history.toImmutableList(),
-            userLocationName = userLocationName
+            searchHistory = history.toImmutableList(),
+            userCity = userLocationName
         )
     }
 

@@ -23,7 +23,7 @@ fun Event?.toEventDetailState(): EventDetailState {
   // A null event is the failure signal. There is no separate empty state, so any null shows Error.
   return if (this != null) {
     EventDetailState.Content(
-      detail = this.toUiDetailModel(),
+      event = this.toUiDetailModel(),
       shareInfo = this.extractShareInfo(),
     )
   } else {

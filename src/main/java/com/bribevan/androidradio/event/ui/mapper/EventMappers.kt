@@ -10,20 +10,20 @@ import kotlinx.collections.immutable.toImmutableList
  * the result can be empty.
  */
 fun Events.toEventGroups(): List<EventGroup> = buildList {
-  if (nearbyEvents.isNotEmpty()) {
+  if (near.isNotEmpty()) {
     add(
       EventGroup(
-        type = EventType.NEAR_ME,
-        eventList = nearbyEvents.map { it.toUiModel() }.toImmutableList(),
+        eventType = EventType.NEAR_ME,
+        events = near.map { it.toUiModel() }.toImmutableList(),
       )
     )
   }
 
-  if (upcomingEvents.isNotEmpty()) {
+  if (upcoming.isNotEmpty()) {
     add(
       EventGroup(
-        type = EventType.UPCOMING,
-        eventList = upcomingEvents.map { it.toUiModel() }.toImmutableList(),
+        eventType = EventType.UPCOMING,
+        events = upcoming.map { it.toUiModel() }.toImmutableList(),
       )
     )
   }

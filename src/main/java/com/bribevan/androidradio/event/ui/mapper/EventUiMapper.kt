@@ -16,23 +16,23 @@ fun Event.toUiDetailModel(): EventDetail {
   return EventDetail(
     title = title,
     image = extractEventImage(),
-    subtitle = "$friendlyDate, $time",
-    locationName = location,
-    eventLocation = address?.let {
+    date = "$friendlyDate, $time",
+    placeName = location,
+    location = address?.let {
       // Built only when address is non-null. Otherwise city, map data and geoLocation are all
       // dropped with it.
       EventLocation(
-        city = city,
+        place = city,
         address = address,
-        mapLink = mapLink,
+        mapUrl = mapLink,
         mapQuery = mapQuery,
         geoLocation = geoLocation?.toUi(),
       )
     },
     phoneNumber = phone,
     description = description,
-    shareText = "$title - $friendlyDate",
-    shareUrl = shareLink,
+    trackingName = "$title - $friendlyDate",
+    shareLink = shareLink,
     ticketLink = ticketLink,
   )
 }
@@ -47,9 +47,9 @@ private fun Event.extractEventImage(): EventImage {
   val images = slides
   // Slides win over the single photo. A null or empty slide list falls back to photo.
   return if (!images.isNullOrEmpty()) {
-    EventImage.Slider(images = images, ratio = ratio)
+    EventImage.Slider(urls = images, aspectRatio = ratio)
   } else {
-    EventImage.Single(url = photo, ratio = ratio)
+    EventImage.Single(url = photo, aspectRatio = ratio)
   }
 }
 
@@ -59,11 +59,11 @@ fun Event.extractShareInfo(): ShareEventInfo? {
   // missing, the result is null.
   return if (shareLink.isNotEmpty() && posterUri != null) {
     ShareEventInfo(
-      posterUri = posterUri,
+      thumbnail = posterUri,
       title = title,
-      sharePosterSubtitleRes = R.string.event_detail_share_poster_subtitle,
+      subtitleRes = R.string.event_detail_share_poster_subtitle,
       shareLink = shareLink,
-      bgColors = BgColors.fromArray(bgColors),
+      colors = BgColors.fromArray(bgColors),
     )
   } else null
 }
@@ -75,11 +75,11 @@ private fun GeoLocation.toUi() = com.bribevan.androidradio.event.data.model.GeoL
  * listThumbnail is null.
  */
 fun Event.toUiModel(): EventListItem = EventListItem(
-  thumbnail = listThumbnail ?: thumbnail,
+  thumbnailUrl = listThumbnail ?: thumbnail,
   id = "EVENTS/$id",
   title = shortTitle,
-  city = city,
-  date = calendar?.toUi(),
+  description = city,
+  calendar = calendar?.toUi(),
 )
 
 private fun EventCalendar.toUi() = com.bribevan.androidradio.event.data.model.EventCalendar(month, date)

@@ -32,11 +32,11 @@ fun Events?.toEventsListState(
   // with no groups.
   return if (this != null) {
     EventsListState.Content(
-      groups = this.toEventGroups().toImmutableList(),
+      eventGroups = this.toEventGroups().toImmutableList(),
       headerState = if (selectedLocation != null) {
         EventsHeaderState.SelectedLocation(selectedLocation)
       } else {
-        EventsHeaderState.UserLocation(location = this.location)
+        EventsHeaderState.UserLocation(userLocation = this.location)
       },
     )
   } else {
