@@ -1,0 +1,128 @@
+package com.bribevan.androidradio.event
+
+import com.bribevan.androidradio.event.data.model.EventDetailState
+import com.bribevan.androidradio.event.data.model.EventType
+import com.bribevan.androidradio.event.data.model.EventsHeaderState
+import com.bribevan.androidradio.event.data.model.EventsListState
+import com.bribevan.androidradio.event.ui.detail.EventDetailViewModel
+import com.bribevan.androidradio.event.ui.location.LocationSearchEffects
+import com.bribevan.androidradio.event.ui.location.LocationSearchMode
+import com.bribevan.androidradio.event.ui.location.LocationSearchViewModel
+import com.bribevan.androidradio.settings.ui.view.PreferenceSettingsManager
+import com.bribevan.domain.model.Location
+import com.bribevan.domain.model.LoginResponse
+import com.bribevan.domain.repository.LoginRepository
+import com.bribevan.domain.repository.UserAccountRepository
+import com.bribevan.stubs.StubServer
+import java.time.LocalDate
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.resetMain
+import kotlinx.coroutines.test.setMain
+import kotlinx.coroutines.withTimeout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.parameter.parametersOf
+import org.robolectric.RobolectricTestRunner
+
+/** Events: the list, a chosen city, an event's details and the location search, through the view models Koin gives the screens. */
+@OptIn(ExperimentalCoroutinesApi::class)
+@RunWith(RobolectricTestRunner::class)
+class EventsJobsTest {
+    private val server = StubServer().also { it.start(0) }
+    private val koin get() = GlobalContext.get()
+    private lateinit var pref: PreferenceSettingsManager
+
+    @Before
+    fun setUp() {
+        // Unconfined keeps real time, which the search box's debounce waits on.
+        Dispatchers.setMain(Dispatchers.Unconfined)
+        pref = koin.get()
+        pref.baseUrl = server.baseUrl()
+    }
+
+    @After
+    fun tearDown() {
+        Dispatchers.resetMain()
+        server.stop()
+    }
+
+    private suspend fun until(check: () -> Boolean) = withTimeout(10_000) { while (!check()) delay(20) }
+
+    private fun EventsListState.Content.titles(type: EventType) =
+        eventGroups.firstOrNull { it.eventType == type }?.events?.map { it.title }
+
+    @Test
+    fun listPicksACityAndOpensAnEvent() = runBlocking {
+        val list = koin.get<EventsListViewModel>()
+        until { list.uiState.value is EventsListState.Content }
+        val all = list.uiState.value as EventsListState.Content
+        assertEquals(listOf("Lila Noor Live", "Night Owls Tour", "Jazz Evening"), all.titles(EventType.UPCOMING))
+
+        val losAngeles = Location(2, "Los Angeles", "United States")
+        list.onLocationSearchResult(defaultLocation = null, selectedLocation = losAngeles)
+        until { (list.uiState.value as? EventsListState.Content)?.headerState is EventsHeaderState.SelectedLocation }
+        val near = list.uiState.value as EventsListState.Content
+        assertEquals(listOf("Night Owls Tour"), near.titles(EventType.NEAR_ME))
+
+        val detail = koin.get<EventDetailViewModel> { parametersOf("402") }
+        until { detail.uiState.value is EventDetailState.Content }
+        val content = detail.uiState.value as EventDetailState.Content
+        assertEquals("Night Owls Tour", content.event.title)
+        assertEquals("Sunset Club", content.event.placeName)
+        assertEquals("Los Angeles", content.event.location?.place)
+        assertTrue(content.event.ticketLink!!.endsWith("tickets/402"))
+        assertTrue(content.shareInfo!!.shareLink.endsWith("event/402"))
+    }
+
+    @Test
+    fun anEventTheServerLacksShowsTheErrorState() = runBlocking {
+        val detail = koin.get<EventDetailViewModel> { parametersOf("999") }
+        until { detail.uiState.value != EventDetailState.Loading }
+        assertEquals(EventDetailState.Error, detail.uiState.value)
+    }
+
+    @Test
+    fun locationSearchKeepsHistoryAndChangesTheDefaultCity() = runBlocking {
+        koin.get<UserAccountRepository>().signup("Eve", "eve@example.com", "secret1", "eve", false, LocalDate.of(1990, 1, 1), 1)
+        val login = koin.get<LoginRepository>().login("eve@example.com", "secret1", pref.deviceId) as LoginResponse.Success
+        pref.updateAccountInfo("eve@example.com", login.userId, login.deviceToken)
+
+        val search = koin.get<LocationSearchViewModel> { parametersOf("Toronto") }
+        val collector = CoroutineScope(Dispatchers.Unconfined).launch { search.state.collect {} }
+        search.onFocusSearch()
+        search.onQueryChanged(" lon ")
+        until { (search.state.value.mode as? LocationSearchMode.Focused)?.searchResult?.map { it.city } == listOf("London") }
+        val london = (search.state.value.mode as LocationSearchMode.Focused).searchResult.single()
+        search.onLocationSelected(london)
+        assertEquals(LocationSearchEffects.LocationSelected(london), withTimeout(10_000) { search.uiEvents.first() })
+        search.onCloseSearchMode()
+        until { (search.state.value.mode as? LocationSearchMode.Idle)?.searchHistory == listOf(london) }
+
+        // Changing the default city stores it on the server: the list's near-me group follows it.
+        search.onChangeDefaultLocation()
+        search.onQueryChanged("los")
+        until { (search.state.value.mode as? LocationSearchMode.Focused)?.searchResult?.map { it.city } == listOf("Los Angeles") }
+        val losAngeles = (search.state.value.mode as LocationSearchMode.Focused).searchResult.single()
+        search.onLocationSelected(losAngeles)
+        assertEquals(LocationSearchEffects.OnDefaultLocationChanged(losAngeles), withTimeout(10_000) { search.uiEvents.first() })
+        until { (search.state.value.mode as? LocationSearchMode.Idle)?.userCity == "Los Angeles" }
+        collector.cancel()
+
+        val list = koin.get<EventsListViewModel>()
+        until { list.uiState.value is EventsListState.Content }
+        val content = list.uiState.value as EventsListState.Content
+        assertEquals("Los Angeles", (content.headerState as EventsHeaderState.UserLocation).userLocation?.city)
+        assertEquals(listOf("Night Owls Tour"), content.titles(EventType.NEAR_ME))
+    }
+}
