@@ -250,8 +250,7 @@ class PlayStatsJsonAdapter(
                 String::class.java, String::class.java, String::class.java, String::class.java,
                 String::class.java, Slide1::class.java, Slide2::class.java, Slide3::class.java,
                 Slide4::class.java, Slide5::class.java, Slide6::class.java, Slide7::class.java,
-                Slide8::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-                    {
+                Slide8::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
                         this.constructorRef = it
                     }
             // The trailing Int is the mask, and null fills the DefaultConstructorMarker slot.

@@ -18,8 +18,8 @@ class Slide6JsonAdapter(moshi: Moshi) : JsonAdapter<Slide6>() {
         "audio", "audio_id", "seek"
     )
 
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "bgColor")
-    private val intAdapter = moshi.adapter(Int::class.java, emptySet(), "seek")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "bgColor")
+    private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.java, emptySet(), "seek")
 
     @Volatile
     private var constructorRef: Constructor<Slide6>? = null
