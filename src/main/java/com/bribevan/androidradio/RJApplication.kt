@@ -84,6 +84,7 @@ class RJApplication : Application() {
         accountKoinModule,
         uiKoinModule,
         homeKoinModule,
+        com.bribevan.androidradio.artist.di.artistKoinModule,
     )
 }
 
