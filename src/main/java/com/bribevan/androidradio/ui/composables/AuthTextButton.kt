@@ -36,12 +36,12 @@ fun AuthTextButton(
 	onClick: () -> Unit,
 	modifier: Modifier = Modifier,
 	enabled: Boolean = true,
-	contentPadding: PaddingValues = ButtonDefaults.textButtonContentPadding
+	contentPadding: PaddingValues = ButtonDefaults.TextButtonContentPadding
 ) {
 	// The label colour is set here from enabled: full textPrimary when enabled, textPrimary at
 	// DISABLED_ALPHA otherwise.
 	RJTextButton(
-		text = label,
+		label = label,
 		onClick = onClick,
 		modifier = modifier,
 		enabled = enabled,

@@ -41,7 +41,7 @@ internal val signUpFreeButton: @Composable () -> Unit = {
 
 internal val loginTextButton: @Composable () -> Unit = {
     AuthTextButton(
-        text = stringResource(R.string.login),
+        label = stringResource(R.string.login),
         onClick = {},
     )
 }
@@ -53,8 +53,8 @@ internal val loginTextButton: @Composable () -> Unit = {
 internal val landingPageLayoutContent: @Composable () -> Unit = {
     AuthPageLayout(
         title = stringResource(R.string.landing_page_title),
-        confirmButton = signUpFreeButton,
-        extraButton = loginTextButton,
+        primaryCta = signUpFreeButton,
+        secondaryCta = loginTextButton,
     )
 }
 
@@ -78,7 +78,7 @@ internal val continueWithEmailButton: @Composable () -> Unit = {
 
 internal val signUpTextButton: @Composable () -> Unit = {
     AuthTextButton(
-        text = stringResource(R.string.sign_up),
+        label = stringResource(R.string.sign_up),
         onClick = {},
     )
 }
@@ -89,7 +89,7 @@ internal val signUpTextButton: @Composable () -> Unit = {
 internal val loginPageLayoutContent: @Composable () -> Unit = {
     AuthPageLayout(
         title = stringResource(R.string.auth_picker_login_headline),
-        confirmButton = continueWithEmailButton,
-        extraButton = signUpTextButton,
+        primaryCta = continueWithEmailButton,
+        secondaryCta = signUpTextButton,
     )
 }

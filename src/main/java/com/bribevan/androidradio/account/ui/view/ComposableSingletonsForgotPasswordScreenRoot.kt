@@ -4,7 +4,7 @@ import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 
-internal object `ComposableSingletons$ForgotPasswordScreenRootKt` {
+internal object ComposableSingletonsForgotPasswordScreenRootKt {
 
     // Preview content of the forgot-password screen with a fixed address and no-op callbacks
     internal var `lambda$_1187014101`: @Composable () -> Unit = {

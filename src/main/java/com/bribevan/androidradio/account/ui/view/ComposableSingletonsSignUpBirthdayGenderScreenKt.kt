@@ -17,19 +17,19 @@ object ComposableSingletonsSignUpBirthdayGenderScreenKt {
     internal val birthdayGenderContentPreview: @Composable () -> Unit = {
         val state = SignUpUiState(
             birthday = LocalDate.of(1992, 3, 22),
-            gender = GenderSelection(label = "Male", code = 2),
+            gender = GenderSelection(label = "Male", value = 2),
         )
         SignUpBirthdayGenderContent(
             state = state,
             genders =
                 persistentListOf<GenderSelection>(
-                    GenderSelection(label = "Female", code = 1),
-                    GenderSelection(label = "Male", code = 2),
-                    GenderSelection(label = "Non-binary", code = 3),
-                    GenderSelection(label = "Prefer not to say", code = 4),
+                    GenderSelection(label = "Female", value = 1),
+                    GenderSelection(label = "Male", value = 2),
+                    GenderSelection(label = "Non-binary", value = 3),
+                    GenderSelection(label = "Prefer not to say", value = 4),
                 ),
             onAction = {},
-            onContinueClick = {},
+            onBackPressed = {},
         )
     }
 

@@ -13,7 +13,7 @@ object ComposableSingletonsSignUpEmailScreenKt {
         SignUpEmailScreen(
             state = state,
             onAction = {},
-            onContinueClick = {},
+            onBackPressed = {},
         )
     }
 }

@@ -13,7 +13,7 @@ object ComposableSingletonsSignUpPasswordScreenKt {
         SignUpPasswordScreen(
             state = state,
             onAction = {},
-            onContinueClick = {},
+            onBackPressed = {},
         )
     }
 }

@@ -8,13 +8,13 @@ object ComposableSingletonsSignUpProfileScreenKt {
     // Preview content with a filled-in name and username.
     internal val profileScreenPreview: @Composable () -> Unit = {
         val state = SignUpUiState(
-            fullName = "Jane Doe",
+            name = "Jane Doe",
             username = "janedoe",
         )
         SignUpProfileScreen(
             state = state,
             onAction = {},
-            onContinueClick = {},
+            onBackPressed = {},
         )
     }
 }

@@ -3,4 +3,4 @@ package com.bribevan.androidradio.account.ui.view
 /**
  * A single value, so at most one picker is open; None means neither.
  */
-private enum class OpenPicker { None, Birthday, Gender }
+internal enum class OpenPicker { None, Birthday, Gender }

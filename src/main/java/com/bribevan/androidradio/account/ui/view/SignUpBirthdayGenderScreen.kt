@@ -68,6 +68,7 @@ fun SignUpBirthdayGenderScreen(state: SignUpUiState, onAction: (SignUpAction) ->
     SignUpBirthdayGenderContent(state = state, genders = genders, onAction = onAction, onBackPressed = onBackPressed, modifier = modifier)
 }
 
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 @Composable
 internal fun SignUpBirthdayGenderContent(
     state: SignUpUiState,
@@ -86,7 +87,7 @@ internal fun SignUpBirthdayGenderContent(
         isLoading = state.isLoading,
         error = state.error,
         modifier = modifier,
-        enabled = !state.accountCreated,
+        primaryEnabled = !state.accountCreated,
         layout = StepLayout.Top,
         footer = { TermsAndPrivacyNotice() },
     ) {
@@ -115,7 +116,7 @@ internal fun SignUpBirthdayGenderContent(
         OpenPicker.None -> {}
 
         OpenPicker.Birthday -> {
-            RJModalBottomSheet(onDismissRequest = { openPicker = OpenPicker.None }) { onClose ->
+            RJModalBottomSheet(onDismissRequest = { openPicker = OpenPicker.None }, content = { onClose ->
                 RJText(
                     text = stringResource(R.string.sign_up_select_birthday),
                     modifier = Modifier
@@ -130,10 +131,10 @@ internal fun SignUpBirthdayGenderContent(
                 // The selection is rebuilt whenever the stored birthday or the current date
                 // changes. Edits made while the sheet stays open survive recomposition.
                 var pickerSelection by remember(state.birthday, today) {
-                    mutableStateOf(birthdayPickerSelection(initialBirthday = state.birthday, today = today))
+                    mutableStateOf(birthdayPickerSelection(currentBirthday = state.birthday, today = today))
                 }
                 BirthdayPicker(
-                    date = pickerSelection.date,
+                    currentDate = pickerSelection.date,
                     onDateChanged = { pickerSelection = pickerSelection.withReportedDate(it) },
                     modifier = Modifier.fillMaxWidth(),
                     maxDate = today,
@@ -149,11 +150,11 @@ internal fun SignUpBirthdayGenderContent(
                     },
                     modifier = Modifier.align(Alignment.CenterHorizontally),
                 )
-            }
+            })
         }
 
         OpenPicker.Gender -> {
-            RJModalBottomSheet(onDismissRequest = { openPicker = OpenPicker.None }) { onClose ->
+            RJModalBottomSheet(onDismissRequest = { openPicker = OpenPicker.None }, content = { onClose ->
                 val pickerTitle = stringResource(R.string.sign_up_select_gender)
                 RJText(
                     text = pickerTitle,
@@ -179,10 +180,10 @@ internal fun SignUpBirthdayGenderContent(
                     val currentLabel = state.gender?.label ?: pickerTitle
                     val genderLabels = genderPickerLabels(loadedGenders, pickerTitle)
                     GenderPicker(
-                        selectedGenderName = currentLabel,
-                        genderLables = genderLabels,
+                        currentGender = currentLabel,
+                        genders = genderLabels,
                         modifier = Modifier.fillMaxWidth(),
-                        onItemSelected = { item ->
+                        onNewGenderSelected = { item ->
                             genderOptionForPickerLabel(loadedGenders, item)?.let { gender ->
                                 onAction(SignUpAction.GenderChanged(gender))
                             }
@@ -196,7 +197,7 @@ internal fun SignUpBirthdayGenderContent(
                     onClick = onClose,
                     modifier = Modifier.align(Alignment.CenterHorizontally),
                 )
-            }
+            })
         }
     }
 }

@@ -1,0 +1,11 @@
+package com.bribevan.androidradio.profile.ui.view
+
+import androidx.compose.runtime.Composable
+import com.bribevan.core.ui.picker.SelectorProperties
+import com.bribevan.core.ui.picker.WheelPickerDefaults
+
+/** Defaults of [BirthdayPicker]: the wheel's own selector band. */
+object BirthdayPickerDefaults {
+    @Composable
+    fun selectorProperties(): SelectorProperties = WheelPickerDefaults.selectorProperties()
+}
