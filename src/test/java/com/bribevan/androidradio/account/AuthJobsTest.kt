@@ -1,0 +1,138 @@
+package com.bribevan.androidradio.account
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import com.bribevan.androidradio.R
+import com.bribevan.androidradio.account.ui.viewmodel.AuthError
+import com.bribevan.androidradio.account.ui.viewmodel.LoginCodeAction
+import com.bribevan.androidradio.account.ui.viewmodel.LoginCodeEvent
+import com.bribevan.androidradio.account.ui.viewmodel.LoginCodeState
+import com.bribevan.androidradio.account.ui.viewmodel.LoginCodeViewModel
+import com.bribevan.androidradio.account.ui.viewmodel.SignUpAction
+import com.bribevan.androidradio.account.ui.viewmodel.SignUpEvent
+import com.bribevan.androidradio.account.ui.viewmodel.SignUpViewModel
+import com.bribevan.androidradio.profile.ui.view.GenderSelection
+import com.bribevan.androidradio.settings.ui.view.PreferenceSettingsManager
+import com.bribevan.domain.repository.SuccessOrErrorResult
+import com.bribevan.domain.repository.UserAccountRepository
+import com.bribevan.stubs.StubServer
+import java.time.LocalDate
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.UnconfinedTestDispatcher
+import kotlinx.coroutines.test.resetMain
+import kotlinx.coroutines.test.setMain
+import kotlinx.coroutines.withTimeout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+
+/** Log in with the emailed code and sign up, through the view models the auth screens get from Koin. */
+@OptIn(ExperimentalCoroutinesApi::class)
+@RunWith(RobolectricTestRunner::class)
+class AuthJobsTest {
+    private val server = StubServer().also { it.start(0) }
+    private val context: Application = ApplicationProvider.getApplicationContext()
+    private val koin get() = GlobalContext.get()
+    private lateinit var pref: PreferenceSettingsManager
+
+    @Before
+    fun setUp() {
+        Dispatchers.setMain(UnconfinedTestDispatcher())
+        pref = koin.get()
+        pref.baseUrl = server.baseUrl()
+    }
+
+    @After
+    fun tearDown() {
+        Dispatchers.resetMain()
+        server.stop()
+    }
+
+    private suspend fun until(check: () -> Boolean) = withTimeout(10_000) { while (!check()) delay(20) }
+
+    @Test
+    fun logInWithTheEmailedCode() = runBlocking {
+        val signup = koin.get<UserAccountRepository>()
+            .signup("Ann", "ann@example.com", "secret1", "ann", false, LocalDate.of(1990, 5, 1), 1)
+        assertEquals(SuccessOrErrorResult.Success, signup)
+        assertFalse(pref.isLoggedIn)
+        val viewModel = koin.get<LoginCodeViewModel>()
+
+        viewModel.onAction(LoginCodeAction.EmailChanged("ann@example.com"))
+        viewModel.onAction(LoginCodeAction.RequestCode)
+        until { viewModel.state.value is LoginCodeState.CodeEntry }
+        viewModel.onAction(LoginCodeAction.CodeChanged("000000".takeIf { it != server.lastLoginCode("ann@example.com") } ?: "111111"))
+        viewModel.onAction(LoginCodeAction.VerifyCode)
+        until { (viewModel.state.value as? LoginCodeState.CodeEntry)?.error != null }
+        assertEquals(AuthError.Remote("This code is not valid"), (viewModel.state.value as LoginCodeState.CodeEntry).error)
+
+        viewModel.onAction(LoginCodeAction.CodeChanged(server.lastLoginCode("ann@example.com")))
+        viewModel.onAction(LoginCodeAction.VerifyCode)
+        assertEquals(LoginCodeEvent.LoggedIn, withTimeout(10_000) { viewModel.uiEvents.first() })
+        assertTrue(pref.isLoggedIn)
+        assertEquals("ann@example.com", pref.userEmail)
+    }
+
+    @Test
+    fun signUpWalksTheStepsAndSignsIn() = runBlocking {
+        val viewModel = koin.get<SignUpViewModel>()
+        suspend fun step(vararg actions: SignUpAction): SignUpEvent {
+            actions.forEach(viewModel::onAction)
+            return withTimeout(10_000) { viewModel.uiEvents.first() }
+        }
+
+        assertEquals(SignUpEvent.EmailAccepted, step(SignUpAction.EmailChanged(" Bea@Example.com "), SignUpAction.EmailSubmitted))
+        assertEquals(SignUpEvent.PasswordAccepted, step(SignUpAction.PasswordChanged("secret1"), SignUpAction.PasswordSubmitted))
+        assertEquals(SignUpEvent.ProfileAccepted, step(SignUpAction.NameChanged("Bea"), SignUpAction.UsernameChanged("@bea"), SignUpAction.ProfileSubmitted))
+        assertEquals(
+            SignUpEvent.SignedUp,
+            step(
+                SignUpAction.BirthdayChanged(LocalDate.of(1995, 2, 3)),
+                SignUpAction.GenderChanged(GenderSelection("Female", 1)),
+                SignUpAction.SignUpSubmitted,
+            ),
+        )
+        assertTrue(pref.isLoggedIn)
+        assertEquals("bea@example.com", pref.userEmail)
+    }
+
+    @Test
+    fun signUpRefusesABadEmailAShortPasswordATakenEmailAndATakenUsername() = runBlocking {
+        val taken = koin.get<UserAccountRepository>().signup("Cy", "cy@example.com", "secret1", "cyan", false, LocalDate.of(1990, 1, 1), 2)
+        assertEquals(SuccessOrErrorResult.Success, taken)
+        val viewModel = koin.get<SignUpViewModel>()
+        fun error() = viewModel.state.value.error
+
+        viewModel.onAction(SignUpAction.EmailChanged("name@"))
+        viewModel.onAction(SignUpAction.EmailSubmitted)
+        assertEquals(AuthError.Local(R.string.sign_up_invalid_email), error())
+
+        viewModel.onAction(SignUpAction.EmailChanged("cy@example.com"))
+        viewModel.onAction(SignUpAction.EmailSubmitted)
+        until { error() != null }
+        assertEquals(AuthError.Remote("This email is already registered"), error())
+
+        viewModel.onAction(SignUpAction.PasswordChanged("12345"))
+        viewModel.onAction(SignUpAction.PasswordSubmitted)
+        assertEquals(AuthError.Local(R.string.sign_up_password_too_short), error())
+
+        viewModel.onAction(SignUpAction.EmailChanged("dee@example.com"))
+        viewModel.onAction(SignUpAction.PasswordChanged("secret1"))
+        viewModel.onAction(SignUpAction.NameChanged("Dee"))
+        viewModel.onAction(SignUpAction.UsernameChanged("cyan"))
+        viewModel.onAction(SignUpAction.ProfileSubmitted)
+        until { error() != null }
+        assertEquals(AuthError.Remote("This username is taken"), error())
+        assertFalse(pref.isLoggedIn)
+    }
+}
