@@ -25,12 +25,12 @@ fun ProfileArtist.toBadgeItemOrNull(shareEnabled: Boolean): ArtistBadgeItem? {
     val badgeUrl = badgeUrl
     // Uses the same media ID as toArtistItem for this artist.
     return if (badgeUrl != null) ArtistBadgeItem(
-        mediaId = "__ARTIST_NAME__/$id",
+        id = "__ARTIST_NAME__/$id",
         name = name,
-        artPath = photo,
+        photoUrl = photo,
         badgeUrl = badgeUrl,
-        badgeMonth = badgeMonth,
-        badgeColor = parseColorHexToComposeOrDefault(badgeColor, DefaultBadgeColor),
+        month = badgeMonth,
+        backgroundColor = parseColorHexToComposeOrDefault(badgeColor, DefaultBadgeColor),
         shareEnabled = shareEnabled,
     ) else null
 }

@@ -90,11 +90,11 @@ class UsersMediaItemsViewModel(
         sendEvent(
             UsersMediaItemsSideEffect.NavigateToShareBadge(
                 ShareBadgeArgs(
-                    badgeName = badge.name,
-                    artistPhoto = badge.photoUrl,
-                    badgeImage = badge.badgeUrl,
-                    badgeDate = badge.month,
-                    accentColor = badge.backgroundColor.toArgb(),
+                    artistName = badge.name,
+                    photoUrl = badge.photoUrl,
+                    badgeUrl = badge.badgeUrl,
+                    month = badge.month,
+                    color = badge.backgroundColor.toArgb(),
                     username = userName ?: preferences.username,
                 )
             )
@@ -126,9 +126,9 @@ class UsersMediaItemsViewModel(
                 badges = artists
                     .takeWhile { it.badgeUrl != null }
                     .take(MAX_BADGES_ABOVE_ARTISTS)
-                    .mapNotNull { it.toBadgeItemOrNull(canShare = canShareBadges) }
+                    .mapNotNull { it.toBadgeItemOrNull(shareEnabled = canShareBadges) }
                     .toImmutableList(),
-                artists = artists
+                items = artists
                     .sortedWith(compareBy(String.CASE_INSENSITIVE_ORDER) { it.name })
                     .map(ProfileArtist::toArtistItem)
                     .toImmutableList()
@@ -138,7 +138,7 @@ class UsersMediaItemsViewModel(
         Type.BADGES -> userAccountRepository.getArtistBadges(userName)?.let { badges ->
             UsersMediaItemsContent.Badges(
                 items = badges
-                    .mapNotNull { it.toBadgeItemOrNull(canShare = canShareBadges) }
+                    .mapNotNull { it.toBadgeItemOrNull(shareEnabled = canShareBadges) }
                     .toImmutableList()
             )
         }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
  * Preview content for the share badge artwork in each design.
  */
 @Suppress("ktlint:standard:backing-property-naming", "ktlint:standard:property-naming")
-public object `ComposableSingletons$ShareBadgeArtworkKt` {
+public object ComposableSingletonsShareBadgeArtworkKt {
   /**
    * Each of these lambdas draws the same sample badge in one ShareBadgeDesign.
    */

@@ -18,7 +18,7 @@ import com.bribevan.core.designsystem.theme.RJAppTheme
  * Shared composable lambdas for the edit profile form: the picker "done" button label
  * and the preview of the form fields and action buttons.
  */
-object `ComposableSingletons$EditProfileFormKt` {
+object ComposableSingletonsEditProfileFormKt {
     /**
      * The RowScope receiver lets this fill a row-based content slot; the label text comes from a
      * string resource.

@@ -3,4 +3,4 @@ package com.bribevan.androidradio.profile.ui.viewmodel
 /**
  * Sealed, so all subtypes share this package and module and a `when` can be exhaustive.
  */
-internal sealed class EditProfileAction
+sealed class EditProfileAction

@@ -3,4 +3,4 @@ package com.bribevan.androidradio.profile.ui.viewmodel
 /**
  * A separate sealed hierarchy, so events and actions cannot be mixed.
  */
-internal sealed class EditProfileEvent
+sealed class EditProfileEvent

@@ -5,7 +5,7 @@ import com.bribevan.domain.model.ListeningActivityVisibility
 /**
  * Every field defaults to null. Data-class equality here decides hasUnsavedChanges.
  */
-internal data class EditProfileForm(
+data class EditProfileForm(
     val name: String? = null,
     val email: String? = null,
     val userName: String? = null,

@@ -1,6 +1,6 @@
 package com.bribevan.androidradio.profile.ui.viewmodel
 
-internal data class EditProfileState(
+data class EditProfileState(
     val showLoading: Boolean = true,
     val isFormEnabled: Boolean = false,
     val hasRequiredFields: Boolean = false,

@@ -66,15 +66,16 @@ class EditProfileViewModel(
             SaveClicked -> saveProfileChanges()
             RemovePhoto -> setRemovePhoto()
             is UpdatePhoto -> setUserPhoto(action.fileUri)
-            is UpdateName -> setName(action.name)
-            is UpdateEmail -> setEmail(action.email)
-            is UpdateUserName -> setUserName(action.userName)
-            is UpdateBio -> setBio(action.bio)
+            is UpdateName -> setName(action.name.orEmpty())
+            is UpdateEmail -> setEmail(action.email.orEmpty())
+            is UpdateUserName -> setUserName(action.userName.orEmpty())
+            is UpdateBio -> setBio(action.bio.orEmpty())
             is UpdateListeningActivityVisibility -> {
                 setListeningActivityVisibility(action.visibility)
             }
 
             ChooseNewPhotoClicked -> chooseNewPhotoClicked()
+            else -> Unit
         }
     }
 
@@ -100,7 +101,7 @@ class EditProfileViewModel(
                 return@launch
             }
 
-            _state.value = _state.value.copy(isSaving = true, isSaveError = false)
+            _state.value = _state.value.copy(showLoading = true, isFormEnabled = false)
 
             // A customPhoto flag from the server comes with a null photoUrl, so it gives a null
             // URI and is not treated as a new upload.
@@ -117,11 +118,11 @@ class EditProfileViewModel(
                 val response = rjRepository.updateUserInfo(
                     name = name,
                     email = email,
-                    userName = userName,
-                    bio = bio,
+                    username = userName,
+                    bio = bio.orEmpty(),
                     listeningActivityVisibility = listeningActivityVisibility,
                     removePhoto = editProfileState.removePhoto,
-                    customPhotoUri = customPhotoUri,
+                    fileUri = customPhotoUri,
                 )
             ) {
                 is APIResult.Success -> {
@@ -157,8 +158,8 @@ class EditProfileViewModel(
                         // refetch returns null. On success the saved form takes the current form,
                         // so the two match again.
                         _state.value = _state.value.copy(
-                            isSaving = false,
-                            isSaveError = true,
+                            showLoading = false,
+                            isFormEnabled = true,
                             savedForm = if (isSuccess) _state.value.form else _state.value.savedForm,
                         )
                     }
@@ -189,7 +190,7 @@ class EditProfileViewModel(
                             app.getString(R.string.update_profile_err)
                         )
                     )
-                    _state.value = _state.value.copy(isSaving = false, isSaveError = true)
+                    _state.value = _state.value.copy(showLoading = false, isFormEnabled = true)
                 }
             }
         }
@@ -220,7 +221,7 @@ class EditProfileViewModel(
         _unsavedEditProfileState = _unsavedEditProfileState.copy(name = name)
         updateState {
             copy(
-                isFormValid = areFormFieldsValid(),
+                hasRequiredFields = areFormFieldsValid(),
                 form = form.copy(name = name),
             )
         }
@@ -230,7 +231,7 @@ class EditProfileViewModel(
         _unsavedEditProfileState = _unsavedEditProfileState.copy(email = email)
         updateState {
             copy(
-                isFormValid = areFormFieldsValid(),
+                hasRequiredFields = areFormFieldsValid(),
                 form = form.copy(email = email),
             )
         }
@@ -240,7 +241,7 @@ class EditProfileViewModel(
         _unsavedEditProfileState = _unsavedEditProfileState.copy(userName = userName)
         updateState {
             copy(
-                isFormValid = areFormFieldsValid(),
+                hasRequiredFields = areFormFieldsValid(),
                 form = form.copy(userName = userName),
             )
         }
@@ -298,7 +299,7 @@ class EditProfileViewModel(
             // Cached values are shown at once and replaced when the network profile arrives.
             // Visibility keeps the form's default until then.
             _state.value = EditProfileState(
-                isFormValid = areFormFieldsValid(),
+                hasRequiredFields = areFormFieldsValid(),
                 form = cachedForm,
                 savedForm = cachedForm,
             )
@@ -309,9 +310,9 @@ class EditProfileViewModel(
                 loadedInitialProfile = false
                 _state.update {
                     it.copy(
-                        isSaving = false,
-                        isSaveError = true,
-                        isFormValid = areFormFieldsValid(),
+                        showLoading = false,
+                        isFormEnabled = true,
+                        hasRequiredFields = areFormFieldsValid(),
                     )
                 }
                 return@launch
@@ -353,8 +354,8 @@ class EditProfileViewModel(
         // cleared.
         preferences.gender = if (response.genderValue != null && response.gender != null) {
             CachedGender(
-                gender = response.gender!!,
-                genderValue = response.genderValue!!,
+                name = response.gender!!,
+                value = response.genderValue!!,
             )
         } else {
             null
@@ -370,9 +371,9 @@ class EditProfileViewModel(
             listeningActivityVisibility = response.listeningActivityVisibility,
         )
         _state.value = EditProfileState(
-            isSaving = false,
-            isSaveError = true,
-            isFormValid = areFormFieldsValid(),
+            showLoading = false,
+            isFormEnabled = true,
+            hasRequiredFields = areFormFieldsValid(),
             form = profileForm,
             savedForm = profileForm,
             hasPassword = response.hasPassword,
@@ -406,14 +407,14 @@ class EditProfileViewModel(
 
     private fun performAccountDeactivation() {
         viewModelScope.launch(mainDispatcher) {
-            updateState { copy(isSaving = true) }
+            updateState { copy(showLoading = true) }
             val result = deactivateAccount()
             when (result) {
                 SuccessOrErrorResult.Success -> {
                     // The session is ended before the screen is told deactivation succeeded.
                     logout()
                     sendEvent(DeactivationSuccess)
-                    updateState { copy(isSaving = false) }
+                    updateState { copy(showLoading = false) }
                 }
 
                 is SuccessOrErrorResult.Error -> {
@@ -422,7 +423,7 @@ class EditProfileViewModel(
                             result.msg ?: app.getString(R.string.deactivate_account_toast)
                         )
                     )
-                    updateState { copy(isSaving = false, isSaveError = true) }
+                    updateState { copy(showLoading = false, isFormEnabled = true) }
                 }
             }
         }

@@ -3,7 +3,7 @@ package com.bribevan.androidradio.profile.ui.viewmodel
 /**
  * Only artist may be null; title is always present.
  */
-internal data class ProfileListeningActivity(
+data class ProfileListeningActivity(
     val video: Boolean,
     val title: String,
     val artist: String?,

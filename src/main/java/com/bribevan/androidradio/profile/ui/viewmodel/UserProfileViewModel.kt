@@ -215,7 +215,7 @@ class UserProfileViewModel(
         sendEvent(
             UserProfileSideEffect.BrowseMediaItem(
                 mediaId = activity.toMediaId(),
-                navigateToDetail = activity.type == ListeningActivity.Type.PLAYLIST,
+                browsable = activity.type == ListeningActivity.Type.PLAYLIST,
                 extras = activity.toPlayExtras(),
             ),
         )
@@ -263,24 +263,24 @@ class UserProfileViewModel(
         val (topFanArtists, favoriteArtists) = artists.orEmpty().partition { it.badgeUrl != null }
         return ProfileLoad.Loaded(
             content = UserProfileContent(
-                self = self,
+                isMyProfile = isSelf,
                 name = name,
-                verify = verify,
+                verified = verify,
                 username = username.takeUnless { it.isNullOrEmpty() },
                 bio = bio.takeUnless { it.isNullOrEmpty() },
                 photoUrl = (photo ?: defaultPhoto).takeUnless { it.isNullOrEmpty() },
-                subscription = subscription,
-                playlistsCount = if (self) playlists.size else playlistsCount,
+                premium = hasActiveSubscription,
+                playlistsCount = if (isSelf) playlists.size else playlistsCount,
                 followersCount = followersCount,
                 followingCount = followingCount,
-                following = following,
-                followedByUser = followedByUser,
+                following = isFollowing,
+                followsYou = followsYou,
                 listeningActivity = listeningActivity?.toProfileListeningActivity(),
                 shareLink = shareLink.takeUnless { it.isNullOrEmpty() },
                 playlists = displayedPlaylists.map { it.toPlaylistItem() }.toImmutableList(),
-                topFanArtists = topFanArtists.take(MAX_TOP_LISTENER_SECTION_SIZE).map { it.toArtistItem() }
+                topListenerArtists = topFanArtists.take(MAX_TOP_LISTENER_SECTION_SIZE).map { it.toArtistItem() }
                     .toImmutableList(),
-                favoriteArtists = favoriteArtists.take(MAX_ARTISTS_SECTION_SIZE).map { it.toArtistItem() }
+                artists = favoriteArtists.take(MAX_ARTISTS_SECTION_SIZE).map { it.toArtistItem() }
                     .toImmutableList(),
             ),
             listeningActivity = listeningActivity,
