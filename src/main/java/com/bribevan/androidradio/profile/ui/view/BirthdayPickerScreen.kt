@@ -29,6 +29,7 @@ import com.bribevan.core.designsystem.theme.RJAppTheme
 
 import java.time.LocalDate
 
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 @Composable
 fun BirthdayPickerScreen(
     modifier: Modifier,
@@ -103,7 +104,7 @@ fun BirthdayPickerScreen(
         // Dismissing it keeps the previous selection. Picking the current birthday again sets
         // hasChanged to false.
         RJModalBottomSheet(
-            onDismiss = { isSheetVisible = false },
+            onDismissRequest = { isSheetVisible = false },
             content = { onClose ->
                 RJText(
                     text = stringResource(R.string.sign_up_select_birthday),
@@ -124,10 +125,10 @@ fun BirthdayPickerScreen(
 
                 BirthdayPicker(
                     modifier = Modifier.fillMaxWidth(),
-                    selectedDate = pickerSelection.date,
-                    onDateSelected = { pickerSelection = pickerSelection.withReportedDate(it) },
-                    today = today,
-                    yearRange = EARLIEST_BIRTH_YEAR..today.year,
+                    currentDate = pickerSelection.date,
+                    onDateChanged = { pickerSelection = pickerSelection.withReportedDate(it) },
+                    maxDate = today,
+                    yearsRange = EARLIEST_BIRTH_YEAR..today.year,
                 )
 
                 PickerDoneButton(

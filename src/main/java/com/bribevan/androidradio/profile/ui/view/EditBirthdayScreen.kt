@@ -68,11 +68,11 @@ fun EditBirthdayScreen(
     ) {
         BirthdayPickerScreen(
             modifier = Modifier.fillMaxSize(),
-            initialDate = currentBirthday,
-            title = stringResource(R.string.edit_birthday),
-            saveLabel = stringResource(R.string.save),
-            onDateSelected = onSave,
-            onDismiss = onFinished,
+            currentBirthday = currentBirthday,
+            pageHeaderText = stringResource(R.string.edit_birthday),
+            actionButtonText = stringResource(R.string.save),
+            onActionButtonClicked = onSave,
+            onBackPressed = onFinished,
         )
         SnackbarHost(
             hostState = snackbarHostState,

@@ -65,17 +65,17 @@ fun EditGenderScreen(
 
         GenderPickerScreen(
             modifier = Modifier.fillMaxSize(),
-            initialSelection = currentUserGender,
-            title = stringResource(R.string.edit_gender),
-            saveLabel = stringResource(R.string.save),
-            onSelect = onSelect,
-            onBack = onFinished,
+            currentSelection = currentUserGender,
+            pageHeaderTitle = stringResource(R.string.edit_gender),
+            actionButtonText = stringResource(R.string.save),
+            onActionButtonClicked = onSelect,
+            onBackPressed = onFinished,
         )
         // Offset by the top app bar height so the snackbar appears below the bar.
         SnackbarHost(
             hostState = snackbarHostState,
             modifier = Modifier
-                .padding(top = topAppBarHeight.dp + RJAppTheme.dimensions.gridunit_2)
+                .padding(top = topAppBarHeight + RJAppTheme.dimensions.gridunit_2)
                 .align(Alignment.TopCenter),
         )
         // Drawn last in the Box, so it sits above the picker and the snackbar.

@@ -30,6 +30,7 @@ import com.bribevan.core.designsystem.theme.RJAppTheme
 import com.bribevan.domain.repository.GenderRepository
 import org.koin.compose.koinInject
 
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 @Composable
 internal fun GenderPickerScreen(
     modifier: Modifier,
@@ -69,7 +70,7 @@ internal fun GenderPickerScreen(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
-        RJTopAppBar(title = pageHeaderTitle, onBackPressed = onBackPressed)
+        RJTopAppBar(title = pageHeaderTitle, onUpClicked = onBackPressed)
         Column(
             modifier =
                 Modifier
@@ -89,13 +90,13 @@ internal fun GenderPickerScreen(
                 label = stringResource(R.string.gender),
                 value = currentGender?.label.orEmpty(),
                 onClick = { showPicker = true },
-                isEnabled = genders.isNotEmpty(),
+                enabled = genders.isNotEmpty(),
                 labelStyle = FieldLabelStyle.Secondary,
             )
             EditProfileActionButton(
                 text = actionButtonText,
-                hasChanged = hasChanged.value,
-                onAction = {
+                enabled = hasChanged.value,
+                onClick = {
                     currentGender?.let(onActionButtonClicked)
                 },
             )
@@ -130,8 +131,8 @@ internal fun GenderPickerScreen(
                     // Shows the prompt text when nothing is chosen yet.
                     val displayed = pickerSelection.value?.label ?: selectGender
                     val labels = genderPickerLabels(
-                        genders = genders,
-                        selectText = selectGender,
+                        options = genders,
+                        placeholder = selectGender,
                     )
                     // Keyed only on pickerSelection. That state is itself renewed when genders
                     // changes, so the captured list stays current.
@@ -139,10 +140,10 @@ internal fun GenderPickerScreen(
                         { label: String -> pickerSelection.value = genderOptionForPickerLabel(genders, label) }
                     }
                     GenderPicker(
-                        selectedGender = displayed,
+                        currentGender = displayed,
                         genders = labels,
                         modifier = Modifier.fillMaxWidth(),
-                        onGenderSelected = onLabelSelected,
+                        onNewGenderSelected = onLabelSelected,
                     )
                     val onDone = remember(pickerSelection, currentGender, hasChanged, currentSelection, closeSheet) {
                         {
@@ -161,9 +162,9 @@ internal fun GenderPickerScreen(
                         }
                     }
                     PickerDoneButton(
-                        onDone = onDone,
+                        onClick = onDone,
                         modifier = Modifier.align(Alignment.CenterHorizontally),
-                        isEnabled = pickerSelection.value != null,
+                        enabled = pickerSelection.value != null,
                     )
                 }
             },

@@ -34,10 +34,10 @@ fun SelectBirthdayScreen(
     Box(modifier = modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
         BirthdayPickerScreen(
             modifier = Modifier.fillMaxSize(),
-            toolbarTitle = stringResource(R.string.what_is_your_birthday),
+            pageHeaderText = stringResource(R.string.what_is_your_birthday),
             currentBirthday = currentBirthday,
-            submitButtonText = stringResource(R.string.next),
-            onBirthdaySelected = { selectedBirthday ->
+            actionButtonText = stringResource(R.string.next),
+            onActionButtonClicked = { selectedBirthday ->
                 // Only accept birthdays at least MIN_AGE years in the past
                 val minAllowedAgeBirthday = LocalDate.now().minusYears(MIN_AGE)
                 if (minAllowedAgeBirthday.isAfter(selectedBirthday)) {

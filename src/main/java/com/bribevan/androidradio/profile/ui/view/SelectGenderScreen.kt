@@ -18,9 +18,9 @@ fun SelectGenderScreen(
     GenderPickerScreen(
         modifier,
         null,
-        toolbarTitle = stringResource(R.string.what_is_your_gender),
-        submitButtonText = stringResource(R.string.done),
+        pageHeaderTitle = stringResource(R.string.what_is_your_gender),
+        actionButtonText = stringResource(R.string.done),
         onBackPressed = onBackPressed,
-        onGenderSelected = onGenderSelected,
+        onActionButtonClicked = onGenderSelected,
     )
 }
