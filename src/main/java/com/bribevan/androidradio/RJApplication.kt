@@ -1,6 +1,8 @@
 package com.bribevan.androidradio
 
 import android.app.Application
+import com.bribevan.androidradio.dagger.ApplicationComponent
+import com.bribevan.androidradio.dagger.DaggerApplicationComponent
 import com.bribevan.androidradio.dagger.networkClientKoinModule
 import com.bribevan.androidradio.diagnostics.AnrError
 import com.bribevan.androidradio.diagnostics.MainThreadWatchDog
@@ -44,6 +46,15 @@ class RJApplication : Application() {
         Log.trySend(LogPriority.Error, LogDestination.LocalAndRemote, TAG, AnrError(report)) { "ANR detected" }
     })
 
+    /**
+     * The Dagger graph of the screens that call inject(this) (Java reads it as a field). Built once, after
+     * Koin starts; the graph makes its objects on first use.
+     */
+    lateinit var applicationComponent: ApplicationComponent
+
+    /** The same graph under the name the older screens use (`appComponent`, `getAppComponent()`). */
+    lateinit var appComponent: ApplicationComponent
+
     override fun onCreate() {
         super.onCreate()
         // Crashlytics, which logging writes to, needs the default Firebase app (from the
@@ -54,6 +65,8 @@ class RJApplication : Application() {
             androidContext(this@RJApplication)
             modules(koinModules(debugLogging))
         }
+        applicationComponent = DaggerApplicationComponent.factory().create(this)
+        appComponent = applicationComponent
         mainThreadWatchDog.start()
         GlobalContext.get().get<RefreshConfigs>().invoke()
     }

@@ -3,6 +3,7 @@ package com.bribevan.androidradio.common
 import android.os.Bundle
 import android.support.v4.media.MediaBrowserCompat
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import com.bribevan.androidradio.billing.ui.model.PaywallSource
 import com.bribevan.androidradio.reel.PlayableReel
@@ -188,5 +189,12 @@ class MediaBrowseViewModel private constructor(
             val collaborators: List<PlaylistCollaborator>,
             val myPlaylist: Boolean
         ) : Action()
+    }
+
+    /** Makes the view model for the screens that the Dagger graph injects (DaggerApplicationComponent). */
+    class Factory(private val mainDispatcher: MainCoroutineDispatcher) : ViewModelProvider.Factory {
+        @Suppress("UNCHECKED_CAST")
+        override fun <T : ViewModel> create(modelClass: Class<T>): T =
+            MediaBrowseViewModel(mainDispatcher) as T
     }
 }

@@ -10,7 +10,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.bribevan.androidradio.R
 import com.bribevan.androidradio.RJApplication
 import com.bribevan.androidradio.settings.ui.view.PreferenceSettingsManager
-import com.bribevan.androidradio.settings.ui.view.PreferenceSettingsManager.SortOption
+import com.bribevan.domain.model.SortOption
 import javax.inject.Inject
 
 class SortOptionDialog : BottomSheetDialogFragment() {
@@ -24,15 +24,13 @@ class SortOptionDialog : BottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // The preference holds an enum ordinal, so reordering SortOption changes what saved values
-        // mean, and an out-of-range value throws here.
-        val current = SortOption.values()[preferenceSettingsManager.sortOption]
+        val current = preferenceSettingsManager.sortOption
         // Any other option leaves no item marked.
         when(current) {
-            SortOption.TITLE -> {
+            SortOption.Title -> {
                 this.view!!.findViewById<BottomSheetItem>(R.id.sort_title).showItemIcon(true)
             }
-            SortOption.RECENTLY_ADDED -> {
+            SortOption.RecentlyAdded -> {
                 this.view!!.findViewById<BottomSheetItem>(R.id.sort_recently_added).showItemIcon(true)
             }
             else -> {
@@ -45,14 +43,14 @@ class SortOptionDialog : BottomSheetDialogFragment() {
         }
 
         this.view!!.findViewById<BottomSheetItem>(R.id.sort_recently_added).setOnClickListener {
-            preferenceSettingsManager.setSortOption(SortOption.RECENTLY_ADDED)
+            preferenceSettingsManager.setSortOption(SortOption.RecentlyAdded)
             dismiss()
             // Runs after the preference is saved, so the callback sees the new sort option.
             listener?.sortSelected()
         }
 
         this.view!!.findViewById<BottomSheetItem>(R.id.sort_title).setOnClickListener {
-            preferenceSettingsManager.setSortOption(SortOption.TITLE)
+            preferenceSettingsManager.setSortOption(SortOption.Title)
             dismiss()
             listener?.sortSelected()
         }

@@ -2,8 +2,6 @@ package com.bribevan.androidradio.dagger
 
 import android.content.Context
 import com.bribevan.androidradio.account.ui.view.ChangePasswordActivity
-import com.bribevan.androidradio.account.ui.view.ForgotPasswordActivity
-import com.bribevan.androidradio.artist.ui.view.ArtistMediaItemsFragment
 import com.bribevan.androidradio.backend.AmazonWebService
 import com.bribevan.androidradio.backend.BribeVanService
 import com.bribevan.androidradio.backend.RJRepository
@@ -11,13 +9,10 @@ import com.bribevan.androidradio.backend.db.MyMusicDbHelper
 import com.bribevan.androidradio.backend.db.SyncDbHelper
 import com.bribevan.androidradio.backend.repository.MyMusicRepository
 import com.bribevan.androidradio.backend.repository.SyncedMusicRepository
-import com.bribevan.androidradio.dubsmash.DubsmashActivity
-import com.bribevan.androidradio.fragments.ComingSoonFragment
-import com.bribevan.androidradio.fragments.PodcastShowFragment
-import com.bribevan.androidradio.profile.ui.view.UsersMediaItemsFragment
+import com.bribevan.androidradio.common.NowPlayingMenuDialogFragment
+import com.bribevan.androidradio.common.SortOptionDialog
 import com.bribevan.androidradio.search.domain.SearchUseCase
 import com.bribevan.androidradio.settings.ui.view.PreferenceSettingsManager
-import com.bribevan.androidradio.video.VideoPlayerActivity
 import com.squareup.moshi.Moshi
 import dagger.BindsInstance
 import dagger.Component
@@ -52,11 +47,6 @@ interface ApplicationComponent {
     fun provideSyncRepository(): SyncedMusicRepository
 
     fun inject(changePasswordActivity: ChangePasswordActivity)
-    fun inject(forgotPasswordActivity: ForgotPasswordActivity)
-    fun inject(artistMediaItemsFragment: ArtistMediaItemsFragment)
-    fun inject(dubsmashActivity: DubsmashActivity)
-    fun inject(videoPlayerActivity: VideoPlayerActivity)
-    fun inject(comingSoonFragment: ComingSoonFragment)
-    fun inject(podcastShowFragment: PodcastShowFragment)
-    fun inject(usersMediaItemsFragment: UsersMediaItemsFragment)
+    fun inject(sortOptionDialog: SortOptionDialog)
+    fun inject(nowPlayingMenuDialogFragment: NowPlayingMenuDialogFragment)
 }

@@ -4,14 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.bribevan.androidradio.account.ui.view.ChangePasswordActivity;
-import com.bribevan.androidradio.account.ui.view.ChangePasswordActivity_MembersInjector;
-import com.bribevan.androidradio.account.ui.view.ForgotPasswordActivity;
-import com.bribevan.androidradio.account.ui.view.ForgotPasswordActivity_MembersInjector;
-import com.bribevan.androidradio.account.ui.viewmodel.ChangePasswordViewModel;
-import com.bribevan.androidradio.account.ui.viewmodel.ForgotPasswordViewModel;
-import com.bribevan.androidradio.artist.ui.view.ArtistMediaItemsFragment;
-import com.bribevan.androidradio.artist.ui.view.ArtistMediaItemsFragment_MembersInjector;
-import com.bribevan.androidradio.artist.viewmodel.ArtistMediaItemsViewModel;
 import com.bribevan.androidradio.backend.AmazonWebService;
 import com.bribevan.androidradio.backend.RJRepository;
 import com.bribevan.androidradio.backend.BribeVanService;
@@ -25,25 +17,17 @@ import com.bribevan.androidradio.backend.repository.SyncedMusicRepository;
 import com.bribevan.androidradio.backend.repository.SyncedMusicRepository_Factory;
 import com.bribevan.androidradio.common.MediaBrowseViewModel;
 import com.bribevan.androidradio.common.MyMusicManagerViewModel;
-import com.bribevan.androidradio.dubsmash.DubsmashActivity;
-import com.bribevan.androidradio.dubsmash.DubsmashActivityViewModel;
-import com.bribevan.androidradio.dubsmash.DubsmashActivity_MembersInjector;
-import com.bribevan.androidradio.dubsmash.DubsmashUploadRepository;
-import com.bribevan.androidradio.fragments.ComingSoonFragment;
-import com.bribevan.androidradio.fragments.ComingSoonFragment_MembersInjector;
-import com.bribevan.androidradio.fragments.ComingSoonViewModel;
-import com.bribevan.androidradio.fragments.PodcastShowFragment;
-import com.bribevan.androidradio.fragments.PodcastShowFragment_MembersInjector;
-import com.bribevan.androidradio.fragments.SyncManagerViewModel;
-import com.bribevan.androidradio.profile.ui.view.UsersMediaItemsFragment;
-import com.bribevan.androidradio.profile.ui.view.UsersMediaItemsFragment_MembersInjector;
+import com.bribevan.androidradio.common.NowPlayingMenuDialogFragment;
+import com.bribevan.androidradio.common.NowPlayingMenuDialogFragment_MembersInjector;
+import com.bribevan.androidradio.common.SortOptionDialog;
+import com.bribevan.androidradio.common.SortOptionDialog_MembersInjector;
 import com.bribevan.androidradio.search.data.SearchRepositoryImpl;
 import com.bribevan.androidradio.search.domain.SearchUseCase;
 import com.bribevan.androidradio.settings.ui.view.PreferenceSettingsManager;
 import com.bribevan.androidradio.settings.ui.view.PreferenceSettingsManager_Factory;
-import com.bribevan.androidradio.video.VideoPlayerActivity;
 import com.bribevan.data.service.BribeVanAPI;
 import com.squareup.moshi.Moshi;
+import com.squareup.picasso.Picasso;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.InstanceFactory;
@@ -51,6 +35,7 @@ import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.MainCoroutineDispatcher;
 import kotlinx.serialization.json.Json;
 
 import okhttp3.Interceptor;
@@ -107,6 +92,7 @@ public final class DaggerApplicationComponent {
         private Provider<MyMusicRepository> myMusicRepositoryProvider;
         private Provider<Context> provideAppContextProvider;
         private Provider<SharedPreferences> provideSharedPreferencesProvider;
+        private Provider<Picasso> providePicassoProvider;
         /**
          * Kept alongside contextProvider so that objects built outside the provider graph, such as
          * RJRepository and the DB helpers from provideSyncDB and provideMyMusicDB, get the same
@@ -131,51 +117,6 @@ public final class DaggerApplicationComponent {
         }
 
         //~ Methods --------------------------------------------------------------------------------
-
-        private ArtistMediaItemsViewModel.Factory artistMediaItemsViewModelFactory() {
-            // Returns a new factory on each call. The synced and my-music repositories and the
-            // settings manager are the component-wide instances, while the RJRepository is built
-            // fresh here.
-            return new ArtistMediaItemsViewModel.Factory(
-                ApplicationModule_ProvideMainDispatcherFactory.provideMainDispatcher(),
-                ApplicationModule_ProvideDefaultDispatcherFactory.provideDefaultDispatcher(),
-                this.provideRjRepository(), this.syncedMusicRepositoryProvider.get(),
-                this.myMusicRepositoryProvider.get(), this.preferenceSettingsManagerProvider.get()
-            );
-        }
-
-        private ChangePasswordViewModel.Factory changePasswordViewModelFactory() {
-            return new ChangePasswordViewModel.Factory(this.provideRjRepository(),
-                this.preferenceSettingsManagerProvider.get(),
-                ApplicationModule_ProvideMainDispatcherFactory.provideMainDispatcher()
-            );
-        }
-
-        private ComingSoonViewModel.Factory comingSoonViewModelFactory() {
-            return new ComingSoonViewModel.Factory(this.provideRjRepository(),
-                ApplicationModule_ProvideMainDispatcherFactory.provideMainDispatcher()
-            );
-        }
-
-        /**
-         * Shares the cached music repositories but gets its own new DubsmashUploadRepository on
-         * every call.
-         */
-        private DubsmashActivityViewModel.Factory dubsmashActivityViewModelFactory() {
-            return new DubsmashActivityViewModel.Factory(this.dubsmashUploadRepository(),
-                this.myMusicRepositoryProvider.get(), this.syncedMusicRepositoryProvider.get()
-            );
-        }
-
-        private DubsmashUploadRepository dubsmashUploadRepository() {
-            return new DubsmashUploadRepository(this.provideRJServiceProvider.get(), this.context,
-                this.preferenceSettingsManagerProvider.get()
-            );
-        }
-
-        private ForgotPasswordViewModel.Factory forgotPasswordViewModelFactory() {
-            return new ForgotPasswordViewModel.Factory(this.context, this.provideRjRepository());
-        }
 
         /**
          * Order matters here. Each create() stores the provider references it is handed at that
@@ -289,75 +230,8 @@ public final class DaggerApplicationComponent {
             this.provideSharedPreferencesProvider = DoubleCheck.provider(
                 ApplicationModule_ProvideSharedPreferencesFactory.create(
                     provider6));
-        }
-
-        /**
-         * Each injection builds new ViewModel factories; only the settings manager is shared.
-         */
-        private ArtistMediaItemsFragment injectArtistMediaItemsFragment(
-            ArtistMediaItemsFragment artistMediaItemsFragment) {
-            ArtistMediaItemsFragment_MembersInjector.injectBrowserFactory(artistMediaItemsFragment,
-                this.mediaBrowseViewModelFactory()
-            );
-            ArtistMediaItemsFragment_MembersInjector.injectFactory(artistMediaItemsFragment,
-                this.artistMediaItemsViewModelFactory()
-            );
-            ArtistMediaItemsFragment_MembersInjector.injectPref(artistMediaItemsFragment,
-                preferenceSettingsManagerProvider.get()
-            );
-            return artistMediaItemsFragment;
-        }
-
-        private ChangePasswordActivity injectChangePasswordActivity(
-            ChangePasswordActivity changePasswordActivity) {
-            ChangePasswordActivity_MembersInjector.injectFactory(changePasswordActivity,
-                this.changePasswordViewModelFactory()
-            );
-            return changePasswordActivity;
-        }
-
-        private ComingSoonFragment injectComingSoonFragment(ComingSoonFragment comingSoonFragment) {
-            ComingSoonFragment_MembersInjector.injectFactory(comingSoonFragment,
-                this.comingSoonViewModelFactory()
-            );
-            return comingSoonFragment;
-        }
-
-        private DubsmashActivity injectDubsmashActivity(DubsmashActivity dubsmashActivity) {
-            DubsmashActivity_MembersInjector.injectViewModelFactory(dubsmashActivity,
-                this.dubsmashActivityViewModelFactory()
-            );
-            return dubsmashActivity;
-        }
-
-        private ForgotPasswordActivity injectForgotPasswordActivity(
-            ForgotPasswordActivity forgotPasswordActivity) {
-            ForgotPasswordActivity_MembersInjector.injectFactory(forgotPasswordActivity,
-                this.forgotPasswordViewModelFactory()
-            );
-            return forgotPasswordActivity;
-        }
-
-        private PodcastShowFragment injectPodcastShowFragment(
-            PodcastShowFragment podcastShowFragment) {
-            PodcastShowFragment_MembersInjector.injectPref(podcastShowFragment,
-                preferenceSettingsManagerProvider.get()
-            );
-            PodcastShowFragment_MembersInjector.injectSyncFactory(podcastShowFragment,
-                this.syncManagerViewModelFactory()
-            );
-            PodcastShowFragment_MembersInjector.injectMyMusicFactory(podcastShowFragment,
-                this.myMusicManagerViewModelFactory()
-            );
-            return podcastShowFragment;
-        }
-
-        private UsersMediaItemsFragment injectUsersMediaItemsFragment(
-            UsersMediaItemsFragment usersMediaItemsFragment) {
-            UsersMediaItemsFragment_MembersInjector.injectMediaBrowseVMFactory(
-                usersMediaItemsFragment, this.mediaBrowseViewModelFactory()
-            );
-            return usersMediaItemsFragment;
+            this.providePicassoProvider = DoubleCheck.provider(
+                ApplicationModule_ProvidePicassoFactory.create(provider6));
         }
 
         /**
@@ -365,7 +239,7 @@ public final class DaggerApplicationComponent {
          */
         private MediaBrowseViewModel.Factory mediaBrowseViewModelFactory() {
             return new MediaBrowseViewModel.Factory(
-                ApplicationModule_ProvideMainDispatcherFactory.provideMainDispatcher()
+                (MainCoroutineDispatcher) ApplicationModule_ProvideMainDispatcherFactory.provideMainDispatcher()
             );
         }
 
@@ -374,17 +248,29 @@ public final class DaggerApplicationComponent {
         }
 
         /**
-         * A new search repository on each call, built from the shared service, preferences and
-         * Moshi.
+         * A new search repository on each call, built from the shared API, preferences and Json.
          */
         private SearchRepositoryImpl searchRepositoryImpl() {
-            return new SearchRepositoryImpl(this.provideRJServiceProvider.get(),
-                this.provideSharedPreferencesProvider.get(), this.provideMoshiProvider.get()
+            return new SearchRepositoryImpl(this.bribeVanAPIProvider.get(),
+                this.provideSharedPreferencesProvider.get(),
+                ApplicationModule_ProvideJsonFactory.provideJson(),
+                ApplicationModule_ProvideIoDispatcherFactory.provideIoDispatcher()
             );
         }
 
-        private SyncManagerViewModel.Factory syncManagerViewModelFactory() {
-            return new SyncManagerViewModel.Factory(this.syncedMusicRepositoryProvider.get());
+        private SortOptionDialog injectSortOptionDialog(SortOptionDialog sortOptionDialog) {
+            SortOptionDialog_MembersInjector.injectPreferenceSettingsManager(sortOptionDialog,
+                preferenceSettingsManagerProvider.get()
+            );
+            return sortOptionDialog;
+        }
+
+        private NowPlayingMenuDialogFragment injectNowPlayingMenuDialogFragment(
+            NowPlayingMenuDialogFragment nowPlayingMenuDialogFragment) {
+            NowPlayingMenuDialogFragment_MembersInjector.injectPicasso(nowPlayingMenuDialogFragment,
+                providePicassoProvider.get()
+            );
+            return nowPlayingMenuDialogFragment;
         }
 
         @Override
@@ -461,42 +347,17 @@ public final class DaggerApplicationComponent {
 
         @Override
         public void inject(ChangePasswordActivity changePasswordActivity) {
-            this.injectChangePasswordActivity(changePasswordActivity);
+            // do nothing: the activity has no injected members
         }
 
         @Override
-        public void inject(ForgotPasswordActivity forgotPasswordActivity) {
-            this.injectForgotPasswordActivity(forgotPasswordActivity);
+        public void inject(SortOptionDialog sortOptionDialog) {
+            this.injectSortOptionDialog(sortOptionDialog);
         }
 
         @Override
-        public void inject(ArtistMediaItemsFragment artistMediaItemsFragment) {
-            this.injectArtistMediaItemsFragment(artistMediaItemsFragment);
-        }
-
-        @Override
-        public void inject(DubsmashActivity dubsmashActivity) {
-            this.injectDubsmashActivity(dubsmashActivity);
-        }
-
-        @Override
-        public void inject(VideoPlayerActivity videoPlayerActivity) {
-            // do nothing
-        }
-
-        @Override
-        public void inject(ComingSoonFragment comingSoonFragment) {
-            this.injectComingSoonFragment(comingSoonFragment);
-        }
-
-        @Override
-        public void inject(PodcastShowFragment podcastShowFragment) {
-            this.injectPodcastShowFragment(podcastShowFragment);
-        }
-
-        @Override
-        public void inject(UsersMediaItemsFragment usersMediaItemsFragment) {
-            this.injectUsersMediaItemsFragment(usersMediaItemsFragment);
+        public void inject(NowPlayingMenuDialogFragment nowPlayingMenuDialogFragment) {
+            this.injectNowPlayingMenuDialogFragment(nowPlayingMenuDialogFragment);
         }
 
     }
