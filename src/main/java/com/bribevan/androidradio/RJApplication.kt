@@ -1,6 +1,17 @@
 package com.bribevan.androidradio
 
 import android.app.Application
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.ProcessLifecycleOwner
+import com.bribevan.androidradio.ads.AppOpenAdsManager
+import com.bribevan.androidradio.launchericon.RealAppIconChanger
+import com.bribevan.androidradio.launchericon.data.source.local.RealAppIconLocalDataSource
+import com.bribevan.androidradio.media.MediaCacheSubscriptionObserver
+import com.bribevan.androidradio.notifications.SubscribeTopics
+import com.bribevan.androidradio.settings.ui.view.PreferenceSettingsManager
+import com.bribevan.androidradio.system.alias.RealAliasManager
+import com.bribevan.utils.kotlin.AppCoroutineScope
 import com.bribevan.androidradio.dagger.networkClientKoinModule
 import com.bribevan.androidradio.diagnostics.AnrError
 import com.bribevan.androidradio.diagnostics.MainThreadWatchDog
@@ -35,7 +46,9 @@ import org.koin.core.module.Module
 
 /**
  * The application: starts logging and Koin with every module of the app, the main-thread watch dog,
- * and the refresh of the server's configuration.
+ * the media-cache observer, the refresh of the server's configuration, the push topics, the
+ * launcher-icon check and app-open ads. The older screens reach the running RJActivity through
+ * [getRJActivity].
  */
 class RJApplication : Application() {
     /** Reports a main thread that stops answering (an ANR) to the remote log. */
@@ -54,7 +67,19 @@ class RJApplication : Application() {
             modules(koinModules(debugLogging))
         }
         mainThreadWatchDog.start()
-        GlobalContext.get().get<RefreshConfigs>().invoke()
+        val koin = GlobalContext.get()
+        val pref = koin.get<PreferenceSettingsManager>()
+        val appScope = koin.get<AppCoroutineScope>()
+        MediaCacheSubscriptionObserver(pref, koin.get(), appScope).start()
+        koin.get<RefreshConfigs>().invoke()
+        SubscribeTopics(appScope, pref, Dispatchers.IO).invoke()
+        RealAppIconChanger(RealAppIconLocalDataSource(pref), RealAliasManager(this)).checkLauncherIsSet()
+        // App-open ads load now and show each time the app comes to the foreground.
+        val appOpenAdsManager = AppOpenAdsManager(this, pref, koin.get())
+        appOpenAdsManager.load()
+        ProcessLifecycleOwner.get().lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_START) appOpenAdsManager.showAd()
+        })
     }
 
     /** Releases what onCreate started (the emulated process ends here; a device never calls it). */
@@ -62,6 +87,19 @@ class RJApplication : Application() {
         mainThreadWatchDog.stop()
         stopKoin()
         super.onTerminate()
+    }
+
+    companion object {
+        private var rjActivity: RJActivity? = null
+
+        /** The older player screen while it runs (it sets itself), else null. */
+        @JvmStatic
+        fun getRJActivity(): RJActivity? = rjActivity
+
+        @JvmStatic
+        fun setRJActivity(activity: RJActivity?) {
+            rjActivity = activity
+        }
     }
 
     /** Every Koin module of the app, in one list. */
