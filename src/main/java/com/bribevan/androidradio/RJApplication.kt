@@ -13,6 +13,7 @@ import com.bribevan.core.logging.installLogging
 import com.bribevan.core.network.di.networkModule
 import com.bribevan.domain.di.domainKoinModule
 import com.bribevan.androidradio.ui.di.uiKoinModule
+import com.bribevan.androidradio.mymusic.di.myMusicKoinModule
 import com.bribevan.androidradio.account.di.accountKoinModule
 import com.bribevan.androidradio.backend.di.backendKoinModule
 import com.bribevan.androidradio.media.di.mediaKoinModule
@@ -67,5 +68,6 @@ class RJApplication : Application() {
         backendKoinModule,
         accountKoinModule,
         uiKoinModule,
+        myMusicKoinModule,
     )
 }

@@ -174,6 +174,9 @@ interface BribeVanAPI {
     @GET("liked_mp3s")
     suspend fun getLikedMp3s(): NetworkResult<List<RemoteMp3>>
 
+    @GET("liked_videos")
+    suspend fun getLikedVideos(): NetworkResult<List<RemoteVideo>>
+
     @POST("unfollow_artist")
     suspend fun unfollowArtist(
         @Query("artist") artist: String,

@@ -70,12 +70,12 @@ class PlayableMusicLibrarySectionViewModel(
     private val libraryPinsRepository: LibraryPinsRepository,
     private val addPin: AddLibraryPin,
     private val evaluateSelectPlayGate: EvaluateSelectPlayGate,
-    private val recentlyPlayedStore: RecentlyPlayedLocalDataStore,
+    internal val recentlyPlayedStore: RecentlyPlayedLocalDataStore,
     observeNowPlayingItem: ObserveNowPlayingItem,
 ) : ViewModel(), Searchable by DefaultSearchable(),
     SideEffect<PlayableMusicLibrarySectionSideEffect> by ChannelSideEffect() {
 
-    private val musicLibrarySection = mapMediaIdToLibrarySection(rootMediaId)
+    internal val musicLibrarySection = mapMediaIdToLibrarySection(rootMediaId)
     private val sortScreen = musicLibrarySection.toMyMusicSortScreen()
 
     /**
@@ -125,7 +125,7 @@ class PlayableMusicLibrarySectionViewModel(
         }
         .stateIn(viewModelScope, SharingStarted.Eagerly, emptyMap())
 
-    private data class ListConfig(
+    internal data class ListConfig(
         val sortTracksBy: SortTracksBy,
         val viewMode: MyMusicViewMode,
         val lastPlayedAt: Map<String, Long>,
@@ -150,7 +150,7 @@ class PlayableMusicLibrarySectionViewModel(
             createSearchState(searchTerm, isSearchFocused, musicLibrarySection)
         }
 
-    private data class TransientUiState(
+    internal data class TransientUiState(
         val modals: ImmutableList<DialogState<PlayableMusicLibrarySectionModal>> = persistentListOf(),
         val showSelectPlayLimitBanner: Boolean = false,
     )
@@ -232,7 +232,7 @@ class PlayableMusicLibrarySectionViewModel(
     }
 
     /** Re-subscribes first when [refresh] is set so the service delivers fresh children. */
-    private fun subscribe(refresh: Boolean) {
+    internal fun subscribe(refresh: Boolean) {
         if (refresh) {
             musicServiceConnection.unsubscribe(rootMediaId, subscriptionCallback)
         }
@@ -298,7 +298,7 @@ class PlayableMusicLibrarySectionViewModel(
     }
 
     /** Flips the persisted view mode; observed back into [_viewMode]. */
-    private fun toggleViewMode() {
+    internal fun toggleViewMode() {
         pref.myMusicViewMode = when (_viewMode.value) {
             MyMusicViewMode.List -> MyMusicViewMode.Grid
             MyMusicViewMode.Grid -> MyMusicViewMode.List

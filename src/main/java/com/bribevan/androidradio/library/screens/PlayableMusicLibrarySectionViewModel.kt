@@ -11,7 +11,7 @@ import com.bribevan.domain.model.PinnableItemType
  * Only the id returned by extractId is compared. An unknown id throws IllegalStateException, and
  * the message shows the full media id.
  */
-private fun String.mapMediaIdToLibrarySection(): MusicLibrarySection =
+internal fun String.mapMediaIdToLibrarySection(): MusicLibrarySection =
     when (extractId(this)) {
         "__MY_MUSIC_SECTION_SONGS__" -> MusicLibrarySection.SONGS
         "__MY_MUSIC_SECTION_PODCASTS__" -> MusicLibrarySection.PODCASTS
@@ -24,7 +24,7 @@ private fun String.mapMediaIdToLibrarySection(): MusicLibrarySection =
 /**
  * Albums are the only section that is not playable.
  */
-private fun MusicLibrarySection.isPlayable() = when (this) {
+internal fun MusicLibrarySection.isPlayable() = when (this) {
     MusicLibrarySection.SONGS,
     MusicLibrarySection.PODCASTS,
     MusicLibrarySection.VIDEOS,
@@ -33,7 +33,7 @@ private fun MusicLibrarySection.isPlayable() = when (this) {
     MusicLibrarySection.ALBUMS -> false
 }
 
-private fun MusicLibrarySection.toMyMusicSortScreen() : MyMusicSortScreen {
+internal fun MusicLibrarySection.toMyMusicSortScreen() : MyMusicSortScreen {
     return when (this) {
         MusicLibrarySection.SONGS -> MyMusicSortScreen.Songs
         MusicLibrarySection.PODCASTS -> MyMusicSortScreen.Podcasts
@@ -46,7 +46,7 @@ private fun MusicLibrarySection.toMyMusicSortScreen() : MyMusicSortScreen {
 /**
  * Songs and liked songs share the "mp3" type, so their recently played entries are not told apart.
  */
-private fun MusicLibrarySection.toRecentlyPlayedItemType(): String {
+internal fun MusicLibrarySection.toRecentlyPlayedItemType(): String {
     return when (this) {
         MusicLibrarySection.SONGS,
         MusicLibrarySection.LIKED_SONGS -> "mp3"
@@ -57,7 +57,7 @@ private fun MusicLibrarySection.toRecentlyPlayedItemType(): String {
     }
 }
 
-private fun MusicLibrarySection.toPinnableItemType(): PinnableItemType {
+internal fun MusicLibrarySection.toPinnableItemType(): PinnableItemType {
     return when (this) {
         MusicLibrarySection.SONGS,
         MusicLibrarySection.LIKED_SONGS -> PinnableItemType.MP3
@@ -68,7 +68,7 @@ private fun MusicLibrarySection.toPinnableItemType(): PinnableItemType {
     }
 }
 
-private fun MusicLibrarySection.showsSelectPlayBanner(): Boolean {
+internal fun MusicLibrarySection.showsSelectPlayBanner(): Boolean {
     return when (this) {
         MusicLibrarySection.PODCASTS,
         MusicLibrarySection.LIKED_SONGS,
@@ -82,11 +82,11 @@ private fun MusicLibrarySection.showsSelectPlayBanner(): Boolean {
 /**
  * Missing extras or a missing key count as not explicit.
  */
-private fun MediaDescriptionCompat.explicit(): Boolean =
+internal fun MediaDescriptionCompat.explicit(): Boolean =
     extras?.getBoolean("com.bribevan.androidradio.ATTR_EXPLICIT", false) ?: false
 
 // Sync status 2 marks a downloaded item.
-private fun MediaDescriptionCompat.downloaded(): Boolean =
+internal fun MediaDescriptionCompat.downloaded(): Boolean =
     extras?.getInt("com.bribevan.androidradio.ATTR_SYNC_STATUS", 0) == 2
 
 /**
@@ -94,7 +94,7 @@ private fun MediaDescriptionCompat.downloaded(): Boolean =
  * item matches case-insensitively on its title or subtitle, and null text never matches. When
  * search is not focused, the list is returned as is.
  */
-private fun List<MediaBrowserCompat.MediaItem>.filterIfFocused(
+internal fun List<MediaBrowserCompat.MediaItem>.filterIfFocused(
     isFocused: Boolean,
     query: String
 ): List<MediaBrowserCompat.MediaItem> {

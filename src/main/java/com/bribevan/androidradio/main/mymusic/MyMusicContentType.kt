@@ -3,7 +3,7 @@ package com.bribevan.androidradio.main.mymusic
 /**
  * Private, so only code in this file can use these values.
  */
-private enum class MyMusicContentType {
+internal enum class MyMusicContentType {
     Download,
     DownloadFilter,
     PremiumCta,

@@ -10,7 +10,7 @@ import com.bribevan.androidradio.common.view.MediaOptions
  * Groups every action the My Music screen can trigger. As a data class, its equality compares the
  * lambda instances, so building it with new lambdas gives an unequal value.
  */
-internal data class MyMusicScreenCallbacks(
+data class MyMusicScreenCallbacks(
     val onPlayMedia: (queueTag: String?, shuffle: Boolean, mediaExtras: Bundle?) -> Unit,
     val onNavigateToProfile: () -> Unit,
     val onNavigateToRecentlyPlayed: () -> Unit,

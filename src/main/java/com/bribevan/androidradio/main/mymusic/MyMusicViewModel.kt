@@ -83,16 +83,16 @@ import com.bribevan.core.designsystem.R as DesignSystemR
 class MyMusicViewModel(
     private val searchMyMusicAndPlaylists: SearchMyMusicAndPlaylists,
     private val myMusicRepository: MyMusicRepository,
-    private val syncedMusicRepository: SyncedMusicRepository,
+    internal val syncedMusicRepository: SyncedMusicRepository,
     private val recentlyPlayedLocalDataStore: RecentlyPlayedLocalDataStore,
     private val pref: PreferenceSettingsManager,
     private val syncUserContent: SyncUserContent,
     private val ioDispatcher: CoroutineDispatcher,
-    private val pinsRepository: LibraryPinsRepository,
+    internal val pinsRepository: LibraryPinsRepository,
     private val addPin: AddLibraryPin,
     observeMusicLibraryPins: ObserveMusicLibraryPins,
     pinsSyncTracker: PinnedItemsSyncStatusTracker,
-    private val timeProvider: TimeProvider,
+    internal val timeProvider: TimeProvider,
     private val observeNowPlayingItem: ObserveNowPlayingItem,
 ) : ViewModel(),
     SideEffect<MyMusicEvent> by ChannelSideEffect() {
@@ -100,7 +100,7 @@ class MyMusicViewModel(
     // MARK: Internal state
 
     private val _mode = MutableStateFlow(Mode.Normal)
-    private val _showDownloadedOnly = MutableStateFlow(pref.showDownloadedOnly)
+    internal val _showDownloadedOnly = MutableStateFlow(pref.showDownloadedOnly)
     private val _searchQuery = MutableStateFlow("")
     private val _selectedChip = MutableStateFlow<SearchCategoryChip?>(null)
     /**
@@ -129,7 +129,7 @@ class MyMusicViewModel(
         .shareIn(viewModelScope, SharingStarted.Lazily)
 
     // Optimistic order override, cleared once the source stream confirms the same order.
-    private val pinnedOrderOverride = MutableStateFlow<List<Int>?>(null)
+    internal val pinnedOrderOverride = MutableStateFlow<List<Int>?>(null)
     private var refreshPinJob: Job? = null
     private var reorderJob: Job? = null
 
@@ -677,7 +677,7 @@ class MyMusicViewModel(
     }
 
     // Waits up to a second for the source stream to expose the given pin order.
-    private suspend fun awaitSourcePinOrderSync(reorderedPinIds: List<Int>) {
+    internal suspend fun awaitSourcePinOrderSync(reorderedPinIds: List<Int>) {
         // Returns null after 1000 ms if no matching list arrives; the caller does not look at the
         // result.
         withTimeoutOrNull(1000L) {
@@ -976,7 +976,7 @@ class MyMusicViewModel(
         }
     }
 
-    private enum class Mode {
+    internal enum class Mode {
         Normal,
         Search,
     }

@@ -10,7 +10,7 @@ import kotlin.sequences.sequenceOf
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.persistentListOf
 
-private class PlaylistCategoryUiStatePreviewProvider : PreviewParameterProvider<PlaylistCategoryUiState> {
+internal class PlaylistCategoryUiStatePreviewProvider : PreviewParameterProvider<PlaylistCategoryUiState> {
     /**
      * The three items cover every optional-field mix: both set, both null, and artwork without
      * subtitle.

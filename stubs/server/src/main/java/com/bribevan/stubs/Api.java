@@ -145,6 +145,7 @@ final class Api {
             case "toggle_podcast_vote": return vote("podcast", req.p("podcast"));
             case "toggle_reel_vote": return voteReel(req.p("reel"));
             case "liked_mp3s": return likedMp3s();
+            case "liked_videos": return likedVideos();
             case "add_to_my_music": return addToMyMusic();
             case "remove_from_my_music": return removeFromMyMusic();
             case "getUpdateMyMusic": return myMusic(req.p("last_update"));
@@ -1724,5 +1725,15 @@ final class Api {
         }
         if (type == null) return new Status(404, o("success", false, "id", "", "type", "unknown"));
         return o("success", true, "id", Json.str(id), "type", type, "subtype", subtype == null ? Json.NULL : subtype);
+    }
+
+    // ---- mymusic ----
+
+    private Object likedVideos() {
+        List<Store.Media> out = new ArrayList<>();
+        List<String> keys = new ArrayList<>(me.likes);
+        java.util.Collections.reverse(keys);
+        for (String key : keys) if (key.startsWith("video:")) out.add(s.media.get(key));
+        return v.medias(out);
     }
 }

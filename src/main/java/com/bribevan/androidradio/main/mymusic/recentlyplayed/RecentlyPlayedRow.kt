@@ -2,7 +2,7 @@ package com.bribevan.androidradio.main.mymusic.recentlyplayed
 
 import com.bribevan.core.ui.card.PlaybackState
 
-internal sealed interface RecentlyPlayedRow {
+sealed interface RecentlyPlayedRow {
     /**
      * Stable list key. Headers use "header:<group id>" and items use "<group id>:<media id>", so
      * the same media can appear under several dates without a key clash.

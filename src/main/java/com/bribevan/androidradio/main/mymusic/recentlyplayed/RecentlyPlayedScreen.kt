@@ -107,7 +107,7 @@ internal fun RecentlyPlayedScreenRoot(
 }
 
 @Composable
-private fun RecentlyPlayedScreen(
+internal fun RecentlyPlayedScreen(
     state: RecentlyPlayedUiState,
     onIntent: (RecentlyPlayedIntent) -> Unit,
     onBack: () -> Unit,

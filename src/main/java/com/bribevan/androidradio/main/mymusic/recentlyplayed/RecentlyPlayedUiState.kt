@@ -5,7 +5,7 @@ import kotlinx.collections.immutable.ImmutableList
 /**
  * Screen state: still loading, nothing to show, or the built rows in display order.
  */
-internal sealed interface RecentlyPlayedUiState {
+sealed interface RecentlyPlayedUiState {
     data object Loading : RecentlyPlayedUiState
 
     data object Empty : RecentlyPlayedUiState

@@ -52,8 +52,8 @@ class RecentlyPlayedViewModel @Suppress("LongParameterList") constructor(
                 // the per-row check a plain membership test.
                 val downloaded = mediaIds.filterTo(mutableSetOf()) { isDownloaded(it) }
                 val rows = buildRecentlyPlayedRows(
-                    items = groupRecentlyPlayedByDay(
-                        entries = entries,
+                    groups = groupRecentlyPlayedByDay(
+                        items = entries,
                         today = timeProvider.today(),
                         zoneId = timeProvider.zoneId
                     ),

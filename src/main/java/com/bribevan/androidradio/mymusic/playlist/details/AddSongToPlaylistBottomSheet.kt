@@ -17,7 +17,7 @@ class AddSongToPlaylistBottomSheet : RJBaseBottomSheetDialogFragment() {
      * Each argument is read by key from the bundle set in show(), so create the sheet through
      * show().
      */
-    private val playlistId by requireArgString(ARG_PLAYLIST_ID)
+    internal val playlistId by requireArgString(ARG_PLAYLIST_ID)
     private val playlistName by requireArgString(ARG_PLAYLIST_NAME)
     private val playlistMediaId by requireArgString(ARG_PLAYLIST_MEDIA_ID)
 

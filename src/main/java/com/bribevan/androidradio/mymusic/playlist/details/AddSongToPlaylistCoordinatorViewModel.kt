@@ -26,7 +26,7 @@ class AddSongToPlaylistCoordinatorViewModel(
     private val useCase: PlaylistsUseCase,
 ) : ViewModel() {
 
-    private val playlistId = extractId(mediaId)
+    internal val playlistId = extractId(mediaId)
 
     /**
      * Non-null when a [DialogState] should be shown. Set when the selected song is already in the playlist; cleared through the dialog's callback.

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Wraps each upstream playlist in Loaded and forwards it in order, dropping nothing.
  */
-private class LoadedStateCollector(
+internal class LoadedStateCollector(
     private val downstream: FlowCollector<PlaylistLoadState.Loaded>,
 ) : FlowCollector<PlaylistWithItems> {
 

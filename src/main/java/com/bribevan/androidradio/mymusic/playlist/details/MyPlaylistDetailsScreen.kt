@@ -417,7 +417,7 @@ private fun MyPlaylistActionsItem(
 }
 
 @Composable
-private fun MyPlaylistTrackItem(
+internal fun MyPlaylistTrackItem(
     ui: MyPlaylistDetailsTrackUi,
     onAction: (MyPlaylistDetailsIntent) -> Unit,
 ) = MediaItemUICard(

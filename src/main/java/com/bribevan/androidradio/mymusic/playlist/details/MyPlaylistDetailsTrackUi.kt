@@ -5,7 +5,7 @@ import com.bribevan.androidradio.ui.model.MediaItemUI
 /**
  * One playlist row: the media item plus its itemKey.
  */
-internal data class MyPlaylistDetailsTrackUi(
+data class MyPlaylistDetailsTrackUi(
     val itemKey: String,
     val item: MediaItemUI,
 )

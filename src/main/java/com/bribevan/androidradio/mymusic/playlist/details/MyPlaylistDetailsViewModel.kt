@@ -75,8 +75,8 @@ class MyPlaylistDetailsViewModel(
     private val syncedMusicRepository: SyncedMusicRepository,
     private val myMusicRepository: MyMusicRepository,
     private val useCase: PlaylistsUseCase,
-    private val followMp3Playlist: FollowMp3Playlist,
-    private val unfollowMP3Playlist: UnfollowMP3Playlist,
+    internal val followMp3Playlist: FollowMp3Playlist,
+    internal val unfollowMP3Playlist: UnfollowMP3Playlist,
     private val pref: GlobalPreferencesRepository,
     private val pinsRepository: LibraryPinsRepository,
     private val addLibraryPin: AddLibraryPin,
@@ -95,7 +95,7 @@ class MyPlaylistDetailsViewModel(
      * The bare playlist id is used for network, follow, pin and delete calls; mediaId is kept for
      * sync and menus.
      */
-    private val playlistId: String
+    internal val playlistId: String
         get() = getItemIdFromMediaId(mediaId)
 
     /**
@@ -109,7 +109,7 @@ class MyPlaylistDetailsViewModel(
      * suspending. A dropped refresh before the first collection is covered by the onStart load.
      */
     private val refreshRequests = MutableSharedFlow<Boolean>(replay = 0, extraBufferCapacity = 1)
-    private val followingOverride = MutableStateFlow<Boolean?>(null)
+    internal val followingOverride = MutableStateFlow<Boolean?>(null)
     private val localSyncOverrideEvents = MutableSharedFlow<TrackDownloadOverride>(
         replay = 0,
         extraBufferCapacity = 1,

@@ -3,7 +3,7 @@ package com.bribevan.androidradio.mymusic.playlist.details
 import com.bribevan.androidradio.backend.repository.SyncEvent
 import kotlinx.coroutines.flow.FlowCollector
 
-private class TrackDownloadOverrideCollector(
+internal class TrackDownloadOverrideCollector(
     private val downstream: FlowCollector<TrackDownloadOverride?>,
 ) : FlowCollector<SyncEvent> {
 

@@ -14,7 +14,7 @@ fun MediaItemUI.applyLocalStateIfMp3(
     syncStatus: SyncStatus,
 ): MediaItemUI = when (this) {
     is MediaItemUI.Mp3 -> copy(
-        isSynced = syncStatus == SyncStatus.STATUS_SYNCED,
+        isDownloaded = syncStatus == SyncStatus.STATUS_SYNCED,
         isAddedToMyMusic = isAddedToMyMusic,
     )
     else -> this
@@ -22,5 +22,5 @@ fun MediaItemUI.applyLocalStateIfMp3(
 
 fun PlaylistOwner.toMediaCollaboratorUi(): MediaCollaboratorUI = MediaCollaboratorUI(
     displayName = displayName,
-    thumbnailUrl = thumbnail,
+    photoUrl = thumbnail,
 )

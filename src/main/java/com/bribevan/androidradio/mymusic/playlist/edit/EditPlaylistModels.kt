@@ -16,6 +16,6 @@ internal fun EditPlaylistUiState.Content.toSaveInput(): EditPlaylistSaveInput =
         originalMp3ItemIds = originalMp3ItemIds,
         pendingChanges = pendingChanges,
         currentMp3ItemIds = tracks
-            .mapNotNull { it.mediaId.getItemIdFromMediaId().toLongOrNull() }
+            .mapNotNull { getItemIdFromMediaId(it.mediaId).toLongOrNull() }
             .toImmutableList()
     )

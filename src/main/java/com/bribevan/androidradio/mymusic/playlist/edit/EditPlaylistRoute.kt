@@ -137,7 +137,7 @@ private fun AddSongsBottomSheet(
 }
 
 @Composable
-private fun EditPlaylistBottomSheet(
+internal fun EditPlaylistBottomSheet(
     state: DialogState<EditPlaylistDialogStates>,
     onChangePhotoSelected: () -> Unit,
     onRemovePhotoSelected: () -> Unit,
@@ -206,7 +206,7 @@ private fun EditPlaylistBottomSheet(
 /**
  * Fixed sample data used only by the previews below.
  */
-private fun previewTrack(): MediaItemUI.Mp3 = MediaItemUI.Mp3(
+internal fun previewTrack(): MediaItemUI.Mp3 = MediaItemUI.Mp3(
     songId = 1L,
     idNumber = 1,
     id = "mp3/1",

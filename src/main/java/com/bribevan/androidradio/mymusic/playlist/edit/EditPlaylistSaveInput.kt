@@ -7,7 +7,7 @@ import kotlinx.collections.immutable.ImmutableList
  * Keeps the original playlist values beside pending edits and current track ids, so both sides
  * reach saving together.
  */
-internal data class EditPlaylistSaveInput(
+data class EditPlaylistSaveInput(
     val userRole: UserRole,
     val originalTitle: String,
     val originalDesc: String?,

@@ -140,7 +140,7 @@ private fun EditPlaylistScreen(
 }
 
 @Composable
-private fun EditPlaylistScreenLoading() {
+internal fun EditPlaylistScreenLoading() {
     Box(
         modifier = Modifier
             .fillMaxSize()
@@ -157,7 +157,7 @@ private fun EditPlaylistScreenLoading() {
  * depending on the selection.
  */
 @Composable
-private fun EditPlaylistScreenContent(
+internal fun EditPlaylistScreenContent(
     content: EditPlaylistUiState.Content,
     snackbarHostState: SnackbarHostState,
     onIntent: (EditPlaylistIntent) -> Unit,
@@ -518,7 +518,7 @@ private fun EditPlaylistTrackSelectedPreview() {
  * Fixed sample state for previews. There is one track with an owner role, so the header is shown
  * and the track list starts at list position 1.
  */
-private fun previewContentState(
+internal fun previewContentState(
     selectedIds: ImmutableSet<String>,
 ): EditPlaylistUiState.Content {
     return EditPlaylistUiState.Content(

@@ -71,26 +71,26 @@ class EditPlaylistViewModel(
         pendingPlaylistChanges ?: return@combine EditPlaylistUiState.Loading
 
         EditPlaylistUiState.Content(
-            playlistDetailsState = playlistWithItems.playlist.let {
+            playlistDetails = playlistWithItems.playlist.let {
                 PlaylistDetailsState(
                     id = it.id,
-                    thumbnail = it.photo,
+                    photo = it.photo,
                     title = it.title,
-                    hasCustomPhoto = it.hasCustomPhoto,
+                    hasCustomPhoto = it.customPhoto,
                     userRole = it.userRole,
-                    followerCount = it.followers,
-                    totalDurationSeconds = playlistWithItems.durationInSeconds,
-                    lastUpdate = it.lastUpdate,
-                    bgColor = it.bgColor,
+                    followersCount = it.followers,
+                    durationInSeconds = playlistWithItems.totalDurationInSeconds,
+                    lastUpdateDate = it.lastUpdate,
+                    playlistBgColor = it.bgColor,
                 )
             },
-            desc = playlistWithItems.playlist.desc,
-            isPrivatePlaylist = !playlistWithItems.playlist.isPublic,
+            originalDesc = playlistWithItems.playlist.desc,
+            originalIsPrivatePlaylist = !playlistWithItems.playlist.isPublic,
             originalMp3ItemIds = playlistWithItems.items.map { it.id }.toImmutableList(),
-            pendingPlaylistChanges = pendingPlaylistChanges,
-            playlistTracks = playlistTracks,
+            pendingChanges = pendingPlaylistChanges,
+            tracks = playlistTracks,
             selectedIds = selectedIds,
-            isSaving = saving,
+            saving = saving,
         )
     }
 
@@ -200,7 +200,7 @@ class EditPlaylistViewModel(
 
     private fun changeCoverClicked(hasCustomPhoto: Boolean) {
         _dialogState.value = DialogState(
-            dialogStates = EditPlaylistDialogStates.ShowChangePhotoOptions(
+            dialog = EditPlaylistDialogStates.ShowChangePhotoOptions(
                 hasCustomPhoto = hasCustomPhoto,
             ),
         ) {
@@ -252,7 +252,7 @@ class EditPlaylistViewModel(
         // ConfirmDuplicateTrackAddition, which adds it unconditionally.
         if (isDuplicateTrack(item)) {
             _dialogState.value = DialogState(
-                dialogStates = EditPlaylistDialogStates.ShowDuplicateTrackConfirmation(item),
+                dialog = EditPlaylistDialogStates.ShowDuplicateTrackConfirmation(item),
             ) {
                 _dialogState.value = null
             }
@@ -366,12 +366,12 @@ class EditPlaylistViewModel(
             // Nothing changed: no request is made and the save is reported as a success.
             if (!metadataChanged && !tracksChanged) return SaveResult.Success
             updateMp3Playlist(
-                playlistId = playlistId,
+                id = playlistId,
                 name = saveInput.pendingChanges.name,
-                desc = snapshot.normalizedDesc,
-                isPrivate = saveInput.pendingChanges.isPrivatePlaylist,
+                desc = snapshot.normalizedDesc.orEmpty(),
+                isPrivatePlaylist = saveInput.pendingChanges.isPrivatePlaylist,
                 coverChange = saveInput.pendingChanges.toCoverChange(),
-                mp3ItemIds = orderedItemIds,
+                trackIds = orderedItemIds,
             )
         } else {
             if (!tracksChanged) return SaveResult.Success
@@ -387,7 +387,7 @@ class EditPlaylistViewModel(
     private fun PendingPlaylistChanges.toCoverChange(): Mp3PlaylistCoverChange = when {
         // A chosen thumbnail wins over removeCover. Removing the cover afterwards does not clear
         // thumbnailUri.
-        thumbnailUri != null -> Mp3PlaylistCoverChange.Replace(thumbnailUri)
+        thumbnailUri != null -> Mp3PlaylistCoverChange.Replace(Uri.parse(thumbnailUri))
         removeCover -> Mp3PlaylistCoverChange.Remove
         else -> Mp3PlaylistCoverChange.None
     }
@@ -474,7 +474,7 @@ class EditPlaylistViewModel(
                         it.item,
                         it.id.toInt(),
                         generatedItemKey,
-                        it.image,
+                        it.thumbnail ?: it.photo,
                         syncStatus == SyncStatus.STATUS_SYNCED,
                         isAdded,
                         it.explicit,

@@ -22,6 +22,6 @@ data class PlaylistDetailsState(
      */
     fun getBgColor(): Int {
         return playlistBgColor?.let { Color.parseColor(it) }
-            ?: ColorPalette.CursedBlack.toArgb()
+            ?: ColorPalette.cursedBlack.toArgb()
     }
 }

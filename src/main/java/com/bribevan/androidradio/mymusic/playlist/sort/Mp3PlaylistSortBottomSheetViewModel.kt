@@ -16,7 +16,7 @@ internal class Mp3PlaylistSortBottomSheetViewModel(private val globalPreferences
      */
     val options: List<Mp3PlaylistSortOption>
         get() {
-            val currentOption = globalPreferencesRepository.getSortPlaylistsBy()
+            val currentOption = globalPreferencesRepository.sortPlaylistsBy
             return listOf(
                 Mp3PlaylistSortOption(id = SortPlaylistsBy.Type, selected = currentOption == SortPlaylistsBy.Type),
                 Mp3PlaylistSortOption(id = SortPlaylistsBy.Title, selected = currentOption == SortPlaylistsBy.Title),
@@ -27,7 +27,7 @@ internal class Mp3PlaylistSortBottomSheetViewModel(private val globalPreferences
     fun onOptionSelected(action: Mp3PlaylistSortOptionClicked) {
         // Saved before the event is sent, so whoever handles the selection already sees the new
         // sort.
-        globalPreferencesRepository.setSortPlaylistsBy(action.option.id)
+        globalPreferencesRepository.sortPlaylistsBy = action.option.id
         sendEvent(event = Mp3PlaylistSortBottomSheetSideEffects.OnOptionSelected)
     }
 }

@@ -97,6 +97,7 @@ private fun HeaderMetadata(
             modifier = Modifier
                 .size(60.dp)
                 .clip(RoundedCornerShape(10)),
+            contentDescription = null,
             contentScale = ContentScale.Crop
         )
         Spacer(Modifier.width(Spacing.L))
@@ -222,7 +223,7 @@ private fun OptionRow(
         verticalAlignment = Alignment.CenterVertically
     ) {
         RJIcon(
-            resId = iconRes,
+            icon = iconRes,
             contentDescription = "",
             modifier = Modifier.size(IconSize.System),
             style = RJIconStyle(tint = iconColor)

@@ -28,11 +28,11 @@ internal fun RemoveDownloadSheetContent(
     val actions =
         listOf(
             RJBottomSheetOption(
-                name = stringResource(R.string.remove_from_downloads_option),
+                title = stringResource(R.string.remove_from_downloads_option),
                 action = RemoveDownloadSheetActions.RemoveFromDownloadsOnly,
             ),
             RJBottomSheetOption(
-                name = stringResource(R.string.delete_my_music_and_downloads_option),
+                title = stringResource(R.string.delete_my_music_and_downloads_option),
                 action = RemoveDownloadSheetActions.RemoveFromAllMusic,
             ),
         )
@@ -41,10 +41,10 @@ internal fun RemoveDownloadSheetContent(
     RJMenuBottomSheetContent(
         header =
             RJMenuBottomSheetHeader.TextHeader(
-                text = message,
+                message = message,
             ),
-        actions = actions.toImmutableList(),
-        onAction = {
+        options = actions.toImmutableList(),
+        onOptionSelected = {
             when (it) {
                 // Only the matching callback runs, and onClose follows it in both branches.
                 RemoveDownloadSheetActions.RemoveFromDownloadsOnly -> {

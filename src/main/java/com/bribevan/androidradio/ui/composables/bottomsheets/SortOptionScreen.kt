@@ -58,7 +58,7 @@ private fun SortOption(
         // space and both labels line up whatever is selected.
         RJIcon(
             modifier = Modifier.alpha(if (selected) 1f else 0f),
-            drawableId = R.drawable.ic_done_black_24dp,
+            icon = R.drawable.ic_done_black_24dp,
             contentDescription = "selected",
         )
         Spacer(modifier = Modifier.width(Spacing.L))

@@ -19,15 +19,15 @@ internal val rjTextButtonLambda: @Composable () -> Unit =
                 // Each button reads its own remembered count, so a click changes only that
                 // button's label when it recomposes.
                 RJTextButton(
-                    text = "Enabled (Clicked: ${enabledClickCount.value})",
-                    isEnabled = true,
+                    label = "Enabled (Clicked: ${enabledClickCount.value})",
+                    enabled = true,
                     onClick = { enabledClickCount.value += 1 }
                 )
                 // This button still gets an onClick, so its label stays at 0 only if the disabled
                 // state really ignores clicks.
                 RJTextButton(
-                    text = "disabled (Clicked: ${disabledClickCount.value})",
-                    isEnabled = false,
+                    label = "disabled (Clicked: ${disabledClickCount.value})",
+                    enabled = false,
                     onClick = { disabledClickCount.value += 1 }
                 )
             }

@@ -20,7 +20,7 @@ internal object `ComposableSingletons$MediaTileItemKt` {
                     persistentListOf<MediaTileItem>(
                         MediaTileItem("album/1", "Midnight", "Poobon", "{url}", false, true, false, false),
                     ),
-                onClick = {
+                onItemClick = {
                 },
             )
         }
@@ -58,9 +58,7 @@ internal object `ComposableSingletons$MediaTileItemKt` {
                         ),
                     ),
                 contentPadding = PaddingValues(),
-                onClick = {
-                },
-                onMoreClick = {
+                onItemClick = {
                 },
             )
         }

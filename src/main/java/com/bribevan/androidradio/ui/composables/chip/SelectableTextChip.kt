@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material.ExperimentalMaterialApi::class)
+
 package com.bribevan.androidradio.ui.composables.chip
 
 import androidx.compose.foundation.layout.padding

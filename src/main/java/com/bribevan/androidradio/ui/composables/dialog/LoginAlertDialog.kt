@@ -16,10 +16,10 @@ fun LoginAlertDialog(
     dismiss: () -> Unit,
 ) {
     RJAlertDialog(
-        dismiss = dismiss,
+        onDismissRequest = dismiss,
         title = stringResource(R.string.login_to_rj),
-        content = stringResource(R.string.login_message),
-        positive = DialogButtonConfig(stringResource(R.string.settings), navigateToLoginScreen),
-        negative = DialogButtonConfig(stringResource(R.string.cancel), dismiss),
+        body = stringResource(R.string.login_message),
+        positiveButton = DialogButtonConfig(stringResource(R.string.settings), navigateToLoginScreen),
+        negativeButton = DialogButtonConfig(stringResource(R.string.cancel), dismiss),
     )
 }

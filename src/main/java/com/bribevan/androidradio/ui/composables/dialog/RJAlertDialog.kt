@@ -83,13 +83,13 @@ fun RJAlertDialog(
                 // The negative button is added first; with the row aligned to the end, the
                 // positive button ends up rightmost.
                 RJTextButton(
-                    text = negativeButton.text,
+                    label = negativeButton.text,
                     onClick = negativeButton.onClick
                 )
             }
             if (positiveButton != null) {
                 RJTextButton(
-                    text = positiveButton.text,
+                    label = positiveButton.text,
                     onClick = positiveButton.onClick
                 )
             }

@@ -18,12 +18,12 @@ fun RemoveDownloadedMediaDialog(
     RJAlertDialog(
         onDismissRequest = dismiss,
         title = stringResource(R.string.cannot_play_offline),
-        description = stringResource(R.string.remove_from_downloads),
-        confirmButton = DialogButtonConfig(
+        body = stringResource(R.string.remove_from_downloads),
+        positiveButton = DialogButtonConfig(
             text = stringResource(R.string.remove),
             onClick = confirm,
         ),
-        dismissButton = DialogButtonConfig(
+        negativeButton = DialogButtonConfig(
             text = stringResource(R.string.cancel),
             onClick = dismiss,
         ),

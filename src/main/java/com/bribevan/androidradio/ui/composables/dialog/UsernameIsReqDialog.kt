@@ -16,14 +16,14 @@ fun UsernameIsReqDialog(
     dismiss: () -> Unit,
 ) {
     RJAlertDialog(
-        dismiss = dismiss,
+        onDismissRequest = dismiss,
         title = stringResource(R.string.update_profile),
-        content = stringResource(R.string.update_profile_desc),
-        positive = DialogButtonConfig(
+        body = stringResource(R.string.update_profile_desc),
+        positiveButton = DialogButtonConfig(
             text = stringResource(R.string.edit_profile),
             onClick = navigateToEditProfile,
         ),
-        negative = DialogButtonConfig(
+        negativeButton = DialogButtonConfig(
             text = stringResource(R.string.cancel),
             onClick = dismiss,
         ),

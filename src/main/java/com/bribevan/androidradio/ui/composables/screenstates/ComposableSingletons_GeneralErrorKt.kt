@@ -23,7 +23,7 @@ internal object `ComposableSingletons$GeneralErrorKt` {
             // The retry callback is empty, so tapping retry here has no effect.
             GeneralError(
                 modifier = Modifier.Companion.fillMaxSize(),
-                onRetryClickListener = {},
+                retry = {},
             )
         }
 

@@ -7,8 +7,8 @@ import androidx.compose.runtime.Composable
  */
 internal val liveTvRowLambda: @Composable () -> Unit = {
     LiveTvRow(
-        serverTitle = "Watch Now",
-        thumbnailSrc = "{url}",
+        title = "Watch Now",
+        iconUrl = "{url}",
         onClick = {},
     )
 }

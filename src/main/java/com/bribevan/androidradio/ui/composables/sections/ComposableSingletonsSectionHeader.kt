@@ -3,14 +3,14 @@ package com.bribevan.androidradio.ui.composables.sections
 import androidx.compose.runtime.Composable
 
 internal val sectionHeaderTopSongsLambda: @Composable () -> Unit = {
-    SectionHeader(title = "Top Songs", onViewAllClick = {})
+    SectionHeader(title = "Top Songs", onSeeAllClick = {})
 }
 
 /**
- * isPremium = true shows the premium variant.
+ * showPremiumBadge = true shows the premium variant.
  */
 internal val sectionHeaderPremiumLambda: @Composable () -> Unit = {
-    SectionHeader(title = "Premium Playlists", onViewAllClick = {}, isPremium = true)
+    SectionHeader(title = "Premium Playlists", onSeeAllClick = {}, showPremiumBadge = true)
 }
 
 /**

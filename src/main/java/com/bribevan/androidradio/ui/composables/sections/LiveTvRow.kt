@@ -51,7 +51,7 @@ fun LiveTvRow(
         // With a null URL no image is drawn and the title spans the row.
         if (iconUrl != null) {
             LazyImage(
-                imageUrl = iconUrl,
+                url = iconUrl,
                 contentDescription = null,
                 colorFilter = ColorFilter.tint(RJAppTheme.colorScheme.onSurfaceVariant),
                 modifier = Modifier.size(RJAppTheme.dimensions.gridunit_3),

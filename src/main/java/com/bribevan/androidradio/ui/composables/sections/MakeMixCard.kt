@@ -223,7 +223,7 @@ private fun MakeMixCardPartialRowPreview() {
 /**
  * Ids are 1-based index strings, so "1", "2" and "3" select the first three names.
  */
-private fun previewArtists(selectedIds: Set<String>): ImmutableList<MakeMixArtist> = listOf(
+internal fun previewArtists(selectedIds: Set<String>): ImmutableList<MakeMixArtist> = listOf(
   "Shadmehr Aghili", "Sogand", "Donya", "Sasy", "Mohsen Yeganeh", "Ebi", "Googoosh", "Sirvan Khosravi",
 ).mapIndexed { index, name ->
   val id = (index + 1).toString()

@@ -8,7 +8,7 @@ import kotlinx.collections.immutable.ImmutableList
  * Loading until a result arrives, then Content or Error; isOffline separates connection problems
  * from other failures.
  */
-internal sealed interface SuggestedSongsPickerUiState {
+sealed interface SuggestedSongsPickerUiState {
 
     data object Loading : SuggestedSongsPickerUiState
 

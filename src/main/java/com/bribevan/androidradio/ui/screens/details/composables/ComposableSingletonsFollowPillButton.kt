@@ -9,7 +9,7 @@ object `ComposableSingletons$FollowPillButtonKt` {
      */
     internal val `lambda$-1415407026`: @Composable () -> Unit = {
         FollowPillButton(
-            isFollowing = false,
+            following = false,
             onClick = {}
         )
     }
@@ -18,7 +18,7 @@ object `ComposableSingletons$FollowPillButtonKt` {
      */
     internal val `lambda$-1887251817`: @Composable () -> Unit = {
         FollowPillButton(
-            isFollowing = true,
+            following = true,
             onClick = {}
         )
     }

@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+
 package com.bribevan.androidradio.ui.screens.details.composables
 
 import androidx.compose.foundation.layout.WindowInsets
@@ -50,7 +52,7 @@ fun DetailsPageAppBar(
 ) {
     DetailsPageAppBar(
         title = title,
-        collapsedFraction = remember(state) { { state.collapsedFraction } },
+        collapsedFraction = remember(state) { { state.getCollapsedFraction() } },
         onBackPressed = onBackPressed,
         modifier = modifier,
     )
@@ -90,7 +92,7 @@ fun rememberDetailsPageAppBarState(
     }
 
     return remember(collapsedFraction) {
-        DetailsPageAppBarState(collapsedFraction = collapsedFraction)
+        DetailsPageAppBarState(collapsedFractionState = collapsedFraction)
     }
 }
 
@@ -115,7 +117,7 @@ fun rememberDetailsPageAppBarState(
     }
 
     return remember(collapsedFraction) {
-        DetailsPageAppBarState(collapsedFraction = collapsedFraction)
+        DetailsPageAppBarState(collapsedFractionState = collapsedFraction)
     }
 }
 
@@ -154,7 +156,7 @@ private fun DetailsPageAppBar(
                 val alpha = collapsedFraction().coerceIn(0f, 1f)
                 drawRect(background.copy(alpha = alpha))
             },
-        navigationIcon = { RJTopAppBarBackButton(onBackPressed = onBackPressed) },
+        navigationIcon = { RJTopAppBarBackButton(onClick = onBackPressed) },
         windowInsets = WindowInsets.none,
         colors = TopAppBarDefaults.topAppBarColors(
             containerColor = Color.Transparent,

@@ -28,7 +28,7 @@ fun FollowButton(
         )
 
     SecondaryActionButton(
-        text =
+        contentDescription =
             if (following) {
                 stringResource(com.bribevan.androidradio.R.string.unfollow_playlist)
             } else {
@@ -36,7 +36,7 @@ fun FollowButton(
             },
         onClick = onClick,
         modifier = modifier,
-        icon = iconState,
+        iconState = iconState,
     )
 }
 

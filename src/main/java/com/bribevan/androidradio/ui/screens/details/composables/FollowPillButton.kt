@@ -50,14 +50,13 @@ fun FollowPillButton(
     RJButton(
         onClick = onClick,
         modifier = modifier.widthIn(min = minWidth),
-        text = null,
     ) {
         // No content description, since the label beside the icon already names the button.
         RJIcon(
-            iconRes = if (following) R.drawable.ic_star else R.drawable.ic_star_border,
+            icon = if (following) R.drawable.ic_star else R.drawable.ic_star_border,
             contentDescription = null,
             modifier = Modifier.size(RJAppTheme.dimensions.gridunit_2),
-            style = RJIconStyle(tintColor = RJAppTheme.colorScheme.onPrimary),
+            style = RJIconStyle(tint = RJAppTheme.colorScheme.onPrimary),
         )
         Spacer(Modifier.width(RJAppTheme.dimensions.gridunit_1))
         RJAutoSizeText(

@@ -5,7 +5,7 @@ import androidx.annotation.DrawableRes
 /**
  * One sheet option row; icon must be a drawable resource id.
  */
-internal data class MediaOptionSheetItem(
+data class MediaOptionSheetItem(
     val label: String,
     @DrawableRes val icon: Int,
     val contentDescription: String,

@@ -76,9 +76,9 @@ fun MediaOptionsSheetContent(
             // The click lambda is remembered per dispatcher so it stays the same across
             // recompositions and is rebuilt only when the dispatcher changes.
             RJTextButton(
-                text = stringResource(id = R.string.cancel),
+                label = stringResource(id = R.string.cancel),
                 onClick = remember(dispatcher) { { dispatcher?.onBackPressed() } },
-                style = RJAppTheme.typography.button.copy(color = LocalContentColor.current),
+                textStyle = RJAppTheme.typography.button.copy(color = LocalContentColor.current),
             )
         }
     }
@@ -106,7 +106,7 @@ private fun MediaOptionItemRow(item: MediaOptionSheetItem) {
         RJIcon(
             icon = item.icon,
             contentDescription = item.contentDescription,
-            style = RJIconStyle(tintColor = LocalContentColor.current),
+            style = RJIconStyle(tint = LocalContentColor.current),
         )
 
         Spacer(
@@ -137,7 +137,7 @@ private fun Header(
         // Decorative image with no content description; Crop fills the 65dp square, which is then
         // clipped to the thumbnail shape.
         LazyImage(
-            model = uri,
+            url = uri,
             contentDescription = null,
             contentScale = ContentScale.Crop,
             modifier = Modifier

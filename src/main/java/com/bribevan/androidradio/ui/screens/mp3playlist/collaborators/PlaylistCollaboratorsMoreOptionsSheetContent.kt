@@ -29,13 +29,13 @@ fun PlaylistCollaboratorsMoreOptionsSheetContent(
     val context = LocalContext.current
     RJMenuBottomSheetContent(
         header = RJMenuBottomSheetHeader.Profile(
-            title = collaborator.displayName,
-            imageUri = Uri.parse(collaborator.thumbnail),
+            name = collaborator.displayName,
+            thumbnail = Uri.parse(collaborator.thumbnail),
         ),
         options = collaborator.actionOptions
             .provideMenuOptions(context)
             .toImmutableList(),
-        onMenuClick = { option: PlaylistCollaboratorsMoreActions ->
+        onOptionSelected = { option: PlaylistCollaboratorsMoreActions ->
             when (option) {
                 PlaylistCollaboratorsMoreActions.LeavePlaylist -> {
                     onOptionClick(PlaylistCollaborator.Option.LeavePlaylist)
@@ -66,7 +66,7 @@ private fun List<PlaylistCollaborator.Option>.provideMenuOptions(context: Contex
                 RJBottomSheetOption(
                     title = context.getString(R.string.playlist_collaborator_leave),
                     action = PlaylistCollaboratorsMoreActions.LeavePlaylist,
-                    endIcon = RJBottomSheetOptionIcon.Resource(R.drawable.ic_delete),
+                    icon = RJBottomSheetOptionIcon.Resource(R.drawable.ic_delete),
                 )
             }
 
@@ -76,9 +76,11 @@ private fun List<PlaylistCollaborator.Option>.provideMenuOptions(context: Contex
                     action = PlaylistCollaboratorsMoreActions.RemoveCollaborator(
                         collaborationId = option.collaborationId
                     ),
-                    endIcon = RJBottomSheetOptionIcon.Resource(R.drawable.ic_delete),
+                    icon = RJBottomSheetOptionIcon.Resource(R.drawable.ic_delete),
                 )
             }
+
+            else -> error("No menu row for $option")
         }
     }
 }

@@ -3,4 +3,4 @@ package com.bribevan.androidradio.ui.screens.playlist.details
 /**
  * Local override of whether the item with [id] is added to My Music.
  */
-internal data class MyMusicOverride(val id: String, val isAdded: Boolean)
+data class MyMusicOverride(val id: String, val isAdded: Boolean)

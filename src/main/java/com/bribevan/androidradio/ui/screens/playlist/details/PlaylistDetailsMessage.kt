@@ -5,7 +5,7 @@ import com.bribevan.androidradio.main.mymusic.PinUiEvent
 /**
  * One-shot messages for the playlist details screen; the server message text may be null.
  */
-internal sealed interface PlaylistDetailsMessage {
+sealed interface PlaylistDetailsMessage {
     data object Offline : PlaylistDetailsMessage
     data class Server(val text: String?) : PlaylistDetailsMessage
     data object FollowPlaylistFailed : PlaylistDetailsMessage

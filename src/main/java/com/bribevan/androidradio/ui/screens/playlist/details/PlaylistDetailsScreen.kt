@@ -137,7 +137,7 @@ private fun PlaylistDetailsMessage.asString(res: Resources): String = when (this
 }
 
 @Composable
-private fun PlaylistDetailsScreen(
+internal fun PlaylistDetailsScreen(
     state: PlaylistDetailsUiState,
     snackbarState: SnackbarHostState,
     onAction: (PlaylistDetailsIntent) -> Unit,
@@ -375,7 +375,7 @@ private fun MyPlaylistActionsItem(content: PlaylistDetailsUiState.Content, onAct
 }
 
 @Composable
-private fun MyPlaylistTrackItem(track: PlaylistDetailsTrackUi, onAction: (PlaylistDetailsIntent) -> Unit) {
+internal fun MyPlaylistTrackItem(track: PlaylistDetailsTrackUi, onAction: (PlaylistDetailsIntent) -> Unit) {
     MediaItemUICard(
         item = track.item,
         backgroundColor = Color.Transparent,
@@ -516,7 +516,7 @@ private fun PlaylistDetailsScreenLoadingPreview() {
  * Preview data sets owner to null and collaborators to an empty list, so the header shows the
  * playlistBy fallback.
  */
-private fun previewContent(
+internal fun previewContent(
     userRole: UserRole,
     followingState: PlaylistDetailsUiState.Content.FollowingState?,
     pinStatus: PinStatus,

@@ -88,7 +88,7 @@ class PlaylistDetailsViewModel(
     private val unfollowMP3Playlist: UnfollowMP3Playlist,
     private val leavePlaylist: LeavePlaylist,
     private val pref: GlobalPreferencesRepository,
-    private val pinsRepository: LibraryPinsRepository,
+    internal val pinsRepository: LibraryPinsRepository,
     private val addLibraryPin: AddLibraryPin,
     selectPlayRestrictions: SelectPlayRestrictions,
     observeNowPlayingItem: ObserveNowPlayingItem,
@@ -108,7 +108,7 @@ class PlaylistDetailsViewModel(
      * Optimistic follow state shown until fresh playlist details arrive.
      * `null` means "use the server value"; it is cleared on every loaded [PlaylistLoadState.Result].
      */
-    private val followingOverride = MutableStateFlow<Boolean?>(null)
+    internal val followingOverride = MutableStateFlow<Boolean?>(null)
 
     // Per-track download overrides derived from the repository's sync events.
     private val syncOverrideEvents = syncedMusicRepository.syncEvent.map { event ->
@@ -317,7 +317,7 @@ class PlaylistDetailsViewModel(
      * Derived from mediaId on every access. mediaId is the full id passed to navigation and
      * download; playlistId is the id used in API calls and pins.
      */
-    private val playlistId: String
+    internal val playlistId: String
         get() = getItemIdFromMediaId(mediaId)
 
     private val openAddSongsOnStart: Boolean

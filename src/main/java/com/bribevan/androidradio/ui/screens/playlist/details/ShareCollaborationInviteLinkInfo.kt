@@ -5,7 +5,7 @@ import android.net.Uri
 /**
  * iconUri is nullable, so a link and title can exist without an icon.
  */
-internal data class ShareCollaborationInviteLinkInfo(
+data class ShareCollaborationInviteLinkInfo(
     val link: String,
     val playlistTitle: String,
     val iconUri: Uri?,

@@ -3,4 +3,4 @@ package com.bribevan.androidradio.ui.screens.playlist.details
 /**
  * Data class equality compares id and isDownloaded, so matching overrides are equal.
  */
-internal data class TrackDownloadOverride(val id: String, val isDownloaded: Boolean)
+data class TrackDownloadOverride(val id: String, val isDownloaded: Boolean)

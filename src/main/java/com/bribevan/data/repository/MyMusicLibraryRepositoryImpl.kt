@@ -1,0 +1,166 @@
+package com.bribevan.data.repository
+
+import com.bribevan.androidradio.backend.db.MyMusicDbHelper
+import com.bribevan.androidradio.backend.db.toMyMusicItem
+import com.bribevan.androidradio.backend.entity.MyMusicItem
+import com.bribevan.androidradio.backend.entity.toMyMusicMediaItem
+import com.bribevan.androidradio.backend.entity.toPayload
+import com.bribevan.core.network.NetworkResult
+import com.bribevan.data.serialization.decodeOrNull
+import com.bribevan.data.service.BribeVanAPI
+import com.bribevan.data.service.model.ItemIdAndType
+import com.bribevan.data.service.model.MyMusicItemsRequestBody
+import com.bribevan.data.service.model.MyMusicResponse
+import com.bribevan.data.service.model.RJMyMusicItem
+import com.bribevan.domain.model.MyMusicMediaItem
+import com.bribevan.domain.model.MyMusicSearchResults
+import com.bribevan.domain.repository.Mp3sRepository
+import com.bribevan.domain.repository.MyMusicLibraryEvent
+import com.bribevan.domain.repository.MyMusicLibraryRepository
+import com.bribevan.domain.repository.MyMusicLibraryRepository.AlbumTracks
+import com.bribevan.domain.repository.MyMusicLibraryRepository.ItemType
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.withContext
+import kotlinx.serialization.json.Json
+
+/**
+ * My Music over the server's add_to_my_music / remove_from_my_music / getUpdateMyMusic calls, with
+ * the items kept on the device in rj_my_music.db ([MyMusicDbHelper]). The first read after start
+ * fetches the whole library from the server.
+ */
+class MyMusicLibraryRepositoryImpl(
+    private val api: BribeVanAPI,
+    private val db: MyMusicDbHelper,
+    private val mp3sRepository: Mp3sRepository,
+    private val json: Json,
+) : MyMusicLibraryRepository {
+    private val events = MutableSharedFlow<MyMusicLibraryEvent>(extraBufferCapacity = 64)
+    override val eventBus: Flow<MyMusicLibraryEvent> = events
+
+    @Volatile
+    private var synced = false
+
+    override suspend fun addToLibrary(mediaId: String) {
+        val item = itemOf(mediaId) ?: return events.emit(MyMusicLibraryEvent.Failed(mediaId))
+        val result = api.saveToMyMusic(item.itemId, item.itemType)
+        if (result is NetworkResult.Success && result.data.success) {
+            store(result.data)
+            events.emit(MyMusicLibraryEvent.Success(mediaId))
+        } else {
+            events.emit(MyMusicLibraryEvent.Failed(mediaId))
+        }
+    }
+
+    override suspend fun removeFromLibrary(mediaId: String) = removeFromLibrary(listOf(mediaId))
+
+    override suspend fun removeFromLibrary(mediaIds: List<String>) {
+        val items = mediaIds.mapNotNull { itemOf(it) }
+        val result = if (items.isEmpty()) null else api.removeFromMyMusic(MyMusicItemsRequestBody(items))
+        val removed = (result as? NetworkResult.Success)?.data?.takeIf { it.success }?.items.orEmpty()
+        withContext(Dispatchers.IO) { removed.forEach { db.delete(it.itemId, it.itemType) } }
+        mediaIds.forEach { mediaId ->
+            val item = itemOf(mediaId)
+            if (item != null && removed.any { it.itemId == item.itemId && it.itemType == item.itemType }) {
+                events.emit(MyMusicLibraryEvent.Removed(mediaId))
+            } else {
+                events.emit(MyMusicLibraryEvent.Failed(mediaId))
+            }
+        }
+    }
+
+    override suspend fun isAddedToLibrary(id: Int, type: ItemType): Boolean =
+        rows { db.isAdded(id.toString(), type.wireName) }
+
+    override suspend fun isMediaIdAddedToLibrary(mediaId: String): Boolean {
+        val item = itemOf(mediaId) ?: return false
+        return rows { db.isAdded(item.itemId, item.itemType) }
+    }
+
+    override suspend fun isAlbumAddedToMyMusic(albumId: String): Boolean = rows { db.isAdded(albumId, "album") }
+
+    override suspend fun getItemByType(id: Int, type: ItemType): MyMusicMediaItem? =
+        rows { db.loadByIdAndType(id.toString(), type.wireName) }?.toDomain()
+
+    override suspend fun getItemsByType(type: ItemType): List<MyMusicMediaItem> =
+        rows { db.load(type.wireName) }.mapNotNull { it.toDomain() }
+
+    override suspend fun getAlbumsList(): List<MyMusicMediaItem> = getItemsByType(ItemType.Album)
+
+    override suspend fun getArtistTracks(artist: String): List<MyMusicMediaItem> =
+        getItemsByType(ItemType.Mp3).filter { (it as? MyMusicMediaItem.Mp3)?.artist == artist || it.title1 == artist }
+
+    /** The album's songs in track order: those stored with the album entry, else the songs added from it. */
+    override suspend fun getAlbumTracks(albumId: String, shuffle: Boolean): AlbumTracks {
+        val albumRow = rows { db.loadByIdAndType(albumId, "album") }
+        val stored = albumRow?.let { decode(it) }
+        val fromAlbum = stored?.item?.albumTracks.orEmpty().mapNotNull { track ->
+            val rj = RJMyMusicItem(track.id.toString(), "mp3", stored!!.updatedAt, track)
+            rj.toRow().toDomain()
+        }
+        val tracks = fromAlbum.ifEmpty {
+            rows { db.load("mp3") }.filter { it.albumId == albumId }
+                .sortedBy { it.albumTrack?.toIntOrNull() ?: Int.MAX_VALUE }
+                .mapNotNull { it.toDomain() }
+        }
+        val album = runCatching { mp3sRepository.loadAlbum(albumId) }.getOrNull()
+        return AlbumTracks(album, if (shuffle) tracks.shuffled() else tracks)
+    }
+
+    override suspend fun searchMusic(term: String): MyMusicSearchResults {
+        val found = rows { db.search(term) }.mapNotNull { it.toDomain() }
+        return MyMusicSearchResults(
+            videos = found.filterIsInstance<MyMusicMediaItem.Video>(),
+            songs = found.filterIsInstance<MyMusicMediaItem.Mp3>(),
+            podcasts = found.filterIsInstance<MyMusicMediaItem.Podcast>(),
+            albums = found.filterIsInstance<MyMusicMediaItem.Album>(),
+        )
+    }
+
+    override suspend fun deleteAll() {
+        withContext(Dispatchers.IO) { db.deleteAll() }
+        synced = false
+    }
+
+    /** Reads the stored rows, after fetching the whole library once from the server. */
+    private suspend fun <T> rows(read: () -> T): T {
+        if (!synced) {
+            val result = api.getUpdateMyMusic()
+            if (result is NetworkResult.Success && result.data.success) {
+                withContext(Dispatchers.IO) { db.deleteAll() }
+                store(result.data)
+                synced = true
+            }
+        }
+        return withContext(Dispatchers.IO) { read() }
+    }
+
+    private suspend fun store(response: MyMusicResponse) = withContext(Dispatchers.IO) {
+        response.deleted.forEach { db.delete(it.itemId, it.itemType) }
+        response.items.forEach { db.upsert(it, json) }
+    }
+
+    private fun RJMyMusicItem.toRow(): MyMusicItem =
+        toMyMusicItem(json.encodeToString(RJMyMusicItem.serializer(), this))
+
+    private fun decode(row: MyMusicItem): RJMyMusicItem? = json.decodeOrNull(RJMyMusicItem.serializer(), row.json)
+
+    private fun MyMusicItem.toDomain(): MyMusicMediaItem? =
+        runCatching { toMyMusicMediaItem(decode(this)?.toPayload()) }.getOrNull()
+
+    /** "__MP3_ID__/42" gives item 42 of type mp3; an album id without a track ("__ALBUM_ID__/7") is the album. */
+    private fun itemOf(mediaId: String): ItemIdAndType? {
+        val type = if (mediaId.startsWith("__ALBUM_ID__") && !mediaId.contains('|')) "album" else db.getType(mediaId)
+        val id = mediaId.substringAfterLast('|').substringAfterLast('/')
+        return if (type == null || id.isEmpty()) null else ItemIdAndType(id, type)
+    }
+
+    private val ItemType.wireName: String
+        get() = when (this) {
+            ItemType.Mp3 -> "mp3"
+            ItemType.Video -> "video"
+            ItemType.Podcast -> "podcast"
+            ItemType.Album -> "album"
+        }
+}

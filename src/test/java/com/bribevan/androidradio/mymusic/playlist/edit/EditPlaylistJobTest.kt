@@ -1,0 +1,93 @@
+package com.bribevan.androidradio.mymusic.playlist.edit
+
+import androidx.lifecycle.SavedStateHandle
+import com.bribevan.androidradio.settings.ui.view.PreferenceSettingsManager
+import com.bribevan.domain.model.CreatePlaylistResult
+import com.bribevan.domain.repository.Mp3sRepository
+import com.bribevan.domain.repository.PlaylistRepository
+import com.bribevan.domain.repository.UserAccountRepository
+import com.bribevan.domain.usecase.RequestLoginCode
+import com.bribevan.domain.usecase.VerifyLoginCode
+import com.bribevan.stubs.StubServer
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.UnconfinedTestDispatcher
+import kotlinx.coroutines.test.resetMain
+import kotlinx.coroutines.test.setMain
+import kotlinx.coroutines.withTimeout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+
+/** Editing one of my playlists: rename, reorder and remove songs, saved on the server. */
+@OptIn(ExperimentalCoroutinesApi::class)
+@RunWith(RobolectricTestRunner::class)
+class EditPlaylistJobTest {
+    private val server = StubServer().also { it.start(0) }
+    private val koin get() = GlobalContext.get()
+
+    @Before
+    fun logIn() = runBlocking {
+        Dispatchers.setMain(UnconfinedTestDispatcher())
+        koin.get<PreferenceSettingsManager>().baseUrl = server.baseUrl()
+        koin.get<UserAccountRepository>().signup("Sam", "sam@example.com", "secret1", "sam", false, null, null)
+        koin.get<RequestLoginCode>()("sam@example.com")
+        koin.get<VerifyLoginCode>()("sam@example.com", server.lastLoginCode("sam@example.com")!!)
+        Unit
+    }
+
+    @After
+    fun tearDown() {
+        Dispatchers.resetMain()
+        server.stop()
+    }
+
+    private fun viewModel(playlistId: String) = EditPlaylistViewModel(
+        SavedStateHandle(mapOf("com.bribevan.androidradio.ATTR_MEDIA_ID" to "__MP3_PLAYLIST_ID__/$playlistId")),
+        koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), Dispatchers.Unconfined,
+    )
+
+    /** The first screen content that [ready] accepts (the state updates off the test thread). */
+    private suspend fun EditPlaylistViewModel.content(ready: (EditPlaylistUiState.Content) -> Boolean = { true }) =
+        withTimeout(10_000) { uiState.first { it is EditPlaylistUiState.Content && ready(it) } } as EditPlaylistUiState.Content
+
+    @Test
+    fun renameReorderAndRemoveAreSavedOnTheServer() = runBlocking {
+        val playlists = koin.get<PlaylistRepository>()
+        val songs = koin.get<Mp3sRepository>().loadMp3sSection("mp3s_trending")!!.take(3)
+        val created = playlists.createPlaylistWithMp3s("Road trip", songs.map { it.id }) as CreatePlaylistResult.ReadyToOpen
+        val vm = viewModel(created.playlistId)
+        val loaded = vm.content { it.tracks.size == 3 }
+        assertEquals("Road trip", loaded.playlistName)
+
+        vm.onIntent(EditPlaylistIntent.TitleChanged("Night drive"))
+        vm.onIntent(EditPlaylistIntent.MoveTrack(0, 2))
+        val moved = vm.content { it.playlistName == "Night drive" && it.tracks.last().itemKey == loaded.tracks[0].itemKey }
+        vm.onIntent(EditPlaylistIntent.ToggleSelection(moved.tracks[0].itemKey))
+        vm.onIntent(EditPlaylistIntent.DeleteSelectedTracks)
+        vm.onIntent(EditPlaylistIntent.DoneClicked(vm.content { it.tracks.size == 2 }.toSaveInput()))
+        assertEquals(EditPlaylistEvent.SaveSuccess, withTimeout(10_000) { vm.uiEvents.first() })
+
+        val saved = playlists.getMp3Playlist(created.playlistId)
+        assertEquals("Night drive", saved.playlist.title)
+        assertEquals(listOf(songs[2].song, songs[0].song), saved.items.map { it.song })
+    }
+
+    @Test
+    fun aBlankNameIsRefusedWithoutARequest() = runBlocking {
+        val songs = koin.get<Mp3sRepository>().loadMp3sSection("mp3s_trending")!!.take(1)
+        val created = koin.get<PlaylistRepository>().createPlaylistWithMp3s("Solo", songs.map { it.id }) as CreatePlaylistResult.ReadyToOpen
+        val vm = viewModel(created.playlistId)
+        vm.content()
+        vm.onIntent(EditPlaylistIntent.TitleChanged("   "))
+        vm.onIntent(EditPlaylistIntent.DoneClicked(vm.content { it.playlistName == "   " }.toSaveInput()))
+        assertEquals(EditPlaylistEvent.PlaylistNameRequired, withTimeout(10_000) { vm.uiEvents.first() })
+        assertEquals("Solo", koin.get<PlaylistRepository>().getMp3Playlist(created.playlistId).playlist.title)
+    }
+}
