@@ -1353,7 +1353,7 @@ final class Api {
                 String id = req.p("name");
                 if (type == null || id == null) return fail("handler and name are required");
                 for (Store.Pin pin : me.pins) if (pin.type().equals(type) && pin.itemId().equals(id)) return fail("Already pinned");
-                if (me.pins.size() >= 5) return fail("You can pin up to 5 items");
+                if (me.pins.size() >= 6) return fail("You can pin up to 6 items");
                 me.pins.add(0, new Store.Pin(s.nextPin++, type, id));
                 return ok();
             }

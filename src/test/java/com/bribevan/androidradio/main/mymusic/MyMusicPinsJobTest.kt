@@ -1,0 +1,65 @@
+package com.bribevan.androidradio.main.mymusic
+
+import com.bribevan.androidradio.settings.ui.view.PreferenceSettingsManager
+import com.bribevan.domain.model.AddPinResult
+import com.bribevan.domain.model.GenericResult
+import com.bribevan.domain.model.PinnableItemType
+import com.bribevan.domain.repository.LibraryPinsRepository
+import com.bribevan.domain.repository.Mp3sRepository
+import com.bribevan.domain.repository.UserAccountRepository
+import com.bribevan.domain.usecase.AddLibraryPin
+import com.bribevan.domain.usecase.RequestLoginCode
+import com.bribevan.domain.usecase.VerifyLoginCode
+import com.bribevan.stubs.StubServer
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+
+/** My Music pins: newest pin first, the user's reorder and removal kept by the server, at most six pins. */
+@RunWith(RobolectricTestRunner::class)
+class MyMusicPinsJobTest {
+    private val server = StubServer().also { it.start(0) }
+    private val koin get() = GlobalContext.get()
+
+    @Before
+    fun logIn() = runBlocking {
+        koin.get<PreferenceSettingsManager>().baseUrl = server.baseUrl()
+        koin.get<UserAccountRepository>().signup("Sam", "sam@example.com", "secret1", "sam", false, null, null)
+        koin.get<RequestLoginCode>()("sam@example.com")
+        koin.get<VerifyLoginCode>()("sam@example.com", server.lastLoginCode("sam@example.com")!!)
+        Unit
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    @Test
+    fun pinsKeepTheirOrderAndStopAtSix() = runBlocking {
+        val pins = koin.get<LibraryPinsRepository>()
+        val addPin = koin.get<AddLibraryPin>()
+        val songs = koin.get<Mp3sRepository>().loadMp3sSection("mp3s_trending")!!.map { it.id.toString() }.take(7)
+        suspend fun pinned(): List<String> {
+            assertEquals(GenericResult.Success, pins.refreshPins())
+            return pins.cachedPins.map { it.itemId }
+        }
+
+        songs.take(3).forEach { assertEquals(AddPinResult.Success, addPin(PinnableItemType.MP3, it)) }
+        assertEquals(listOf(songs[2], songs[1], songs[0]), pinned())
+
+        val pinIds = pins.cachedPins.associate { it.itemId to it.pinId }
+        assertEquals(GenericResult.Success, pins.reorderPins(listOf(songs[0], songs[2], songs[1]).map { pinIds.getValue(it) }))
+        assertEquals(listOf(songs[0], songs[2], songs[1]), pinned())
+        assertEquals(GenericResult.Success, pins.removePin(pinIds.getValue(songs[2])))
+        assertEquals(listOf(songs[0], songs[1]), pinned())
+
+        songs.subList(2, 6).forEach { assertEquals(AddPinResult.Success, addPin(PinnableItemType.MP3, it)) }
+        assertEquals(6, pinned().size)
+        assertEquals(AddPinResult.Error.PinLimitReached(6), addPin(PinnableItemType.MP3, songs[6]))
+        assertEquals(6, pinned().size)
+    }
+}
