@@ -32,6 +32,7 @@ import com.bribevan.core.network.di.networkModule
 import com.bribevan.domain.di.domainKoinModule
 import com.bribevan.domain.usecase.RefreshConfigs
 import com.bribevan.androidradio.ui.di.uiKoinModule
+import com.bribevan.androidradio.mymusic.di.myMusicKoinModule
 import com.bribevan.androidradio.account.di.accountKoinModule
 import com.bribevan.androidradio.backend.di.backendKoinModule
 import com.bribevan.androidradio.media.di.mediaKoinModule
@@ -136,6 +137,7 @@ class RJApplication : Application() {
         uiKoinModule,
         homeKoinModule,
         com.bribevan.androidradio.artist.di.artistKoinModule,
+        myMusicKoinModule,
     )
 }
 

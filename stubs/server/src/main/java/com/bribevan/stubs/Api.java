@@ -145,6 +145,7 @@ final class Api {
             case "toggle_podcast_vote": return vote("podcast", req.p("podcast"));
             case "toggle_reel_vote": return voteReel(req.p("reel"));
             case "liked_mp3s": return likedMp3s();
+            case "liked_videos": return likedVideos();
             case "add_to_my_music": return addToMyMusic();
             case "remove_from_my_music": return removeFromMyMusic();
             case "getUpdateMyMusic": return myMusic(req.p("last_update"));
@@ -1124,7 +1125,7 @@ final class Api {
         return o("playlist", o("id", p.id, "type", "playlist", "subtype", p.kind),
                 "invite", o("title_text", owner.name + " invited you to collaborate", "title2_text", p.title,
                         "photo", v.img(p.color), "accept_text", "Join", "cancel_text", "Not now",
-                        "link", o("type", "playlist", "id", p.id, "code", code)));
+                        "link", o("type", "playlist", "id", p.id, "code", code, "link", Json.NULL, "action_key", Json.NULL)));
     }
 
     private Object join(String id, String code) {
@@ -1352,7 +1353,7 @@ final class Api {
                 String id = req.p("name");
                 if (type == null || id == null) return fail("handler and name are required");
                 for (Store.Pin pin : me.pins) if (pin.type().equals(type) && pin.itemId().equals(id)) return fail("Already pinned");
-                if (me.pins.size() >= 5) return fail("You can pin up to 5 items");
+                if (me.pins.size() >= 6) return fail("You can pin up to 6 items");
                 me.pins.add(0, new Store.Pin(s.nextPin++, type, id));
                 return ok();
             }
@@ -1724,5 +1725,15 @@ final class Api {
         }
         if (type == null) return new Status(404, o("success", false, "id", "", "type", "unknown"));
         return o("success", true, "id", Json.str(id), "type", type, "subtype", subtype == null ? Json.NULL : subtype);
+    }
+
+    // ---- mymusic ----
+
+    private Object likedVideos() {
+        List<Store.Media> out = new ArrayList<>();
+        List<String> keys = new ArrayList<>(me.likes);
+        java.util.Collections.reverse(keys);
+        for (String key : keys) if (key.startsWith("video:")) out.add(s.media.get(key));
+        return v.medias(out);
     }
 }
