@@ -51,8 +51,7 @@ import org.koin.core.module.Module
 /**
  * The application: starts logging and Koin with every module of the app, the main-thread watch dog,
  * the media-cache observer, the refresh of the server's configuration, the push topics, the
- * launcher-icon check and app-open ads. The older screens reach the running RJActivity through
- * [getRJActivity].
+ * launcher-icon check and app-open ads.
  */
 class RJApplication : Application() {
     /** Reports a main thread that stops answering (an ANR) to the remote log. */
@@ -102,19 +101,6 @@ class RJApplication : Application() {
         mainThreadWatchDog.stop()
         stopKoin()
         super.onTerminate()
-    }
-
-    companion object {
-        private var rjActivity: RJActivity? = null
-
-        /** The older player screen while it runs (it sets itself), else null. */
-        @JvmStatic
-        fun getRJActivity(): RJActivity? = rjActivity
-
-        @JvmStatic
-        fun setRJActivity(activity: RJActivity?) {
-            rjActivity = activity
-        }
     }
 
     /** Every Koin module of the app, in one list. */
