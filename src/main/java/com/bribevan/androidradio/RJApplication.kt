@@ -17,6 +17,7 @@ import com.bribevan.androidradio.account.di.accountKoinModule
 import com.bribevan.androidradio.backend.di.backendKoinModule
 import com.bribevan.androidradio.media.di.mediaKoinModule
 import com.bribevan.androidradio.common.di.commonKoinModule
+import com.bribevan.androidradio.settings.di.settingsKoinModule
 import com.bribevan.data.di.dataKoinModule
 import com.bribevan.feature.playsession.di.playSessionModule
 import com.google.firebase.FirebaseApp
@@ -63,6 +64,7 @@ class RJApplication : Application() {
         domainKoinModule,
         dataKoinModule,
         commonKoinModule,
+        settingsKoinModule,
         mediaKoinModule,
         backendKoinModule,
         accountKoinModule,

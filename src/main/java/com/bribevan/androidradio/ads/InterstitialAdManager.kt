@@ -390,5 +390,5 @@ class InterstitialAdManager(
      * Read from the preferences on each access, so a changed unit id applies to the next load.
      */
     private val adUnitId: String
-        get() = pref.interstitialAdUnitId
+        get() = pref.interstitialAdUnitId.orEmpty()
 }

@@ -334,6 +334,7 @@ fun Uri?.toLoggableRoute(): String {
 
 fun DeepLinkResult.toLogName(): String = when (this) {
     DeepLinkResult.LaunchHomeTab -> "LaunchHomeTab"
+    DeepLinkResult.LaunchBrowseTab -> "LaunchBrowseTab"
     DeepLinkResult.LaunchMyMusicTab -> "LaunchMyMusicTab"
     DeepLinkResult.LaunchPaywall -> "LaunchPaywall"
     is DeepLinkResult.LaunchSubscriptionRedeem -> "LaunchSubscriptionRedeem"

@@ -36,7 +36,7 @@ class DeepLinkManager(
         // Any scheme other than bribevan is resolved remotely, unless it matches a legacy path
         // pattern. Legacy web links then fall through to the regex branches below.
         if (scheme != "bribevan" && !isLegacyLink(uriStr)) {
-            return DeepLinkResult.FetchRemoteDeepLink(uriStr)
+            return DeepLinkResult.FetchRemoteDeepLink(uri)
         }
         return when {
             // general deep links

@@ -6,6 +6,8 @@ import android.support.v4.media.MediaBrowserCompat
 sealed class DeepLinkResult {
     data object LaunchHomeTab : DeepLinkResult()
 
+    data object LaunchBrowseTab : DeepLinkResult()
+
     data object LaunchMyMusicTab : DeepLinkResult()
 
     data object LaunchPaywall : DeepLinkResult()

@@ -148,10 +148,10 @@ class FirebaseMessagingServiceImpl : FirebaseMessagingService(), KoinComponent {
         if (!server.isNullOrEmpty()) {
             // An empty or missing value clears the override; a non-empty one is stored with a
             // trailing slash.
-            pref.setServerAltFromPush(server.ensureTrailingSlash())
+            pref.serverAltFromPush = server.ensureTrailingSlash()
             logi(TAG, "Server alt URL from push set")
         } else {
-            pref.setServerAltFromPush(null)
+            pref.serverAltFromPush = null
             logi(TAG, "Server alt URL from push cleared")
         }
     }

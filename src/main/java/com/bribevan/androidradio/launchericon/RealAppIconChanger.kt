@@ -19,10 +19,11 @@ class RealAppIconChanger(
         // The fallback lookup runs again for every null emission and is never cached.
         return localDataSource.observeCurrentAlias().mapLatest { currentAlias ->
             // No stored alias yet: fall back to whichever alias is enabled in the system
-            currentAlias ?: aliasManager.getCurrentlyEnabledAlias(
-                localDataSource.getDefaultAppIcon().aliasName,
+            currentAlias.ifEmpty {
+                aliasManager.getCurrentlyEnabledAlias(
+                localDataSource.defaultAppIcon.aliasName,
                 availableLaunchers().map { it.aliasName }
-            )
+            ) }
         }
     }
 
@@ -37,7 +38,7 @@ class RealAppIconChanger(
      */
     override fun checkLauncherIsSet() {
         aliasManager.ensureAtLeastOneAliasEnabledOrSetDefault(
-            localDataSource.getDefaultAppIcon().aliasName,
+            localDataSource.defaultAppIcon.aliasName,
             availableLaunchers().map { it.aliasName }
         )
     }

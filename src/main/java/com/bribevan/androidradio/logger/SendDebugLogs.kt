@@ -16,7 +16,7 @@ import java.util.zip.ZipOutputStream
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 
-class SendDebugLogs private constructor(
+class SendDebugLogs(
     private val debugLogging: DebugLogging,
     private val api: BribeVanAPI,
     private val archiveDirectory: File,

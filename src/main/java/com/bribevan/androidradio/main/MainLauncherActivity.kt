@@ -202,6 +202,7 @@ class MainLauncherActivity : AppCompatActivity(), FragmentDataHelper {
     private fun onDeepLinkResult(result: DeepLinkResult) {
         when (result) {
             DeepLinkResult.LaunchHomeTab -> showTab(MainTab.Home)
+            DeepLinkResult.LaunchBrowseTab -> showTab(MainTab.Browse)
             DeepLinkResult.LaunchMyMusicTab -> showTab(MainTab.MyMusic)
             DeepLinkResult.LaunchPaywall -> PaywallActivity.launchPaywallActivity(this, PaywallSource.DeepLink)
             is DeepLinkResult.HandleMediaItem -> onMediaItemSelected(result.mediaItem)

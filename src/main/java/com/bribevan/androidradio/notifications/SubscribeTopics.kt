@@ -21,12 +21,12 @@ class SubscribeTopics(
         appScope.launch {
             withContext(ioDispatcher) {
                 // Subscribe once; the stored flag reflects whether the subscription succeeded
-                if (!preferences.getServerAltTopicSubscribed()) {
+                if (!preferences.serverAltTopicSubscribed) {
                     // A failed subscription stores false, so the next invoke tries again; the
                     // listener runs after this block has returned.
                     FirebaseMessaging.getInstance().subscribeToTopic(SERVER_ALT_TOPIC)
                         .addOnCompleteListener { task ->
-                            preferences.setServerAltTopicSubscribed(task.isSuccessful)
+                            preferences.serverAltTopicSubscribed = task.isSuccessful
                         }
                 }
             }

@@ -42,7 +42,7 @@ class LegacyCookieStoreMigration(
         // expiresAt.
         return entries.values
             .mapNotNull { (it as? String)?.let(::decodeLegacyCookie) }
-            .filter { it.persistent() }
+            .filter { it.persistent }
     }
 
     /** Wipes the legacy plaintext store once its cookies have been migrated. Idempotent. */

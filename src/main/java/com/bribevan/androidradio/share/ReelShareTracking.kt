@@ -5,4 +5,4 @@ import com.bribevan.androidradio.reel.PlayableReel
 /**
  * This mapping never returns null, because reels need no id parsing.
  */
-fun PlayableReel.toShareTrackingInfo(): ShareTrackingInfo = ShareTrackingInfo.Reel(id)
+fun PlayableReel.toShareTrackingInfo(): ShareTrackingInfo = ShareTrackingInfo.Reel(id.toLong())

@@ -39,10 +39,10 @@ private fun MutableList<RJBottomSheetOption<BottomSheetShareAction>>.addMessages
     if (context.isPackageInstalled("com.google.android.apps.messaging")) {
         add(
             RJBottomSheetOption(
-                label = context.getString(R.string.messages),
+                title = context.getString(R.string.messages),
                 action = BottomSheetShareAction.MESSAGES,
                 icon = RJBottomSheetOptionIcon.Resource(
-                    resId = R.drawable.ic_messages,
+                    iconRes = R.drawable.ic_messages,
                     tint = RJBottomSheetOptionIcon.Tint.None,
                 ),
             ),
@@ -56,10 +56,10 @@ private fun MutableList<RJBottomSheetOption<BottomSheetShareAction>>.addInstagra
     if (context.isPackageInstalled("com.instagram.android")) {
         add(
             RJBottomSheetOption(
-                label = context.getString(R.string.instagram_story),
+                title = context.getString(R.string.instagram_story),
                 action = BottomSheetShareAction.INSTAGRAM_STORY,
                 icon = RJBottomSheetOptionIcon.Resource(
-                    resId = R.drawable.ic_instagram,
+                    iconRes = R.drawable.ic_instagram,
                     tint = RJBottomSheetOptionIcon.Tint.None,
                 ),
             ),
@@ -73,10 +73,10 @@ private fun MutableList<RJBottomSheetOption<BottomSheetShareAction>>.addWhatsApp
     if (context.isPackageInstalled("com.whatsapp")) {
         add(
             RJBottomSheetOption(
-                label = context.getString(R.string.whatsapp),
+                title = context.getString(R.string.whatsapp),
                 action = BottomSheetShareAction.WHATSAPP,
                 icon = RJBottomSheetOptionIcon.Resource(
-                    resId = R.drawable.ic_whatsapp,
+                    iconRes = R.drawable.ic_whatsapp,
                     tint = RJBottomSheetOptionIcon.Tint.None,
                 ),
             ),
@@ -90,10 +90,10 @@ private fun MutableList<RJBottomSheetOption<BottomSheetShareAction>>.addTelegram
     if (context.isPackageInstalled("org.telegram.messenger")) {
         add(
             RJBottomSheetOption(
-                label = context.getString(R.string.telegram),
+                title = context.getString(R.string.telegram),
                 action = BottomSheetShareAction.TELEGRAM,
                 icon = RJBottomSheetOptionIcon.Resource(
-                    resId = R.drawable.ic_telegram,
+                    iconRes = R.drawable.ic_telegram,
                     tint = RJBottomSheetOptionIcon.Tint.None,
                 ),
             ),
@@ -107,10 +107,10 @@ private fun MutableList<RJBottomSheetOption<BottomSheetShareAction>>.addFacebook
     if (context.isPackageInstalled("com.facebook.katana")) {
         add(
             RJBottomSheetOption(
-                label = context.getString(R.string.facebook),
+                title = context.getString(R.string.facebook),
                 action = BottomSheetShareAction.FACEBOOK,
                 icon = RJBottomSheetOptionIcon.Resource(
-                    resId = R.drawable.ic_facebook,
+                    iconRes = R.drawable.ic_facebook,
                     tint = RJBottomSheetOptionIcon.Tint.None,
                 ),
             ),
@@ -124,10 +124,10 @@ private fun MutableList<RJBottomSheetOption<BottomSheetShareAction>>.addXOption(
     if (context.isPackageInstalled("com.twitter.android")) {
         add(
             RJBottomSheetOption(
-                label = context.getString(R.string.x),
+                title = context.getString(R.string.x),
                 action = BottomSheetShareAction.X,
                 icon = RJBottomSheetOptionIcon.Resource(
-                    resId = R.drawable.ic_x,
+                    iconRes = R.drawable.ic_x,
                     tint = RJBottomSheetOptionIcon.Tint.None,
                 ),
             ),
@@ -142,9 +142,9 @@ private fun MutableList<RJBottomSheetOption<BottomSheetShareAction>>.addXOption(
 private fun MutableList<RJBottomSheetOption<BottomSheetShareAction>>.addCopyOption(context: Context) {
     add(
         RJBottomSheetOption(
-            label = context.getString(R.string.action_copy_link),
+            title = context.getString(R.string.action_copy_link),
             action = BottomSheetShareAction.COPY_LINK,
-            icon = RJBottomSheetOptionIcon.Resource(resId = R.drawable.ic_baseline_link_24),
+            icon = RJBottomSheetOptionIcon.Resource(iconRes = R.drawable.ic_baseline_link_24),
         ),
     )
 }
@@ -154,9 +154,9 @@ private fun MutableList<RJBottomSheetOption<BottomSheetShareAction>>.addMoreOpti
 ) {
     add(
         RJBottomSheetOption(
-            label = context.getString(R.string.action_more),
+            title = context.getString(R.string.action_more),
             action = BottomSheetShareAction.MORE,
-            icon = RJBottomSheetOptionIcon.Resource(resId = RJDesignSystemR.drawable.ic_more_vertical),
+            icon = RJBottomSheetOptionIcon.Resource(iconRes = RJDesignSystemR.drawable.ic_more_vertical),
         ),
     )
 }

@@ -34,4 +34,7 @@ sealed interface ShareTrackingInfo : Parcelable {
      * Tracked under the type "story_video".
      */
     @Parcelize data class Reel(val id: Long) : ShareTrackingInfo
+
+    /** A user's own story (selfie video), tracked under the type "selfie". */
+    @Parcelize data class Selfie(val id: Long) : ShareTrackingInfo
 }

@@ -18,4 +18,5 @@ fun ShareTrackingInfo.toTracking(): SharedLinkTracking =
         is ShareTrackingInfo.Artist -> SharedLinkTracking("artist", name)
         is ShareTrackingInfo.Event -> SharedLinkTracking("event", id.toString())
         is ShareTrackingInfo.Reel -> SharedLinkTracking("story_video", id.toString())
+        is ShareTrackingInfo.Selfie -> SharedLinkTracking("selfie", id.toString())
     }

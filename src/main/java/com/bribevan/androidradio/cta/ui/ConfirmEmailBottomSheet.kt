@@ -178,11 +178,11 @@ private fun TopBar(onClick: () -> Unit) {
     // No insets are applied, so the bar adds no system-bar padding of its own.
     val windowInsets = WindowInsets.none
     RJTopAppBar(
-        titleText = stringResource(R.string.confirm_email),
+        title = stringResource(R.string.confirm_email),
         actions = persistentListOf(
             AppBarAction.IconAction(
-                resId = R.drawable.ic_close,
-                stringRes = R.string.content_description_close_icon,
+                iconRes = R.drawable.ic_close,
+                contentDescriptionRes = R.string.content_description_close_icon,
                 onClick = onClick
             )
         ),

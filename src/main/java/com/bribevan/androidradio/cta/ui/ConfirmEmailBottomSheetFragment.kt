@@ -27,7 +27,7 @@ class ConfirmEmailBottomSheetFragment : BottomSheetDialogFragment() {
                 RJAppTheme {
                     ConfirmEmailBottomSheet(
                         email = email,
-                        onNavigateUp = { dismiss() },
+                        onCloseClicked = { dismiss() },
                     )
                 }
             }
@@ -46,7 +46,7 @@ class ConfirmEmailBottomSheetFragment : BottomSheetDialogFragment() {
         (dialog as? BottomSheetDialog)?.behavior?.run {
             // With the collapsed state skipped, a downward drag hides the sheet instead of
             // stopping halfway, and the sheet opens fully expanded at once.
-            isSkipCollapsed = true
+            skipCollapsed = true
             isFitToContents = true
             state = STATE_EXPANDED
         }

@@ -70,7 +70,7 @@ private fun AppIconGridItemSelectedPreview() {
     RJPreviewAppTheme {
         AppIconGridItem(
             item = AppIconOption(
-                aliasName = LauncherAlias.DEFAULT_LAUNCHER.aliasName,
+                id = LauncherAlias.DEFAULT_LAUNCHER.aliasName,
                 icon = LauncherAlias.DEFAULT_LAUNCHER.iconRes.asDrawableResourceIcon(),
                 selected = true,
             )
@@ -84,7 +84,7 @@ private fun AppIconGridItemNotSelectedPreview() {
     RJPreviewAppTheme {
         AppIconGridItem(
             item = AppIconOption(
-                aliasName = LauncherAlias.DEFAULT_LAUNCHER.aliasName,
+                id = LauncherAlias.DEFAULT_LAUNCHER.aliasName,
                 icon = LauncherAlias.DEFAULT_LAUNCHER.iconRes.asDrawableResourceIcon(),
                 selected = false,
             )

@@ -15,7 +15,7 @@ internal object AppIconGridItemPreviews {
         AppIconGridItem(
             AppIconOption(
                 "temp",
-                RJDrawable.DrawableRes(R.drawable.ic_launcher_red_head),
+                RJDrawable.DrawableRes(R.drawable.ic_launcher_red_head, null),
                 true
             )
         )
@@ -25,7 +25,7 @@ internal object AppIconGridItemPreviews {
         AppIconGridItem(
             AppIconOption(
                 "temp",
-                RJDrawable.DrawableRes(R.drawable.ic_launcher_red_head),
+                RJDrawable.DrawableRes(R.drawable.ic_launcher_red_head, null),
                 false
             )
         )

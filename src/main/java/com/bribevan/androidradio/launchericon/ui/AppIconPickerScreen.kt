@@ -34,7 +34,7 @@ fun AppIconPickerScreen(
     ) {
         RJTopAppBar(
             title = stringResource(id = R.string.launcher_icons_screen_title),
-            onBackClick = onBackPressed
+            onUpClicked = onBackPressed
         )
         // weight(1f) gives the picker all the height left under the top bar.
         AppIconPickerStates(
@@ -42,9 +42,9 @@ fun AppIconPickerScreen(
                 .weight(1f)
                 .fillMaxWidth(),
             state = state,
-            onItemSelected = { icon -> viewModel.onIconSelected(icon) },
-            onChangeIconSelected = viewModel::onChangeIconSelected,
-            onCancel = viewModel::onCancel
+            onClick = { icon -> viewModel.onIconSelected(icon) },
+            onConfirmRestart = viewModel::onChangeIconSelected,
+            onCancelRestart = viewModel::onCancel
         )
     }
 }

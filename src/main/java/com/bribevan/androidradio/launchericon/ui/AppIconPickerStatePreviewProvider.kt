@@ -18,8 +18,8 @@ internal class AppIconPickerStatePreviewProvider : PreviewParameterProvider<AppI
             // The enum name is the option id, and only DEFAULT_LAUNCHER is marked selected.
             AppIconOption(
                 id = it.name,
-                icon = RJDrawable.DrawableRes(it.iconRes),
-                isSelected = it == LauncherAlias.DEFAULT_LAUNCHER
+                icon = RJDrawable.DrawableRes(it.iconRes, null),
+                selected = it == LauncherAlias.DEFAULT_LAUNCHER
             )
             }.toImmutableList()
     )

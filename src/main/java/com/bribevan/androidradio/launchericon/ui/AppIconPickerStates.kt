@@ -76,7 +76,7 @@ private fun AppLaunchersGrid(
             key = { it.id }
         ) { option ->
             AppIconGridItem(
-                option = option,
+                item = option,
                 modifier = Modifier
                     .fillMaxWidth()
                     .wrapContentHeight()
@@ -110,16 +110,16 @@ private fun ConfirmRestartDialog(
     onAccept: () -> Unit,
     onCancel: () -> Unit
 ) = RJAlertDialog(
-    onDismiss = onCancel,
+    onDismissRequest = onCancel,
     title = stringResource(R.string.dialog_confirm_restart_title),
-    message = stringResource(R.string.dialog_confirm_restart_message),
-    positiveButtonConfig = DialogButtonConfig(
+    body = stringResource(R.string.dialog_confirm_restart_message),
+    positiveButton = DialogButtonConfig(
         text = stringResource(R.string.ok),
-        onButtonPress = onAccept
+        onClick = onAccept
     ),
-    negativeButtonConfig = DialogButtonConfig(
+    negativeButton = DialogButtonConfig(
         text = stringResource(R.string.cancel),
-        onButtonPress = onCancel
+        onClick = onCancel
     )
 )
 

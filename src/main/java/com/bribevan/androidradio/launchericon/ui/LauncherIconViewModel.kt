@@ -33,7 +33,7 @@ class LauncherIconViewModel(
      */
     val uiState: StateFlow<AppIconPickerState> = combine(currentIcon, dialogState) { selectedIcon, dialogState ->
         AppIconPickerState.Content(
-            icons = availableIcons.map { it.toAppIconOption(selectedId = selectedIcon) }.toImmutableList(),
+            icons = availableIcons.map { it.toAppIconOption(currentSelectedIcon = selectedIcon.orEmpty()) }.toImmutableList(),
             dialogState = dialogState
         )
     }.stateIn(

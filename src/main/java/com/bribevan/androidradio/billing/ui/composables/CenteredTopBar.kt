@@ -145,13 +145,13 @@ fun CenteredTopBar(
 @Composable
 private fun Preview() {
     Column(modifier = Modifier.fillMaxWidth().wrapContentHeight()) {
-        BribeVanAppTheme(darkTheme = true) {
+        BribeVanAppTheme(useDarkTheme = true) {
             CenteredTopBar(
                 title = "Top bar title",
             )
         }
         Spacer(modifier = Modifier.height(Spacing.L))
-        BribeVanAppTheme(darkTheme = false) {
+        BribeVanAppTheme(useDarkTheme = false) {
             CenteredTopBar(
                 title = "Top bar title",
             )
@@ -159,14 +159,14 @@ private fun Preview() {
 
         Spacer(modifier = Modifier.height(Spacing.L))
 
-        BribeVanAppTheme(darkTheme = true) {
+        BribeVanAppTheme(useDarkTheme = true) {
             CenteredTopBar(
                 title = "Top bar title",
             )
         }
         Spacer(modifier = Modifier.height(Spacing.L))
 
-        BribeVanAppTheme(darkTheme = false) {
+        BribeVanAppTheme(useDarkTheme = false) {
             CenteredTopBar(
                 title = "Top bar title",
             )

@@ -106,8 +106,8 @@ private fun ErrorDialog(onDismiss: () -> Unit) {
     RJAlertDialog(
         onDismissRequest = {},
         title = "Something went wrong.",
-        message = "Please try again later.",
-        positiveAction = DialogButtonConfig(
+        body = "Please try again later.",
+        positiveButton = DialogButtonConfig(
             text = stringResource(R.string.got_it),
             onClick = onDismiss,
         ),
@@ -127,7 +127,7 @@ private fun PayWallContent(
     Column(modifier = Modifier.fillMaxSize()) {
         // The top bar sits outside the scrolling Column, so it stays fixed while the header,
         // options and features scroll beneath it.
-        RJTopAppBar(title = stringResource(R.string.screen_title_paywall), onBackClicked = onBackPressed)
+        RJTopAppBar(title = stringResource(R.string.screen_title_paywall), onUpClicked = onBackPressed)
         Column(
             modifier = Modifier
                 .fillMaxSize()
@@ -345,10 +345,10 @@ private fun Preview() {
             onBackPressed = {},
             source = PaywallSource.DeepLink,
             options = persistentListOf(
-                SubscriptionOption("Annual", "annual", "$39", "$39 billed separately", "gpay://base?mode=subscription&plan=annual", "https://play.google.com/store/account/subscriptions?sku=annual&package=com.example.app"),
-                SubscriptionOption("Semi Annual", "semiannual", "$25", "$25 billed separately", "gpay://base?mode=subscription&plan=semiannual", "https://play.google.com/store/account/subscriptions?sku=semiannual&package=com.example.app"),
-                SubscriptionOption("Quarterly", "quarterly", "$12", "$12 billed separately", "gpay://base?mode=subscription&plan=quarterly", "https://play.google.com/store/account/subscriptions?sku=quarterly&package=com.example.app"),
-                SubscriptionOption("Monthly", "monthly", "$4", "$4 billed separately", "gpay://base?mode=subscription&plan=monthly", "https://play.google.com/store/account/subscriptions?sku=monthly&package=com.example.app"),
+                SubscriptionOption(providerProductId = "annual", title = "Annual", subtitle = "$39", footnote = "$39 billed separately", highlight = null, ctaText = "Subscribe", accentColorHex = "#C88BFF"),
+                SubscriptionOption(providerProductId = "semiannual", title = "Semi Annual", subtitle = "$25", footnote = "$25 billed separately", highlight = null, ctaText = "Subscribe", accentColorHex = "#C88BFF"),
+                SubscriptionOption(providerProductId = "quarterly", title = "Quarterly", subtitle = "$12", footnote = "$12 billed separately", highlight = null, ctaText = "Subscribe", accentColorHex = "#C88BFF"),
+                SubscriptionOption(providerProductId = "monthly", title = "Monthly", subtitle = "$4", footnote = "$4 billed separately", highlight = null, ctaText = "Subscribe", accentColorHex = "#C88BFF"),
             ),
         )
     }
@@ -364,7 +364,6 @@ private fun ExternalFarsiDestinationPreview() {
             source = PaywallSource.DeepLink,
             subscriptionDestination = SubscriptionDestination(
                 link = "https://example.com/subscribe",
-                type = "external_page",
                 buttonText = "دریافت اشتراک ویژه",
                 isButtonFarsi = true,
             ),
@@ -382,7 +381,6 @@ private fun ExternalFallbackDestinationPreview() {
             source = PaywallSource.DeepLink,
             subscriptionDestination = SubscriptionDestination(
                 link = "https://example.com/subscribe",
-                type = "auth_token_page",
                 buttonText = null,
                 isButtonFarsi = false,
             ),
@@ -397,38 +395,38 @@ private fun ExternalFallbackDestinationPreview() {
  */
 private val features = persistentListOf(
     SubscriptionFeatureSpec(
-        iconRes = RJIcons.crown.resourceId,
-        labelRes = R.string.paywall_premium_feature_ad_free_title,
-        descriptionRes = R.string.paywall_premium_feature_ad_free_desc,
+        icon = RJIcons.crown.resourceId,
+        label = R.string.paywall_premium_feature_ad_free_title,
+        desc = R.string.paywall_premium_feature_ad_free_desc,
     ),
     SubscriptionFeatureSpec(
-        iconRes = R.drawable.ic_play_circle,
-        labelRes = R.string.paywall_premium_feature_play_any_song_title,
-        descriptionRes = R.string.paywall_premium_feature_play_any_song_desc,
+        icon = R.drawable.ic_play_circle,
+        label = R.string.paywall_premium_feature_play_any_song_title,
+        desc = R.string.paywall_premium_feature_play_any_song_desc,
     ),
     SubscriptionFeatureSpec(
-        iconRes = R.drawable.ic_skip_next,
-        labelRes = R.string.paywall_premium_feature_skip_song_title,
-        descriptionRes = R.string.paywall_premium_feature_skip_song_desc,
+        icon = R.drawable.ic_skip_next,
+        label = R.string.paywall_premium_feature_skip_song_title,
+        desc = R.string.paywall_premium_feature_skip_song_desc,
     ),
     SubscriptionFeatureSpec(
-        iconRes = com.bribevan.core.designsystem.R.drawable.ic_download,
-        labelRes = R.string.paywall_premium_feature_download_music_title,
-        descriptionRes = R.string.paywall_premium_feature_download_music_desc,
+        icon = com.bribevan.core.designsystem.R.drawable.ic_download,
+        label = R.string.paywall_premium_feature_download_music_title,
+        desc = R.string.paywall_premium_feature_download_music_desc,
     ),
     SubscriptionFeatureSpec(
-        iconRes = RJIcons.lyrics.resourceId,
-        labelRes = R.string.paywall_premium_feature_lyrics_title,
-        descriptionRes = R.string.paywall_premium_feature_lyrics_desc,
+        icon = RJIcons.lyrics.resourceId,
+        label = R.string.paywall_premium_feature_lyrics_title,
+        desc = R.string.paywall_premium_feature_lyrics_desc,
     ),
     SubscriptionFeatureSpec(
-        iconRes = R.drawable.ic_music_double_note,
-        labelRes = R.string.paywall_premium_feature_high_quality_audio_title,
-        descriptionRes = R.string.paywall_premium_feature_high_quality_audio_desc,
+        icon = R.drawable.ic_music_double_note,
+        label = R.string.paywall_premium_feature_high_quality_audio_title,
+        desc = R.string.paywall_premium_feature_high_quality_audio_desc,
     ),
     SubscriptionFeatureSpec(
-        iconRes = R.drawable.ic_event,
-        labelRes = R.string.paywall_premium_feature_events_title,
-        descriptionRes = R.string.paywall_premium_feature_events_desc,
+        icon = R.drawable.ic_event,
+        label = R.string.paywall_premium_feature_events_title,
+        desc = R.string.paywall_premium_feature_events_desc,
     ),
 )

@@ -11,6 +11,7 @@ import androidx.compose.material3.Card
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.tooling.preview.PreviewLightDark
 
 import com.bribevan.androidradio.billing.ui.model.SubscriptionOption
 import com.bribevan.androidradio.util.parseColorHexToComposeOrDefault
@@ -95,7 +96,7 @@ fun SubscriptionCard(
 /**
  * Every optional field is set so the preview renders both the footnote and the highlight.
  */
-@ThemePreviews
+@PreviewLightDark
 @Composable
 private fun SubscriptionCardPreview() {
     RJPreviewAppTheme {

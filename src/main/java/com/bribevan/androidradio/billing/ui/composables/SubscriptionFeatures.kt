@@ -31,7 +31,7 @@ import com.bribevan.core.designsystem.theme.RJAppTheme
 import kotlinx.collections.immutable.ImmutableList
 
 @Composable
-fun Features(items: ImmutableList<SubscriptionFeatureSpec>) {
+internal fun Features(items: ImmutableList<SubscriptionFeatureSpec>) {
     Column(
         modifier = Modifier.fillMaxWidth(),
         verticalArrangement = Arrangement.Top,
@@ -69,7 +69,7 @@ internal fun FeatureCardContent(spec: SubscriptionFeatureSpec) {
     // in height.
     Card(
         modifier = Modifier.fillMaxSize(),
-        colors = getSubscriptionCardColors(),
+        colors = subscriptionCardColors,
     ) {
         Column(
             modifier = Modifier

@@ -37,12 +37,12 @@ class SubscriptionRedeemActivity : AppCompatActivity() {
         setContent {
             RJAppTheme {
                 SubscriptionRedeemScreen(
-                    code = code,
-                    onBack = ::finish,
-                    onOpenSubscriptionSettings = {
+                    initialCode = code,
+                    onCloseClicked = ::finish,
+                    onViewSettingsClicked = {
                         SettingsActivity.launchSettingsActivity(
                             context = this,
-                            startDestination = SettingsDestination.ManageSubscription,
+                            destination = SettingsDestination.ManageSubscription,
                         )
                         finish()
                     },

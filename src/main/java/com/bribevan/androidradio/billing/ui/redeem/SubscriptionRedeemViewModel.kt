@@ -39,7 +39,7 @@ class SubscriptionRedeemViewModel(
             it.copy(
                 code = formatSubscriptionRedeemCode(code),
                 phase = (it.phase as? SubscriptionRedeemPhase.Form)
-                    ?.copy(errorMessage = null, showError = false)
+                    ?.copy(errorMessage = null, hasError = false)
                     ?: it.phase,
             )
         }
@@ -52,7 +52,7 @@ class SubscriptionRedeemViewModel(
         val code = _state.value.code
         if (code.isEmpty() || form.isSubmitting) return
         viewModelScope.launch {
-            _state.update { it.copy(phase = form.copy(isSubmitting = true, showError = false, errorMessage = null)) }
+            _state.update { it.copy(phase = form.copy(isSubmitting = true, hasError = false, errorMessage = null)) }
             val result: SubscriptionRedeemResult? = subscriptionRedeemRepository.redeem(code)
             if (result != null && result.success) {
                 // Details are refreshed only after a successful redeem, and before the phase
@@ -64,13 +64,13 @@ class SubscriptionRedeemViewModel(
             _state.update {
                 val phase = when {
                     // A null result still flags an error on the form, but with no message to show.
-                    result == null -> form.copy(showError = true, errorMessage = null)
+                    result == null -> form.copy(hasError = true, errorMessage = null)
                     result.success -> SubscriptionRedeemPhase.Result(
                         SubscriptionRedeemResultKind.Success,
                         result.message,
                     )
                     else -> form.copy(
-                        showError = true,
+                        hasError = true,
                         errorMessage = result.message,
                     )
                 }
@@ -91,7 +91,7 @@ class SubscriptionRedeemViewModel(
                         null,
                     )
                     result.success -> SubscriptionRedeemPhase.Form(
-                        infoMessage = result.message?.takeIf { result.showMessage && it.isNotBlank() },
+                        message = result.message?.takeIf { result.showMessage && it.isNotBlank() },
                     )
                     else -> SubscriptionRedeemPhase.Result(
                         SubscriptionRedeemResultKind.Ineligible,

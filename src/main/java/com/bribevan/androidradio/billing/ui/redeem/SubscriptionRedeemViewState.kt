@@ -5,6 +5,6 @@ package com.bribevan.androidradio.billing.ui.redeem
  * formatted form.
  */
 data class SubscriptionRedeemViewState(
-    val code: String,
+    val code: String = "",
     val phase: SubscriptionRedeemPhase = SubscriptionRedeemPhase.Loading,
 )

@@ -119,22 +119,22 @@ class PaywallActivity : AppCompatActivity() {
                 val isLoading = billingResultState == BillingFlowResult.Processing
 
                 PaywallScreen(
-                    subscriptionHeaderImage = viewModel.subscriptionHeaderImage,
-                    onCloseClick = ::finish,
+                    headerImage = viewModel.subscriptionHeaderImage,
+                    onBackPressed = ::finish,
                     source = source,
-                    hasError = hasError,
-                    loading = isLoading,
-                    subscriptionOptions = optionsState,
+                    showError = hasError,
+                    isLoading = isLoading,
+                    options = optionsState,
                     subscriptionDestination = viewModel.subscriptionDestination,
-                    onErrorDialogDismissed = ::finish,
-                    onReadyToSubscribe =
+                    dismissError = ::finish,
+                    onClick =
                         { option ->
-                            val launched = viewModel.launchBillingFlow(this, option.id)
+                            val launched = viewModel.launchBillingFlow(this, option.providerProductId)
                             if (!launched) {
                                 isError.value = true
                             }
                         },
-                    navigateToUri = { url ->
+                    onExternalClick = { url ->
                         shouldRefreshSubscriptionOnResume = true
                         ChromeTabsUtil.launchLink(this, url)
                     }
@@ -201,9 +201,9 @@ class PaywallActivity : AppCompatActivity() {
     @Composable
     private fun HasPremiumDialog(onDismiss: () -> Unit) {
         RJAlertDialog(
-            confirmButtonConfig = DialogButtonConfig(title = stringResource(R.string.got_it), onClick = onDismiss),
+            positiveButton = DialogButtonConfig(text = stringResource(R.string.got_it), onClick = onDismiss),
             title = stringResource(R.string.congrats),
-            description = stringResource(R.string.paywall_already_has_subscription),
+            body = stringResource(R.string.paywall_already_has_subscription),
             onDismissRequest = { /* cannot be dismissed */ }
         )
     }

@@ -10,6 +10,6 @@ import com.bribevan.domain.model.AppIcon
  */
 fun AppIcon.toAppIconOption(currentSelectedIcon: String) = AppIconOption(
     id = aliasName,
-    icon = RJDrawable.DrawableRes(iconRes),
+    icon = RJDrawable.DrawableRes(iconRes, null),
     selected = aliasName == currentSelectedIcon
 )

@@ -39,7 +39,7 @@ fun ContentQualitySettingsScreen(
     ) {
         RJTopAppBar(
             title = stringResource(R.string.content_quality_settings),
-            onBackPressed = onBackPressed,
+            onUpClicked = onBackPressed,
         )
         Column(
             modifier = Modifier
@@ -96,7 +96,7 @@ private fun VisualCoversSection(
     val checked = remember { mutableStateOf(initialChecked) }
     Column(modifier = Modifier.padding(top = RJAppTheme.dimensions.gridunit_2)) {
         SettingsSwitchRow(
-            mainText = stringResource(R.string.playback_settings_visual_cover_title),
+            title = stringResource(R.string.playback_settings_visual_cover_title),
             checked = checked.value,
             onCheckedChange = remember(onCheckedChange) {
                 { newValue: Boolean ->
@@ -138,16 +138,16 @@ private fun QualitySection(
         }
     }
     SettingsSection(
-        headerText = title,
+        title = title,
         titleStyle = RJAppTheme.typography.titleEmphasizedLarge,
     ) {
         SettingsSelectableRow(
-            text = stringResource(R.string.normal),
+            title = stringResource(R.string.normal),
             selected = _quality.value == PlaybackQuality.Normal,
             onClick = remember(onQualityChanged) { { onQualityChanged(PlaybackQuality.Normal) } }
         )
         SettingsSelectableRow(
-            text = stringResource(R.string.high),
+            title = stringResource(R.string.high),
             selected = _quality.value == PlaybackQuality.High,
             onClick = remember(onQualityChanged) { { onQualityChanged(PlaybackQuality.High) } }
         )

@@ -114,8 +114,8 @@ fun EqualizerGraph(
                         detectDragGestures(
                             onDragStart = { offset ->
                                 draggedBand = EqualizerGraphGeometry.nearestBand(
-                                    xPx = offset.x,
-                                    widthPx = size.width.toFloat(),
+                                    x = offset.x,
+                                    width = size.width.toFloat(),
                                     inset = inset,
                                 )
                             },

@@ -15,6 +15,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
 
+import kotlinx.collections.immutable.persistentListOf
 import com.bribevan.androidradio.R
 import com.bribevan.androidradio.settings.ui.composables.SettingsSelectableRow
 import com.bribevan.core.designsystem.bar.RJTopAppBar
@@ -45,16 +46,16 @@ fun EqualizerScreen(
     ) {
         RJTopAppBar(
             title = stringResource(R.string.equalizer),
-            onBackClick = onBackPressed
+            onUpClicked = onBackPressed
         )
         // Read once so the graph's side padding and the divider inset below stay equal.
         val gridUnit3 = RJAppTheme.dimensions.gridunit_3
         EqualizerGraph(
-            bandGainsDb = state.gains,
-            onDragged = onBandGainDragged,
-            onDragEnded = onBandGainDragEnded,
-            onDragCancelled = onBandGainDragCancelled,
-            onStepped = onBandGainStepped,
+            gains = state.gains,
+            onBandGainDragged = onBandGainDragged,
+            onBandGainDragEnded = onBandGainDragEnded,
+            onBandGainDragCancelled = onBandGainDragCancelled,
+            onBandGainStepped = onBandGainStepped,
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = gridUnit3)
@@ -78,7 +79,7 @@ fun EqualizerScreen(
                 // of the list above.
                 val selected = state.selectedPreset == preset
                 SettingsSelectableRow(
-                    label = displayName,
+                    title = displayName,
                     selected = selected,
                     onClick = { onPresetSelected(preset) }
                 )
@@ -141,7 +142,7 @@ private fun EqualizerScreenOffPreview() {
         EqualizerScreen(
             state = EqualizerScreenState(
                 selectedPreset = EqualizerPreset.OFF,
-                gains = listOf(0.0, 0.0, 0.0, 0.0, 0.0)
+                gains = persistentListOf(0.0, 0.0, 0.0, 0.0, 0.0)
             ),
             onPresetSelected = {},
             onBandGainDragged = { _, _ -> },
@@ -160,7 +161,7 @@ private fun EqualizerScreenPresetSelectedPreview() {
         EqualizerScreen(
             state = EqualizerScreenState(
                 selectedPreset = EqualizerPreset.ROCK,
-                gains = listOf(3.0, 4.0, 3.0, 0.0, 3.0)
+                gains = persistentListOf(3.0, 4.0, 3.0, 0.0, 3.0)
             ),
             onPresetSelected = {},
             onBandGainDragged = { _, _ -> },
@@ -183,7 +184,7 @@ private fun EqualizerScreenCustomPreview() {
         EqualizerScreen(
             state = EqualizerScreenState(
                 selectedPreset = EqualizerPreset.CUSTOM,
-                gains = listOf(5.5, -2.0, 1.0, 8.0, -4.5)
+                gains = persistentListOf(5.5, -2.0, 1.0, 8.0, -4.5)
             ),
             onPresetSelected = {},
             onBandGainDragged = { _, _ -> },

@@ -166,7 +166,7 @@ class EqualizerViewModel(
     val optimisticPreset =
       if (pending.isEmpty()) settings.preset else EqualizerPreset.CUSTOM
     return EqualizerScreenState(
-      preset = optimisticPreset,
+      selectedPreset = optimisticPreset,
       gains = optimisticGains.toImmutableList(),
     )
   }

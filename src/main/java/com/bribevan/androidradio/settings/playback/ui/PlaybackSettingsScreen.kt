@@ -44,7 +44,7 @@ fun PlaybackSettingsScreen(
     Column(modifier = modifier) {
         RJTopAppBar(
             title = stringResource(R.string.playback_settings),
-            onBackPressed = onBackPressed,
+            onUpClicked = onBackPressed,
         )
         // Padding is applied after verticalScroll, so the bottom gap is part of the scrolled
         // content rather than a fixed margin.
@@ -59,19 +59,18 @@ fun PlaybackSettingsScreen(
             NormalizeVolumeSection(
                 setting = normalizeAudioSetting,
                 onCheckedChange = { checked ->
-                    pref.setNormalizeAudioSetting(
-                        if (checked) NormalizeAudioSetting.Normal else NormalizeAudioSetting.None,
-                    )
+                    pref.normalizeAudioSetting =
+                        if (checked) NormalizeAudioSetting.Normal else NormalizeAudioSetting.None
                 },
                 onSettingChanged = { setting ->
-                    pref.setNormalizeAudioSetting(setting)
+                    pref.normalizeAudioSetting = setting
                 },
             )
             SettingsNavigationRow(
                 title = stringResource(R.string.equalizer),
                 onClick = onEqualizerClick,
                 // The active preset is shown only while the equalizer is on
-                description = equalizerSettings.preset.takeIf { it != EqualizerPreset.OFF }?.let { stringResource(it.displayNameRes) },
+                value = equalizerSettings.preset.takeIf { it != EqualizerPreset.OFF }?.let { stringResource(it.displayNameRes) },
             )
         }
     }

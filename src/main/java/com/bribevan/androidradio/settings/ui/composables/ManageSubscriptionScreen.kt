@@ -51,7 +51,7 @@ fun ManageSubscriptionScreen(
     ) {
         RJTopAppBar(
             title = stringResource(id = R.string.radio_javan_premium),
-            onBackPressed = onBackPressed
+            onUpClicked = onBackPressed
         )
         when (uiState) {
             is UIState.Error -> GeneralError(Modifier.fillMaxWidth().weight(1f))
@@ -88,42 +88,43 @@ private fun SubscriptionDetails(
     footer: String?,
     ctaOnClick: (String) -> Unit
 ) {
-    Spacer(Modifier.height(RJAppTheme.dimensions.gridunit3))
+    Spacer(Modifier.height(RJAppTheme.dimensions.gridunit_3))
     RJText(
         title,
-        Modifier.padding(horizontal = RJAppTheme.dimensions.gridunit2),
+        Modifier.padding(horizontal = RJAppTheme.dimensions.gridunit_2),
         style = RJAppTheme.typography.bodyLarge.copy(color = RJAppTheme.colorScheme.onPrimary),
         textAlign = TextAlign.Center
     )
-    Spacer(Modifier.height(RJAppTheme.dimensions.gridunit3))
+    Spacer(Modifier.height(RJAppTheme.dimensions.gridunit_3))
     // The callback gets the link, not the CTA text; opening it is left to the caller.
     RJButton(
         onClick = { ctaOnClick(link) },
         modifier = Modifier
             .fillMaxWidth()
             .heightIn(min = RJAppTheme.dimensions.buttonHeightLarge)
-            .padding(horizontal = RJAppTheme.dimensions.gridunit2)
+            .padding(horizontal = RJAppTheme.dimensions.gridunit_2)
     ) {
         RJText(
             text = ctaText,
             style = RJAppTheme.typography.button
         )
     }
-    Spacer(Modifier.height(RJAppTheme.dimensions.gridunit2))
+    Spacer(Modifier.height(RJAppTheme.dimensions.gridunit_2))
     LazyImage(
         image,
+        contentDescription = null,
         modifier = Modifier
             .fillMaxWidth()
             .aspectRatio(1f)
-            .padding(horizontal = RJAppTheme.dimensions.gridunit4),
+            .padding(horizontal = RJAppTheme.dimensions.gridunit_4),
         contentScale = ContentScale.Fit
     )
     // With no footer, both the spacer and the text are skipped, so nothing trails the image.
     footer?.let {
-        Spacer(Modifier.height(RJAppTheme.dimensions.gridunit3))
+        Spacer(Modifier.height(RJAppTheme.dimensions.gridunit_3))
         RJText(
             footer,
-            Modifier.padding(horizontal = RJAppTheme.dimensions.gridunit2),
+            Modifier.padding(horizontal = RJAppTheme.dimensions.gridunit_2),
             style = RJAppTheme.typography.bodyLarge.copy(color = RJAppTheme.colorScheme.onPrimary),
             textAlign = TextAlign.Center
         )

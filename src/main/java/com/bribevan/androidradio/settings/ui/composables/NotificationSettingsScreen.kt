@@ -53,7 +53,7 @@ fun NotificationSettingsRoute(
     // The Unit key tracks the screen once per entry into composition, not on each recomposition.
     LaunchedEffect(Unit) { analyticsManager.trackScreen("Notification Settings") }
 
-    ConsumeSideEffects(viewModel.uiEvents) { effect ->
+    ConsumeSideEffects(viewModel.uiEvents, { effect ->
         when (effect) {
             is NotificationSettingsSideEffect.ShowMessage -> {
                 // showSnackbar suspends until the message is dismissed, so it runs in its own
@@ -64,7 +64,7 @@ fun NotificationSettingsRoute(
                 }
             }
         }
-    }
+    })
 
     // The snackbar host is drawn after the screen so it sits above the content, pinned to the
     // bottom edge.
@@ -96,7 +96,7 @@ internal fun NotificationSettingsScreen(
     Column(modifier = modifier) {
         RJTopAppBar(
             title = stringResource(R.string.pref_notifications_title),
-            onNavigationClick = onUpClicked
+            onUpClicked = onUpClicked
         )
         // Only this inner column scrolls, so the top bar stays in place while the switches move.
         Column(
@@ -107,7 +107,7 @@ internal fun NotificationSettingsScreen(
         ) {
             // New music section
             SettingsSwitchRow(
-                label = stringResource(R.string.notification_settings_new_music),
+                title = stringResource(R.string.notification_settings_new_music),
                 checked = settings?.musicPush == true,
                 onCheckedChange = { onIntent(NotificationSettingsIntent.MusicPushChanged(it)) },
                 enabled = uiState.enabled
@@ -116,13 +116,13 @@ internal fun NotificationSettingsScreen(
 
             // Artists section
             SettingsSwitchRow(
-                label = stringResource(R.string.notification_settings_artists),
+                title = stringResource(R.string.notification_settings_artists),
                 checked = settings?.artistPush == true,
                 onCheckedChange = { onIntent(NotificationSettingsIntent.ArtistPushChanged(it)) },
                 enabled = uiState.enabled
             )
             SettingsSwitchRow(
-                label = stringResource(R.string.notification_settings_artists_email),
+                title = stringResource(R.string.notification_settings_artists_email),
                 checked = settings?.artistsEmail == true,
                 onCheckedChange = { onIntent(NotificationSettingsIntent.ArtistEmailChanged(it)) },
                 enabled = uiState.enabled
@@ -131,7 +131,7 @@ internal fun NotificationSettingsScreen(
 
             // Events section
             SettingsSwitchRow(
-                label = stringResource(R.string.notification_settings_events),
+                title = stringResource(R.string.notification_settings_events),
                 checked = settings?.eventsPush == true,
                 onCheckedChange = { onIntent(NotificationSettingsIntent.EventsPushChanged(it)) },
                 enabled = uiState.enabled
@@ -140,7 +140,7 @@ internal fun NotificationSettingsScreen(
 
             // Playlists followed by others section
             SettingsSwitchRow(
-                label = stringResource(R.string.notification_settings_playlists_followed),
+                title = stringResource(R.string.notification_settings_playlists_followed),
                 checked = settings?.playlistsFollowersPush == true,
                 onCheckedChange = { onIntent(NotificationSettingsIntent.PlaylistsFollowedPushChanged(it)) },
                 enabled = uiState.enabled
@@ -156,8 +156,6 @@ private fun NotificationSettingsScreenPreview() {
     RJPreviewAppTheme {
         NotificationSettingsScreen(
             uiState = NotificationSettingsUiState(
-                isLoading = false,
-                enabled = true,
                 settings = NotificationSettings(
                     musicPush = true,
                     artistPush = false,
@@ -179,7 +177,7 @@ private fun NotificationSettingsScreenLoadingPreview() {
         // With null settings every switch renders unchecked, and it stays enabled because enabled
         // is set to true here.
         NotificationSettingsScreen(
-            uiState = NotificationSettingsUiState(isLoading = true, enabled = true, settings = null),
+            uiState = NotificationSettingsUiState(settings = null),
             onIntent = {},
             onUpClicked = {}
         )

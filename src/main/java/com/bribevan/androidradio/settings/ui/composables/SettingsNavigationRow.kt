@@ -27,7 +27,7 @@ fun SettingsNavigationRow(
         title = title,
         modifier = modifier.clickable(onClick = onClick),
         destructive = destructive,
-        trailingContent = {
+        trailing = {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 // Only null hides the value. An empty string still draws the text and its spacer,
                 // which leaves a gap before the chevron.
@@ -41,7 +41,7 @@ fun SettingsNavigationRow(
                 RJIcon(
                     icon = RJIcons.chevronRight,
                     style = RJIconStyle(
-                        color = RJAppTheme.colorScheme.textSecondary,
+                        tint = RJAppTheme.colorScheme.textSecondary,
                     ),
                 )
             }

@@ -145,7 +145,7 @@ internal fun SettingsScreen(
                 title = stringResource(R.string.logout),
                 onClick = { onIntent(SettingsIntent.LogoutClicked) },
                 modifier = Modifier.padding(top = RJAppTheme.dimensions.gridunit_2),
-                themedText = true,
+                destructive = true,
             )
 
             VersionFooter(onClick = { onIntent(SettingsIntent.VersionClicked) })
@@ -169,7 +169,7 @@ internal fun SettingsScreen(
 @Composable
 private fun ProfileRow(
     name: String,
-    imageUrl: String,
+    imageUrl: String?,
     onClick: () -> Unit,
 ) {
     Row(
@@ -186,15 +186,16 @@ private fun ProfileRow(
         // or failing URL all look the same. Clip comes before background so the surface color
         // fills only the circle.
         LazyImage(
-            imageUrl = imageUrl,
+            url = imageUrl,
+            contentDescription = null,
             modifier = Modifier
                 .size(RJAppTheme.dimensions.gridunit_8)
                 .clip(CircleShape)
                 .background(RJAppTheme.colorScheme.surface),
             contentScale = ContentScale.Crop,
-            placeholder = R.drawable.ic_default_user_gray_24dp,
-            fallback = R.drawable.ic_default_user_gray_24dp,
-            error = R.drawable.ic_default_user_gray_24dp,
+            placeholderResId = R.drawable.ic_default_user_gray_24dp,
+            fallbackResId = R.drawable.ic_default_user_gray_24dp,
+            errorResId = R.drawable.ic_default_user_gray_24dp,
         )
 
         Spacer(Modifier.width(RJAppTheme.dimensions.gridunit_1_5))
@@ -209,7 +210,7 @@ private fun ProfileRow(
         RJIcon(
             icon = RJIcons.chevronRight,
             style = RJIconStyle(
-                color = RJAppTheme.colorScheme.textSecondary,
+                tint = RJAppTheme.colorScheme.textSecondary,
             ),
         )
     }
@@ -462,7 +463,7 @@ private fun ConfirmDialog(
     RJAlertDialog(
         onDismissRequest = onDismiss,
         title = title,
-        text = body,
+        body = body,
         positiveButton = DialogButtonConfig(
             text = confirmText,
             onClick = onConfirm,

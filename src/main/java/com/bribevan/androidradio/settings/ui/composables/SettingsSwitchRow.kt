@@ -37,9 +37,8 @@ fun SettingsSwitchRow(
                 role = Role.Switch,
             ),
     ) {
-        // No handler is passed to the switch. Taps reach onCheckedChange only through the row's
-        // toggleable, so there is one click target and one callback per tap.
-        RJSwitch(checked = checked, onCheckedChange = null, enabled = enabled)
+        // The switch hands its own taps to the same onCheckedChange as the row's toggleable.
+        RJSwitch(checked = checked, onCheckedChange = onCheckedChange, enabled = enabled)
     }
 }
 

@@ -33,6 +33,7 @@ import com.bribevan.androidradio.settings.ui.composables.NotificationSettingsRou
 import com.bribevan.androidradio.settings.ui.composables.SettingsRoute
 import com.bribevan.androidradio.settings.ui.view.SettingsDestination
 import com.bribevan.androidradio.settings.ui.viewmodel.LaunchAppLauncherSelector
+import com.bribevan.androidradio.settings.ui.viewmodel.LaunchAudioVideoSettings
 import com.bribevan.androidradio.settings.ui.viewmodel.LaunchContentQualitySettings
 import com.bribevan.androidradio.settings.ui.viewmodel.LaunchManageSubscription
 import com.bribevan.androidradio.settings.ui.viewmodel.LaunchNotificationSettings
@@ -70,7 +71,7 @@ private const val SLIDE_DURATION_MS = 300
  *   a subsection) exactly once.
  */
 @Composable
-fun SettingsNavHost(
+internal fun SettingsNavHost(
     settingsViewModel: SettingsViewModel,
     initialDestination: SettingsDestination,
     onExit: () -> Unit,
@@ -108,7 +109,7 @@ fun SettingsNavHost(
     // Only navigation events touch the controller. Profile and logout go to the host, and the
     // paywall opens as a separate activity outside this back stack. Every navigation event pushes
     // a new entry on top of the current one.
-    ConsumeSideEffects(settingsViewModel.uiEvents) { effect ->
+    ConsumeSideEffects(settingsViewModel.uiEvents, { effect ->
         when (effect) {
             is ShowSettingsMessage -> Toast.makeText(context, effect.messageResId, Toast.LENGTH_LONG).show()
             is OpenLink -> ChromeTabsUtil.launchUri(context, Uri.parse(effect.url))
@@ -120,8 +121,9 @@ fun SettingsNavHost(
             LaunchNotificationSettings -> controller.navigate(SettingsNavDestination.Notifications)
             LaunchAppLauncherSelector -> controller.navigate(SettingsNavDestination.AppIcon)
             LoggedOut -> onLoggedOut()
+            LaunchAudioVideoSettings -> controller.navigate(SettingsNavDestination.ContentQuality)
         }
-    }
+    })
 
     // Start and End follow layout direction, so the slides mirror in right-to-left locales.
     // Forward moves slide toward Start and pops slide toward End.
@@ -140,7 +142,7 @@ fun SettingsNavHost(
             // because the list is the bottom of this back stack.
             SettingsRoute(
                 viewModel = settingsViewModel,
-                onBack = onExit,
+                onUpClicked = onExit,
                 modifier = Modifier.fillMaxSize(),
             )
         }
@@ -151,17 +153,17 @@ fun SettingsNavHost(
             // Shows Loading until the first details value arrives.
             val details by manageSubscriptionViewModel.details.collectAsStateWithLifecycle(UIState.Loading)
             ManageSubscriptionScreen(
-                details = details,
-                onLinkClick = { link -> ChromeTabsUtil.launchLink(context, link) },
-                onBack = { controller.popBackStack() },
+                uiState = details,
+                ctaOnClick = { link -> ChromeTabsUtil.launchLink(context, link) },
+                onBackPressed = { controller.popBackStack() },
             )
         }
         composable<SettingsNavDestination.Playback> {
             PlaybackSettingsScreen(
                 modifier = Modifier.fillMaxSize(),
-                onBack = { controller.popBackStack() },
-                onOpenEqualizer = { controller.navigate(SettingsNavDestination.Equalizer) },
-                repository = globalPreferencesRepository,
+                onBackPressed = { controller.popBackStack() },
+                onEqualizerClick = { controller.navigate(SettingsNavDestination.Equalizer) },
+                pref = globalPreferencesRepository,
             )
         }
         composable<SettingsNavDestination.Equalizer> {
@@ -176,7 +178,7 @@ fun SettingsNavHost(
                 onBandGainDragEnded = equalizerViewModel::onBandGainDragEnded,
                 onBandGainDragCancelled = equalizerViewModel::onBandGainDragCancelled,
                 onBandGainStepped = equalizerViewModel::onBandGainStepped,
-                onBack = { controller.popBackStack() },
+                onBackPressed = { controller.popBackStack() },
                 modifier = Modifier.fillMaxSize(),
             )
         }
@@ -185,11 +187,11 @@ fun SettingsNavHost(
             // back stack unchanged.
             ContentQualitySettingsScreen(
                 modifier = Modifier.fillMaxSize(),
-                onLockedQualityClick = {
+                launchPaywall = {
                     PaywallActivity.launchPaywallActivity(context, PaywallSource.AudioVideoQuality)
                 },
-                onBack = { controller.popBackStack() },
-                repository = globalPreferencesRepository,
+                onBackPressed = { controller.popBackStack() },
+                pref = globalPreferencesRepository,
             )
         }
         composable<SettingsNavDestination.Notifications> {
@@ -197,14 +199,14 @@ fun SettingsNavHost(
             val notificationSettingsViewModel = koinViewModel<NotificationSettingsViewModel>()
             NotificationSettingsRoute(
                 viewModel = notificationSettingsViewModel,
-                onBack = { controller.popBackStack() },
+                onUpClicked = { controller.popBackStack() },
                 modifier = Modifier.fillMaxSize(),
             )
         }
         composable<SettingsNavDestination.AppIcon> {
             AppIconPickerScreen(
                 modifier = Modifier.fillMaxSize(),
-                onBack = { controller.popBackStack() },
+                onBackPressed = { controller.popBackStack() },
             )
         }
     }

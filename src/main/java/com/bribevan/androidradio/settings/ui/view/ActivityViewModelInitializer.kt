@@ -7,8 +7,10 @@ import androidx.lifecycle.ViewModelStoreOwner
 import com.bribevan.androidradio.settings.ui.viewmodel.ManageSubscriptionViewModel
 import com.bribevan.core.utils.android.bundle.ext.toCreationExtras
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.viewmodel.resolveViewModel
 
+@OptIn(KoinInternalApi::class)
 class ActivityViewModelInitializer(
     val parameters: (() -> Array<out Any?>?)?,
     val extras: (() -> Bundle?)?,

@@ -73,11 +73,11 @@ class ManageSubscriptionFragment : Fragment() {
                     // The toolbar back action pops the back stack directly and does not go through
                     // onBackPressedCallback.
                     ManageSubscriptionScreen(
-                        state = state,
-                        onOpenLink = { url ->
+                        uiState = state,
+                        ctaOnClick = { url ->
                             ChromeTabsUtil.launchLink(context, url)
                         },
-                        onBackClicked = { parentFragmentManager.popBackStack() }
+                        onBackPressed = { parentFragmentManager.popBackStack() }
                     )
                 }
             }

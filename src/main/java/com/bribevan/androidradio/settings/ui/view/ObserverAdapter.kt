@@ -17,5 +17,5 @@ internal class ObserverAdapter<T>(val function: (T) -> Unit) : Observer<T>, Func
 
     override fun hashCode() = functionDelegate.hashCode()
 
-    override val functionDelegate = function
+    override fun getFunctionDelegate(): Function<*> = function
 }

@@ -14,9 +14,11 @@ import com.bribevan.domain.model.MyMusicPremiumButtonConfig
 import com.bribevan.domain.model.MyMusicSortScreen
 import com.bribevan.domain.model.MyMusicViewMode
 import com.bribevan.domain.model.NormalizeAudioSetting
+import com.bribevan.domain.model.SocialLink
 import com.bribevan.domain.model.SortOption
 import com.bribevan.domain.model.SortPlaylistsBy
 import com.bribevan.domain.model.SortTracksBy
+import com.bribevan.domain.model.Subscription
 import com.bribevan.domain.model.SubscriptionDestination
 import com.bribevan.domain.repository.GlobalPreferencesRepository
 import com.bribevan.domain.repository.PlaybackQuality
@@ -27,6 +29,8 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.map
 import kotlinx.serialization.json.Json
 
@@ -487,6 +491,41 @@ class PreferenceSettingsManager(
         config.myMusicButton?.let { myMusicButton = it }
         config.homePremiumButton?.let { homePremiumButton = it }
         config.subscriptionDestination?.let { subscriptionDestination = it }
+        socialLinks = config.socialLinks
+        subscriptionHeaderImage = config.subscriptionHeaderImage
+        _subscriptionOffers.value = config.subscriptions
+    }
+
+    /** The paywall's header image, as the server's app configuration last gave it. */
+    var subscriptionHeaderImage: String?
+        get() = preferences.getString(KEY_SUBSCRIPTION_HEADER_IMAGE, null)
+        set(value) = putString(KEY_SUBSCRIPTION_HEADER_IMAGE, value)
+
+    /** The subscriptions the server offers (its app configuration of this run). */
+    private val _subscriptionOffers = MutableStateFlow<List<Subscription>>(emptyList())
+    val subscriptionOffersFlow: Flow<List<Subscription>> = _subscriptionOffers
+    val subscriptionOffers: List<Subscription>
+        get() = _subscriptionOffers.value
+
+    /** The server's social links, as its app configuration last gave them (one "title\tlink" a line). */
+    var socialLinks: List<SocialLink>
+        get() = string(KEY_SOCIAL_LINKS, "").lines().filter { '\t' in it }
+            .map { SocialLink(it.substringBefore('\t'), it.substringAfter('\t')) }
+        set(value) = putString(KEY_SOCIAL_LINKS, value.joinToString("\n") { "${it.title}\t${it.link}" })
+
+    /** Whether My Music has once been fetched whole from the server. */
+    var didFullUpdate: Boolean
+        get() = boolean(KEY_DID_FULL_UPDATE, false)
+        set(value) = putBoolean(KEY_DID_FULL_UPDATE, value)
+
+    /** The profile image now and after every change of it. */
+    fun getProfileImageWithUpdates(): Flow<String?> = callbackFlow {
+        val listener = SharedPreferences.OnSharedPreferenceChangeListener { _, key ->
+            if (key == KEY_PROFILE_IMAGE) trySend(userProfileImage)
+        }
+        send(userProfileImage)
+        preferences.registerOnSharedPreferenceChangeListener(listener)
+        awaitClose { preferences.unregisterOnSharedPreferenceChangeListener(listener) }
     }
 
     override var artistSearchSort: ArtistSearchSort
@@ -512,6 +551,9 @@ class PreferenceSettingsManager(
         private const val KEY_PROFILE_NAME = "profile_name"
         private const val KEY_BIO = "profile_bio"
         private const val KEY_PROFILE_IMAGE = "profile_image"
+        private const val KEY_SOCIAL_LINKS = "social_links"
+        private const val KEY_SUBSCRIPTION_HEADER_IMAGE = "subscription_header_image"
+        private const val KEY_DID_FULL_UPDATE = "did_full_update"
         private const val KEY_GENDER_NAME = "gender_name"
         private const val KEY_GENDER_VALUE = "gender_value"
         private const val KEY_BIRTHDAY = "birthday"

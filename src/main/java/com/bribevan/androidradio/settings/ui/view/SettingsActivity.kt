@@ -36,10 +36,10 @@ internal class SettingsActivity : ComponentActivity() {
                     contentColor = RJAppTheme.colorScheme.onBackground,
                 ) {
                     SettingsNavHost(
-                        viewModel = viewModel,
-                        startDestination = destination,
-                        onNavigationUp = { finish() },
-                        onNavigateToProfile = {
+                        settingsViewModel = viewModel,
+                        initialDestination = destination,
+                        onExit = { finish() },
+                        onOpenProfile = {
                             setResult(
                                 RESULT_OK,
                                 Intent().apply {
@@ -50,7 +50,7 @@ internal class SettingsActivity : ComponentActivity() {
                             )
                             finish()
                         },
-                        onSignedOut = {
+                        onLoggedOut = {
                             // Stop playback and restart the app from its launcher entry.
                             mediaLibraryViewModel.stopPlayback()
                             startActivity(getLauncherIntent())

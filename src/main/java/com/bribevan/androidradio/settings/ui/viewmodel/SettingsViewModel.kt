@@ -47,9 +47,9 @@ class SettingsViewModel(
             hasPremium = prefManager.hasRJPremium.value,
             isLoggedIn = prefManager.isLoggedIn,
             socialLinks = prefManager.socialLinks.toImmutableList(),
-            debugSettings = debugSettings(),
+            debug = debugSettings(),
             actionInProgress = null,
-            dialog = null,
+            dialogState = null,
         ),
     )
     val uiState: StateFlow<SettingsUiState> = _uiState.asStateFlow()
@@ -155,11 +155,11 @@ class SettingsViewModel(
     private fun debugSettings(): DebugSettings? {
         // Null tells the UI to hide the debug section entirely.
         if (!debugLogging.isDebugSettingsVisible) return null
-        return DebugSettings(isFileLoggingEnabled = debugLogging.isFileLoggingEnabled)
+        return DebugSettings(fileLoggingEnabled = debugLogging.isFileLoggingEnabled)
     }
 
     private fun refreshDebugSettings() {
-        _uiState.update { it.copy(debugSettings = debugSettings()) }
+        _uiState.update { it.copy(debug = debugSettings()) }
     }
 
     private fun onVersionClicked() {
@@ -185,11 +185,11 @@ class SettingsViewModel(
 
     private fun showDialog(dialog: SettingsDialog) {
         // Dismissing from the UI clears the same dialog slot that the confirm branches clear.
-        _uiState.update { it.copy(dialog = DialogState(state = dialog, onDismiss = { dismissDialog() })) }
+        _uiState.update { it.copy(dialogState = DialogState(dialog = dialog, onDismiss = { dismissDialog() })) }
     }
 
     private fun dismissDialog() {
-        _uiState.update { it.copy(dialog = null) }
+        _uiState.update { it.copy(dialogState = null) }
     }
 
     private fun logOut() {

@@ -8,13 +8,14 @@ import kotlinx.coroutines.flow.Flow
 class RealAppIconLocalDataSource(
     private val pref: GlobalPreferencesRepository
 ) : AppIconLocalDataSource {
-    override fun getDefaultAppIcon(): AppIcon {
-        val defaultAlias = LauncherAlias.DEFAULT_LAUNCHER
-        return AppIcon(
-            defaultAlias.aliasName,
-            defaultAlias.iconRes,
-        )
-    }
+    override val defaultAppIcon: AppIcon
+        get() {
+            val defaultAlias = LauncherAlias.DEFAULT_LAUNCHER
+            return AppIcon(
+                defaultAlias.aliasName,
+                defaultAlias.iconRes,
+            )
+        }
 
     /**
      * Sorted by order, so the entry with order 3 lists third wherever it is declared.
@@ -28,9 +29,10 @@ class RealAppIconLocalDataSource(
             )
         }
 
-    override fun observeCurrentAlias(): Flow<String?> = pref.currentAliasNameStream
+    override fun observeCurrentAlias(): Flow<String> = pref.currentAliasNameStream
 
-    override fun getCurrentAlias(): String? = pref.currentAliasName
+    override val currentAlias: String
+        get() = pref.currentAliasName
 
     /**
      * Stores the name as given; nothing here checks it against LauncherAlias.

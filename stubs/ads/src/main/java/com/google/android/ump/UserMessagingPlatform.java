@@ -1,0 +1,17 @@
+/*
+ * Stand-in for Google's User Messaging Platform SDK (user-messaging-platform, not served here). The consent
+ * service is not rebuilt: consent is never gathered, so ads may never be requested. Only the members the
+ * app calls are present.
+ */
+package com.google.android.ump;
+
+import android.content.Context;
+
+public final class UserMessagingPlatform {
+    private UserMessagingPlatform() {
+    }
+
+    public static ConsentInformation getConsentInformation(Context context) {
+        return new ConsentInformation();
+    }
+}
