@@ -17,6 +17,13 @@ import com.bribevan.androidradio.settings.ui.view.PreferenceSettingsManager
 import com.bribevan.androidradio.settings.ui.viewmodel.ManageSubscriptionViewModel
 import com.bribevan.androidradio.settings.ui.viewmodel.NotificationSettingsIntent
 import com.bribevan.androidradio.settings.ui.viewmodel.NotificationSettingsViewModel
+import com.bribevan.androidradio.settings.ui.viewmodel.LaunchManageSubscription
+import com.bribevan.androidradio.settings.ui.viewmodel.LaunchPaywall
+import com.bribevan.androidradio.settings.ui.viewmodel.LoggedOut
+import com.bribevan.androidradio.settings.ui.viewmodel.SettingsDialog
+import com.bribevan.androidradio.settings.ui.viewmodel.SettingsEvent
+import com.bribevan.androidradio.settings.ui.viewmodel.SettingsIntent
+import com.bribevan.androidradio.settings.ui.viewmodel.SettingsViewModel
 import com.bribevan.androidradio.ui.model.UIState
 import com.bribevan.domain.model.NotificationSettings
 import com.bribevan.domain.repository.UserAccountRepository
@@ -149,6 +156,41 @@ class SettingsJobsTest {
         viewModel.onSubmit("nobody@example.com")
         val error = await { viewModel.state.value.request as? VerifyingEmailRequest.Error }
         assertEquals("No account uses this email", error.msg)
+    }
+
+    /** Collects the settings screen's one-time events on the main thread. */
+    private fun SettingsViewModel.collectedEvents(): MutableList<SettingsEvent> {
+        val events = mutableListOf<SettingsEvent>()
+        CoroutineScope(Dispatchers.Main).launch { uiEvents.collect { events += it } }
+        return events
+    }
+
+    @Test
+    fun logoutAfterConfirmingEndsTheSession() {
+        val viewModel = koin.get<SettingsViewModel>()
+        val events = viewModel.collectedEvents()
+        viewModel.onIntent(SettingsIntent.LogoutClicked)
+        assertEquals(SettingsDialog.ConfirmLogout, viewModel.uiState.value.dialogState?.dialog)
+
+        viewModel.onIntent(SettingsIntent.LogoutConfirmed)
+
+        await { events.firstOrNull { it == LoggedOut } }
+        assertEquals(null, viewModel.uiState.value.dialogState)
+        assertFalse(pref.isLoggedIn)
+    }
+
+    @Test
+    fun subscriptionRowOpensThePaywallUntilTheAccountIsPremium() {
+        val viewModel = koin.get<SettingsViewModel>()
+        val events = viewModel.collectedEvents()
+        viewModel.onIntent(SettingsIntent.SubscriptionClicked)
+        assertEquals(LaunchPaywall(PaywallSource.SettingsUpSell), await { events.firstOrNull() })
+
+        server.setPremium(EMAIL, true)
+        koin.get<RefreshSubscriptionDetails>()()
+        await { viewModel.uiState.value.hasPremium.takeIf { it } }
+        viewModel.onIntent(SettingsIntent.SubscriptionClicked)
+        assertEquals(LaunchManageSubscription, await { events.getOrNull(1) })
     }
 
     private companion object {

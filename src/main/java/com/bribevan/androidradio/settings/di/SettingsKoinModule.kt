@@ -19,6 +19,7 @@ import com.bribevan.androidradio.settings.equalizer.RealEqualizerPlaybackControl
 import com.bribevan.androidradio.settings.equalizer.ui.EqualizerViewModel
 import com.bribevan.androidradio.settings.ui.viewmodel.ManageSubscriptionViewModel
 import com.bribevan.androidradio.settings.ui.viewmodel.NotificationSettingsViewModel
+import com.bribevan.androidradio.settings.ui.viewmodel.SettingsViewModel
 import com.bribevan.androidradio.system.alias.AliasManager
 import com.bribevan.androidradio.system.alias.RealAliasManager
 import com.bribevan.utils.kotlin.AppCoroutineScope
@@ -34,6 +35,7 @@ import org.koin.dsl.module
 
 /** Settings, app icon, paywall, redeem code, calls to action and confirm email. */
 val settingsKoinModule = module {
+    viewModelOf(::SettingsViewModel)
     viewModelOf(::ManageSubscriptionViewModel)
     viewModelOf(::NotificationSettingsViewModel)
     viewModelOf(::EqualizerViewModel)
