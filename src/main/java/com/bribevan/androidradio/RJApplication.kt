@@ -3,10 +3,6 @@ package com.bribevan.androidradio
 import android.app.Application
 import com.bribevan.androidradio.dagger.ApplicationComponent
 import com.bribevan.androidradio.dagger.DaggerApplicationComponent
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleEventObserver
-import androidx.lifecycle.ProcessLifecycleOwner
-import com.bribevan.androidradio.ads.AppOpenAdsManager
 import com.bribevan.androidradio.launchericon.RealAppIconChanger
 import com.bribevan.androidradio.launchericon.data.source.local.RealAppIconLocalDataSource
 import com.bribevan.androidradio.media.MediaCacheSubscriptionObserver
@@ -51,8 +47,8 @@ import org.koin.core.module.Module
 
 /**
  * The application: starts logging and Koin with every module of the app, the main-thread watch dog,
- * the media-cache observer, the refresh of the server's configuration, the push topics, the
- * launcher-icon check and app-open ads.
+ * the media-cache observer, the refresh of the server's configuration, the push topics and the
+ * launcher-icon check.
  */
 class RJApplication : Application() {
     /** Reports a main thread that stops answering (an ANR) to the remote log. */
@@ -89,12 +85,6 @@ class RJApplication : Application() {
         koin.get<RefreshConfigs>().invoke()
         SubscribeTopics(appScope, pref, Dispatchers.IO).invoke()
         RealAppIconChanger(RealAppIconLocalDataSource(pref), RealAliasManager(this)).checkLauncherIsSet()
-        // App-open ads load now and show each time the app comes to the foreground.
-        val appOpenAdsManager = AppOpenAdsManager(this, pref, koin.get())
-        appOpenAdsManager.load()
-        ProcessLifecycleOwner.get().lifecycle.addObserver(LifecycleEventObserver { _, event ->
-            if (event == Lifecycle.Event.ON_START) appOpenAdsManager.showAd()
-        })
     }
 
     /** Releases what onCreate started (the emulated process ends here; a device never calls it). */

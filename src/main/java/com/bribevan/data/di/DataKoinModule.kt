@@ -80,6 +80,9 @@ import org.koin.dsl.module
  * network module provides) and the DAOs.
  */
 val dataKoinModule = module {
+    single<com.bribevan.domain.repository.OkhttpCacheRepository> {
+        com.bribevan.data.repository.RealOkhttpCacheRepository.create(get<okhttp3.OkHttpClient>().cache!!, get<com.bribevan.domain.IODispatcher>().value)
+    }
     single { BribeVanRoomDatabase.build(androidContext()) }
     single { get<BribeVanRoomDatabase>().artistDao() }
     single { get<BribeVanRoomDatabase>().podcastShowsDao() }

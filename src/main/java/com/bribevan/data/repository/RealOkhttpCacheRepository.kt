@@ -12,6 +12,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
+import okhttp3.Cache
 import okhttp3.HttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 
@@ -26,6 +27,19 @@ class RealOkhttpCacheRepository private constructor(
     private val ioDispatcher: CoroutineDispatcher,
 ) : OkhttpCacheRepository {
     private val cacheClearMutex = Mutex()
+
+    companion object {
+        /** The repository over OkHttp's own response cache. */
+        fun create(cache: Cache, ioDispatcher: CoroutineDispatcher): OkhttpCacheRepository =
+            RealOkhttpCacheRepository(
+                object : CacheProvider {
+                    override val cache: Cache = cache
+                    override fun urls(): MutableIterator<String> = cache.urls()
+                    override fun evictAll() = cache.evictAll()
+                },
+                ioDispatcher,
+            )
+    }
 
     /**
      * Internal data class for parsed pattern components.

@@ -3,6 +3,15 @@ package com.bribevan.androidradio.profile
 import android.app.Application
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
+import com.bribevan.androidradio.profile.ui.viewmodel.DeactivateAccountConfirmed
+import com.bribevan.androidradio.profile.ui.viewmodel.DeactivationSuccess
+import com.bribevan.androidradio.profile.ui.viewmodel.EditProfileViewModel
+import com.bribevan.androidradio.profile.ui.viewmodel.LoadUserInfo
+import com.bribevan.androidradio.profile.ui.viewmodel.ProfileSaved
+import com.bribevan.androidradio.profile.ui.viewmodel.SaveClicked
+import com.bribevan.androidradio.profile.ui.viewmodel.ShowSnackbar
+import com.bribevan.androidradio.profile.ui.viewmodel.UpdateName
+import com.bribevan.androidradio.profile.ui.viewmodel.UpdateUserName
 import com.bribevan.androidradio.profile.ui.viewmodel.UserProfileIntent
 import com.bribevan.androidradio.profile.ui.viewmodel.UserProfileUiState
 import com.bribevan.androidradio.profile.ui.viewmodel.UserProfileViewModel
@@ -92,5 +101,29 @@ class ProfileJobsTest {
         val followers = koin.get<UsersMediaItemsViewModel> { parametersOf(handle) }
         val list = withTimeout(10_000) { followers.uiState.first { it is UsersMediaItemsUiState.Success } } as UsersMediaItemsUiState.Success
         assertEquals(listOf("alice"), list.content.items.map { (it as UserTileItem).username })
+    }
+
+    @Test
+    fun editProfileSavesTheNewNameThenDeactivates() = runBlocking {
+        account("carol", signIn = true)
+        val viewModel = koin.get<EditProfileViewModel>()
+        viewModel.handleAction(LoadUserInfo)
+        withTimeout(10_000) { viewModel.state.first { !it.showLoading && it.form.userName == "carol" } }
+
+        viewModel.handleAction(UpdateName(""))
+        viewModel.handleAction(SaveClicked)
+        assertTrue(withTimeout(10_000) { viewModel.uiEvents.first() } is ShowSnackbar)
+
+        viewModel.handleAction(UpdateName("Carol King"))
+        viewModel.handleAction(UpdateUserName("carolk"))
+        viewModel.handleAction(SaveClicked)
+        assertEquals(ProfileSaved, withTimeout(10_000) { viewModel.uiEvents.first() })
+        val saved = koin.get<UserAccountRepository>().getUserProfile()!!
+        assertEquals("Carol King", saved.name)
+        assertEquals("carolk", saved.username)
+
+        viewModel.handleAction(DeactivateAccountConfirmed)
+        assertEquals(DeactivationSuccess, withTimeout(10_000) { viewModel.uiEvents.first { it == DeactivationSuccess } })
+        assertFalse(pref.isLoggedIn)
     }
 }

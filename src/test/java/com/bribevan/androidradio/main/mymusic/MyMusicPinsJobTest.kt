@@ -11,7 +11,9 @@ import com.bribevan.domain.usecase.AddLibraryPin
 import com.bribevan.domain.usecase.RequestLoginCode
 import com.bribevan.domain.usecase.VerifyLoginCode
 import com.bribevan.stubs.StubServer
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -47,19 +49,26 @@ class MyMusicPinsJobTest {
             assertEquals(GenericResult.Success, pins.refreshPins())
             return pins.cachedPins.map { it.itemId }
         }
+        // Each add also refreshes in the background (appScope), which may land after this test's own refresh:
+        // read again until the cache shows the server's list, for at most five seconds.
+        suspend fun pinnedUntil(expected: (List<String>) -> Boolean): List<String> {
+            var now = pinned()
+            withTimeoutOrNull(5_000) { while (!expected(now)) { delay(50); now = pinned() } }
+            return now
+        }
 
         songs.take(3).forEach { assertEquals(AddPinResult.Success, addPin(PinnableItemType.MP3, it)) }
-        assertEquals(listOf(songs[2], songs[1], songs[0]), pinned())
+        assertEquals(listOf(songs[2], songs[1], songs[0]), pinnedUntil { it == listOf(songs[2], songs[1], songs[0]) })
 
         val pinIds = pins.cachedPins.associate { it.itemId to it.pinId }
         assertEquals(GenericResult.Success, pins.reorderPins(listOf(songs[0], songs[2], songs[1]).map { pinIds.getValue(it) }))
-        assertEquals(listOf(songs[0], songs[2], songs[1]), pinned())
+        assertEquals(listOf(songs[0], songs[2], songs[1]), pinnedUntil { it == listOf(songs[0], songs[2], songs[1]) })
         assertEquals(GenericResult.Success, pins.removePin(pinIds.getValue(songs[2])))
-        assertEquals(listOf(songs[0], songs[1]), pinned())
+        assertEquals(listOf(songs[0], songs[1]), pinnedUntil { it == listOf(songs[0], songs[1]) })
 
         songs.subList(2, 6).forEach { assertEquals(AddPinResult.Success, addPin(PinnableItemType.MP3, it)) }
-        assertEquals(6, pinned().size)
+        assertEquals(6, pinnedUntil { it.size == 6 }.size)
         assertEquals(AddPinResult.Error.PinLimitReached(6), addPin(PinnableItemType.MP3, songs[6]))
-        assertEquals(6, pinned().size)
+        assertEquals(6, pinnedUntil { it.size == 6 }.size)
     }
 }

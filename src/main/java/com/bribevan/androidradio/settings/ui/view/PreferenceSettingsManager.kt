@@ -527,11 +527,6 @@ class PreferenceSettingsManager(
             .map { SocialLink(it.substringBefore('\t'), it.substringAfter('\t')) }
         set(value) = putString(KEY_SOCIAL_LINKS, value.joinToString("\n") { "${it.title}\t${it.link}" })
 
-    /** Whether My Music has once been fetched whole from the server. */
-    var didFullUpdate: Boolean
-        get() = boolean(KEY_DID_FULL_UPDATE, false)
-        set(value) = putBoolean(KEY_DID_FULL_UPDATE, value)
-
     /** The profile image now and after every change of it. */
     fun getProfileImageWithUpdates(): Flow<String?> = callbackFlow {
         val listener = SharedPreferences.OnSharedPreferenceChangeListener { _, key ->
@@ -604,7 +599,6 @@ class PreferenceSettingsManager(
         private const val KEY_SHOW_REVIEW = "show_in_app_review"
         private const val KEY_DOWNLOADED_ONLY = "show_downloaded_only"
         private const val KEY_SHOW_JUST_SYNCED = "pref_key_show_just_synced"
-        private const val KEY_DID_FULL_UPDATE = "did_full_update"
         private const val KEY_LAUNCH_COUNT = "app_launched_count"
         private const val KEY_APP_LOGO_20 = "show_app_logo_20"
         private const val KEY_VISUAL_COVER = "visual_cover"
