@@ -23,6 +23,7 @@ import com.bribevan.data.repository.PodcastsRepositoryImpl
 import com.bribevan.data.repository.PreReleasesRepositoryImpl
 import com.bribevan.data.repository.PlaylistsDashRepositoryImpl
 import com.bribevan.data.repository.RealLibraryPinsRepository
+import com.bribevan.data.repository.RealOkhttpCacheRepository
 import com.bribevan.data.repository.RealRecentlyPlayedLocalDataStore
 import com.bribevan.data.repository.RealRecommendedMp3sRepository
 import com.bribevan.data.repository.RealSubscriptionRedeemRepository
@@ -41,6 +42,7 @@ import com.bribevan.data.source.local.location.LocationLocalDataSource
 import com.bribevan.data.source.local.location.RealLocationLocalDataSource
 import com.bribevan.data.storage.AppleAuthAttemptStoreImpl
 import com.bribevan.data.storage.ArtistPageLocalStorage
+import com.bribevan.domain.IODispatcher
 import com.bribevan.domain.repository.AppleAuthAttemptStore
 import com.bribevan.domain.repository.AppleAuthRepository
 import com.bribevan.domain.repository.CampaignTrackingRepository
@@ -53,6 +55,7 @@ import com.bribevan.domain.repository.LoginRepository
 import com.bribevan.domain.repository.LyricsViewRepository
 import com.bribevan.domain.repository.Mp3sRepository
 import com.bribevan.domain.repository.NotificationsRepository
+import com.bribevan.domain.repository.OkhttpCacheRepository
 import com.bribevan.domain.repository.PlaylistRepository
 import com.bribevan.domain.repository.PlaylistsDashRepository
 import com.bribevan.domain.repository.PodcastsRepository
@@ -72,6 +75,7 @@ import com.bribevan.utils.kotlin.AppCoroutineScope
 import com.bribevan.utils.time.SystemTimeProvider
 import com.bribevan.utils.time.TimeProvider
 import java.time.Clock
+import okhttp3.OkHttpClient
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 
@@ -80,9 +84,7 @@ import org.koin.dsl.module
  * network module provides) and the DAOs.
  */
 val dataKoinModule = module {
-    single<com.bribevan.domain.repository.OkhttpCacheRepository> {
-        com.bribevan.data.repository.RealOkhttpCacheRepository.create(get<okhttp3.OkHttpClient>().cache!!, get<com.bribevan.domain.IODispatcher>().value)
-    }
+    single<OkhttpCacheRepository> { RealOkhttpCacheRepository.create(get<OkHttpClient>().cache!!, get<IODispatcher>().value) }
     single { BribeVanRoomDatabase.build(androidContext()) }
     single { get<BribeVanRoomDatabase>().artistDao() }
     single { get<BribeVanRoomDatabase>().podcastShowsDao() }
