@@ -134,6 +134,12 @@ class SyncedMusicRepository @Inject constructor(
         if (syncDbHelper.update(id, json) > 0) mutableSyncUpdatedEvent.tryEmit(Unit)
     }
 
+    /** Replaces the stored copy's JSON with [json], the server's fresh answer in its own field names. */
+    fun update(mediaId: String, json: String) {
+        val id = syncDbHelper.createId(mediaId) ?: return
+        if (syncDbHelper.update(id, json) > 0) mutableSyncUpdatedEvent.tryEmit(Unit)
+    }
+
     /** Named form of [masterSync]: one track, or with only [playlistId] a playlist, podcast show or artist. */
     fun download(trackId: String?, playlistId: String?) = masterSync(trackId, playlistId)
 

@@ -42,9 +42,11 @@ import com.bribevan.androidradio.media.library.GetPhotoAlbum
 import com.bribevan.androidradio.media.library.GetPhotoAlbums
 import com.bribevan.androidradio.media.library.UserVote
 import com.bribevan.androidradio.media.library.audio.EqualizerAudioProcessor
+import com.bribevan.data.repository.DownloadedLibraryRepositoryImpl
 import com.bribevan.data.storage.MakeMixLocalStorage
 import com.bribevan.domain.IODispatcher
 import com.bribevan.domain.media.DeviceMediaCapabilities
+import com.bribevan.domain.repository.DownloadedLibraryRepository
 import com.bribevan.domain.repository.LastPlayedMediaRepository
 import com.bribevan.domain.usecase.PlaybackRestrictions
 import com.bribevan.utils.kotlin.AppCoroutineScope
@@ -57,6 +59,9 @@ val mediaKoinModule = module {
     single { MusicServiceConnection(androidContext()) }
     factory { PlayerServiceConnection(androidContext()) }
     single { PersistentMediaStorage(androidContext(), get()) } bind UserAddedQueueLocalDataSource::class
+    single<DownloadedLibraryRepository> {
+        DownloadedLibraryRepositoryImpl(get(), get(), get(), get<IODispatcher>().value, get<AppCoroutineScope>())
+    }
     single<LastPlayedMediaRepository> { RealLastPlayedMediaRepository(get()) }
     factory { GetLastPlayedMediaItem(get()) }
     factory { GetLastPlayedMediaItemPlaylist(get()) }

@@ -92,6 +92,8 @@ final class Api {
             case "get_mp3": return mediaItem("mp3", req.p("mp3"));
             case "get_video": return mediaItem("video", req.p("video"));
             case "get_podcast": return mediaItem("podcast", req.p("podcast"));
+            // the older client's item lookups (the download queue): same items, id in "id"
+            case "mp3": case "video": case "podcast": return mediaItem(path, req.p("id"));
             case "get_item_by_api": return itemByApi();
             case "get_podcast_show": return podcastShow(req.p("id"));
             case "getArtist": return artist(req.p("artist"));
