@@ -44,7 +44,7 @@ abstract class RJBaseBottomSheetDialogFragment : BottomSheetDialogFragment() {
             setLifecycleAwareContent(viewLifecycleOwner) {
                 RJAppTheme {
                     RJBottomSheetDialogFragmentContentRoot(
-                        sheetConfig = sheetConfig(),
+                        config = sheetConfig(),
                         content = {
                             SheetContent()
                         }
