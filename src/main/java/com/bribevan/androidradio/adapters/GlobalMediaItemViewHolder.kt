@@ -20,7 +20,7 @@ import com.bribevan.core.designsystem.button.RJIconButton
 import com.bribevan.core.designsystem.icon.RJIcon
 import com.bribevan.core.designsystem.theme.RJAppTheme
 import com.bribevan.core.ui.card.MediaItemCard
-import com.bribevan.core.ui.card.MediaItemCardStyle
+import com.bribevan.core.ui.card.defaultMediaItemCardStyle
 
 /**
  * Row holder that renders a media browser item as a Compose card, with an optional "more" menu for
@@ -96,26 +96,23 @@ class GlobalMediaItemViewHolder(
                     title = title,
                     subtitle = subtitle,
                     null,
-                    coverArt = thumbnail,
-                    isSynced = isSynced,
-                    isExplicit = isExplicit,
-                    showPlaybackIndicator = trackPos,
-                    style = MediaItemCardStyle(
-                        titleTypography = RJAppTheme.typography.titleSmall,
+                    thumbnailUrl = thumbnail,
+                    downloaded = isSynced,
+                    explicit = isExplicit,
+                    trackNumber = trackPos,
+                    style = RJAppTheme.defaultMediaItemCardStyle().copy(
+                        titleTextStyle = RJAppTheme.typography.titleSmall,
                         backgroundColor = RJAppTheme.colorScheme.background,
-                        shape = when (shape) {
+                        thumbnailShape = when (shape) {
                             ThumbnailShape.RoundedCorners -> RJAppTheme.shapes.thumbnail
                             ThumbnailShape.Circle -> CircleShape
                         },
-                        subtitleTypography = RJAppTheme.typography.bodyLarge.copy(
-                            color = RJAppTheme.colorScheme.textSecondary
-                        ),
-                        thumbnailWidth = when (size) {
+                        thumbnailSize = when (size) {
                             MediaItemThumbnailSize.Small -> 40.dp
                             MediaItemThumbnailSize.Default -> 60.dp
                         }
                     ),
-                    endContent = {
+                    icon = {
                         if (endIcon != null) {
                             RJIcon(
                                 endIcon,
@@ -161,8 +158,10 @@ class GlobalMediaItemViewHolder(
         val item = GlobalMediaItem(
             title = title, subtitle = subtitle, artistName = artistName, artistTags = artistTags,
             trackName = trackName, thumbnail = thumbnail, mediaId = mediaId, albumId = albumId,
-            shareText = shareText, podcastShowPermLink = podcastShowPermLink, type = type,
-            isSynced = syncStatus == 2, isAddedToMyMusic = isAddedToMyMusic, bgColors = bgColors
+            shareText = shareText, podcastShowPermLink = podcastShowPermLink,
+            // The sheet's item type has the same entries as this holder's.
+            type = com.bribevan.androidradio.common.globalmedia.MediaItemType.valueOf(type.name),
+            isSynced = syncStatus == 2, addedToMyMusic = isAddedToMyMusic, bgColors = bgColors
         )
         GlobalMediaItemMoreOptionsSheetFragment.showItem(
             item, (context as MainLauncherActivity).supportFragmentManager

@@ -70,7 +70,7 @@ class SimpleMediaListAdapter(
         holder.bind(
             mediaItem = mediaItem,
             type = type,
-            thumbnailShape = when (type) {
+            shape = when (type) {
                 MediaItemType.Mp3, MediaItemType.Album, MediaItemType.Podcast,
                 MediaItemType.Show, MediaItemType.Video, MediaItemType.Playlist,
                 -> ThumbnailShape.RoundedCorners

@@ -7,7 +7,7 @@ import com.bribevan.core.ui.card.PlaybackState
  * Data class equality compares every field, so rows differing only in playbackState, downloaded or
  * addedToMyMusic are unequal.
  */
-internal data class MediaListRow(
+data class MediaListRow(
     val mediaItem: MediaBrowserCompat.MediaItem,
     val mediaId: String?,
     val title: String,

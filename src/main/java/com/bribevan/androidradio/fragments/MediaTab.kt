@@ -5,7 +5,7 @@ import com.bribevan.androidradio.common.globalmedia.MediaItemType
 /**
  * Private, so only this file can use it; equality compares all four fields.
  */
-private data class MediaTab(
+internal data class MediaTab(
     val titleRes: Int,
     val mediaId: String,
     val itemType: MediaItemType,

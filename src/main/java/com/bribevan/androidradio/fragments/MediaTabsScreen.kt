@@ -46,7 +46,7 @@ internal fun MediaTabsScreen(
         SimpleMediaListScreen(
             modifier = Modifier.fillMaxSize(),
             mediaId = tab.mediaId,
-            itemType = tab.itemType,
+            type = tab.itemType,
             ignoreSyncStatus = tab.ignoreSyncStatus,
             navigator = navigator,
         )

@@ -22,6 +22,7 @@ import com.bribevan.androidradio.util.requireArgString
 import com.bribevan.androidradio.util.setLifecycleAwareContent
 import com.bribevan.core.designsystem.bar.RJTopAppBar
 import com.bribevan.core.designsystem.theme.RJAppTheme
+import com.bribevan.core.ui.icon.PremiumBadge
 import com.bribevan.core.utils.android.layout.none
 import java.io.Serializable
 
@@ -57,7 +58,7 @@ class SimpleMediaListFragment : Fragment() {
                             if (!title.isNullOrEmpty()) {
                                 RJTopAppBar(
                                     title = title,
-                                    onBackClicked = remember(this@SimpleMediaListFragment) {
+                                    onUpClicked = remember(this@SimpleMediaListFragment) {
                                         {
                                             // Pops the manager that holds this fragment, returning
                                             // to whatever was shown before it.
@@ -65,10 +66,10 @@ class SimpleMediaListFragment : Fragment() {
                                         }
                                     },
                                     windowInsets = WindowInsets.none,
-                                    actions = if (showPremiumBadge) {
-                                        { PremiumBadgePill() }
+                                    titleBadge = if (showPremiumBadge) {
+                                        { PremiumBadge() }
                                     } else {
-                                        // No badge means no action slot at all.
+                                        // No badge means no badge slot at all.
                                         null
                                     },
                                 )

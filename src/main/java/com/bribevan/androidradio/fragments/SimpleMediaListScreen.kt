@@ -23,7 +23,7 @@ import com.bribevan.core.designsystem.button.RJIconButton
 import com.bribevan.core.designsystem.theme.RJAppTheme
 import com.bribevan.core.designsystem.theme.RJPreviewAppTheme
 import com.bribevan.core.ui.card.MediaItemCard
-import com.bribevan.core.ui.card.MediaItemCardStyle
+import com.bribevan.core.ui.card.defaultMediaItemCardStyle
 import com.bribevan.core.ui.card.PlaybackState
 
 import kotlinx.collections.immutable.ImmutableList
@@ -90,24 +90,22 @@ private fun MediaListRowItem(
 	MediaItemCard(
 		title = row.title,
 		subtitle = row.subtitle,
+		description = null,
 		thumbnailUrl = row.thumbnailUrl,
 		downloaded = row.downloaded,
 		explicit = row.explicit,
-		style = MediaItemCardStyle(
-			RJAppTheme.typography.titleSmall,
-			RJAppTheme.colorScheme.background,
-			when (type) {
+		style = RJAppTheme.defaultMediaItemCardStyle().copy(
+			titleTextStyle = RJAppTheme.typography.titleSmall,
+			backgroundColor = RJAppTheme.colorScheme.background,
+			thumbnailShape = when (type) {
 				// The when has no else branch, so adding a MediaItemType fails to compile until a
 				// thumbnail shape is chosen here.
 				MediaItemType.Artist -> CircleShape
 				MediaItemType.Mp3, MediaItemType.Album, MediaItemType.Podcast, MediaItemType.Show, MediaItemType.Video, MediaItemType.Playlist ->
 					RJAppTheme.shapes.thumbnail
 			},
-			RJAppTheme.typography.bodyLarge.copy(
-				color = RJAppTheme.colorScheme.textSecondary
-			)
 		),
-		onMoreClick = {
+		icon = {
 			// Rows without a media id have no more-options menu
 			if (row.mediaId != null) {
 				RJIconButton(onClick = onMoreClick) {

@@ -93,23 +93,23 @@ class SimpleMediaListViewModel(
             // Missing extras give false booleans and null strings. artistTags splits on the
             // literal string "^*#*^", not a regex.
             MediaListRow(
-                item = item,
+                mediaItem = item,
                 mediaId = itemMediaId,
                 title = d.title?.toString() ?: "",
                 subtitle = d.subtitle?.toString(),
-                iconUri = d.iconUri?.toString(),
-                isExplicit = x?.getBoolean("com.bribevan.androidradio.ATTR_EXPLICIT") ?: false,
+                thumbnailUrl = d.iconUri?.toString(),
+                explicit = x?.getBoolean("com.bribevan.androidradio.ATTR_EXPLICIT") ?: false,
                 showPremiumBadge = x?.getBoolean("com.bribevan.androidradio.ATTR_SHOW_PREMIUM_BADGE") == true,
-                isPremiumOnly = x?.getBoolean("com.bribevan.androidradio.ATTR_PREMIUM_ONLY") == true,
+                premiumOnly = x?.getBoolean("com.bribevan.androidradio.ATTR_PREMIUM_ONLY") == true,
                 albumId = x?.getString("com.bribevan.androidradio.ATTR_ALBUM_ID"),
                 artistName = x?.getString("com.bribevan.androidradio.ATTR_ARTIST_NAME"),
                 artistTags = x?.getString("com.bribevan.androidradio.ATTR_ARTIST_TAGS")?.split("^*#*^"),
-                podcastPermlink = x?.getString("com.bribevan.androidradio.ATTR_PODCAST_SHOW_PERMLINK"),
+                podcastShowPermLink = x?.getString("com.bribevan.androidradio.ATTR_PODCAST_SHOW_PERMLINK"),
                 shareText = x?.getString("com.bribevan.androidradio.ATTR_SHARE_TEXT"),
-                backgroundColors = x?.getString("com.bribevan.androidradio.ATTR_BG_COLORS"),
-                isAvailableOffline = itemMediaId != null &&
+                bgColors = x?.getString("com.bribevan.androidradio.ATTR_BG_COLORS"),
+                downloaded = itemMediaId != null &&
                     syncedMusicRepository.getSyncStatus(itemMediaId) == 2,
-                isAddedToLibrary = itemMediaId != null &&
+                addedToMyMusic = itemMediaId != null &&
                     myMusicRepository.isMediaIdAddedToLibrary(itemMediaId),
                 playbackState = itemMediaId?.let { nowPlaying?.playbackStateIfMatches(it) },
             )

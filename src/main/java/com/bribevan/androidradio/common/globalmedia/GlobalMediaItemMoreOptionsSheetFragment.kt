@@ -7,6 +7,7 @@ import android.support.v4.media.MediaDescriptionCompat
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentManager
@@ -14,7 +15,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.bribevan.androidradio.AddToMyPlaylistActivity
 import com.bribevan.androidradio.FragmentDataHelper
 import com.bribevan.androidradio.R
-import com.bribevan.androidradio.artist.gotoartist.GoToArtistMenuDialogFragment
+import com.bribevan.androidradio.common.GoToArtistMenuDialogFragment
 import com.bribevan.androidradio.artist.ui.view.ArtistPageFragment
 import com.bribevan.androidradio.billing.ui.content.PremiumContentSheetFragment
 import com.bribevan.androidradio.billing.ui.model.PaywallSource
@@ -76,7 +77,7 @@ internal class GlobalMediaItemMoreOptionsSheetFragment : RJBaseBottomSheetDialog
         val state by viewModel.state.collectAsStateWithLifecycle()
         // `ConsumeSideEffects` delivers each side effect once, which keeps a toast from repeating
         // on recomposition.
-        com.bribevan.core.ui.common.lifecycle.ConsumeSideEffects(::showSideEffectToast)
+        ConsumeSideEffects(viewModel.uiEvents, ::showSideEffectToast)
         MoreMediaOptionsBottomSheet(
             state = state,
             onActionSelected = { action ->
@@ -122,21 +123,20 @@ internal class GlobalMediaItemMoreOptionsSheetFragment : RJBaseBottomSheetDialog
             is MoreMediaOptionsAction.Share -> {
                 val bgColor = GradientColors.fromJoinedString(item.bgColors)
                 val shareDialogFragment = ShareLinkDialogFragment.newInstance(
-                    title = item.title,
-                    url = action.link,
-                    shareTypeText = getString(R.string.share_media),
-                    imageUrl = item.thumbnail.toUriOrNull(),
-                    shareInstagramModel = ShareInstagramSticker(
-                        bgColorTopHex = bgColor.topColorHex,
-                        bgColorBottomHex = bgColor.bottomColorHex,
-                        imageUrl = item.thumbnail.toUriOrEmpty(),
-                        line1Text = item.title,
-                        line2Text = item.subtitle.orEmpty(),
-                        shouldShowMainCta = false,
+                    dialogTitle = item.title,
+                    shareBody = action.link,
+                    chooserTitle = getString(R.string.share_media),
+                    imageUri = item.thumbnail.toUriOrNull(),
+                    instagramSticker = ShareInstagramSticker(
+                        topColor = bgColor.topColorHex,
+                        bottomColor = bgColor.bottomColorHex,
+                        artworkUri = item.thumbnail.toUriOrEmpty(),
+                        title = item.title,
+                        subtitle = item.subtitle.orEmpty(),
                     ),
                     subtitle = item.subtitle,
-                    false,
-                    trackingInfo = item.toShareTrackingInfo()
+                    isNowPlaying = false,
+                    tracking = item.toShareTrackingInfo()
                 )
                 // Requires the host activity to be an `AppCompatActivity`; any other host makes
                 // this cast throw.
@@ -148,10 +148,10 @@ internal class GlobalMediaItemMoreOptionsSheetFragment : RJBaseBottomSheetDialog
                 // them.
                 if (item.artistTags.hasMultipleItems() && item.trackName != null && item.artistName != null && item.thumbnail != null) {
                     GoToArtistMenuDialogFragment.newInstance(
-                        trackName = item.trackName!!,
-                        trackArtistName = item.artistName!!,
-                        thumbnailUrl = item.thumbnail!!,
-                        mPlayArtistTag = requireNotNull(item.artistTags).toTypedArray()
+                        title = item.trackName!!,
+                        subtitle = item.artistName!!,
+                        thumbnail = item.thumbnail!!,
+                        artistTags = requireNotNull(item.artistTags).toTypedArray()
                     ).show((context as AppCompatActivity).supportFragmentManager, "GoToArtistMenuDialogFragment")
                 } else {
                     // Otherwise the first tag is used, falling back to the artist name. If both
@@ -172,7 +172,7 @@ internal class GlobalMediaItemMoreOptionsSheetFragment : RJBaseBottomSheetDialog
                     syncManagerViewModel.download(item.mediaId, null)
                 } else {
                     PaywallActivity.launchPaywallActivity(
-                        activity = requireActivity(),
+                        context = requireActivity(),
                         source = when (item.type) {
                             MediaItemType.Mp3 -> PaywallSource.DownloadSong
                             MediaItemType.Album -> PaywallSource.DownloadAlbum
@@ -200,7 +200,7 @@ internal class GlobalMediaItemMoreOptionsSheetFragment : RJBaseBottomSheetDialog
                 mediaBrowseViewModel.handleAction(
                     MediaBrowseViewModel.Action.MediaClicked(
                         mediaId = podcastShowMediaId(action.link),
-                        showFragment = true
+                        browsable = true
                     )
                 )
             }
@@ -215,7 +215,7 @@ internal class GlobalMediaItemMoreOptionsSheetFragment : RJBaseBottomSheetDialog
                 val result = evaluateSelectPlayGate(
                     mediaId = mediaId,
                     trigger = PlaybackTrigger.AddToQueue,
-                    isPremiumItem = item.premiumOnly
+                    premiumOnly = item.premiumOnly
                 )
                 // `NotApplicable` is treated like `Allowed`, so items the gate does not cover are
                 // queued without a paywall.
@@ -227,7 +227,7 @@ internal class GlobalMediaItemMoreOptionsSheetFragment : RJBaseBottomSheetDialog
                     }
                     is EvaluateSelectPlayGate.Result.Blocked -> {
                         PaywallActivity.launchPaywallActivity(
-                            activity = requireActivity(),
+                            context = requireActivity(),
                             source = result.paywallSource
                         )
                     }
@@ -270,10 +270,10 @@ internal class GlobalMediaItemMoreOptionsSheetFragment : RJBaseBottomSheetDialog
         // Shown on the parent fragment manager so the sheet stays up after this one dismisses
         // itself.
         PremiumContentSheetFragment.show(
-            fragmentManager = parentFragmentManager,
+            manager = parentFragmentManager,
             title = item.title,
             subtitle = item.subtitle,
-            thumbnail = item.thumbnail,
+            artworkUrl = item.thumbnail,
         )
     }
 

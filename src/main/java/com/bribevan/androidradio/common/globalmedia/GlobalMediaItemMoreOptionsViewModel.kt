@@ -39,7 +39,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 
-class GlobalMediaItemMoreOptionsViewModel(
+internal class GlobalMediaItemMoreOptionsViewModel(
     private val item: GlobalMediaItem,
     showAddToQueue: Boolean,
     private val appScope: AppCoroutineScope,
@@ -72,11 +72,11 @@ class GlobalMediaItemMoreOptionsViewModel(
         MoreMediaOptionsState(
             title = item.title,
             subtitle = item.subtitle,
-            image = item.thumbnail.toUriOrNull(),
+            thumbnail = item.thumbnail.toUriOrNull(),
             type = item.type,
-            mediaItemId = item.mediaId,
-            shareText = item.shareText,
-            isFromSync = item.isSynced,
+            mediaId = item.mediaId,
+            shareLink = item.shareText,
+            isSynced = item.isSynced,
             addedToMyMusic = item.addedToMyMusic,
             albumId = item.albumId,
             podcastShowPermLink = item.podcastShowPermLink,
@@ -221,8 +221,8 @@ class GlobalMediaItemMoreOptionsViewModel(
             ?: FollowedArtist(
                 id = artistName,
                 name = artistName,
-                small = item.thumbnail ?: "",
-                large = item.thumbnail ?: "",
+                photo = item.thumbnail ?: "",
+                thumbnail = item.thumbnail ?: "",
                 shareLink = artistDetails.value?.shareLink ?: "",
             )
         followJob =
@@ -338,7 +338,7 @@ class GlobalMediaItemMoreOptionsViewModel(
             }
         // Only artists in the followed list can be pinned; everyone else is NotEligible.
         val status = artist?.let { toPinStatus(pins, PinnableItemType.ARTIST, it.id) } ?: PinStatus.NotEligible
-        return baseState.copy(shareText = shareLink, status = status, following = following)
+        return baseState.copy(shareLink = shareLink, pinStatus = status, following = following)
     }
 
     private fun buildPlaylistState(
@@ -353,7 +353,7 @@ class GlobalMediaItemMoreOptionsViewModel(
             } else {
                 PinStatus.NotEligible
             }
-        return baseState.copy(shareText = shareLink, status = status, following = following)
+        return baseState.copy(shareLink = shareLink, pinStatus = status, following = following)
     }
 
     private fun toPinStatus(

@@ -18,7 +18,7 @@ import kotlinx.collections.immutable.toImmutableList
 import com.bribevan.core.designsystem.R as CoreDesignSystemR
 
 @Composable
-fun MoreMediaOptionsBottomSheet(
+internal fun MoreMediaOptionsBottomSheet(
     state: MoreMediaOptionsState,
     onActionSelected: (MoreMediaOptionsAction) -> Unit,
     modifier: Modifier = Modifier,
@@ -44,7 +44,7 @@ private fun Content(
     RJMenuBottomSheetContent(
         header = header,
         options = options,
-        onActionSelected = onActionSelected,
+        onOptionSelected = onActionSelected,
         modifier = modifier,
     )
 }
@@ -194,12 +194,12 @@ private fun addMenuPinOption(
     unpinActionTextRes: Int,
 ) = when (pinStatus) {
     PinStatus.NotPinned -> list.addPinOption(
-        actionText = context.getString(pinActionTextRes),
+        title = context.getString(pinActionTextRes),
         action = MoreMediaOptionsAction.PinItem,
     )
 
     is PinStatus.Pinned -> list.addUnpinOption(
-        actionText = context.getString(unpinActionTextRes),
+        title = context.getString(unpinActionTextRes),
         action = MoreMediaOptionsAction.UnpinItem(pinStatus.pinId),
     )
 
@@ -212,8 +212,8 @@ private fun addAddToQueueMenuOption(
     list: MutableList<RJBottomSheetOption<MoreMediaOptionsAction>>,
     context: Context
 ) {
-    val option = RJBottomSheetOption(
-        text = context.getString(R.string.add_to_queue),
+    val option = RJBottomSheetOption<MoreMediaOptionsAction>(
+        title = context.getString(R.string.add_to_queue),
         action = MoreMediaOptionsAction.AddToQueue,
         icon = RJBottomSheetOptionIcon.Resource(CoreDesignSystemR.drawable.ic_add_to_queue)
     )
@@ -225,8 +225,8 @@ private fun addPlaylistMenuOption(
     context: Context,
     mediaId: String
 ) {
-    val option = RJBottomSheetOption(
-        text = context.getString(R.string.add_to_playlist),
+    val option = RJBottomSheetOption<MoreMediaOptionsAction>(
+        title = context.getString(R.string.add_to_playlist),
         action = MoreMediaOptionsAction.AddToPlaylist(mediaId),
         icon = RJBottomSheetOptionIcon.Resource(R.drawable.ic_add_to_playlist)
     )
@@ -238,8 +238,8 @@ private fun addShareMenuOption(
     context: Context,
     shareLink: String,
 ) {
-    val option = RJBottomSheetOption(
-        text = context.getString(R.string.action_share),
+    val option = RJBottomSheetOption<MoreMediaOptionsAction>(
+        title = context.getString(R.string.action_share),
         action = MoreMediaOptionsAction.Share(shareLink),
         icon = RJBottomSheetOptionIcon.Resource(R.drawable.ic_share)
     )
@@ -250,8 +250,8 @@ private fun addGotoArtistMenuOption(
     list: MutableList<RJBottomSheetOption<MoreMediaOptionsAction>>,
     context: Context,
 ) {
-    val option = RJBottomSheetOption(
-        text = context.getString(R.string.action_go_to_artist),
+    val option = RJBottomSheetOption<MoreMediaOptionsAction>(
+        title = context.getString(R.string.action_go_to_artist),
         action = MoreMediaOptionsAction.GoToArtist,
         icon = RJBottomSheetOptionIcon.Resource(R.drawable.ic_artist)
     )
@@ -266,14 +266,14 @@ private fun addDownloadMenuOption(
     // The option toggles on isSynced. A synced item offers removal with the delete icon, and any
     // other item offers Download.
     val option = if (isSynced) {
-        RJBottomSheetOption(
-            text = context.getString(R.string.action_remove_from_downloads),
+        RJBottomSheetOption<MoreMediaOptionsAction>(
+            title = context.getString(R.string.action_remove_from_downloads),
             action = MoreMediaOptionsAction.RemoveFromDownload,
             icon = RJBottomSheetOptionIcon.Resource(R.drawable.ic_delete)
         )
     } else {
-        RJBottomSheetOption(
-            text = context.getString(R.string.action_download),
+        RJBottomSheetOption<MoreMediaOptionsAction>(
+            title = context.getString(R.string.action_download),
             action = MoreMediaOptionsAction.Download,
             icon = RJBottomSheetOptionIcon.Resource(CoreDesignSystemR.drawable.ic_download)
         )
@@ -289,14 +289,14 @@ private fun addMyMusicMenuOption(
     // This works like the download toggle: an item already in My Music offers removal, anything
     // else offers Save.
     val option = if (addedToMyMusic) {
-        RJBottomSheetOption(
-            text = context.getString(R.string.action_remove_from_my_music),
+        RJBottomSheetOption<MoreMediaOptionsAction>(
+            title = context.getString(R.string.action_remove_from_my_music),
             action = MoreMediaOptionsAction.RemoveFromMyMusic,
             icon = RJBottomSheetOptionIcon.Resource(R.drawable.ic_delete)
         )
     } else {
-        RJBottomSheetOption(
-            text = context.getString(R.string.action_save_to_my_music),
+        RJBottomSheetOption<MoreMediaOptionsAction>(
+            title = context.getString(R.string.action_save_to_my_music),
             action = MoreMediaOptionsAction.AddToMyMusic,
             icon = RJBottomSheetOptionIcon.Resource(CoreDesignSystemR.drawable.ic_add_circle)
         )
@@ -315,16 +315,16 @@ private fun addFollowMenuOption(
     // icon, and false gives Follow with the filled star.
     val option = when (following) {
         true -> {
-            RJBottomSheetOption(
-                text = context.getString(unfollowActionTextRes),
+            RJBottomSheetOption<MoreMediaOptionsAction>(
+                title = context.getString(unfollowActionTextRes),
                 action = MoreMediaOptionsAction.UnfollowItem,
                 icon = RJBottomSheetOptionIcon.Resource(CoreDesignSystemR.drawable.ic_star_border),
             )
         }
 
         false -> {
-            RJBottomSheetOption(
-                text = context.getString(followActionTextRes),
+            RJBottomSheetOption<MoreMediaOptionsAction>(
+                title = context.getString(followActionTextRes),
                 action = MoreMediaOptionsAction.FollowItem,
                 icon = RJBottomSheetOptionIcon.Resource(CoreDesignSystemR.drawable.ic_star)
             )
@@ -344,15 +344,15 @@ private fun addPlayPlaylistMenuOptions(
     context: Context
 ) {
     list.add(
-        RJBottomSheetOption(
-            text = context.getString(R.string.play_playlist),
+        RJBottomSheetOption<MoreMediaOptionsAction>(
+            title = context.getString(R.string.play_playlist),
             action = MoreMediaOptionsAction.PlayPlaylist,
             icon = RJBottomSheetOptionIcon.Resource(R.drawable.ic_play)
         )
     )
     list.add(
-        RJBottomSheetOption(
-            text = context.getString(R.string.shuffle_playlist),
+        RJBottomSheetOption<MoreMediaOptionsAction>(
+            title = context.getString(R.string.shuffle_playlist),
             action = MoreMediaOptionsAction.ShufflePlaylist,
             icon = RJBottomSheetOptionIcon.Resource(R.drawable.ic_shuffle)
         )
@@ -365,8 +365,8 @@ private fun addGoToShow(
     link: String
 ) {
     list.add(
-        RJBottomSheetOption(
-            text = context.getString(R.string.action_go_to_show),
+        RJBottomSheetOption<MoreMediaOptionsAction>(
+            title = context.getString(R.string.action_go_to_show),
             action = MoreMediaOptionsAction.GoToShow(link = link),
             icon = RJBottomSheetOptionIcon.Resource(R.drawable.ic_artist)
         )

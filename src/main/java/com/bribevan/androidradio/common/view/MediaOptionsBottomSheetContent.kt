@@ -41,7 +41,7 @@ fun MediaOptionsBottomSheetContent(
             when (mediaOptions.pinStatus) {
                 is PinStatus.NotPinned -> {
                     addPinOption(
-                        label = stringResource(id = pinnableItemType.pinTitleRes()),
+                        title = stringResource(id = pinnableItemType.pinTitleRes()),
                         action = MediaMoreActions.PinClicked(pinnableItemType),
                     )
                 }
@@ -50,7 +50,7 @@ fun MediaOptionsBottomSheetContent(
                     // Unpinning is keyed by the pin id carried in the status, not by the item type
                     // used for pinning.
                     addUnpinOption(
-                        label = stringResource(id = pinnableItemType.unpinTitleRes()),
+                        title = stringResource(id = pinnableItemType.unpinTitleRes()),
                         action = MediaMoreActions.UnpinClicked(mediaOptions.pinStatus.pinId),
                     )
                 }
@@ -106,21 +106,21 @@ private fun MediaMoreHeader.toBottomSheetHeader(): RJMenuBottomSheetHeader = whe
     is MediaMoreHeader.Media -> RJMenuBottomSheetHeader.Media(
         title = title,
         subtitle = subtitle,
-        thumbnailUri = thumbnail,
+        thumbnail = thumbnail,
     )
 
     is MediaMoreHeader.Profile -> RJMenuBottomSheetHeader.Profile(
-        title = title,
-        thumbnailUri = thumbnail,
+        name = title,
+        thumbnail = thumbnail,
     )
 }
 
 private fun MutableList<RJBottomSheetOption<MediaMoreActions>>.addAddToQueueOption(context: Context) {
     add(
         RJBottomSheetOption(
-            label = context.getString(R.string.add_to_queue),
+            title = context.getString(R.string.add_to_queue),
             action = MediaMoreActions.AddToQueueClicked,
-            icon = RJBottomSheetOptionIcon.Resource(drawableRes = DesignSystemR.drawable.ic_add_to_queue),
+            icon = RJBottomSheetOptionIcon.Resource(iconRes = DesignSystemR.drawable.ic_add_to_queue),
         ),
     )
 }
@@ -128,9 +128,9 @@ private fun MutableList<RJBottomSheetOption<MediaMoreActions>>.addAddToQueueOpti
 private fun MutableList<RJBottomSheetOption<MediaMoreActions>>.addToPlaylistOption(context: Context) {
     add(
         RJBottomSheetOption(
-            label = context.getString(R.string.add_to_playlist),
+            title = context.getString(R.string.add_to_playlist),
             action = MediaMoreActions.AddToPlaylistClicked,
-            icon = RJBottomSheetOptionIcon.Resource(drawableRes = R.drawable.ic_add_to_playlist),
+            icon = RJBottomSheetOptionIcon.Resource(iconRes = R.drawable.ic_add_to_playlist),
         ),
     )
 }
@@ -138,9 +138,9 @@ private fun MutableList<RJBottomSheetOption<MediaMoreActions>>.addToPlaylistOpti
 private fun MutableList<RJBottomSheetOption<MediaMoreActions>>.addShareOption(context: Context, link: String) {
     add(
         RJBottomSheetOption(
-            label = context.getString(R.string.action_share),
+            title = context.getString(R.string.action_share),
             action = MediaMoreActions.ShareLinkClicked(link = link),
-            icon = RJBottomSheetOptionIcon.Resource(drawableRes = R.drawable.ic_share),
+            icon = RJBottomSheetOptionIcon.Resource(iconRes = R.drawable.ic_share),
         ),
     )
 }
@@ -148,9 +148,9 @@ private fun MutableList<RJBottomSheetOption<MediaMoreActions>>.addShareOption(co
 private fun MutableList<RJBottomSheetOption<MediaMoreActions>>.addRemoveFromPlaylistOption(context: Context) {
     add(
         RJBottomSheetOption(
-            label = context.getString(R.string.action_remove_from_playlist),
+            title = context.getString(R.string.action_remove_from_playlist),
             action = MediaMoreActions.RemoveClicked,
-            icon = RJBottomSheetOptionIcon.Resource(drawableRes = R.drawable.ic_delete),
+            icon = RJBottomSheetOptionIcon.Resource(iconRes = R.drawable.ic_delete),
         ),
     )
 }
@@ -158,9 +158,9 @@ private fun MutableList<RJBottomSheetOption<MediaMoreActions>>.addRemoveFromPlay
 private fun MutableList<RJBottomSheetOption<MediaMoreActions>>.addGotoArtistOption(context: Context, artist: String) {
     add(
         RJBottomSheetOption(
-            label = context.getString(R.string.action_go_to_artist),
+            title = context.getString(R.string.action_go_to_artist),
             action = MediaMoreActions.GotoArtistClicked(artist = artist),
-            icon = RJBottomSheetOptionIcon.Resource(drawableRes = R.drawable.ic_artist),
+            icon = RJBottomSheetOptionIcon.Resource(iconRes = R.drawable.ic_artist),
         ),
     )
 }
@@ -171,9 +171,9 @@ private fun MutableList<RJBottomSheetOption<MediaMoreActions>>.addGotoArtistOpti
 private fun MutableList<RJBottomSheetOption<MediaMoreActions>>.addGotoPodcastShowOption(context: Context, link: String) {
     add(
         RJBottomSheetOption(
-            label = context.getString(R.string.action_go_to_show),
+            title = context.getString(R.string.action_go_to_show),
             action = MediaMoreActions.GotoPodcastClicked(link = link),
-            icon = RJBottomSheetOptionIcon.Resource(drawableRes = R.drawable.ic_artist),
+            icon = RJBottomSheetOptionIcon.Resource(iconRes = R.drawable.ic_artist),
         ),
     )
 }
@@ -181,14 +181,14 @@ private fun MutableList<RJBottomSheetOption<MediaMoreActions>>.addGotoPodcastSho
 private fun MutableList<RJBottomSheetOption<MediaMoreActions>>.addDownloadOption(isSynced: Boolean, context: Context) {
     add(
         RJBottomSheetOption(
-            label = context.getString(if (isSynced) R.string.action_remove_from_downloads else R.string.action_download),
+            title = context.getString(if (isSynced) R.string.action_remove_from_downloads else R.string.action_download),
             action = MediaMoreActions.DownloadClicked,
             icon = if (isSynced) {
-                RJBottomSheetOptionIcon.Resource(drawableRes = R.drawable.ic_delete)
+                RJBottomSheetOptionIcon.Resource(iconRes = R.drawable.ic_delete)
             } else {
                 // Unlike every other option, the download icon is drawn with tint disabled.
                 RJBottomSheetOptionIcon.Resource(
-                    drawableRes = DesignSystemR.drawable.ic_download,
+                    iconRes = DesignSystemR.drawable.ic_download,
                     tint = RJBottomSheetOptionIcon.Tint.None,
                 )
             },
@@ -199,10 +199,10 @@ private fun MutableList<RJBottomSheetOption<MediaMoreActions>>.addDownloadOption
 private fun MutableList<RJBottomSheetOption<MediaMoreActions>>.addMyMusicOption(isAddedToMyMusic: Boolean, context: Context) {
     add(
         RJBottomSheetOption(
-            label = context.getString(if (isAddedToMyMusic) R.string.action_remove_from_my_music else R.string.action_save_to_my_music),
+            title = context.getString(if (isAddedToMyMusic) R.string.action_remove_from_my_music else R.string.action_save_to_my_music),
             action = MediaMoreActions.AddToMyMusicClicked,
             icon = RJBottomSheetOptionIcon.Resource(
-                drawableRes = if (isAddedToMyMusic) R.drawable.ic_delete else DesignSystemR.drawable.ic_add_circle,
+                iconRes = if (isAddedToMyMusic) R.drawable.ic_delete else DesignSystemR.drawable.ic_add_circle,
             ),
         ),
     )

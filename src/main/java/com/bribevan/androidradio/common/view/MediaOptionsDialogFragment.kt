@@ -43,22 +43,25 @@ fun MediaItemUI.toMediaOptions(): MediaOptions =
         mediaId = mediaId,
         artist = (this as? Track)?.artist,
         artistTags = (this as? Track)?.artistTags,
-        thumbnailUri = imageUrl.toUriOrNull(),
-        iconUri = imageUrl.toUriOrEmpty(),
+        iconUri = imageUrl.toUriOrNull(),
+        photoUri = imageUrl.toUriOrEmpty(),
+        albumId = null,
         shareLink = shareLink,
+        podcastShowPermLink = null,
         showAddToMyMusic = true,
         showAddToPlaylist = this is MediaItemUI.Video || this is MediaItemUI.Mp3,
         showGoToArtist = this is MediaItemUI.Mp3,
         isSynced = isDownloaded,
         showSync = true,
         isAddedToMyMusic = isAddedToMyMusic,
-        topGradient = topGradient,
-        bottomGradient = bottomGradient,
+        topColor = topGradient,
+        bottomColor = bottomGradient,
         type = when (this) {
             is MediaItemUI.Mp3 -> MediaType.MP3
             is MediaItemUI.Video -> MediaType.VIDEO
         },
         pinStatus = pinStatus,
+        premiumOnly = false,
     )
 
 /**
@@ -103,6 +106,8 @@ private fun MediaOptions.extractMediaMoreHeader(): MediaMoreHeader = when (type)
     MediaType.PLAYLIST_VIDEO,
     MediaType.EVENT,
     MediaType.LYRICS,
+    MediaType.STORY,
+    MediaType.PODCAST_EPISODE,
     MediaType.UNKNOWN,
     -> MediaMoreHeader.Media(
         title = title,
@@ -133,13 +138,10 @@ class MediaOptionsDialogFragment : RJBaseBottomSheetDialogFragment() {
         // check.
         val mp3Content = options.type == MediaType.MP3 || options.type == MediaType.ALBUM
         val isMp3InPlayer = mp3Content && musicServiceConnection.isMp3LoadedInPlayer()
-        val extracted = extractMediaMoreOptions(
-            options,
-            isMp3InPlayer
-        )
+        val extracted = options.extractMediaMoreOptions(isMp3InPlayer)
         MediaOptionsBottomSheetContent(
-            item = extracted,
-            onActionRequested = ::onActionRequested,
+            mediaOptions = extracted,
+            onOptionSelected = ::onActionRequested,
             modifier = Modifier.fillMaxWidth()
         )
     }
@@ -165,7 +167,7 @@ class MediaOptionsDialogFragment : RJBaseBottomSheetDialogFragment() {
     private fun onAddToQueueClicked() {
         // Only the queue path converts album ids with asAlbumMediaId. Pin, remove and My Music
         // results carry the raw mediaId.
-        val mediaId = if (options.type == MediaType.ALBUM) asAlbumMediaId(options.mediaId) else options.mediaId
+        val mediaId = if (options.type == MediaType.ALBUM) options.mediaId.asAlbumMediaId() else options.mediaId
         when (val result = evaluateSelectPlayGate(mediaId, PlaybackTrigger.AddToQueue, options.premiumOnly)) {
             // NotApplicable is treated like Allowed, so content with no gate is queued without any
             // check.

@@ -79,7 +79,7 @@ fun ShareLinkBottomSheetContent(
                     SelectOption(
                         header = header,
                         modifier = Modifier.fillMaxWidth(),
-                        capabilities = ItemShareCapabilities(isInstagramStoriesSharingEnabled = previewData != null, true),
+                        capabilities = ItemShareCapabilities(canShareToInstagramStory = previewData != null, canCopyLink = true),
                         onActionRequested = { action ->
                             when (action) {
                                 BottomSheetShareAction.MESSAGES,
@@ -136,8 +136,8 @@ private fun SelectOption(
     ShareBottomSheetContent(
         header = header,
         modifier = modifier,
-        shareCapabilities = capabilities,
-        onActionSelected = onActionRequested
+        capabilities = capabilities,
+        onOptionSelected = onActionRequested
     )
 }
 
@@ -173,15 +173,15 @@ private fun Preview(
                     setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
                     setContent {
                         InstagramSticker(
-                            imageUri = previewData.artworkUri,
-                            text = previewData.title,
+                            url = previewData.artworkUri,
+                            title = previewData.title,
                             subtitle = previewData.subtitle,
-                            shape = if (previewData.circleArtwork) {
+                            artworkShape = if (previewData.circleArtwork) {
                                 CircleShape
                             } else {
                                 RJAppTheme.shapes.thumbnail
                             },
-                            backgroundColor = previewData.stickerBackgroundColor
+                            stickerBackgroundColor = previewData.stickerBackgroundColor
                         )
                     }
                 }
@@ -202,7 +202,7 @@ private fun Preview(
             verticalAlignment = Alignment.Top,
         ) {
             RJTextButton(
-                text = stringResource(id = R.string.cancel),
+                label = stringResource(id = R.string.cancel),
                 onClick = onCancelClicked
             )
             RJButton(
@@ -210,8 +210,8 @@ private fun Preview(
                     val file = composableView.value?.toFile(
                         fileName = "sticker.jpg",
                         format = Bitmap.CompressFormat.PNG,
-                        storageDir = Environment.DIRECTORY_PICTURES,
-                        quality = 100
+                        type = Environment.DIRECTORY_PICTURES,
+                        compressQuality = 100
                     )
                     if (file != null) {
                         // The authority must match the FileProvider declared in the manifest, and

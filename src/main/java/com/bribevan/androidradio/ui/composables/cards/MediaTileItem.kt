@@ -88,11 +88,11 @@ fun MediaTile(
             SpecialItemCard(
                 title = title,
                 thumbnailUrl = thumbnailUrl ?: "",
-                description = subtitle,
-                style = SpecialItemCardStyle(aspectRatio = 1f),
+                subtitle = subtitle,
+                style = SpecialItemCardStyle(imageRatio = 1f),
                 modifier = modifier,
-                isExplicit = explicit,
-                isDownloaded = downloaded,
+                explicit = explicit,
+                downloaded = downloaded,
                 showPremiumBadge = showPremiumBadge,
             )
         }
@@ -103,18 +103,18 @@ fun MediaTile(
                 subtitle,
                 null,
                 thumbnailUrl = thumbnailUrl,
-                isDownloaded = downloaded,
-                isExplicit = explicit,
+                downloaded = downloaded,
+                explicit = explicit,
                 modifier = modifier,
                 style =
-                    defaultMediaItemCardStyle(RJAppTheme).copy(
-                        contentPadding =
+                    RJAppTheme.defaultMediaItemCardStyle().copy(
+                        cardPaddingValues =
                             PaddingValues(
                                 horizontal = RJAppTheme.dimensions.screenHorizontalPadding,
                                 vertical = RJAppTheme.dimensions.gridunit_1,
                             ),
                     ),
-                trailingActions = {
+                icon = {
                     if (onMoreClick != null) {
                         // The more button is added only when a handler is given. With a null
                         // onMoreClick the trailing slot is still supplied but draws nothing.
@@ -148,7 +148,7 @@ private fun MediaTileItemPreview() {
             explicit = false,
             showPremiumBadge = true,
             onMoreClick = null,
-            playbackState = PlaybackState.PLAYING,
+            playbackState = PlaybackState.Playing,
         )
     }
 }
@@ -167,7 +167,7 @@ private fun MediaTileItemCardPreview() {
             explicit = false,
             showPremiumBadge = true,
             onMoreClick = null,
-            playbackState = PlaybackState.PLAYING,
+            playbackState = PlaybackState.Playing,
         )
     }
 }
