@@ -1,9 +1,15 @@
 package com.bribevan.androidradio.common.di
 
+import com.bribevan.androidradio.common.MediaBrowseViewModel
+import com.bribevan.androidradio.common.MyMusicManagerViewModel
 import com.bribevan.androidradio.common.NetworkRepository
 import com.bribevan.androidradio.common.NetworkViewModel
 import com.bribevan.androidradio.common.RealNetworkRepository
+import com.bribevan.androidradio.common.globalmedia.GlobalMediaItem
+import com.bribevan.androidradio.common.globalmedia.GlobalMediaItemMoreOptionsViewModel
 import com.bribevan.androidradio.deeplink.DeepLinkHandler
+import com.bribevan.androidradio.fragments.SimpleMediaListViewModel
+import com.bribevan.androidradio.fragments.SyncManagerViewModel
 import com.bribevan.androidradio.review.InAppReviewManager
 import com.bribevan.androidradio.review.ShouldShowInAppReview
 import com.bribevan.androidradio.util.AnalyticsManager
@@ -28,4 +34,13 @@ val commonKoinModule = module {
     factory { DeepLinkHandler(get<AppCoroutineScope>(), get(), get(), get()) }
     factory { ShouldShowInAppReview(get()) }
     single { InAppReviewManager(androidContext(), get()) }
+    viewModel { MediaBrowseViewModel.Factory(Dispatchers.Main).create(MediaBrowseViewModel::class.java) }
+    viewModel { MyMusicManagerViewModel(get()) }
+    viewModel { SyncManagerViewModel(get()) }
+    viewModel { (mediaId: String, ignoreSyncStatus: Boolean) ->
+        SimpleMediaListViewModel(mediaId, ignoreSyncStatus, get(), get(), get(), get())
+    }
+    viewModel { (item: GlobalMediaItem, showAddToQueue: Boolean) ->
+        GlobalMediaItemMoreOptionsViewModel(item, showAddToQueue, get(), get(), get(), get(), get(), get(), get(), get(), get(), get())
+    }
 }

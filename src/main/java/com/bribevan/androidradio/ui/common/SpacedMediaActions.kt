@@ -83,9 +83,9 @@ private fun ActionButton(
 
         is MediaAction.Edit -> {
             SecondaryActionButton(
-                icon = IconState(
+                iconState = IconState(
                     icon = R.drawable.ic_edit,
-                    sizeInDp = RJAppTheme.iconSize.action,
+                    size = RJAppTheme.iconSize.action,
                 ),
                 contentDescription = stringResource(R.string.action_edit),
                 enabled = action.enabled,
@@ -106,20 +106,19 @@ private fun ActionButton(
             // state.
             RJIconButton(
                 onClick = onClick,
-                leadingIcon = {
-                    Icon(
-                        painter = painterResource(id = R.drawable.ic_ellipsis_horizontal),
-                        contentDescription = stringResource(R.string.action_more_options),
-                    )
-                },
-            )
+            ) {
+                Icon(
+                    painter = painterResource(id = R.drawable.ic_ellipsis_horizontal),
+                    contentDescription = stringResource(R.string.action_more_options),
+                )
+            }
         }
 
         is MediaAction.Follow -> {
             // Follow passes no enabled flag, so it always uses FollowButton's default enabled
             // state.
             FollowButton(
-                isFollowing = action.isFollowing,
+                following = action.isFollowing,
                 onClick = onClick,
                 iconSize = RJAppTheme.iconSize.action,
             )
@@ -129,9 +128,9 @@ private fun ActionButton(
             // Unlike Edit, this button passes no enabled flag, so it always uses
             // SecondaryActionButton's default.
             SecondaryActionButton(
-                icon = IconState(
+                iconState = IconState(
                     icon = R.drawable.ic_add_collaborator,
-                    sizeInDp = RJAppTheme.iconSize.action,
+                    size = RJAppTheme.iconSize.action,
                 ),
                 contentDescription = stringResource(R.string.content_description_add_collaborator),
                 onClick = onClick,

@@ -24,7 +24,7 @@ import com.bribevan.androidradio.ui.theme.UserImageSize
 import com.bribevan.core.designsystem.button.RJIconButton
 import com.bribevan.core.designsystem.theme.RJAppTheme
 import com.bribevan.core.ui.card.MediaItemCard
-import com.bribevan.core.ui.card.MediaItemCardStyle
+import com.bribevan.core.ui.card.defaultMediaItemCardStyle
 import com.bribevan.core.ui.image.LazyImage
 
 /**
@@ -46,28 +46,25 @@ fun MediaItemUICard(
         title = item.title,
         subtitle = item.subtitle,
         description = item.description,
-        imageUrl = item.imageUrl,
-        isDownloaded = item.isDownloaded,
-        isExplicitContent = item.isExplicitContent,
+        thumbnailUrl = item.imageUrl,
+        downloaded = item.isDownloaded,
+        explicit = item.isExplicitContent,
         trackNumber = item.trackNumber,
         modifier = modifier,
         disabled = item.disabled,
-        style = MediaItemCardStyle(
-            titleStyle = RJAppTheme.typography.titleSmall,
-            contentPadding = PaddingValues(horizontal = 12.dp, vertical = 6.dp),
-            verticalSpacing = 4.dp,
-            horizontalSpacing = 12.dp,
-            trailingSpacing = 16.dp,
+        style = RJAppTheme.defaultMediaItemCardStyle().copy(
+            titleTextStyle = RJAppTheme.typography.titleSmall,
+            cardPaddingValues = PaddingValues(horizontal = 12.dp, vertical = 6.dp),
+            smElementSpacing = 4.dp,
+            medElementSpacing = 12.dp,
+            lgElementSpacing = 16.dp,
             backgroundColor = backgroundColor,
             thumbnailShape = RJAppTheme.shapes.thumbnail,
             iconSize = 14.dp,
             thumbnailSize = 60.dp,
-            subtitleStyle = RJAppTheme.typography.bodyLarge.copy(
-                color = RJAppTheme.colorScheme.textSecondary
-            ),
         ),
         leadingIcon = leadingIcon,
-        trailingIcon = { trailingIcon?.invoke() },
+        icon = { trailingIcon?.invoke() },
         onClick = onClick.takeIf { !item.disabled },
         playbackState = item.playbackState
     )
@@ -83,7 +80,7 @@ fun MediaItemCardTrailingActions(
     Row(
         modifier = modifier,
         verticalAlignment = Alignment.CenterVertically,
-        horizontalArrangement = Arrangement.spacedBy(RJAppTheme.dimensions.gridunit)
+        horizontalArrangement = Arrangement.spacedBy(RJAppTheme.dimensions.gridunit_1)
     ) {
         // The avatar appears only when a collaborator is given, so the row holds just the menu
         // button otherwise.
@@ -102,7 +99,7 @@ private fun CollaboratorTinyImage(imageUrl: String, displayName: String) {
     // Cropped to fill the tiny circular frame. The description names the user who added the item
     // to the playlist.
     LazyImage(
-        imageUrl = imageUrl,
+        url = imageUrl,
         contentDescription = stringResource(
             R.string.content_description_playlist_added_by_user_description,
             displayName
