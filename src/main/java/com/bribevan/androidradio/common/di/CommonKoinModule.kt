@@ -1,5 +1,6 @@
 package com.bribevan.androidradio.common.di
 
+import com.bribevan.androidradio.common.AddToMyPlaylistViewModel
 import com.bribevan.androidradio.common.MediaBrowseViewModel
 import com.bribevan.androidradio.common.MyMusicManagerViewModel
 import com.bribevan.androidradio.common.NetworkRepository
@@ -37,6 +38,7 @@ val commonKoinModule = module {
     viewModel { MediaBrowseViewModel.Factory(Dispatchers.Main).create(MediaBrowseViewModel::class.java) }
     viewModel { MyMusicManagerViewModel(get()) }
     viewModel { SyncManagerViewModel(get()) }
+    viewModel { AddToMyPlaylistViewModel(get(), get()) }
     viewModel { (mediaId: String, ignoreSyncStatus: Boolean) ->
         SimpleMediaListViewModel(mediaId, ignoreSyncStatus, get(), get(), get(), get())
     }
