@@ -260,7 +260,7 @@ class AppOpenAdsManager(
 
     private val adUnitId: String
         get() {
-            return pref.appOpenAdUnitId
+            return pref.appOpenAdUnitId.orEmpty()
         }
 
     /** Creates and returns a new ad request. */

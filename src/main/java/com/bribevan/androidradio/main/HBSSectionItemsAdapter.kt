@@ -36,7 +36,11 @@ import com.bribevan.androidradio.databinding.SliderViewBinding
 import com.bribevan.androidradio.databinding.StoriesHomeBrowseSectionItemBinding
 import com.bribevan.androidradio.databinding.TitleViewBinding
 import com.bribevan.androidradio.stories.Story
+import com.bribevan.androidradio.ui.composables.pagers.SliderRowItem
 import com.bribevan.androidradio.ui.composables.pagers.SliderRowsPager
+import com.bribevan.androidradio.ui.composables.pagers.resolveSliderRowsLayout
+import com.bribevan.androidradio.ui.composables.pagers.toSliderRowsPages
+import com.bribevan.androidradio.common.HomeBrowseMetadata
 import com.bribevan.core.designsystem.theme.RJAppTheme
 import com.bribevan.domain.model.AdClickEvent
 import com.bribevan.domain.model.CtaActionInfo
@@ -301,7 +305,7 @@ class HBSSectionItemsAdapter(
                                 callbacks(
                                     HBSCallback.MediaItemSelected(
                                         mediaItem = selectedItem,
-                                        adClickEvent = selectedItem.toAdClickEventOrNull(AdClickEvent.Placement.HOME),
+                                        trackClickEvent = selectedItem.toAdClickEventOrNull(AdClickEvent.Placement.HOME),
                                     ),
                                 )
                             }
@@ -326,15 +330,15 @@ class HBSSectionItemsAdapter(
             binding.sliderSquareRecyclerView.adapter =
                 HBSItemsAdapter(
                     glideRequestManager = glideRequestManager,
-                    onMediaItemSelected = {
+                    onMediaClick = {
                         callbacks.invoke(
                             HBSCallback.MediaItemSelected(
                                 it,
-                                adClickEvent = it.toAdClickEventOrNull(AdClickEvent.Placement.HOME),
+                                trackClickEvent = it.toAdClickEventOrNull(AdClickEvent.Placement.HOME),
                             ),
                         )
                     },
-                    type = HomeBrowseSpecialType.SLIDER_SQUARE,
+                    homeBrowseSpecialType = HomeBrowseSpecialType.SLIDER_SQUARE,
                 )
         }
 
@@ -354,21 +358,21 @@ class HBSSectionItemsAdapter(
             binding.sliderRecyclerView.adapter =
                 HBSItemsAdapter(
                     glideRequestManager = glideRequestManager,
-                    onMediaItemSelected = {
+                    onMediaClick = {
                         callbacks.invoke(
                             HBSCallback.MediaItemSelected(
                                 it,
-                                adClickEvent = it.toAdClickEventOrNull(AdClickEvent.Placement.HOME),
+                                trackClickEvent = it.toAdClickEventOrNull(AdClickEvent.Placement.HOME),
                             ),
                         )
                     },
-                    onHomeBrowseMetadataSelectedFun = {
+                    onLinkClick = {
                         val customTabsIntent = Intent(context, WebViewActivity::class.java)
-                        customTabsIntent.data = Uri.parse(it.linkUrl)
+                        customTabsIntent.data = Uri.parse(it.mediaItem.description.extras?.getString("com.bribevan.androidradio.ATTR_LINK_URL"))
                         customTabsIntent.putExtra("toolbarTitle", it.title)
                         context.startActivity(customTabsIntent)
                     },
-                    type = HomeBrowseSpecialType.SLIDER,
+                    homeBrowseSpecialType = HomeBrowseSpecialType.SLIDER,
                 )
         }
 
@@ -392,25 +396,24 @@ class HBSSectionItemsAdapter(
                 // For example, 7 items with rowCount 3 give chunks of 3, 3 and 1.
                 val rowCount = sectionData.rowCount.coerceAtLeast(1)
                 RJAppTheme {
-                    val mappedItems =
-                        sectionData.sectionItems.map { item ->
-                            HomeBrowseSpecialMediaItemData(
-                                contentId = item.mediaId,
-                                mediaItem = item.mediaItem,
-                                displayShape = item.displayShape,
-                                iconUri = item.iconUri ?: Uri.EMPTY,
-                                title = item.title,
-                                subtitle = item.subtitle,
-                                coverImageUri = item.iconUri,
-                                isExplicit = item.isExplicit,
-                            )
-                        }
-                    val rows = mappedItems.chunked(rowCount)
+                    val layout = resolveSliderRowsLayout(showCount = sectionData.showCount, useCompactLayout = false)
+                    val pages = sectionData.sectionItems.map { item ->
+                        SliderRowItem(
+                            id = item.mediaId,
+                            thumbnailUrl = item.iconUri?.toString().orEmpty(),
+                            title = item.title.orEmpty(),
+                            subtitle = item.subtitle,
+                            shape = item.displayShape,
+                            explicit = item.isExplicit,
+                            mediaId = item.mediaId,
+                        )
+                    }.toSliderRowsPages(rowCount, layout)
+                    val onItemClick = rememberSliderRowsPagerItemClick()
                     SliderRowsPager(
-                        rows = rows,
-                        onItemClick = rememberSliderRowsPagerItemClick(),
-                        showCount = sectionData.showCount,
-                        rowCount = rowCount,
+                        pagerItems = pages,
+                        onItemClick = { row -> sectionData.sectionItems.firstOrNull { it.mediaId == row.id }?.let(onItemClick) },
+                        layout = layout,
+                        pageRowCount = rowCount,
                     )
                 }
             }
@@ -421,16 +424,15 @@ class HBSSectionItemsAdapter(
          * clicked item arrives as the argument. A null mediaItem throws here.
          */
         @Composable
-        private fun rememberSliderRowsPagerItemClick(): (HomeBrowseSpecialMediaItemData) -> Unit =
+        private fun rememberSliderRowsPagerItemClick(): (HomeBrowseMetadata) -> Unit =
             remember(this@HBSSectionItemsAdapter) {
-                { homeBrowseSpecialMediaItemData: HomeBrowseSpecialMediaItemData ->
-                    val mediaItem = requireNotNull(homeBrowseSpecialMediaItemData.mediaItem)
-                    val adClickEvent =
-                        homeBrowseSpecialMediaItemData.mediaItem.toAdClickEventOrNull(AdClickEvent.Placement.HOME)
+                { item: HomeBrowseMetadata ->
+                    val mediaItem = item.mediaItem
+                    val adClickEvent = mediaItem.toAdClickEventOrNull(AdClickEvent.Placement.HOME)
                     callbacks(
                         HBSCallback.MediaItemSelected(
                             mediaItem = mediaItem,
-                            adClickEvent = adClickEvent,
+                            trackClickEvent = adClickEvent,
                         ),
                     )
                 }
@@ -455,11 +457,11 @@ class HBSSectionItemsAdapter(
                     val extras = requireNotNull(description.extras)
                     val ctaActionInfo =
                         CtaActionInfo(
-                            actionType = requireNotNull(extras.getString("com.bribevan.androidradio.ATTR_MEDIA_TYPE")),
-                            mediaId = extras.getString("com.bribevan.androidradio.ATTR_MEDIA_ID"),
-                            url = extras.getString("com.bribevan.androidradio.ATTR_LINK_URL"),
+                            type = requireNotNull(extras.getString("com.bribevan.androidradio.ATTR_MEDIA_TYPE")),
+                            id = extras.getString("com.bribevan.androidradio.ATTR_MEDIA_ID"),
+                            link = extras.getString("com.bribevan.androidradio.ATTR_LINK_URL"),
                             actionKey = extras.getString("com.bribevan.androidradio.ATTR_ACTION_KEY"),
-                            emailSubject = extras.getString("com.bribevan.androidradio.ATTR_EMAIL_KEY"),
+                            email = extras.getString("com.bribevan.androidradio.ATTR_EMAIL_KEY"),
                         )
                     // When the info maps to no action, the card is not shown at all.
                     val action = ctaActionInfo.toAction() ?: return@RJAppTheme
@@ -480,14 +482,14 @@ class HBSSectionItemsAdapter(
                                 val adClickEvent =
                                     extras.getString("com.bribevan.androidradio.CAMPAIGN_ID")?.let { campaignId ->
                                         AdClickEvent(
-                                            campaignId = campaignId,
+                                            id = campaignId,
                                             placement = AdClickEvent.Placement.FEED,
                                         )
                                     }
                                 callbacks(
                                     HBSCallback.ActionRequested(
                                         action = action,
-                                        adClickEvent = adClickEvent,
+                                        trackClickEvent = adClickEvent,
                                     ),
                                 )
                             }
@@ -495,20 +497,20 @@ class HBSSectionItemsAdapter(
                     // The close request carries the same action info the card was built from.
                     val onClose =
                         remember(this@HBSSectionItemsAdapter, ctaActionInfo) {
-                            { callbacks(HBSCallback.CloseCtaFeedRequested(closeActionInfo = ctaActionInfo)) }
+                            { callbacks(HBSCallback.CloseCtaFeedRequested(data = ctaActionInfo)) }
                         }
                     CtaFeedContent(
-                        model =
+                        ctaFeed =
                             CtaFeed(
                                 title = section.title ?: "",
-                                subtitle = section.subtitle ?: "",
+                                description = section.subtitle ?: "",
                                 buttonText = requireNotNull(extras.getString("com.bribevan.androidradio.ATTR_BUTTON_TEXT")),
-                                iconUrl = section.iconUri?.toString(),
-                                hideCloseIcon = extras.getBoolean("com.bribevan.androidradio.ATTR_HIDE_CLOSE_ICON"),
+                                photoUrl = section.iconUri?.toString(),
+                                hideClose = extras.getBoolean("com.bribevan.androidradio.ATTR_HIDE_CLOSE_ICON"),
                                 isFarsi = extras.getBoolean("com.bribevan.androidradio.IS_FARSI"),
                             ),
                         onAction = onAction,
-                        onClose = onClose,
+                        onCloseAction = onClose,
                         modifier = feedModifier,
                     )
                 }
@@ -541,15 +543,15 @@ class HBSSectionItemsAdapter(
             binding.homeGridRecyclerView.adapter =
                 HBSItemsAdapter(
                     glideRequestManager = glideRequestManager,
-                    onMediaItemSelected = { mediaItem ->
+                    onMediaClick = { mediaItem ->
                         callbacks.invoke(
                             HBSCallback.MediaItemSelected(
                                 mediaItem,
-                                adClickEvent = mediaItem.toAdClickEventOrNull(AdClickEvent.Placement.HOME),
+                                trackClickEvent = mediaItem.toAdClickEventOrNull(AdClickEvent.Placement.HOME),
                             ),
                         )
                     },
-                    type = HomeBrowseSpecialType.GRID,
+                    homeBrowseSpecialType = HomeBrowseSpecialType.GRID,
                 )
         }
 
@@ -573,7 +575,7 @@ class HBSSectionItemsAdapter(
                 callbacks.invoke(
                     HBSCallback.MediaItemSelected(
                         metaData.mediaItem,
-                        adClickEvent = metaData.mediaItem.toAdClickEventOrNull(AdClickEvent.Placement.HOME),
+                        trackClickEvent = metaData.mediaItem.toAdClickEventOrNull(AdClickEvent.Placement.HOME),
                     ),
                 )
             }
@@ -613,7 +615,7 @@ class HBSSectionItemsAdapter(
                             mediaDescription,
                             MediaBrowserCompat.MediaItem.FLAG_BROWSABLE,
                         )
-                    callbacks(HBSCallback.MediaItemSelected(mediaItem, adClickEvent = null))
+                    callbacks(HBSCallback.MediaItemSelected(mediaItem, trackClickEvent = null))
                 }
             }
         }

@@ -47,6 +47,7 @@ import com.bribevan.androidradio.search.ui.view.SearchFragment
 import com.bribevan.androidradio.settings.ui.view.PreferenceSettingsManager
 import com.bribevan.androidradio.settings.ui.view.SettingsActivity
 import com.bribevan.androidradio.settings.ui.view.SettingsDestination
+import com.bribevan.androidradio.stories.StoryPlayerActivity
 import com.bribevan.androidradio.ui.screens.albumdetails.Mp3AlbumFragment
 import com.bribevan.androidradio.ui.screens.playlist.details.PlaylistDetailsFragment
 import com.bribevan.androidradio.ui.screens.videoplaylist.VideoPlaylistDetailsFragment
@@ -221,6 +222,8 @@ class MainLauncherActivity : AppCompatActivity(), FragmentDataHelper {
                 onDeepLinkResult(deepLinkManager.createMediaResult(event.data.id, event.data.type, event.data.subType))
             is MainViewModel.Event.NavigateToReelsPlayer ->
                 startActivity(ReelsPlayerActivity.getIntent(this, event.reels, event.startIndex))
+            is MainViewModel.Event.NavigateToStoryPlayer ->
+                startActivity(StoryPlayerActivity.getIntent(this, event.stories, event.startIndex))
         }
     }
 

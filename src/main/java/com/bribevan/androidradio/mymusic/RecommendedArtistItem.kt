@@ -28,11 +28,12 @@ data class RecommendedArtistItem(
     @Composable
     override fun Content(layout: ItemLayout, modifier: Modifier) {
         ProfileInfoCard(
-            imageUrl = thumbnailUrl,
+            thumbnailUrl = thumbnailUrl,
             modifier = modifier,
             title = name,
-            style = ProfileInfoCardStyle(titleLines = 2, subtitleLines = 2),
-            overlayContent = { scope: BoxWithConstraintsScope ->
+            style = ProfileInfoCardStyle(titleMaxLines = 2),
+            thumbnailOverlay = {
+                val scope: BoxWithConstraintsScope = this
                 // Selected artists get a checkmark drawn over the avatar
                 if (isSelected) {
                     // The checkmark is sized from the avatar box's measured max width, so it

@@ -208,13 +208,13 @@ class OnboardingActivity : AppCompatActivity() {
                     recommendedArtistsViewModel.let { vm ->
                         val events = vm.uiEvents
 
-                        ConsumeSideEffects(events) { event ->
+                        ConsumeSideEffects(events, { event ->
                             when (event) {
                                 // A successful save is the only event that moves the flow past
                                 // this page.
                                 RecommendedArtistsSideEffect.Saved -> viewModel.markFollowArtistsCompleted()
                             }
-                        }
+                        })
                         val state by vm.state.collectAsStateWithLifecycle()
                         // Back navigation is blocked while choosing artists
                         BackHandler { }

@@ -10,7 +10,6 @@ import com.bribevan.androidradio.MainViewModel
 import com.bribevan.androidradio.OnNavigationTabSelectedListener
 import com.bribevan.androidradio.R
 import com.bribevan.androidradio.common.BottomDividerItemDecorator
-import com.bribevan.androidradio.common.EventObserver
 import com.bribevan.androidradio.common.MediaBrowseViewModel
 import com.bribevan.androidradio.common.delegates.viewBinding
 import com.bribevan.androidradio.common.extensions.asSafeLiveData
@@ -95,9 +94,9 @@ class BrowseFragment : Fragment(R.layout.home_browse_special_fragment), OnNaviga
             .observe(viewLifecycleOwner) { isLoading ->
                 binding.progressBar.visibleOrGone(isLoading)
             }
-        viewModel.isRefreshing().observe(viewLifecycleOwner, EventObserver { isRefreshing ->
+        viewModel.isRefreshing.asSafeLiveData().observe(viewLifecycleOwner) { isRefreshing ->
             binding.swiperefresh.isRefreshing = isRefreshing
-        })
+        }
         viewModel.mediaItems.observe(viewLifecycleOwner) {
             adapter.submitList(it)
         }

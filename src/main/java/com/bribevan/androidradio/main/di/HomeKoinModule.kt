@@ -1,12 +1,17 @@
 package com.bribevan.androidradio.main.di
 
+import com.bribevan.androidradio.cta.ui.viewmodel.CtaViewModel
+import com.bribevan.androidradio.main.home.HomeViewModel
+import com.bribevan.androidradio.media.RealSelectPlayRestrictions
 import com.bribevan.androidradio.search.data.SearchRepositoryImpl
 import com.bribevan.androidradio.search.domain.SearchRepository
 import com.bribevan.androidradio.search.domain.SearchUseCase
 import com.bribevan.androidradio.search.ui.viewmodel.SearchViewModel
 import com.bribevan.androidradio.settings.ui.view.PreferenceSettingsManager
 import com.bribevan.domain.IODispatcher
+import com.bribevan.domain.usecase.SelectPlayRestrictions
 import org.koin.core.module.dsl.factoryOf
+import org.koin.core.module.dsl.viewModel
 import org.koin.core.module.dsl.viewModelOf
 import org.koin.dsl.module
 
@@ -17,4 +22,7 @@ val homeKoinModule = module {
     }
     factoryOf(::SearchUseCase)
     viewModelOf(::SearchViewModel)
+    single<SelectPlayRestrictions> { RealSelectPlayRestrictions(get(), get(), get()) }
+    viewModel { (mediaId: String) -> HomeViewModel(mediaId, get(), get(), get(), get(), get(), get()) }
+    viewModelOf(::CtaViewModel)
 }

@@ -175,7 +175,7 @@ private fun ConsumeHomeSideEffects(
     // outlive the screen.
     val scope = rememberCoroutineScope()
 
-    com.bribevan.core.ui.common.lifecycle.ConsumeSideEffects { effect ->
+    ConsumeSideEffects(viewModel.uiEvents, { effect ->
         when (effect) {
             // animateScrollToItem suspends, so it runs in the composition scope. That coroutine is
             // cancelled if the screen leaves composition mid-animation.
@@ -188,7 +188,7 @@ private fun ConsumeHomeSideEffects(
             is HomeSideEffect.StartMakeMix -> onStartMakeMix(effect)
             is HomeSideEffect.LaunchPaywall -> onLaunchPaywall(effect)
         }
-    }
+    })
 }
 
 @Composable
@@ -270,7 +270,7 @@ private fun HomeSectionList(
     // The refresh indicator follows uiState.isRefreshing, not the gesture. It stays visible until
     // the view model clears that flag after a Refresh intent.
     RJPullToRefreshBox(
-        config = PullToRefreshConfig(
+        refresh = PullToRefreshConfig(
             isRefreshing = uiState.isRefreshing,
             onRefresh = { onIntent(HomeIntent.Refresh) },
         ),
@@ -301,7 +301,7 @@ private fun HomeSectionList(
 }
 
 @Composable
-private fun HomeSectionItem(
+internal fun HomeSectionItem(
     section: HomeSection,
     followsShortHeader: Boolean,
     onIntent: (HomeIntent) -> Unit,
@@ -317,7 +317,7 @@ private fun HomeSectionItem(
             } else {
                 SectionHeader(
                     title = section.title,
-                    onSeeAllClicked = if (section.showSeeAll) {
+                    onSeeAllClick = if (section.showSeeAll) {
                         { onIntent(HomeIntent.SeeAllClicked(section.id)) }
                     } else {
                         // Passing null rather than an empty lambda is what hides the see-all
@@ -345,7 +345,7 @@ private fun HomeSectionItem(
         is HomeSection.SliderWide -> SliderWide(
             items = section.items,
             onItemClick = { item -> onIntent(HomeIntent.ItemClicked(section.id, item.id)) },
-            splitLayout = SliderWideLayout.ByCount,
+            layout = SliderWideLayout.ByCount,
             modifier = Modifier.padding(
                 top = if (followsShortHeader) {
                     // The short header's Spacer already supplies the gap above, so adding
@@ -377,17 +377,17 @@ private fun HomeSectionItem(
         )
 
         is HomeSection.SliderRows -> SliderRowsPager(
-            pages = section.pages,
+            pagerItems = section.pages,
             onItemClick = { item -> onIntent(HomeIntent.ItemClicked(section.id, item.id)) },
             layout = section.layout,
-            rowCount = section.rowCount,
+            pageRowCount = section.rowCount,
             modifier = Modifier.padding(bottom = RJAppTheme.dimensions.gridunit_2_5),
         )
 
         is HomeSection.Cta -> CtaFeedContent(
-            feed = section.feed,
-            onActionClick = { onIntent(HomeIntent.CtaActionClicked(section.id)) },
-            onCloseClick = { onIntent(HomeIntent.CtaCloseClicked(section.id)) },
+            ctaFeed = section.feed,
+            onAction = { onIntent(HomeIntent.CtaActionClicked(section.id)) },
+            onCloseAction = { onIntent(HomeIntent.CtaCloseClicked(section.id)) },
             modifier = Modifier.padding(all = RJAppTheme.dimensions.gridunit_2),
         )
 
@@ -398,7 +398,7 @@ private fun HomeSectionItem(
             artists = section.artists,
             onArtistClick = { artist -> onIntent(HomeIntent.MakeMixArtistClicked(artist.id)) },
             onMoreClick = { onIntent(HomeIntent.MakeMixMoreClicked(section.id)) },
-            onActionClick = { onIntent(HomeIntent.MakeMixStartClicked(section.id)) },
+            onStartClick = { onIntent(HomeIntent.MakeMixStartClicked(section.id)) },
             modifier = Modifier.padding(
                 start = RJAppTheme.dimensions.screenHorizontalPadding,
                 top = RJAppTheme.dimensions.gridunit_1_75,
@@ -439,7 +439,7 @@ private fun PremiumButton(
         ),
     ) {
         // The icon is decorative; the label carries the meaning for accessibility.
-        RJIcon(drawable = RJIcons.stars.resourceId, contentDescription = null)
+        RJIcon(RJIcons.stars.resourceId, null)
         Spacer(modifier = Modifier.width(RJAppTheme.dimensions.gridunit_1))
         // The label is kept on one line with no wrapping, so longer text such as "Save 25%" widens
         // the button instead of growing it taller inside the app bar.
@@ -533,10 +533,8 @@ internal fun previewUiState(): HomeUiState = HomeUiState(
             feed = CtaFeed(
                 title = "RJ Premium",
                 description = "Unlimited downloads, offline play and higher quality",
-                actionTitle = "Try it now",
-                link = "{url}",
-                isClosable = false,
-                isEligible = false,
+                buttonText = "Try it now",
+                photoUrl = "{url}",
             ),
         ),
         HomeSection.Header(
@@ -549,9 +547,9 @@ internal fun previewUiState(): HomeUiState = HomeUiState(
         HomeSection.SliderWide(
             id = "featured",
             items = persistentListOf(
-                SliderItem(id = "video/1", linkUrl = "{url}", title = "LSD", subtitle = "Poobon"),
-                SliderItem(id = "video/2", linkUrl = "{url}", title = "Noiz", subtitle = "Leito"),
-                SliderItem(id = "video/3", linkUrl = "{url}", title = "Mohem Ni", subtitle = "Arta"),
+                SliderItem(id = "video/1", imageUrl = "{url}", title = "LSD", subtitle = "Poobon"),
+                SliderItem(id = "video/2", imageUrl = "{url}", title = "Noiz", subtitle = "Leito"),
+                SliderItem(id = "video/3", imageUrl = "{url}", title = "Mohem Ni", subtitle = "Arta"),
             ),
         ),
         HomeSection.Header(
@@ -572,9 +570,9 @@ internal fun previewUiState(): HomeUiState = HomeUiState(
         HomeSection.SliderSquare(
             id = "premium_playlists",
             items = persistentListOf(
-                SliderItem(id = "playlist/1", linkUrl = "{url}", title = "Midnight", subtitle = "Playlist", isPlaylist = true),
-                SliderItem(id = "playlist/2", linkUrl = "{url}", title = "Wolfie", subtitle = "Playlist"),
-                SliderItem(id = "playlist/3", linkUrl = "{url}", title = "Late Night"),
+                SliderItem(id = "playlist/1", imageUrl = "{url}", title = "Midnight", subtitle = "Playlist"),
+                SliderItem(id = "playlist/2", imageUrl = "{url}", title = "Wolfie", subtitle = "Playlist"),
+                SliderItem(id = "playlist/3", imageUrl = "{url}", title = "Late Night"),
             ),
         ),
         HomeSection.Header(
@@ -588,8 +586,8 @@ internal fun previewUiState(): HomeUiState = HomeUiState(
             id = "top_songs",
             pages = persistentListOf(
                 persistentListOf(
-                    SliderRowItem(id = "mp3/1", linkUrl = "{url}", title = "Mohem Ni", subtitle = "Arta"),
-                    SliderRowItem(id = "mp3/2", linkUrl = "{url}", title = "LSD", subtitle = "Poobon"),
+                    SliderRowItem(id = "mp3/1", thumbnailUrl = "{url}", title = "Mohem Ni", subtitle = "Arta"),
+                    SliderRowItem(id = "mp3/2", thumbnailUrl = "{url}", title = "LSD", subtitle = "Poobon"),
                 ),
             ),
             layout = SliderRowsLayout.Numbered,
@@ -619,8 +617,8 @@ internal fun previewUiState(): HomeUiState = HomeUiState(
         HomeSection.Grid(
             id = "browse",
             items = persistentListOf(
-                SliderItem(id = "mp3s", linkUrl = "{url}", title = "Songs"),
-                SliderItem(id = "videos", linkUrl = "{url}", title = "Videos"),
+                SliderItem(id = "mp3s", imageUrl = "{url}", title = "Songs"),
+                SliderItem(id = "videos", imageUrl = "{url}", title = "Videos"),
             ),
         ),
         HomeSection.Menu(

@@ -20,7 +20,7 @@ private class HomeSectionListItemLambda(
         val isShortBeforeSection = previous is HomeSection.Header && previous.isShort
         HomeSectionItem(
             section = section,
-            isShortBeforeSection = isShortBeforeSection,
+            followsShortHeader = isShortBeforeSection,
             onIntent = onIntent,
         )
     }

@@ -120,7 +120,7 @@ private fun MediaBrowserCompat.MediaItem.toHomeSection(id: String, selectedMakeM
             val showRowNumber = extras?.getBoolean("com.bribevan.androidradio.ATTR_SHOW_ROW_NUMBER") ?: false
             val useCompactLayout = extras?.getBoolean("com.bribevan.androidradio.ATTR_USE_COMPACT_SLIDER_ROWS_LAYOUT") ?: false
             val layout = resolveSliderRowsLayout(
-                showRowNumber = showRowNumber,
+                showCount = showRowNumber,
                 useCompactLayout = useCompactLayout,
             )
             
@@ -141,7 +141,7 @@ private fun MediaBrowserCompat.MediaItem.toHomeSection(id: String, selectedMakeM
                 MenuRowItem(
                     id = itemKeys[index],
                     title = item.description.title?.toString().orEmpty(),
-                    iconUri = item.description.iconUri?.toString()
+                    iconUrl = item.description.iconUri?.toString()
                 )
             }.toImmutableList()
         )
@@ -150,11 +150,11 @@ private fun MediaBrowserCompat.MediaItem.toHomeSection(id: String, selectedMakeM
         "SLIDER_SQUARE" -> HomeSection.SliderSquare(id = id, items = items.toSliderItems(itemKeys))
         "SECTION_REELS" -> HomeSection.Reels(
             id = id, 
-            items = items.mapIndexed { index, item -> 
+            reels = items.mapIndexed { index, item -> 
                 Reel(
                     id = itemKeys[index],
                     title = item.description.title?.toString().orEmpty(),
-                    imageUrl = item.description.iconUri?.toString().orEmpty(),
+                    thumbnail = item.description.iconUri?.toString().orEmpty(),
                     previewUrl = item.description.extras?.getString("com.bribevan.androidradio.ATTR_REEL_PREVIEW_URL")
                 )
             }.toImmutableList()
@@ -174,7 +174,7 @@ private fun MediaBrowserCompat.MediaItem.toHomeSection(id: String, selectedMakeM
                         id = makeMixArtist.id,
                         name = makeMixArtist.name,
                         photoUrl = makeMixArtist.photoUrl,
-                        isSelected = makeMixArtist.id in data.selectedArtistIds
+                        selected = makeMixArtist.id in data.selectedArtistIds
                     )
                 }.toImmutableList()
             )
@@ -188,7 +188,7 @@ private fun MediaBrowserCompat.MediaItem.toHomeSection(id: String, selectedMakeM
                 id = id, 
                 itemId = itemKey,
                 title = item.description.title?.toString().orEmpty(),
-                iconUri = item.description.iconUri?.toString()
+                iconUrl = item.description.iconUri?.toString()
             )
         }
         
@@ -199,9 +199,9 @@ private fun MediaBrowserCompat.MediaItem.toHomeSection(id: String, selectedMakeM
         "HEADER" -> HomeSection.Header(
             id = id, 
             title = description.title?.toString().orEmpty(),
-            showFullListLink = extras?.getBoolean("com.bribevan.androidradio.ATTR_SECTION_SHOW_LINK") == true && sectionLink != null, 
+            showSeeAll = extras?.getBoolean("com.bribevan.androidradio.ATTR_SECTION_SHOW_LINK") == true && sectionLink != null, 
             showPremiumBadge = extras?.getBoolean("com.bribevan.androidradio.ATTR_SHOW_PREMIUM_BADGE") ?: false,
-            isShortHeader = extras?.getBoolean("com.bribevan.androidradio.ATTR_SECTION_SHORT") ?: false
+            isShort = extras?.getBoolean("com.bribevan.androidradio.ATTR_SECTION_SHORT") ?: false
         )
         
         else -> throw IllegalStateException("Section mediaId=$sectionType is unsupported")
@@ -220,26 +220,26 @@ private fun MediaBrowserCompat.MediaItem.toSliderItem(id: String): SliderItem {
 		title = description.title?.toString().orEmpty(),
 		subtitle = description.subtitle?.toString(),
 		shape = extras.displayShape(),
-		titleStyle = toTitleDisplayStyle(extras.displayTitleStyle()),
-		isExplicit = extras?.getBoolean("com.bribevan.androidradio.ATTR_EXPLICIT") ?: false,
+		titleStyle = extras.displayTitleStyle().toTitleDisplayStyle(),
+		explicit = extras?.getBoolean("com.bribevan.androidradio.ATTR_EXPLICIT") ?: false,
 		showPremiumBadge = extras.showsPremiumBadge(),
 	)
 }
 
 /**
- * sourceMediaId keeps the raw mediaId, which may be null, next to the generated key.
+ * mediaId keeps the raw mediaId, which may be null, next to the generated key.
  */
 private fun MediaBrowserCompat.MediaItem.toSliderRowItem(id: String): SliderRowItem {
 	val extras = description.extras
 	return SliderRowItem(
 		id = id,
-		imageUrl = description.iconUri?.toString().orEmpty(),
+		thumbnailUrl = description.iconUri?.toString().orEmpty(),
 		title = description.title?.toString().orEmpty(),
 		subtitle = description.subtitle?.toString(),
 		shape = extras.displayShape(),
-		isExplicit = extras?.getBoolean("com.bribevan.androidradio.ATTR_EXPLICIT") ?: false,
+		explicit = extras?.getBoolean("com.bribevan.androidradio.ATTR_EXPLICIT") ?: false,
 		showPremiumBadge = extras.showsPremiumBadge(),
-		sourceMediaId = mediaId,
+		mediaId = mediaId,
 	)
 }
 
@@ -269,11 +269,11 @@ internal fun MediaBrowserCompat.MediaItem.toCtaFeed(): CtaFeed {
 	val extras = description.extras ?: throw IllegalArgumentException("extras are missing for a CTA item")
 	return CtaFeed(
 		title = description.title?.toString().orEmpty(),
-		subtitle = description.subtitle?.toString().orEmpty(),
+		description = description.subtitle?.toString().orEmpty(),
 		buttonText = extras.getString("com.bribevan.androidradio.ATTR_BUTTON_TEXT")
 			?: throw IllegalArgumentException("Required value was null."),
-		backgroundImageUrl = description.iconUri?.toString(),
-		hideCloseIcon = extras.getBoolean("com.bribevan.androidradio.ATTR_HIDE_CLOSE_ICON"),
+		photoUrl = description.iconUri?.toString(),
+		hideClose = extras.getBoolean("com.bribevan.androidradio.ATTR_HIDE_CLOSE_ICON"),
 		isFarsi = extras.getBoolean("com.bribevan.androidradio.IS_FARSI"),
 	)
 }
@@ -281,12 +281,12 @@ internal fun MediaBrowserCompat.MediaItem.toCtaFeed(): CtaFeed {
 internal fun MediaBrowserCompat.MediaItem.toCtaActionInfo(): CtaActionInfo {
 	val extras = description.extras ?: throw IllegalArgumentException("extras are missing for a CTA item")
 	return CtaActionInfo(
-		mediaType = extras.getString("com.bribevan.androidradio.ATTR_MEDIA_TYPE")
+		type = extras.getString("com.bribevan.androidradio.ATTR_MEDIA_TYPE")
 			?: throw IllegalArgumentException("Required value was null."),
-		internalId = extras.getString("com.bribevan.androidradio.ATTR_MEDIA_ID"),
-		linkUrl = extras.getString("com.bribevan.androidradio.ATTR_LINK_URL"),
+		id = extras.getString("com.bribevan.androidradio.ATTR_MEDIA_ID"),
+		link = extras.getString("com.bribevan.androidradio.ATTR_LINK_URL"),
 		actionKey = extras.getString("com.bribevan.androidradio.ATTR_ACTION_KEY"),
-		emailKey = extras.getString("com.bribevan.androidradio.ATTR_EMAIL_KEY"),
+		email = extras.getString("com.bribevan.androidradio.ATTR_EMAIL_KEY"),
 	)
 }
 
@@ -298,7 +298,7 @@ internal fun MediaBrowserCompat.MediaItem.toAdClickEventOrNull(
 		?.getString("com.bribevan.androidradio.CAMPAIGN_ID")
 		?: return null
 	return AdClickEvent(
-		campaignId = campaignId,
+		id = campaignId,
 		placement = placement,
 	)
 }

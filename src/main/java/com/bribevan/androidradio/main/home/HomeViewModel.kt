@@ -142,12 +142,12 @@ class HomeViewModel(
 
     private fun seeAllClicked(sectionId: String) {
         val item = section(sectionId) ?: return
-        val sublink = getSectionLink(item)
+        val sublink = item.sectionLink
         // Sections without a sublink cannot be opened as a list, so the click is ignored.
         if (sublink == null) return
         val description = MediaDescriptionCompat.Builder()
             .setMediaId(sublink)
-            .setExtras(bundleOf("com.bribevan.androidradio.ATTR_SECTION_SUBLINK" to getSectionSublink(item)))
+            .setExtras(bundleOf("com.bribevan.androidradio.ATTR_SECTION_SUBLINK" to item.sectionSublink))
             .build()
         val navItem = MediaBrowserCompat.MediaItem(description, MediaBrowserCompat.MediaItem.FLAG_BROWSABLE)
 
@@ -155,12 +155,12 @@ class HomeViewModel(
     }
 
     private fun itemClicked(sectionId: String, itemId: String) {
-        val items = section(sectionId)?.let(::getSectionItems) ?: return
-        val itemKeys = toSectionItemKeys(items)
+        val items = section(sectionId)?.sectionItems ?: return
+        val itemKeys = items.toSectionItemKeys()
         // itemKeys is index-aligned with items. An unknown itemId gives -1, getOrNull returns
         // null, and the click is ignored.
         val item = items.getOrNull(itemKeys.indexOf(itemId)) ?: return
-        toAdClickEventOrNull(item, AdClickEvent.Placement.HOME)?.let(trackAdClick::invoke)
+        item.toAdClickEventOrNull(AdClickEvent.Placement.HOME)?.let(trackAdClick::invoke)
 
         // The link URL is only used for items whose mediaId starts with "__LINK__". Any other item
         // is browsed, even if it carries a URL extra.
@@ -177,21 +177,21 @@ class HomeViewModel(
 
     private fun ctaActionClicked(sectionId: String) {
         val item = section(sectionId)
-            ?.let(::getSectionItems)
+            ?.sectionItems
             ?.firstOrNull()
             ?: return
 
         // The ad click is tracked only when the item maps to an action, and after the action event
         // has been sent.
-        toAction(item.toCtaActionInfo())?.let { action ->
+        item.toCtaActionInfo().toAction()?.let { action ->
             sendEvent(HomeSideEffect.HandleAction(action))
-            toAdClickEventOrNull(item, AdClickEvent.Placement.FEED)?.let(trackAdClick::invoke)
+            item.toAdClickEventOrNull(AdClickEvent.Placement.FEED)?.let(trackAdClick::invoke)
         }
     }
 
     private fun ctaCloseClicked(sectionId: String) {
         val item = section(sectionId)
-            ?.let(::getSectionItems)
+            ?.sectionItems
             ?.firstOrNull()
             ?: return
 
@@ -287,7 +287,7 @@ class HomeViewModel(
         selectedMakeMixArtistIds: List<String>,
         nowPlaying: NowPlayingItem?,
     ): HomeUiState {
-        val uiSections = toHomeSections(sections.orEmpty(), selectedMakeMixArtistIds)
+        val uiSections = sections.orEmpty().toHomeSections(selectedMakeMixArtistIds)
             .map { section ->
                 section.withPlaybackState(nowPlaying)
             }
@@ -295,7 +295,7 @@ class HomeViewModel(
         return HomeUiState(
             sections = uiSections,
             isRefreshing = isRefreshing,
-            premiumButtonConfig = premiumConfig,
+            premiumButton = premiumConfig,
         )
     }
 

@@ -15,7 +15,7 @@ internal object ComposableSingletonsRecommendedArtistsScreen {
      * Placeholder text comes from a string resource, so it follows the app's locale.
      */
     val `lambda$-2079847626`: @Composable () -> Unit = {
-        RJTextFieldPlaceHolder(textId = R.string.search_artists)
+        RJTextFieldPlaceHolder(textRes = R.string.search_artists)
     }
 
     /**
@@ -24,7 +24,7 @@ internal object ComposableSingletonsRecommendedArtistsScreen {
      */
     val `lambda$320158704`: @Composable () -> Unit = {
         RJIcon(
-            drawableId = R.drawable.ic_close,
+            icon = R.drawable.ic_close,
             contentDescription = stringResource(id = R.string.content_description_close_icon),
             modifier = Modifier
                 .size(RJAppTheme.iconSize.actionBar)

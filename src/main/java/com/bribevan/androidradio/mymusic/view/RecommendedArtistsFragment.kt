@@ -37,8 +37,8 @@ class RecommendedArtistsFragment : RJBaseBottomSheetDialogFragment() {
     @Composable
     override fun SheetContent() {
         // Keyed on the fragment so one handler instance survives recomposition.
-        com.bribevan.core.ui.common.lifecycle.ConsumeSideEffects(onEffect = remember(this) {
-            { effect ->
+        ConsumeSideEffects(viewModel.uiEvents, remember(this) {
+            { effect: RecommendedArtistsSideEffect ->
                 when (effect) {
                     // The effect can arrive after the fragment is detached, so dismissal checks
                     // isAdded; the state-loss variant avoids a crash when state is already saved.

@@ -14,14 +14,14 @@ private class RecommendedArtistsPreviewProvider : PreviewParameterProvider<Immut
         (1..20).map { index ->
             RecommendedArtistItem(
                 id = index.toString(),
-                image = "",
-                title =
+                thumbnailUrl = "",
+                name =
                 if (index % 3 == 0) {
                     "A Much Longer Artist Name $index"
                 } else {
                     "Artist $index"
                 },
-                selected = index % 2 == 0,
+                isSelected = index % 2 == 0,
             )
         }.toImmutableList(),
     )

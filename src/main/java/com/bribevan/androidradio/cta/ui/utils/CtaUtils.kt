@@ -22,9 +22,9 @@ internal fun CtaActionInfo.toAction(): MediaBrowseViewModel.Action? {
         "collab_playlist" -> {
             // A collab_playlist is opened as an ordinary mp3 playlist with the same id.
             getMediaItemOrNull(
-                mediaId = id,
-                mediaType = "playlist",
-                mediaChannel = "mp3",
+                id = id,
+                type = "playlist",
+                subtype = "mp3",
             )?.let(MediaBrowseViewModel.Action::HandleMediaItem)
         }
         "link" -> link?.let(MediaBrowseViewModel.Action::LaunchLink)
@@ -34,7 +34,7 @@ internal fun CtaActionInfo.toAction(): MediaBrowseViewModel.Action? {
         "personal_details" -> MediaBrowseViewModel.Action.NavigateToPersonalDetails
         else -> {
             // Any other type string is used directly as the media type.
-            getMediaItemOrNull(mediaId = id, mediaType = type)?.let(MediaBrowseViewModel.Action::HandleMediaItem)
+            getMediaItemOrNull(id = id, type = type)?.let(MediaBrowseViewModel.Action::HandleMediaItem)
         }
     }
 }
@@ -44,25 +44,25 @@ internal fun CtaActionInfo.toAction(): MediaBrowseViewModel.Action? {
  * button carries an action.
  */
 internal fun CtaOverlay.toUiModel() = OverlayCta(
-    overlayBackgroundColor = backgroundColorHex,
+    backgroundColorHex = backgroundColorHex,
     title = title,
     description = description,
     photoUrl = photoUrl,
-    photoWidth = photoWidthInDp,
+    photoWidthInDp = photoWidthInDp,
     isPhotoRound = isPhotoRound,
-    primaryButtonText = cancelText,
-    primaryButtonColor = cancelBackgroundColorHex,
-    primaryButtonTextColor = cancelTextColorHex,
-    secondaryButtonText = acceptText,
-    secondaryButtonColor = acceptBackgroundColorHex,
-    secondaryButtonTextColor = acceptTextColorHex,
-    secondaryButtonAction = actionInfo.toAction(),
+    cancelText = cancelText,
+    cancelBackgroundColorHex = cancelBackgroundColorHex,
+    cancelTextColorHex = cancelTextColorHex,
+    acceptText = acceptText,
+    acceptBackgroundColorHex = acceptBackgroundColorHex,
+    acceptTextColorHex = acceptTextColorHex,
+    action = actionInfo.toAction(),
     isFarsi = isFarsi,
     type = when (val overlayType = type) {
         CtaOverlayType.FullScreenImage -> CtaOverlayContentType.FullScreenImage
         // Unknown overlay types fall back to the plain image layout.
         CtaOverlayType.Unknown -> CtaOverlayContentType.Image
-        is CtaOverlayType.Video -> CtaOverlayContentType.Video(url = overlayType.mp4Link)
+        is CtaOverlayType.Video -> CtaOverlayContentType.Video(mp4Link = overlayType.mp4Link)
     },
-    seenId = campaignId
+    campaignId = campaignId
 )

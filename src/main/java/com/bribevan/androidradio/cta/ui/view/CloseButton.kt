@@ -23,8 +23,8 @@ internal fun CloseButton(
         // The icon fills the button, so its size follows the modifier passed in. The tint comes
         // from the caller to contrast with the overlay background.
         RJIcon(
-            drawable = RJDrawable.DrawableRes(
-                resId = R.drawable.ic_close,
+            icon = RJDrawable.DrawableRes(
+                resourceId = R.drawable.ic_close,
                 contentDescriptionResId = R.string.content_description_close_icon,
             ),
             modifier = Modifier.fillMaxSize(),

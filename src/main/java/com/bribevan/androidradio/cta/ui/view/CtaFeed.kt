@@ -19,6 +19,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.tooling.preview.Preview
 
 import com.bribevan.androidradio.cta.ui.model.CtaFeed
 import com.bribevan.core.designsystem.button.RJButton
@@ -79,8 +80,8 @@ fun CtaFeedContent(
 
         if (!ctaFeed.hideClose) {
             CloseButton(
-                onCloseAction = onCloseAction,
-                iconTint = CloseIconColor,
+                action = onCloseAction,
+                tintColor = CloseIconColor,
                 modifier =
                     Modifier
                         .align(Alignment.Top)
@@ -167,7 +168,7 @@ private val COMPACT_SCREEN_WIDTH = 390.dp
 private val COMPACT_PHOTO_SIZE = 80.dp
 private val PHOTO_SIZE = 100.dp
 
-@RJPreview
+@Preview
 @Composable
 private fun CtaFeedContentWithoutPhotoPreview() =
     RJPreviewAppTheme {
@@ -186,7 +187,7 @@ private fun CtaFeedContentWithoutPhotoPreview() =
         )
     }
 
-@RJPreview
+@Preview
 @Composable
 private fun CtaFeedContentWithPhotoPreview() =
     RJPreviewAppTheme {
@@ -206,7 +207,7 @@ private fun CtaFeedContentWithPhotoPreview() =
         )
     }
 
-@RJPreview
+@Preview
 @Composable
 private fun CtaFeedContentWithPhotoFarsiPreview() =
     RJPreviewAppTheme {

@@ -250,7 +250,9 @@ private fun SliderRowsPagerItemRow(
     MediaItemCard(
         title = item.title,
         subtitle = subtitle,
-        artworkUrl = item.thumbnailUrl,
+        description = null,
+        thumbnailUrl = item.thumbnailUrl,
+        downloaded = false,
         explicit = item.explicit,
         trackNumber = trackNumber,
         modifier = modifier
@@ -296,18 +298,14 @@ private fun sliderRowsMediaItemCardStyle(
                 SliderRowsLayout.Standard, SliderRowsLayout.Numbered -> RJAppTheme.shapes.thumbnail
             }
         },
-        subtitleTextStyle = RJAppTheme.typography.headlineSmall.copy(
-            color = RJAppTheme.colorScheme.textSecondary,
-        ),
         titleMaxLines = titleMaxLines,
     )
     if (layout == SliderRowsLayout.Compact) {
         sliderRowsStyle = sliderRowsStyle.copy(
             titleTextStyle = RJAppTheme.typography.bodySmall,
-            contentPadding = PaddingValues(end = RJAppTheme.dimensions.gridunit_1_25),
-            headlineVisualGap = RJAppTheme.dimensions.gridunit_1_25,
-            rowHeight = COMPACT_CARD_HEIGHT_IN_DP.dp,
-            badgeSize = RJAppTheme.dimensions.gridunit_1_5,
+            cardPaddingValues = PaddingValues(end = RJAppTheme.dimensions.gridunit_1_25),
+            medElementSpacing = RJAppTheme.dimensions.gridunit_1_25,
+            thumbnailSize = COMPACT_CARD_HEIGHT_IN_DP.dp,
             badgeOffset = COMPACT_BADGE_OFFSET_IN_DP.dp,
         )
     }

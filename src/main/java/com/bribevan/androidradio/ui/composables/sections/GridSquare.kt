@@ -1,5 +1,6 @@
 package com.bribevan.androidradio.ui.composables.sections
 
+import com.bribevan.core.ui.badge.badgeOffset
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -43,7 +44,7 @@ fun GridSquare(
             .fillMaxWidth()
             .padding(
                 start = screenHorizontalPadding,
-                top = if (showBadge) RJAppTheme.dimensions.badgeLarge.badgeOffset() else 0.dp,
+                top = if (showBadge) badgeOffset(RJAppTheme.dimensions.badgeLarge) else 0.dp,
                 end = screenHorizontalPadding,
             ),
         verticalArrangement = Arrangement.spacedBy(screenHorizontalPadding),
@@ -83,6 +84,6 @@ private const val DEFAULT_COLUMNS = 2
 @Composable
 private fun GridSquarePreview() {
     RJPreviewAppTheme {
-        GridSquare(items = SampleSliderItems, onItemClick = {})
+        GridSquare(items = previewSliderItems, onItemClick = {})
     }
 }

@@ -87,11 +87,11 @@ internal fun MakeMixCard(
       RJIconTextButton(
         icon = RJIcons.waveform,
         text = buttonText,
-        circleColor = RJAppTheme.colorScheme.background,
-        textColor = RJAppTheme.colorScheme.onBackground,
+        containerColor = RJAppTheme.colorScheme.background,
+        contentColor = RJAppTheme.colorScheme.onBackground,
         onClick = onStartClick,
         modifier = Modifier.fillMaxWidth().border(width = BORDER_WIDTH, color = RJAppTheme.colorScheme.divider, shape = RJAppTheme.shapes.full),
-        contentPadding = PaddingValues(vertical = RJAppTheme.dimensions.gridunit_1_25),
+        paddingValues = PaddingValues(vertical = RJAppTheme.dimensions.gridunit_1_25),
       )
     }
   }
@@ -157,11 +157,11 @@ private fun MakeMixArtistTile(artist: MakeMixArtist, onClick: () -> Unit, modifi
   // from artist.selected, so the caller must supply an updated list. Role.Checkbox reports that
   // state to accessibility services.
   ProfileInfoCard(
-    imageUrl = artist.photoUrl,
+    thumbnailUrl = artist.photoUrl,
     title = artist.name,
     modifier = modifier.toggleable(value = artist.selected, role = Role.Checkbox) { onClick() },
-    style = ProfileInfoCardStyle(titleMaxLines = 2, subtitleMaxLines = 2),
-    topContent = {
+    style = ProfileInfoCardStyle(titleMaxLines = 2),
+    thumbnailOverlay = {
       if (artist.selected) {
         // The overlay is drawn only for selected artists. Its diameter follows the slot's maximum
         // width.

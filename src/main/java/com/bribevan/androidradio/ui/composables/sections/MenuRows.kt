@@ -37,13 +37,13 @@ fun MenuRows(
             RJNavigationRow(
                 title = item.title,
                 onClick = { onItemClick(item) },
-                leadingContent = {
+                leading = {
                     if (item.iconUrl != null) {
                         // Tinted with the theme's onBackground color so remote icons match the
                         // text color. No content description, because the row title already labels
                         // it.
                         LazyImage(
-                            imageUrl = item.iconUrl,
+                            url = item.iconUrl,
                             contentDescription = null,
                             modifier = Modifier.size(RJAppTheme.dimensions.gridunit_3),
                             colorFilter = ColorFilter.tint(RJAppTheme.colorScheme.onBackground)
@@ -67,10 +67,10 @@ private fun MenuRowsPreview() {
     RJPreviewAppTheme {
         MenuRows(
             items = persistentListOf(
-                MenuRowItem(MenuRowItem.FAVORITES, "Favorites", "https://images.example/icon.png"),
-                MenuRowItem(MenuRowItem.OFFLINE, "Offline", null),
-                MenuRowItem(MenuRowItem.DISCOVER, "Discover", null),
-                MenuRowItem(MenuRowItem.PLAYLISTS, "Playlists", null)
+                MenuRowItem("favorites", "Favorites", "https://images.example/icon.png"),
+                MenuRowItem("offline", "Offline", null),
+                MenuRowItem("discover", "Discover", null),
+                MenuRowItem("playlists", "Playlists", null)
             ),
             onItemClick = {}
         )

@@ -63,14 +63,14 @@ fun SquareTile(
     when (item.shape) {
         DisplayShape.ROUNDED_CORNERS -> {
             SpecialItemCard(
-                artworkUrl = item.imageUrl,
+                thumbnailUrl = item.imageUrl,
                 title = item.title,
                 subtitle = item.subtitle,
                 modifier = modifier,
                 explicit = item.explicit,
                 showPremiumBadge = item.showPremiumBadge,
                 style = SpecialItemCardStyle(
-                    artworkAspectRatio = ARTWORK_ASPECT_RATIO,
+                    imageRatio = ARTWORK_ASPECT_RATIO,
                     titleStyle = item.titleStyle,
                 ),
             )
@@ -81,7 +81,7 @@ fun SquareTile(
             // Otherwise it is held to one line.
             ProfileInfoCard(
                 modifier = modifier,
-                imageUrl = item.imageUrl,
+                thumbnailUrl = item.imageUrl,
                 title = item.title,
                 subtitle = item.subtitle,
                 style = ProfileInfoCardStyle(

@@ -6,6 +6,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.times
 import com.bribevan.core.designsystem.theme.RJPreviewAppTheme
 import com.bribevan.core.ui.card.SpecialItemCard
 import com.bribevan.core.ui.card.SpecialItemCardStyle
@@ -42,14 +43,14 @@ fun SliderWide(
         modifier = modifier,
         tile = { item, tileModifier ->
             SpecialItemCard(
-                artworkUrl = item.imageUrl,
+                thumbnailUrl = item.imageUrl,
                 title = item.title,
                 subtitle = item.subtitle,
                 modifier = tileModifier,
                 explicit = item.explicit,
                 showPremiumBadge = item.showPremiumBadge,
                 style = SpecialItemCardStyle(
-                    artworkAspectRatio = getArtworkAspectRatio(layout),
+                    imageRatio = getArtworkAspectRatio(layout),
                     titleStyle = item.titleStyle,
                 ),
             )
