@@ -1,5 +1,6 @@
 package com.bribevan.androidradio
 
+import com.bribevan.androidradio.stories.Story
 import android.net.Uri
 import android.os.Handler
 import android.os.Looper
@@ -63,6 +64,8 @@ class MainViewModel(
         data class NavigateToReelsPlayer(val reels: List<PlayableReel>, val startIndex: Int) : Event
 
         data class DeepLinkResult(val data: DeeplinkData) : Event
+
+        data class NavigateToStoryPlayer(val stories: List<Story>, val startIndex: Int) : Event
     }
 
     private val resolvedDeepLinkMediaItemChannel =
@@ -312,6 +315,9 @@ class MainViewModel(
             // drain any pending results
         }
     }
+
+    /** A story of a row was tapped: the story player opens on [stories] at [startIndex]. */
+    fun userSelectedStory(stories: List<Story>, startIndex: Int) = sendEvent(Event.NavigateToStoryPlayer(stories, startIndex))
 
     fun onReelSelected(mediaItem: MediaItem) {
         val hashId = getItemIdFromMediaId(requireNotNull(mediaItem.mediaId))

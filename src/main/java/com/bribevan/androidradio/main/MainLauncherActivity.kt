@@ -29,6 +29,7 @@ import com.bribevan.androidradio.billing.ui.model.PaywallSource
 import com.bribevan.androidradio.billing.ui.view.PaywallActivity
 import com.bribevan.androidradio.common.ChromeTabsUtil
 import com.bribevan.androidradio.common.MediaBrowseViewModel
+import com.bribevan.androidradio.cta.ui.ConfirmEmailBottomSheetFragment
 import com.bribevan.androidradio.databinding.ActivityMainBinding
 import com.bribevan.androidradio.deeplink.DeepLinkHandler
 import com.bribevan.androidradio.deeplink.DeepLinkManager
@@ -239,6 +240,7 @@ class MainLauncherActivity : AppCompatActivity(), FragmentDataHelper {
             is MediaBrowseViewModel.Event.LaunchReelsPlayer ->
                 startActivity(ReelsPlayerActivity.getIntent(this, event.reels, event.index))
             MediaBrowseViewModel.Event.LaunchPersonalDetails -> SettingsActivity.launchSettingsActivity(this)
+            is MediaBrowseViewModel.Event.LaunchConfirmEmail -> ConfirmEmailBottomSheetFragment.show(event.email, supportFragmentManager)
             else -> Unit
         }
     }
