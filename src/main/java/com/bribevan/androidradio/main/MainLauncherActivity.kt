@@ -29,6 +29,7 @@ import com.bribevan.androidradio.billing.ui.model.PaywallSource
 import com.bribevan.androidradio.billing.ui.view.PaywallActivity
 import com.bribevan.androidradio.common.ChromeTabsUtil
 import com.bribevan.androidradio.common.MediaBrowseViewModel
+import com.bribevan.androidradio.cta.ui.ConfirmEmailBottomSheetFragment
 import com.bribevan.androidradio.databinding.ActivityMainBinding
 import com.bribevan.androidradio.deeplink.DeepLinkHandler
 import com.bribevan.androidradio.deeplink.DeepLinkManager
@@ -47,6 +48,7 @@ import com.bribevan.androidradio.search.ui.view.SearchFragment
 import com.bribevan.androidradio.settings.ui.view.PreferenceSettingsManager
 import com.bribevan.androidradio.settings.ui.view.SettingsActivity
 import com.bribevan.androidradio.settings.ui.view.SettingsDestination
+import com.bribevan.androidradio.stories.StoryPlayerActivity
 import com.bribevan.androidradio.ui.screens.albumdetails.Mp3AlbumFragment
 import com.bribevan.androidradio.ui.screens.playlist.details.PlaylistDetailsFragment
 import com.bribevan.androidradio.ui.screens.videoplaylist.VideoPlaylistDetailsFragment
@@ -221,6 +223,8 @@ class MainLauncherActivity : AppCompatActivity(), FragmentDataHelper {
                 onDeepLinkResult(deepLinkManager.createMediaResult(event.data.id, event.data.type, event.data.subType))
             is MainViewModel.Event.NavigateToReelsPlayer ->
                 startActivity(ReelsPlayerActivity.getIntent(this, event.reels, event.startIndex))
+            is MainViewModel.Event.NavigateToStoryPlayer ->
+                startActivity(StoryPlayerActivity.getIntent(this, event.stories, event.startIndex))
         }
     }
 
@@ -236,6 +240,7 @@ class MainLauncherActivity : AppCompatActivity(), FragmentDataHelper {
             is MediaBrowseViewModel.Event.LaunchReelsPlayer ->
                 startActivity(ReelsPlayerActivity.getIntent(this, event.reels, event.index))
             MediaBrowseViewModel.Event.LaunchPersonalDetails -> SettingsActivity.launchSettingsActivity(this)
+            is MediaBrowseViewModel.Event.LaunchConfirmEmail -> ConfirmEmailBottomSheetFragment.show(event.email, supportFragmentManager)
             else -> Unit
         }
     }
