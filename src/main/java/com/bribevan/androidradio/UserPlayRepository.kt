@@ -2,19 +2,21 @@ package com.bribevan.androidradio
 
 import android.support.v4.media.MediaMetadataCompat
 
-import com.bribevan.androidradio.backend.BribeVanService
 import com.bribevan.androidradio.backend.db.UserPlayDbHelper
 import com.bribevan.androidradio.backend.entity.UserPlayItem
-import com.bribevan.androidradio.backend.model.GenericResultResponse
 import com.bribevan.androidradio.backend.model.UserPlay
-import com.bribevan.androidradio.backend.model.UserPlays
 import com.bribevan.androidradio.backend.repository.BaseRepository
 import com.bribevan.androidradio.common.APIResult
 import com.bribevan.androidradio.dagger.AppScope
 import com.bribevan.androidradio.dagger.DefaultDispatcher
 import com.bribevan.androidradio.dagger.IODispatcher
 import com.bribevan.androidradio.media.util.extractId
+import com.bribevan.core.network.NetworkResult
+import com.bribevan.data.service.BribeVanAPI
+import com.bribevan.data.service.model.GenericResultResponse
+import com.bribevan.data.service.model.UserPlays
 import com.bribevan.domain.Logger
+import com.bribevan.domain.repository.UserPlaysRepository
 
 import javax.inject.Inject
 
@@ -27,12 +29,15 @@ import kotlinx.coroutines.withContext
 private const val TAG = "UserPlayRepository"
 
 class UserPlayRepository @Inject constructor(
-    internal val rjService: BribeVanService,
+    internal val api: BribeVanAPI,
     internal val userPlayDbHelper: UserPlayDbHelper,
     @DefaultDispatcher private val defaultDispatcher: CoroutineDispatcher = Dispatchers.Default,
     @IODispatcher private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
     @AppScope private val repositoryScope: CoroutineScope,
-) : BaseRepository() {
+) : BaseRepository(), UserPlaysRepository {
+    /** A play the server does not take now is kept in the database and sent again by [sendRepository]. */
+    override fun send(id: String, type: String) = sendOrInsert(id, type)
+
     fun openDatabase() {
         repositoryScope.launch(defaultDispatcher) {
             userPlayDbHelper.writableDatabase
@@ -129,8 +134,10 @@ class UserPlayRepository @Inject constructor(
 
     internal suspend fun sendUserPlays(userPlays: List<UserPlay>): APIResult<GenericResultResponse> {
         return withContext(ioDispatcher) {
-            apiCall {
-                rjService.sendUserPlays(UserPlays(userPlays))
+            val body = UserPlays(userPlays.map { com.bribevan.data.service.model.UserPlay(it.id, it.type, it.playlistId) })
+            when (val result = api.sendUserPlays(body)) {
+                is NetworkResult.Success -> APIResult.Success(result.data)
+                is NetworkResult.Failure -> APIResult.Error(Exception(result.cause))
             }
         }
     }

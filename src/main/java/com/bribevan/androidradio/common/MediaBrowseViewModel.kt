@@ -1,5 +1,6 @@
 package com.bribevan.androidradio.common
 
+import com.bribevan.androidradio.media.MediaType
 import android.os.Bundle
 import android.support.v4.media.MediaBrowserCompat
 import androidx.lifecycle.ViewModel
@@ -58,6 +59,7 @@ class MediaBrowseViewModel private constructor(
             is Action.LaunchLink -> emitEvent(Event.LaunchLink(action.link))
             is Action.NavigateToConfirmEmail -> emitEvent(Event.LaunchConfirmEmail(action.email))
             is Action.NavigateToPersonalDetails -> emitEvent(Event.LaunchPersonalDetails)
+            is Action.SeeMoreSearchResults -> emitEvent(Event.LaunchSeeMoreSearchResults(action.query, action.type))
 
             is Action.PlaylistCollaboratorsClicked -> emitEvent(
                 Event.NavigateToPlaylistCollaborators(
@@ -129,6 +131,9 @@ class MediaBrowseViewModel private constructor(
 
         data object LaunchPersonalDetails : Event()
 
+        /** Every search hit of one type for a query (SeeMoreSearchFragment). */
+        data class LaunchSeeMoreSearchResults(val query: String, val type: MediaType) : Event()
+
         data class NavigateToPlaylistCollaborators(
             val playlistId: String,
             val playlistTitle: String,
@@ -181,6 +186,8 @@ class MediaBrowseViewModel private constructor(
         data class NavigateToConfirmEmail(val email: String) : Action()
 
         data object NavigateToPersonalDetails : Action()
+
+        data class SeeMoreSearchResults(val query: String, val type: MediaType) : Action()
 
         data class PlaylistCollaboratorsClicked(
             val playlistId: String,

@@ -5,7 +5,7 @@ import kotlinx.collections.immutable.ImmutableList
 /**
  * Screen state for mix results; actions depend only on whether songs exist.
  */
-internal data class MakeMixResultsUiState(
+data class MakeMixResultsUiState(
     val status: MakeMixResultsStatus,
     val title: String,
     val songs: ImmutableList<MakeMixSongItem>,

@@ -119,7 +119,7 @@ class MakeMixResultsViewModel(
             val result = evaluateSelectPlayGate(
                 mediaId = getMediaId(tapped),
                 trigger = PlaybackTrigger.DirectSelect,
-                isPremiumOnly = tapped.premiumOnly,
+                premiumOnly = tapped.premiumOnly,
             )
         ) {
             EvaluateSelectPlayGate.Result.Allowed,
@@ -131,9 +131,9 @@ class MakeMixResultsViewModel(
             EvaluateSelectPlayGate.Result.BlockedPremiumContent -> {
                 sendEvent(
                     MakeMixResultsSideEffect.ShowPremiumContent(
-                        songTitle = tapped.title,
-                        songArtist = tapped.artist,
-                        songThumbnailUrl = tapped.thumbnailUrl,
+                        title = tapped.title,
+                        subtitle = tapped.artist,
+                        artworkUrl = tapped.thumbnailUrl,
                     ),
                 )
             }
@@ -198,7 +198,7 @@ class MakeMixResultsViewModel(
         if (currentMix.songs.isEmpty() || createPlaylistJob.value != null) return
         createPlaylistJob.value = viewModelScope.launch {
             val result = playlistsUseCase.createPlaylistWithMp3s(
-                name = currentMix.playlistName,
+                playlistName = currentMix.playlistName,
                 mp3Ids = currentMix.songs.map { it.id },
             )
             // Clearing the job ends isCreatingPlaylist before the outcome event is sent.
@@ -229,7 +229,7 @@ class MakeMixResultsViewModel(
         startedPlayback.value = true
         playbackSource.playFromMediaId(
             mediaId = getMediaId(song),
-            attributes = bundleOf("com.bribevan.androidradio.ATTR_QUEUE_TYPE" to QUEUE_TYPE_MAKE_MIX),
+            extras = bundleOf("com.bribevan.androidradio.ATTR_QUEUE_TYPE" to QUEUE_TYPE_MAKE_MIX),
             prepare = prepare,
         )
     }
@@ -305,12 +305,12 @@ class MakeMixResultsViewModel(
                     )
                 }
                 .toImmutableList(),
-            totalDurationSeconds = songs.sumOf { it.durationSeconds },
+            durationSeconds = songs.sumOf { it.durationSeconds }.toInt(),
             isPlaying = current != null && (
                 playbackState?.state == PlaybackStateCompat.STATE_PLAYING ||
                     playbackState?.state == PlaybackStateCompat.STATE_BUFFERING
                 ),
-            backgroundColor = songs.firstOrNull()?.backgroundColorHex,
+            backgroundColorHex = songs.firstOrNull()?.backgroundColorHex,
             isCreatingPlaylist = isCreatingPlaylist,
             // Removing songs is disabled while an audio ad is playing.
             removeEnabled = !(

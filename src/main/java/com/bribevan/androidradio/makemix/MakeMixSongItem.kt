@@ -3,7 +3,7 @@ package com.bribevan.androidradio.makemix
 /**
  * One song row in the mix results list.
  */
-internal data class MakeMixSongItem(
+data class MakeMixSongItem(
     val id: Int,
     val title: String,
     val artist: String,

@@ -7,6 +7,7 @@ import android.support.v4.media.MediaBrowserCompat
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.RatingCompat
 import android.support.v4.media.session.MediaControllerCompat
+import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import androidx.core.os.bundleOf
 import com.bribevan.androidradio.media.util.isMp3
@@ -37,15 +38,18 @@ private const val EXTRA_MEDIA_ID_KEY = "com.bribevan.androidradio.EXTRA_MEDIA_ID
 class MusicServiceConnection(
     context: Context,
     serviceComponent: ComponentName = ComponentName(context, "com.bribevan.androidradio.media.MusicLibraryService"),
-) {
+) : MakeMixPlaybackSource {
     private val _isConnected = MutableStateFlow(false)
     val isConnected: StateFlow<Boolean> = _isConnected.asStateFlow()
 
     private val _playbackState = MutableStateFlow(EMPTY_PLAYBACK_STATE)
-    val playbackState: StateFlow<PlaybackStateCompat> = _playbackState.asStateFlow()
+    override val playbackState: StateFlow<PlaybackStateCompat> = _playbackState.asStateFlow()
 
     private val _nowPlaying = MutableStateFlow(NOTHING_PLAYING)
-    val nowPlaying: StateFlow<MediaMetadataCompat> = _nowPlaying.asStateFlow()
+    override val nowPlaying: StateFlow<MediaMetadataCompat> = _nowPlaying.asStateFlow()
+
+    private val _queue = MutableStateFlow<List<MediaSessionCompat.QueueItem>>(emptyList())
+    override val queue: StateFlow<List<MediaSessionCompat.QueueItem>> = _queue.asStateFlow()
 
     private val _duration = MutableStateFlow(0L)
     val duration: StateFlow<Long> = _duration.asStateFlow()
@@ -86,11 +90,20 @@ class MusicServiceConnection(
         transportControls?.playFromMediaId(mediaId, extras)
     }
 
-    fun play() {
+    /** With [prepare] the item is loaded without starting playback. */
+    override fun playFromMediaId(mediaId: String, extras: Bundle?, prepare: Boolean) {
+        if (prepare) transportControls?.prepareFromMediaId(mediaId, extras) else playFromMediaId(mediaId, extras)
+    }
+
+    /** Removes the queue item of [slotId] (the service tells duplicates of one track apart by slot). */
+    override fun removeQueueItem(slotId: String) =
+        sendCustomAction("ACTION_REMOVE_QUEUE_ITEM", bundleOf("com.bribevan.androidradio.ATTR_QUEUE_SLOT_ID" to slotId))
+
+    override fun play() {
         transportControls?.play()
     }
 
-    fun pausePlayback() {
+    override fun pausePlayback() {
         transportControls?.pause()
     }
 
@@ -173,6 +186,7 @@ class MusicServiceConnection(
                 registerCallback(MediaControllerCallback())
                 _playbackState.value = playbackState ?: EMPTY_PLAYBACK_STATE
                 metadata?.let { updateNowPlaying(it) }
+                _queue.value = queue.orEmpty()
                 _repeatMode.value = repeatMode.toRepeatMode()
             }
             _isConnected.value = true
@@ -203,6 +217,10 @@ class MusicServiceConnection(
 
         override fun onMetadataChanged(metadata: MediaMetadataCompat?) {
             updateNowPlaying(metadata)
+        }
+
+        override fun onQueueChanged(queue: MutableList<MediaSessionCompat.QueueItem>?) {
+            _queue.value = queue.orEmpty()
         }
 
         override fun onRepeatModeChanged(repeatMode: Int) {

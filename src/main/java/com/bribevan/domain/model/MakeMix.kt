@@ -16,4 +16,5 @@ data class MakeMixSong(
     val explicit: Boolean,
     val durationSeconds: Long,
     val backgroundColorHex: String?,
+    val premiumOnly: Boolean = false,
 )

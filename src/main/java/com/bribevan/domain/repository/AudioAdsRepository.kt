@@ -10,12 +10,12 @@ interface AudioAdsRepository {
     /**
      * Loads music-screen audio ads from the backend.
      */
-    suspend fun loadAudioAds(): List<AudioAd>
+    suspend fun loadAudioAds(): List<AudioAd>?
 
     /**
      * Loads podcast-screen audio ads from the backend.
      */
-    suspend fun loadPodcastAudioAds(): List<AudioAd>
+    suspend fun loadPodcastAudioAds(): List<AudioAd>?
 
     /**
      * Notifies the backend that an audio ad was played.

@@ -7,8 +7,8 @@ class GetReel(
     private val reelRepository: ReelRepository,
 ) {
     /**
-     * The result is non-null, so the repository must return a reel or throw.
+     * Null when the reel cannot be loaded.
      */
-    suspend operator fun invoke(reelId: String): LibraryItem.Reel =
+    suspend operator fun invoke(reelId: String): LibraryItem.Reel? =
         reelRepository.getReel(reelId)
 }

@@ -9,6 +9,6 @@ class GetReelFeed(
     /**
      * anchorId and cursor are forwarded by name to the repository unchanged.
      */
-    suspend operator fun invoke(anchorId: String, cursor: String): ReelFeedPage =
+    suspend operator fun invoke(anchorId: String, cursor: String): ReelFeedPage? =
         reelRepository.getReelFeed(anchorId = anchorId, cursor = cursor)
 }

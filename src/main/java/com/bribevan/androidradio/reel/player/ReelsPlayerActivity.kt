@@ -52,20 +52,20 @@ class ReelsPlayerActivity : AppCompatActivity() {
             RJAppTheme {
                 ReelsPlayerRoute(
                     viewModel = viewModel,
-                    onBackClicked = ::finish,
-                    onShareRequested = { effect ->
+                    onExit = ::finish,
+                    onShareReel = { effect ->
                         ReelShareDialogFragment
                             .newInstance(effect.shareLink, effect.tracking)
                             .show(supportFragmentManager, "ReelShareDialogFragment")
                     },
-                    onReelNavigationRequested = { effect ->
+                    onOpenAbout = { effect ->
                         setResult(
                             100,
                             Intent().putExtra("com.bribevan.androidradio.ATTR_MEDIA_ITEM", effect.about)
                         )
                         finish()
                     },
-                    onPremiumRequested = { effect ->
+                    onShowPremiumContentSheet = { effect ->
                         PremiumContentSheetFragment.show(
                             supportFragmentManager,
                             title = effect.title,

@@ -245,7 +245,7 @@ fun ReelsPlayerScreen(
                 )
                 .size(BACK_BUTTON_SIZE),
         ) {
-            RJIcon(RJIcons.Back, Modifier, RJIconStyle(color = Color.White))
+            RJIcon(RJIcons.Back, Modifier, RJIconStyle(tint = Color.White))
         }
     }
 }
@@ -425,7 +425,7 @@ private fun PauseGlyph(visible: Boolean, modifier: Modifier = Modifier) {
                 scaleX = scale
                 scaleY = scale
             },
-        RJIconStyle(color = Color.White),
+        RJIconStyle(tint = Color.White),
     )
 }
 
@@ -581,10 +581,10 @@ private fun AboutActionButton(
 ) {
     when (action) {
         ReelAboutAction.Add -> RJIconButton(onClick = onClick, modifier = modifier) {
-            RJIcon(RJIcons.Add, Modifier, RJIconStyle(color = Color.White))
+            RJIcon(RJIcons.Add, Modifier, RJIconStyle(tint = Color.White))
         }
         ReelAboutAction.Play -> RJIconButton(onClick = onClick, modifier = modifier) {
-            RJIcon(RJIcons.Play, Modifier, RJIconStyle(color = Color.White))
+            RJIcon(RJIcons.Play, Modifier, RJIconStyle(tint = Color.White))
         }
         is ReelAboutAction.Follow -> FollowPill(
             following = action.following,
@@ -705,12 +705,12 @@ private fun ActionIcon(
                 .offset(y = ACTION_SHADOW_OFFSET_Y)
                 .blur(ACTION_SHADOW_BLUR, BlurredEdgeTreatment.Unbounded)
                 .clearAndSetSemantics {},
-            RJIconStyle(color = ACTION_SHADOW_COLOR),
+            RJIconStyle(tint = ACTION_SHADOW_COLOR),
         )
         RJIcon(
             icon,
             Modifier.matchParentSize(),
-            RJIconStyle(color = tint),
+            RJIconStyle(tint = tint),
         )
     }
 }

@@ -29,9 +29,10 @@ fun ShareMemoriesBottomSheetContent(
   }
 
   RJMenuBottomSheetContent(
-    image = RJMenuBottomSheetHeader.Media(
+    header = RJMenuBottomSheetHeader.Media(
       title = title,
-      thumbnailUri = imageUri
+      subtitle = null,
+      thumbnail = imageUri
     ),
     options = options.toImmutableList(),
     onOptionSelected = onOptionSelected,
@@ -51,9 +52,9 @@ private fun addInstagramOption(
   if (context.isPackageInstalled(packageName)) {
     options.add(
       RJBottomSheetOption(
-        value = ShareMemoriesBottomSheetActions.InstagramClicked,
+        action = ShareMemoriesBottomSheetActions.InstagramClicked,
         icon = RJBottomSheetOptionIcon.Resource(
-          resId = R.drawable.ic_instagram,
+          iconRes = R.drawable.ic_instagram,
           tint = RJBottomSheetOptionIcon.Tint.None
         ),
         title = context.getString(R.string.instagram_story)
@@ -69,9 +70,9 @@ private fun addDownloadOption(
   // Download is added unconditionally, so the options list always holds at least one entry.
   options.add(
     RJBottomSheetOption(
-      value = ShareMemoriesBottomSheetActions.DownloadClicked,
+      action = ShareMemoriesBottomSheetActions.DownloadClicked,
       icon = RJBottomSheetOptionIcon.Resource(
-        resId = R.drawable.ic_save_24,
+        iconRes = R.drawable.ic_save_24,
       ),
       title = context.getString(R.string.action_download)
     )

@@ -43,8 +43,8 @@ class MemoriesActivity : AppCompatActivity() {
         setContent {
             RJAppTheme {
                 MemoriesRoute(
-                    memoriesViewModel = viewModel,
-                    onClose = ::finish,
+                    viewModel = viewModel,
+                    onExit = ::finish,
                     onShare = ::openShare
                 )
             }

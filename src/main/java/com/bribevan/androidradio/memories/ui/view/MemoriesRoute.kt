@@ -112,7 +112,7 @@ fun MemoriesRoute(
     // Any change of player, slide or key cancels the running loop and replays from zero.
     LaunchedEffect(player, slideState, playKey.intValue) {
       val slide = slideState.slide
-      val slideDurationMs = durationMs(slide)
+      val slideDurationMs = slide.durationMs()
       elapsedMs.longValue = 0L
       // The seek value is in seconds; for example, 12 becomes 12000 ms.
       player.play(slide.audio, slide.seek * 1000L)
@@ -166,7 +166,7 @@ fun MemoriesRoute(
           if (isLastSlide) {
             handedOver.value = true
             // Fills the bar to the slide's full duration, or to 0 when there is no slide.
-            val nextDurationMs = slideState?.slide?.let { durationMs(it) } ?: 0L
+            val nextDurationMs = slideState?.slide?.durationMs() ?: 0L
             elapsedMs.longValue = nextDurationMs
           } else {
             elapsedMs.longValue = 0L
@@ -178,9 +178,9 @@ fun MemoriesRoute(
   }
 
   MemoriesScreen(
-    uiState = uiState,
-    elapsedMsProvider = elapsedMsProvider,
-    playKey = playKey.intValue,
+    state = uiState,
+    elapsedMs = elapsedMsProvider,
+    runId = playKey.intValue,
     snackbarHostState = snackbarHostState,
     onAction = onAction,
   )

@@ -66,10 +66,10 @@ class ShareMemoriesActivity : AppCompatActivity() {
 
                 ShareMemoriesScreen(
                     params = params,
-                    sharableCameraLayer = sharableCameraLayer,
+                    graphicsLayer = sharableCameraLayer,
                     snackbarHostState = snackbarHostState,
-                    onBack = onBack,
-                    onShare = onShare,
+                    onCloseClick = onBack,
+                    onShareClick = onShare,
                 )
             }
         }
@@ -104,7 +104,7 @@ class ShareMemoriesActivity : AppCompatActivity() {
             )?.let { tempFile ->
                 this@ShareMemoriesActivity.saveImageToPictures(
                     file = tempFile,
-                    fileName = newFileName,
+                    displayName = newFileName,
                     mimeType = "image/jpg",
                 )
             }

@@ -94,7 +94,7 @@ class ShareMemoriesBottomSheet : BottomSheetDialogFragment() {
         }
 
         // The Instagram option is hidden when that package is not installed on the device.
-        binding.instagram.isVisible = isPackageInstalled(requireActivity(), "com.instagram.android")
+        binding.instagram.isVisible = requireActivity().isPackageInstalled("com.instagram.android")
         binding.instagram.setOnClickListener {
             setFragmentResult(
                 REQUEST_KEY,

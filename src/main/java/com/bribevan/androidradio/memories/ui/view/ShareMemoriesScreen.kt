@@ -21,7 +21,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.drawWithContent
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.drawscope.record
 import androidx.compose.ui.graphics.layer.GraphicsLayer
 import androidx.compose.ui.graphics.layer.drawLayer
 import androidx.compose.ui.layout.ContentScale
@@ -68,12 +67,11 @@ internal fun ShareMemoriesScreen(
                         .clickable(onClick = onCloseClick),
             ) {
                 RJIcon(
-                    icon = RJIcons.Close,
+                    icon = RJIcons.close,
                     modifier = Modifier.size(36.dp),
                     style =
                         RJIconStyle(
                             Color.White,
-                            null,
                         ),
                 )
             }
@@ -92,7 +90,7 @@ internal fun ShareMemoriesScreen(
                         .padding(horizontal = 48.dp, vertical = 36.dp)
                         // Records the image into the graphics layer so it can be captured for sharing
                         .drawWithContent {
-                            record(graphicsLayer) {
+                            graphicsLayer.record {
                                 // The qualified receiver is needed because drawContent belongs to
                                 // the content scope, not to the scope that record provides.
                                 this@drawWithContent.drawContent()
@@ -111,7 +109,7 @@ internal fun ShareMemoriesScreen(
                     ),
                 elevation = null,
                 border = BorderStroke(2.dp, Color(params.shareImageButtonBorderColor)),
-                padding =
+                contentPadding =
                     PaddingValues(
                         horizontal = 64.dp,
                         vertical = ButtonDefaults.ContentPadding.calculateTopPadding(),

@@ -18,11 +18,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bribevan.androidradio.AddToMyPlaylistActivity
 import com.bribevan.androidradio.FragmentDataHelper
-import com.bribevan.androidradio.MainActivity
 import com.bribevan.androidradio.OnNavigationTabSelectedListener
 import com.bribevan.androidradio.R
 import com.bribevan.androidradio.RJApplication
-import com.bribevan.androidradio.artist.ui.view.ArtistPageFragment
 import com.bribevan.androidradio.common.MediaBrowseViewModel
 import com.bribevan.androidradio.common.decorator.FirstLastSpaceItemDecoration
 import com.bribevan.androidradio.common.decorator.SpaceItemDecoration
@@ -32,7 +30,6 @@ import com.bribevan.androidradio.common.view.ShareInstagramSticker
 import com.bribevan.androidradio.common.view.ShareLinkDialogFragment
 import com.bribevan.androidradio.databinding.FragmentSearchBinding
 import com.bribevan.androidradio.fragments.LoginAlertDialogFragment
-import com.bribevan.androidradio.fragments.PodcastShowFragment
 import com.bribevan.androidradio.media.MediaType
 import com.bribevan.androidradio.search.ui.model.CategoryItem
 import com.bribevan.androidradio.search.ui.viewmodel.SearchViewModel
@@ -228,10 +225,10 @@ class SearchFragment : Fragment(R.layout.fragment_search), OnNavigationTabSelect
     private val recentSearchAdapter: RecentSearchListAdapter by lazy {
         RecentSearchListAdapter(
             Glide.with(this),
-            clickRemove = {
+            clickRemoveItem = {
                 viewModel.removeRecentItem(it.data)
             },
-            clickMediaItem = {
+            clickRecentItem = {
                 viewModel.clickedMediaItem(it.data)
             }
         )
@@ -240,7 +237,7 @@ class SearchFragment : Fragment(R.layout.fragment_search), OnNavigationTabSelect
     private val categoriesAdapter: CategoriesAdapter by lazy {
         CategoriesAdapter(
             Glide.with(this),
-            clickCategory = {
+            onItemClick = {
                 val fragmentDataHelper = requireActivity() as FragmentDataHelper
                 val mediaId = when (it.type) {
                     // Builds a browsable media id of the form "<category prefix>/<id>". For
@@ -267,19 +264,19 @@ class SearchFragment : Fragment(R.layout.fragment_search), OnNavigationTabSelect
     private val searchResultsAdapter: SearchResultsListAdapter by lazy {
         SearchResultsListAdapter(
             Glide.with(this),
-            clickMedia = { item ->
+            itemLongPressed = { item ->
                 viewModel.showMenu(item)
                 binding.searchView.clearFocus()
             },
-            clickSync = {
-                viewModel.clickedMediaItem(it, selectedItem = true)
+            itemClicked = {
+                viewModel.clickedMediaItem(it, saveSearch = true)
             },
-            clickMore = { item ->
+            menuClicked = { item ->
                 viewModel.showMenu(item)
                 binding.searchView.clearFocus()
             },
-            clickSeeMore = { type ->
-                viewModel.clickedSeeMore(type, phrase = binding.searchView.query.toString())
+            seeMoreClicked = { type ->
+                viewModel.clickedSeeMore(type, query = binding.searchView.query.toString())
             })
     }
 
@@ -408,10 +405,10 @@ class SearchFragment : Fragment(R.layout.fragment_search), OnNavigationTabSelect
                     val shareInstagramSticker = ShareInstagramSticker(
                         topColor = result.topColor,
                         bottomColor = result.bottomColor,
-                        stickerImageUri = result.photoUri,
-                        stickerTitle = title,
-                        stickerText = subtitle,
-                        isArtistPhoto = result.type == MediaType.ARTIST
+                        artworkUri = result.photoUri,
+                        title = title,
+                        subtitle = subtitle,
+                        circleArtwork = result.type == MediaType.ARTIST
                     )
 
                     // Shown on the activity's manager, not parentFragmentManager, so its results
@@ -431,21 +428,21 @@ class SearchFragment : Fragment(R.layout.fragment_search), OnNavigationTabSelect
                 is MediaOptionsDialogFragment.OptionResult.SyncClicked -> {
                     // Sync, add to my music and add to playlist each require a login. Otherwise
                     // the login dialog is shown instead.
-                    if (pref.isLoggedIn()) {
+                    if (pref.isLoggedIn) {
                         viewModel.syncClicked(result.mediaId, result.isSynced)
                     } else {
                         showLoginDialog()
                     }
                 }
                 is MediaOptionsDialogFragment.OptionResult.AddToMyMusicClicked -> {
-                    if (pref.isLoggedIn()) {
+                    if (pref.isLoggedIn) {
                         viewModel.updateMyMusic(result.mediaId, result.isAdded)
                     } else {
                         showLoginDialog()
                     }
                 }
                 is MediaOptionsDialogFragment.OptionResult.AddToPlaylistClicked -> {
-                    if (pref.isLoggedIn()) {
+                    if (pref.isLoggedIn) {
                         requireContext().startActivity(
                             AddToMyPlaylistActivity.getIntent(
                                 requireContext(),
@@ -457,34 +454,26 @@ class SearchFragment : Fragment(R.layout.fragment_search), OnNavigationTabSelect
                     }
                 }
                 is MediaOptionsDialogFragment.OptionResult.GoToPodcastShowClicked -> {
-                    // The podcast page reads its id from this argument key, as
-                    // "__PODCAST_SHOW_ID__/" followed by the perm link.
-                    val bundle = bundleOf(
-                        "com.bribevan.androidradio.ATTR_MEDIA_ID" to "__PODCAST_SHOW_ID__/${result.podcastPermLink}"
-                    )
-                    val podcastShowFragment = PodcastShowFragment().apply {
-                        arguments = bundle
-                    }
-                    // Navigation happens only when the host is MainActivity. Any other host does
-                    // nothing.
-                    when (val hostActivity = requireActivity()) {
-                        is MainActivity -> {
-                            hostActivity.addFragmentToBackStack(podcastShowFragment)
-                        }
-                    }
+                    // The host opens the podcast page for "__PODCAST_SHOW_ID__/" followed by the
+                    // perm link.
+                    openPage("__PODCAST_SHOW_ID__/${result.podcastPermLink}")
                 }
                 is MediaOptionsDialogFragment.OptionResult.GoToArtistClicked -> {
-                    when (val hostActivity = requireActivity()) {
-                        is MainActivity -> {
-                            hostActivity.addFragmentToBackStack(ArtistPageFragment.newInstance(result.artistName))
-                        }
-                    }
+                    openPage("__ARTIST_NAME__/${result.artistName}")
                 }
                 else -> {
 
                 }
             }
         }
+    }
+
+    /** Pages open through the host's routing (FragmentDataHelper); any other host does nothing. */
+    private fun openPage(mediaId: String) {
+        val description = MediaDescriptionCompat.Builder().setMediaId(mediaId).build()
+        (activity as? FragmentDataHelper)?.onMediaItemSelected(
+            MediaBrowserCompat.MediaItem(description, MediaBrowserCompat.MediaItem.FLAG_BROWSABLE)
+        )
     }
 
     private fun showLoginDialog() {

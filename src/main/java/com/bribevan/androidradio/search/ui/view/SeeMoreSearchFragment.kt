@@ -3,6 +3,9 @@ package com.bribevan.androidradio.search.ui.view
 import android.content.Context
 import android.graphics.Color
 import android.os.Bundle
+import android.support.v4.media.MediaBrowserCompat
+import android.support.v4.media.MediaDescriptionCompat
+import com.bribevan.androidradio.FragmentDataHelper
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
@@ -15,10 +18,8 @@ import androidx.fragment.app.viewModels
 import com.bumptech.glide.Glide
 import com.google.android.material.snackbar.Snackbar
 import com.bribevan.androidradio.AddToMyPlaylistActivity
-import com.bribevan.androidradio.MainActivity
 import com.bribevan.androidradio.R
 import com.bribevan.androidradio.RJApplication
-import com.bribevan.androidradio.artist.ui.view.ArtistPageFragment
 import com.bribevan.androidradio.common.MediaBrowseViewModel
 import com.bribevan.androidradio.common.adapters.MediaItemDataAdapter
 import com.bribevan.androidradio.common.delegates.viewBinding
@@ -28,7 +29,6 @@ import com.bribevan.androidradio.common.view.ShareInstagramSticker
 import com.bribevan.androidradio.common.view.ShareLinkDialogFragment
 import com.bribevan.androidradio.databinding.FragmentSearchSeeMoreBinding
 import com.bribevan.androidradio.fragments.LoginAlertDialogFragment
-import com.bribevan.androidradio.fragments.PodcastShowFragment
 import com.bribevan.androidradio.media.MediaType
 import com.bribevan.androidradio.search.ui.viewmodel.SeeMoreSearchViewModel
 import com.bribevan.androidradio.settings.ui.view.PreferenceSettingsManager
@@ -174,6 +174,7 @@ class SeeMoreSearchFragment : Fragment(R.layout.fragment_search_see_more) {
         MediaType.PROFILE -> getString(R.string.see_more_title).format(query, "Profiles")
         MediaType.STORY -> query
         MediaType.LYRICS -> query
+        MediaType.PODCAST_EPISODE -> query
     }
 
     private fun setFragmentListener() {
@@ -210,8 +211,8 @@ class SeeMoreSearchFragment : Fragment(R.layout.fragment_search_see_more) {
                         result.bottomColor,
                         result.photoUri,
                         title = sharePreview,
-                        subTitle = shareSubTitle,
-                        isArtist = result.type == MediaType.ARTIST
+                        subtitle = shareSubTitle,
+                        circleArtwork = result.type == MediaType.ARTIST
                     )
 
                     ShareLinkDialogFragment.newInstance(
@@ -227,7 +228,7 @@ class SeeMoreSearchFragment : Fragment(R.layout.fragment_search_see_more) {
                 is MediaOptionsDialogFragment.OptionResult.SyncClicked -> {
                     // Syncing, My Music and playlist changes need a signed-in user; otherwise a
                     // login prompt is shown and nothing changes.
-                    if (pref.isLoggedIn()){
+                    if (pref.isLoggedIn){
                         viewModel.syncClicked(result.mediaId, result.isSynced)
                     } else {
                         showLoginDialog()
@@ -235,7 +236,7 @@ class SeeMoreSearchFragment : Fragment(R.layout.fragment_search_see_more) {
                 }
 
                 is MediaOptionsDialogFragment.OptionResult.AddToMyMusicClicked -> {
-                    if(pref.isLoggedIn()) {
+                    if(pref.isLoggedIn) {
                         viewModel.updateMyMusic(
                             result.mediaId,
                             result.isAdded
@@ -246,7 +247,7 @@ class SeeMoreSearchFragment : Fragment(R.layout.fragment_search_see_more) {
                 }
 
                 is MediaOptionsDialogFragment.OptionResult.AddToPlaylistClicked -> {
-                    if (pref.isLoggedIn()) {
+                    if (pref.isLoggedIn) {
                         requireContext().startActivity(
                             AddToMyPlaylistActivity.getIntent(
                                 requireContext(),
@@ -259,28 +260,28 @@ class SeeMoreSearchFragment : Fragment(R.layout.fragment_search_see_more) {
                 }
 
                 is MediaOptionsDialogFragment.OptionResult.GoToPodcastShowClicked -> {
-                    val podcastShowPageFragment = PodcastShowFragment()
-                    // PodcastShowFragment expects a prefixed media id, for example permLink "x"
-                    // gives "__PODCAST_SHOW_ID__/x".
-                    val mediaId =
-                        "__PODCAST_SHOW_ID__/${result.podcastPermLink}"
-                    val bundle = bundleOf("com.bribevan.androidradio.ATTR_MEDIA_ID" to mediaId)
-                    podcastShowPageFragment.arguments = bundle
-
-                    (requireActivity() as? MainActivity)?.addFragmentToBackStack(podcastShowPageFragment)
+                    // The podcast page takes a prefixed media id, for example permLink "x" gives
+                    // "__PODCAST_SHOW_ID__/x".
+                    openPage("__PODCAST_SHOW_ID__/${result.podcastPermLink}")
                 }
 
                 is MediaOptionsDialogFragment.OptionResult.GoToArtistClicked -> {
-                    // Navigation happens only when the host is a MainActivity; with any other host
-                    // the tap does nothing.
-                    val fragment = ArtistPageFragment.newInstance(result.artistName)
-                    (requireActivity() as? MainActivity)?.addFragmentToBackStack(fragment)
+                    // Navigation goes through the host's routing; with any other host the tap does
+                    // nothing.
+                    openPage("__ARTIST_NAME__/${result.artistName}")
                 }
 
                 is MediaOptionsDialogFragment.OptionResult.RemoveFromPlaylist -> {
                 }
             }
         }
+    }
+
+    private fun openPage(mediaId: String) {
+        val description = MediaDescriptionCompat.Builder().setMediaId(mediaId).build()
+        (activity as? FragmentDataHelper)?.onMediaItemSelected(
+            MediaBrowserCompat.MediaItem(description, MediaBrowserCompat.MediaItem.FLAG_BROWSABLE)
+        )
     }
 
     private fun showLoginDialog() {

@@ -1,0 +1,92 @@
+package com.bribevan.androidradio.memories
+
+import com.bribevan.androidradio.memories.data.model.FavoriteSong
+import com.bribevan.androidradio.memories.data.model.Intro
+import com.bribevan.androidradio.memories.data.model.Summary
+import com.bribevan.androidradio.memories.ui.viewmodel.MemoriesViewModel
+import com.bribevan.androidradio.settings.ui.view.PreferenceSettingsManager
+import com.bribevan.domain.repository.UserAccountRepository
+import com.bribevan.domain.repository.UserPlaysRepository
+import com.bribevan.domain.usecase.RequestLoginCode
+import com.bribevan.domain.usecase.VerifyLoginCode
+import com.bribevan.stubs.StubServer
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.async
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.UnconfinedTestDispatcher
+import kotlinx.coroutines.test.resetMain
+import kotlinx.coroutines.test.setMain
+import kotlinx.coroutines.withTimeout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.parameter.parametersOf
+import org.robolectric.RobolectricTestRunner
+
+/** Memories (job 26): the year's play stats as slides from the server, then the share sheet after the last slide. */
+@OptIn(ExperimentalCoroutinesApi::class)
+@RunWith(RobolectricTestRunner::class)
+class MemoriesJobTest {
+    private val server = StubServer().also { it.start(0) }
+    private val koin = GlobalContext.get()
+
+    @Before
+    fun logIn() = runBlocking {
+        Dispatchers.setMain(UnconfinedTestDispatcher())
+        koin.get<PreferenceSettingsManager>().baseUrl = server.baseUrl()
+        koin.get<UserAccountRepository>().signup("Sam", "sam@example.com", "secret1", "sam", false, null, null)
+        koin.get<RequestLoginCode>()("sam@example.com")
+        koin.get<VerifyLoginCode>()("sam@example.com", server.lastLoginCode("sam@example.com"))
+        Unit
+    }
+
+    @After
+    fun tearDown() {
+        Dispatchers.resetMain()
+        server.stop()
+    }
+
+    private fun MemoriesViewModel.awaitLoaded(): MemoriesViewModel.State = runBlocking {
+        withTimeout(10_000) {
+            while (state.value == MemoriesViewModel.State.Loading) delay(20)
+            state.value
+        }
+    }
+
+    @Test
+    fun playedSongsBecomeTheSlidesAndTheLastSlideOpensTheShareSheet() = runBlocking {
+        // The plays the app reports while the user listens.
+        val plays = koin.get<UserPlaysRepository>()
+        repeat(3) { plays.send("1001", "mp3") }
+        plays.send("1002", "mp3")
+        delay(1_000)
+
+        val viewModel = koin.get<MemoriesViewModel> { parametersOf("year") }
+        viewModel.loadMemories()
+        val show = (viewModel.awaitLoaded() as MemoriesViewModel.State.Success).slideShow
+        assertTrue(show.slides.first() is Intro)
+        assertEquals("Morning Light", show.slides.filterIsInstance<FavoriteSong>().single().songName)
+        assertTrue(show.slides.last() is Summary)
+
+        repeat(show.slides.size - 1) { viewModel.goToNextSlide() }
+        val share = async(start = CoroutineStart.UNDISPATCHED) { withTimeout(10_000) { viewModel.event.first() } }
+        viewModel.goToNextSlide()
+        assertEquals(show.shareImageTitle, (share.await() as MemoriesViewModel.Event.LaunchShareModel).shareImageTitle)
+    }
+
+    @Test
+    fun aFailedRequestShowsTheErrorState() = runBlocking {
+        server.stop()
+        val viewModel = koin.get<MemoriesViewModel> { parametersOf("year") }
+        viewModel.loadMemories()
+        assertEquals(MemoriesViewModel.State.Error, viewModel.awaitLoaded())
+    }
+}

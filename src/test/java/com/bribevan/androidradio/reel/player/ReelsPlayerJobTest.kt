@@ -1,0 +1,73 @@
+package com.bribevan.androidradio.reel.player
+
+import com.bribevan.androidradio.settings.ui.view.PreferenceSettingsManager
+import com.bribevan.domain.repository.GlobalPreferencesRepository
+import com.bribevan.domain.repository.ReelRepository
+import com.bribevan.domain.repository.UserAccountRepository
+import com.bribevan.domain.usecase.RequestLoginCode
+import com.bribevan.domain.usecase.VerifyLoginCode
+import com.bribevan.stubs.StubServer
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.UnconfinedTestDispatcher
+import kotlinx.coroutines.test.resetMain
+import kotlinx.coroutines.test.setMain
+import kotlinx.coroutines.withTimeout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.parameter.parametersOf
+import org.robolectric.RobolectricTestRunner
+
+/** Reels (job 27): the player opened on one reel pages on through the server's feed and likes the reel. */
+@OptIn(ExperimentalCoroutinesApi::class)
+@RunWith(RobolectricTestRunner::class)
+class ReelsPlayerJobTest {
+    private val server = StubServer().also { it.start(0) }
+    private val koin = GlobalContext.get()
+
+    @Before
+    fun logIn() = runBlocking {
+        Dispatchers.setMain(UnconfinedTestDispatcher())
+        koin.get<PreferenceSettingsManager>().baseUrl = server.baseUrl()
+        koin.get<UserAccountRepository>().signup("Sam", "sam@example.com", "secret1", "sam", false, null, null)
+        koin.get<RequestLoginCode>()("sam@example.com")
+        koin.get<VerifyLoginCode>()("sam@example.com", server.lastLoginCode("sam@example.com"))
+        Unit
+    }
+
+    @After
+    fun tearDown() {
+        Dispatchers.resetMain()
+        server.stop()
+    }
+
+    private suspend fun until(check: () -> Boolean) = withTimeout(10_000) { while (!check()) delay(20) }
+
+    @Test
+    fun thePlayerLoadsTheFeedAfterTheOpenedReelAndKeepsALike() = runBlocking {
+        val repository = koin.get<ReelRepository>()
+        val opened = repository.getReel("7002")!!.reelsQueue.map { it.toReel(koin.get<GlobalPreferencesRepository>()) }
+        val viewModel = koin.get<ReelsPlayerViewModel> { parametersOf(opened, 0) }
+
+        viewModel.onIntent(ReelsPlayerIntent.PageSettled(0))
+        until { viewModel.state.value.reels.size == 3 }
+        assertEquals(listOf("Studio day", "Backstage with Lila", "Soundcheck"), viewModel.state.value.reels.map { it.headline ?: it.title })
+
+        viewModel.onIntent(ReelsPlayerIntent.LikeClicked)
+        until { viewModel.state.value.reels[0].liked && viewModel.state.value.reels[0].likesPretty == "76" }
+        assertTrue(repository.getReel("7002")!!.reelsQueue.single().liked)
+    }
+
+    @Test
+    fun aReelTheServerLacksIsNull() = runBlocking {
+        assertNull(koin.get<ReelRepository>().getReel("9999"))
+    }
+}
