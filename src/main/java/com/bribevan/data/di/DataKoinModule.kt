@@ -124,7 +124,7 @@ val dataKoinModule = module {
     single<VoteRepository> { VoteRepositoryImpl(get(), get()) }
     single<LyricsViewRepository> { RealLyricsViewRepository(get()) }
     single<RegisterFCMTokenRepository> { RegisterFCMTokenRepositoryImpl(get<AppCoroutineScope>(), get()) }
-    single<UserPlaySkipsRepository> { RealUserPlaySkipsRepository(get<AppCoroutineScope>(), get(), get(), get()) }
+    single<UserPlaySkipsRepository> { RealUserPlaySkipsRepository(get<AppCoroutineScope>(), get(), get(), get<IODispatcher>().value) }
     single<FollowedArtistsRepository> { FollowedArtistsRepositoryImpl(get(), get(), get<AppCoroutineScope>(), get(), get()) }
     single<FollowedPodcastShowsRepository> { FollowedPodcastShowsRepositoryImpl(get(), get<AppCoroutineScope>(), get()) }
     single<LibraryPinsLocalDataSource> { RealLibraryPinsLocalDataSource(get(), get(), get()) }

@@ -10,6 +10,8 @@ import com.bribevan.androidradio.media.PersistentMediaStorage
 import com.bribevan.androidradio.media.PlayerServiceConnection
 import com.bribevan.androidradio.media.RealLastPlayedMediaRepository
 import com.bribevan.androidradio.media.RealPlaybackRestrictions
+import com.bribevan.androidradio.media.RealSelectPlayRestrictions
+import com.bribevan.androidradio.media.library.SearchMyMusic
 import com.bribevan.androidradio.media.ShouldGateSelectPlay
 import com.bribevan.androidradio.media.UserAddedQueueLocalDataSource
 import com.bribevan.androidradio.media.library.CalculateQueueInsertionIndex
@@ -43,12 +45,17 @@ import com.bribevan.androidradio.media.library.GetPhotoAlbums
 import com.bribevan.androidradio.media.library.UserVote
 import com.bribevan.androidradio.media.library.audio.EqualizerAudioProcessor
 import com.bribevan.data.repository.DownloadedLibraryRepositoryImpl
+import com.bribevan.data.repository.RealPlaybackRestrictionsRepository
+import com.bribevan.data.source.local.PlaybackRestrictionsLocalDataSource
+import com.bribevan.data.source.local.RealPlaybackRestrictionsLocalDataSource
 import com.bribevan.data.storage.MakeMixLocalStorage
 import com.bribevan.domain.IODispatcher
 import com.bribevan.domain.media.DeviceMediaCapabilities
 import com.bribevan.domain.repository.DownloadedLibraryRepository
 import com.bribevan.domain.repository.LastPlayedMediaRepository
+import com.bribevan.domain.repository.PlaybackRestrictionsRepository
 import com.bribevan.domain.usecase.PlaybackRestrictions
+import com.bribevan.domain.usecase.SelectPlayRestrictions
 import com.bribevan.utils.kotlin.AppCoroutineScope
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.bind
@@ -66,7 +73,11 @@ val mediaKoinModule = module {
     factory { GetLastPlayedMediaItem(get()) }
     factory { GetLastPlayedMediaItemPlaylist(get()) }
     factory { ObserveNowPlayingItem(get()) }
+    single<PlaybackRestrictionsLocalDataSource> { RealPlaybackRestrictionsLocalDataSource(androidContext()) }
+    single<PlaybackRestrictionsRepository> { RealPlaybackRestrictionsRepository(get()) }
     single<PlaybackRestrictions> { RealPlaybackRestrictions(get(), get()) }
+    single<SelectPlayRestrictions> { RealSelectPlayRestrictions(get(), get(), get<AppCoroutineScope>()) }
+    factory { SearchMyMusic(get()) }
     factory { ShouldGateSelectPlay() }
     factory { EvaluateSelectPlayGate(get(), get(), get(), get()) }
     factory { CalculateQueueInsertionIndex() }
