@@ -208,8 +208,8 @@ class PodcastShowDetailsAdapter(
 
             mDownloadImage.setOnClickListener { view: View? ->
 
-                if (preferenceSettingsManager.getCanDownloadNewMusic() &&
-                    preferenceSettingsManager.getCanAccessDownloads()
+                if (preferenceSettingsManager.canDownloadNewMusic &&
+                    preferenceSettingsManager.canAccessDownloads
                 ) {
                     // Starts a sync only when there is at least one episode and not all of them
                     // are synced. A tap when everything is synced does nothing.

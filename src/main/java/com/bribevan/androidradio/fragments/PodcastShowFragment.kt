@@ -159,7 +159,7 @@ class PodcastShowFragment: Fragment(), PopupMenu.OnMenuItemClickListener {
         })
 
         viewModel.getFollowPodcastShowResult().observe(viewLifecycleOwner) { event ->
-            event.contentIfNotHandled()?.let { isSuccess ->
+            event.getContentIfNotHandled()?.let { isSuccess ->
                 val message = if (isSuccess) {
                     // Subscribing again reloads the children through onChildrenLoaded, so the rows
                     // pick up the new follow state.
@@ -172,7 +172,7 @@ class PodcastShowFragment: Fragment(), PopupMenu.OnMenuItemClickListener {
             }
         }
         viewModel.getUnfollowPodcastShowResult().observe(viewLifecycleOwner) { event ->
-            event.contentIfNotHandled()?.let { isSuccess ->
+            event.getContentIfNotHandled()?.let { isSuccess ->
                 val message = if (isSuccess) {
                     // Same reload as after a follow, so the rows reflect the un-follow.
                     mediaBrowser?.subscribe(mediaId, subscriptionCallback)

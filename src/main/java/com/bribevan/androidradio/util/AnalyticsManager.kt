@@ -36,6 +36,8 @@ class AnalyticsManager(
 
     fun trackEventViewed(title: String?) = trackItem("event", title)
 
+    fun trackArtistViewed(name: String?) = trackItem("artist", name)
+
     fun trackLyrics(title: String?) = trackItem("lyrics", title)
 
     fun trackPlaylist(name: String?) = trackItem("playlist", name)

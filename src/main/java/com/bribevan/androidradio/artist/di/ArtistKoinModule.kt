@@ -1,6 +1,7 @@
 package com.bribevan.androidradio.artist.di
 
 import com.bribevan.androidradio.event.EventsListViewModel
+import com.bribevan.androidradio.fragments.PodcastShowViewModel
 import com.bribevan.androidradio.event.ui.all.AllEventsViewModel
 import com.bribevan.androidradio.event.ui.detail.EventDetailViewModel
 import com.bribevan.androidradio.event.ui.location.LocationSearchViewModel
@@ -24,4 +25,5 @@ val artistKoinModule = module {
     viewModel { params -> EventDetailViewModel(params.get(), get(), get()) }
     single<LocationRepository> { LocationRepositoryImpl(get(), get()) }
     viewModel { params -> LocationSearchViewModel(params.get(), get()) }
+    viewModel { PodcastShowViewModel(get()) }
 }

@@ -41,8 +41,8 @@ private fun buildOptionsList(artists: ImmutableList<String>): ImmutableList<RJBo
     // yield duplicate options with equal click actions.
     return artists.map {
         RJBottomSheetOption(
-            text = stringResource(R.string.action_go_to, it),
-            clickAction = OnArtistClicked(it),
+            title = stringResource(R.string.action_go_to, it),
+            action = OnArtistClicked(it),
             icon = RJBottomSheetOptionIcon.Resource(R.drawable.ic_artist)
         )
     }.toImmutableList()

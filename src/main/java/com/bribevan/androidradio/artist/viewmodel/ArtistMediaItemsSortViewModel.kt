@@ -17,20 +17,20 @@ class ArtistMediaItemsSortViewModel(
      * option is selected when the stored sort is one of these three; otherwise none is.
      */
     fun getOptions(): ImmutableList<ArtistMediaItemSortOption> {
-        val selectedSort = pref.getArtistSearchSort()
+        val selectedSort = pref.artistSearchSort
 
         return persistentListOf(
             ArtistMediaItemSortOption(
-                sort = ArtistSearchSort.TRENDING,
-                isSelected = selectedSort == ArtistSearchSort.TRENDING,
+                sortBy = ArtistSearchSort.TRENDING,
+                selected = selectedSort == ArtistSearchSort.TRENDING,
             ),
             ArtistMediaItemSortOption(
-                sort = ArtistSearchSort.RECENTLY_ADDED,
-                isSelected = selectedSort == ArtistSearchSort.RECENTLY_ADDED,
+                sortBy = ArtistSearchSort.RECENTLY_ADDED,
+                selected = selectedSort == ArtistSearchSort.RECENTLY_ADDED,
             ),
             ArtistMediaItemSortOption(
-                sort = ArtistSearchSort.MOST_POPULAR,
-                isSelected = selectedSort == ArtistSearchSort.MOST_POPULAR,
+                sortBy = ArtistSearchSort.MOST_POPULAR,
+                selected = selectedSort == ArtistSearchSort.MOST_POPULAR,
             ),
         )
     }
@@ -40,7 +40,7 @@ class ArtistMediaItemsSortViewModel(
      * event sees the new sort.
      */
     fun updateArtistMediaItemsSort(sort: ArtistSearchSort) {
-        pref.setArtistSearchSort(sort)
+        pref.artistSearchSort = sort
         sendEvent(ArtistMediaItemsSortSideEffects.OnNewOptionSet(sort))
     }
 }

@@ -12,11 +12,11 @@ import com.bribevan.androidradio.artist.ui.view.ArtistItemsType
 import com.bribevan.androidradio.backend.repository.MyMusicRepository
 import com.bribevan.androidradio.backend.repository.SyncStatus
 import com.bribevan.androidradio.backend.repository.SyncedMusicRepository
-import com.bribevan.androidradio.common.toPinnableItemType
 import com.bribevan.androidradio.common.models.BgColors
 import com.bribevan.androidradio.common.models.MediaItemData
 import com.bribevan.androidradio.common.models.PinStatus
 import com.bribevan.androidradio.common.models.toBundle
+import com.bribevan.androidradio.common.toPinnableItemType
 import com.bribevan.androidradio.common.view.MediaOptions
 import com.bribevan.androidradio.main.mymusic.PinUiEvent
 import com.bribevan.androidradio.main.mymusic.toPinEvent
@@ -42,8 +42,6 @@ import com.bribevan.domain.usecase.UnfollowArtist
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainCoroutineDispatcher
-import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -53,6 +51,8 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class ArtistPageFragmentViewModel(
     private val getArtistPage: GetArtistPage,
@@ -826,3 +826,25 @@ class ArtistPageFragmentViewModel(
         }
     }
 }
+
+const val ARTIST_GRID_SPAN_COUNT = 3
+
+private const val MAX_VIDEOS_DISPLAYED = 8
+private const val MAX_SECTION_ITEMS_DISPLAYED = 4
+
+/**
+ * Marker ids for the "more" rows of each section. Each value must stay distinct so the sections
+ * can be told apart.
+ */
+private const val MEDIA_ID_ALBUMS_MORE_ID = "__MEDIA_ID_ALBUMS_MORE_ID__"
+private const val MEDIA_ID_EVENTS_MORE_ID = "__MEDIA_ID_EVENTS_MORE_ID__"
+private const val MEDIA_ID_LATEST_SONGS_TITLE_ID = "__MEDIA_ID_LATEST_SONGS_TITLE_ID__"
+private const val MEDIA_ID_PLAYLISTS_MORE_ID = "__MEDIA_ID_PLAYLISTS_MORE_ID__"
+private const val MEDIA_ID_PODCASTS_MORE_ID = "__MEDIA_ID_PODCASTS_MORE_ID__"
+/**
+ * Its value says SEE_ALL, not MORE, so code matching raw ids must use this string.
+ */
+private const val MEDIA_ID_PRE_RELEASE_MORE_ID = "__MEDIA_ID_PRE_RELEASE_SEE_ALL_ID__"
+private const val MEDIA_ID_SIMILAR_ARTISTS_MORE_ID = "__MEDIA_ID_SIMILAR_ARTISTS_MORE_ID__"
+private const val MEDIA_ID_TOP_SONGS_MORE_ID = "__MEDIA_ID_TOP_SONGS_MORE_ID__"
+private const val MEDIA_ID_VIDEOS_MORE_ID = "__MEDIA_ID_VIDEOS_MORE_ID__"

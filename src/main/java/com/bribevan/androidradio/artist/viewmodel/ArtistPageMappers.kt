@@ -34,12 +34,12 @@ internal fun LoadedArtistPage.toContent(
     // Hide the follower block unless showFollow is set.
     followers = followers.takeIf { showFollow }?.toArtistFollowers(),
     following = following,
-    playable = firstSongMediaId != null,
-    radioAvailable = firstSongMediaId != null && !downloadedOnly,
+    hasSongs = firstSongMediaId != null,
+    showDownload = firstSongMediaId != null && !downloadedOnly,
     allSongsDownloaded = allSongsDownloaded,
     tabs = tabs.toImmutableList(),
     selectedTab = selectedTab,
-    sections = sections.map { it.toArtistSection() }.toImmutableList(),
+    music = sections.map { it.toArtistSection() }.toImmutableList(),
     emptyState = emptyState,
     reels = reels.map { it.toArtistReel() }.toImmutableList(),
     events = events.map { it.toRow() }.toImmutableList(),
@@ -53,7 +53,7 @@ private fun ArtistPageData.Followers.toArtistFollowers(): ArtistFollowers = Arti
     count = count,
     // Pre-formatted string when one is provided, else a US-locale formatted count.
     countFormatted = countFormatted ?: NumberFormat.getNumberInstance(Locale.US).format(count),
-    plays = plays,
+    monthlyPlays = plays,
 )
 
 /**
@@ -73,7 +73,7 @@ private fun MusicSection.toArtistSection(): ArtistSection = when (type) {
     ArtistSectionType.PODCASTS -> ArtistSection.Rows(
         type = type,
         showSeeAll = showSeeAll,
-        items = items.map { it.toRow() }.toImmutableList(),
+        rows = items.map { it.toRow() }.toImmutableList(),
     )
     // These sections share one square slider layout; only the item shape differs, from the media
     // type.
@@ -98,14 +98,14 @@ private fun MusicSection.toArtistSection(): ArtistSection = when (type) {
  * shows as not downloaded.
  */
 internal fun ArtistMedia.toRow(): MediaTileItem = MediaTileItem(
-    mediaId = mediaId,
+    id = mediaId,
     title = title ?: "",
     subtitle = subtitle,
-    artworkUrl = thumbnailUrl ?: photoUrl,
+    thumbnailUrl = thumbnailUrl ?: photoUrl,
     downloaded = syncStatus == SyncStatus.STATUS_SYNCED,
     explicit = explicit,
     showPremiumBadge = showPremiumBadge,
-    hasMoreOptions = hasMoreOptions,
+    longClickEnabled = hasMoreOptions,
 )
 
 /**
@@ -113,16 +113,16 @@ internal fun ArtistMedia.toRow(): MediaTileItem = MediaTileItem(
  * non-null cover.
  */
 private fun ArtistMedia.toSliderItem(): SliderItem = SliderItem(
-    mediaId = mediaId,
-    coverUrl = thumbnailUrl ?: photoUrl ?: "",
+    id = mediaId,
+    imageUrl = thumbnailUrl ?: photoUrl ?: "",
     title = title ?: "",
-    notes = subtitle,
+    subtitle = subtitle,
     // Artist items in a shelf are round portraits; everything else is a rounded card.
-    displayShape = if (type == MediaType.ARTIST) DisplayShape.CIRCLE else DisplayShape.ROUNDED_CORNERS,
-    displayTitleStyle = displayTitleStyle.toTitleDisplayStyle(),
+    shape = if (type == MediaType.ARTIST) DisplayShape.CIRCLE else DisplayShape.ROUNDED_CORNERS,
+    titleStyle = displayTitleStyle.toTitleDisplayStyle(),
     explicit = explicit,
     showPremiumBadge = showPremiumBadge,
-    hasMoreOptions = hasMoreOptions,
+    longClickEnabled = hasMoreOptions,
 )
 
 /**
@@ -139,28 +139,28 @@ private fun ArtistPageData.ArtistReel.toArtistReel(): ArtistReel = ArtistReel(
 internal fun ArtistMedia.toMediaItemData(): MediaItemData = MediaItemData(
     mediaId = mediaId,
     browsable = browsable,
-    status = syncStatus,
+    syncStatus = syncStatus,
     type = type,
     photoUri = photoUrl.toUriOrEmpty(),
     hasMoreOptions = hasMoreOptions,
-    isLiked = isAddedToMyMusic,
+    isAddedToMyMusic = isAddedToMyMusic,
     title = title,
-    notes = subtitle,
+    subtitle = subtitle,
     displayTitleStyle = displayTitleStyle,
     thumbnail = thumbnailUrl.toUriOrNull(),
     shareLink = shareLink,
     artist = artist,
     artistTags = artistTags,
     createdAt = createdAt,
-    likeCount = likesCount,
-    album = albumId,
-    regDate = shortDate,
+    likesCount = likesCount,
+    albumId = albumId,
+    shortDate = shortDate,
     explicit = explicit,
     premiumOnly = premiumOnly,
     showPremiumBadge = showPremiumBadge,
     bgColors = bgColors,
     playCount = playCount,
-    playlistTypeId = playlistType,
+    playlistType = playlistType,
     podcastShowPermLink = podcastShowPermLink,
 )
 
@@ -169,7 +169,7 @@ internal fun ArtistMedia.toMediaItemData(): MediaItemData = MediaItemData(
  * the song name and the album art URI.
  */
 internal fun MediaItemData.toPlayExtras(fromMyMusic: Boolean): Bundle =
-    toBundle(withPaths = true).also { dest ->
+    toBundle(fromArtistPage = true).also { dest ->
         dest.putBoolean("com.bribevan.androidradio.ATTR_FROM_MY_MUSIC", fromMyMusic)
         dest.putString("com.bribevan.androidradio.ATTR_SONG_NAME", title)
         // The thumbnail takes priority over the photo URI, and the extra is stored as the URI's

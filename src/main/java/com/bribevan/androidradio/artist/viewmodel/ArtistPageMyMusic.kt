@@ -1,6 +1,6 @@
 package com.bribevan.androidradio.artist.viewmodel
 
-private suspend fun ArtistPageViewModel.updateMyMusicLibrary(isAdded: Boolean, mediaId: String) {
+internal suspend fun ArtistPageViewModel.updateMyMusicLibrary(isAdded: Boolean, mediaId: String) {
     // isAdded is the current state, so true removes and false adds.
     if (isAdded) {
         myMusicLibraryRepository.removeFromLibrary(mediaId)

@@ -3,7 +3,7 @@ package com.bribevan.androidradio.artist.viewmodel
 import com.bribevan.androidradio.reel.PlayableReel
 import com.bribevan.domain.model.ArtistPageData
 
-private suspend fun ArtistPageViewModel.playReel(
+internal suspend fun ArtistPageViewModel.playReel(
     reelsQueue: List<ArtistPageData.ArtistReel.ReelQueueItem>,
     id: Int,
 ) {

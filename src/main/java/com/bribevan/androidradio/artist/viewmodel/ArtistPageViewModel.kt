@@ -59,7 +59,7 @@ class ArtistPageViewModel(
     private val buildArtistPage: BuildArtistPage,
     observeSyncEvents: ObserveSyncEvents,
     private val downloadedLibraryRepository: DownloadedLibraryRepository,
-    private val myMusicLibraryRepository: MyMusicLibraryRepository,
+    internal val myMusicLibraryRepository: MyMusicLibraryRepository,
     private val pref: GlobalPreferencesRepository,
     savedStateHandle: SavedStateHandle,
     private val followArtist: FollowArtist,
@@ -86,7 +86,7 @@ class ArtistPageViewModel(
     private val pageState = MutableStateFlow<PageState>(PageState.Loading)
     private val selectedTab = MutableStateFlow(ArtistTab.MUSIC)
     private val dialogState = MutableStateFlow<DialogState<ArtistPageDialog>?>(null)
-    private val following = MutableStateFlow(false)
+    internal val following = MutableStateFlow(false)
 
     /**
      * Eager sharing keeps value current, so followClicked can read the followed list without
@@ -120,7 +120,7 @@ class ArtistPageViewModel(
      * The initial value is built synchronously from the current flows with no now-playing item.
      * This lets uiState return Loading before combine emits.
      */
-    val uiState: StateFlow<ArtistPageUiState> = combine(
+    internal val uiState: StateFlow<ArtistPageUiState> = combine(
         pageState,
         following,
         selectedTab,
@@ -148,9 +148,7 @@ class ArtistPageViewModel(
             // The network state stream replays its current value on collect, so the first emission
             // is skipped. Only later changes reload the page; the first load comes from the Load
             // intent.
-            networkRepository.getState().drop(1).collect {
-                loadArtistPage()
-            }
+            networkRepository.state.drop(1).collect(NetworkStateCollector(this@ArtistPageViewModel))
         }
 
         // This collector follows the repository. It can overwrite the optimistic value set by
@@ -161,40 +159,12 @@ class ArtistPageViewModel(
             }
         }
 
-        // Callbacks with an empty id are ignored in every branch.
         viewModelScope.launch {
-            observeSyncEvents(
-                defaultValue = "",
-                onSynced = { id, isSuccessful, reason ->
-                    if (isSuccessful && id.isNotEmpty()) {
-                        // The downloaded-only page is reloaded before the status is patched. The
-                        // patch then applies to whatever page is loaded at that moment.
-                        refreshDownloadedOnlyPage(id)
-                        updateSyncStatus(id, SyncStatus.STATUS_SYNCED)
-                    } else if (reason.isNotEmpty() && id.isNotEmpty()) {
-                        updateSyncStatus(id, SyncStatus.STATUS_SYNCED)
-                    } else if (id.isNotEmpty()) {
-                        updateSyncStatus(id, SyncStatus.STATUS_NOT_SYNCED)
-                    }
-                },
-                onOngoingSync = {},
-                onOngoingUpdate = { mediaId ->
-                    updateMyMusicStatus(mediaId, true)
-                },
-            )
+            collectSyncEvents(observeSyncEvents)
         }
 
         viewModelScope.launch {
-            myMusicLibraryRepository.getEventBus().collect { event ->
-                when (event) {
-                    is MyMusicLibraryEvent.Synced -> {
-                        refreshDownloadedOnlyPage(event.id)
-                        updateSyncStatus(event.id, SyncStatus.STATUS_SYNCED)
-                    }
-
-                    is MyMusicLibraryEvent.UpdatedStatus -> updateMyMusicStatus(event.id, event.added)
-                }
-            }
+            myMusicLibraryRepository.eventBus.collect(MyMusicLibraryCollector(this@ArtistPageViewModel))
         }
     }
 
@@ -225,7 +195,7 @@ class ArtistPageViewModel(
         }
     }
 
-    private fun List<FollowedArtist>.isFollowing(): Boolean = followedArtist() != null
+    internal fun List<FollowedArtist>.isFollowing(): Boolean = followedArtist() != null
 
     /**
      * Followed artists are matched by name, ignoring case, not by id.
@@ -245,7 +215,7 @@ class ArtistPageViewModel(
         PageState.Error -> ArtistPageUiState.Error
         is PageState.Loaded -> ArtistPageUiState.Success(
             content = pageState.page.toContent(
-                artistName = artistName,
+                name = artistName,
                 following = following,
                 selectedTab = selectedTab,
             ).withPlaybackState(nowPlaying),
@@ -293,7 +263,7 @@ class ArtistPageViewModel(
         }
     }
 
-    private fun loadArtistPage() {
+    internal fun loadArtistPage() {
         // Only the latest load may finish. Cancelling the previous one stops a slower, older
         // result from overwriting a newer page.
         loadJob?.cancel()
@@ -304,7 +274,7 @@ class ArtistPageViewModel(
                 pageState.value = PageState.Loading
             }
 
-            val offline = networkRepository.getState().value == NetworkDisconnected
+            val offline = networkRepository.state.value == NetworkDisconnected
             // Only downloaded songs are shown when offline or when the My Music filter applies
             val downloadedOnly = offline || (filterByMyMusicSetting && pref.showDownloadedOnly)
             val data = getArtistPage(artistName, downloadedOnly)
@@ -331,7 +301,7 @@ class ArtistPageViewModel(
      * A reload happens only when the page lists downloaded items only and already shows this item.
      * Every other sync event is handled by patching the item in place.
      */
-    private fun refreshDownloadedOnlyPage(id: String) {
+    internal fun refreshDownloadedOnlyPage(id: String) {
         val page = loadedPage() ?: return
         if (page.downloadedOnly && page.showsLibraryItem(id)) {
             loadArtistPage()
@@ -342,11 +312,11 @@ class ArtistPageViewModel(
      * Removing an item from My Music also resets its sync status to not synced and clears its song
      * download flag. Adding it keeps its current sync status.
      */
-    private fun updateMyMusicStatus(id: String, added: Boolean) {
+    internal fun updateMyMusicStatus(id: String, added: Boolean) {
         updatePage { page ->
             page.copy(
                 sections = page.sections.mapItems(
-                    predicate = { it.isLibraryItem(id) },
+                    matches = { it.isLibraryItem(id) },
                     transform = {
                         it.copy(
                             syncStatus = if (added) it.syncStatus else SyncStatus.STATUS_NOT_SYNCED,
@@ -363,11 +333,11 @@ class ArtistPageViewModel(
     /**
      * A synced item always counts as added to My Music. Other statuses keep the existing flag.
      */
-    private fun updateSyncStatus(id: String, newStatus: SyncStatus) {
+    internal fun updateSyncStatus(id: String, newStatus: SyncStatus) {
         updatePage { page ->
             page.copy(
                 sections = page.sections.mapItems(
-                    predicate = { it.isLibraryItem(id) },
+                    matches = { it.isLibraryItem(id) },
                     transform = {
                         it.copy(
                             syncStatus = newStatus,
@@ -401,7 +371,7 @@ class ArtistPageViewModel(
         sendEvent(
             ArtistPageSideEffect.BrowseMediaItem(
                 mediaId = mediaId,
-                isBrowsable = false,
+                browsable = false,
                 extras = extras,
             ),
         )
@@ -423,7 +393,7 @@ class ArtistPageViewModel(
     private fun derivePinStatus(item: MediaItemData): PinStatus {
         val itemType = item.type.toPinnableItemType() ?: return PinStatus.NotEligible
         if (!item.isAddedToMyMusic) return PinStatus.NotEligible
-        return libraryPinsRepository.getCachedPins()
+        return libraryPinsRepository.cachedPins
             .firstOrNull {
                 it.itemType == itemType && it.itemId == extractId(item.mediaId)
             }
@@ -436,10 +406,10 @@ class ArtistPageViewModel(
         val shareLink = page.shareLink ?: return
         sendEvent(
             ArtistPageSideEffect.ShowShareArtistMenu(
-                artistName = artistName,
+                artist = artistName,
                 shareLink = shareLink,
-                thumbnailUri = page.thumbnailUrl.toUriOrNull(),
-                photoUri = page.photoUrl.toUriOrNull(),
+                thumbnail = page.thumbnailUrl.toUriOrNull(),
+                artworkUri = page.photoUrl.toUriOrNull(),
                 bgColors = page.bgColors,
             ),
         )
@@ -451,13 +421,13 @@ class ArtistPageViewModel(
             ArtistPageSideEffect.ShowArtistMenu(
                 ArtistMoreOptionsInfo(
                     shareLink = page.shareLink,
-                    thumbnailUrl = page.thumbnailUrl.toUriOrNull(),
-                    showFollowButton = page.showFollow,
+                    thumbnail = page.thumbnailUrl.toUriOrNull(),
+                    showFollow = page.showFollow,
                     isFollowing = following.value,
-                    hasSuggestedLess = page.suggestLess,
+                    isSuggestedLess = page.suggestLess,
                     pinStatus = pinStatus.value,
-                    hasArtistVideos = page.firstVideoMediaId != null,
-                    hasArtistSongs = page.firstSongMediaId != null,
+                    hasVideos = page.firstVideoMediaId != null,
+                    hasSongs = page.firstSongMediaId != null,
                     artistName = artistName,
                 ),
             ),
@@ -473,8 +443,8 @@ class ArtistPageViewModel(
                 artistName = artistName,
                 rank = followers?.rank,
                 monthlyPlays = followers?.plays,
-                totalPlays = followers?.allTimePlays,
-                followersCount = followers?.count ?: 0,
+                allTimePlays = followers?.allTimePlays,
+                followers = followers?.count ?: 0,
             ),
         )
     }
@@ -513,9 +483,9 @@ class ArtistPageViewModel(
         val itemsType = section.toItemsType() ?: return
         sendEvent(
             ArtistPageSideEffect.NavigateToArtistItems(
-                itemsType = itemsType,
+                type = itemsType,
                 artistName = artistName,
-                filterByMyMusic = filterByMyMusicSetting,
+                filterByMyMusicSetting = filterByMyMusicSetting,
             ),
         )
     }
@@ -525,7 +495,7 @@ class ArtistPageViewModel(
         sendEvent(
             ArtistPageSideEffect.BrowseMediaItem(
                 mediaId = item.mediaId,
-                isBrowsable = item.browsable,
+                browsable = item.browsable,
                 extras = item.toPlayExtras(filterByMyMusicSetting),
             ),
         )
@@ -546,8 +516,8 @@ class ArtistPageViewModel(
             val artist = followedArtists.value.followedArtist() ?: FollowedArtist(
                 id = artistName,
                 name = artistName,
-                photoUrl = page.photoUrl.orEmpty(),
-                thumbnailUrl = page.thumbnailUrl.orEmpty(),
+                photo = page.photoUrl.orEmpty(),
+                thumbnail = page.thumbnailUrl.orEmpty(),
                 shareLink = page.shareLink.orEmpty(),
             )
             val result = if (nextFollowedState) {
@@ -566,7 +536,7 @@ class ArtistPageViewModel(
 
     private fun addToMyMusic(mediaId: String, isAdded: Boolean) {
         viewModelScope.launch {
-            myMusicLibraryRepository.addToMyMusic(isAdded, mediaId)
+            updateMyMusicLibrary(isAdded, mediaId)
         }
     }
 
@@ -597,7 +567,7 @@ class ArtistPageViewModel(
         updatePage { page ->
             page.copy(
                 sections = page.sections.mapItems(
-                    predicate = { item -> item.mediaId == mediaId },
+                    matches = { item -> item.mediaId == mediaId },
                     transform = { item -> item.copy(syncStatus = newStatus) },
                 ),
             )
@@ -625,9 +595,9 @@ class ArtistPageViewModel(
         downloadedLibraryRepository.removeIds(page.songMediaIds)
         updatePage { page ->
             page.copy(
-                songMediaIds = page.songMediaIds.toSet(),
+                undownloadedSongMediaIds = page.songMediaIds.toSet(),
                 sections = page.sections.mapItems(
-                    predicate = { item -> isArtistSong(item) },
+                    matches = { item -> isArtistSong(item) },
                     transform = { item ->
                         item.copy(
                             syncStatus = SyncStatus.STATUS_NOT_SYNCED,
@@ -640,10 +610,11 @@ class ArtistPageViewModel(
 
     private fun removeArtistSongsFromMyMusic() {
         // Does nothing when no page is loaded.
-        myMusicLibraryRepository.removeFromLibrary(loadedPage()?.songMediaIds ?: return)
+        val ids = loadedPage()?.songMediaIds ?: return
+        viewModelScope.launch { myMusicLibraryRepository.removeFromLibrary(ids) }
     }
 
-    private fun isArtistSong(item: ArtistMedia): Boolean = item.type == MediaType.MP3
+    internal fun isArtistSong(item: ArtistMedia): Boolean = item.type == MediaType.MP3
 
     private fun syncArtistSongs() {
         // Clears the confirmation dialog before the download starts.
@@ -652,7 +623,7 @@ class ArtistPageViewModel(
         updatePage { page ->
             page.copy(
                 sections = page.sections.mapItems(
-                    predicate = { item ->
+                    matches = { item ->
                         isArtistSong(item) && item.syncStatus == SyncStatus.STATUS_NOT_SYNCED
                     },
                     transform = { item -> item.copy(syncStatus = SyncStatus.STATUS_SYNCING) },
@@ -669,27 +640,22 @@ class ArtistPageViewModel(
             ?.reelsQueue
             ?.let { storyReelQueue ->
                 viewModelScope.launch {
-                    sendEvent(
-                        ArtistPageSideEffect.ReelClicked(
-                            id = id,
-                            reelsQueue = storyReelQueue.map { reel -> reel.toStoryReel() },
-                        ),
-                    )
+                    playReel(storyReelQueue, id)
                 }
             }
     }
 
-    private suspend fun ArtistPageData.ArtistReel.ReelQueueItem.toStoryReel(): PlayableReel =
+    internal suspend fun ArtistPageData.ArtistReel.ReelQueueItem.toStoryReel(): PlayableReel =
         PlayableReel(
             id = id.toInt(),
             thumbnailUri = Uri.parse(thumbnail),
             title = title,
-            hls = Uri.parse(hls),
+            mediaUri = Uri.parse(hls),
             likesPretty = likesPretty,
             liked = liked,
-            hashid = hashId,
+            hashId = hashId,
             shareLink = shareLink,
-            mediaItem = metadata?.toMediaItem(null, false, pref, { false }, null),
-            channelName = subtitle,
+            about = metadata?.toMediaItem(null, false, pref, { "" }, null),
+            subtitle = subtitle,
         )
 }

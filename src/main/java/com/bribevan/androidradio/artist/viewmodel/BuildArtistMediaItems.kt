@@ -29,7 +29,7 @@ class BuildArtistMediaItems(
                         .map { item ->
                             item.toSongMedia(
                                 artistName = artistName,
-                                mediaLibraryState = getMediaLibraryState(songMediaId(item.id)),
+                                library = getMediaLibraryState(songMediaId(item.id)),
                             )
                         }
 
@@ -39,8 +39,8 @@ class BuildArtistMediaItems(
                         .map { item ->
                             item.toVideoMedia(
                                 artistName = artistName,
-                                mediaLibraryState = getMediaLibraryState(videoMediaId(item.id)),
-                                showArtistOverlay = true,
+                                library = getMediaLibraryState(videoMediaId(item.id)),
+                                listed = true,
                             )
                         }
 
@@ -56,11 +56,11 @@ class BuildArtistMediaItems(
                         .distinctBy { it.id }
                         .map { item ->
                             item.toPodcastMedia(
-                                mediaLibraryState = getMediaLibraryState(podcastMediaId(item.id)),
+                                library = getMediaLibraryState(podcastMediaId(item.id)),
                             )
                         }
 
-                // After conversion, copy overwrites downloads, createdAt and explicit with the
+                // After conversion, copy overwrites createdAt and explicit with the
                 // album item's own values.
                 ArtistItemsType.ALBUMS ->
                     artist.albums
@@ -68,9 +68,8 @@ class BuildArtistMediaItems(
                         .map { item ->
                             item.toAlbumMedia(
                                 artistName = artistName,
-                                mediaLibraryState = getMediaLibraryState(albumMediaId(item.id)),
+                                library = getMediaLibraryState(albumMediaId(item.id)),
                             ).copy(
-                                downloads = item.downloads,
                                 createdAt = item.createdAt,
                                 explicit = item.explicit,
                             )

@@ -8,6 +8,6 @@ private class FollowingStatusCollector(
 ) : FlowCollector<List<FollowedArtist>> {
     override suspend fun emit(value: List<FollowedArtist>) {
         // Recomputes following from the full followed list on every emission.
-        viewModel.following.value = viewModel.isFollowing(value)
+        viewModel.following.value = with(viewModel) { value.isFollowing() }
     }
 }

@@ -11,9 +11,9 @@ class GetMediaLibraryState(
      * Both lookups use the same mediaId, one after the other. Pass the typed id, such as
      * songMediaId(id), not the raw id.
      */
-    suspend operator fun invoke(mediaId: String): MediaLibraryState =
+    internal suspend operator fun invoke(mediaId: String): MediaLibraryState =
         MediaLibraryState(
             syncStatus = getSyncStatus(mediaId),
-            isAddedToLibrary = myMusicLibraryRepository.isMediaIdAddedToLibrary(mediaId),
+            isAddedToMyMusic = myMusicLibraryRepository.isMediaIdAddedToLibrary(mediaId),
         )
 }

@@ -4,7 +4,7 @@ import com.bribevan.androidradio.common.models.BgColors
 import com.bribevan.androidradio.media.util.extractId
 import com.bribevan.domain.model.ArtistPageData
 
-data class LoadedArtistPage(
+internal data class LoadedArtistPage(
     val photoUrl: String?,
     val backgroundVideoUrl: String?,
     val thumbnailUrl: String?,

@@ -5,7 +5,7 @@ package com.bribevan.androidradio.artist.viewmodel
 import com.bribevan.androidradio.artist.ui.view.ArtistItemsType
 import com.bribevan.androidradio.media.library.MediaType
 
-private val LIBRARY_TYPES = setOf(MediaType.MP3, MediaType.VIDEO, MediaType.PODCAST)
+internal val LIBRARY_TYPES = setOf(MediaType.MP3, MediaType.VIDEO, MediaType.PODCAST)
 
 /**
  * Replaces matching items across every section, keeping section and item order; non-matching items

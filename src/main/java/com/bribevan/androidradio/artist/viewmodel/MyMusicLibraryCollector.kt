@@ -3,7 +3,7 @@ package com.bribevan.androidradio.artist.viewmodel
 import com.bribevan.domain.repository.MyMusicLibraryEvent
 import kotlinx.coroutines.flow.FlowCollector
 
-private class MyMusicLibraryCollector(
+internal class MyMusicLibraryCollector(
     private val viewModel: ArtistPageViewModel,
 ) : FlowCollector<MyMusicLibraryEvent> {
     override suspend fun emit(value: MyMusicLibraryEvent) {

@@ -3,7 +3,7 @@ package com.bribevan.androidradio.artist.viewmodel
 import com.bribevan.androidradio.common.NetworkState
 import kotlinx.coroutines.flow.FlowCollector
 
-private class NetworkStateCollector(
+internal class NetworkStateCollector(
     private val viewModel: ArtistPageViewModel,
 ) : FlowCollector<NetworkState> {
     /**

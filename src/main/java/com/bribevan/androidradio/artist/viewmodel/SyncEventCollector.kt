@@ -4,7 +4,7 @@ import com.bribevan.androidradio.backend.repository.SyncEvent
 import com.bribevan.androidradio.backend.repository.SyncStatus
 import kotlinx.coroutines.flow.FlowCollector
 
-private class SyncEventCollector(
+internal class SyncEventCollector(
     private val viewModel: ArtistPageViewModel,
 ) : FlowCollector<SyncEvent> {
     override suspend fun emit(value: SyncEvent) {

@@ -28,19 +28,19 @@ class BuildPodcastShowPage(
         withContext(defaultDispatcher) {
             PodcastShowContent(
                 title = show.title,
-                photo = Uri.parse(show.photo),
-                thumbnail = show.thumbnail.toUriOrNull(),
+                photoUrl = Uri.parse(show.photo),
+                thumbnailUrl = show.thumbnail.toUriOrNull(),
                 shareLink = show.shareLink,
                 bgColors = show.gradientColors.toBgColors(),
-                gradientColors =
+                backgroundColors =
                     listOf(show.gradientColors.topColorHex, show.gradientColors.bottomColorHex)
                         .mapHexToColors()
                         .toImmutableList(),
                 followers =
                     if (show.showFollowing) {
                         PodcastShowFollowers(
-                            plainCount = show.numOfFollowers,
-                            formattedCount = show.numOfFollowersFormatted,
+                            count = show.numOfFollowers,
+                            countFormatted = show.numOfFollowersFormatted,
                             plays = show.plays,
                         )
                     } else {
@@ -53,17 +53,17 @@ class BuildPodcastShowPage(
                     show.podcasts.map { podcast ->
                         val mediaState = getMediaLibraryState(podcastMediaId(podcast.id))
                         PodcastEpisode(
-                            id = podcast.id,
+                            episodeId = podcast.id,
                             title = podcast.title,
                             podcaster = podcast.podcaster,
-                            thumbnail = podcast.thumbnail,
-                            photo = podcast.photo,
+                            thumbnailUrl = podcast.thumbnail,
+                            photoUrl = podcast.photo,
                             shareLink = podcast.shareLink,
-                            isExplicit = podcast.explicit,
-                            isPremium = podcast.premiumOnly,
-                            hasPremiumBadge = podcast.showPremiumBadge,
-                            plays = podcast.plays,
-                            likes = podcast.likes,
+                            explicit = podcast.explicit,
+                            premiumOnly = podcast.premiumOnly,
+                            showPremiumBadge = podcast.showPremiumBadge,
+                            playCount = podcast.plays,
+                            likesCount = podcast.likes,
                             bgColors = podcast.gradientColors.toBgColors(),
                             syncStatus = mediaState.syncStatus,
                             isAddedToMyMusic = mediaState.isAddedToMyMusic,

@@ -10,6 +10,6 @@ import com.bribevan.domain.model.GradientColors
  */
 internal fun GradientColors.toBgColors(): BgColors =
     BgColors(
-        topColorHex = topColorHex,
-        bottomColorHex = bottomColorHex,
+        topColor = topColorHex,
+        bottomColor = bottomColorHex,
     )

@@ -8,24 +8,24 @@ import com.bribevan.core.utils.android.uri.toUriOrEmpty
 import com.bribevan.core.utils.android.uri.toUriOrNull
 
 /**
- * isPlaying always starts false and mediaType is always PODCAST; a missing photo URL gives an
+ * An episode is never browsable and its type is always PODCAST; a missing photo URL gives an
  * empty Uri, but a missing thumbnail stays null.
  */
 fun PodcastEpisode.toMediaItemData(): MediaItemData = MediaItemData(
     mediaId = id,
-    isPlaying = false,
+    browsable = false,
     syncStatus = syncStatus,
-    mediaType = MediaType.PODCAST,
-    artworkUri = photoUrl.toUriOrEmpty(),
+    type = MediaType.PODCAST,
+    photoUri = photoUrl.toUriOrEmpty(),
     isAddedToMyMusic = isAddedToMyMusic,
     title = title,
     artist = podcaster,
-    thumbnailUri = thumbnailUrl.toUriOrNull(),
-    shareUrl = shareLink,
+    thumbnail = thumbnailUrl.toUriOrNull(),
+    shareLink = shareLink,
     likesCount = likesCount,
     playCount = playCount,
-    isExplicit = explicit,
-    isPremiumOnly = premiumOnly,
+    explicit = explicit,
+    premiumOnly = premiumOnly,
     showPremiumBadge = showPremiumBadge,
     bgColors = bgColors
 )

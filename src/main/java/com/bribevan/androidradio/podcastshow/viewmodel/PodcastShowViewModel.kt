@@ -129,13 +129,13 @@ class PodcastShowViewModel(
             val content = pageState.content
             PodcastShowUiState.Success(
                 content.mapEpisodes(
-                    predicate = { true },
+                    matches = { true },
                     transform = { episode ->
                         episode.copy(playbackState = nowPlaying?.playbackStateIfMatches(episode.id))
                     },
                 ),
                 allEpisodesDownloaded = content.allEpisodesDownloaded(hasPremium),
-                dialog = dialogState,
+                dialogState = dialogState,
             )
         }
     }
@@ -189,7 +189,7 @@ class PodcastShowViewModel(
             // still applies if the page reloaded meanwhile.
             updateContent { content ->
                 content.mapEpisodes(
-                    predicate = { it.id == episode.id },
+                    matches = { it.id == episode.id },
                     transform = {
                         it.copy(
                             syncStatus = libraryState.syncStatus,
@@ -239,7 +239,7 @@ class PodcastShowViewModel(
         sendEvent(
             PodcastShowSideEffect.ShowMediaOptionsMenu(
                 episode.toMediaItemData().toMediaOptions().copy(
-                    showRemoveDownload = false,
+                    showRemoveFromPlaylist = false,
                     pinStatus = derivePinStatus(episode),
                 ),
             )
@@ -265,10 +265,10 @@ class PodcastShowViewModel(
         sendEvent(
             PodcastShowSideEffect.ShowShareMenu(
                 title = content.title,
-                link = link,
-                imageUrl = content.thumbnailUrl ?: content.photoUrl,
-                fallbackImageUrl = content.photoUrl,
-                backgroundColors = content.bgColors,
+                shareLink = link,
+                thumbnail = content.thumbnailUrl ?: content.photoUrl,
+                artworkUri = content.photoUrl,
+                bgColors = content.bgColors,
             )
         )
     }
@@ -334,7 +334,7 @@ class PodcastShowViewModel(
         val content = loadedContent() ?: return
         val toRemove = content.episodes.filter { it.isAddedToMyMusic }
         // All My Music episodes of the show are removed in a single call.
-        myMusicLibraryRepository.removeFromLibrary(toRemove.map { it.id })
+        viewModelScope.launch { myMusicLibraryRepository.removeFromLibrary(toRemove.map { it.id }) }
     }
 
     private fun syncItemClicked(mediaId: String, isSynced: Boolean) {
@@ -359,7 +359,7 @@ class PodcastShowViewModel(
         }
         updateContent { content ->
             content.mapEpisodes(
-                predicate = { it.id == mediaId },
+                matches = { it.id == mediaId },
                 transform = { it.copy(syncStatus = newSyncStatus) },
             )
         }

@@ -29,13 +29,13 @@ fun ArtistMediaItemsSortContent(
     val currentSortSelected by rememberUpdatedState(onSortSelected)
     // The caller learns the new sort only when the view model emits OnNewOptionSet, not directly
     // on click.
-    com.bribevan.core.ui.common.lifecycle.ConsumeSideEffects {
+    com.bribevan.core.ui.common.lifecycle.ConsumeSideEffects(viewModel.uiEvents) {
         when (it) {
             is ArtistMediaItemsSortSideEffects.OnNewOptionSet -> currentSortSelected(it.sort)
         }
     }
-    val header = RJMenuBottomSheetHeader.TextHeader(text = stringResource(R.string.sort_by))
-    val options = viewModel.options.map {
+    val header = RJMenuBottomSheetHeader.TextHeader(title = stringResource(R.string.sort_by))
+    val options = viewModel.getOptions().map {
         it.toRJBottomSheetOption()
     }.toImmutableList()
     // The click lambda is remembered per view model, so the sheet gets the same instance across
@@ -43,7 +43,7 @@ fun ArtistMediaItemsSortContent(
     RJMenuBottomSheetContent(
         header = header,
         options = options,
-        onOptionClicked = remember(viewModel) {
+        onOptionSelected = remember(viewModel) {
             { action -> viewModel.updateArtistMediaItemsSort(action.sortBy) }
         },
         modifier = modifier,
@@ -53,9 +53,9 @@ fun ArtistMediaItemsSortContent(
 @Composable
 private fun ArtistMediaItemSortOption.toRJBottomSheetOption(): RJBottomSheetOption<ArtistMediaItemsSortAction.OptionClicked> =
     RJBottomSheetOption(
-        text = stringResource(sortBy.toLabelRes()),
+        title = stringResource(sortBy.toLabelRes()),
         action = ArtistMediaItemsSortAction.OptionClicked(sortBy),
-        leadingIcon = selected.checkmarkIconOrPlaceholder(),
+        icon = checkmarkIconOrPlaceholder(selected),
     )
 
 /**

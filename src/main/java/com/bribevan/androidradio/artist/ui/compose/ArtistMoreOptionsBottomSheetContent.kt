@@ -36,8 +36,8 @@ internal fun ArtistMoreOptionsBottomSheetContent(
     }
     RJMenuBottomSheetContent(
         header = RJMenuBottomSheetHeader.Profile(
-            title = artistMoreOptions.name,
-            imageUrl = artistMoreOptions.thumbnail.orEmpty(),
+            name = artistMoreOptions.name,
+            thumbnail = artistMoreOptions.thumbnail,
         ),
         options = options,
         onOptionSelected = onOptionSelected,
@@ -92,13 +92,13 @@ private fun MutableList<RJBottomSheetOption<ArtistMoreOptionsAction>>.addPinStat
     when (pinStatus) {
         is PinStatus.Pinned -> {
             addUnpinOption(
-                text = resources.getString(R.string.unpin_artist),
+                title = resources.getString(R.string.unpin_artist),
                 action = ArtistMoreOptionsAction.UnpinArtistClicked(pinStatus.pinId),
             )
         }
         PinStatus.NotPinned -> {
             addPinOption(
-                text = resources.getString(R.string.pin_artist),
+                title = resources.getString(R.string.pin_artist),
                 action = ArtistMoreOptionsAction.PinArtistClicked,
             )
         }
@@ -112,7 +112,7 @@ private fun MutableList<RJBottomSheetOption<ArtistMoreOptionsAction>>.addPinStat
 private fun MutableList<RJBottomSheetOption<ArtistMoreOptionsAction>>.addShareOption(resources: Resources) {
     add(
         RJBottomSheetOption(
-            text = resources.getString(R.string.action_share),
+            title = resources.getString(R.string.action_share),
             action = ArtistMoreOptionsAction.ShareClicked,
             icon = RJBottomSheetOptionIcon.Resource(com.bribevan.androidradio.R.drawable.ic_share),
         ),
@@ -126,7 +126,7 @@ private fun MutableList<RJBottomSheetOption<ArtistMoreOptionsAction>>.addFollowO
 ) {
     add(
         RJBottomSheetOption(
-            text = if (isFollowing) {
+            title = if (isFollowing) {
                 resources.getString(R.string.unfollow_artist)
             } else {
                 resources.getString(R.string.follow_artist)
@@ -145,7 +145,7 @@ private fun MutableList<RJBottomSheetOption<ArtistMoreOptionsAction>>.addSuggest
 ) {
     add(
         RJBottomSheetOption(
-            text =
+            title =
             if (isSuggestedLess)
                 resources.getString(com.bribevan.core.designsystem.R.string.core_designsystem_undo_suggest_less)
             else
@@ -163,7 +163,7 @@ private fun MutableList<RJBottomSheetOption<ArtistMoreOptionsAction>>.addSuggest
 private fun MutableList<RJBottomSheetOption<ArtistMoreOptionsAction>>.addShuffleSongs(resources: Resources) {
     add(
         RJBottomSheetOption(
-            text = resources.getString(R.string.shuffle_songs),
+            title = resources.getString(R.string.shuffle_songs),
             action = ArtistMoreOptionsAction.ShuffleSongsClicked,
             icon = RJBottomSheetOptionIcon.Resource(com.bribevan.androidradio.R.drawable.ic_shuffle),
         ),
@@ -173,7 +173,7 @@ private fun MutableList<RJBottomSheetOption<ArtistMoreOptionsAction>>.addShuffle
 private fun MutableList<RJBottomSheetOption<ArtistMoreOptionsAction>>.addShuffleVideos(resources: Resources) {
     add(
         RJBottomSheetOption(
-            text = resources.getString(R.string.shuffle_videos),
+            title = resources.getString(R.string.shuffle_videos),
             action = ArtistMoreOptionsAction.ShuffleVideosClicked,
             icon = RJBottomSheetOptionIcon.Resource(com.bribevan.androidradio.R.drawable.ic_shuffle),
         ),
@@ -183,7 +183,7 @@ private fun MutableList<RJBottomSheetOption<ArtistMoreOptionsAction>>.addShuffle
 private fun MutableList<RJBottomSheetOption<ArtistMoreOptionsAction>>.addViewInfoOption(resources: Resources) {
     add(
         RJBottomSheetOption(
-            text = resources.getString(R.string.action_view_info),
+            title = resources.getString(R.string.action_view_info),
             action = ArtistMoreOptionsAction.ViewInfoClicked,
             icon = RJBottomSheetOptionIcon.Resource(com.bribevan.core.designsystem.R.drawable.ic_info),
         ),

@@ -29,8 +29,8 @@ class ArtistMoreOptionsBottomSheetDialog :
     override fun SheetContent() {
         val options = options.extractArtistMoreOptions()
         ArtistMoreOptionsBottomSheetContent(
-            options = options,
-            onOptionRequested = ::onOptionRequested,
+            artistMoreOptions = options,
+            onOptionSelected = ::onOptionRequested,
             modifier =
                 Modifier
                     .fillMaxWidth(),
@@ -39,15 +39,15 @@ class ArtistMoreOptionsBottomSheetDialog :
 
     private fun ArtistMoreOptionsInfo.extractArtistMoreOptions(): ArtistMoreOptions =
         ArtistMoreOptions(
-            artistImage = thumbnail,
-            artistName = artistName,
-            showFollowOption = showFollow,
+            thumbnail = thumbnail,
+            name = artistName,
+            showFollow = showFollow,
             isFollowing = isFollowing,
             isSuggestedLess = isSuggestedLess,
-            artistPinStatus = pinStatus,
-            showSharePlaylistOption = !shareLink.isNullOrEmpty(),
-            showSongsList = hasSongs,
-            showVideosList = hasVideos,
+            pinStatus = pinStatus,
+            showShare = !shareLink.isNullOrEmpty(),
+            showShuffleSongs = hasSongs,
+            showShuffleVideos = hasVideos,
         )
 
     fun onOptionRequested(optionRequest: ArtistMoreOptionsAction) {

@@ -136,7 +136,7 @@ fun ArtistPageRoute(
 
     // The when is exhaustive. Navigation effects go to the caller, and the two error effects are
     // turned into snackbar text here instead.
-    com.bribevan.core.ui.common.lifecycle.ConsumeSideEffects { effect ->
+    com.bribevan.core.ui.common.lifecycle.ConsumeSideEffects(viewModel.uiEvents) { effect ->
         when (effect) {
             is ArtistPageSideEffect.BrowseMediaItem -> onBrowseMediaItem(effect)
             is ArtistPageSideEffect.ShowArtistMenu -> onShowArtistMenu(effect)

@@ -3,7 +3,7 @@ package com.bribevan.androidradio.artist.ui.view
 import android.os.Parcel
 import android.os.Parcelable
 
-private data class ArtistStatsMetadata(
+internal data class ArtistStatsMetadata(
     val rank: String,
     val monthlyPlays: String,
     val allTimePlays: String,

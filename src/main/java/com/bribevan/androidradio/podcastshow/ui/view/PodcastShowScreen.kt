@@ -451,7 +451,7 @@ private fun moreOptions(
     if (content.canShare) {
         options.add(
             RJBottomSheetOption(
-                text = stringResource(R.string.action_share),
+                title = stringResource(R.string.action_share),
                 action = PodcastShowMoreOptionsAction.ShareClicked,
                 icon = RJBottomSheetOptionIcon.Resource(R.drawable.ic_share)
             )
@@ -462,7 +462,7 @@ private fun moreOptions(
     if (content.showFollow) {
         options.add(
             RJBottomSheetOption(
-                text = stringResource(
+                title = stringResource(
                     if (content.following) {
                         R.string.unfollow_podcast
                     } else {

@@ -53,16 +53,16 @@ private fun buildShareProfileOptions(
     // List order is copy first, then share; this is the order handed to the sheet.
     add(
         RJBottomSheetOption(
-            text = context.getString(R.string.action_copy_link),
+            title = context.getString(R.string.action_copy_link),
             icon = RJBottomSheetOptionIcon.Resource(R.drawable.ic_baseline_link_24),
-            itemClick = ShareProfileBottomSheetActions.CopyClicked(shareLink)
+            action = ShareProfileBottomSheetActions.CopyClicked(shareLink)
         )
     )
     add(
         RJBottomSheetOption(
-            text = context.getString(R.string.action_share),
+            title = context.getString(R.string.action_share),
             icon = RJBottomSheetOptionIcon.Resource(R.drawable.ic_share),
-            itemClick = ShareProfileBottomSheetActions.ShareClicked(shareLink)
+            action = ShareProfileBottomSheetActions.ShareClicked(shareLink)
         )
     )
 }
