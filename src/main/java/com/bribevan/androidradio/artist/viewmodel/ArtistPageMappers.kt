@@ -130,7 +130,7 @@ private fun ArtistMedia.toSliderItem(): SliderItem = SliderItem(
  */
 private fun ArtistPageData.ArtistReel.toArtistReel(): ArtistReel = ArtistReel(
     id = id.toInt(),
-    thumbnail = thumbnail,
+    thumbnailUrl = thumbnail,
     title = title,
     previewUrl = previewUrl,
 )

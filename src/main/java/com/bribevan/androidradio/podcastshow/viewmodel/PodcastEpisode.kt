@@ -47,11 +47,11 @@ data class PodcastEpisode(
         MediaTile(
             layout = layout,
             title = title,
-            artist = podcaster,
-            url = thumbnailUrl ?: photoUrl,
+            subtitle = podcaster,
+            thumbnailUrl = thumbnailUrl ?: photoUrl,
             downloaded = syncStatus == SyncStatus.STATUS_SYNCED,
             explicit = explicit,
-            premiumOnly = showPremiumBadge,
+            showPremiumBadge = showPremiumBadge,
             onMoreClick = onMoreClick,
             modifier = modifier,
             playbackState = playbackState

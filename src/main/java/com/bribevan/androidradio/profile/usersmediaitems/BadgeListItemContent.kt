@@ -28,10 +28,10 @@ internal class BadgeListItemContent(
         // The share callback is passed as is, without being wrapped in remember.
         RJContentItem(
             item = badge,
-            itemLayout = ItemLayout.Row,
+            layout = ItemLayout.Row,
             modifier = Modifier.fillMaxWidth(),
-            onClick = onClick,
-            onShareBadge = onShareBadgeClick
+            onItemClick = onClick,
+            onItemLongClick = onShareBadgeClick
         )
     }
 }

@@ -29,11 +29,11 @@ fun ArtistMediaItemsSortContent(
     val currentSortSelected by rememberUpdatedState(onSortSelected)
     // The caller learns the new sort only when the view model emits OnNewOptionSet, not directly
     // on click.
-    com.bribevan.core.ui.common.lifecycle.ConsumeSideEffects(viewModel.uiEvents) {
+    com.bribevan.core.ui.common.lifecycle.ConsumeSideEffects(viewModel.uiEvents, consumeEvent = {
         when (it) {
             is ArtistMediaItemsSortSideEffects.OnNewOptionSet -> currentSortSelected(it.sort)
         }
-    }
+    })
     val header = RJMenuBottomSheetHeader.TextHeader(title = stringResource(R.string.sort_by))
     val options = viewModel.getOptions().map {
         it.toRJBottomSheetOption()

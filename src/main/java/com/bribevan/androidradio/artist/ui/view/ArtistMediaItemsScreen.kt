@@ -59,7 +59,7 @@ fun ArtistMediaItemsRoute(
     val resources = LocalResources.current
 
     // A pin failure surfaces as a snackbar; the other effects are forwarded to the callers.
-    com.bribevan.core.ui.common.lifecycle.ConsumeSideEffects(viewModel.uiEvents) { effect ->
+    com.bribevan.core.ui.common.lifecycle.ConsumeSideEffects(viewModel.uiEvents, consumeEvent = { effect ->
         when (effect) {
             is ArtistMediaItemsSideEffect.BrowseMediaItem -> onBrowseMediaItem(effect)
             is ArtistMediaItemsSideEffect.ShowMediaOptionsMenu -> onShowMediaOptionsMenu(effect)
@@ -71,7 +71,7 @@ fun ArtistMediaItemsRoute(
                 snackbarHostState.showSnackbar(effect.event.message(resources))
             }
         }
-    }
+    })
 
     Box(modifier = modifier, contentAlignment = Alignment.TopStart) {
         ArtistMediaItemsScreen(

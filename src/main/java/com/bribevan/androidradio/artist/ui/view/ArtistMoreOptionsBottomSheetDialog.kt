@@ -50,7 +50,7 @@ class ArtistMoreOptionsBottomSheetDialog :
             showShuffleVideos = hasVideos,
         )
 
-    fun onOptionRequested(optionRequest: ArtistMoreOptionsAction) {
+    internal fun onOptionRequested(optionRequest: ArtistMoreOptionsAction) {
         when (optionRequest) {
             ArtistMoreOptionsAction.PinArtistClicked -> Result.PinArtist(options.artistName)
             is ArtistMoreOptionsAction.UnpinArtistClicked -> Result.UnpinArtist(optionRequest.pinId)

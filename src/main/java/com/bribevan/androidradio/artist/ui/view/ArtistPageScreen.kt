@@ -136,7 +136,7 @@ fun ArtistPageRoute(
 
     // The when is exhaustive. Navigation effects go to the caller, and the two error effects are
     // turned into snackbar text here instead.
-    com.bribevan.core.ui.common.lifecycle.ConsumeSideEffects(viewModel.uiEvents) { effect ->
+    com.bribevan.core.ui.common.lifecycle.ConsumeSideEffects(viewModel.uiEvents, consumeEvent = { effect ->
         when (effect) {
             is ArtistPageSideEffect.BrowseMediaItem -> onBrowseMediaItem(effect)
             is ArtistPageSideEffect.ShowArtistMenu -> onShowArtistMenu(effect)
@@ -150,7 +150,7 @@ fun ArtistPageRoute(
             is ArtistPageSideEffect.PinError -> showMessage(effect.event.message(resources))
             is ArtistPageSideEffect.SuggestLessError -> showMessage(effect.message(resources))
         }
-    }
+    })
 
     val artistName = (uiState as? ArtistPageUiState.Success)?.content?.name
     // The effect is keyed on the name, so the view is reported once per distinct loaded name, not

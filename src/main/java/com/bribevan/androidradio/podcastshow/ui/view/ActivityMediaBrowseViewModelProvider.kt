@@ -9,6 +9,7 @@ import com.bribevan.core.utils.android.bundle.ext.toCreationExtras
 import org.koin.android.ext.android.getKoinScope
 import org.koin.viewmodel.resolveViewModel
 
+@OptIn(org.koin.core.annotation.KoinInternalApi::class)
 class ActivityMediaBrowseViewModelProvider(
     private val parameters: (() -> Array<out Any?>)?,
     private val extras: (() -> Bundle?)?,

@@ -8,6 +8,7 @@ import com.bribevan.core.utils.android.bundle.ext.toCreationExtras
 import org.koin.android.ext.android.getKoinScope
 import org.koin.viewmodel.resolveViewModel
 
+@OptIn(org.koin.core.annotation.KoinInternalApi::class)
 class PodcastShowViewModelProvider(
     private val fragment: Fragment,
     private val ownerProvider: () -> ViewModelStoreOwner,

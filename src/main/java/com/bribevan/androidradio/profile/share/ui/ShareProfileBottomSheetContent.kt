@@ -34,7 +34,7 @@ internal fun ShareProfileBottomSheetContent(
     RJMenuBottomSheetContent(
         header = RJMenuBottomSheetHeader.Profile(
             name = name,
-            imageUri = profileImageUri
+            thumbnail = profileImageUri
         ),
         options = options.toImmutableList(),
         onOptionSelected = onOptionSelected,
