@@ -11,10 +11,6 @@ import com.bribevan.androidradio.reel.player.GetReelAboutAction
 import com.bribevan.androidradio.reel.player.ReelsPlayerViewModel
 import com.bribevan.data.repository.AudioAdsRepositoryImpl
 import com.bribevan.data.repository.MakeMixRepositoryImpl
-import com.bribevan.data.repository.PlaybackRestrictionsRepositoryImpl
-import com.bribevan.data.source.local.PlaybackRestrictionsLocalDataSource
-import com.bribevan.data.source.local.SharedPreferencesPlaybackRestrictionsLocalDataSource
-import com.bribevan.domain.repository.PlaybackRestrictionsRepository
 import com.bribevan.data.repository.ReelRepositoryImpl
 import com.bribevan.domain.DefaultDispatcher
 import com.bribevan.domain.IODispatcher
@@ -23,7 +19,6 @@ import com.bribevan.domain.repository.MakeMixRepository
 import com.bribevan.domain.repository.ReelRepository
 import com.bribevan.domain.repository.UserPlaysRepository
 import com.bribevan.utils.kotlin.AppCoroutineScope
-import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.dsl.viewModel
 import org.koin.dsl.module
 
@@ -44,9 +39,6 @@ val reelKoinModule = module {
         )
     }
     single<MakeMixRepository> { MakeMixRepositoryImpl(get(), get()) }
-    // The free tier's select-play gate (make a mix plays through it) counts on these.
-    single<PlaybackRestrictionsLocalDataSource> { SharedPreferencesPlaybackRestrictionsLocalDataSource(androidContext()) }
-    single<PlaybackRestrictionsRepository> { PlaybackRestrictionsRepositoryImpl(get()) }
     factory<MakeMixPlaybackSource> { get<MusicServiceConnection>() }
     viewModel { params -> MakeMixResultsViewModel(params.get(), get(), get(), get(), get()) }
     factory { MemoriesRepository(get(), get(), get<IODispatcher>().value) }
