@@ -19,7 +19,7 @@ class PlaylistCategoryFragment : Fragment() {
 
 	// The fragment arguments are handed to the view model as creation extras
 	private val viewModel: PlaylistCategoryViewModel by viewModel(
-		extrasProducer = { requireArguments().toCreationExtras(this) },
+		extrasProducer = { requireArguments().toCreationExtras(this)!! },
 	)
 
 	override fun onCreateView(
@@ -42,8 +42,8 @@ class PlaylistCategoryFragment : Fragment() {
 						// stack.
 						PlaylistCategoryScreenRoute(
 							viewModel = viewModel,
-							onBackClicked = { parentFragmentManager.popBackStack() },
-							onMediaItemSelected = { mediaItem ->
+							onUpClicked = { parentFragmentManager.popBackStack() },
+							onPlaylistSelected = { mediaItem ->
 								(requireActivity() as FragmentDataHelper).onMediaItemSelected(mediaItem)
 							},
 							modifier = Modifier.fillMaxSize(),

@@ -12,8 +12,8 @@ fun MediaBrowserCompat.MediaItem.toPlaylistCategoryUiItem(): PlaylistCategoryUiI
 		mediaId = requireNotNull(description.mediaId),
 		title = requireNotNull(description.title).toString(),
 		subtitle = description.subtitle?.toString(),
-		iconUri = description.iconUri?.toString(),
-		displayTitleStyle = DisplayTitleStyle.fromString(
+		artworkUrl = description.iconUri?.toString(),
+		titleStyle = DisplayTitleStyle.fromString(
 			description.extras?.getString("com.bribevan.androidradio.ATTR_DISPLAY_TITLE_STYLE") ?: ""
 		),
 	)

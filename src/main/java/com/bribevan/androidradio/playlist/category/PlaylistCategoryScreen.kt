@@ -44,13 +44,13 @@ fun PlaylistCategoryScreenRoute(
 
     // The view model answers ItemSelected with PlaylistSelected, which carries the full MediaItem
     // that onPlaylistSelected needs.
-    com.bribevan.core.ui.common.lifecycle.ConsumeSideEffects { sideEffect ->
+    com.bribevan.core.ui.common.lifecycle.ConsumeSideEffects(viewModel.uiEvents, consumeEvent = { sideEffect ->
         when (sideEffect) {
             is PlaylistCategorySideEffect.PlaylistSelected -> {
                 onPlaylistSelected(sideEffect.mediaItem)
             }
         }
-    }
+    })
 
     // Clicks do not navigate here: only the mediaId goes to the view model, and navigation waits
     // for the PlaylistSelected side effect below.
@@ -80,7 +80,7 @@ private fun PlaylistCategoryScreen(
         // visible during loading and error too.
         RJTopAppBar(
             title = stringResource(R.string.playlist_category_title, uiState.categoryName),
-            onNavigationIconButtonClick = onUpClicked,
+            onUpClicked = onUpClicked,
         )
 
         when (uiState) {
@@ -92,7 +92,7 @@ private fun PlaylistCategoryScreen(
             is PlaylistCategoryUiState.Error -> {
                 GeneralError(
                     modifier = Modifier.weight(1f).fillMaxWidth(),
-                    onRetry = onRetry,
+                    retry = onRetry,
                 )
             }
 
@@ -155,7 +155,7 @@ private fun PlaylistCategoryCardItem(
     SpecialItemCard(
         title = item.title,
         subtitle = item.subtitle,
-        artworkUrl = item.artworkUrl ?: "",
+        thumbnailUrl = item.artworkUrl ?: "",
         modifier = modifier.clickable(onClick = onClick),
         style =
             SpecialItemCardStyle(

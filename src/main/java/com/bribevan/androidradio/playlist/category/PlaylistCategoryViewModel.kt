@@ -90,7 +90,7 @@ class PlaylistCategoryViewModel(
                 trySend(
                     PlaylistCategoryUiState.Success(
                         categoryName = categoryName,
-                        mediaItems = children
+                        items = children
                             .map(MediaItem::toPlaylistCategoryUiItem)
                             .toImmutableList(),
                     ),

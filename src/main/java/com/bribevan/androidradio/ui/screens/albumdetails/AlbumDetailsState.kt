@@ -21,6 +21,9 @@ data class AlbumDetailsState(
     val trackCount: Int,
     val releaseYear: String?,
     val pinStatus: PinStatus = PinStatus.NotEligible,
+    val albumId: String = "",
+    /** False until the album's tracks have come from the media service. */
+    val loaded: Boolean = false,
 ) {
     /**
      * Skips disabled tracks, so this can differ from tracks.first(). It is null when the list is

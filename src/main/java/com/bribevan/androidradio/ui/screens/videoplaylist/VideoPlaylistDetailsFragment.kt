@@ -16,6 +16,7 @@ import androidx.fragment.app.setFragmentResultListener
 import com.bribevan.androidradio.AddToMyPlaylistActivity
 import com.bribevan.androidradio.R
 import com.bribevan.androidradio.artist.ui.view.ArtistPageFragment
+import com.bribevan.androidradio.billing.ui.model.PaywallSource
 import com.bribevan.androidradio.billing.ui.view.PaywallActivity
 import com.bribevan.androidradio.common.MyMusicManagerViewModel
 import com.bribevan.androidradio.common.view.MediaOptionsDialogFragment
@@ -25,7 +26,6 @@ import com.bribevan.androidradio.fragments.LoginAlertDialogFragment
 import com.bribevan.androidradio.fragments.SyncManagerViewModel
 import com.bribevan.androidradio.main.MainLauncherActivity
 import com.bribevan.androidradio.media.MediaType
-import com.bribevan.androidradio.settings.ui.view.SettingsActivity
 import com.bribevan.androidradio.ui.screens.details.composables.SharePlaylistState
 import com.bribevan.androidradio.ui.theme.BribeVanAppTheme
 import com.bribevan.androidradio.util.requireArgString
@@ -66,8 +66,8 @@ class VideoPlaylistDetailsFragment : Fragment() {
                         // shuffle is true, otherwise the extras are null. The play lambda's
                         // mediaId parameter shadows the fragment's mediaId property.
                         VideoPlaylistScreen(
-                            playlistId = mediaId,
-                            onSubscribeClick = {
+                            mediaId = mediaId,
+                            navigateToPaywall = {
                                 MediaDescriptionCompat.Builder()
                                     .setMediaId("__SUBSCRIPTION__")
                                     .build()
@@ -80,22 +80,14 @@ class VideoPlaylistDetailsFragment : Fragment() {
                                         )
                                     }
                             },
-                            onSettingsClick = {
-                                SettingsActivity.launchSettingsActivity(requireContext())
-                            },
-                            onAddToPlaylistClick = {
-                                AddToMyPlaylistActivity.launchAddToMyPlaylistActivity(
-                                    requireContext(),
-                                    it
-                                )
-                            },
-                            onMediaOptionsClick = {
+                            onBackPressed = { parentFragmentManager.popBackStack() },
+                            onItemMoreOptionsClicked = {
                                 MediaOptionsDialogFragment.showMediaOptionsSheet(
                                     (requireActivity() as AppCompatActivity).supportFragmentManager,
                                     it
                                 )
                             },
-                            onPlayClick = { mediaId, shuffle ->
+                            play = { mediaId, shuffle, _ ->
                                 MediaDescriptionCompat.Builder()
                                     .setMediaId(mediaId)
                                     .setExtras(if (shuffle) bundleOf("com.bribevan.androidradio.ATTR_SHUFFLE" to shuffle) else null)
@@ -109,7 +101,7 @@ class VideoPlaylistDetailsFragment : Fragment() {
                                         )
                                     }
                             },
-                            onShareClick = {
+                            sharePlaylist = {
                                 showSharePlaylistBottomSheet(it)
                             }
                         )
@@ -203,7 +195,7 @@ class VideoPlaylistDetailsFragment : Fragment() {
                             syncManagerViewModel.masterSync(result.mediaId)
                         }
                     } else {
-                        PaywallActivity.launchPaywallActivity(requireContext())
+                        PaywallActivity.launchPaywallActivity(requireContext(), PaywallSource.DownloadSong)
                     }
                 }
 
@@ -216,7 +208,7 @@ class VideoPlaylistDetailsFragment : Fragment() {
                 is MediaOptionsDialogFragment.OptionResult.AddToPlaylistClicked -> {
                     // Adding to a playlist needs a logged-in user. Anyone else gets the login
                     // alert instead of the playlist picker.
-                    if (pref.isLoggedIn()) AddToMyPlaylistActivity.launchAddToMyPlaylistActivity(
+                    if (pref.isLoggedIn) AddToMyPlaylistActivity.launchAddToMyPlaylistActivity(
                         requireContext(),
                         result.mediaId
                     )

@@ -83,25 +83,25 @@ class VideoPlaylistDetailsViewModel(
             hasAllTracksBeenDownloaded = hasAllTracksBeenDownloaded && hasDownloaded
 
             MediaItemUI.Video(
-                uiId = id.toLong(),
+                listingId = id.toLong(),
                 id = id,
                 mediaId = mediaId,
-                coverUrl = item.description.iconUri?.toString(),
-                hasDownloaded = hasDownloaded,
-                addedToMyMusicLibrary = addedToMyMusicLibrary,
-                isExplicit = extras?.getBoolean("com.bribevan.androidradio.ATTR_EXPLICIT")
+                imageUrl = item.description.iconUri?.toString(),
+                isDownloaded = hasDownloaded,
+                isAddedToMyMusic = addedToMyMusicLibrary,
+                isExplicitContent = extras?.getBoolean("com.bribevan.androidradio.ATTR_EXPLICIT")
                     ?: false,
-                shareText = extras?.getString("com.bribevan.androidradio.ATTR_SHARE_TEXT"),
-                index = index + 1,
-                topGradientColor = gradientColors.topColorHex,
-                bottomGradientColor = gradientColors.bottomColorHex,
-                artistName = extras?.getString("com.bribevan.androidradio.ATTR_ARTIST_NAME")
+                shareLink = extras?.getString("com.bribevan.androidradio.ATTR_SHARE_TEXT"),
+                trackNumber = index + 1,
+                topGradient = gradientColors.topColorHex,
+                bottomGradient = gradientColors.bottomColorHex,
+                artist = extras?.getString("com.bribevan.androidradio.ATTR_ARTIST_NAME")
                     ?: "",
-                trackName = item.description.title?.toString()
+                song = item.description.title?.toString()
                     ?: "",
-                tags = extras?.getString("com.bribevan.androidradio.ATTR_ARTIST_TAGS")?.split("^*#*^")
+                artistTags = extras?.getString("com.bribevan.androidradio.ATTR_ARTIST_TAGS")?.split("^*#*^")
                     ?.toImmutableList<String>(),
-                false,
+                disabled = false,
                 playbackState = nowPlayingItem?.playbackStateIfMatches(mediaId)
             )
         }
@@ -118,10 +118,8 @@ class VideoPlaylistDetailsViewModel(
             items = uis.toImmutableList(),
             hasAllTracksBeenDownloaded = hasAllTracksBeenDownloaded,
             updatedTimeAgo = null,
-            gradient = mapHexToColors(
-                metadata?.description?.extras?.getString("com.bribevan.androidradio.ATTR_PLAYLIST_BG_COLOR")?.split(",")
-                    ?: emptyList()
-            ).toImmutableList(),
+            gradient = (metadata?.description?.extras?.getString("com.bribevan.androidradio.ATTR_PLAYLIST_BG_COLOR")?.split(",")
+                    ?: emptyList()).mapHexToColors().toImmutableList(),
             coverUrl = metadata?.description?.iconUri,
             isGradientVisible = true,
             gradientColors = gradientColors,
@@ -201,7 +199,7 @@ class VideoPlaylistDetailsViewModel(
             ?: emptyList()
 
         if (trackIds.isNotEmpty()) {
-            myMusicLibraryRepository.removeFromLibrary(trackIds)
+            viewModelScope.launch { myMusicLibraryRepository.removeFromLibrary(trackIds) }
         }
     }
 }

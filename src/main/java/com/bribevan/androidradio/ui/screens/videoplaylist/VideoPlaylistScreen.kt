@@ -30,13 +30,13 @@ fun VideoPlaylistScreen(
     // navigateToPaywall through this holder instead of a stale lambda.
     val currentNavigateToPaywall by rememberUpdatedState(navigateToPaywall)
 
-    com.bribevan.core.ui.common.lifecycle.ConsumeSideEffects { event ->
+    ConsumeSideEffects(viewModel.uiEvents, consumeEvent = { event ->
         when (event) {
             is PlaylistDetailsEvent.PinError -> Unit
             // PinError is deliberately ignored on this screen; only Paywall leads anywhere.
             PlaylistDetailsEvent.Paywall -> currentNavigateToPaywall()
         }
-    }
+    })
 
     // Arguments are positional, so their order must match PlaylistDetailsScreen's parameters; the
     // empty lambda fills a slot with no action.

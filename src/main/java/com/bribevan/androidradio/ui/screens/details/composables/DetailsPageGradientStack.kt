@@ -77,14 +77,14 @@ fun DetailsPageGradientStack(
             // The value here is artworkUrl, or defaultArtwork when artworkUrl is null, so it can
             // be a Uri, a resource id or null.
             AlbumArtwork(
-                image = artworkUrl ?: defaultArtwork,
+                uri = artworkUrl ?: defaultArtwork,
                 modifier = Modifier.size(270.dp)
             ) {
                 // A URL takes priority over defaultArtwork. When both are null, the artwork slot
                 // gets no content.
                 artworkUrl?.let {
                     LazyImage(
-                        uri = it,
+                        url = it,
                         contentDescription = stringResource(R.string.playlist_cover_content_desc),
                         modifier = Modifier.fillMaxSize(),
                         contentScale = ContentScale.Crop
@@ -118,8 +118,8 @@ fun DetailsPageGradientStack(
         Spacer(Modifier.height(RJAppTheme.dimensions.gridunit_2))
         AnimatedVisibility(visible = isTitleInputVisible) {
             RJTextField(
-                text = title,
-                onTextChange = onTitleChanged,
+                value = title,
+                onValueChange = onTitleChanged,
                 modifier = Modifier
                     .fillMaxWidth()
                     .wrapContentHeight()

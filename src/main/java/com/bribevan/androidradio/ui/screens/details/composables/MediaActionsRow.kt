@@ -34,23 +34,23 @@ fun ActionToCompose(action: MediaAction) {
                 onClick = latestOnClick.value,
                 iconState =
                 IconState(
-                    iconId = R.drawable.ic_add_collaborator,
-                    iconSize = IconSize.action,
+                    icon = R.drawable.ic_add_collaborator,
+                    size = IconSize.Action,
                     padding = PaddingValues(RJAppTheme.dimensions.gridunit_0_25),
                 ),
             )
         }
         is MediaAction.Download -> {
             DownloadButton(
-                downloadState = action.isDownloaded,
+                downloaded = action.isDownloaded,
                 onClick = latestOnClick.value,
             )
         }
         is MediaAction.Follow -> {
             FollowButton(
-                isFollowing = action.isFollowing,
-                onToggleFollow = latestOnClick.value,
-                iconSize = IconSize.action,
+                following = action.isFollowing,
+                onClick = latestOnClick.value,
+                iconSize = IconSize.Action,
             )
         }
         is MediaAction.More -> {
@@ -58,14 +58,14 @@ fun ActionToCompose(action: MediaAction) {
                 onClick = latestOnClick.value,
             ) {
                 RJIcon(
-                    iconId = R.drawable.more_icon,
+                    icon = R.drawable.more_icon,
                     contentDescription = stringResource(R.string.more),
                 )
             }
         }
         is MediaAction.Play -> {
             PlayButton(
-                enable = action.enabled,
+                enabled = action.enabled,
                 onClick = latestOnClick.value,
             )
         }
@@ -73,7 +73,14 @@ fun ActionToCompose(action: MediaAction) {
             ShuffleButton(
                 onClick = latestOnClick.value,
                 modifier = Modifier.alpha(1f),
-                iconSize = IconSize.action,
+                iconSize = IconSize.Action,
+            )
+        }
+        is MediaAction.Edit -> {
+            SecondaryActionButton(
+                contentDescription = stringResource(R.string.edit),
+                onClick = latestOnClick.value,
+                iconState = IconState(icon = R.drawable.ic_edit, size = IconSize.Action),
             )
         }
     }
@@ -91,7 +98,7 @@ fun MediaActionsRow(
     Row(
         modifier = modifier,
         verticalAlignment = Alignment.CenterVertically,
-        horizontalArrangement = Arrangement.spacedBy(Spacing.m),
+        horizontalArrangement = Arrangement.spacedBy(Spacing.M),
     ) {
         startActions.forEach {
             // Keying by id ties each button's composition state to its action rather than its

@@ -7,10 +7,11 @@ import com.bribevan.androidradio.ui.model.SingleActionState
  * arrives.
  */
 data class PlaylistDetailsScreenState(
-    val loading: Boolean = true,
-    val unavailable: Boolean = false,
+    val isLoading: Boolean = true,
+    val isFullErrorShown: Boolean = false,
     val playlistDetails: PlaylistDetailsDataState? = null,
-    val singleActionStates: SingleActionState<PlaylistDetailsSingleActionStates>? = null,
+    val singleActionState: SingleActionState<PlaylistDetailsSingleActionStates>? = null,
+    val isDataLoaded: Boolean = false,
     val playActionsEnabled: Boolean = false,
     val showSelectPlayLimitBanner: Boolean = false
 )

@@ -13,17 +13,13 @@ import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.toImmutableList
 
 /**
- * Only Mp3 events yield an override: true when synced, false when removed. Failed Mp3 events and
- * video or podcast events give null.
+ * A sync event as a track's download override: true when synced, false when removed, null when the
+ * sync failed.
  */
-internal fun SyncEvent.toTrackDownloadOverrideOrNull(): TrackDownloadOverride? = when (itemType) {
-    DownloadedLibraryRepository.ItemType.Mp3 -> when (this) {
-        is SyncEvent.Success -> TrackDownloadOverride(id, true)
-        is SyncEvent.Removed -> TrackDownloadOverride(id, false)
-        is SyncEvent.Failed -> null
-    }
-    DownloadedLibraryRepository.ItemType.Video -> null
-    DownloadedLibraryRepository.ItemType.Podcast -> null
+internal fun SyncEvent.toTrackDownloadOverrideOrNull(): TrackDownloadOverride? = when (this) {
+    is SyncEvent.Success -> TrackDownloadOverride(id, true)
+    is SyncEvent.Removed -> TrackDownloadOverride(id, false)
+    is SyncEvent.Failed -> null
 }
 
 /**

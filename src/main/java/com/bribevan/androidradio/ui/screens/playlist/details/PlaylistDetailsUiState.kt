@@ -46,7 +46,7 @@ sealed interface PlaylistDetailsUiState {
         val shareLink: String?,
         val playlistTopColor: String,
         val playlistBottomColor: String,
-        val videoLikesCountByMediaId: ImmutableMap<String, String>,
+        val videoLikesCountByMediaId: ImmutableMap<String, String?>,
         val pinStatus: PinStatus = PinStatus.NotEligible,
         val showRemoveDownloadsSheet: Boolean = false,
     ) : PlaylistDetailsUiState {

@@ -111,17 +111,12 @@ class PlaylistDetailsViewModel(
     internal val followingOverride = MutableStateFlow<Boolean?>(null)
 
     // Per-track download overrides derived from the repository's sync events.
-    private val syncOverrideEvents = syncedMusicRepository.syncEvent.map { event ->
-        when (event) {
-            is SyncEvent.Completed -> TrackDownloadOverride.Synced(event.mediaId)
-            is SyncEvent.Removed -> TrackDownloadOverride.NotSynced(event.mediaId)
-        }
-    }
+    private val syncOverrideEvents = syncedMusicRepository.syncEvent.map { event -> event.toTrackDownloadOverrideOrNull() }
 
     // Removing a track from My Music also clears its downloaded state.
     private val libraryRemovalSyncOverrides: Flow<TrackDownloadOverride?> =
         myMusicRepository.myMusicEvent.map { event ->
-            if (event is MyMusicEvent.Removed) TrackDownloadOverride.NotSynced(event.mediaId) else null
+            if (event is MyMusicEvent.RemovedFromLibrary) TrackDownloadOverride(event.id, false) else null
         }
 
     /**
@@ -132,13 +127,13 @@ class PlaylistDetailsViewModel(
      */
     private val syncOverrides = merge(syncOverrideEvents, libraryRemovalSyncOverrides)
         .scan(emptyMap<String, Boolean>()) { acc, override ->
-            if (override == null) acc else acc + (override.mediaId to override.syncing)
+            if (override == null) acc else acc + (override.id to override.isDownloaded)
         }
         .stateIn(viewModelScope, SharingStarted.Eagerly, emptyMap())
 
     // Mirrors syncOverrides for the "added to My Music" badge.
     private val myMusicOverrides = myMusicRepository.myMusicEvent
-        .map { event -> event.mediaId to (event is MyMusicEvent.Added) }
+        .map { event -> event.id to (event is MyMusicEvent.AddedToLibrary) }
         .catch { }
         .scan(emptyMap<String, Boolean>()) { acc, change ->
             acc + change
@@ -188,7 +183,7 @@ class PlaylistDetailsViewModel(
                 // A refresh over existing content keeps it on screen with a spinner. Before any
                 // content exists it falls back to the full Loading state.
                 PlaylistLoadState.Refreshing -> when (state) {
-                    is PlaylistDetailsUiState.Content -> state.copy(isLoading = true)
+                    is PlaylistDetailsUiState.Content -> state.copy(refreshing = true)
                     else -> PlaylistDetailsUiState.Loading
                 }
 
@@ -208,9 +203,9 @@ class PlaylistDetailsViewModel(
                         // old content. The error screen is used only when nothing has loaded yet.
                         if (state is PlaylistDetailsUiState.Content) {
                             sendEvent(PlaylistDetailsUiEvent.Message(PlaylistDetailsMessage.Offline))
-                            state.copy(isLoading = false)
+                            state.copy(refreshing = false)
                         } else {
-                            PlaylistDetailsUiState.Error(isOffline = true, message = null)
+                            PlaylistDetailsUiState.Error(offline = true, message = null)
                         }
                     }
                     is Mp3PlaylistDetailsResult.Error -> {
@@ -218,9 +213,9 @@ class PlaylistDetailsViewModel(
                         // server message instead.
                         if (state is PlaylistDetailsUiState.Content) {
                             sendEvent(PlaylistDetailsUiEvent.Message(PlaylistDetailsMessage.Server(mp3.message)))
-                            state.copy(isLoading = false)
+                            state.copy(refreshing = false)
                         } else {
-                            PlaylistDetailsUiState.Error(isOffline = false, message = mp3.message)
+                            PlaylistDetailsUiState.Error(offline = false, message = mp3.message)
                         }
                     }
                 }
@@ -266,8 +261,7 @@ class PlaylistDetailsViewModel(
                 }
                 // Base tracks hold the state from load time. Download, My Music, pin and
                 // now-playing state are layered on each time any source emits.
-                val tracks = applyOverrides(
-                    base.tracks,
+                val tracks = base.tracks.applyOverrides(
                     overrides.sync,
                     overrides.myMusic
                 ).applyPinStatus(pins).applyPlaybackState(nowPlaying)
@@ -286,15 +280,15 @@ class PlaylistDetailsViewModel(
                 // isDownloaded is computed again from the overridden tracks, so a download that
                 // finishes or is removed updates the header without a reload.
                 base.copy(
-                    isDownloaded = allDownloaded(tracks.map { it.item }),
+                    playlistIsSynced = tracks.map { it.item }.allDownloaded(),
                     followingState = base.followingState?.copy(
                         following = followingOverride ?: base.followingState.following,
                     ),
                     followersCount = followersCount,
                     tracks = tracks,
-                    playbackDisabled = !allowSelectPlay,
+                    showSelectPlayLimitBanner = !allowSelectPlay,
                     pinStatus = pinStatus,
-                    removeDownloadsSheetVisible = isRemoveSheetVisible,
+                    showRemoveDownloadsSheet = isRemoveSheetVisible,
                 )
             } else if (base == PlaylistDetailsUiState.Loading) {
                 // A new Loading is returned for Loading. Any other non-Content state, such as an
@@ -378,9 +372,9 @@ class PlaylistDetailsViewModel(
                     PlaylistDetailsUiEvent.OpenCollaborators(
                         playlistId = intent.playlistId,
                         playlistTitle = intent.playlistTitle,
-                        playlistOwner = intent.owner,
+                        owner = intent.owner,
                         collaborators = intent.collaborators,
-                        isMyPlaylist = intent.myPlaylist
+                        myPlaylist = intent.myPlaylist
                     )
                 )
             }
@@ -406,7 +400,7 @@ class PlaylistDetailsViewModel(
                 sendEvent(
                     PlaylistDetailsUiEvent.PlayMedia(
                         mediaId = mediaId,
-                        allowAddToQueue = false,
+                        browsable = false,
                         extras = extras,
                     )
                 )
@@ -448,7 +442,7 @@ class PlaylistDetailsViewModel(
         sendEvent(
             PlaylistDetailsUiEvent.PlayMedia(
                 mediaId = track.mediaId,
-                allowAddToQueue = false,
+                browsable = false,
                 extras = extras,
             )
         )
@@ -480,7 +474,7 @@ class PlaylistDetailsViewModel(
         sendEvent(
             PlaylistDetailsUiEvent.OpenAddSongsSheet(
                 playlistId = id,
-                playlistTitle = title,
+                playlistName = title,
             )
         )
     }
@@ -520,7 +514,7 @@ class PlaylistDetailsViewModel(
                             ShareCollaborationInviteLinkInfo(
                                 link = event.link,
                                 playlistTitle = playlistTitle,
-                                thumbnail = thumbnail?.toUriOrNull(),
+                                iconUri = thumbnail?.toUriOrNull(),
                             )
                         )
                     )
@@ -614,7 +608,7 @@ class PlaylistDetailsViewModel(
         removeDownloadsSheetVisible.value = false
         val ids = currentTrackMediaIds()
         if (ids.isNotEmpty()) {
-            myMusicLibraryRepository.removeFromLibrary(ids)
+            viewModelScope.launch { myMusicLibraryRepository.removeFromLibrary(ids) }
         }
     }
 
@@ -659,9 +653,8 @@ class PlaylistDetailsViewModel(
                     FailureReason.NoInternetConnection -> {
                         PlaylistDetailsMessage.Offline
                     }
-                    FailureReason.Network -> PlaylistDetailsMessage.Server(message = null)
-                    is FailureReason.ApiError -> PlaylistDetailsMessage.Server(
-                        message = reason.errorMessage
+                    FailureReason.Network -> PlaylistDetailsMessage.Server(text = null)
+                    is FailureReason.ApiError -> PlaylistDetailsMessage.Server(text = reason.errorMessage
                     )
                 }
                 sendEvent(PlaylistDetailsUiEvent.Message(message))
@@ -691,12 +684,12 @@ class PlaylistDetailsViewModel(
             // The thumbnail may become null if it cannot be parsed, while the artwork is always
             // passed through Uri.parse.
             val state = SharePlaylistState(
-                playlistTitle = option.info.title,
+                title = option.info.title,
                 shareLink = option.info.shareLink,
-                thumbnail = option.info.thumbnail.toUriOrNull(),
-                artworkBackground = Uri.parse(option.info.artwork),
-                topColorHex = option.info.topColor,
-                bottomColorHex = option.info.bottomColor
+                iconUri = option.info.thumbnail.toUriOrNull(),
+                photoUri = Uri.parse(option.info.artwork),
+                topColor = option.info.topColor,
+                bottomColor = option.info.bottomColor
             )
             sendEvent(PlaylistDetailsUiEvent.SharePlaylistLink(state))
         }
@@ -711,18 +704,18 @@ class PlaylistDetailsViewModel(
         is OptionResult.ShareClicked -> {
             sendEvent(
                 PlaylistDetailsUiEvent.ShareItemLink(
-                    link = option.link,
-                    thumbnail = option.iconUri,
-                    instagramSticker = ShareInstagramSticker(
+                    shareLink = option.link,
+                    iconUri = option.iconUri,
+                    sticker = ShareInstagramSticker(
                         topColor = option.topColor,
                         bottomColor = option.bottomColor,
-                        backgroundImage = option.photoUri,
-                        artistName = option.title,
-                        songName = option.subtitle,
+                        artworkUri = option.photoUri,
+                        title = option.title,
+                        subtitle = option.subtitle,
                     ),
-                    shareTitle = option.title,
-                    shareSubtitle = option.subtitle,
-                    shareTracking = option.tracking
+                    title = option.title,
+                    subtitle = option.subtitle,
+                    tracking = option.tracking
                 )
             )
         }
@@ -800,29 +793,29 @@ class PlaylistDetailsViewModel(
             null
         }
         val isAllDownloaded =
-            allDownloaded(downloadedStatuses = uiTracks.map { it.item })
+            uiTracks.map { it.item }.allDownloaded()
         return PlaylistDetailsUiState.Content(
-            isLoading = false,
+            refreshing = false,
             id = playlist.id,
             title = playlist.title,
             photo = playlist.photo,
             thumbnail = playlist.thumbnail,
-            channelIcon = playlist.createdBy,
-            subtitle = playlist.desc,
-            isDownloaded = isAllDownloaded,
+            playlistBy = playlist.createdBy,
+            description = playlist.desc,
+            playlistIsSynced = isAllDownloaded,
             userRole = playlist.userRole,
             followingState = followingState,
             owner = playlist.owner,
             collaborators = playlist.collaborators.orEmpty().toImmutableList(),
             followersCount = playlist.followers,
-            durationInSeconds = durationInSeconds,
-            updatedAt = playlist.lastUpdate,
-            gradientColors = colors.mapHexToColors().toImmutableList(),
+            durationInSeconds = totalDurationInSeconds,
+            lastUpdateDate = playlist.lastUpdate,
+            backgroundColors = colors.mapHexToColors().toImmutableList(),
             tracks = uiTracks,
-            playbackDisabled = false,
+            showSelectPlayLimitBanner = false,
             shareLink = playlist.shareLink,
-            gradientColorTop = backgroundColors.topColorHex,
-            gradientColorBottom = backgroundColors.bottomColorHex,
+            playlistTopColor = backgroundColors.topColorHex,
+            playlistBottomColor = backgroundColors.bottomColorHex,
             videoLikesCountByMediaId = items
                 .associate { item ->
                     buildItemMediaId(playlist.id, item.id) to item.likes
@@ -861,30 +854,31 @@ class PlaylistDetailsViewModel(
             }
             val isAddedToMyMusic = myMusicRepository.isAddedToMyMusic(itemMediaId)
             val collaborator = item.collaborator?.toUI() ?: ownerCollaborator
-            val thumbnailUri = syncItem?.thumbnailUri ?: item.image
+            val thumbnailUri = syncItem?.thumbnailUri ?: item.getImage()
             displayedTrackNumber += 1
             PlaylistDetailsTrackUi(
-                key = item.item.toString(),
+                itemKey = item.item.toString(),
                 item = MediaItemUI.Mp3(
-                    position = item.id.toInt(),
-                    number = if (playlist.playlist.showTrackNumbers) {
+                    listingId = item.id,
+                    trackNumber = if (playlist.playlist.showTrackNumbers) {
                         displayedTrackNumber
                     } else {
                         null
                     },
-                    id = item.id,
+                    id = item.id.toInt(),
                     mediaId = itemMediaId,
                     imageUrl = thumbnailUri,
                     artist = item.artist,
                     song = item.song,
                     artistTags = item.artistTags.toImmutableList(),
-                    isExplicit = item.explicit,
+                    isExplicitContent = item.explicit,
                     shareLink = item.shareLink,
-                    gradientColorTop = backgroundColors.topColorHex,
-                    gradientColorBottom = backgroundColors.bottomColorHex,
+                    topGradient = backgroundColors.topColorHex,
+                    bottomGradient = backgroundColors.bottomColorHex,
                     isDownloaded = isDownloaded,
                     isAddedToMyMusic = isAddedToMyMusic,
-                    collaborator = if (hasCollaborators) {
+                    creditTags = null,
+                    trackCollaborator = if (hasCollaborators) {
                         collaborator
                     } else {
                         null
