@@ -37,6 +37,7 @@ import com.bribevan.core.utils.android.bundle.ext.getParcelableCompat
 import com.bribevan.domain.model.PlaylistCollaborator
 import com.bribevan.domain.model.PlaylistOwner
 import com.bribevan.utils.kotlin.ext.hasMultipleItems
+import com.bribevan.core.utils.android.bundle.ext.toCreationExtras
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -47,7 +48,7 @@ class PlaylistDetailsFragment : Fragment() {
      * The arguments bundle seeds the view model's saved state, so it must already hold the current
      * media id key when the view model is first created.
      */
-    private val viewModel: PlaylistDetailsViewModel by viewModel(state = { requireArguments() })
+    private val viewModel: PlaylistDetailsViewModel by viewModel(extrasProducer = { requireArguments().toCreationExtras(this)!! })
     private val browseViewModel: MediaBrowseViewModel by activityViewModel()
 
     /**
@@ -84,20 +85,20 @@ class PlaylistDetailsFragment : Fragment() {
                         PlaylistDetailsScreenRoot(
                             viewModel = viewModel,
                             callbacks = PlaylistDetailsCallbacks(
-                                onBackClick = { parentFragmentManager.popBackStack() },
+                                onBackPressed = { parentFragmentManager.popBackStack() },
                                 onPlayMedia = ::onPlayMedia,
                                 onDeleteSuccess = ::onDeleteSuccess,
                                 onLeaveSuccess = ::onDeleteSuccess,
                                 onShareCollaborationLink = ::onShareCollaborationLink,
                                 onShowPlaylistMenu = ::onShowPlaylistMenu,
                                 onShowItemOptions = ::onShowItemOptions,
-                                onShowSharePlaylistLink = ::showSharePlaylistLink,
+                                onSharePlaylistLink = ::showSharePlaylistLink,
                                 onShareItemLink = ::onShareItemLink,
                                 onShowDeleteConfirmation = ::onShowDeleteConfirmation,
                                 onEditPlaylist = ::onEditPlaylist,
                                 onOpenAddSongsSheet = ::onOpenAddSongsSheet,
                                 onNavigateToPaywall = ::onNavigateToPaywall,
-                                onAddToPlaylistSong = ::onAddToPlaylist,
+                                onAddToPlaylist = ::onAddToPlaylist,
                                 onGoToArtist = ::onGoToArtist,
                                 onOpenCollaborators = ::onOpenCollaborators
                             )
@@ -174,7 +175,7 @@ class PlaylistDetailsFragment : Fragment() {
         browseViewModel.handleAction(
             MediaBrowseViewModel.Action.MediaClicked(
                 mediaId = mediaId,
-                canBrowseMedia = canBrowseMedia,
+                browsable = canBrowseMedia,
                 extras = extras
             )
         )
@@ -289,7 +290,7 @@ class PlaylistDetailsFragment : Fragment() {
                 playlistTitle = playlistTitle,
                 owner = owner,
                 collaborators = collaborators,
-                isOwner = isOwner
+                myPlaylist = isOwner
             )
         )
     }
@@ -298,11 +299,11 @@ class PlaylistDetailsFragment : Fragment() {
         val playlistLink = sharePlaylistState.shareLink
         val title = getString(R.string.share_playlist)
         val sticker = ShareInstagramSticker(
-            startColor = sharePlaylistState.topColor,
-            endColor = sharePlaylistState.bottomColor,
-            playlistArtwork = sharePlaylistState.photoUri,
-            topText = sharePlaylistState.title,
-            bottomText = getString(R.string.playlist_on_bribevan)
+            topColor = sharePlaylistState.topColor,
+            bottomColor = sharePlaylistState.bottomColor,
+            artworkUri = sharePlaylistState.photoUri,
+            title = sharePlaylistState.title,
+            subtitle = getString(R.string.playlist_on_bribevan)
         )
         ShareLinkDialogFragment.newInstance(
             dialogTitle = sharePlaylistState.title,
@@ -311,7 +312,7 @@ class PlaylistDetailsFragment : Fragment() {
             imageUri = sharePlaylistState.iconUri,
             instagramSticker = sticker,
             tracking = shareTrackingInfoFor(
-                mediaType = MediaType.PLAYLIST_MP3,
+                type = MediaType.PLAYLIST_MP3,
                 mediaId = mediaId
             )
         ).show(childFragmentManager, "ShareBottomSheetDialogFragment")

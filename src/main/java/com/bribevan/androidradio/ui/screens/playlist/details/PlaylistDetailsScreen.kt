@@ -37,6 +37,7 @@ import com.bribevan.androidradio.R
 import com.bribevan.androidradio.common.models.PinStatus
 import com.bribevan.androidradio.main.mymusic.PinUiEvent
 import com.bribevan.androidradio.mymusic.view.PlaylistDetailExtraInfo
+import com.bribevan.androidradio.ui.common.SelectPlayLimitReachedBanner
 import com.bribevan.androidradio.ui.common.SpacedMediaActions
 import com.bribevan.androidradio.ui.composables.bottomsheets.RemoveDownloadSheetContent
 import com.bribevan.androidradio.ui.composables.cards.MediaItemCardTrailingActions
@@ -81,9 +82,9 @@ fun PlaylistDetailsScreenRoot(viewModel: PlaylistDetailsViewModel, callbacks: Pl
     // Resources are read here so that handleEvent, which is not composable, can resolve message
     // strings without stringResource.
     val res = LocalResources.current
-    com.bribevan.core.ui.common.lifecycle.ConsumeSideEffects { event ->
+    ConsumeSideEffects(viewModel.uiEvents, consumeEvent = { event ->
         handleEvent(event, callbacks, snackbarState, scope, res)
-    }
+    })
     PlaylistDetailsScreen(state, snackbarState, viewModel::onIntent, callbacks.onBackPressed)
 }
 
@@ -157,8 +158,8 @@ internal fun PlaylistDetailsScreen(
 
             is PlaylistDetailsUiState.Error -> GeneralError(
                 modifier = Modifier.align(Alignment.Center),
-                errorMsg = state.message ?: stringResource(if (state.offline) R.string.offline_error_msg else R.string.general_error),
-                onClickRetry = { onAction(PlaylistDetailsIntent.Refresh) },
+                error = state.message ?: stringResource(if (state.offline) R.string.offline_error_msg else R.string.general_error),
+                retry = { onAction(PlaylistDetailsIntent.Refresh) },
             )
 
             is PlaylistDetailsUiState.Content -> {
@@ -168,14 +169,15 @@ internal fun PlaylistDetailsScreen(
                 if (state.showRemoveDownloadsSheet) {
                     RJModalBottomSheet(
                         onDismissRequest = { onAction(PlaylistDetailsIntent.RemoveDownloadsSheetDismissed) },
-                    ) { dismiss ->
-                        RemoveDownloadSheetContent(
-                            title = stringResource(R.string.remove_all_playlist_songs_title),
-                            onRemoveFromDownloads = { onAction(PlaylistDetailsIntent.RemoveFromDownloadsOnly) },
-                            onRemoveFromMyMusic = { onAction(PlaylistDetailsIntent.RemoveFromAllMusic) },
-                            dismiss = dismiss,
-                        )
-                    }
+                        content = { dismiss ->
+                            RemoveDownloadSheetContent(
+                                message = stringResource(R.string.remove_all_playlist_songs_title),
+                                removeFromDownloadsOnly = { onAction(PlaylistDetailsIntent.RemoveFromDownloadsOnly) },
+                                removeFromAllMusic = { onAction(PlaylistDetailsIntent.RemoveFromAllMusic) },
+                                onClose = dismiss,
+                            )
+                        },
+                    )
                 }
             }
         }
@@ -204,7 +206,7 @@ private fun PlaylistDetailsContent(
     ) {
         item { MyPlaylistHeaderItem(content, onAction) }
         if (content.showSelectPlayLimitBanner) {
-            item { SelectPlayLimitBanner() }
+            item { SelectPlayLimitReachedBanner() }
         }
         item { MyPlaylistActionsItem(content, onAction) }
         // This is skipped for both null and empty text, so no empty padded row is left behind.
@@ -237,17 +239,14 @@ private fun MyPlaylistHeaderItem(content: PlaylistDetailsUiState.Content, onActi
     DetailsPageGradientStack(
         modifier = Modifier.padding(top = topAppBarHeight),
         title = content.title,
-        albumArt = content.photo.toUriOrNull(),
-        backgroundColors = (content.backgroundColors + RJAppTheme.colorScheme.background).toImmutableList(),
-        isSinglePlayer = false,
-        showExplicitBadge = false,
-        isDrawableArt = false,
-        placeHolderImage = R.drawable.ic_logo_black,
-        beforeInfoContent = {
+        artworkUrl = content.photo.toUriOrNull(),
+        colors = (content.backgroundColors + RJAppTheme.colorScheme.background).toImmutableList(),
+        defaultArtwork = R.drawable.ic_logo_black,
+        subtitle = {
             PlaylistDetailExtraInfo(
-                followers = content.followersCount,
-                lastUpdate = content.lastUpdateDate,
-                duration = content.durationInSeconds,
+                followersCount = content.followersCount,
+                lastUpdateDate = content.lastUpdateDate,
+                durationInSeconds = content.durationInSeconds,
                 modifier = Modifier
                     .fillMaxWidth()
                     .wrapContentHeight()
@@ -255,7 +254,7 @@ private fun MyPlaylistHeaderItem(content: PlaylistDetailsUiState.Content, onActi
                     .padding(vertical = RJAppTheme.dimensions.gridunit_0_5),
             )
         },
-        infoContent = {
+        extraInfo = {
             PlaylistHeaderExtraInfo(content, onAction)
         },
     )
@@ -283,7 +282,7 @@ private fun PlaylistHeaderExtraInfo(
                             onAction(
                                 PlaylistDetailsIntent.SeeAllCollaborators(
                                     playlistId = content.id,
-                                    title = content.title,
+                                    playlistTitle = content.title,
                                     myPlaylist = content.userRole == UserRole.OWNER,
                                     owner = content.owner,
                                     collaborators = list,
@@ -295,7 +294,7 @@ private fun PlaylistHeaderExtraInfo(
         )
     } ?: content.playlistBy?.takeIf { it.isNotEmpty() }?.let { playlistBy ->
         PlaylistCollaboratorsName(
-            playlistBy = playlistBy,
+            name = playlistBy,
             modifier = Modifier
                 .height(COLLABORATORS_INFO_HEIGHT)
                 .padding(horizontal = RJAppTheme.dimensions.gridunit_1_5)
@@ -312,55 +311,55 @@ private fun MyPlaylistActionsItem(content: PlaylistDetailsUiState.Content, onAct
     // Edit is left out unless the role has edit-tracks access, the same check that shows the Add
     // More Songs row.
     val primaryActions = listOfNotNull(
-        MediaAction.Play { singleTrack?.let { onAction(PlaylistDetailsIntent.PlayClicked(it)) } },
-        MediaAction.Shuffle { singleTrack?.let { onAction(PlaylistDetailsIntent.ShuffleClicked(it)) } },
-        if (content.userRole.hasEditTracksAccess) MediaAction.Edit { onAction(PlaylistDetailsIntent.EditClicked) } else null,
+        MediaAction.Play({ singleTrack?.let { onAction(PlaylistDetailsIntent.PlayClicked(it)) } }),
+        MediaAction.Shuffle({ singleTrack?.let { onAction(PlaylistDetailsIntent.ShuffleClicked(it)) } }),
+        if (content.userRole.hasEditTracksAccess) MediaAction.Edit({ onAction(PlaylistDetailsIntent.EditClicked) }) else null,
     ).toImmutableList()
     // listOfNotNull drops actions that do not apply. Follow appears only when followingState
     // exists, and Add Collaborator only for the OWNER role.
     val secondaryActions = listOfNotNull(
         content.followingState?.let { followingState ->
             MediaAction.Follow(
-                checked = followingState.following,
+                isFollowing = followingState.following,
                 onClick = { onAction(PlaylistDetailsIntent.FollowUnfollow(followingState.following)) },
             )
         },
         if (content.userRole == UserRole.OWNER) {
-            MediaAction.AddCollaborator {
+            MediaAction.AddCollaborator({
                 onAction(
                     PlaylistDetailsIntent.AddCollaborator(
-                        name = content.title,
-                        imageUrl = content.thumbnail,
+                        playlistName = content.title,
+                        thumbnail = content.thumbnail,
                     ),
                 )
-            }
+            })
         } else {
             null
         },
-        MediaAction.Download(content.playlistIsSynced) {
+        MediaAction.Download(content.playlistIsSynced, {
             // Like Follow, this sends the current synced state, so the handler decides between
             // downloading and removing.
             onAction(PlaylistDetailsIntent.DownloadClicked(content.playlistIsSynced))
-        },
-        MediaAction.More {
+        }),
+        MediaAction.More({
             onAction(
                 PlaylistDetailsIntent.ShowMoreMenu(
-                    title = content.title,
+                    playlistTitle = content.title,
                     shareLink = content.shareLink.orEmpty(),
                     thumbnail = content.thumbnail.orEmpty(),
-                    photo = content.photo,
-                    gradientStartColor = content.playlistTopColor,
-                    gradientEndColor = content.playlistBottomColor,
-                    followingState = content.followingState?.following,
-                    isSynced = content.playlistIsSynced,
-                    canDeletePlaylist = content.userRole.canDeletePlaylist,
-                    canLeavePlaylist = content.userRole.canLeavePlaylist,
-                    canRenamePlaylist = content.userRole.canRenamePlaylist,
-                    canEditPlaylist = content.userRole.hasEditTracksAccess,
+                    artwork = content.photo,
+                    topColor = content.playlistTopColor,
+                    bottomColor = content.playlistBottomColor,
+                    following = content.followingState?.following,
+                    downloaded = content.playlistIsSynced,
+                    showDelete = content.userRole.canDeletePlaylist,
+                    showLeave = content.userRole.canLeavePlaylist,
+                    showRename = content.userRole.canRenamePlaylist,
+                    showEdit = content.userRole.hasEditTracksAccess,
                     pinStatus = content.pinStatus,
                 ),
             )
-        },
+        }),
     ).toImmutableList()
 
     SpacedMediaActions(
@@ -437,7 +436,7 @@ private fun PlaylistDetailsScreenOwnerPreview() {
             state = previewContent(
                 userRole = UserRole.OWNER,
                 followingState = null,
-                pinStatus = PinStatus.NOT_PINNED,
+                pinStatus = PinStatus.NotPinned,
             ),
             snackbarState = SnackbarHostState(),
             onAction = {},
@@ -452,12 +451,11 @@ private fun PlaylistDetailsScreenFollowerPreview() {
     RJPreviewAppTheme {
         PlaylistDetailsScreen(
             state = previewContent(
-                userRole = UserRole.None,
+                userRole = UserRole.FOLLOWER,
                 followingState = PlaylistDetailsUiState.Content.FollowingState(
-                    isRefreshing = false,
                     following = true,
                 ),
-                pinStatus = PinStatus.PINNED,
+                pinStatus = PinStatus.Pinned(1),
             ),
             snackbarState = SnackbarHostState(),
             onAction = {},
@@ -472,12 +470,11 @@ private fun PlaylistDetailsScreenFeaturedPreview() {
     RJPreviewAppTheme {
         PlaylistDetailsScreen(
             state = previewContent(
-                userRole = UserRole.None,
+                userRole = UserRole.FOLLOWER,
                 followingState = PlaylistDetailsUiState.Content.FollowingState(
-                    isRefreshing = false,
                     following = false,
                 ),
-                pinStatus = PinStatus.UNUSABLE,
+                pinStatus = PinStatus.NotEligible,
             ),
             snackbarState = SnackbarHostState(),
             onAction = {},
@@ -546,7 +543,7 @@ internal fun previewContent(
         shareLink = null,
         playlistBottomColor = "#000000",
         playlistTopColor = "#FFFFFF",
-        contentSigns = persistentMapOf(),
+        videoLikesCountByMediaId = persistentMapOf(),
         pinStatus = pinStatus,
         showSelectPlayLimitBanner = false,
     )
@@ -559,19 +556,20 @@ private fun previewTrack(itemKey: String, song: String, artist: String): Playlis
     PlaylistDetailsTrackUi(
         itemKey = itemKey,
         item = MediaItemUI.Mp3(
-            publicId = itemKey.hashCode(),
-            itemId = itemKey.hashCode(),
-            trackUri = "mp3_$itemKey",
-            thumbnailUri = null,
-            isExplicit = false,
-            isVideoAvailable = false,
-            isPlaying = false,
-            audioQuality = null,
-            thumbnailStatGradientStart = "#000000",
-            thumbnailStatGradientEnd = "#FFFFFF",
+            listingId = itemKey.hashCode().toLong(),
+            id = itemKey.hashCode(),
+            mediaId = "mp3_$itemKey",
+            imageUrl = null,
+            isDownloaded = false,
+            isAddedToMyMusic = false,
+            isExplicitContent = false,
+            shareLink = null,
+            topGradient = "#000000",
+            bottomGradient = "#FFFFFF",
             artist = artist,
-            title = song,
-            thumbnailStatImage = null,
+            song = song,
+            artistTags = null,
+            creditTags = null,
             trackCollaborator = null,
         ),
     )
