@@ -3,7 +3,7 @@ package com.bribevan.androidradio.media
 /**
  * represents the repeat mode
  */
-internal enum class RepeatMode {
+enum class RepeatMode {
     /**
      * Declaration order fixes each ordinal: Off is 0, All is 1, One is 2.
      */

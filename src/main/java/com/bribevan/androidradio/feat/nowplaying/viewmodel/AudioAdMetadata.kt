@@ -6,7 +6,7 @@ import com.bribevan.domain.model.CtaType
 /**
  * Call-to-action text, colors, type and link for an audio ad.
  */
-internal data class AudioAdMetadata(
+data class AudioAdMetadata(
     val title: String,
     val subtitle: String,
     val ctaText: String,

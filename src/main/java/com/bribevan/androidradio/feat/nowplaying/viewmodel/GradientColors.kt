@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.Color
 /**
  * Two-color gradient; the one-color constructor gives a flat fill.
  */
-internal data class GradientColors(
+data class GradientColors(
     val start: Color,
     val end: Color,
 ) {

@@ -104,7 +104,7 @@ class NowPlayingViewModel(
      * Raw metadata of the current item, kept next to the mapped metadata. Transport controls and
      * My Music checks read it.
      */
-    private var currentMetadata: MediaMetadataCompat = NOTHING_PLAYING
+    internal var currentMetadata: MediaMetadataCompat = NOTHING_PLAYING
     private val skipLimitReached: StateFlow<Boolean> = musicServiceConnection.skipLimitReached
     private val _dialogState = MutableStateFlow<DialogState?>(null)
     private val jobs = mutableListOf<Job>()
@@ -795,7 +795,7 @@ class NowPlayingViewModel(
     /**
      * Maps [mediaMetadata] to the now playing metadata, falling back to the last played item when it has no media id.
      */
-    private fun updateState(mediaMetadata: MediaMetadataCompat?) {
+    internal fun updateState(mediaMetadata: MediaMetadataCompat?) {
         // A null emission is ignored, so the last shown item stays on screen.
         if (mediaMetadata == null) return
         // A null mediaId also counts as a change, so the skip-reported flag restarts for every new
@@ -1047,7 +1047,7 @@ class NowPlayingViewModel(
      * Bundles the full-player flag, banner id and repeat mode into one source for the state
      * combine.
      */
-    private data class ExternalFlows(
+    internal data class ExternalFlows(
         val adBannerId: String?,
         val fullScreenPlayer: Boolean,
         val repeatMode: RepeatMode,

@@ -12,7 +12,7 @@ private const val TAG = "NowPlayingViewModel"
  * Placeholder for when nothing is playing: empty strings, Uri.EMPTY, a null third field, both
  * flags false and the default gradient colours.
  */
-private val NothingPlaying = NowPlayingMetadata(
+internal val NothingPlaying = NowPlayingMetadata(
     "",
     Uri.EMPTY,
     null,
@@ -26,7 +26,7 @@ private val NothingPlaying = NowPlayingMetadata(
 /**
  * Copies the display fields and attaches the caller's heart and download click handlers.
  */
-private fun NowPlayingMetadata.toCurrentTrackMetadata(
+internal fun NowPlayingMetadata.toCurrentTrackMetadata(
     onHeartClicked: () -> Unit,
     onDownloadClicked: () -> Unit
 ) = CurrentTrackMetadata(

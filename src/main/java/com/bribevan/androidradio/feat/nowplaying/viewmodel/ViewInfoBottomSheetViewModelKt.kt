@@ -13,8 +13,8 @@ private const val LEADING_COLLABORATOR_PREFIX = "& "
 
 // Matches a "(Ft ...)", "(Feat ...)" or "(Featuring ...)" credit with its leading
 // whitespace, ignoring case.
-private val FEATURING_SUFFIX =
+internal val FEATURING_SUFFIX =
     Regex("""\s*\((Ft|Feat|Featuring)[^)]*\)""", RegexOption.IGNORE_CASE)
 
 // Captures the artist list inside "(Ft ...)", ignoring case.
-private val FEATURED_ARTISTS = Regex("""\(Ft\s+([^)]*)\)""", RegexOption.IGNORE_CASE)
+internal val FEATURED_ARTISTS = Regex("""\(Ft\s+([^)]*)\)""", RegexOption.IGNORE_CASE)

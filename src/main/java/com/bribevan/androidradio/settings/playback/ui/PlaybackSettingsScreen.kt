@@ -104,7 +104,7 @@ private fun NormalizeVolumeSectionOffPreview() {
 }
 
 @Composable
-private fun NormalizeVolumeSection(
+internal fun NormalizeVolumeSection(
     setting: NormalizeAudioSetting,
     onCheckedChange: (Boolean) -> Unit,
     onSettingChanged: (NormalizeAudioSetting) -> Unit,
