@@ -65,38 +65,38 @@ class SpecialFragment : Fragment() {
                         // removed with it.
                         SpecialRoute(
                             viewModel = viewModel,
-                            pageTitle = title,
-                            onBackNavigationPressed = {
+                            title = title,
+                            onUpClicked = {
                                 parentFragmentManager.popBackStack()
                             },
-                            onNavigateToMediaItem = { effect ->
+                            onBrowseMediaItem = { effect ->
                                 mediaBrowseViewModel.handleAction(
                                     MediaBrowseViewModel.Action.HandleMediaItem(effect.mediaItem)
                                 )
                             },
-                            onNavigateToUrl = { effect ->
+                            onOpenLink = { effect ->
                                 val uri = Uri.parse(effect.url)
                                 ChromeTabsUtil.launchUri(requireContext(), uri)
                             },
-                            onNavigateToRoute = { effect ->
+                            onHandleAction = { effect ->
                                 mediaBrowseViewModel.handleAction(effect.action)
                             },
-                            onCloseCtaFeedBottomSheet = { effect ->
+                            onCloseCtaFeed = { effect ->
                                 ctaViewModel.onCtaFeedCloseRequested(closeAction = effect.info)
                             },
-                            onMakeMix = { effect ->
+                            onOpenMakeMixArtists = { effect ->
                                 MakeMixArtistsFragment.show(
-                                    fm = childFragmentManager,
+                                    manager = childFragmentManager,
                                     args = effect.args
                                 )
                             },
-                            onGenerateMix = { effect ->
+                            onStartMakeMix = { effect ->
                                 MakeMixResultsFragment.show(
-                                    fm = childFragmentManager,
+                                    manager = childFragmentManager,
                                     args = MakeMixResultsArgs(artistIds = effect.artistIds)
                                 )
                             },
-                            onNavigateToPaywallScreen = { effect ->
+                            onLaunchPaywall = { effect ->
                                 mediaBrowseViewModel.handleAction(
                                     MediaBrowseViewModel.Action.NavigateToPaywallScreen(source = effect.source)
                                 )

@@ -10,7 +10,7 @@ import kotlinx.collections.immutable.toImmutableList
 
 @Composable
 fun ShareBottomSheetContent(
-    header: RJMenuBottomSheetHeader,
+    header: RJMenuBottomSheetHeader?,
     capabilities: ItemShareCapabilities,
     onOptionSelected: (BottomSheetShareAction) -> Unit,
     modifier: Modifier = Modifier,

@@ -119,12 +119,12 @@ private fun SelectOption(
     // Only image sharing is offered here. No preview header is passed, so just the options are
     // shown.
     ShareBottomSheetContent(
-        previewData = null,
-        itemShareCapabilities = ItemShareCapabilities(
-            isSharingImageSupported = true,
-            isSharingLinkSupported = false
+        header = null,
+        capabilities = ItemShareCapabilities(
+            canShareToInstagramStory = true,
+            canCopyLink = false
         ),
-        onActionRequested = onActionRequested,
+        onOptionSelected = onActionRequested,
         modifier = modifier
     )
 }
@@ -186,7 +186,7 @@ private fun Preview(
             verticalAlignment = Alignment.Top
         ) {
             RJTextButton(
-                text = stringResource(R.string.cancel),
+                label = stringResource(R.string.cancel),
                 onClick = onCancelClicked
             )
 
@@ -196,9 +196,9 @@ private fun Preview(
                     val file = view?.run {
                         toFile(
                             fileName = "lyrics_snippet.jpg",
-                            compressFormat = Bitmap.CompressFormat.PNG,
-                            envDirectory = Environment.DIRECTORY_PICTURES,
-                            percentageToCompress = 100
+                            format = Bitmap.CompressFormat.PNG,
+                            type = Environment.DIRECTORY_PICTURES,
+                            compressQuality = 100
                         )
                     }
 
