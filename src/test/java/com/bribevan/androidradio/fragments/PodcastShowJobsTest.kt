@@ -1,5 +1,8 @@
 package com.bribevan.androidradio.fragments
 
+import androidx.lifecycle.SavedStateHandle
+import com.bribevan.androidradio.podcastshow.viewmodel.PodcastShowIntent
+import com.bribevan.androidradio.podcastshow.viewmodel.PodcastShowUiState
 import com.bribevan.androidradio.settings.ui.view.PreferenceSettingsManager
 import com.bribevan.domain.repository.PodcastsRepository
 import com.bribevan.domain.repository.UserAccountRepository
@@ -8,7 +11,14 @@ import com.bribevan.domain.usecase.VerifyCodeResult
 import com.bribevan.domain.usecase.VerifyLoginCode
 import com.bribevan.stubs.StubServer
 import java.time.LocalDate
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.UnconfinedTestDispatcher
+import kotlinx.coroutines.test.resetMain
+import kotlinx.coroutines.test.setMain
+import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -17,10 +27,12 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.koin.core.parameter.parametersOf
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
-/** The podcast show page: follow and un-follow a show through the page's view model from Koin. */
+/** The podcast show pages (the older page the app routes to, and the Compose page): follow and un-follow a show through the page's view model from Koin. */
+@OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 class PodcastShowJobsTest {
     private val server = StubServer().also { it.start(0) }
@@ -75,5 +87,27 @@ class PodcastShowJobsTest {
         val viewModel = koin.get<PodcastShowViewModel>()
         viewModel.followPodcastShow("no-such-show")
         assertFalse(awaitResult(viewModel.getFollowPodcastShowResult()))
+    }
+
+    @Test
+    fun showPageListsTheEpisodesAndFollowsTheShow() = runBlocking {
+        Dispatchers.setMain(UnconfinedTestDispatcher())
+        try {
+            val handle = SavedStateHandle(mapOf("PodcastShowFragment.MEDIA_ID" to "__PODCAST_SHOW_ID__/night-talks"))
+            val viewModel = koin.get<com.bribevan.androidradio.podcastshow.viewmodel.PodcastShowViewModel> { parametersOf(handle) }
+            viewModel.onIntent(PodcastShowIntent.Load)
+            val page = withTimeout(10_000) { viewModel.uiState.first { it is PodcastShowUiState.Success } } as PodcastShowUiState.Success
+            assertEquals("Night Talks", page.content.title)
+            assertTrue(page.content.hasEpisodes)
+            assertFalse(page.content.following)
+
+            viewModel.onIntent(PodcastShowIntent.FollowClicked)
+            withTimeout(10_000) {
+                viewModel.uiState.first { (it as? PodcastShowUiState.Success)?.content?.followers?.count == 1 }
+            }
+            assertTrue(koin.get<PodcastsRepository>().loadPodcastShow("night-talks")!!.following)
+        } finally {
+            Dispatchers.resetMain()
+        }
     }
 }

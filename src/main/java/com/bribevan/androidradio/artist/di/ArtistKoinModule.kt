@@ -1,15 +1,22 @@
 package com.bribevan.androidradio.artist.di
 
+import com.bribevan.androidradio.artist.viewmodel.ArtistMediaItemsSortViewModel
+import com.bribevan.androidradio.artist.viewmodel.ArtistPageViewModel
+import com.bribevan.androidradio.artist.viewmodel.BuildArtistMediaItems
+import com.bribevan.androidradio.artist.viewmodel.BuildArtistPage
+import com.bribevan.androidradio.artist.viewmodel.GetMediaLibraryState
 import com.bribevan.androidradio.event.EventsListViewModel
-import com.bribevan.androidradio.fragments.PodcastShowViewModel
 import com.bribevan.androidradio.event.ui.all.AllEventsViewModel
 import com.bribevan.androidradio.event.ui.detail.EventDetailViewModel
 import com.bribevan.androidradio.event.ui.location.LocationSearchViewModel
+import com.bribevan.androidradio.fragments.PodcastShowViewModel
 import com.bribevan.androidradio.media.library.GetNearMeAndUpcomingEvents
+import com.bribevan.androidradio.podcastshow.viewmodel.BuildPodcastShowPage
 import com.bribevan.data.repository.EventsRepositoryImpl
 import com.bribevan.data.repository.LocationRepositoryImpl
 import com.bribevan.domain.repository.EventsRepository
 import com.bribevan.domain.repository.LocationRepository
+import kotlinx.coroutines.Dispatchers
 import org.koin.core.module.dsl.viewModel
 import org.koin.dsl.module
 
@@ -26,4 +33,13 @@ val artistKoinModule = module {
     single<LocationRepository> { LocationRepositoryImpl(get(), get()) }
     viewModel { params -> LocationSearchViewModel(params.get(), get()) }
     viewModel { PodcastShowViewModel(get()) }
+    factory { GetMediaLibraryState(get(), get()) }
+    factory { BuildArtistMediaItems(get(), Dispatchers.Default) }
+    factory { BuildArtistPage(get()) }
+    viewModel { ArtistPageViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+    viewModel { ArtistMediaItemsSortViewModel(get()) }
+    factory { BuildPodcastShowPage(get(), Dispatchers.Default) }
+    viewModel {
+        com.bribevan.androidradio.podcastshow.viewmodel.PodcastShowViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get())
+    }
 }
