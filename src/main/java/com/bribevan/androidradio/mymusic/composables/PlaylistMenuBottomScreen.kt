@@ -45,9 +45,9 @@ private fun extractOptionsList(options: PlaylistMenuBottomSheet.MenuOptions): Im
             PinStatus.NotEligible -> { /* No option shown when not eligible. */ }
             PinStatus.NotPinned -> {
                 addPinOption(
-                    label = stringResource(R.string.pin_playlist),
+                    title = stringResource(R.string.pin_playlist),
                     action = PlaylistMenuAction(
-                        selectedOption = PlaylistMenuBottomSheet.OptionSelected.PinPlaylist(playlistId = options.mediaId)
+                        selectedOption = PlaylistMenuBottomSheet.OptionSelected.PinPlaylist(mediaId = options.mediaId)
                     ),
                 )
             }
@@ -55,7 +55,7 @@ private fun extractOptionsList(options: PlaylistMenuBottomSheet.MenuOptions): Im
                 // Unpinning is keyed by the pin's own id from the status, not by the playlist's
                 // mediaId.
                 addUnpinOption(
-                    label = stringResource(R.string.unpin_playlist),
+                    title = stringResource(R.string.unpin_playlist),
                     action = PlaylistMenuAction(
                         selectedOption = PlaylistMenuBottomSheet.OptionSelected.UnpinPlaylist(pinId = status.pinId)
                     ),
@@ -65,18 +65,18 @@ private fun extractOptionsList(options: PlaylistMenuBottomSheet.MenuOptions): Im
         // Share has no condition, so the list is never empty.
         add(
             RJBottomSheetOption(
-                label = stringResource(R.string.action_share),
-                endIcon = RJBottomSheetOptionIcon.Resource(id = R.drawable.ic_share),
+                title = stringResource(R.string.action_share),
+                icon = RJBottomSheetOptionIcon.Resource(iconRes = R.drawable.ic_share),
                 action = PlaylistMenuAction(
                     selectedOption = PlaylistMenuBottomSheet.OptionSelected.Share(
-                        shareInfo = PlaylistMenuBottomSheet.ShareInfo(
+                        info = PlaylistMenuBottomSheet.ShareInfo(
                             title = options.playlistTitle,
-                            videoId = options.shareLink,
-                            videoThumbnail = options.thumbnail,
+                            shareLink = options.shareLink,
+                            thumbnail = options.thumbnail,
                             artwork = options.artwork,
                             topColor = options.topColor,
                             bottomColor = options.bottomColor,
-                            playlistId = options.mediaId
+                            mediaId = options.mediaId
                         )
                     )
                 )
@@ -86,8 +86,8 @@ private fun extractOptionsList(options: PlaylistMenuBottomSheet.MenuOptions): Im
         if (options.showEdit) {
             add(
                 RJBottomSheetOption(
-                    label = stringResource(R.string.action_edit),
-                    endIcon = RJBottomSheetOptionIcon.Resource(id = R.drawable.ic_edit),
+                    title = stringResource(R.string.action_edit),
+                    icon = RJBottomSheetOptionIcon.Resource(iconRes = R.drawable.ic_edit),
                     action = PlaylistMenuAction(
                         selectedOption = PlaylistMenuBottomSheet.OptionSelected.Edit
                     )
@@ -100,17 +100,17 @@ private fun extractOptionsList(options: PlaylistMenuBottomSheet.MenuOptions): Im
         options.following?.let { isFollowing ->
             add(
                 RJBottomSheetOption(
-                    label = stringResource(
+                    title = stringResource(
                         if (isFollowing) R.string.unfollow_playlist else R.string.follow_playlist
                     ),
-                    endIcon = RJBottomSheetOptionIcon.Resource(
-                        id = if (isFollowing) com.bribevan.core.designsystem.R.drawable.ic_star_border
+                    icon = RJBottomSheetOptionIcon.Resource(
+                        iconRes = if (isFollowing) com.bribevan.core.designsystem.R.drawable.ic_star_border
                         else com.bribevan.core.designsystem.R.drawable.ic_star
                     ),
                     action = PlaylistMenuAction(
                         selectedOption = PlaylistMenuBottomSheet.OptionSelected.FollowUnfollow(
-                            playlistId = options.mediaId,
-                            isFollowing = isFollowing
+                            mediaId = options.mediaId,
+                            following = isFollowing
                         )
                     )
                 )
@@ -122,24 +122,24 @@ private fun extractOptionsList(options: PlaylistMenuBottomSheet.MenuOptions): Im
         options.downloaded?.let { isDownloaded ->
             add(
                 RJBottomSheetOption(
-                    label = stringResource(
+                    title = stringResource(
                         if (isDownloaded) R.string.action_remove_from_downloads
                         else R.string.action_download
                     ),
-                    endIcon = if (isDownloaded) {
-                        RJBottomSheetOptionIcon.Resource(id = R.drawable.ic_delete)
+                    icon = if (isDownloaded) {
+                        RJBottomSheetOptionIcon.Resource(iconRes = R.drawable.ic_delete)
                     } else {
                         // Only the download icon turns off tinting. The delete icon keeps the
                         // default tint.
                         RJBottomSheetOptionIcon.Resource(
-                            id = com.bribevan.core.designsystem.R.drawable.ic_download,
+                            iconRes = com.bribevan.core.designsystem.R.drawable.ic_download,
                             tint = RJBottomSheetOptionIcon.Tint.None
                         )
                     },
                     action = PlaylistMenuAction(
                         selectedOption = PlaylistMenuBottomSheet.OptionSelected.DownloadedClicked(
-                            playlistId = options.mediaId,
-                            isDownloaded = isDownloaded
+                            mediaId = options.mediaId,
+                            downloaded = isDownloaded
                         )
                     )
                 )
@@ -151,8 +151,8 @@ private fun extractOptionsList(options: PlaylistMenuBottomSheet.MenuOptions): Im
         if (options.showDelete) {
             add(
                 RJBottomSheetOption(
-                    label = stringResource(R.string.delete),
-                    endIcon = RJBottomSheetOptionIcon.Resource(id = R.drawable.ic_delete),
+                    title = stringResource(R.string.delete),
+                    icon = RJBottomSheetOptionIcon.Resource(iconRes = R.drawable.ic_delete),
                     action = PlaylistMenuAction(
                         selectedOption = PlaylistMenuBottomSheet.OptionSelected.Delete
                     )
@@ -163,8 +163,8 @@ private fun extractOptionsList(options: PlaylistMenuBottomSheet.MenuOptions): Im
         if (options.showLeave) {
             add(
                 RJBottomSheetOption(
-                    label = stringResource(R.string.playlist_collaborator_leave),
-                    endIcon = RJBottomSheetOptionIcon.Resource(id = R.drawable.ic_delete),
+                    title = stringResource(R.string.playlist_collaborator_leave),
+                    icon = RJBottomSheetOptionIcon.Resource(iconRes = R.drawable.ic_delete),
                     action = PlaylistMenuAction(
                         selectedOption = PlaylistMenuBottomSheet.OptionSelected.Leave
                     )

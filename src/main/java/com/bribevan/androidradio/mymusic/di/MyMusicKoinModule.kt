@@ -1,6 +1,8 @@
 package com.bribevan.androidradio.mymusic.di
 
 import com.bribevan.androidradio.mymusic.playlist.edit.EditPlaylistViewModel
+import com.bribevan.androidradio.mymusic.playlist.sort.Mp3PlaylistSortBottomSheetViewModel
+import com.bribevan.androidradio.mymusic.viewmodel.MyMusicArtistsViewModel
 import com.bribevan.androidradio.main.mymusic.recentlyplayed.RecentlyPlayedViewModel
 import com.bribevan.androidradio.sync.GetSyncStatus
 import com.bribevan.androidradio.sync.ObserveSyncEvents
@@ -21,4 +23,6 @@ val myMusicKoinModule = module {
     factory { ObserveSyncEvents(get()) }
     viewModel { RecentlyPlayedViewModel(get(), get(), get(), get<IODispatcher>().value, get(), get()) }
     viewModel { EditPlaylistViewModel(get(), get(), get(), get(), get(), get(), get<DefaultDispatcher>().value) }
+    viewModel { MyMusicArtistsViewModel(get(), get()) }
+    viewModel { Mp3PlaylistSortBottomSheetViewModel(get()) }
 }

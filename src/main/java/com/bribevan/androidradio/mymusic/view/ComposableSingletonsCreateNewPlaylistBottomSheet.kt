@@ -17,10 +17,10 @@ internal object ComposableSingletonsCreateNewPlaylistBottomSheet {
      */
     val `lambda$-536454646`: @Composable () -> Unit = {
         CreateNewPlaylistSheetContent(
-            playlistName = "",
-            onPlaylistNameChanged = {},
-            onRemoveClicked = {},
-            onCreateClicked = {},
+            name = "",
+            onNameChange = {},
+            onCancel = {},
+            onCreate = {},
         )
     }
 
@@ -29,10 +29,10 @@ internal object ComposableSingletonsCreateNewPlaylistBottomSheet {
      */
     val `lambda$-1671756649`: @Composable () -> Unit = {
         CreateNewPlaylistSheetContent(
-            playlistName = "--Playlist Name--",
-            onPlaylistNameChanged = {},
-            onRemoveClicked = {},
-            onCreateClicked = {},
+            name = "--Playlist Name--",
+            onNameChange = {},
+            onCancel = {},
+            onCreate = {},
         )
     }
 }

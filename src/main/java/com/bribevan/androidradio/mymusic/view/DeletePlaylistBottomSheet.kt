@@ -22,11 +22,11 @@ class DeletePlaylistBottomSheet : RJBaseBottomSheetDialogFragment() {
     @Composable
     override fun SheetContent() {
         RJConfirmationBottomSheetContent(
-            text = stringResource(R.string.delete_playlist_desc),
-            positiveButtonText = stringResource(R.string.yes),
-            negativeButtonText = stringResource(R.string.cancel),
+            message = stringResource(R.string.delete_playlist_desc),
+            positiveText = stringResource(R.string.yes),
+            negativeText = stringResource(R.string.cancel),
             modifier = Modifier.fillMaxWidth(),
-            onActionRequested = ::onActionRequested
+            onOptionSelected = ::onActionRequested
         )
     }
 

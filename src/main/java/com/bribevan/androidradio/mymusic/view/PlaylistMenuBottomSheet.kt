@@ -89,7 +89,7 @@ class PlaylistMenuBottomSheet : RJBaseBottomSheetDialogFragment() {
     override fun SheetContent() {
         PlaylistMenuBottomScreen(
             options = options,
-            selectedCallback = { option ->
+            onOptionSelected = { option ->
                 setResultAndDismiss(option)
             },
             modifier = Modifier.fillMaxWidth()

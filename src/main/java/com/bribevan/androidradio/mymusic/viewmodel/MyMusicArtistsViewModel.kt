@@ -30,7 +30,7 @@ class MyMusicArtistsViewModel(
 ) : ViewModel(), Searchable by DefaultSearchable() {
 
     private val _followedArtists =
-        artistsRepository.followedArtistsStream.stateIn(
+        artistsRepository.getFollowedArtistsStream().stateIn(
             viewModelScope,
             SharingStarted.Eagerly,
             emptyList()
@@ -113,7 +113,7 @@ class MyMusicArtistsViewModel(
      * sorting.
      */
     private fun FollowedArtist.getFollowedAtEpochMillis(): Long? =
-        followedAt?.parseIsoOffsetDateTimeToEpochMillis()
+        followedAt?.let(::parseIsoOffsetDateTimeToEpochMillis)
 
     /**
      * Only writes the preference; State changes once myMusicViewModeStream emits the new value.

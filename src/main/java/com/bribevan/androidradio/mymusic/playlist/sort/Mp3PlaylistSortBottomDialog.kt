@@ -25,11 +25,11 @@ internal fun Mp3PlaylistSortBottomDialog(
     // The event collector outlives recompositions, so reading the callback through state calls the
     // latest onOptionSelected without restarting collection.
     val onOptionSelectedState = rememberUpdatedState(newValue = onOptionSelected)
-    ConsumeSideEffects(sideEffects = viewModel.uiEvents) { event ->
+    ConsumeSideEffects(flow = viewModel.uiEvents, consumeEvent = { event ->
         when (event) {
             Mp3PlaylistSortBottomSheetSideEffects.OnOptionSelected -> onOptionSelectedState.value()
         }
-    }
+    })
     Mp3PlaylistSortBottomSheetContent(
         header = RJMenuBottomSheetHeader.TextHeader(title = stringResource(id = R.string.sort_playlist_by)),
         list = viewModel
@@ -50,7 +50,7 @@ private fun Mp3PlaylistSortBottomSheetContent(
 ) {
     RJMenuBottomSheetContent(
         header = header,
-        list = list,
+        options = list,
         onOptionSelected = onOptionSelected,
         modifier = modifier
     )
@@ -58,8 +58,8 @@ private fun Mp3PlaylistSortBottomSheetContent(
 
 @Composable
 private fun Mp3PlaylistSortOption.toBottomSheetOption(): RJBottomSheetOption<Mp3PlaylistSortOptionClicked> = RJBottomSheetOption(
-    listItemTitleRes = id.toTitle(),
-    icon = selected.checkmarkIconOrPlaceholder(),
+    title = id.toTitle(),
+    icon = checkmarkIconOrPlaceholder(selected),
     action = Mp3PlaylistSortOptionClicked(option = this)
 )
 
