@@ -113,7 +113,7 @@ private fun RemoteLibrarySection.toDomain(): LibrarySection =
         playlist = playlist,
         showType = showType,
         rowCount = rowCount,
-        isMini = isMini,
+        useCompactSliderRowsLayout = isMini,
         showCount = showCount,
         isShort = isShort,
     )
@@ -140,7 +140,7 @@ fun RemoteSectionItem?.toDomainSafely(
  */
 private fun RemoteSectionItem.toMakeMix(): LibraryItem.MakeMix =
     LibraryItem.MakeMix(
-        type = SECTION_TYPE_MAKE_MIX,
+        itemType = SECTION_TYPE_MAKE_MIX,
         title = requireNotNull(title) { "title is required" },
         subtitle = requireNotNull(subtitle) { "subtitle is required" },
         buttonText = requireNotNull(buttonText) { "button_text is required" },
@@ -149,7 +149,7 @@ private fun RemoteSectionItem.toMakeMix(): LibraryItem.MakeMix =
                 LibraryItem.MakeMix.Artist(
                     id = requireNotNull(remote.id) { "artist id is required" },
                     name = requireNotNull(remote.name) { "artist name is required" },
-                    thumbnail = requireNotNull(remote.thumbnail ?: remote.photo) { "one of thumbnail or photo is required" },
+                    photo = requireNotNull(remote.thumbnail ?: remote.photo) { "one of thumbnail or photo is required" },
                 )
             },
     )
@@ -162,14 +162,14 @@ private fun RemoteSectionItem.toDomain(): LibraryItem =
                 // but keeps type "mp3". Unlike "mp3_album", its cover comes only from photo, with
                 // no thumbnail fallback, and albumId must parse as a Long.
                 LibraryItem.Mp3Album(
-                    type = itemType,
+                    itemType = itemType,
                     id = requireNotNull(id?.toLong()) { "id is required" },
-                    albumArtist = albumArtist,
-                    albumAlbum = albumAlbum,
-                    albumCover = requireNotNull(photo) { "photo is required" },
+                    artist = albumArtist,
+                    albumName = albumAlbum,
+                    photo = requireNotNull(photo) { "photo is required" },
                     albumId = albumId.toLong(),
                     campaignId = campaignId,
-                    shareLink = requireNotNull(shareLink) { "shareLink is required" },
+                    albumShareLink = requireNotNull(shareLink) { "shareLink is required" },
                     displayTitle =
                         requireNotNull(displayTitle ?: albumAlbum ?: song) {
                             "one of display_title, albumAlbum, or song is required"
@@ -182,12 +182,12 @@ private fun RemoteSectionItem.toDomain(): LibraryItem =
                 // artist is null, and subtitle stands in for song. With artist = null, title = "A"
                 // and song = "B", artist becomes "A" while title and displayTitle become "B".
                 LibraryItem.Mp3(
-                    type = itemType,
+                    itemType = itemType,
                     id = requireNotNull(id?.toLong()) { "id is required" },
                     explicit = explicit,
                     photo = requireNotNull(photo ?: thumbnail) { "one of photo or thumbnail is required" },
                     artist = requireNotNull(artist ?: title) { "one of artist or title is required" },
-                    title = requireNotNull(song ?: subtitle) { "one of song or subtitle is required" },
+                    song = requireNotNull(song ?: subtitle) { "one of song or subtitle is required" },
                     campaignId = campaignId,
                     displayTitle =
                         requireNotNull(displayTitle ?: song ?: subtitle) {
@@ -200,17 +200,17 @@ private fun RemoteSectionItem.toDomain(): LibraryItem =
 
         "mp3s" ->
             LibraryItem.Mp3s(
-                type = itemType,
+                itemType = itemType,
                 displayTitle = requireNotNull(displayTitle ?: text) { "text is required" },
                 displaySubtitle = displaySubtitle,
                 displayTitleStyle = DisplayTitleStyle.fromString(displayTitleStyle ?: ""),
                 campaignId = campaignId,
-                text = requireNotNull(text) { "text is required" },
+                title = requireNotNull(text) { "text is required" },
             )
 
         "profile" ->
             LibraryItem.Profile(
-                type = itemType,
+                itemType = itemType,
                 campaignId = campaignId,
                 thumbnail = requireNotNull(thumbnail),
                 title = requireNotNull(title),
@@ -219,12 +219,12 @@ private fun RemoteSectionItem.toDomain(): LibraryItem =
 
         "special" ->
             LibraryItem.Special(
-                type = itemType,
+                itemType = itemType,
                 campaignId = campaignId,
                 link = requireNotNull(link) { "link is required" },
-                text = requireNotNull(title) { "title is required" },
+                title = requireNotNull(title) { "title is required" },
                 photo = requireNotNull(photo) { "photo is required" },
-                linkText = linkTitle,
+                linkTitle = linkTitle,
                 displayTitle = requireNotNull(displayTitle ?: title) { "one of display_title or title is required" },
                 displaySubtitle = displaySubtitle,
                 displayTitleStyle = DisplayTitleStyle.fromString(displayTitleStyle ?: ""),
@@ -232,13 +232,13 @@ private fun RemoteSectionItem.toDomain(): LibraryItem =
 
         "video" ->
             LibraryItem.Video(
-                type = itemType,
+                itemType = itemType,
                 id = requireNotNull(id?.toLong()) { "id is required" },
                 campaignId = campaignId,
                 artist = requireNotNull(artist ?: title) { "one of artist or title is required" },
                 explicit = explicit,
-                title = requireNotNull(song) { "song is required" },
-                photoPlayer = requireNotNull(photo) { "one of photoPlayer or photo is required" },
+                song = requireNotNull(song) { "song is required" },
+                photo = requireNotNull(photo) { "one of photoPlayer or photo is required" },
                 displayTitle = requireNotNull(displayTitle ?: song) { "one of display_title or song is required" },
                 displaySubtitle = displaySubtitle,
                 displayTitleStyle = DisplayTitleStyle.fromString(displayTitleStyle ?: ""),
@@ -246,14 +246,14 @@ private fun RemoteSectionItem.toDomain(): LibraryItem =
 
         "mp3_album" ->
             LibraryItem.Mp3Album(
-                type = itemType,
+                itemType = itemType,
                 id = requireNotNull(id?.toLong()) { "id is required" },
-                albumArtist = requireNotNull(albumArtist ?: artist) { "one of albumArtist or artist is required" },
-                albumAlbum = requireNotNull(albumAlbum ?: song) { "one of albumAlbum or song is required" },
-                albumCover = requireNotNull(photo ?: thumbnail) { "one of photo or thumbnail is required" },
+                artist = requireNotNull(albumArtist ?: artist) { "one of albumArtist or artist is required" },
+                albumName = requireNotNull(albumAlbum ?: song) { "one of albumAlbum or song is required" },
+                photo = requireNotNull(photo ?: thumbnail) { "one of photo or thumbnail is required" },
                 albumId = requireNotNull(albumId?.toLong()) { "albumId is required" },
                 campaignId = campaignId,
-                shareLink = requireNotNull(shareLink) { "shareLink is required" },
+                albumShareLink = requireNotNull(shareLink) { "shareLink is required" },
                 displayTitle =
                     requireNotNull(displayTitle ?: albumAlbum ?: song) {
                         "one of display_title, albumAlbum, or song is required"
@@ -264,13 +264,13 @@ private fun RemoteSectionItem.toDomain(): LibraryItem =
 
         "link" ->
             LibraryItem.Link(
-                type = itemType,
+                itemType = itemType,
                 id = id,
                 campaignId = campaignId,
-                linkTitle = requireNotNull(artist ?: title) { "one of artist or title is required" },
-                linkSubtitle = song,
-                linkPhoto = requireNotNull(photo) { "photo is required" },
-                link = requireNotNull(link) { "link is required" },
+                title = requireNotNull(artist ?: title) { "one of artist or title is required" },
+                subtitle = song,
+                photo = requireNotNull(photo) { "photo is required" },
+                linkUrl = requireNotNull(link) { "link is required" },
                 displayTitle = requireNotNull(displayTitle ?: artist ?: title) { "one of display_title, artist, or title is required" },
                 displaySubtitle = displaySubtitle,
                 displayTitleStyle = DisplayTitleStyle.fromString(displayTitleStyle ?: ""),
@@ -278,21 +278,21 @@ private fun RemoteSectionItem.toDomain(): LibraryItem =
 
         "videos" ->
             LibraryItem.Videos(
-                type = itemType,
+                itemType = itemType,
                 campaignId = campaignId,
                 displayTitle = requireNotNull(displayTitle ?: text) { "text is required" },
                 displaySubtitle = displaySubtitle,
                 displayTitleStyle = DisplayTitleStyle.fromString(displayTitleStyle ?: ""),
-                text = requireNotNull(text) { "text is required" },
+                title = requireNotNull(text) { "text is required" },
             )
 
         "show" ->
             LibraryItem.PodcastShow(
-                type = itemType,
+                itemType = itemType,
                 campaignId = campaignId,
-                permLink = requireNotNull(permLink ?: showPermLink) { "one of permlink or show_permlink is required" },
-                showName = requireNotNull(title) { "title is required" },
-                showCover = requireNotNull(photo ?: thumbnail) { "one of photo or thumbnail is required" },
+                permlink = requireNotNull(permLink ?: showPermLink) { "one of permlink or show_permlink is required" },
+                title = requireNotNull(title) { "title is required" },
+                photo = requireNotNull(photo ?: thumbnail) { "one of photo or thumbnail is required" },
                 displayTitle = requireNotNull(displayTitle ?: title) { "one of display_title or title is required" },
                 displaySubtitle = displaySubtitle,
                 displayTitleStyle = DisplayTitleStyle.fromString(displayTitleStyle ?: ""),
@@ -300,20 +300,20 @@ private fun RemoteSectionItem.toDomain(): LibraryItem =
 
         "photos" ->
             LibraryItem.Photos(
-                type = itemType,
+                itemType = itemType,
                 campaignId = campaignId,
                 displayTitle = requireNotNull(displayTitle ?: text) { "text is required" },
                 displaySubtitle = displaySubtitle,
                 displayTitleStyle = DisplayTitleStyle.fromString(displayTitleStyle ?: ""),
-                text = requireNotNull(text) { "text is required" },
+                title = requireNotNull(text) { "text is required" },
             )
 
         "subscription" ->
             LibraryItem.Subscription(
-                type = itemType,
+                itemType = itemType,
                 campaignId = campaignId,
-                canvas = requireNotNull(title) { "title is required" },
-                cover = requireNotNull(photo) { "photo is required" },
+                title = requireNotNull(title) { "title is required" },
+                photo = requireNotNull(photo) { "photo is required" },
                 displayTitle = requireNotNull(displayTitle ?: title) { "one of display_title or title is required" },
                 displaySubtitle = displaySubtitle,
                 displayTitleStyle = DisplayTitleStyle.fromString(displayTitleStyle ?: ""),
@@ -321,12 +321,12 @@ private fun RemoteSectionItem.toDomain(): LibraryItem =
 
         "event" ->
             LibraryItem.Event(
-                type = itemType,
+                itemType = itemType,
                 campaignId = campaignId,
                 id = requireNotNull(id) { "id is required" },
-                eventTitle = requireNotNull(title) { "title is required" },
-                eventArtist = subtitle,
-                eventPhoto = requireNotNull(photo) { "photo is required" },
+                title = requireNotNull(title) { "title is required" },
+                subtitle = subtitle,
+                photo = requireNotNull(photo) { "photo is required" },
                 displayTitle = requireNotNull(displayTitle ?: title) { "one of display_title or title is required" },
                 displaySubtitle = displaySubtitle,
                 displayTitleStyle = DisplayTitleStyle.fromString(displayTitleStyle ?: ""),
@@ -334,17 +334,17 @@ private fun RemoteSectionItem.toDomain(): LibraryItem =
 
         "events" ->
             LibraryItem.Events(
-                type = itemType,
+                itemType = itemType,
                 campaignId = campaignId,
                 displayTitle = requireNotNull(displayTitle ?: text) { "text is required" },
                 displaySubtitle = displaySubtitle,
                 displayTitleStyle = DisplayTitleStyle.fromString(displayTitleStyle ?: ""),
-                text = requireNotNull(text) { "text is required" },
+                title = requireNotNull(text) { "text is required" },
             )
 
         "liked_music" ->
             LibraryItem.LikedMusic(
-                type = itemType,
+                itemType = itemType,
                 campaignId = campaignId,
                 title = requireNotNull(title),
                 thumbnail = requireNotNull(thumbnail),
@@ -353,7 +353,7 @@ private fun RemoteSectionItem.toDomain(): LibraryItem =
 
         "settings" ->
             LibraryItem.Settings(
-                type = itemType,
+                itemType = itemType,
                 campaignId = campaignId,
                 thumbnail = requireNotNull(thumbnail),
                 title = requireNotNull(title),
@@ -362,11 +362,11 @@ private fun RemoteSectionItem.toDomain(): LibraryItem =
 
         "cta" ->
             LibraryItem.CtaFeed(
-                type = itemType,
+                itemType = itemType,
                 campaignId = campaignId,
-                title1 = requireNotNull(title1) { "title1 is required" },
-                title2 = requireNotNull(title2) { "title2 is required" },
-                imgUrl = photo,
+                title = requireNotNull(title1) { "title1 is required" },
+                description = requireNotNull(title2) { "title2 is required" },
+                photo = photo,
                 buttonText = requireNotNull(buttonText) { "buttonText is required" },
                 actionInfo =
                     requireNotNull(item) { "item type is required" }.let {
@@ -374,7 +374,7 @@ private fun RemoteSectionItem.toDomain(): LibraryItem =
                         // email pass through even when null. A cta with no nested item fails as a
                         // whole.
                         CtaActionInfo(
-                            mediaType = requireNotNull(it.type) { "item.type for cta is required" },
+                            type = requireNotNull(it.type) { "item.type for cta is required" },
                             id = it.id,
                             link = it.link,
                             actionKey = it.actionKey,
@@ -387,10 +387,10 @@ private fun RemoteSectionItem.toDomain(): LibraryItem =
 
         "comingsoon" ->
             LibraryItem.ComingSoon(
-                type = itemType,
+                itemType = itemType,
                 campaignId = campaignId,
-                comingSoonTitle = requireNotNull(artist) { "artist is required" },
-                comingSoonSubTitle = requireNotNull(song) { "song is required" },
+                artist = requireNotNull(artist) { "artist is required" },
+                song = requireNotNull(song) { "song is required" },
                 photo = requireNotNull(photo) { "photo is required" },
                 link = requireNotNull(link) { "link is required" },
                 displayTitle = requireNotNull(displayTitle ?: song) { "one of display_title or song is required" },
@@ -400,12 +400,12 @@ private fun RemoteSectionItem.toDomain(): LibraryItem =
 
         "prerelease" ->
             LibraryItem.PreRelease(
-                type = itemType,
+                itemType = itemType,
                 campaignId = campaignId,
                 id = requireNotNull(id?.toLong()) { "id is required" },
                 artist = requireNotNull(artist ?: title) { "one of artist or title is required" },
-                title = requireNotNull(song) { "song is required" },
-                photoPlayer = requireNotNull(photo) { "photo is required" },
+                song = requireNotNull(song) { "song is required" },
+                photo = requireNotNull(photo) { "photo is required" },
                 explicit = explicit,
                 displayTitle = requireNotNull(displayTitle ?: song) { "one of display_title or song is required" },
                 displaySubtitle = displaySubtitle,
@@ -416,14 +416,14 @@ private fun RemoteSectionItem.toDomain(): LibraryItem =
             when (subType) {
                 "mp3" ->
                     LibraryItem.Mp3Playlist(
-                        type = itemType,
+                        itemType = itemType,
                         campaignId = campaignId,
                         id = requireNotNull(id) { "id is required" },
                         title = requireNotNull(title) { "title is required" },
-                        subtitle = song,
+                        song = song,
                         subType = subType,
                         shareLink = requireNotNull(shareLink) { "shareLink is required" },
-                        imgUrl = requireNotNull(photo ?: thumbnail) { "one of photo or thumbnail is required" },
+                        photo = requireNotNull(photo ?: thumbnail) { "one of photo or thumbnail is required" },
                         myPlaylist = myPlaylist,
                         displayTitle = requireNotNull(displayTitle ?: title) { "one of display_title or title is required" },
                         displaySubtitle = displaySubtitle,
@@ -432,13 +432,13 @@ private fun RemoteSectionItem.toDomain(): LibraryItem =
 
                 "video" ->
                     LibraryItem.VideoPlaylist(
-                        type = itemType,
+                        itemType = itemType,
                         campaignId = campaignId,
                         id = requireNotNull(id) { "id is required" },
                         title = requireNotNull(title) { "title is required" },
                         subType = subType,
                         shareLink = requireNotNull(shareLink) { "shareLink is required" },
-                        imgUrl = requireNotNull(photo ?: thumbnail) { "one of photo or thumbnail is required" },
+                        photo = requireNotNull(photo ?: thumbnail) { "one of photo or thumbnail is required" },
                         myPlaylist = myPlaylist,
                         displayTitle = requireNotNull(displayTitle ?: title) { "one of display_title or title is required" },
                         displaySubtitle = displaySubtitle,
@@ -450,7 +450,7 @@ private fun RemoteSectionItem.toDomain(): LibraryItem =
 
         "artist" ->
             LibraryItem.Artist(
-                type = itemType,
+                itemType = itemType,
                 campaignId = campaignId,
                 name = requireNotNull(name) { "name is required" },
                 photo = requireNotNull(photo) { "photo is required" },
@@ -462,17 +462,17 @@ private fun RemoteSectionItem.toDomain(): LibraryItem =
 
         "albums" ->
             LibraryItem.Albums(
-                type = itemType,
+                itemType = itemType,
                 campaignId = campaignId,
                 displayTitle = requireNotNull(displayTitle ?: text) { "text is required" },
                 displaySubtitle = displaySubtitle,
                 displayTitleStyle = DisplayTitleStyle.fromString(displayTitleStyle ?: ""),
-                text = requireNotNull(text) { "text is required" },
+                title = requireNotNull(text) { "text is required" },
             )
 
         "playstats" ->
             LibraryItem.PlayStats(
-                type = itemType,
+                itemType = itemType,
                 campaignId = campaignId,
                 id = requireNotNull(id) { "id is required" },
                 photo = requireNotNull(photo) { "photo is required" },
@@ -484,7 +484,7 @@ private fun RemoteSectionItem.toDomain(): LibraryItem =
 
         "edit_profile" ->
             LibraryItem.EditProfile(
-                type = itemType,
+                itemType = itemType,
                 campaignId = campaignId,
                 thumbnail = requireNotNull(thumbnail),
                 title = requireNotNull(title),
@@ -493,15 +493,15 @@ private fun RemoteSectionItem.toDomain(): LibraryItem =
 
         "podcast" ->
             LibraryItem.Podcast(
-                type = itemType,
+                itemType = itemType,
                 campaignId = campaignId,
                 id = requireNotNull(id?.toLong()) { "id is required" },
-                podcastName = requireNotNull(song ?: subtitle ?: title) { "one of podcastName or song is required" },
+                name = requireNotNull(song ?: subtitle ?: title) { "one of podcastName or song is required" },
                 explicit = explicit,
-                premiumContent = premiumOnly,
+                premiumOnly = premiumOnly,
                 showPremiumBadge = showPremiumBadge,
-                showCover = requireNotNull(podcaster ?: artist) { "podcaster or artist is required" },
-                imgUrl = requireNotNull(photo ?: thumbnail) { "at least 1 of photo or thumbnail is required." },
+                podcaster = requireNotNull(podcaster ?: artist) { "podcaster or artist is required" },
+                photo = requireNotNull(photo ?: thumbnail) { "at least 1 of photo or thumbnail is required." },
                 displayTitle =
                     requireNotNull(displayTitle ?: song ?: subtitle ?: title) {
                         "one of display_title, song, subtitle, or title is required"
@@ -512,12 +512,12 @@ private fun RemoteSectionItem.toDomain(): LibraryItem =
 
         "podcasts" ->
             LibraryItem.Podcasts(
-                type = itemType,
+                itemType = itemType,
                 campaignId = campaignId,
                 displayTitle = requireNotNull(displayTitle ?: text) { "text is required" },
                 displaySubtitle = displaySubtitle,
                 displayTitleStyle = DisplayTitleStyle.fromString(displayTitleStyle ?: ""),
-                text = requireNotNull(text) { "text is required" },
+                title = requireNotNull(text) { "text is required" },
             )
 
         "story_video" ->
@@ -527,12 +527,12 @@ private fun RemoteSectionItem.toDomain(): LibraryItem =
                 // not wrapped individually, so one child missing a required field fails the whole
                 // reel.
                 LibraryItem.Reel(
-                    type = itemType,
+                    itemType = itemType,
                     campaignId = campaignId,
                     id = requireNotNull(id) { "ID is required" },
                     title = title,
-                    image = requireNotNull(thumbnail ?: photo) { "Thumbnail is required" },
-                    reelQueueItems =
+                    thumbnail = requireNotNull(thumbnail ?: photo) { "Thumbnail is required" },
+                    reelsQueue =
                         items.map { queueItem ->
                             mapStoryVideoToReel(itemType, queueItem)
                         },
@@ -544,12 +544,12 @@ private fun RemoteSectionItem.toDomain(): LibraryItem =
                 // This item must therefore also have shareLink, hashId, hls and likesPretty, which
                 // a reel with children never needs on the parent.
                 LibraryItem.Reel(
-                    type = itemType,
+                    itemType = itemType,
                     campaignId = campaignId,
                     id = reel.id,
                     title = reel.title,
-                    image = reel.thumbnail,
-                    reelQueueItems = listOf(reel),
+                    thumbnail = reel.thumbnail,
+                    reelsQueue = listOf(reel),
                 )
             }
 
@@ -573,10 +573,10 @@ private fun mapStoryVideoToReel(
             shareLink = requireNotNull(shareLink) { "Share link is required" },
             hashId = requireNotNull(hashId) { "HashId is required" },
             hls = requireNotNull(hls) { "hls is required" },
-            reelPreviewUrl = reelPreviewUrl.takeIf { shouldLoopPreview },
+            previewUrl = reelPreviewUrl.takeIf { shouldLoopPreview },
             likesPretty = requireNotNull(likesPretty) { "likes pretty is required" },
-            voted = vote != null,
-            item = item.item.toDomainSafely(),
+            liked = vote != null,
+            metadata = item.item.toDomainSafely(),
             campaignId = campaignId,
         )
     }

@@ -15,7 +15,7 @@ interface LibraryRepository {
      *             or [LibraryMode.Special] for a named special mode.
      * @return [MusicLibrary] containing categorized music content
      */
-    suspend fun getLibrary(mode: LibraryMode): MusicLibrary
+    suspend fun getLibrary(mode: LibraryMode): MusicLibrary?
 
     /** Observes reels from the library feed. */
     fun observeSearchReels(): Flow<List<LibraryItem.Reel>>

@@ -6,8 +6,10 @@ import com.bribevan.androidradio.mymusic.viewmodel.MyMusicArtistsViewModel
 import com.bribevan.androidradio.main.mymusic.recentlyplayed.RecentlyPlayedViewModel
 import com.bribevan.androidradio.sync.GetSyncStatus
 import com.bribevan.androidradio.sync.ObserveSyncEvents
+import com.bribevan.data.repository.LibraryRepositoryImpl
 import com.bribevan.data.repository.LikedMusicRepositoryImpl
 import com.bribevan.data.repository.MyMusicLibraryRepositoryImpl
+import com.bribevan.domain.repository.LibraryRepository
 import com.bribevan.domain.repository.LikedMusicRepository
 import com.bribevan.domain.repository.MyMusicLibraryRepository
 import com.bribevan.domain.DefaultDispatcher
@@ -19,6 +21,7 @@ import org.koin.dsl.module
 val myMusicKoinModule = module {
     single<MyMusicLibraryRepository> { MyMusicLibraryRepositoryImpl(get(), get(), get(), get()) }
     single<LikedMusicRepository> { LikedMusicRepositoryImpl(get()) }
+    single<LibraryRepository> { LibraryRepositoryImpl(get()) }
     factory { GetSyncStatus(get()) }
     factory { ObserveSyncEvents(get()) }
     viewModel { RecentlyPlayedViewModel(get(), get(), get(), get<IODispatcher>().value, get(), get()) }
