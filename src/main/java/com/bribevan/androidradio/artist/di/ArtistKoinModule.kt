@@ -12,10 +12,13 @@ import com.bribevan.androidradio.event.ui.location.LocationSearchViewModel
 import com.bribevan.androidradio.fragments.PodcastShowViewModel
 import com.bribevan.androidradio.media.library.GetNearMeAndUpcomingEvents
 import com.bribevan.androidradio.podcastshow.viewmodel.BuildPodcastShowPage
+import com.bribevan.data.repository.ArtistRepositoryImpl
 import com.bribevan.data.repository.EventsRepositoryImpl
 import com.bribevan.data.repository.LocationRepositoryImpl
+import com.bribevan.domain.repository.ArtistRepository
 import com.bribevan.domain.repository.EventsRepository
 import com.bribevan.domain.repository.LocationRepository
+import com.bribevan.utils.kotlin.AppCoroutineScope
 import kotlinx.coroutines.Dispatchers
 import org.koin.core.module.dsl.viewModel
 import org.koin.dsl.module
@@ -33,6 +36,7 @@ val artistKoinModule = module {
     single<LocationRepository> { LocationRepositoryImpl(get(), get()) }
     viewModel { params -> LocationSearchViewModel(params.get(), get()) }
     viewModel { PodcastShowViewModel(get()) }
+    single<ArtistRepository> { ArtistRepositoryImpl(get(), get(), get<AppCoroutineScope>()) }
     factory { GetMediaLibraryState(get(), get()) }
     factory { BuildArtistMediaItems(get(), Dispatchers.Default) }
     factory { BuildArtistPage(get()) }
