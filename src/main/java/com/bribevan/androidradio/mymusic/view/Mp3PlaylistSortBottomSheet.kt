@@ -56,9 +56,9 @@ fun Mp3PlaylistSortBottomSheet(
 		)
 		RJDivider()
 		SortOption(
-			selected = selectedSortOption == Mp3PlaylistSearchSort.Name,
+			selected = selectedSortOption == Mp3PlaylistSearchSort.Title,
 			text = stringResource(id = R.string.playlist_sort_by_name),
-			onClick = { onSelectOption(Mp3PlaylistSearchSort.Name) },
+			onClick = { onSelectOption(Mp3PlaylistSearchSort.Title) },
 		)
 		RJDivider()
 		SortOption(
@@ -98,7 +98,7 @@ private fun SortOption(
 		// The check icon is hidden with alpha 0 rather than left out, so it still takes its space
 		// and every row's text starts at the same offset whether or not that row is selected.
 		RJIcon(
-			drawableRes = R.drawable.ic_done_black_24dp,
+			icon = R.drawable.ic_done_black_24dp,
 			contentDescription = "",
 			modifier = Modifier.alpha(if (selected) 1f else 0f),
 		)
@@ -112,7 +112,7 @@ private fun SortOption(
 private fun Preview() {
 	RJPreviewAppTheme {
 		Mp3PlaylistSortBottomSheet(
-			selectedSortOption = Mp3PlaylistSearchSort.Name,
+			selectedSortOption = Mp3PlaylistSearchSort.Title,
 			onSelectOption = { },
 			onCancelClicked = { },
 		)

@@ -43,10 +43,10 @@ fun VideoPlaylistSortBottomSheet(
     ) {
         RJText(
             text = stringResource(R.string.sort_option),
-            modifier = Modifier.padding(start = Spacing.l),
+            modifier = Modifier.padding(start = Spacing.L),
             style = RJAppTheme.typography.h6
         )
-        Spacer(modifier = Modifier.height(Spacing.l))
+        Spacer(modifier = Modifier.height(Spacing.L))
         // Dividers sit above each option, so the last option has none below it.
         RJDivider()
         // Each option is checked by equality with selectedSortOption, so a value equal to neither
@@ -62,7 +62,7 @@ fun VideoPlaylistSortBottomSheet(
             text = stringResource(id = R.string.playlist_sort_by_recently_played),
             onClick = { onSelectOption(VideoPlaylistSort.RecentlyPlayed) }
         )
-        Spacer(modifier = Modifier.height(Spacing.l))
+        Spacer(modifier = Modifier.height(Spacing.L))
         // fillMaxWidth before clickable makes the full row width tappable for cancel, not just the
         // text.
         RJText(
@@ -73,7 +73,7 @@ fun VideoPlaylistSortBottomSheet(
             textAlign = TextAlign.Center,
             style = RJAppTheme.typography.button
         )
-        Spacer(modifier = Modifier.height(Spacing.l))
+        Spacer(modifier = Modifier.height(Spacing.L))
     }
 }
 
@@ -85,17 +85,17 @@ private fun SortOption(selected: Boolean, text: String, onClick: () -> Unit) {
         modifier = Modifier
             .fillMaxWidth()
             .clickable(onClick = onClick)
-            .padding(Spacing.l),
+            .padding(Spacing.L),
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically
     ) {
         // The check icon keeps its space when hidden so option texts stay aligned
         RJIcon(
-            id = R.drawable.ic_done_black_24dp,
+            icon = R.drawable.ic_done_black_24dp,
             contentDescription = "",
             modifier = Modifier.alpha(if (selected) 1f else 0f)
         )
-        Spacer(modifier = Modifier.width(Spacing.l))
+        Spacer(modifier = Modifier.width(Spacing.L))
         RJText(text = text)
     }
 }
