@@ -58,9 +58,9 @@ public class CustomListPreference extends ListPreference {
 
 	// Hands the event to the callback when one is set, otherwise keeps the default behaviour.
 	@Override
-	protected void k0() {
+	protected void onClick() {
 		if ( callback == null ) {
-			super.k0();
+			super.onClick();
 		} else {
 			callback.run();
 		}

@@ -61,9 +61,9 @@ fun SignUpRoot(
                 // Leaving this form hides the soft keyboard, so it does not stay open over the
                 // birthday picker.
                 SignUpScreen(
-                    initialFormFields = state.fields,
+                    fields = state.fields,
                     onBackPressed = onBackPressed,
-                    onNext = { validFields ->
+                    navigateToNextScreen = { validFields ->
                         keyboardController?.hide()
                         rootState = SignUpRootState.BirthdayForm(fields = validFields, currentBirthday = null)
                     }
@@ -76,7 +76,7 @@ fun SignUpRoot(
                 SelectBirthdayScreen(
                     modifier = Modifier.fillMaxSize(),
                     currentBirthday = state.currentBirthday,
-                    onNext = { date ->
+                    onBirthdaySelected = { date ->
                         rootState = SignUpRootState.GenderForm(
                             fields = state.fields,
                             birthday = date
@@ -99,7 +99,7 @@ fun SignUpRoot(
                             currentBirthday = state.birthday
                         )
                     },
-                    onNext = { gender ->
+                    onGenderSelected = { gender ->
                         rootState = SignUpRootState.CreatingAccount(
                             fields = state.fields,
                             birthday = state.birthday,

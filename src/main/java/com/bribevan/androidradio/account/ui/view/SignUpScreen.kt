@@ -32,12 +32,12 @@ import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.withStyle
+import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.em
 import com.bribevan.androidradio.R
 import com.bribevan.androidradio.common.ChromeTabsUtil
 import com.bribevan.androidradio.ui.theme.ButtonSize
 import com.bribevan.core.designsystem.bar.RJTopAppBar
-import com.bribevan.core.designsystem.bar.TopAppBarAlignment
 import com.bribevan.core.designsystem.button.RJButton
 import com.bribevan.core.designsystem.indicator.RJBlockingLoadingIndicator
 import com.bribevan.core.designsystem.text.RJOutlinedTextField
@@ -91,8 +91,7 @@ fun SignUpScreen(
         ) {
             RJTopAppBar(
                 "",
-                onBackPressed = onBackPressed,
-                alignment = TopAppBarAlignment.Center
+                onUpClicked = onBackPressed,
             )
             PageHeader(modifier = Modifier.padding(horizontal = RJAppTheme.dimensions.gridunit_6))
             Column(
@@ -135,15 +134,17 @@ fun SignUpScreen(
                     onClick = {
                         scope.launch {
                             saving.value = true
-                            // acceptTerms is always true; the terms and privacy text below the
+                            // Only checks the fields (check_only): the account is created after the
+                            // birthday and gender steps. The terms and privacy text below the
                             // button is the only acceptance shown.
                             when (val result = userAccountRepository.signup(
-                                firstName.value,
-                                lastName.value,
+                                "${firstName.value} ${lastName.value}".trim(),
                                 email.value,
                                 password.value,
                                 username.value,
-                                acceptTerms = true
+                                checkOnly = true,
+                                birthday = null,
+                                gender = null,
                             )) {
                                 is SuccessOrErrorResult.Error -> {
                                     saving.value = false
@@ -203,7 +204,7 @@ private fun NextButton(
         .width(ButtonSize.large.width)
         .heightIn(min = ButtonSize.large.height),
     enabled = enabled,
-    label = { RJText(stringResource(R.string.next) + " >") }
+    content = { RJText(stringResource(R.string.next) + " >") }
 )
 
 @Composable
@@ -297,7 +298,7 @@ private fun TermsOfUseAndPrivacyPolicy() {
     )
 }
 
-@PreviewWithDefaultThemes
+@Preview
 @Composable
 private fun Preview() {
     RJPreviewAppTheme {

@@ -46,8 +46,8 @@ class SignupActivity : ComponentActivity() {
                     activity.finish()
                 } }
                 SignUpRoot(
-                    onSuccess = onSuccess,
-                    onClose = onClose
+                    navigateToOnboarding = onSuccess,
+                    onBackPressed = onClose
                 )
             }
         }

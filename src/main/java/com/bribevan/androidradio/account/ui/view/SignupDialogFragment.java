@@ -16,6 +16,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 
 import com.bribevan.androidradio.R;
+import com.bribevan.androidradio.account.ui.navigation.AuthMode;
 
 /**
  * A full-screen dialog that offers login or signup and closes after either choice.
@@ -85,7 +86,7 @@ public class SignupDialogFragment extends DialogFragment {
         loginButton.setOnClickListener(v -> {
             Context context = getContext();
             if (context != null) {
-                context.startActivity(new Intent(context, LoginActivity.class));
+                context.startActivity(AuthActivity.Companion.getIntent(context, AuthMode.Login));
             }
             dismiss();
         });

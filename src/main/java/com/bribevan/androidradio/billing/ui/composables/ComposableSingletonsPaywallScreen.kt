@@ -11,7 +11,7 @@ import kotlinx.collections.immutable.persistentListOf
  * Holds each PaywallScreen sample as a single lambda instance with a fixed key. Each key must stay
  * unique within this object.
  */
-internal object `ComposableSingletons$PaywallScreenKt` {
+internal object ComposableSingletonsPaywallScreen {
 
     /**
      * Two subscription options. The yearly one passes null for the promo line to cover the
@@ -22,10 +22,10 @@ internal object `ComposableSingletons$PaywallScreenKt` {
         tracked = false,
         block = @Composable {
             PaywallScreen(
-                profileImageUrl = "",
-                onClose = {},
+                headerImage = "",
+                onBackPressed = {},
                 source = PaywallSource.DownloadSong,
-                subscriptionOptions = persistentListOf(
+                options = persistentListOf(
                     SubscriptionOption(
                         "",
                         "Monthly",
@@ -50,38 +50,38 @@ internal object `ComposableSingletons$PaywallScreenKt` {
     ) as @Composable () -> Unit
 
     /**
-     * Sample with a test in-app destination that has button text and opens in an in-app webview.
+     * Sample with a destination whose button text is Farsi.
      */
     internal val `lambda$-358637764`: @Composable () -> Unit = composableLambdaInstance(
         key = -358637764,
         tracked = false,
         block = @Composable {
             PaywallScreen(
-                profileImageUrl = "",
-                onClose = {},
+                headerImage = "",
+                onBackPressed = {},
                 source = PaywallSource.DownloadSong,
-                testInAppDestination = SubscriptionDestination(
-                    url = "https://giftino.me/gift-card/3",
+                subscriptionDestination = SubscriptionDestination(
+                    link = "https://giftino.me/gift-card/3",
                     buttonText = "گیفت کارت رادیو جوان",
-                    isInAppWebview = true,
+                    isButtonFarsi = true,
                 ),
             )
         },
     ) as @Composable () -> Unit
 
     /**
-     * Same destination, but with null button text and isInAppWebview left unset.
+     * Same destination, but with null button text and isButtonFarsi left unset.
      */
     internal val `lambda$119531919`: @Composable () -> Unit = composableLambdaInstance(
         key = 119531919,
         tracked = false,
         block = @Composable {
             PaywallScreen(
-                profileImageUrl = "",
-                onClose = {},
+                headerImage = "",
+                onBackPressed = {},
                 source = PaywallSource.DownloadSong,
-                testInAppDestination = SubscriptionDestination(
-                    url = "https://giftino.me/gift-card/3",
+                subscriptionDestination = SubscriptionDestination(
+                    link = "https://giftino.me/gift-card/3",
                     buttonText = null,
                 ),
             )

@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import com.bribevan.androidradio.billing.ui.model.SubscriptionOption
 import com.bribevan.core.designsystem.theme.RJAppTheme
 
-internal object `ComposableSingletons$SubscriptionCardKt` {
+internal object ComposableSingletonsSubscriptionCard {
 
     /**
      * tracked = false fits because the block captures no changing state.
@@ -32,7 +32,7 @@ internal object `ComposableSingletons$SubscriptionCardKt` {
             contentAlignment = Alignment.TopStart,
             content = {
         SubscriptionCard(
-            subscriptionOption = SubscriptionOption(
+            option = SubscriptionOption(
                 "",
                 "Monthly",
                 "Two months for 0,99$",

@@ -13,7 +13,7 @@ internal val premiumSheetWithoutSubtitle: @Composable () -> Unit = {
         title = "Episode 42",
         subtitle = null,
         null,
-        onClick = {},
+        onGetPremium = {},
     )
 }
 
@@ -26,7 +26,7 @@ internal val premiumSheetWithSubtitle: @Composable () -> Unit = {
         title = "Episode 42",
         subtitle = "Example Show",
         null,
-        onClick = {},
+        onGetPremium = {},
     )
 }
 

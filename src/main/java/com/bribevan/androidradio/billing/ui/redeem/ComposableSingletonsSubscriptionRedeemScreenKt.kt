@@ -28,17 +28,17 @@ internal object ComposableSingletonsSubscriptionRedeemScreenKt {
     val `lambda-1558662248`: @Composable () -> Unit = {
         SubscriptionRedeemScreenContent(
             state = SubscriptionRedeemViewState(
-                codeInput = "ABCD-EFGH-IJKL",
+                code = "ABCD-EFGH-IJKL",
                 phase =
                     SubscriptionRedeemPhase.Result(
                         kind = SubscriptionRedeemResultKind.Success,
                         message = "Your new subscription is now active.",
                     ),
             ),
-            onChangeCode = {},
-            onRedeem = {},
-            onRetry = {},
-            onDismiss = {},
+            onCodeChanged = {},
+            onSubmit = {},
+            onViewSettingsClicked = {},
+            onCloseClicked = {},
         )
     }
 
@@ -48,15 +48,15 @@ internal object ComposableSingletonsSubscriptionRedeemScreenKt {
     val `lambda-1347068803`: @Composable () -> Unit = {
         SubscriptionRedeemScreenContent(
             state = SubscriptionRedeemViewState(
-                codeInput = "ABCD-EFGH-IJKL",
+                code = "ABCD-EFGH-IJKL",
                 phase = SubscriptionRedeemPhase.Form(
                     message = "You can extend your existing subscription.",
                 ),
             ),
-            onChangeCode = {},
-            onRedeem = {},
-            onRetry = {},
-            onDismiss = {},
+            onCodeChanged = {},
+            onSubmit = {},
+            onViewSettingsClicked = {},
+            onCloseClicked = {},
         )
     }
 

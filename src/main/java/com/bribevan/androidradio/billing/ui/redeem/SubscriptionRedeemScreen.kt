@@ -82,7 +82,7 @@ fun SubscriptionRedeemScreen(
 }
 
 @Composable
-private fun SubscriptionRedeemScreenContent(
+internal fun SubscriptionRedeemScreenContent(
     state: SubscriptionRedeemViewState,
     onCodeChanged: (String) -> Unit,
     onSubmit: () -> Unit,

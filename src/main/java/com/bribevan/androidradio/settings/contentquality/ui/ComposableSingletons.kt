@@ -18,32 +18,32 @@ object ComposableSingletons {
         QualitySection(
             title = stringResource(R.string.video_download_quality_pref_title),
             description = stringResource(R.string.video_download_quality_pref_desc),
-            selectedQuality = PlaybackQuality.Normal,
-            onQualitySelected = {},
-            onInfoClick = {},
+            initialValue = PlaybackQuality.Normal,
+            onValueChanged = {},
+            launchPaywall = {},
         )
     }
 
     /**
-     * The info callback is null rather than a no-op lambda, unlike the video section.
+     * The paywall callback is null rather than a no-op lambda, unlike the video section.
      */
     val audioStreamQualityLambda: @Composable () -> Unit = {
         QualitySection(
             title = stringResource(R.string.audio_stream_quality_pref_title),
             description = stringResource(R.string.audio_stream_quality_pref_desc),
-            selectedQuality = PlaybackQuality.High,
-            onQualitySelected = {},
-            onInfoClick = null,
+            initialValue = PlaybackQuality.High,
+            onValueChanged = {},
+            launchPaywall = null,
         )
     }
 
     /**
-     * useVisuals is a constant, so the toggle always renders as enabled.
+     * initialChecked is a constant, so the toggle always renders as enabled.
      */
     val visualCoversSectionLambda: @Composable () -> Unit = {
         VisualCoversSection(
-            useVisuals = true,
-            onVisualCoversChanged = {},
+            initialChecked = true,
+            onCheckedChange = {},
         )
     }
 }

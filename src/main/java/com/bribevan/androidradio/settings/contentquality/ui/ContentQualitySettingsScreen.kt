@@ -87,7 +87,7 @@ fun ContentQualitySettingsScreen(
 }
 
 @Composable
-private fun VisualCoversSection(
+internal fun VisualCoversSection(
     initialChecked: Boolean,
     onCheckedChange: (Boolean) -> Unit,
 ) {
@@ -112,7 +112,7 @@ private fun VisualCoversSection(
 }
 
 @Composable
-private fun QualitySection(
+internal fun QualitySection(
     title: String,
     description: String,
     initialValue: PlaybackQuality,

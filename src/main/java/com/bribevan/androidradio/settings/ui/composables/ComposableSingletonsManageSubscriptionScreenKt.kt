@@ -14,16 +14,16 @@ internal val manageSubscriptionScreenLambda: @Composable () -> Unit =
         val state: UIState<ManageSubscriptionDetails> =
             UIState.Success(
                 ManageSubscriptionDetails(
-                    premiumDescription = "You currently have a Monthly subscription through the Play Store.",
-                    premiumImageUrl = "https://assets.sample-media.example/static/specials/premium/manage/01.png",
-                    premiumTitle = "Manage Subscription",
-                    premiumUrl = "https://play.google.com/store/account/subscriptions",
-                    alreadyPremiumText = "Thank you for supporting Sample Stream!",
+                    subscriptionDetails = "You currently have a Monthly subscription through the Play Store.",
+                    image = "https://assets.sample-media.example/static/specials/premium/manage/01.png",
+                    manageCtaText = "Manage Subscription",
+                    link = "https://play.google.com/store/account/subscriptions",
+                    footerText = "Thank you for supporting Sample Stream!",
                 ),
             )
         ManageSubscriptionScreen(
-            state = state,
-            onOpenManageSubscription = {},
-            onBack = {},
+            uiState = state,
+            ctaOnClick = {},
+            onBackPressed = {},
         )
     }

@@ -16,17 +16,17 @@ internal val notificationSettingsScreenLambda: @Composable () -> Unit =
             NotificationSettingsUiState(
                 settings =
                     NotificationSettings(
-                        smsNotificationsEnabled = true,
-                        emailNotificationsEnabled = true,
-                        smsChecked = false,
-                        emailChecked = true,
-                        enableNotifications = true,
+                        musicPush = true,
+                        artistPush = true,
+                        artistsEmail = false,
+                        eventsPush = true,
+                        playlistsFollowersPush = true,
                     ),
             )
         NotificationSettingsScreen(
-            state = state,
+            uiState = state,
             onIntent = {},
-            onBack = {},
+            onUpClicked = {},
             modifier = Modifier.fillMaxSize(),
         )
     }
@@ -42,9 +42,9 @@ internal val notificationSettingsScreenEmptyLambda: @Composable () -> Unit =
                 settings = null,
             )
         NotificationSettingsScreen(
-            state = state,
+            uiState = state,
             onIntent = {},
-            onBack = {},
+            onUpClicked = {},
             modifier = Modifier.fillMaxSize(),
         )
     }

@@ -20,17 +20,17 @@ internal val settingsNavigationRowLambda: @Composable () -> Unit =
                 title = "Playback",
                 onClick = {},
             )
-            // Only this row passes a selectedTone value.
+            // Only this row passes a value.
             SettingsNavigationRow(
                 title = "Equalizer",
                 onClick = {},
-                selectedTone = "Acoustic",
+                value = "Acoustic",
             )
-            // This row sets enabled explicitly.
+            // This row is drawn as destructive.
             SettingsNavigationRow(
                 title = "Log out",
                 onClick = {},
-                enabled = true,
+                destructive = true,
             )
         }
     }
