@@ -69,7 +69,7 @@ internal class PremiumContentSheetFragment : RJBaseBottomSheetDialogFragment() {
             title = title,
             subtitle = subtitle,
             artworkUrl = artworkUrl,
-            onUpgradeClick = {
+            onGetPremium = {
                 PaywallActivity.launchPaywallActivity(
                     requireContext(),
                     PaywallSource.SelectPlayPodcast
