@@ -1,6 +1,7 @@
 package com.bribevan.androidradio.main.di
 
 import com.bribevan.androidradio.cta.ui.viewmodel.CtaViewModel
+import com.bribevan.androidradio.main.home.BrowseSpecialViewModel
 import com.bribevan.androidradio.main.home.HomeViewModel
 import com.bribevan.androidradio.media.RealSelectPlayRestrictions
 import com.bribevan.androidradio.search.data.SearchRepositoryImpl
@@ -25,4 +26,5 @@ val homeKoinModule = module {
     single<SelectPlayRestrictions> { RealSelectPlayRestrictions(get(), get(), get()) }
     viewModel { (mediaId: String) -> HomeViewModel(mediaId, get(), get(), get(), get(), get(), get()) }
     viewModelOf(::CtaViewModel)
+    viewModel { (mediaId: String) -> BrowseSpecialViewModel(mediaId, get()) }
 }

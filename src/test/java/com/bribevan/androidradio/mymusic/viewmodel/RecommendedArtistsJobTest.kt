@@ -7,6 +7,8 @@ import com.bribevan.core.network.NetworkResult
 import com.bribevan.data.service.BribeVanAPI
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeoutOrNull
+import org.junit.Assert.assertNull
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -45,5 +47,18 @@ class RecommendedArtistsJobTest {
         assertEquals(RecommendedArtistsSideEffect.Saved, viewModel.uiEvents.first())
         val followed = koin.get<BribeVanAPI>().getFollowedArtists() as NetworkResult.Success
         assertEquals(offered.take(3).map { it.name }.toSet(), followed.data.map { it.name }.toSet())
+    }
+
+    @Test
+    fun aRefusedFollowKeepsTheUserOnThePage() = runBlocking {
+        // Not logged in: the server offers artists but refuses to follow them for nobody.
+        val viewModel = koin.get<RecommendedArtistsViewModel> { parametersOf(SelectionRequirements(1)) }
+        idleUntil { !viewModel.state.value.loading }
+        viewModel.onArtistClicked(viewModel.state.value.artists.first())
+
+        viewModel.saveSelectedArtists()
+        idleUntil { !viewModel.state.value.saving }
+        assertNull(withTimeoutOrNull(300) { viewModel.uiEvents.first() })
+        assertTrue(viewModel.state.value.doneVisible)
     }
 }
