@@ -53,11 +53,11 @@ class HomeFragment : Fragment(), OnNavigationTabSelectedListener {
                             onHandleAction = { effect -> mediaBrowseViewModel.handleAction(effect.action) },
                             onCloseCtaFeed = { effect -> ctaViewModel.onCtaFeedCloseRequested(closeAction = effect.info) },
                             onOpenMakeMixArtists = { effect ->
-                                MakeMixArtistsFragment.show(fm = childFragmentManager, args = effect.args)
+                                MakeMixArtistsFragment.show(manager = childFragmentManager, args = effect.args)
                             },
                             onStartMakeMix = { effect ->
                                 MakeMixResultsFragment.show(
-                                    fm = childFragmentManager,
+                                    manager = childFragmentManager,
                                     args = MakeMixResultsArgs(artistIds = effect.artistIds),
                                 )
                             },
