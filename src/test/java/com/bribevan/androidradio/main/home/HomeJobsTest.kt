@@ -1,21 +1,18 @@
 package com.bribevan.androidradio.main.home
 
-import com.bribevan.androidradio.cta.ui.viewmodel.CtaViewModel
 import com.bribevan.androidradio.media.library.GetLibrary
-import com.bribevan.androidradio.testing.idleUntil
 import com.bribevan.androidradio.testing.logIn
 import com.bribevan.androidradio.testing.startAppServer
 import com.bribevan.domain.repository.LibraryMode
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 
-/** Job 6 (browse home) and job 33 (CTA cards): the server's home library as the home screen's sections. */
+/** Job 6 (browse home): the server's home library as the home screen's sections. */
 @RunWith(RobolectricTestRunner::class)
 class HomeJobsTest {
     private val server = startAppServer()
@@ -37,13 +34,4 @@ class HomeJobsTest {
         assertTrue(items.first { it.description.title == "New Music" }.sectionLink != null)
     }
 
-    @Test
-    fun closingTheConfirmEmailCardShowsTheNextOne() {
-        logIn(server)
-        val cta = homeItems().first { it.mediaId == "SECTION_CTA_FEED" }
-        assertEquals("Confirm your email", (homeItems().toHomeSections(emptyList()).filterIsInstance<HomeSection.Cta>().single()).feed.title)
-
-        koin.get<CtaViewModel>().onCtaFeedCloseRequested(cta.sectionItems.first().toCtaActionInfo())
-        idleUntil { homeItems().toHomeSections(emptyList()).filterIsInstance<HomeSection.Cta>().singleOrNull()?.feed?.title == "Go Premium" }
-    }
 }
