@@ -8,7 +8,7 @@ import android.support.v4.media.session.PlaybackStateCompat
 import com.bribevan.androidradio.backend.model.RadioItem
 
 /** True when the session offers [action] (one of PlaybackStateCompat.ACTION_*) in this state. */
-fun PlaybackStateCompat.actionEnabled(action: Long): Boolean = actions and action != 0L
+fun PlaybackStateCompat?.actionEnabled(action: Long): Boolean = this != null && actions and action != 0L
 
 fun String?.toEmptyIfNull(): String = this ?: ""
 

@@ -46,15 +46,15 @@ internal fun mapQueueToUpcomingItems(
                 mediaId = mediaId,
                 queueId = item.queueId,
                 queueSlotId = slotId,
-                artworkUri = item.description.iconUri.orEmpty(),
+                albumArtUri = item.description.iconUri.orEmpty(),
                 title = item.description.title?.trim()?.toString().orEmpty(),
                 subtitle = item.description.subtitle?.trim()?.toString().orEmpty(),
-                isPlayable = true,
+                enabled = true,
                 isSuggested =
                     item.description.extras?.getLong("com.bribevan.androidradio.ATTR_IS_SUGGESTED", 0L) == 1L,
                 isUserQueued =
                     item.description.extras?.getLong("com.bribevan.androidradio.ATTR_IS_USER_QUEUED", 0L) == 1L,
-                isPremiumOnly = item.description.extras?.getLong("com.bribevan.androidradio.ATTR_PREMIUM_ONLY", 0L) == 1L,
+                premiumOnly = item.description.extras?.getLong("com.bribevan.androidradio.ATTR_PREMIUM_ONLY", 0L) == 1L,
             )
         }.toImmutableList()
 }

@@ -73,9 +73,9 @@ class NowPlayingQueueSheetViewModel(
         // An empty media id means nothing is loaded, so there is no header either.
         val nowPlayingHeader = if (rawMediaId.isEmpty() || hideForAd) null else {
             CurrentTrackHeader(
-                artUri     = nowPlaying.getAlbumArtUri(),
+                albumArtUri = nowPlaying.getAlbumArtUri(),
                 title      = nowPlaying.getTitle().orEmpty().trim(),
-                artistLine = nowPlaying.getDisplaySubtitle().orEmpty().trim(),
+                subtitle   = nowPlaying.getDisplaySubtitle().orEmpty().trim(),
             )
         }
 
@@ -105,11 +105,11 @@ class NowPlayingQueueSheetViewModel(
         val nextUpSubtitle = buildUpNextSubtitle(nextUpQueueItems, queue, activeQueueId)
 
         return NowPlayingQueueSheetState(
-            nowPlaying = nowPlayingHeader,
-            transportControl = transportControl,
+            currentTrack = nowPlayingHeader,
+            playPauseControl = transportControl,
             queueItems       = userQueueItems,
             nextUpQueue      = nextUpQueueItems,
-            nextUpSubtitle   = nextUpSubtitle,
+            upNextSubtitle   = nextUpSubtitle,
             suggestedQueue   = suggestedItems,
             isCurrentTrackSuggested = isSuggestedTrack,
         )
@@ -132,7 +132,7 @@ class NowPlayingQueueSheetViewModel(
         sendEvent(
             NowPlayingQueueSheetSideEffect.ShowRemoveFromQueue(
                 queueSlotId  = item.queueSlotId,
-                artUri       = item.albumArtUri,
+                albumArtUri  = item.albumArtUri,
                 title        = item.title,
                 subtitle     = item.subtitle,
                 section      = section,
@@ -190,7 +190,7 @@ class NowPlayingQueueSheetViewModel(
                 NowPlayingQueueSheetSideEffect.ShowPremiumContentSheet(
                     title = item.title,
                     subtitle = item.subtitle,
-                    thumbnailUrl = item.albumArtUri.toString().takeIf { it.isNotEmpty() },
+                    artworkUrl = item.albumArtUri.toString().takeIf { it.isNotEmpty() },
                 ),
             )
             is EvaluateSelectPlayGate.Result.Blocked -> sendEvent(

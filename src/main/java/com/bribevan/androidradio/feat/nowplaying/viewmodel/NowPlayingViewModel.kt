@@ -92,8 +92,8 @@ import kotlinx.serialization.json.Json
 class NowPlayingViewModel(
     private val musicServiceConnection: MusicServiceConnection,
     private val pref: PreferenceSettingsManager,
-    private val sendAudioAdClicked: SendAudioAdClicked,
-    private val getLastPlayedMediaItem: GetLastPlayedMediaItem,
+    internal val sendAudioAdClicked: SendAudioAdClicked,
+    internal val getLastPlayedMediaItem: GetLastPlayedMediaItem,
     private val playbackRestrictions: PlaybackRestrictions,
     private val addPin: AddLibraryPin,
     private val libraryPinsRepository: LibraryPinsRepository,
@@ -299,9 +299,9 @@ class NowPlayingViewModel(
         repeatMode,
         nowPlayingMetadata.videoBackground?.let { video ->
             CurrentTrackMediaArtwork.LoopingVideo(
-                videoUrl = video.url.toUriOrEmpty(),
-                gradientColor = video.overlayColor,
-                bgColor = video.bgColor,
+                uri = video.url.toUriOrEmpty(),
+                videoOverlay = video.overlayColor,
+                videoBackgroundColor = video.bgColor,
             )
         } ?: CurrentTrackMediaArtwork.Artwork(nowPlayingMetadata.albumArtUri.orEmpty()),
         nowPlayingMetadata.customTrackbarImage,
@@ -336,11 +336,11 @@ class NowPlayingViewModel(
         dialogState: DialogState?,
         playbackState: PlaybackStateCompat?,
     ) = NowPlayingState.Expanded(
-        onClose = ::minimizePlayer,
-        onDropdownCurrentVideoClicked = ::closeNowPlaying,
-        canSkipTrack = playbackRestrictions.canSkipTrack(),
+        onMinimize = ::minimizePlayer,
+        onClose = ::closeNowPlaying,
+        canSeekTrack = playbackRestrictions.canSkipTrack(),
         dialogState = dialogState,
-        primaryControls = deriveTransportControlsForTrack(playbackState, currentMetadata),
+        controls = deriveTransportControlsForTrack(playbackState, currentMetadata),
     )
 
     /**
@@ -392,17 +392,17 @@ class NowPlayingViewModel(
             ctaButtonColor = audioAdMetadata.ctaButtonColor,
             link = audioAdMetadata.link,
             type = audioAdMetadata.type,
-            onCTAClicked = { onAudioAdCtaClicked(nowPlayingMetadata.id, audioAdMetadata) },
+            onCtaClick = { onAudioAdCtaClicked(nowPlayingMetadata.id, audioAdMetadata) },
         ),
         audioAdInfo =
         AudioAdInfo(
             title = nowPlayingMetadata.title,
-            artist = nowPlayingMetadata.subtitle,
-            albumArtUrl = nowPlayingMetadata.albumArtUri.orEmpty(),
+            subtitle = nowPlayingMetadata.subtitle,
+            artworkUri = nowPlayingMetadata.albumArtUri.orEmpty(),
         ),
-        gradientColors = nowPlayingMetadata.colors,
+        backgroundGradient = nowPlayingMetadata.colors,
         dialogState = dialogState,
-        primaryControls = deriveTransportControlsForAudioAd(playbackState),
+        controls = deriveTransportControlsForAudioAd(playbackState),
     )
 
     private fun onAudioAdCtaClicked(
@@ -410,7 +410,7 @@ class NowPlayingViewModel(
         audioAdMetadata: AudioAdMetadata,
     ) {
         viewModelScope.launch {
-            sendAudioAdClicked(mediaId, audioAdMetadata.link)
+            handleAudioAdCtaClicked(mediaId, audioAdMetadata)
         }
     }
 
@@ -420,15 +420,15 @@ class NowPlayingViewModel(
 
     private fun visualCoverEnabled() = pref.visualCover
 
-    private fun clearDialogState() {
+    internal fun clearDialogState() {
         _dialogState.value = null
     }
 
-    private fun minimizePlayer() {
+    internal fun minimizePlayer() {
         _expandToFullPlayer.value = false
     }
 
-    private fun closeNowPlaying() {
+    internal fun closeNowPlaying() {
         sendEvent(NowPlayingSideEffect.ClosePlayer)
     }
 
@@ -437,14 +437,14 @@ class NowPlayingViewModel(
      * deleted. Locked content shows the premium sheet, and missing download rights launch a
      * paywall chosen by media type.
      */
-    private fun downloadTrack() {
+    internal fun downloadTrack() {
         val metadata = _nowPlayingMediaMetadata.value
         if (metadata.isDownloaded) {
             viewModelScope.launch {
                 _dialogState.value =
                     DialogState.RemoveDownloadedMedia(
                         ::clearDialogState,
-                        positiveOnClicked = {
+                        onConfirm = {
                             musicServiceConnection.removeDownloadedMedia(_nowPlayingMediaMetadata.value.id)
                             clearDialogState()
                         },
@@ -554,7 +554,7 @@ class NowPlayingViewModel(
         musicServiceConnection.userRatedItem(mediaId, isLiked)
     }
 
-    private fun toggleRepeatMode() {
+    internal fun toggleRepeatMode() {
         musicServiceConnection.toggleRepeatMode()
     }
 
@@ -565,19 +565,19 @@ class NowPlayingViewModel(
         }
     }
 
-    private fun skipToNext() {
+    internal fun skipToNext() {
         musicServiceConnection.skipToNext()
     }
 
-    private fun fastForward() {
+    internal fun fastForward() {
         musicServiceConnection.fastForward()
     }
 
-    private fun rewind() {
+    internal fun rewind() {
         musicServiceConnection.rewind()
     }
 
-    private fun skipToPrevious() {
+    internal fun skipToPrevious() {
         musicServiceConnection.skipToPrevious()
     }
 
@@ -589,7 +589,7 @@ class NowPlayingViewModel(
         musicServiceConnection.play()
     }
 
-    private fun playPause() {
+    internal fun playPause() {
         val id = _nowPlayingMediaMetadata.value.id
         val nowPlaying = musicServiceConnection.nowPlaying.value
         val playbackState = musicServiceConnection.playbackState.value
@@ -681,7 +681,7 @@ class NowPlayingViewModel(
         return persistentListOf(
             TransportControlOption(
                 onClick = ::playPause,
-                transportControl = TransportControl.Play,
+                control = TransportControl.Play,
                 type = TransportControlOption.Type.Primary,
             ),
         )
@@ -694,12 +694,12 @@ class NowPlayingViewModel(
         return persistentListOf(
             TransportControlOption(
                 onClick = ::skipToPrevious,
-                transportControl = TransportControl.SkipToPrevious,
+                control = TransportControl.SkipToPrevious,
                 enabled = false,
             ),
             TransportControlOption(
                 onClick = ::playPause,
-                transportControl =
+                control =
                 if ((playbackState?.state == PlaybackStateCompat.STATE_BUFFERING ||
                         playbackState?.state == PlaybackStateCompat.STATE_PLAYING)
                 ) {
@@ -721,7 +721,7 @@ class NowPlayingViewModel(
             ),
             TransportControlOption(
                 onClick = ::skipToNext,
-                transportControl = TransportControl.SkipToNext,
+                control = TransportControl.SkipToNext,
                 enabled = false,
             ),
         )
@@ -740,13 +740,13 @@ class NowPlayingViewModel(
             if (mediaMetadata.isTalkShow) {
                 TransportControlOption(
                     onClick = ::rewind,
-                    transportControl = TransportControl.Rewind,
+                    control = TransportControl.Rewind,
                     enabled = playbackState.actionEnabled(PlaybackStateCompat.ACTION_REWIND),
                 )
             } else {
                 TransportControlOption(
                     onClick = ::skipToPrevious,
-                    transportControl = TransportControl.SkipToPrevious,
+                    control = TransportControl.SkipToPrevious,
                     enabled = playbackState.actionEnabled(PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS),
                 )
             }
@@ -754,13 +754,13 @@ class NowPlayingViewModel(
             if (mediaMetadata.isTalkShow) {
                 TransportControlOption(
                     onClick = ::fastForward,
-                    transportControl = TransportControl.FastForward,
+                    control = TransportControl.FastForward,
                     enabled = playbackState.actionEnabled(PlaybackStateCompat.ACTION_FAST_FORWARD),
                 )
             } else {
                 TransportControlOption(
                     onClick = ::skipToNext,
-                    transportControl = TransportControl.SkipToNext,
+                    control = TransportControl.SkipToNext,
                     enabled = playbackState.actionEnabled(PlaybackStateCompat.ACTION_SKIP_TO_NEXT),
                 )
             }
@@ -768,7 +768,7 @@ class NowPlayingViewModel(
             leftOption,
             TransportControlOption(
                 onClick = ::playPause,
-                transportControl =
+                control =
                 if ((playbackState?.state == PlaybackStateCompat.STATE_BUFFERING ||
                         playbackState?.state == PlaybackStateCompat.STATE_PLAYING)
                 ) {
@@ -870,7 +870,7 @@ class NowPlayingViewModel(
             val audioAd = mediaMetadata.audioAdsJson?.run { json.decodeFromString<Cta>(this) }
             // A missing or unparseable button color gives a red CTA button and the default
             // gradient.
-            val ctaButtonColorInt = audioAd?.buttonColorHex.orEmpty().parseColorHex()
+            val ctaButtonColorInt = audioAd?.buttonColor.orEmpty().parseColorHex()
             val ctaButtonColor: Color
             val gradientColors: GradientColors
             if (ctaButtonColorInt != null) {
@@ -895,7 +895,7 @@ class NowPlayingViewModel(
                     audioAdMetadata =
                     AudioAdMetadata(
                         title = mediaMetadata.title?.trim() ?: "",
-                        artist = mediaMetadata.displaySubtitle?.trim() ?: "",
+                        subtitle = mediaMetadata.displaySubtitle?.trim() ?: "",
                         ctaText = audioAd?.buttonText ?: "",
                         ctaTextColor = Color.White,
                         ctaButtonColor = ctaButtonColor,
@@ -955,8 +955,8 @@ class NowPlayingViewModel(
             if (metadata.id.isVideo()) {
                 add(
                     CustomPlayerAction.Action(
-                        iconResId = R.drawable.ic_fullscreen,
-                        iconDescriptionResId = R.string.content_description_fullscreen,
+                        icon = R.drawable.ic_fullscreen,
+                        contentDescriptionResId = R.string.content_description_fullscreen,
                         onClick = {
                             _expandToFullPlayer.value = true
                         },
@@ -965,9 +965,9 @@ class NowPlayingViewModel(
             } else if (metadata.id.isPodcast()) {
                 add(
                     CustomPlayerAction.Action(
-                        iconResId = R.drawable.ic_tracklist,
+                        icon = R.drawable.ic_tracklist,
                         enabled = metadata.trackList.isNotEmptyOrNull() || metadata.trackListSynced.isNotEmptyOrNull() || metadata.desc != null,
-                        iconDescriptionResId = R.string.content_description_tracklist,
+                        contentDescriptionResId = R.string.content_description_tracklist,
                         onClick = { onTrackListClicked(metadata) },
                     ),
                 )
@@ -976,46 +976,46 @@ class NowPlayingViewModel(
                 // dropped in updateState.
                 add(
                     CustomPlayerAction.Action(
-                        iconResId = RJIcons.lyrics.resourceId,
+                        icon = RJIcons.lyrics.resourceId,
                         enabled = metadata.lyrics.isNotEmptyOrNull(),
-                        iconDescriptionResId = R.string.content_description_lyrics,
+                        contentDescriptionResId = R.string.content_description_lyrics,
                         onClick = { onLyricsClicked(metadata) },
                     ),
                 )
             }
             add(
                 CustomPlayerAction.Action(
-                    iconResId = RJIcons.queue.resourceId,
-                    iconDescriptionResId = R.string.content_description_queue,
+                    icon = RJIcons.queue.resourceId,
+                    contentDescriptionResId = R.string.content_description_queue,
                     onClick = ::onQueueClicked,
                 ),
             )
             add(
                 CustomPlayerAction.Action(
-                    iconResId = CoreDesignSystemR.drawable.ic_more_vertical,
-                    iconDescriptionResId = R.string.content_description_more,
+                    icon = CoreDesignSystemR.drawable.ic_more_vertical,
+                    contentDescriptionResId = R.string.content_description_more,
                     onClick = ::onMoreMenuClicked,
                 ),
             )
         }.toImmutableList()
     }
 
-    private fun onQueueClicked() {
+    internal fun onQueueClicked() {
         sendEvent(NowPlayingSideEffect.LaunchQueueSheet)
     }
 
-    private fun onMoreMenuClicked() {
+    internal fun onMoreMenuClicked() {
         sendEvent(NowPlayingSideEffect.LaunchMoreNowPlayingOptions)
     }
 
     private fun onTrackListClicked(metadata: NowPlayingMetadata) {
         sendEvent(
             NowPlayingSideEffect.LaunchTrackList(
-                trackId = metadata.id,
+                mediaId = metadata.id,
                 title = metadata.title,
                 subtitle = metadata.subtitle,
-                hostName = metadata.desc.orEmpty(),
-                trackListRaw = metadata.trackList.orEmpty(),
+                desc = metadata.desc,
+                trackList = metadata.trackList,
                 trackListSynced = metadata.trackListSynced,
             ),
         )

@@ -30,13 +30,13 @@ internal fun NowPlayingMetadata.toCurrentTrackMetadata(
     onHeartClicked: () -> Unit,
     onDownloadClicked: () -> Unit
 ) = CurrentTrackMetadata(
-    mediaUri = mediaUri.orEmpty(),
+    uri = mediaUri.orEmpty(),
     title = title,
     subtitle = subtitle,
     colors = colors,
-    desc = desc,
+    description = desc,
     isLiked = isLiked,
-    isDownloaded = isDownloaded,
+    downloaded = isDownloaded,
     onHeartClicked = onHeartClicked,
     onDownloadClicked = onDownloadClicked,
 )

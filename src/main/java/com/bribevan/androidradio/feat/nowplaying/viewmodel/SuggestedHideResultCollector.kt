@@ -4,7 +4,7 @@ import com.bribevan.androidradio.feat.nowplaying.ui.NowPlayingSideEffect
 import com.bribevan.androidradio.media.SetHideSuggestedTrackResult
 import kotlinx.coroutines.flow.FlowCollector
 
-private class SuggestedHideResultCollector(private val viewModel: NowPlayingViewModel) :
+internal class SuggestedHideResultCollector(private val viewModel: NowPlayingViewModel) :
     FlowCollector<SetHideSuggestedTrackResult> {
     /**
      * A successful hide sends HiddenFromSuggested and any failure sends

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Each emitted Unit sends one FailedToSwitchMedia event; the value itself carries nothing.
  */
-private class SwitchToAlternateMediaFailedCollector(private val viewModel: NowPlayingViewModel) :
+internal class SwitchToAlternateMediaFailedCollector(private val viewModel: NowPlayingViewModel) :
     FlowCollector<Unit> {
     override suspend fun emit(value: Unit) {
         viewModel.sendEvent(NowPlayingSideEffect.FailedToSwitchMedia)

@@ -92,7 +92,7 @@ class TracklistBottomSheetViewModel(
             // NotApplicable is handled the same as Allowed: the song plays and the sheet closes.
             EvaluateSelectPlayGate.Result.Allowed,
             EvaluateSelectPlayGate.Result.NotApplicable -> {
-                playbackSource.playFromMediaId(queueMediaId, null)
+                playbackSource.playFromMediaId(queueMediaId, android.os.Bundle())
                 sendEvent(TracklistSheetSideEffect.Dismiss)
             }
 

@@ -29,15 +29,15 @@ fun SleepTimerBottomSheet(
     // The side-effect collector can outlive recompositions, so it reads the latest onDone through
     // this state instead of the lambda captured at first composition.
     val currentOnDone by rememberUpdatedState(onDone)
-    ConsumeSideEffects(viewModel.uiEvents) { event ->
+    ConsumeSideEffects(viewModel.uiEvents, { event: SleepTimerDialogSideEffects ->
         when (event) {
             SleepTimerDialogSideEffects.OnOptionSelected -> currentOnDone()
         }
-    }
+    })
     // toImmutableList gives Compose a stable list type for the options.
     SleepTimerBottomSheetContent(
         header = RJMenuBottomSheetHeader.TextHeader(stringResource(R.string.turn_off_music)),
-        options = viewModel.options.map { it.toBottomSheetOption() }.toImmutableList(),
+        options = viewModel.getOptions().map { it.toBottomSheetOption() }.toImmutableList(),
         onCancelTimer = viewModel::stopTimer,
         onStartTimer = viewModel::onStartTimer,
         modifier = modifier,

@@ -8,7 +8,7 @@ import kotlinx.collections.immutable.ImmutableList
  * The lists are ImmutableList, so holders of this state cannot change them; currentTrack and
  * upNextSubtitle may be null.
  */
-internal data class NowPlayingQueueSheetState(
+data class NowPlayingQueueSheetState(
     val currentTrack: CurrentTrackHeader?,
     val playPauseControl: TransportControlOption,
     val queueItems: ImmutableList<NextUpQueueItem>,
