@@ -16,8 +16,8 @@ fun ConsumeNowPlayingDialog(dialogState: DialogState?) {
             // Confirm and dismiss callbacks come from the state, so its owner decides when the
             // dialog closes.
             RemoveDownloadedMediaDialog(
-                onConfirm = dialogState.onConfirm,
-                onDismiss = dialogState.onDismiss,
+                confirm = dialogState.onConfirm,
+                dismiss = dialogState.onDismiss,
             )
         }
 

@@ -78,7 +78,7 @@ internal fun NextUpQueueRow(
         // One placeholder icon serves the placeholder, error and fallback states, so a missing or
         // failed thumbnail looks the same as one still loading.
         LazyImage(
-            imageSource = albumArtUri,
+            url = albumArtUri,
             contentDescription = "thumbnail",
             modifier =
                 Modifier

@@ -47,11 +47,10 @@ fun NowPlayingActionButtons(
         // A null repeat mode hides the button. Off is only a placeholder so the call still gets a
         // non-null mode.
         RepeatButton(
-            mode = repeatMode ?: RepeatMode.Off,
-            isVisible = repeatMode != null,
-            onButtonClick = toggleRepeatMode,
+            repeatMode = repeatMode ?: RepeatMode.Off,
+            onClick = toggleRepeatMode,
             modifier = Modifier
-                .visibleOrInvisible(showRepeat)
+                .visibleOrInvisible(showRepeat && repeatMode != null)
                 .offset(x = -OuterButtonOffset),
         )
         // Buttons keep the order of controls. An empty list leaves only the two outer buttons.
@@ -66,8 +65,8 @@ fun NowPlayingActionButtons(
                 .offset(x = OuterButtonOffset)
                 .size(RJAppTheme.iconSize.product),
             iconSize = RJAppTheme.iconSize.actionBar,
-            isTrackDownloaded = isTrackDownloaded ?: false,
-            onButtonClick = downloadTrack,
+            isDownloaded = isTrackDownloaded ?: false,
+            onClick = downloadTrack,
         )
     }
 }

@@ -47,7 +47,7 @@ fun NowPlayingTrackDetails(
         // Null hides the like button entirely; false still shows it, unselected.
         if (isTrackLiked != null) {
             LikeButton(
-                selected = isTrackLiked,
+                filled = isTrackLiked,
                 modifier = Modifier
                     .offset(x = LikeButtonEndOffset, y = 0.dp)
                     .size(RJAppTheme.iconSize.product),

@@ -42,13 +42,13 @@ fun TrackProgressWithSlider(
                 .fillMaxWidth()
                 .zIndex(1f),
             trackbarThumbUrl = trackbarThumbUrl,
-            onHoverProgressChanged = { hoverProgress = it },
+            onSeekFractionChanged = { hoverProgress = it },
         )
         Spacer(Modifier.height(RJAppTheme.dimensions.gridunit_0_25))
         TrackProgressLabels(
             modifier = Modifier.fillMaxWidth(),
             player = player,
-            hoverProgressMs = hoverProgress,
+            seekFraction = hoverProgress,
         )
     }
 }

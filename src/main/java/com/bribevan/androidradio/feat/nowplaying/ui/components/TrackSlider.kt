@@ -105,10 +105,10 @@ fun TrackSlider(
 
     RJSlider(
         value = progress.floatValue,
-        onValueChange = handleValueChange,
+        onPositionChanged = handleValueChange,
         modifier = modifier,
-        seekEnabled = seekEnabled,
-        thumbContent = thumbContent,
+        enabled = seekEnabled,
+        thumbImage = thumbContent,
     )
 }
 

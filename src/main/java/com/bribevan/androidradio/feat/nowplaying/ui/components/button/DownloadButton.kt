@@ -42,7 +42,7 @@ private fun Downloaded(
         // Unspecified tint keeps the drawable's own colours. A disabled button shows its icon at
         // 38% opacity.
         RJIcon(
-            drawable = R.drawable.ic_downloaded,
+            icon = R.drawable.ic_downloaded,
             contentDescription = "remove downloaded track",
             modifier = Modifier
                 .size(iconSize)
@@ -63,7 +63,7 @@ private fun Download(
         // Unlike the downloaded icon, this one is tinted white. It uses the same 38% opacity when
         // disabled.
         RJIcon(
-            drawable = R.drawable.ic_download,
+            icon = R.drawable.ic_download,
             contentDescription = "download track",
             modifier = Modifier
                 .size(iconSize)

@@ -46,7 +46,7 @@ fun RepeatButton(
         RJIcon(
             icon = icon,
             modifier = Modifier.size(RJAppTheme.iconSize.action),
-            style = RJIconStyle(colorFilter = tint),
+            style = RJIconStyle(tint = tint),
         )
     }
 }

@@ -25,13 +25,13 @@ fun SyncedTrackOptionsBottomSheet(
     modifier: Modifier = Modifier
 ) {
     // Jump to time is always the first option.
-    val jumpToTimeOption = RJBottomSheetOption(
-        text = stringResource(R.string.jump_to_time),
+    val jumpToTimeOption = RJBottomSheetOption<SyncedTrackOptionsMenuAction>(
+        title = stringResource(R.string.jump_to_time),
         action = JumpToTimeAction,
         icon = RJBottomSheetOptionIcon.Resource(RJIcons.time.resourceId)
     )
-    val playFullSongOption = RJBottomSheetOption(
-        text = stringResource(R.string.play_full_song),
+    val playFullSongOption = RJBottomSheetOption<SyncedTrackOptionsMenuAction>(
+        title = stringResource(R.string.play_full_song),
         action = PlayFullSongAction,
         icon = RJBottomSheetOptionIcon.Resource(R.drawable.ic_play)
     )
@@ -43,7 +43,7 @@ fun SyncedTrackOptionsBottomSheet(
         persistentListOf(jumpToTimeOption)
     }
 
-    val header = RJMenuBottomSheetHeader.TextHeader(text = trackText)
+    val header = RJMenuBottomSheetHeader.TextHeader(title = trackText)
     // Rebuilt when either callback changes. Each action maps to exactly one callback.
     val onOptionClick = remember(onJumpToTimeClick, onPlayFullSongClick) {
         { action: SyncedTrackOptionsMenuAction ->
@@ -57,7 +57,7 @@ fun SyncedTrackOptionsBottomSheet(
     RJMenuBottomSheetContent(
         header = header,
         options = options,
-        onOptionClick = onOptionClick,
+        onOptionSelected = onOptionClick,
         modifier = modifier
     )
 }

@@ -109,7 +109,7 @@ internal fun TracklistBottomSheet(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
-        NowPlayingSheetTitle(text = title)
+        NowPlayingSheetTitle(title = title)
         // Each content variant brings its own scrolling body beneath the shared title.
         when (content) {
             is TracklistSheetContent.Tracks -> Tracks(
@@ -167,7 +167,7 @@ private fun TrackRow(
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .background(color = if (isShaded) ColorPalette.EerieBlack else Color.Transparent)
+            .background(color = if (isShaded) ColorPalette.eerieBlack else Color.Transparent)
             .padding(
                 horizontal = RJAppTheme.dimensions.gridunit_3,
                 vertical = RJAppTheme.dimensions.gridunit_1_25,
@@ -222,7 +222,7 @@ private fun SyncedTrackRow(
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .background(color = if (isShaded) ColorPalette.EerieBlack else Color.Transparent)
+            .background(color = if (isShaded) ColorPalette.eerieBlack else Color.Transparent)
             .clickable(onClick = onClick)
             .padding(
                 horizontal = RJAppTheme.dimensions.gridunit_3,
@@ -313,8 +313,8 @@ private fun TracklistBottomSheetSyncedTracksPreview() {
             title = "Synced Tracklist",
             content = TracklistSheetContent.SyncedTracks(
                 persistentListOf(
-                    SyncedTracklistRowUi(1, "[00:10]", 10.0, "مشکل از منه", "id-1"),
-                    SyncedTracklistRowUi(2, "[00:24]", 24.0, "نبایدت رو کامل", "id-2"),
+                    SyncedTracklistRowUi(1, "[00:10]", 10.0, "مشکل از منه", 1),
+                    SyncedTracklistRowUi(2, "[00:24]", 24.0, "نبایدت رو کامل", 2),
                 ),
             ),
             onSyncedTrackClick = {},

@@ -69,9 +69,9 @@ class TracklistBottomSheetFragment : RJBaseBottomSheetDialogFragment() {
         }
     }
 
-    @Composable
+    @Composable @OptIn(androidx.compose.foundation.layout.ExperimentalLayoutApi::class)
     override fun SheetContent() {
-        ConsumeSideEffects(viewModel.uiEvents) { uiEvent ->
+        ConsumeSideEffects(viewModel.uiEvents, { uiEvent ->
             when (uiEvent) {
                 is TracklistSheetSideEffect.LaunchPaywall -> {
                     PaywallActivity.launchPaywallActivity(requireContext(), uiEvent.source)
@@ -82,21 +82,21 @@ class TracklistBottomSheetFragment : RJBaseBottomSheetDialogFragment() {
 
                 TracklistSheetSideEffect.Dismiss -> if (isAdded) dismissAllowingStateLoss()
             }
-        }
+        })
 
         TracklistBottomSheetRoot(
             title = title,
-            trackList = remember {
+            content = remember {
                 toSheetContent(
                     trackList = trackList,
                     trackListSynced = trackListSynced,
                     description = description,
                 )
             },
-            onTrackTimeJumpClick = { row ->
+            onSyncedTrackClick = { row ->
                 SyncedTrackOptionsBottomSheetFragment.show(
                     manager = childFragmentManager,
-                    trackTitle = row.text,
+                    trackText = row.text,
                     timeSeconds = row.timeSeconds,
                     mp3Id = row.mp3Id,
                 )
