@@ -35,14 +35,14 @@ fun NowPlayingAddStories(
         verticalAlignment = Alignment.CenterVertically
     ) {
         RJIcon(
-            iconRes = R.drawable.ic_add_story,
+            icon = R.drawable.ic_add_story,
             contentDescription = "",
-            modifier = Modifier.size(IconSize.system),
+            modifier = Modifier.size(IconSize.System),
         )
         // Horizontal padding keeps the label from touching the icon.
         RJText(
             stringResource(R.string.add_story),
-            modifier = Modifier.padding(horizontal = Spacing.s),
+            modifier = Modifier.padding(horizontal = Spacing.S),
             style = RJAppTheme.typography.titleMedium,
         )
     }

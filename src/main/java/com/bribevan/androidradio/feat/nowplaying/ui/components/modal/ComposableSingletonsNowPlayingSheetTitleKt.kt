@@ -10,7 +10,7 @@ internal object ComposableSingletonsNowPlayingSheetTitleKt {
      */
     val lambda1729789526: @Composable () -> Unit = @Composable {
         NowPlayingSheetTitle(
-            trackFullName = "Amoo Hassan - Donya",
+            title = "Amoo Hassan - Donya",
         )
     }
 }

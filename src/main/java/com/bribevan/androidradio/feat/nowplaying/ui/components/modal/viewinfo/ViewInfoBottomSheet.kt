@@ -25,6 +25,7 @@ import com.bribevan.core.designsystem.text.RJText
 import com.bribevan.core.designsystem.theme.RJAppTheme
 import com.bribevan.core.designsystem.theme.RJPreviewAppTheme
 import kotlinx.collections.immutable.ImmutableList
+import kotlinx.collections.immutable.persistentListOf
 import org.koin.compose.koinInject
 
 /**
@@ -171,37 +172,9 @@ private fun ViewInfoBottomSheetSongPreview() {
     RJPreviewAppTheme {
         ViewInfoBottomSheet(
             state = ViewInfoSheetState(
-                artist = Artist(
-                    id = "1",
-                    name = "Pink Floyd",
-                    coverPath = "",
-                    isRtl = false,
-                    rjLayer = null,
-                    effects = null
-                ),
-                song = Song(
-                    id = "1",
-                    title = "Comfortably Numb",
-                    description = "Home Recording",
-                    duration = 338,
-                    coverPath = "",
-                    isRtl = false,
-                    plays = 0,
-                    artist = Pair("", ""),
-                    podcastTags = emptyList(),
-                    gmmTags = emptyList(),
-                    cdnLinks = null,
-                    fullCdnLinks = null,
-                ),
-                isUserLoggedIn = true,
-                plays = 0,
-                perNegLabel = null,
-                googleMusicLink = null,
-                vocalBpm = null,
-                releaseDate = 1493856000L,
-                sheetRef = null,
-                lyricText = null,
-                playbackType = PlaybackType.SONG
+                artist = "Pink Floyd",
+                song = "Comfortably Numb",
+                sections = persistentListOf(),
             ),
             onTagClick = {},
             contentPadding = PaddingValues(
@@ -217,37 +190,9 @@ private fun ViewInfoBottomSheetPodcastPreview() {
     RJPreviewAppTheme {
         ViewInfoBottomSheet(
             state = ViewInfoSheetState(
-                artist = Artist(
-                    id = "1",
-                    name = "Rick Rubin",
-                    coverPath = "",
-                    isRtl = false,
-                    rjLayer = null,
-                    effects = null
-                ),
-                song = Song(
-                    id = "1",
-                    title = "Redefining modern classical",
-                    description = "Redefining modern classical",
-                    duration = 3169,
-                    coverPath = "",
-                    isRtl = false,
-                    plays = 0,
-                    artist = Pair("", ""),
-                    podcastTags = emptyList(),
-                    gmmTags = emptyList(),
-                    cdnLinks = null,
-                    fullCdnLinks = null,
-                ),
-                isUserLoggedIn = false,
-                plays = 0,
-                perNegLabel = null,
-                googleMusicLink = null,
-                vocalBpm = null,
-                releaseDate = 1493856000L,
-                sheetRef = null,
-                lyricText = null,
-                playbackType = PlaybackType.PODCAST
+                artist = "Rick Rubin",
+                song = "Redefining modern classical",
+                sections = persistentListOf(),
             ),
             onTagClick = {},
             contentPadding = PaddingValues(

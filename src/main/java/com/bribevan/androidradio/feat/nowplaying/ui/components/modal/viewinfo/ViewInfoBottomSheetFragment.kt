@@ -55,7 +55,7 @@ class ViewInfoBottomSheetFragment : RJBaseBottomSheetDialogFragment() {
         // once detached.
         ViewInfoBottomSheetRoot(
             state = state,
-            onClickItem = { tag: String ->
+            onTagClick = { tag: String ->
                 setFragmentResult(
                     requestKey = REQUEST_KEY,
                     result = bundleOf(RESULT_TAG to tag)
