@@ -91,7 +91,7 @@ class NowPlayingActivity :
                 val isInPip = isInPipMode.collectAsStateWithLifecycle()
                 NowPlayingScreenRoot(
                     modifier = Modifier.fillMaxSize(),
-                    nowPlayingViewModel = nowPlayingViewModel,
+                    viewModel = nowPlayingViewModel,
                     navigator = object : Navigator {
                         override fun navigate(cmd: NavCommand<*>) {
                             processNavigationCmd(cmd)
@@ -125,7 +125,7 @@ class NowPlayingActivity :
         super.onUserLeaveHint()
 
         // Don't enter PiP while a cast session is active.
-        if (nowPlayingViewModel.isVideoPlaying().value &&
+        if (nowPlayingViewModel.isVideoPlaying.value &&
             !leavingForInAppNavigation &&
             !hasActiveCastSession()
         ) {
@@ -179,14 +179,14 @@ class NowPlayingActivity :
                             destination.subtitle,
                         )
                         LyricsBottomSheetFragment.show(
-                            fragmentManager = supportFragmentManager,
+                            manager = supportFragmentManager,
                             title = title,
                         )
                     }
 
                     is NowPlayingBottomSheetDestination.TrackList -> {
                         TracklistBottomSheetFragment.show(
-                            fragmentManager = supportFragmentManager,
+                            manager = supportFragmentManager,
                             mediaId = destination.mediaId,
                             title = getString(
                                 R.string.now_playing_title_format,
@@ -195,7 +195,7 @@ class NowPlayingActivity :
                             ),
                             trackList = destination.trackList,
                             trackListSynced = destination.trackListSynced,
-                            desc = destination.desc,
+                            description = destination.desc,
                         )
                     }
                 }
@@ -227,8 +227,8 @@ class NowPlayingActivity :
 
                     is NowPlayingToDestination.Paywall -> {
                         PaywallActivity.launchPaywallActivity(
-                            launchingContext = this,
-                            launchedFrom = destination.source,
+                            context = this,
+                            source = destination.source,
                         )
                     }
 
@@ -238,7 +238,7 @@ class NowPlayingActivity :
 
                     is NowPlayingToDestination.PremiumContent -> {
                         PremiumContentSheetFragment.show(
-                            fragmentManager = supportFragmentManager,
+                            manager = supportFragmentManager,
                             title = destination.title,
                             subtitle = destination.subtitle,
                             imageUrl = destination.artworkUrl,
@@ -378,11 +378,11 @@ class NowPlayingActivity :
                 is Share -> {
                     ShareLinkDialogFragment
                         .newInstance(
-                            titleRes = menuAction.title,
-                            link = menuAction.shareLink,
-                            channel = getString(R.string.share_media),
-                            resource = menuAction.thumbnail ?: menuAction.artwork,
-                            shareInstagramSticker = ShareInstagramSticker(
+                            dialogTitle = menuAction.title,
+                            shareBody = menuAction.shareLink,
+                            chooserTitle = getString(R.string.share_media),
+                            imageUri = menuAction.thumbnail ?: menuAction.artwork,
+                            instagramSticker = ShareInstagramSticker(
                                 menuAction.colors.topColor,
                                 menuAction.colors.bottomColor,
                                 menuAction.artwork,
@@ -391,7 +391,7 @@ class NowPlayingActivity :
                             ),
                             subtitle = menuAction.subtitle,
                             isNowPlaying = true,
-                            menuAction.tracking,
+                            tracking = menuAction.tracking,
                         ).show(supportFragmentManager, "ShareBottomSheetDialogFragment")
                 }
 

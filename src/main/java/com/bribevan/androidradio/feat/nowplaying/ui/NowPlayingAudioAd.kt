@@ -39,14 +39,14 @@ internal fun NowPlayingAudioAd(
         modifier = modifier,
         onClosePlayer = onClosePlayer,
         player = player,
-        artWorkUri = audioAdInfo.artworkUri,
+        uri = audioAdInfo.artworkUri,
         controls = controls,
         backgroundGradient = backgroundGradient,
-        detailsArea = {
+        header = {
             NowPlayingTrackDetails(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .padding(horizontal = nowPlayingHorizontalPadding),
+                    .padding(horizontal = NowPlayingHorizontalPadding),
                 title = audioAdInfo.title,
                 subtitle = audioAdInfo.subtitle,
                 null,
@@ -54,7 +54,7 @@ internal fun NowPlayingAudioAd(
                 remember { {} },
             )
         },
-        additionalButton = {
+        footer = {
             RJButton(
                 onClick = audioAdCTA.onCtaClick,
                 colors =

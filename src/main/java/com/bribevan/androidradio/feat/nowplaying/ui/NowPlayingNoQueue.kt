@@ -57,7 +57,7 @@ fun NowPlayingNoQueue(
     val dismissModifier =
         modifier.pullToDismissDraggable(
             state = dragState,
-            onClosePlayer = onClosePlayer,
+            onDismiss = onClosePlayer,
         )
     NowPlayingBackground(
         modifier = dismissModifier,
@@ -71,11 +71,11 @@ fun NowPlayingNoQueue(
             // Only the grip handle takes the safe-drawing insets, which keeps it clear of the
             // status bar and cutouts.
             NowPlayingGripHandle(
-                onCollapse = onClosePlayer,
+                onClick = onClosePlayer,
                 modifier = Modifier.windowInsetsPadding(WindowInsets.safeDrawing),
             )
             // Artwork, slider and buttons share this padding so their edges line up.
-            val hpad = nowPlayingHorizontalPadding
+            val hpad = NowPlayingHorizontalPadding
             // The weight without fill lets the artwork take only the height left after the
             // controls, so on short screens it shrinks rather than pushing the slider and buttons
             // off screen. With matchHeightConstraintsFirst set to false, the square is sized from
@@ -87,7 +87,7 @@ fun NowPlayingNoQueue(
                     .aspectRatio(1f, matchHeightConstraintsFirst = false)
             if (uri != null) {
                 LazyImage(
-                    uri = uri,
+                    url = uri,
                     contentDescription = null,
                     modifier =
                         artModifier
@@ -119,10 +119,9 @@ fun NowPlayingNoQueue(
                 null,
                 null,
                 controls = controls,
-                onControlsClick = {},
-                onControlsLongClick = {},
+                toggleRepeatMode = {},
+                downloadTrack = {},
                 modifier = Modifier.fillMaxWidth().padding(horizontal = hpad),
-                showQueueButton = false,
             )
             Spacer(Modifier.height(RJAppTheme.dimensions.gridunit_3))
             footer()

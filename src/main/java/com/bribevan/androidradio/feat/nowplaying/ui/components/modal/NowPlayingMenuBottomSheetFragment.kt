@@ -20,7 +20,7 @@ class NowPlayingMenuBottomSheetFragment : RJBaseBottomSheetDialogFragment() {
         // type bundleOf accepts, or it throws.
         NowPlayingMenuBottomSheet(
             options = options,
-            onAction = { action ->
+            onOptionSelected = { action ->
                 setFragmentResult(REQUEST_KEY, bundleOf(RESULT_KEY to action))
                 dismiss()
             },
