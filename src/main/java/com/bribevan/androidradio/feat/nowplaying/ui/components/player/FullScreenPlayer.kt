@@ -247,9 +247,9 @@ private fun MinimizeButton(
 ) {
     RJCircleIconButton(
         modifier = modifier,
-        iconTintColor = Color.White,
+        contentColor = Color.White,
         onClick = onClick,
-        icon = {
+        content = {
             Icon(
                 painter = painterResource(R.drawable.ic_expand_more),
                 contentDescription = "collapse",
