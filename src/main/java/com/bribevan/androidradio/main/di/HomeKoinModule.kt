@@ -3,14 +3,12 @@ package com.bribevan.androidradio.main.di
 import com.bribevan.androidradio.cta.ui.viewmodel.CtaViewModel
 import com.bribevan.androidradio.main.home.BrowseSpecialViewModel
 import com.bribevan.androidradio.main.home.HomeViewModel
-import com.bribevan.androidradio.media.RealSelectPlayRestrictions
 import com.bribevan.androidradio.search.data.SearchRepositoryImpl
 import com.bribevan.androidradio.search.domain.SearchRepository
 import com.bribevan.androidradio.search.domain.SearchUseCase
 import com.bribevan.androidradio.search.ui.viewmodel.SearchViewModel
 import com.bribevan.androidradio.settings.ui.view.PreferenceSettingsManager
 import com.bribevan.domain.IODispatcher
-import com.bribevan.domain.usecase.SelectPlayRestrictions
 import org.koin.core.module.dsl.factoryOf
 import org.koin.core.module.dsl.viewModel
 import org.koin.core.module.dsl.viewModelOf
@@ -23,7 +21,6 @@ val homeKoinModule = module {
     }
     factoryOf(::SearchUseCase)
     viewModelOf(::SearchViewModel)
-    single<SelectPlayRestrictions> { RealSelectPlayRestrictions(get(), get(), get()) }
     viewModel { (mediaId: String) -> HomeViewModel(mediaId, get(), get(), get(), get(), get(), get()) }
     viewModelOf(::CtaViewModel)
     viewModel { (mediaId: String) -> BrowseSpecialViewModel(mediaId, get()) }

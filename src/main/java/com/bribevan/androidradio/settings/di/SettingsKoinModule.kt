@@ -24,10 +24,8 @@ import com.bribevan.androidradio.system.alias.AliasManager
 import com.bribevan.androidradio.system.alias.RealAliasManager
 import com.bribevan.utils.kotlin.AppCoroutineScope
 import com.bribevan.data.repository.RealConfirmEmailRepository
-import com.bribevan.data.repository.RealCtaRepository
 import com.bribevan.data.source.local.AppIconLocalDataSource
 import com.bribevan.domain.repository.ConfirmEmailRepository
-import com.bribevan.domain.repository.CtaRepository
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.dsl.viewModel
 import org.koin.core.module.dsl.viewModelOf
@@ -46,7 +44,6 @@ val settingsKoinModule = module {
 
     viewModel { (email: String) -> ConfirmEmailViewModel(email, get()) }
 
-    single<CtaRepository> { RealCtaRepository(get()) }
     single<ConfirmEmailRepository> { RealConfirmEmailRepository(get()) }
     single<EqualizerPlaybackControls> { RealEqualizerPlaybackControls(get(), get()) }
     single<AliasManager> { RealAliasManager(androidContext()) }
