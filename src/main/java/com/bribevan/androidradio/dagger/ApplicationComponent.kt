@@ -12,6 +12,8 @@ import com.bribevan.androidradio.backend.repository.SyncedMusicRepository
 import com.bribevan.androidradio.common.NowPlayingMenuDialogFragment
 import com.bribevan.androidradio.common.SortOptionDialog
 import com.bribevan.androidradio.search.domain.SearchUseCase
+import com.bribevan.androidradio.search.ui.view.SearchFragment
+import com.bribevan.androidradio.search.ui.view.SeeMoreSearchFragment
 import com.bribevan.androidradio.settings.ui.view.PreferenceSettingsManager
 import com.squareup.moshi.Moshi
 import dagger.BindsInstance
@@ -49,4 +51,6 @@ interface ApplicationComponent {
     fun inject(changePasswordActivity: ChangePasswordActivity)
     fun inject(sortOptionDialog: SortOptionDialog)
     fun inject(nowPlayingMenuDialogFragment: NowPlayingMenuDialogFragment)
+    fun inject(searchFragment: SearchFragment)
+    fun inject(seeMoreSearchFragment: SeeMoreSearchFragment)
 }

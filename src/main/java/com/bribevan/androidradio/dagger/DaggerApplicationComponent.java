@@ -23,6 +23,11 @@ import com.bribevan.androidradio.common.SortOptionDialog;
 import com.bribevan.androidradio.common.SortOptionDialog_MembersInjector;
 import com.bribevan.androidradio.search.data.SearchRepositoryImpl;
 import com.bribevan.androidradio.search.domain.SearchUseCase;
+import com.bribevan.androidradio.search.ui.view.SearchFragment;
+import com.bribevan.androidradio.search.ui.view.SearchFragment_MembersInjector;
+import com.bribevan.androidradio.search.ui.view.SeeMoreSearchFragment;
+import com.bribevan.androidradio.search.ui.view.SeeMoreSearchFragment_MembersInjector;
+import com.bribevan.androidradio.search.ui.viewmodel.SeeMoreSearchViewModel;
 import com.bribevan.androidradio.settings.ui.view.PreferenceSettingsManager;
 import com.bribevan.androidradio.settings.ui.view.PreferenceSettingsManager_Factory;
 import com.bribevan.data.service.BribeVanAPI;
@@ -273,6 +278,34 @@ public final class DaggerApplicationComponent {
             return nowPlayingMenuDialogFragment;
         }
 
+        private SearchFragment injectSearchFragment(SearchFragment searchFragment) {
+            SearchFragment_MembersInjector.injectMediaBrowseVMFactory(searchFragment,
+                this.mediaBrowseViewModelFactory()
+            );
+            SearchFragment_MembersInjector.injectPref(searchFragment,
+                preferenceSettingsManagerProvider.get()
+            );
+            return searchFragment;
+        }
+
+        private SeeMoreSearchFragment injectSeeMoreSearchFragment(
+            SeeMoreSearchFragment seeMoreSearchFragment) {
+            SeeMoreSearchFragment_MembersInjector.injectMediaBrowseVMFactory(seeMoreSearchFragment,
+                this.mediaBrowseViewModelFactory()
+            );
+            SeeMoreSearchFragment_MembersInjector.injectFactory(seeMoreSearchFragment,
+                new SeeMoreSearchViewModel.Factory(this.syncedMusicRepositoryProvider.get(),
+                    this.myMusicRepositoryProvider.get(), this.provideSearchUseCase(),
+                    this.preferenceSettingsManagerProvider.get(),
+                    ApplicationModule_ProvideDefaultDispatcherFactory.provideDefaultDispatcher()
+                )
+            );
+            SeeMoreSearchFragment_MembersInjector.injectPref(seeMoreSearchFragment,
+                preferenceSettingsManagerProvider.get()
+            );
+            return seeMoreSearchFragment;
+        }
+
         @Override
         public AmazonWebService provideAmazonWebService() {
             return this.provideAmazonWebServiceProvider.get();
@@ -348,6 +381,16 @@ public final class DaggerApplicationComponent {
         @Override
         public void inject(ChangePasswordActivity changePasswordActivity) {
             // do nothing: the activity has no injected members
+        }
+
+        @Override
+        public void inject(SearchFragment searchFragment) {
+            this.injectSearchFragment(searchFragment);
+        }
+
+        @Override
+        public void inject(SeeMoreSearchFragment seeMoreSearchFragment) {
+            this.injectSeeMoreSearchFragment(seeMoreSearchFragment);
         }
 
         @Override

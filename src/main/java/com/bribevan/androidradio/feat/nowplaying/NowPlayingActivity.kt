@@ -241,7 +241,7 @@ class NowPlayingActivity :
                             manager = supportFragmentManager,
                             title = destination.title,
                             subtitle = destination.subtitle,
-                            imageUrl = destination.artworkUrl,
+                            artworkUrl = destination.artworkUrl,
                         )
                     }
 
@@ -321,11 +321,11 @@ class NowPlayingActivity :
                     // name.
                     if (tags.hasMultipleItems()) {
                         GoToArtistMenuDialogFragment.newInstance(
-                            song = song,
-                            artist = artist,
+                            title = song,
+                            subtitle = artist,
                             thumbnail = thumbnail.toString(),
                             artistTags = tags.toTypedArray(),
-                            isFromNowPlaying = true,
+                            enableImmersiveMode = true,
                         ).show(supportFragmentManager, "GoToArtistMenuDialogFragment")
                     } else {
                         onGoToArtist(tags.firstOrNull() ?: artist)

@@ -273,6 +273,8 @@ class SeeMoreSearchFragment : Fragment(R.layout.fragment_search_see_more) {
 
                 is MediaOptionsDialogFragment.OptionResult.RemoveFromPlaylist -> {
                 }
+
+                else -> Unit
             }
         }
     }

@@ -247,8 +247,8 @@ class Mp3AlbumFragment : Fragment() {
                         // manager instead.
                         GoToArtistMenuDialogFragment
                             .newInstance(
-                                songName = compat.songName,
-                                artistName = compat.artistName,
+                                title = compat.songName,
+                                subtitle = compat.artistName,
                                 thumbnail = compat.thumbnail,
                                 artistTags = compat.artistTags!!.toTypedArray(),
                             ).show(childFragmentManager, "GoToArtistMenuDialogFragment")

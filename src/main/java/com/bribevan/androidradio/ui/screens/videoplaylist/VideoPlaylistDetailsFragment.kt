@@ -230,6 +230,8 @@ class VideoPlaylistDetailsFragment : Fragment() {
                 is MediaOptionsDialogFragment.OptionResult.GoToArtistClicked -> {
                     navigateToArtistPage(result.artistName)
                 }
+
+                else -> Unit
             }
         }
     }

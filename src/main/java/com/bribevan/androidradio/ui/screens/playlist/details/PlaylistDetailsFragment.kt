@@ -263,8 +263,8 @@ class PlaylistDetailsFragment : Fragment() {
         val hasMultipleArtists = artistTags.hasMultipleItems()
         if (hasMultipleArtists) {
             GoToArtistMenuDialogFragment.newInstance(
-                songName = optionClicked.songName,
-                artistName = optionClicked.artistName,
+                title = optionClicked.songName,
+                subtitle = optionClicked.artistName,
                 thumbnail = optionClicked.thumbnail,
                 artistTags = artistTags!!.toTypedArray()
             ).show(childFragmentManager, "GoToArtistMenuDialogFragment")
