@@ -2,6 +2,7 @@ package com.bribevan.androidradio
 
 import android.content.Context
 import android.content.Intent
+import com.bribevan.androidradio.mymusic.view.AddToMyPlaylistFragment
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
@@ -21,8 +22,7 @@ class AddToMyPlaylistActivity : AppCompatActivity() {
         // On recreation the fragment manager restores the page with its arguments.
         if (savedInstanceState == null) {
             val mediaId = requireNotNull(intent?.getStringExtra(EXTRA_MEDIA_ID)) { "missing key $EXTRA_MEDIA_ID" }
-            // The page is created by name: it names this activity too, so neither needs the other's class.
-            val page = supportFragmentManager.fragmentFactory.instantiate(classLoader, PAGE_CLASS).apply {
+            val page = AddToMyPlaylistFragment().apply {
                 arguments = bundleOf(EXTRA_MEDIA_ID to mediaId)
             }
             supportFragmentManager.beginTransaction()
@@ -33,7 +33,6 @@ class AddToMyPlaylistActivity : AppCompatActivity() {
 
     companion object {
         const val EXTRA_MEDIA_ID = "com.bribevan.androidradio.ATTR_MEDIA_ID"
-        private const val PAGE_CLASS = "com.bribevan.androidradio.mymusic.view.AddToMyPlaylistFragment"
 
         fun getIntent(context: Context, mediaId: String): Intent =
             Intent(context, AddToMyPlaylistActivity::class.java).putExtra(EXTRA_MEDIA_ID, mediaId)

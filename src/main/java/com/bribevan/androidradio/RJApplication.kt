@@ -116,6 +116,7 @@ class RJApplication : Application() {
         homeKoinModule,
         com.bribevan.androidradio.artist.di.artistKoinModule,
         myMusicKoinModule,
+        com.bribevan.androidradio.mymusic.di.myPlaylistsKoinModule,
         com.bribevan.androidradio.reel.di.reelKoinModule,
     )
 }

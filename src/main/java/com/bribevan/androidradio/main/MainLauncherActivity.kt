@@ -54,6 +54,9 @@ import com.bribevan.androidradio.ui.screens.playlist.details.PlaylistDetailsFrag
 import com.bribevan.androidradio.ui.screens.videoplaylist.VideoPlaylistDetailsFragment
 import com.bribevan.core.designsystem.theme.RJAppTheme
 import kotlinx.coroutines.launch
+import com.bribevan.androidradio.invitation.view.JoinPlaylistDialogFragment
+import com.bribevan.domain.model.InviteCheckResult
+import com.bribevan.domain.usecase.CheckCollaborateInvite
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -75,6 +78,7 @@ class MainLauncherActivity : AppCompatActivity(), FragmentDataHelper {
     private val musicServiceConnection: MusicServiceConnection by inject()
     private val pref: PreferenceSettingsManager by inject()
     private val deepLinkHandler: DeepLinkHandler by inject()
+    private val checkCollaborateInvite: CheckCollaborateInvite by inject()
     private val deepLinkManager: DeepLinkManager by inject()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -212,8 +216,14 @@ class MainLauncherActivity : AppCompatActivity(), FragmentDataHelper {
             DeepLinkResult.LaunchPersonalDetails -> SettingsActivity.launchSettingsActivity(this)
             DeepLinkResult.LaunchPlaybackSettings -> SettingsActivity.launchSettingsActivity(this, SettingsDestination.Playback)
             DeepLinkResult.LaunchEqualizerSettings -> SettingsActivity.launchSettingsActivity(this, SettingsDestination.Equalizer)
-            is DeepLinkResult.LaunchSubscriptionRedeem, is DeepLinkResult.InviteCollaboratorToPlaylist,
-            is DeepLinkResult.Unknown -> Unit
+            is DeepLinkResult.InviteCollaboratorToPlaylist -> lifecycleScope.launch {
+                // A valid invite shows the join dialog.
+                val invite = checkCollaborateInvite(result.playlistId, result.ic)
+                if (invite is InviteCheckResult.Valid) {
+                    JoinPlaylistDialogFragment.newInstance(invite.info).show(supportFragmentManager, JoinPlaylistDialogFragment.TAG)
+                }
+            }
+            is DeepLinkResult.LaunchSubscriptionRedeem, is DeepLinkResult.Unknown -> Unit
         }
     }
 

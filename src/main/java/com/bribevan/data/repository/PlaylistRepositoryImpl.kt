@@ -359,7 +359,7 @@ private fun com.bribevan.data.service.model.CtaOverlay.toDomain() = CtaOverlay(
     acceptText = acceptText,
     acceptBackgroundColorHex = acceptBackgroundColorHex,
     acceptTextColorHex = acceptTextColorHex,
-    actionInfo = CtaActionInfo(actionInfo.type, actionInfo.id, actionInfo.link, actionInfo.actionKey),
+    actionInfo = CtaActionInfo(actionInfo.type, actionInfo.id, actionInfo.link, actionInfo.actionKey, code = actionInfo.code),
     isFarsi = isFarsi,
     type = CtaOverlayType.Unknown,
     campaignId = campaignId,

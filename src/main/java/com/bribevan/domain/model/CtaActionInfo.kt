@@ -13,4 +13,6 @@ data class CtaActionInfo(
     val link: String? = null,
     val actionKey: String? = null,
     val email: String? = null,
+    /** The invite code of a playlist invite (the join call sends it back). */
+    val code: String? = null,
 )

@@ -22,6 +22,9 @@ class PlaylistsUseCase(
     suspend fun getMyMp3Playlists(forceRefresh: Boolean): Flow<List<Playlist>> =
         playlistRepository.getMyMp3Playlists(forceRefresh)
 
+    suspend fun getMyVideoPlaylists(forceRefresh: Boolean): Flow<List<Playlist>> =
+        playlistRepository.getMyVideoPlaylists(forceRefresh)
+
     suspend fun getMyMp3Playlist(playlistId: String): PlaylistWithItems =
         playlistRepository.getMp3Playlist(playlistId)
 

@@ -8,34 +8,46 @@ import com.bribevan.domain.model.CreatePlaylistResult
 import com.bribevan.domain.model.GenericResult
 import com.bribevan.domain.model.InviteCheckResult
 import com.bribevan.domain.model.InviteLinkResult
-import com.bribevan.domain.model.JoinPlaylistResult
 import com.bribevan.domain.repository.Mp3sRepository
 import com.bribevan.domain.repository.PlaylistRepository
 import com.bribevan.domain.repository.UserAccountRepository
 import com.bribevan.domain.usecase.CheckCollaborateInvite
-import com.bribevan.domain.usecase.JoinMp3Playlist
 import com.bribevan.domain.usecase.RemovePlaylistCollaborator
 import com.bribevan.domain.usecase.RequestLoginCode
 import com.bribevan.domain.usecase.VerifyLoginCode
 import com.bribevan.stubs.StubServer
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.test.UnconfinedTestDispatcher
+import kotlinx.coroutines.test.resetMain
+import kotlinx.coroutines.test.setMain
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.koin.core.parameter.parametersOf
 import org.robolectric.RobolectricTestRunner
 
 /** Inviting a collaborator to my playlist: the invite link, joining by its code, and removing the collaborator. */
+@OptIn(kotlinx.coroutines.ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 class JoinPlaylistJobTest {
     private val server = StubServer().also { it.start(0) }
     private val koin get() = GlobalContext.get()
 
+    init {
+        Dispatchers.setMain(UnconfinedTestDispatcher())
+    }
+
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        Dispatchers.resetMain()
+        server.stop()
+    }
 
     private suspend fun logIn(email: String) {
         koin.get<RequestLoginCode>()(email)
@@ -62,8 +74,12 @@ class JoinPlaylistJobTest {
         assertTrue("$link gave ${invite.ic}: $check", check is InviteCheckResult.Valid)
         val wrong = koin.get<CheckCollaborateInvite>()(playlistId, "wrong")
         assertTrue("$wrong", wrong is InviteCheckResult.Error)
-        val joined = koin.get<JoinMp3Playlist>()(playlistId, invite.ic)
-        assertTrue("$joined", joined is JoinPlaylistResult.Success)
+        // The invite's join dialog: its view model joins when the user accepts.
+        val dialog = koin.get<JoinPlaylistViewModel> { parametersOf((check as InviteCheckResult.Valid).info) }
+        dialog.joinRequested()
+        withTimeout(10_000) { dialog.joinInviteUiState.first { it.joined || it.error != null } }.let {
+            assertTrue("${it.error}", it.joined)
+        }
 
         logIn("sam@example.com")
         val collaborator = playlists.getMyMp3PlaylistFlow(playlistId, true).first().playlist.collaborators.single()

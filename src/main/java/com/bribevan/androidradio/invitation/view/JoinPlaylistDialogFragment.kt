@@ -54,7 +54,7 @@ class JoinPlaylistDialogFragment : DialogFragment() {
                     ) {
                         JoinPlaylistScreen(
                             viewModel = viewModel,
-                            handleSuccessfullyJoinedPlaylist = { action ->
+                            onSuccess = { action ->
                                 action?.let {
                                     // The action goes to the activity-scoped view model because
                                     // this dialog is dismissed right after.
@@ -63,7 +63,7 @@ class JoinPlaylistDialogFragment : DialogFragment() {
 
                                 dismiss()
                             },
-                            dismiss = this@JoinPlaylistDialogFragment::dismiss,
+                            onClose = this@JoinPlaylistDialogFragment::dismiss,
                         )
                     }
                 }

@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 @Composable
 fun JoinPlaylistScreen(
     viewModel: JoinPlaylistViewModel,
-    onSuccess: (MediaBrowseViewModel.Action) -> Unit,
+    onSuccess: (MediaBrowseViewModel.Action?) -> Unit,
     onClose: () -> Unit
 ) {
     // Collection pauses while the lifecycle is below STARTED, so state stays frozen in the
@@ -36,10 +36,10 @@ fun JoinPlaylistScreen(
 
     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
         CtaOverlayImageContent(
-            entity = state.overlayCta,
-            contentPaddingAboveContent = PaddingValues(top = RJAppTheme.dimensions.gridunit_4),
-            onPrimaryAction = { viewModel.joinRequested() },
-            onClose = onClose
+            overlayCta = state.overlayCta,
+            paddingValues = PaddingValues(top = RJAppTheme.dimensions.gridunit_4),
+            onAcceptClick = { viewModel.joinRequested() },
+            onCancelClick = onClose
         )
         // Declared after the overlay, so the Box draws it on top of it.
         SnackbarHost(

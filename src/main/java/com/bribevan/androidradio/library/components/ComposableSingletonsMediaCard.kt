@@ -15,7 +15,7 @@ import com.bribevan.core.designsystem.theme.RJAppTheme
  */
 internal val moreOptionsIcon: @Composable () -> Unit = {
     RJIcon(
-        iconRes = R.drawable.ic_more_vertical,
+        icon = R.drawable.ic_more_vertical,
         contentDescription = stringResource(com.bribevan.androidradio.R.string.content_description_menu_icon),
         modifier = Modifier.size(RJAppTheme.iconSize.action),
         style = RJIconStyle(
@@ -33,18 +33,18 @@ internal val mediaCardPreviewContent: @Composable () -> Unit = {
     MediaCard(
         state = MediaCardState(
             id = id,
-            mediaOwnerId = "123",
+            mediaId = "123",
             title = title,
             subtitle = subtitle,
-            subtitle2 = "Album Name",
+            description = "Album Name",
             thumbnailUrl = null,
-            isPlaying = false,
-            isLiked = true,
+            downloaded = false,
             explicit = true,
-            numberOfLikes = 1,
             showPremiumBadge = false,
-            trailingIcon = null,
-            onClicked = handler,
+            trackNumber = null,
+            disabled = false,
+            mediaCollaborator = null,
+            onClick = handler,
             moreOptionsClicked = menuHandler
         )
     )

@@ -35,7 +35,7 @@ data class LibraryMediaGridItem(
             downloaded = state.downloaded,
             explicit = state.explicit,
             showPremiumBadge = state.showPremiumBadge,
-            onMoreOptionsClicked = onMoreClick,
+            onMoreClick = onMoreClick,
             modifier = modifier
         )
     }

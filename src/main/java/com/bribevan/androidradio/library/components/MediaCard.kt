@@ -33,11 +33,11 @@ fun MediaCard(state: MediaCardState) {
             subtitle = subtitle,
             description = description,
             thumbnailUrl = thumbnailUrl?.toString(),
-            thumbnailDownloaded = downloaded,
-            isExplicit = explicit,
-            number = trackNumber,
-            isDisabled = disabled,
-            onMoreOptionsClicked = {
+            downloaded = downloaded,
+            explicit = explicit,
+            trackNumber = trackNumber,
+            disabled = disabled,
+            icon = {
                 if (moreOptionsClicked != null || mediaCollaborator != null) {
                     // The trailing slot composes nothing unless there is a more-options handler or
                     // a collaborator, so a card with neither shows no empty action row.
@@ -49,18 +49,18 @@ fun MediaCard(state: MediaCardState) {
             },
             onClick = if (!disabled) onClick else null,
             style = MediaItemCardStyle(
-                titleStyle = RJAppTheme.typography.titleSmall,
-                containerColor = RJAppTheme.colorScheme.background,
+                titleTextStyle = RJAppTheme.typography.titleSmall,
+                backgroundColor = RJAppTheme.colorScheme.background,
                 thumbnailShape = RJAppTheme.shapes.thumbnail,
-                subtitleStyle = RJAppTheme.typography.bodyLarge.copy(
+                trackNumberStyle = RJAppTheme.typography.bodyLarge.copy(
                     color = RJAppTheme.colorScheme.textSecondary
                 ),
-                outerPadding = PaddingValues(horizontal = 12.dp, vertical = 6.dp),
-                innerPadding = 4.dp,
-                articulatedLabelSpacing = 12.dp,
-                textSpacing = 16.dp,
-                height = 60.dp,
-                playbackIndicatorSize = 14.dp,
+                cardPaddingValues = PaddingValues(horizontal = 12.dp, vertical = 6.dp),
+                smElementSpacing = 4.dp,
+                medElementSpacing = 12.dp,
+                lgElementSpacing = 16.dp,
+                thumbnailSize = 60.dp,
+                iconSize = 14.dp,
             ),
             showPremiumBadge = showPremiumBadge,
             playbackState = playbackState,
@@ -116,7 +116,7 @@ private fun CollaboratorTinyImage(
     // Cropping and then clipping to a circle lets a non-square photo fill the tiny round avatar
     // without distortion.
     LazyImage(
-        imageUrl = imageUrl,
+        url = imageUrl,
         contentDescription = contentDescription,
         modifier = Modifier
             .size(UserImageSize.tiny)

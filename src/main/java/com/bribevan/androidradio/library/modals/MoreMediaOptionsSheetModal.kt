@@ -1,5 +1,6 @@
 package com.bribevan.androidradio.library.modals
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.bribevan.androidradio.common.globalmedia.MoreMediaOptionsAction
@@ -11,8 +12,9 @@ import com.bribevan.core.designsystem.sheet.RJModalBottomSheet
  * Selections are only forwarded to onActionSelected; this function never calls onDismissRequested
  * itself, so closing the sheet after an action is left to the caller.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun MoreMediaOptionsSheetModal(
+internal fun MoreMediaOptionsSheetModal(
     state: MoreMediaOptionsState,
     onActionSelected: (MoreMediaOptionsAction) -> Unit,
     onDismissRequested: () -> Unit,
@@ -20,7 +22,7 @@ fun MoreMediaOptionsSheetModal(
 ) {
     // The modifier goes to the sheet container, not to the options content inside it.
     RJModalBottomSheet(
-        onDismissRequested = onDismissRequested,
+        onDismissRequest = onDismissRequested,
         modifier = modifier,
         content = {
             MoreMediaOptionsBottomSheet(

@@ -25,7 +25,6 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.bribevan.androidradio.library.components.LibraryMediaGridItem
 import com.bribevan.androidradio.library.components.MediaCard
-import com.bribevan.androidradio.library.components.MediaCardLayoutType
 import com.bribevan.androidradio.library.components.MediaCardState
 import com.bribevan.androidradio.ui.common.PageHeaderTitle
 import com.bribevan.androidradio.ui.common.SelectPlayLimitReachedBanner
@@ -71,12 +70,14 @@ fun MusicLibrarySectionScreen(
     val headerTitleHeightPx = remember { mutableIntStateOf(0) }
     // Each layout keeps its own state and scroll position. Only the one matching viewMode drives
     // the bar title.
-    val listPastHeaderTitle by listState.rememberItemTopRegionScrolledAway(
-        itemKey = HeaderTitleItemKey,
+    val listPastHeaderTitle by rememberItemTopRegionScrolledAway(
+        listState,
+        key = HeaderTitleItemKey,
         regionHeightPx = { headerTitleHeightPx.intValue }
     )
-    val gridPastHeaderTitle by gridState.rememberItemTopRegionScrolledAway(
-        itemKey = HeaderTitleItemKey,
+    val gridPastHeaderTitle by rememberItemTopRegionScrolledAway(
+        gridState,
+        key = HeaderTitleItemKey,
         regionHeightPx = { headerTitleHeightPx.intValue }
     )
     // Empty state needs both an empty list and a message. With no items and a null message, the
@@ -101,7 +102,7 @@ fun MusicLibrarySectionScreen(
         // The bar applies no window insets of its own.
         RJTopAppBar(
             title = title.orEmpty(),
-            onBackPressed = onBackPressed,
+            onUpClicked = onBackPressed,
             actions = actions,
             titleVisible = showTopBarTitle,
             windowInsets = WindowInsets.none
@@ -119,7 +120,7 @@ fun MusicLibrarySectionScreen(
             )
             // weight(1f) gives the message all the height left below the header.
             EmptyMessage(
-                message = emptyMessage.orEmpty(),
+                text = emptyMessage.orEmpty(),
                 modifier = Modifier
                     .fillMaxWidth()
                     .weight(1f)
@@ -164,13 +165,13 @@ fun MusicLibrarySectionScreen(
                         modifier = Modifier
                             .fillMaxWidth()
                             .weight(1f),
-                        gridState = gridState,
+                        state = gridState,
                         contentPadding = PaddingValues(
                             start = RJAppTheme.dimensions.gridunit_2,
                             end = RJAppTheme.dimensions.gridunit_2,
                             bottom = RJAppTheme.dimensions.gridunit_2
                         ),
-                        headerItem = {
+                        leadingContent = {
                             item(key = HeaderTitleItemKey, span = { GridItemSpan(maxLineSpan) }, contentType = HeaderTitleItemKey) {
                                 // Zero here because the grid's contentPadding already insets every
                                 // item, the header included. The list has no content padding, so
@@ -186,8 +187,8 @@ fun MusicLibrarySectionScreen(
                                 )
                             }
                         },
-                        item = { it.state.onClick() },
-                        onMoreOptions = { it.state.moreOptionsClicked?.invoke() }
+                        onItemClick = { it.state.onClick() },
+                        onItemLongClick = { it.state.moreOptionsClicked?.invoke() }
                     )
                 }
             }
@@ -250,7 +251,7 @@ private fun MediaActionsBar(state: MediaActionsBarState) {
 @Composable
 private fun MediaListSearchBar(state: SearchBarState) {
     SearchBarContainer(
-        searchTermState = state.searchTerm,
+        searchTerm = state.searchTerm,
         hintMessageRes = state.hintMessageRes,
         focusRequester = state.focusRequester,
         isSearchFocused = state.isSearchFocused,
@@ -279,18 +280,8 @@ private fun MediaListScreenPreviewLibrary() {
             searchBarState = null,
             actions = persistentListOf(),
             items = persistentListOf(
-                MediaCardState(
-                    id = "1",
-                    imageUrl = "",
-                    title = "Feels Like Music",
-                    subTitle = "Feels Like Music"
-                ),
-                MediaCardState(
-                    id = "2",
-                    imageUrl = "",
-                    title = "Feels Like Music",
-                    subTitle = "Feels Like Music"
-                )
+                previewCardState("1"),
+                previewCardState("2")
             ),
             onBackPressed = {},
             showSelectPlayLimitBanner = false,
@@ -337,20 +328,8 @@ private fun MediaListScreenPreviewGrid() {
             searchBarState = null,
             actions = persistentListOf(),
             items = persistentListOf(
-                MediaCardState(
-                    id = "1",
-                    imageUrl = "",
-                    title = "Feels Like Music",
-                    subTitle = "Feels Like Music",
-                    layoutType = MediaCardLayoutType.Grid
-                ),
-                MediaCardState(
-                    id = "2",
-                    imageUrl = "",
-                    title = "Feels Like Music",
-                    subTitle = "Feels Like Music",
-                    layoutType = MediaCardLayoutType.Grid
-                )
+                previewCardState("1"),
+                previewCardState("2")
             ),
             onBackPressed = {},
             showSelectPlayLimitBanner = false,
@@ -358,3 +337,19 @@ private fun MediaListScreenPreviewGrid() {
         )
     }
 }
+
+private fun previewCardState(id: String) = MediaCardState(
+    id = id,
+    mediaId = id,
+    title = "Feels Like Music",
+    subtitle = "Feels Like Music",
+    description = null,
+    thumbnailUrl = null,
+    downloaded = false,
+    explicit = false,
+    trackNumber = null,
+    disabled = false,
+    mediaCollaborator = null,
+    moreOptionsClicked = null,
+    onClick = {},
+)

@@ -101,7 +101,7 @@ class PlayableLibrarySectionFragment: Fragment() {
                                     artworkUrl: String?
                                 ) {
                                     PremiumContentSheetFragment.show(
-                                        fragmentManager = parentFragmentManager,
+                                        manager = parentFragmentManager,
                                         title = title,
                                         subtitle = subtitle,
                                         artworkUrl = artworkUrl,
@@ -158,8 +158,8 @@ class PlayableLibrarySectionFragment: Fragment() {
                                 // MainLauncherActivity throws ClassCastException here.
                                 override fun toArtistPage(artist: String) {
                                     (requireActivity() as MainLauncherActivity).addFragmentToBackStack(
-                                        newInstance = ArtistPageFragment.newInstance(
-                                            media = artist,
+                                        fragment = ArtistPageFragment.newInstance(
+                                            artistName = artist,
                                         )
                                     )
                                 }
@@ -176,7 +176,7 @@ class PlayableLibrarySectionFragment: Fragment() {
                                     GoToArtistMenuDialogFragment
                                         .newInstance(
                                             title = title,
-                                            imageUrl = thumbnail.toString(),
+                                            thumbnail = thumbnail.toString(),
                                             subtitle = subtitle,
                                             artistTags = artistTags.toTypedArray(),
                                         )

@@ -32,7 +32,7 @@ import org.koin.core.parameter.parametersOf
  * Screen for one library section. The view model gets mediaId through Koin parameters.
  */
 @Composable
-fun PlayableLibrarySectionScreen(
+internal fun PlayableLibrarySectionScreen(
     modifier: Modifier,
     mediaId: String,
     navigator: PlayableLibrarySectionNavigator,
@@ -62,7 +62,7 @@ fun PlayableLibrarySectionScreen(
         MusicLibrarySectionScreen(
             modifier = Modifier.matchParentSize(),
             title = uiState.titleRes?.let { stringResource(it) },
-            subTitle = uiState.itemCountRes?.let { stringRes ->
+            subtitle = uiState.itemCountRes?.let { stringRes ->
                 uiState.itemCount?.let { count ->
                     pluralStringResource(stringRes, count, count)
                 }.orEmpty()
@@ -81,11 +81,11 @@ fun PlayableLibrarySectionScreen(
                         onCancelSearch = search.onCancelSearch,
                     )
                 },
-            appBarActions = uiState.actionBarActions,
-            listContentState = uiState.items,
-            onNavigateUp = navigator::goBack,
+            actions = uiState.actionBarActions,
+            items = uiState.items,
+            onBackPressed = navigator::goBack,
             showSelectPlayLimitBanner = uiState.showSelectPlayLimitBanner,
-            emptyContentMessage = uiState.emptyState
+            emptyMessage = uiState.emptyState
                 ?.let { emptyState ->
                     emptyState.subjectRes
                         ?.let { stringResource(emptyState.messageRes, stringResource(it)) }
@@ -115,8 +115,9 @@ private fun PlayableLibrarySectionSideEffects(
     val resources = LocalResources.current
     val context = LocalContext.current
 
-    com.bribevan.core.ui.common.lifecycle.ConsumeSideEffects(
-        onSideEffect = { effect ->
+    ConsumeSideEffects(
+        flow = uiEvents,
+        consumeEvent = { effect: PlayableMusicLibrarySectionSideEffect ->
             when (effect) {
                 is PlayableMusicLibrarySectionSideEffect.PlayMediaId ->
                     navigator.toNowPlaying(
@@ -211,19 +212,19 @@ private fun PlayableLibrarySectionModals(
             is PlayableMusicLibrarySectionModal.MoreActionsSheet -> {
                 // The selected action runs before the sheet is dismissed.
                 MoreMediaOptionsSheetModal(
-                    sheetState = modal.sheetState,
-                    onActionClicked = { action ->
+                    state = modal.sheetState,
+                    onActionSelected = { action ->
                         modal.onActionSelected(action)
                         modalState.dismiss()
                     },
-                    onDismiss = modalState::dismiss,
+                    onDismissRequested = modalState::dismiss,
                 )
             }
 
             is PlayableMusicLibrarySectionModal.SortTracksBySheet -> {
                 SortOptionModalBottomSheet(
                     screen = modal.screen,
-                    closeSheet = modalState::dismiss,
+                    onDismissRequested = modalState::dismiss,
                 )
             }
         }

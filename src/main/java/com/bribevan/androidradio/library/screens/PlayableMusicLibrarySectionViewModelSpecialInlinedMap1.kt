@@ -12,6 +12,6 @@ class PlayableMusicLibrarySectionViewModelSpecialInlinedMap1(private val upstrea
 
     // Each upstream value is mapped and emitted by the wrapping collector.
     override suspend fun collect(collector: FlowCollector<Boolean>) {
-        upstream.collect(PlayableMusicLibrarySectionViewModelSpecialInlinedMap1Collector(collector))
+        upstream.collect { InvertedFlowCollector(collector).emit(it as Boolean) }
     }
 }

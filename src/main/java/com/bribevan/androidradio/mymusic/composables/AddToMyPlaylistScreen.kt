@@ -54,7 +54,7 @@ fun AddToMyPlaylistScreen(
         // loading, matching the rows.
         RJTopAppBar(
             title = stringResource(id = R.string.add_to_playlist),
-            onNavigateBack = onBackPressed,
+            onUpClicked = onBackPressed,
             actions = persistentListOf(
                 AppBarAction.IconAction(
                     com.bribevan.core.designsystem.R.drawable.ic_add,
@@ -127,9 +127,12 @@ private fun PlaylistRow(
     MediaItemCard(
         title = playlist.title ?: "",
         subtitle = playlist.subtitle,
-        artworkUrl = playlist.thumbnail?.toString(),
+        description = null,
+        thumbnailUrl = playlist.thumbnail?.toString(),
+        downloaded = false,
+        explicit = false,
         onClick = if (enabled) onClick else null,
-        isDisabled = !enabled,
+        disabled = !enabled,
         modifier = modifier,
     )
 }
@@ -197,9 +200,9 @@ private fun previewPlaylists(): ImmutableList<MediaItemData> = persistentListOf(
 private fun previewPlaylist(rjId: String, title: String, subtitle: String) =
     MediaItemData(
         mediaId = rjId,
-        isBrowsable = true,
-        mediaType = MediaType.PLAYLIST_MP3,
-        mediaUri = Uri.EMPTY,
+        browsable = true,
+        type = MediaType.PLAYLIST_MP3,
+        photoUri = Uri.EMPTY,
         title = title,
         subtitle = subtitle,
         thumbnail = Uri.EMPTY,

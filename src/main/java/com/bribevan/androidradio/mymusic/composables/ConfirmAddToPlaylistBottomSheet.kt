@@ -28,10 +28,10 @@ class ConfirmAddToPlaylistBottomSheet : RJBaseBottomSheetDialogFragment() {
     override fun SheetContent() {
 
         RJConfirmationBottomSheetContent(
-            title = stringResource(R.string.already_in_playlist),
-            positiveTitle = stringResource(R.string.add_duplicate),
-            negativeTitle = stringResource(R.string.cancel),
-            onActionRequested = ::onActionRequested,
+            message = stringResource(R.string.already_in_playlist),
+            positiveText = stringResource(R.string.add_duplicate),
+            negativeText = stringResource(R.string.cancel),
+            onOptionSelected = ::onActionRequested,
             modifier = Modifier.fillMaxWidth()
         )
     }
@@ -58,6 +58,8 @@ class ConfirmAddToPlaylistBottomSheet : RJBaseBottomSheetDialogFragment() {
     }
 
     companion object {
+        const val TAG = "ConfirmAddToPlaylistBottomSheet"
+
         /**
          * Every key carries the TAG prefix so this sheet's results stay apart from other fragment
          * results on the same manager.
@@ -87,7 +89,5 @@ class ConfirmAddToPlaylistBottomSheet : RJBaseBottomSheetDialogFragment() {
                 )
             }.show(manager, TAG)
         }
-
-        const val TAG = "ConfirmAddToPlaylistBottomSheet"
     }
 }

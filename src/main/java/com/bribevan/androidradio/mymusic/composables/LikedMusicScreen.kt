@@ -30,7 +30,9 @@ import com.bribevan.androidradio.ui.theme.Spacing
 import com.bribevan.core.designsystem.bar.AppBarAction
 import com.bribevan.core.designsystem.bar.RJTopAppBar
 import com.bribevan.core.designsystem.bar.SearchBarContainer
-import com.bribevan.core.designsystem.bar.TopAppBarAlignment
+import com.bribevan.androidradio.ui.composables.cards.MediaItemCardTrailingActions
+import com.bribevan.androidradio.ui.composables.cards.MediaItemUICard
+import kotlinx.collections.immutable.persistentListOf
 import com.bribevan.core.designsystem.indicator.RJCircularIndicator
 import com.bribevan.core.designsystem.theme.RJAppTheme
 import com.bribevan.core.utils.android.layout.none
@@ -76,20 +78,20 @@ fun LikedMusicScreen(
         if (uiState is UIState.Success) {
             SearchBarContainer(
                 searchTerm = uiState.data.searchTerm,
-                hint = R.string.search_hint_songs,
+                hintMessageRes = R.string.search_hint_songs,
                 focusRequester = focusRequester,
                 isSearchFocused = uiState.data.isSearchFocused,
                 onQueryChanged = viewModel::onQueryChanged,
-                onSearchClicked = {
+                onFocusSearch = {
                     focusRequester.requestFocus()
                     viewModel.onFocusSearch()
                 },
-                onCancelSearchClicked = {
+                onCancelSearch = {
                     focusManager.clearFocus()
                     viewModel.onCancelSearch()
                 },
                 modifier = Modifier
-                    .padding(horizontal = Spacing.m)
+                    .padding(horizontal = Spacing.M)
                     .padding(bottom = RJAppTheme.dimensions.gridunit_0_75),
             )
         }
@@ -98,7 +100,7 @@ fun LikedMusicScreen(
             visible = isSearchActionsVisible,
         ) {
             SpacedMediaActions(
-                primaryActions = listOf(
+                startActions = listOf(
                     MediaAction.Play(
                         onClick = {
                             navigateToNowPlaying(viewModel.mediaItem?.mediaId)
@@ -110,9 +112,9 @@ fun LikedMusicScreen(
                         },
                     ),
                 ).toImmutableList(),
-                secondaryActions = listOf(
+                endActions = listOf(
                     MediaAction.Download(
-                        ongoingOperation = allMusicDownloaded.value,
+                        isDownloaded = allMusicDownloaded.value,
                         onClick = {
                             if (viewModel.canDownloadMusic) {
                                 viewModel.onDownloadAllClicked()
@@ -124,8 +126,8 @@ fun LikedMusicScreen(
                 ).toImmutableList(),
                 modifier = Modifier
                     .fillMaxWidth()
-                    .padding(horizontal = Spacing.m)
-                    .padding(vertical = Spacing.m),
+                    .padding(horizontal = Spacing.M)
+                    .padding(vertical = Spacing.M),
             )
         }
 
@@ -134,10 +136,10 @@ fun LikedMusicScreen(
                 // A missing connection gets its own offline page. Other errors offer a retry that
                 // calls refresh.
                 if (state.hasNoInternetConnection) {
-                    OfflinePage(msg = R.string.offline_liked_music_msg)
+                    OfflinePage(offlineMsg = R.string.offline_liked_music_msg)
                 } else {
                     ErrorWithRetry(
-                        onRetryClicked = { viewModel.refresh() },
+                        retry = { viewModel.refresh() },
                     )
                 }
             }
@@ -189,10 +191,10 @@ private fun TabContent(
         // must be unique within the list. Stable keys also keep row state when sorting or
         // filtering reorders items.
         items(items, key = { item -> item.listingId }) { item ->
-            MediaItemRow(
+            MediaItemUICard(
                 item = item,
+                trailingIcon = { MediaItemCardTrailingActions({ onMenuOptionsClicked(item) }, null) },
                 onClick = { onClick(item) },
-                onMenuOptionsClicked = { onMenuOptionsClicked(item) },
             )
         }
     }
@@ -205,15 +207,14 @@ private fun AppBar(
 ) {
     RJTopAppBar(
         title = stringResource(R.string.screen_title_liked_music),
-        normalActions = listOf(
+        actions = persistentListOf(
             AppBarAction.IconAction(
-                drawable = R.drawable.ic_sort,
-                contentDescription = R.string.sort,
+                iconRes = R.drawable.ic_sort,
+                contentDescriptionRes = R.string.sort,
                 onClick = showSortBottomSheet,
             ),
         ),
-        onBackPressed = onBackPressed,
-        titleAlignment = TopAppBarAlignment.Center,
+        onUpClicked = onBackPressed,
         windowInsets = WindowInsets.none,
     )
 }

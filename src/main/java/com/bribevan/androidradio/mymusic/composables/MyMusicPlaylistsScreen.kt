@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.lazy.grid.GridItemSpan
@@ -40,6 +41,7 @@ import com.bribevan.androidradio.main.mymusic.PinUiEvent
 import com.bribevan.androidradio.mymusic.viewmodel.MyMusicPlaylistsViewModel
 import com.bribevan.androidradio.ui.common.myMusicViewModeAction
 import com.bribevan.androidradio.ui.common.rememberItemScrolledAway
+import com.bribevan.core.ui.card.MediaItemCard
 import com.bribevan.androidradio.ui.common.PageHeaderTitle
 import com.bribevan.core.designsystem.bar.AppBarAction
 import com.bribevan.core.designsystem.bar.RJTopAppBar
@@ -94,8 +96,8 @@ internal fun MyMusicPlaylistsScreen(
 
         val listState = rememberLazyListState()
         val gridState = rememberLazyGridState()
-        val listTitleScrolledAway by listState.rememberItemScrolledAway(HeaderTitleItemKey)
-        val gridTitleScrolledAway by gridState.rememberItemScrolledAway(HeaderTitleItemKey)
+        val listTitleScrolledAway by rememberItemScrolledAway(listState, HeaderTitleItemKey)
+        val gridTitleScrolledAway by rememberItemScrolledAway(gridState, HeaderTitleItemKey)
         // The app bar title is shown only once the header title has scrolled out of view in
         // whichever layout is active. Both states are remembered so each layout keeps its own
         // scroll position.
@@ -208,7 +210,7 @@ private fun PlaylistsHeaderBlock(
     ) {
         SearchBarContainer(
             searchTerm = searchTerm,
-            searchHintRes = R.string.search_hint_playlists,
+            hintMessageRes = R.string.search_hint_playlists,
             focusRequester = focusRequester,
             isSearchFocused = isSearchFocused,
             onQueryChanged = onQueryChanged,
@@ -267,11 +269,11 @@ private fun PlaylistList(
                     // mediaId must be unique across playlists; Compose lazy lists throw on
                     // duplicate keys.
                     items(
-                        items = playlists.orEmpty(),
-                        key = { playlist ->
+                        playlists.orEmpty(),
+                        key = { playlist: MyMusicPlaylistItemUI ->
                             playlist.mediaId
                         },
-                    ) { playlist ->
+                    ) { playlist: MyMusicPlaylistItemUI ->
                         PlaylistListItem(
                             playlist = playlist,
                             onClick = onClick,
@@ -303,7 +305,7 @@ private fun PlaylistList(
                         end = RJAppTheme.dimensions.gridunit_2,
                         bottom = RJAppTheme.dimensions.gridunit_2,
                     ),
-                    header = {
+                    leadingContent = {
                         item(
                             key = HeaderTitleItemKey,
                             span = { GridItemSpan(maxLineSpan) },
@@ -313,7 +315,7 @@ private fun PlaylistList(
                         }
                     },
                     onItemClick = { item -> onClick(item.playlist) },
-                    onOptionsClick = { item -> onOptionsClicked(item.playlist) }
+                    onItemLongClick = { item -> onOptionsClicked(item.playlist) }
                 )
 
                 // Jump back to the top whenever the playlists change
@@ -335,7 +337,7 @@ private fun PlaylistList(
             // header stays usable.
             playlists.isEmpty() && !isSearchFocused -> {
                 MyMusicEmptyState(
-                    message = stringResource(R.string.my_music_playlists_empty_message),
+                    text = stringResource(R.string.my_music_playlists_empty_message),
                     modifier = Modifier.matchParentSize()
                 )
             }
@@ -364,7 +366,7 @@ private fun AppBar(
 ) {
     RJTopAppBar(
         title = stringResource(R.string.playlists),
-        onBackClick = onBackPressed,
+        onUpClicked = onBackPressed,
         modifier = Modifier
             .fillMaxWidth()
             .wrapContentHeight(),
@@ -374,13 +376,13 @@ private fun AppBar(
             AppBarAction.Group(
                 persistentListOf(
                     AppBarAction.IconAction(
-                        icon = com.bribevan.core.designsystem.R.drawable.ic_add,
-                        labelRes = R.string.create_playlist,
+                        iconRes = com.bribevan.core.designsystem.R.drawable.ic_add,
+                        contentDescriptionRes = R.string.create_playlist,
                         onClick = onCreatePlaylistClicked,
                     ),
                     AppBarAction.IconAction(
-                        icon = R.drawable.ic_sort,
-                        labelRes = R.string.sort,
+                        iconRes = R.drawable.ic_sort,
+                        contentDescriptionRes = R.string.sort,
                         onClick = onSortClicked,
                     ),
                     myMusicViewModeAction(viewMode, onToggleViewMode),
@@ -408,7 +410,7 @@ internal fun OptionsMenuButton(
 @Composable
 private fun PreviewMyMusicPlaylists() {
     RJPreviewAppTheme {
-        previewMyMusicPlaylistsContent()
+        PreviewScreen(previewPlaylists, MyMusicViewMode.List)
     }
 }
 
@@ -416,7 +418,7 @@ private fun PreviewMyMusicPlaylists() {
 @Composable
 private fun PreviewMyMusicPlaylistsEmpty() {
     RJPreviewAppTheme {
-        previewMyMusicPlaylistsEmptyContent()
+        PreviewScreen(persistentListOf(), MyMusicViewMode.List)
     }
 }
 
@@ -424,6 +426,44 @@ private fun PreviewMyMusicPlaylistsEmpty() {
 @Composable
 private fun PreviewMyMusicPlaylistsGrid() {
     RJPreviewAppTheme {
-        previewMyMusicPlaylistsGridContent()
+        PreviewScreen(previewPlaylists, MyMusicViewMode.Grid)
     }
+}
+
+private val previewPlaylists = persistentListOf(
+    MyMusicPlaylistItemUI(
+        "", "title", false, "mediaId", "", null,
+        MyMusicPlaylistItemUI.Companion.FollowedStatus.UsersPlaylist, com.bribevan.androidradio.common.models.BgColors(), "",
+        com.bribevan.androidradio.common.models.PinStatus.NotPinned,
+    ),
+)
+
+@Composable
+private fun PreviewScreen(playlists: ImmutableList<MyMusicPlaylistItemUI>, viewMode: MyMusicViewMode) {
+    MyMusicPlaylistsScreen(
+        false, "", remember { FocusRequester() }, false, null, playlists, viewMode, playlists.size,
+        {}, {}, {}, {}, {}, {}, {}, {}, {}, {}, {},
+    )
+}
+
+/** One playlist row of the list mode: artwork, title, owner and the options button. */
+@Composable
+internal fun PlaylistListItem(
+    playlist: MyMusicPlaylistItemUI,
+    onClick: (MyMusicPlaylistItemUI) -> Unit,
+    onOptionsClick: (MyMusicPlaylistItemUI) -> Unit,
+    modifier: Modifier = Modifier,
+) {
+    MediaItemCard(
+        title = playlist.title,
+        subtitle = playlist.owner,
+        description = null,
+        thumbnailUrl = playlist.thumbnail,
+        downloaded = playlist.downloaded,
+        explicit = false,
+        modifier = modifier,
+        icon = { OptionsMenuButton(onMenuOptionClicked = { onOptionsClick(playlist) }) },
+        onClick = { onClick(playlist) },
+        onLongClick = { onOptionsClick(playlist) },
+    )
 }

@@ -20,12 +20,12 @@ internal data class PlaylistGridItem(val playlist: MyMusicPlaylistItemUI) : More
 		MediaTile(
 			layout = layout,
 			title = playlist.title,
-			secondary = playlist.owner,
-			imageUrl = playlist.thumbnail,
+			subtitle = playlist.owner,
+			thumbnailUrl = playlist.thumbnail,
 			downloaded = playlist.downloaded,
-			false,
-			false,
-			onClick = onMoreClick,
+			explicit = false,
+			showPremiumBadge = false,
+			onMoreClick = onMoreClick,
 			modifier = modifier
 		)
 	}

@@ -152,20 +152,20 @@ class AddToMyPlaylistFragment : Fragment(R.layout.fragment_add_to_playlist), Fra
         snackbar?.dismiss()
         snackbar = createSnackbar(
             binding.root,
-            message = R.string.generic_err_snackbar
+            message = getString(R.string.generic_err_snackbar)
         )
     }
 
     private fun showConfirmAddBottomSheet(playlistMediaId: String) {
         ConfirmAddToPlaylistBottomSheet.show(
-            fragmentManager = childFragmentManager,
-            playlistMediaId = playlistMediaId,
+            manager = childFragmentManager,
+            playlistId = playlistMediaId,
         )
     }
 
     private fun showCreateNewPlaylistBottomSheet() {
         CreateNewPlaylistBottomSheet.show(
-            fragmentManager = childFragmentManager,
+            manager = childFragmentManager,
         )
     }
 

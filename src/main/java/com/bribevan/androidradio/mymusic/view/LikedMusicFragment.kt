@@ -19,6 +19,7 @@ import com.bribevan.androidradio.R
 import com.bribevan.androidradio.artist.gotoartist.GoToArtistMenuDialogFragment
 import com.bribevan.androidradio.artist.ui.view.ArtistPageFragment
 import com.bribevan.androidradio.billing.ui.view.PaywallActivity
+import com.bribevan.androidradio.billing.ui.model.PaywallSource
 import com.bribevan.androidradio.common.view.MediaOptionsDialogFragment
 import com.bribevan.androidradio.common.view.ShareInstagramSticker
 import com.bribevan.androidradio.common.view.ShareLinkDialogFragment
@@ -57,19 +58,19 @@ class LikedMusicFragment : Fragment() {
                         LikedMusicScreen(
                             viewModel = viewModel,
                             navigateToNowPlaying = ::navigateToNowPlaying,
-                            onShuffleClicked = ::onShuffleClicked,
-                            onSortOptionClicked = {
+                            shuffleClicked = ::onShuffleClicked,
+                            showSortBottomSheet = {
                                 val fm = (requireActivity() as AppCompatActivity).supportFragmentManager
                                 SortOptionBottomSheetFragment.showSortOptionBottomSheet(fm)
                             },
-                            onMediaOptionsClicked = { mediaItemUI ->
+                            showMediaOptionsBottomSheet = { mediaItemUI ->
                                 val fm = (requireActivity() as AppCompatActivity).supportFragmentManager
                                 MediaOptionsDialogFragment.showMediaOptionsSheet(fm, mediaItemUI)
                             },
-                            onUpgradeToPremiumClick = {
-                                PaywallActivity.launchPaywallActivity(inflater.context)
+                            navigateToPaywall = {
+                                PaywallActivity.launchPaywallActivity(inflater.context, PaywallSource.DownloadAllSongs)
                             },
-                            onNavigateUp = {
+                            onBackPressed = {
                                 parentFragmentManager.popBackStack()
                             }
                         )
@@ -107,7 +108,9 @@ class LikedMusicFragment : Fragment() {
                     MediaOptionsDialogFragment.OptionResult::class.java
                 ) ?: return@setFragmentResultListener
             when (result) {
-                is MediaOptionsDialogFragment.OptionResult.RemoveFromPlaylist -> {
+                is MediaOptionsDialogFragment.OptionResult.RemoveFromPlaylist,
+                is MediaOptionsDialogFragment.OptionResult.PinTrackClicked,
+                is MediaOptionsDialogFragment.OptionResult.UnpinTrackClicked -> {
                 }
                 is MediaOptionsDialogFragment.OptionResult.ShareClicked -> {
                     val shareLink = result.link
@@ -137,7 +140,7 @@ class LikedMusicFragment : Fragment() {
                             viewModel.addToDownloads(result.mediaId)
                         }
                     } else {
-                        PaywallActivity.launchPaywallActivity(requireContext())
+                        PaywallActivity.launchPaywallActivity(requireContext(), PaywallSource.DownloadSong)
                     }
                 }
                 is MediaOptionsDialogFragment.OptionResult.AddToMyMusicClicked -> {

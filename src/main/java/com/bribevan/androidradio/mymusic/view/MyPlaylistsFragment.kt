@@ -21,7 +21,9 @@ import com.bribevan.androidradio.util.requireArgString
 import com.bribevan.androidradio.util.visible
 import com.bribevan.domain.Logger
 import org.koin.android.ext.android.inject
-import org.koin.androidx.viewmodel.ext.android.stateViewModel
+import com.bribevan.androidradio.mymusic.playlist.sort.PlaylistSortBottomSheetDialogFragment
+import com.bribevan.core.utils.android.bundle.ext.toCreationExtras
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class MyPlaylistsFragment : Fragment(R.layout.fragment_my_playlists) {
 
@@ -31,7 +33,9 @@ class MyPlaylistsFragment : Fragment(R.layout.fragment_my_playlists) {
      * The fragment arguments seed the view model's saved state, so the media id stored by
      * newInstance reaches the view model.
      */
-    private val viewModel: MyPlaylistsViewModel by stateViewModel(state = { requireArguments() })
+    private val viewModel: MyPlaylistsViewModel by viewModel(
+        extrasProducer = { requireArguments().toCreationExtras(this) ?: defaultViewModelCreationExtras },
+    )
     private val pref: PreferenceSettingsManager by inject()
     private val analyticsManager: AnalyticsManager by inject()
     /**
@@ -40,7 +44,6 @@ class MyPlaylistsFragment : Fragment(R.layout.fragment_my_playlists) {
     private val listAdapter by lazy {
         SimpleMediaListAdapter(
             requireContext(),
-            pref,
             null,
             null,
             GlobalMediaItemViewHolder.Companion.MediaItemType.Playlist,
@@ -81,7 +84,7 @@ class MyPlaylistsFragment : Fragment(R.layout.fragment_my_playlists) {
                 setImageResource(R.drawable.sort)
                 visibility = View.VISIBLE
                 setOnClickListener {
-                    PlaylistSortBottomSheetDialog.showSheet(childFragmentManager)
+                    PlaylistSortBottomSheetDialogFragment.showSheet(childFragmentManager)
                 }
             }
             (requireActivity() as AppCompatActivity).apply {

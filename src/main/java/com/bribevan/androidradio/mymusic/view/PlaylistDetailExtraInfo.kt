@@ -36,7 +36,7 @@ fun PlaylistDetailExtraInfo(
     // row.
     val data = listOfNotNull<String>(followerStatsText, lastUpdateDate, durationText)
     InfoRow(
-        data = data.toImmutableList(),
+        infoList = data.toImmutableList(),
         modifier = modifier
     )
 }

@@ -11,9 +11,10 @@ import com.bribevan.androidradio.R
 import com.bribevan.androidradio.common.extensions.launchSafe
 import com.bribevan.androidradio.media.extensions.toUri
 import com.bribevan.androidradio.media.util.extractId
-import com.bribevan.domain.model.PlaylistSearchSort
+import com.bribevan.domain.model.SortPlaylistsBy
+import com.bribevan.domain.model.UserRole
 import com.bribevan.domain.repository.GlobalPreferencesRepository
-import com.bribevan.domain.repository.RecentlyPlayedRepository
+import com.bribevan.domain.repository.RecentlyPlayedLocalDataStore
 import com.bribevan.domain.usecase.PlaylistsUseCase
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
@@ -28,7 +29,7 @@ class MyPlaylistsViewModel(
     private val handle: SavedStateHandle,
     private val app: Application,
     private val useCase: PlaylistsUseCase,
-    recentlyPlayedRepository: RecentlyPlayedRepository,
+    recentlyPlayedStore: RecentlyPlayedLocalDataStore,
     pref: GlobalPreferencesRepository,
 ) : ViewModel() {
 
@@ -46,14 +47,14 @@ class MyPlaylistsViewModel(
     /**
      * Seeded with the stored option so the first sort uses it without waiting for the stream.
      */
-    private val _sort: StateFlow<PlaylistSearchSort> = pref.getPlaylistSortOptionStream()
-        .stateIn(viewModelScope, SharingStarted.Eagerly, pref.getPlaylistSortOption())
+    private val _sort: StateFlow<SortPlaylistsBy> = pref.sortPlaylistsByStream
+        .stateIn(viewModelScope, SharingStarted.Eagerly, pref.sortPlaylistsBy)
 
     /**
      * Starts empty, so until the history loads the RecentlyPlayed sort puts every playlist in the
      * second group.
      */
-    private val recentPlaylists = recentlyPlayedRepository.getRecentPlayedPlaylists()
+    private val recentPlaylists = recentlyPlayedStore.getRecentPlayedMP3Playlists()
         .map { it.map { p -> p.id } }
         .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
@@ -65,19 +66,19 @@ class MyPlaylistsViewModel(
     }
 
     private fun sortPlaylists(
-        sort: PlaylistSearchSort,
+        sort: SortPlaylistsBy,
         list: List<MediaBrowserCompat.MediaItem>,
         recentlyPlayed: List<String>
     ): List<MediaBrowserCompat.MediaItem> {
         return when (sort) {
             // A null title sorts as the text "null"; the comparison is case-sensitive, so "Zed"
             // sorts before "abc".
-            PlaylistSearchSort.Name -> list.sortedBy { it.description.title.toString() }
+            SortPlaylistsBy.Title -> list.sortedBy { it.description.title.toString() }
             // Own playlists first, then the others; each group sorted by title
-            PlaylistSearchSort.Type -> list.filter { it.description.extras?.getBoolean("com.bribevan.androidradio.ATTR_PLAYLIST_MINE", false) == true }.sortedBy { it.description.title.toString() } +
+            SortPlaylistsBy.Type -> list.filter { it.description.extras?.getBoolean("com.bribevan.androidradio.ATTR_PLAYLIST_MINE", false) == true }.sortedBy { it.description.title.toString() } +
                     list.filter { it.description.extras?.getBoolean("com.bribevan.androidradio.ATTR_PLAYLIST_MINE", false) == false }.sortedBy { it.description.title.toString() }
             // Recently played playlists first, then the rest; each group sorted by title
-            PlaylistSearchSort.RecentlyPlayed -> list.filter { recentlyPlayed.contains((it.mediaId ?: "").extractId()) }.sortedBy { it.description.title.toString() } +
+            SortPlaylistsBy.RecentlyPlayed -> list.filter { recentlyPlayed.contains((it.mediaId ?: "").extractId()) }.sortedBy { it.description.title.toString() } +
                     list.filter { !recentlyPlayed.contains((it.mediaId ?: "").extractId()) }.sortedBy { it.description.title.toString() }
         }
     }
@@ -93,7 +94,8 @@ class MyPlaylistsViewModel(
 
     private fun loadPlaylists(forceRefresh: Boolean) {
         // Any other id loads nothing, so items stay an empty list.
-        if (mediaId == "__SECTION_MY_MP3_PLAYLISTS__") {
+        // The My Music hub opens this page with its playlists section id.
+        if (mediaId == "__SECTION_MY_MP3_PLAYLISTS__" || mediaId.endsWith("__MY_MUSIC_SECTION_PLAYLISTS__")) {
             loadMp3Playlists(forceRefresh)
         } else if (mediaId == "__SECTION_MY_VIDEO_PLAYLISTS__") {
             loadVideoPlaylists(forceRefresh)
@@ -129,7 +131,7 @@ class MyPlaylistsViewModel(
                                     // Only MP3 items carry this flag; video items fall back to
                                     // false, so the Type sort puts all of them in the second
                                     // group.
-                                    putBoolean("com.bribevan.androidradio.ATTR_PLAYLIST_MINE", playlist.myPlaylist)
+                                    putBoolean("com.bribevan.androidradio.ATTR_PLAYLIST_MINE", playlist.userRole == UserRole.OWNER)
                                 })
                                 .build(),
                             MediaBrowserCompat.MediaItem.FLAG_BROWSABLE

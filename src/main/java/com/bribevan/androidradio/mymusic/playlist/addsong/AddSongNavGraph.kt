@@ -62,9 +62,9 @@ internal fun NavGraphBuilder.addSongToPlaylistGraph(
             viewModel = viewModel,
             callbacks = AddSongToPlaylistCallbacks(
                 onItemSelected = onItemSelected,
-                onNavigateToSuggestedSongs = onSuggestedSongs,
-                onNavigateToRecentlyPlayedSongs = onRecentlyPlayed,
-                onNavigateToMySongs = onMySongs,
+                onSuggestedSongsClicked = onSuggestedSongs,
+                onRecentlyPlayedClicked = onRecentlyPlayed,
+                onMySongsClicked = onMySongs,
             ),
         )
     }
@@ -115,6 +115,7 @@ internal fun NavGraphBuilder.addSongToPlaylistGraph(
  * Resolves a Koin ViewModel scoped to [owner], passing [defaultArgs] as its creation extras
  * when the owner supports saved state.
  */
+@OptIn(org.koin.core.annotation.KoinInternalApi::class)
 @Composable
 private inline fun <reified T : ViewModel> navRouteViewModel(
     owner: ViewModelStoreOwner,

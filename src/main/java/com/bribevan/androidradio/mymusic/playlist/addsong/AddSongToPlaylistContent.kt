@@ -71,6 +71,7 @@ fun AddSongToPlaylistRoute(
     )
 }
 
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 @Composable
 private fun AddSongToPlaylistContent(
     uiState: AddSongCoordinatorUiState,
@@ -106,10 +107,10 @@ private fun AddSongToPlaylistContent(
             dialogState::dismiss,
             { dismissSheet ->
                 RJConfirmationBottomSheetContent(
-                    confirmationMessage = stringResource(R.string.already_in_playlist),
+                    message = stringResource(R.string.already_in_playlist),
                     positiveText = stringResource(R.string.add_duplicate),
                     negativeText = stringResource(R.string.cancel),
-                    sheetActionsListener = { action ->
+                    onOptionSelected = { action ->
                         when (action) {
                             ConfirmationBottomSheetActions.PositiveClicked -> {
                                 // The dialog payload must be an Mp3 here, or the cast throws; its

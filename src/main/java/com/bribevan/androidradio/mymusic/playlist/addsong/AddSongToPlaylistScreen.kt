@@ -47,14 +47,14 @@ fun AddSongToPlaylistScreenRoot(
     val searchFocusRequester = remember { FocusRequester() }
     // One-off events are handed to the callbacks, so navigation stays outside the ViewModel and is
     // not replayed the way held state would be.
-    com.bribevan.core.ui.common.lifecycle.ConsumeSideEffects { event ->
+    com.bribevan.core.ui.common.lifecycle.ConsumeSideEffects(viewModel.uiEvents, consumeEvent = { event: AddSongToPlaylistEvent ->
         when (event) {
             is AddSongToPlaylistEvent.ItemSelected -> callbacks.onItemSelected(event.item)
             AddSongToPlaylistEvent.NavigateToSuggestedSongs -> callbacks.onSuggestedSongsClicked()
             AddSongToPlaylistEvent.NavigateToRecentlyPlayed -> callbacks.onRecentlyPlayedClicked()
             AddSongToPlaylistEvent.NavigateToMySongs -> callbacks.onMySongsClicked()
         }
-    }
+    })
     // Cancelling clears focus first, which dismisses the keyboard, then tells the ViewModel to
     // leave search mode.
     AddSongToPlaylistScreen(
@@ -108,10 +108,10 @@ private fun AddSongToPlaylistScreen(
                 is AddSongToPlaylistUiState.Search -> state.query
             }
         SearchBarContainer(
-            query = searchQuery,
-            placeHolderText = R.string.add_song_search_placeholder,
-            searchFocusRequester = searchFocusRequester,
-            showCancelButton = state is AddSongToPlaylistUiState.Search,
+            searchTerm = searchQuery,
+            hintMessageRes = R.string.add_song_search_placeholder,
+            focusRequester = searchFocusRequester,
+            isSearchFocused = state is AddSongToPlaylistUiState.Search,
             onCancelSearch = onCancelSearch,
             onQueryChanged = onQueryChanged,
             onFocusSearch = onFocusSearch,
@@ -142,7 +142,7 @@ private fun AddSongSearchMode(
         contentAlignment = Alignment.TopStart,
     ) {
         AddToPlaylistSongList(
-            items = state.results,
+            songs = state.results,
             onItemClick = onItemClick,
         )
         // The indicator is a later child of the Box, so it draws centred over the list and any
@@ -176,20 +176,20 @@ private fun AddSongSourceOptions(
     ) {
         RJNavigationRow(
             title = stringResource(R.string.add_song_suggested_songs),
-            icon = RJIcons.like,
+            leadingIcon = RJIcons.like,
             onClick = onSuggestedSongsClick,
         )
         // A divider follows every row, including the last, so the list ends with a separator.
         RJDivider()
         RJNavigationRow(
             title = stringResource(R.string.add_song_recently_played),
-            icon = RJDrawable.DrawableRes(R.drawable.ic_timer),
+            leadingIcon = RJDrawable.DrawableRes(R.drawable.ic_timer),
             onClick = onRecentlyPlayedClick,
         )
         RJDivider()
         RJNavigationRow(
             title = stringResource(R.string.add_song_my_songs),
-            icon = RJIcons.song,
+            leadingIcon = RJIcons.song,
             onClick = onMySongsClick,
         )
         RJDivider()

@@ -13,19 +13,19 @@ internal fun SearchItem.Mp3.toMediaItemUiOrNull(): MediaItemUI.Mp3? {
     val longId = id.toLongOrNull() ?: return null
 
     return MediaItemUI.Mp3(
-        longId = longId,
-        intId = intId,
+        listingId = longId,
+        id = intId,
         mediaId = "__MP3_ID__/$id",
         imageUrl = photo.toString(),
-        isFavorite = false,
-        canDownload = false,
-        isExplicit = explicit,
+        isDownloaded = false,
+        isAddedToMyMusic = false,
+        isExplicitContent = explicit,
         shareLink = shareLink,
-        primaryBgColor = bgColors.topColor,
-        secondaryBgColor = bgColors.bottomColor,
-        subtitle = artist,
-        title = song,
-        genres = artistTags.toImmutableList(),
-        canEdit = null
+        topGradient = bgColors.topColor,
+        bottomGradient = bgColors.bottomColor,
+        artist = artist,
+        song = song,
+        artistTags = artistTags.toImmutableList(),
+        creditTags = null
     )
 }

@@ -23,7 +23,7 @@ class AddSongToPlaylistBottomSheet : RJBaseBottomSheetDialogFragment() {
 
     @Composable
     override fun sheetConfig(): SheetConfig =
-        SheetConfig.createDefault().copy(containerColor = RJAppTheme.colorScheme.background)
+        SheetConfig.createDefault().copy(backgroundColor = RJAppTheme.colorScheme.background)
 
     @Composable
     override fun SheetContent() {

@@ -57,7 +57,7 @@ class AddSongToPlaylistCoordinatorViewModel(
                     val selectedItem = intent.item
                     val isInPlaylist = this@AddSongToPlaylistCoordinatorViewModel.useCase.isInPlaylist(
                         playlistId = playlistId,
-                        mediaId = selectedItem.listingId
+                        playlistItemId = selectedItem.listingId
                     )
 
                     if (isInPlaylist) {

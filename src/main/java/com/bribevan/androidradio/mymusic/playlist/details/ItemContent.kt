@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 internal fun LazyItemScope.ItemContent(
     index: Int,
     items: List<MyPlaylistDetailsTrackUi>,
-    onAction: (MyPlaylistDetailsAction) -> Unit,
+    onAction: (MyPlaylistDetailsIntent) -> Unit,
 ) {
     // The index must be valid for items, or this lookup throws.
     val track = items[index]

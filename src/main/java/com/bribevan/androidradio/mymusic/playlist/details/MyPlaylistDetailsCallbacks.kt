@@ -23,7 +23,7 @@ data class MyPlaylistDetailsCallbacks(
     val onShowPlaylistMenu: (PlaylistMenuBottomSheet.MenuOptions) -> Unit,
     val onShowItemOptions: (MediaItemUI) -> Unit,
     val onSharePlaylistLink: (SharePlaylistState) -> Unit,
-    val onShareItemLink: (itemId: String, imageUri: Uri, sticker: ShareInstagramSticker, itemType: String, url: String, trackingInfo: ShareTrackingInfo?) -> Unit,
+    val onShareItemLink: (itemId: String, imageUri: Uri?, sticker: ShareInstagramSticker, itemType: String, url: String, trackingInfo: ShareTrackingInfo?) -> Unit,
     val onShowDeleteConfirmation: () -> Unit,
     val onEditPlaylist: (playlistId: String) -> Unit,
     val onOpenAddSongsSheet: (playlistId: String, title: String) -> Unit,

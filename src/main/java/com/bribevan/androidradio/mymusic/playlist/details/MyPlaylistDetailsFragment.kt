@@ -76,7 +76,7 @@ class MyPlaylistDetailsFragment : Fragment() {
 
     // The fragment arguments are handed to the view model as creation extras
     private val viewModel: MyPlaylistDetailsViewModel by viewModel(
-        extrasProducer = { requireArguments().toCreationExtras(this) },
+        extrasProducer = { requireArguments().toCreationExtras(this) ?: defaultViewModelCreationExtras },
     )
     /**
      * This is scoped to the activity, so play and collaborator actions are handled outside this
@@ -100,20 +100,20 @@ class MyPlaylistDetailsFragment : Fragment() {
                         MyPlaylistDetailsScreenRoot(
                             viewModel = viewModel,
                             callbacks = MyPlaylistDetailsCallbacks(
-                                onBack = {
+                                onBackPressed = {
                                     parentFragmentManager.popBackStack()
                                 },
-                                onPlay = ::onPlayMedia,
-                                onDeletedPlaylist = ::onDeleteSuccess,
+                                onPlayMedia = ::onPlayMedia,
+                                onDeleteSuccess = ::onDeleteSuccess,
                                 onShareCollaborationLink = ::onShareCollaborationLink,
-                                onShowMenu = ::onShowPlaylistMenu,
+                                onShowPlaylistMenu = ::onShowPlaylistMenu,
                                 onShowItemOptions = ::onShowItemOptions,
-                                onShareMedia = ::showSharePlaylistLink,
+                                onSharePlaylistLink = ::showSharePlaylistLink,
                                 onShareItemLink = ::onShareItemLink,
                                 onShowDeleteConfirmation = ::onShowDeleteConfirmation,
                                 onEditPlaylist = ::onEditPlaylist,
                                 onOpenAddSongsSheet = ::onOpenAddSongsSheet,
-                                onOpenPaywall = ::onNavigateToPaywall,
+                                onNavigateToPaywall = ::onNavigateToPaywall,
                                 onAddToPlaylist = ::onAddToPlaylist,
                                 onGoToArtist = ::onGoToArtist,
                                 onOpenCollaborators = ::onOpenCollaborators,
@@ -187,13 +187,13 @@ class MyPlaylistDetailsFragment : Fragment() {
     private fun onPlayMedia(
         mediaId: String,
         isBrowseable: Boolean,
-        extras: Bundle,
+        extras: Bundle?,
     ) {
         browseViewModel.handleAction(
             MediaBrowseViewModel.Action.MediaClicked(
                 mediaId = mediaId,
-                isBrowseable = isBrowseable,
-                clickExtras = extras,
+                browsable = isBrowseable,
+                extras = extras,
             ),
         )
     }
@@ -214,14 +214,14 @@ class MyPlaylistDetailsFragment : Fragment() {
      */
     private fun onShareCollaborationLink(shareInfo: ShareCollaborationInviteLinkInfo) {
         ShareLinkDialogFragment.newInstance(
-            title = getString(R.string.share_playlist_collaboration_invite_link_title),
-            shareLink = getString(
+            dialogTitle = getString(R.string.share_playlist_collaboration_invite_link_title),
+            shareBody = getString(
                 R.string.share_playlist_collaboration_invite_link_message,
                 shareInfo.playlistTitle,
                 shareInfo.link,
             ),
-            shareDialogTitle = getString(R.string.share_playlist_collaboration_invite_link_title),
-            iconUri = shareInfo.iconUri,
+            chooserTitle = getString(R.string.share_playlist_collaboration_invite_link_title),
+            imageUri = shareInfo.iconUri,
             subtitle = getString(R.string.share_playlist_collaboration_invite_link_subtitle),
         ).show(
             childFragmentManager,
@@ -246,13 +246,13 @@ class MyPlaylistDetailsFragment : Fragment() {
         analyticsInfo: ShareTrackingInfo?,
     ) {
         ShareLinkDialogFragment.newInstance(
-            title = title,
-            shareLink = link,
-            shareDialogTitle = getString(R.string.share_media),
-            iconUri = iconUri,
+            dialogTitle = title,
+            shareBody = link,
+            chooserTitle = getString(R.string.share_media),
+            imageUri = iconUri,
             instagramSticker = sticker,
             subtitle = subTitle,
-            analyticsInfo = analyticsInfo,
+            tracking = analyticsInfo,
         ).show(
             childFragmentManager,
             "ShareBottomSheetDialogFragment",
@@ -300,10 +300,10 @@ class MyPlaylistDetailsFragment : Fragment() {
         // page opens directly.
         if (option.artistTags.hasMultipleItems()) {
             val dialog = GoToArtistMenuDialogFragment.newInstance(
-                songName = option.songName,
-                channelName = option.artistName,
+                title = option.songName,
+                subtitle = option.artistName,
                 thumbnail = option.thumbnail,
-                tags = option.artistTags!!.toTypedArray(),
+                artistTags = option.artistTags!!.toTypedArray(),
             )
             dialog.show(childFragmentManager, "GoToArtistMenuDialogFragment")
         } else {
@@ -327,10 +327,10 @@ class MyPlaylistDetailsFragment : Fragment() {
         browseViewModel.handleAction(
             MediaBrowseViewModel.Action.PlaylistCollaboratorsClicked(
                 playlistId = playlistId,
-                title = title,
+                playlistTitle = title,
                 owner = owner,
                 collaborators = collaborators,
-                isMyPlaylist = isMyPlaylist,
+                myPlaylist = isMyPlaylist,
             ),
         )
     }
@@ -341,10 +341,10 @@ class MyPlaylistDetailsFragment : Fragment() {
      */
     private fun showSharePlaylistLink(state: SharePlaylistState) {
         ShareLinkDialogFragment.newInstance(
-            title = state.title,
-            shareLink = state.shareLink,
-            shareDialogTitle = getString(R.string.share_playlist),
-            iconUri = state.iconUri,
+            dialogTitle = state.title,
+            shareBody = state.shareLink,
+            chooserTitle = getString(R.string.share_playlist),
+            imageUri = state.iconUri,
             instagramSticker = ShareInstagramSticker(
                 state.topColor,
                 state.bottomColor,
@@ -352,7 +352,7 @@ class MyPlaylistDetailsFragment : Fragment() {
                 state.title,
                 getString(R.string.playlist_on_bribevan),
             ),
-            analyticsInfo = shareTrackingInfoFor(MediaType.PLAYLIST_MP3, mediaId),
+            tracking = shareTrackingInfoFor(MediaType.PLAYLIST_MP3, mediaId),
         ).show(
             childFragmentManager,
             "ShareBottomSheetDialogFragment",

@@ -74,9 +74,9 @@ fun MyPlaylistDetailsScreenRoot(
     val scope = rememberCoroutineScope()
     val resources = LocalResources.current
 
-    viewModel.uiEvents.ConsumeSideEffects { event ->
+    com.bribevan.core.ui.common.lifecycle.ConsumeSideEffects(viewModel.uiEvents, consumeEvent = { event: MyPlaylistDetailsEvent ->
         handleEvent(event, callbacks, snackbarHostState, scope, resources)
-    }
+    })
 
     // Intents go straight to the view model, and back navigation skips it and calls the callback
     // directly.
@@ -207,7 +207,7 @@ private fun MyPlaylistDetailsContent(
         // The banner sits between the header and the actions only when the content asks for it.
         if (content.showSelectPlayLimitBanner) {
             item {
-                SelectPlayLimitBanner()
+                com.bribevan.androidradio.ui.common.SelectPlayLimitReachedBanner()
             }
         }
 
@@ -268,10 +268,10 @@ private fun MyPlaylistHeaderItem(
     DetailsPageGradientStack(
         modifier = Modifier.padding(top = topAppBarHeight),
         title = content.title,
-        photo = content.photo.toUriOrNull(),
-        backgroundColors = content.backgroundColors + RJAppTheme.colorScheme.background,
-        logoRes = R.drawable.ic_logo_black,
-        topContent = {
+        artworkUrl = content.photo.toUriOrNull(),
+        colors = (content.backgroundColors + RJAppTheme.colorScheme.background).toImmutableList(),
+        defaultArtwork = R.drawable.ic_logo_black,
+        subtitle = {
             PlaylistDetailExtraInfo(
                 followersCount = content.followersCount,
                 lastUpdateDate = content.lastUpdateDate,
@@ -283,7 +283,7 @@ private fun MyPlaylistHeaderItem(
                     .padding(vertical = RJAppTheme.dimensions.gridunit_0_5),
             )
         },
-        bottomContent = {
+        extraInfo = {
             PlaylistHeaderExtraInfo(content = content, onAction = onAction)
         },
     )
@@ -323,7 +323,7 @@ private fun PlaylistHeaderExtraInfo(
         val playlistBy = content.playlistBy
         if (!playlistBy.isNullOrEmpty()) {
             PlaylistCollaboratorsName(
-                text = playlistBy,
+                name = playlistBy,
                 modifier = Modifier
                     .height(COLLABORATORS_INFO_HEIGHT)
                     .padding(horizontal = RJAppTheme.dimensions.gridunit_1_5)
@@ -368,8 +368,8 @@ private fun MyPlaylistActionsItem(
                 onClick = {
                     onAction(
                         MyPlaylistDetailsIntent.AddCollaborator(
-                            name = content.title,
-                            image = content.thumbnail,
+                            playlistName = content.title,
+                            thumbnail = content.thumbnail,
                         )
                     )
                 },
@@ -387,17 +387,17 @@ private fun MyPlaylistActionsItem(
             onClick = {
                 onAction(
                     MyPlaylistDetailsIntent.ShowMoreMenu(
-                        title = content.title,
-                        link = content.shareLink.orEmpty(),
-                        thumbnailSmall = content.thumbnail.orEmpty(),
-                        thumbnailBig = content.photo,
+                        playlistTitle = content.title,
+                        shareLink = content.shareLink.orEmpty(),
+                        thumbnail = content.thumbnail.orEmpty(),
+                        artwork = content.photo,
                         topColor = content.playlistTopColor,
                         bottomColor = content.playlistBottomColor,
                         following = content.followingState?.following,
-                        isSynced = content.playlistIsSynced,
-                        canDeletePlaylist = content.userRole.canDeletePlaylist,
-                        canRenamePlaylist = content.userRole.canRenamePlaylist,
-                        hasEditTracksAccess = content.userRole.hasEditTracksAccess,
+                        downloaded = content.playlistIsSynced,
+                        showDelete = content.userRole.canDeletePlaylist,
+                        showRename = content.userRole.canRenamePlaylist,
+                        showEdit = content.userRole.hasEditTracksAccess,
                         pinStatus = content.pinStatus,
                     )
                 )
@@ -406,8 +406,8 @@ private fun MyPlaylistActionsItem(
     )
 
     SpacedMediaActions(
-        primaryActions = primaryActions,
-        secondaryActions = secondaryActions.toImmutableList(),
+        startActions = primaryActions,
+        endActions = secondaryActions.toImmutableList(),
         modifier = Modifier
             .padding(vertical = RJAppTheme.dimensions.gridunit_2)
             .padding(horizontal = RJAppTheme.dimensions.gridunit_1_5)
@@ -423,7 +423,7 @@ internal fun MyPlaylistTrackItem(
 ) = MediaItemUICard(
     item = ui.item,
     backgroundColor = Color.Transparent,
-    trailingContent = {
+    trailingIcon = {
         MediaItemCardTrailingActions(
             { onAction(MyPlaylistDetailsIntent.TrackMoreOptionsClicked(ui.item)) },
             ui.item.trackCollaborator
@@ -455,7 +455,7 @@ private fun AddMoreSongsRow(onClick: () -> Unit) {
             RJIcon(
                 icon = RJIcons.add,
                 style = RJIconStyle(
-                    color = RJAppTheme.colorScheme.onSurfaceVariant,
+                    tint = RJAppTheme.colorScheme.onSurfaceVariant,
                 ),
             )
         }

@@ -42,6 +42,8 @@ import com.bribevan.domain.repository.GlobalPreferencesRepository
 import com.bribevan.domain.repository.LibraryPinsRepository
 import com.bribevan.domain.usecase.AddLibraryPin
 import com.bribevan.domain.usecase.FollowMp3Playlist
+import com.bribevan.domain.usecase.LeavePlaylist
+import com.bribevan.domain.model.FailureReason
 import com.bribevan.domain.usecase.PlaylistsUseCase
 import com.bribevan.domain.usecase.SelectPlayRestrictions
 import com.bribevan.domain.usecase.UnfollowMP3Playlist
@@ -81,6 +83,7 @@ class MyPlaylistDetailsViewModel(
     private val pinsRepository: LibraryPinsRepository,
     private val addLibraryPin: AddLibraryPin,
     selectPlayRestrictions: SelectPlayRestrictions,
+    private val leavePlaylist: LeavePlaylist,
 ) : ViewModel(),
     SideEffect<MyPlaylistDetailsEvent> by ChannelSideEffect() {
     /**
@@ -121,13 +124,7 @@ class MyPlaylistDetailsViewModel(
      */
     private val syncOverrideEvents =
         syncedMusicRepository.getSyncEvent().map { event ->
-            when (event) {
-                is SyncEvent.SongDownloaded ->
-                    TrackDownloadOverride(mediaId = event.mediaId, isDownloaded = true)
-
-                is SyncEvent.SongRemoved ->
-                    TrackDownloadOverride(mediaId = event.mediaId, isDownloaded = false)
-            }
+            event.toTrackDownloadOverrideOrNull()
         }
 
     /**
@@ -138,7 +135,7 @@ class MyPlaylistDetailsViewModel(
     private val syncOverrides =
         merge(syncOverrideEvents, localSyncOverrideEvents)
             .scan(emptyMap<String, Boolean>()) { overrides, event ->
-                overrides + (event.mediaId to event.isDownloaded)
+                SyncOverridesTransform(overrides, event)
             }.stateIn(
                 scope = viewModelScope,
                 started = SharingStarted.Eagerly,
@@ -150,30 +147,17 @@ class MyPlaylistDetailsViewModel(
             .getMyMusicEvent()
             .map { event ->
                 when (event) {
-                    is MyMusicEvent.SongAdded -> MyMusicTrackOverride(
-                        mediaId = event.mediaId,
-                        added = true,
-                    )
-
-                    is MyMusicEvent.SongRemoved -> MyMusicTrackOverride(
-                        mediaId = event.mediaId,
-                        added = false,
-                    )
-
-                    is MyMusicEvent.AlbumAdded,
-                    is MyMusicEvent.AlbumRemoved,
-                    is MyMusicEvent.Cleared,
-                    is MyMusicEvent.Reset,
-                    -> null
+                    is MyMusicEvent.AddedToLibrary -> MyMusicOverride(id = event.id, isAdded = true)
+                    is MyMusicEvent.RemovedFromLibrary -> MyMusicOverride(id = event.id, isAdded = false)
+                    is MyMusicEvent.Failed -> null
                 }
             }.catch { }
             .scan(emptyMap<String, Boolean>()) { overrides, event ->
                 when (event) {
-                    // Any My Music event other than a single song being added or removed empties
-                    // the whole map. Tracks then show the My Music flags read when the content was
-                    // last built, not a partly stale mix.
+                    // A failed My Music change empties the whole map. Tracks then show the My Music
+                    // flags read when the content was last built, not a partly stale mix.
                     null -> emptyMap()
-                    else -> overrides + (event.mediaId to event.added)
+                    else -> overrides + (event.id to event.isAdded)
                 }
             }.stateIn(
                 scope = viewModelScope,
@@ -226,7 +210,7 @@ class MyPlaylistDetailsViewModel(
                     // any content exists, the state stays Loading.
                     PlaylistLoadState.Refreshing -> {
                         when (state) {
-                            is MyPlaylistDetailsUiState.Content -> state.copy(isRefreshing = true)
+                            is MyPlaylistDetailsUiState.Content -> state.copy(refreshing = true)
                             else -> MyPlaylistDetailsUiState.Loading
                         }
                     }
@@ -285,7 +269,7 @@ class MyPlaylistDetailsViewModel(
                     state
                         .copy(
                             tracks = tracks,
-                            isAllTracksOffline = allDownloaded,
+                            playlistIsSynced = allDownloaded,
                             pinStatus = pinStatus,
                         ).let { content ->
                             content.copy(
@@ -294,7 +278,7 @@ class MyPlaylistDetailsViewModel(
                                         following = followingOverrideValue
                                             ?: state.followingState!!.following,
                                     ),
-                                isSelectPlayRestricted = !allowSelectPlay,
+                                showSelectPlayLimitBanner = !allowSelectPlay,
                             )
                         }
                 }
@@ -367,14 +351,14 @@ class MyPlaylistDetailsViewModel(
             is MyPlaylistDetailsIntent.TrackClicked -> sendEvent(
                 MyPlaylistDetailsEvent.PlayMedia(
                     mediaId = intent.track.mediaId,
-                    clearQueue = false,
+                    browsable = false,
                     extras = intent.track.createExtras(),
                 ),
             )
 
             is MyPlaylistDetailsIntent.TrackMoreOptionsClicked -> sendEvent(
                 MyPlaylistDetailsEvent.ShowItemOptions(
-                    track = intent.track,
+                    item = intent.track,
                 ),
             )
         }
@@ -402,30 +386,31 @@ class MyPlaylistDetailsViewModel(
 
         // isSelectPlayRestricted starts as false here; uiState overwrites it from allowSelectPlay.
         return MyPlaylistDetailsUiState.Content(
-            isRefreshing = false,
+            refreshing = false,
             id = details.playlist.id,
             title = details.playlist.title,
             photo = details.playlist.photo,
             thumbnail = details.playlist.thumbnail,
-            createdBy = details.playlist.createdBy,
-            desc = details.playlist.desc,
-            isAllTracksOffline = tracks.map { it.item }.allDownloaded(),
+            playlistBy = details.playlist.createdBy,
+            description = details.playlist.desc,
+            playlistIsSynced = tracks.map { it.item }.allDownloaded(),
             userRole = details.playlist.userRole,
             followingState = followingState,
             owner = details.playlist.owner,
             collaborators = details.playlist.collaborators.orEmpty().toImmutableList(),
             followersCount = details.playlist.followers,
-            durationInSeconds = details.durationInSeconds,
-            lastUpdate = details.playlist.lastUpdate,
-            colorList = colorList.mapHexToColors().toImmutableList(),
+            durationInSeconds = details.totalDurationInSeconds,
+            lastUpdateDate = details.playlist.lastUpdate,
+            backgroundColors = colorList.mapHexToColors().toImmutableList(),
             tracks = tracks,
-            isSelectPlayRestricted = false,
+            showSelectPlayLimitBanner = false,
             shareLink = details.playlist.shareLink,
-            topColorHex = bgColorParsed.topColorHex,
-            bottomColorHex = bgColorParsed.bottomColorHex,
+            playlistTopColor = bgColorParsed.topColorHex,
+            playlistBottomColor = bgColorParsed.bottomColorHex,
             videoLikesCountByMediaId =
                 details.items
-                    .associate { buildItemMediaId(details.playlist.id, it.id) to it.likes }
+                    .mapNotNull { item -> item.likes?.let { buildItemMediaId(details.playlist.id, item.id) to it } }
+                    .toMap()
                     .toImmutableMap(),
         )
     }
@@ -460,18 +445,18 @@ class MyPlaylistDetailsViewModel(
                 (track.collaborator?.toUI() ?: ownerCollaborator)
                     .takeIf { hasCollaborator }
             MyPlaylistDetailsTrackUi(
-                id = track.item.toString(),
+                itemKey = track.item.toString(),
                 item =
                     MediaItemUI.Mp3(
                         track.id,
                         track.id.toInt(),
                         mediaId = itemMediaId,
-                        imageUrl = syncItem?.thumbnailUri ?: track.image,
+                        imageUrl = syncItem?.thumbnailUri ?: track.getImage(),
                         isDownloaded = isSynced,
                         isAddedToMyMusic = inMyMusic,
-                        isExplicit = track.explicit,
+                        isExplicitContent = track.explicit,
                         shareLink = track.shareLink,
-                        numberInList =
+                        trackNumber =
                             if (details.playlist.showTrackNumbers) {
                                 // Track numbers are 1-based, so index 0 shows as 1. When
                                 // showTrackNumbers is off, the number is null.
@@ -479,12 +464,13 @@ class MyPlaylistDetailsViewModel(
                             } else {
                                 null
                             },
-                        topColorHex = bgColorParsed.topColorHex,
-                        bottomColorHex = bgColorParsed.bottomColorHex,
+                        topGradient = bgColorParsed.topColorHex,
+                        bottomGradient = bgColorParsed.bottomColorHex,
                         artist = track.artist,
-                        title = track.song,
+                        song = track.song,
                         artistTags = track.artistTags.toImmutableList(),
-                        collaborator = collaborator,
+                        creditTags = null,
+                        trackCollaborator = collaborator,
                     ),
             )
         }.toImmutableList()
@@ -498,7 +484,7 @@ class MyPlaylistDetailsViewModel(
         sendEvent(
             MyPlaylistDetailsEvent.PlayMedia(
                 mediaId = track.mediaId,
-                clearQueue = false,
+                browsable = false,
                 extras =
                     track.createExtras().apply {
                         // The trigger is stored by enum name, so renaming a PlaybackTrigger
@@ -534,13 +520,13 @@ class MyPlaylistDetailsViewModel(
         MyPlaylistDetailsEvent.ShowPlaylistMenu(
             options =
                 PlaylistMenuBottomSheet.MenuOptions(
-                    playlistId = mediaId,
+                    mediaId = mediaId,
                     playlistTitle = playlistTitle,
                     shareLink = shareLink,
                     thumbnail = thumbnail,
                     artwork = artwork,
-                    topColor = topColor,
-                    bottomColor = bottomColor,
+                    topColor = topColor ?: GradientColors().topColorHex,
+                    bottomColor = bottomColor ?: GradientColors().bottomColorHex,
                     following = following,
                     downloaded = downloaded,
                     showRename = showRename,
@@ -581,9 +567,9 @@ class MyPlaylistDetailsViewModel(
                     sendEvent(
                         MyPlaylistDetailsEvent.ShareCollaborationLink(
                             ShareCollaborationInviteLinkInfo(
-                                name = playlistTitle,
-                                imageUrl = thumbnail?.toUriOrNull(),
                                 link = result.link,
+                                playlistTitle = playlistTitle,
+                                iconUri = thumbnail?.toUriOrNull(),
                             ),
                         ),
                     )
@@ -681,8 +667,8 @@ class MyPlaylistDetailsViewModel(
                     SharePlaylistState(
                         title = option.info.title,
                         shareLink = option.info.shareLink,
-                        thumbnail = option.info.thumbnail.toUriOrNull(),
-                        artwork = Uri.parse(option.info.artwork),
+                        iconUri = option.info.thumbnail.toUriOrNull(),
+                        photoUri = Uri.parse(option.info.artwork),
                         topColor = option.info.topColor,
                         bottomColor = option.info.bottomColor,
                     ),
@@ -691,6 +677,23 @@ class MyPlaylistDetailsViewModel(
 
             PlaylistMenuBottomSheet.OptionSelected.Delete -> {
                 sendEvent(MyPlaylistDetailsEvent.ShowDeleteConfirmation)
+            }
+
+            PlaylistMenuBottomSheet.OptionSelected.Leave -> {
+                viewModelScope.launch {
+                    when (val result = leavePlaylist(playlistId)) {
+                        GenericResult.Success -> sendEvent(MyPlaylistDetailsEvent.DeleteSuccess)
+                        is GenericResult.Error -> sendEvent(
+                            MyPlaylistDetailsEvent.Message(
+                                if (result.reason == FailureReason.NoInternetConnection) {
+                                    MyPlaylistDetailsMessage.Offline
+                                } else {
+                                    MyPlaylistDetailsMessage.Server((result.reason as? FailureReason.ApiError)?.errorMessage)
+                                },
+                            ),
+                        )
+                    }
+                }
             }
 
             PlaylistMenuBottomSheet.OptionSelected.Edit -> {
@@ -709,15 +712,15 @@ class MyPlaylistDetailsViewModel(
             is MediaOptionsDialogFragment.OptionResult.ShareClicked ->
                 sendEvent(
                     MyPlaylistDetailsEvent.ShareItemLink(
-                        link = option.link,
+                        shareLink = option.link,
                         iconUri = option.iconUri,
-                        instagramSticker =
+                        sticker =
                             ShareInstagramSticker(
                                 topColor = option.topColor,
                                 bottomColor = option.bottomColor,
-                                imageUri = option.photoUri,
-                                nameOfItem = option.title,
-                                artist = option.subtitle,
+                                artworkUri = option.photoUri,
+                                title = option.title,
+                                subtitle = option.subtitle,
                             ),
                         title = option.title,
                         subtitle = option.subtitle,
@@ -737,7 +740,7 @@ class MyPlaylistDetailsViewModel(
                     // SyncEvent.SongDownloaded.
                     localSyncOverrideEvents.tryEmit(
                         TrackDownloadOverride(
-                            mediaId = option.mediaId,
+                            id = option.mediaId,
                             isDownloaded = false,
                         ),
                     )

@@ -19,7 +19,6 @@ object `ComposableSingletons$EditPlaylistScreenKt` {
             icon = RJIcons.add,
             style = RJIconStyle(
                 tint = RJAppTheme.colorScheme.onPrimary,
-                background = null,
             ),
         )
     }

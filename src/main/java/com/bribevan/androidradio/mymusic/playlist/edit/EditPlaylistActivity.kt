@@ -17,7 +17,7 @@ class EditPlaylistActivity : AppCompatActivity() {
     /**
      * Lazy so it is derived only after onCreate assigns mediaId; reading it earlier throws.
      */
-    private val playlistId by lazy { mediaId.getItemIdFromMediaId() }
+    private val playlistId by lazy { getItemIdFromMediaId(mediaId) }
     /**
      * The extras producer runs on first access to viewModel, so viewModel must not be touched
      * before onCreate assigns mediaId.
@@ -27,7 +27,7 @@ class EditPlaylistActivity : AppCompatActivity() {
             Bundle().apply {
                 // Same key as the intent extra and the saved state.
                 putString("com.bribevan.androidradio.ATTR_MEDIA_ID", mediaId)
-            }.toCreationExtras(this)
+            }.toCreationExtras(this) ?: defaultViewModelCreationExtras
         }
     )
 
@@ -40,14 +40,14 @@ class EditPlaylistActivity : AppCompatActivity() {
         setContent {
             RJAppTheme {
                 val mayChangePhotoLauncher = rememberImageCropLauncher(
-                    onCropResult = ::onCropResult
+                    onResult = ::onCropResult
                 )
                 EditPlaylistRoute(
                     viewModel = viewModel,
                     playlistId = playlistId,
-                    mayChangePhotoLauncher = mayChangePhotoLauncher::launch,
-                    onClose = ::finish,
-                    onNavigationUp = ::finish,
+                    onChangePhotoSelected = mayChangePhotoLauncher::launch,
+                    onSaveSuccess = ::finish,
+                    onBackPressed = ::finish,
                 )
             }
         }
@@ -65,7 +65,7 @@ class EditPlaylistActivity : AppCompatActivity() {
         is CropResult.Success -> {
             viewModel.onIntent(
                 intent = EditPlaylistIntent.ThumbnailChanged(
-                    photoUri = cropResult.uri
+                    thumbnailUri = cropResult.uri
                 )
             )
         }

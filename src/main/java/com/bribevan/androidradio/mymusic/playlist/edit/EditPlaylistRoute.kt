@@ -72,7 +72,7 @@ fun EditPlaylistRoute(
                     )
                 }
             },
-            onAddSongsClicked = onShowAddSongsSheet,
+            onAddClicked = onShowAddSongsSheet,
         )
     }
 
@@ -104,6 +104,7 @@ fun EditPlaylistRoute(
     }
 }
 
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 @Composable
 private fun AddSongsBottomSheet(
     playlistId: String,
@@ -126,7 +127,7 @@ private fun AddSongsBottomSheet(
                         addSongToPlaylistGraph(
                             navController = nestedNavController,
                             onItemSelected = onItemSelected,
-                            playlistId = playlistId,
+                            playlistHashId = playlistId,
                             playlistName = playlistName,
                         )
                     }
@@ -136,6 +137,7 @@ private fun AddSongsBottomSheet(
     )
 }
 
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 @Composable
 internal fun EditPlaylistBottomSheet(
     state: DialogState<EditPlaylistDialogStates>,
@@ -149,9 +151,9 @@ internal fun EditPlaylistBottomSheet(
             when (val dialog = state.dialog) {
                 is EditPlaylistDialogStates.ShowChangePhotoOptions -> {
                     ChangePhotoBottomSheetContent(
-                        removeEnabled = dialog.hasCustomPhoto,
-                        onAction = remember(onChangePhotoSelected, onRemovePhotoSelected, dismiss) {
-                            { action ->
+                        showRemoveOption = dialog.hasCustomPhoto,
+                        onOptionSelected = remember(onChangePhotoSelected, onRemovePhotoSelected, dismiss) {
+                            { action: ChangePhotoBottomSheetActions ->
                                 when (action) {
                                     ChangePhotoBottomSheetActions.ChangeClicked -> {
                                         // The choice is forwarded before dismiss() so it is sent
@@ -175,11 +177,11 @@ internal fun EditPlaylistBottomSheet(
 
                 is EditPlaylistDialogStates.ShowDuplicateTrackConfirmation -> {
                     RJConfirmationBottomSheetContent(
-                        title = stringResource(R.string.already_in_playlist),
-                        positiveLabel = stringResource(R.string.add_duplicate),
-                        negativeLabel = stringResource(R.string.cancel),
-                        onAction = remember(onConfirmDuplicateTrackAddition, dialog, dismiss) {
-                            { action ->
+                        message = stringResource(R.string.already_in_playlist),
+                        positiveText = stringResource(R.string.add_duplicate),
+                        negativeText = stringResource(R.string.cancel),
+                        onOptionSelected = remember(onConfirmDuplicateTrackAddition, dialog, dismiss) {
+                            { action: ConfirmationBottomSheetActions ->
                                 when (action) {
                                     ConfirmationBottomSheetActions.PositiveClicked -> {
                                         // The track comes from the dialog, so the confirmed track
@@ -207,20 +209,20 @@ internal fun EditPlaylistBottomSheet(
  * Fixed sample data used only by the previews below.
  */
 internal fun previewTrack(): MediaItemUI.Mp3 = MediaItemUI.Mp3(
-    songId = 1L,
-    idNumber = 1,
-    id = "mp3/1",
+    listingId = 1L,
+    id = 1,
+    mediaId = "mp3/1",
     imageUrl = null,
-    is480Available = false,
-    is320Available = false,
-    is128Available = false,
-    dashUrl = null,
-    colorLightHex = "#1C1C1C",
-    colorDarkHex = "#121212",
+    isDownloaded = false,
+    isAddedToMyMusic = false,
+    isExplicitContent = false,
+    shareLink = null,
+    topGradient = "#1C1C1C",
+    bottomGradient = "#121212",
     artist = "Radio Javan",
-    title = "Preview Song",
-    artists = listOf("Radio Javan").toImmutableList(),
-    hlsUrl = null,
+    song = "Preview Song",
+    artistTags = listOf("Radio Javan").toImmutableList(),
+    creditTags = null,
 )
 
 @PreviewLightDark

@@ -85,7 +85,7 @@ fun EditPlaylistScreenRoot(
     val playlistNameRequiredMsg = stringResource(R.string.playlist_name_req)
     val generalErrorMsg = stringResource(R.string.general_error)
 
-    com.bribevan.core.ui.common.lifecycle.ConsumeSideEffects { event ->
+    com.bribevan.core.ui.common.lifecycle.ConsumeSideEffects(viewModel.uiEvents, consumeEvent = { event: EditPlaylistEvent ->
         when (event) {
             EditPlaylistEvent.SaveSuccess -> onSaveSuccess()
             // showSnackbar suspends until the snackbar is dismissed, so each one runs in its own
@@ -103,7 +103,7 @@ fun EditPlaylistScreenRoot(
                 snackBarHostState.showSnackbar(generalErrorMsg)
             }
         }
-    }
+    })
 
     EditPlaylistScreen(
         uiState = uiState,
@@ -203,19 +203,19 @@ internal fun EditPlaylistScreenContent(
             // fields.
             RJTopAppBar(
                 title = titleScreen,
-                onNavigationClick = {
+                onUpClicked = {
                     if (!isSaving) onBackPressed()
                 },
                 actions = persistentListOf(
                     AppBarAction.IconAction(
-                        icon = com.bribevan.core.designsystem.R.drawable.ic_check,
-                        contentDesc = R.string.save,
+                        iconRes = com.bribevan.core.designsystem.R.drawable.ic_check,
+                        contentDescriptionRes = R.string.save,
                         onClick = {
                             focusManager.clearFocus()
                             onIntent(EditPlaylistIntent.DoneClicked(content.toSaveInput()))
                         },
                         enabled = !isSaving,
-                        content.hasUnsavedChanges,
+                        emphasized = content.hasUnsavedChanges,
                     )
                 ),
                 windowInsets = WindowInsets.none,
@@ -258,10 +258,11 @@ internal fun EditPlaylistScreenContent(
                     key = { index -> tracks[index].itemKey },
                 ) { index ->
                     EditPlaylistTrackItem(
-                        tracks = tracks,
+                        scope = this,
                         index = index,
-                        selectedTrackKeys = selectedTrackKeys,
-                        reorderableListState = reorderableListState,
+                        items = tracks,
+                        selectedIds = selectedTrackKeys,
+                        reorderableState = reorderableListState,
                         onIntent = onIntent,
                     )
                 }
@@ -362,7 +363,7 @@ private fun PlaylistPublicSwitch(
         // The switch is inverted relative to isPrivate: checked means public.
         RJSwitch(
             checked = !isPrivate,
-            onCheckChange = { onCheckChanged() },
+            onCheckedChange = { onCheckChanged() },
         )
     }
 }
@@ -410,12 +411,12 @@ private fun PlaylistHeader(
             // and the switch shows the playlist as public.
             RJInlineTextField(
                 value = changes?.name ?: "",
-                placeholder = R.string.name,
+                placeholderRes = R.string.name,
                 onValueChange = onTitleChanged,
             )
             RJInlineTextField(
                 value = changes?.desc ?: "",
-                placeholder = R.string.description,
+                placeholderRes = R.string.description,
                 onValueChange = onDescriptionChanged,
             )
             PlaylistPublicSwitch(
@@ -441,21 +442,21 @@ fun EditPlaylistArtwork(
         contentAlignment = Alignment.Center,
     ) {
         AlbumArtwork(
-            artworkUri = artworkUrl,
+            uri = artworkUrl,
             modifier = Modifier.size(RJAppTheme.dimensions.gridunit_19),
         ) {
             // Only a null uri shows the placeholder icon, and the branches above give null only
             // when removeCover is set.
             if (artworkUrl != null) {
                 LazyImage(
-                    data = artworkUrl,
+                    url = artworkUrl,
                     contentDescription = stringResource(R.string.playlist_cover_content_desc),
                     modifier = Modifier.fillMaxSize(),
                     contentScale = ContentScale.Crop,
                 )
             } else {
                 RJIcon(
-                    iconRes = R.drawable.ic_playlist,
+                    icon = R.drawable.ic_playlist,
                     contentDescription = stringResource(R.string.playlist_cover_content_desc),
                     modifier = Modifier.size(RJAppTheme.dimensions.gridunit_15),
                 )
@@ -468,7 +469,7 @@ fun EditPlaylistArtwork(
             contentAlignment = Alignment.Center,
         ) {
             RJIcon(
-                iconRes = R.drawable.ic_edit_photo,
+                icon = R.drawable.ic_edit_photo,
                 contentDescription = stringResource(R.string.change_playlist_cover_content_desc),
                 modifier = Modifier.size(RJAppTheme.dimensions.gridunit_4),
             )
@@ -523,20 +524,19 @@ internal fun previewContentState(
 ): EditPlaylistUiState.Content {
     return EditPlaylistUiState.Content(
         playlistDetails = PlaylistDetailsState(
-            playlistId = "123",
+            id = "123",
             photo = "",
             title = "Late Night Mix",
             hasCustomPhoto = true,
             userRole = UserRole.OWNER,
-            totalItems = 42,
-            duration = 3600.0,
-            modified = "May 5, 2026",
-            dominantColour = "#1C1C1C",
+            followersCount = 42,
+            durationInSeconds = 3600.0,
+            lastUpdateDate = "May 5, 2026",
+            playlistBgColor = "#1C1C1C",
         ),
-        description = "A preview playlist description",
-        false,
-        selectedIds = selectedIds,
-        removedTrackIds = listOf<Long>(1).toImmutableList(),
+        originalDesc = "A preview playlist description",
+        originalIsPrivatePlaylist = false,
+        originalMp3ItemIds = listOf<Long>(1).toImmutableList(),
         pendingChanges = PendingPlaylistChanges(
             name = "Late Night Mix",
             desc = "A preview playlist description",
@@ -545,10 +545,10 @@ internal fun previewContentState(
         ),
         tracks = listOf(
             EditPlaylistTrack(
-                mediaItem = MediaItemUI.Mp3(
-                    id = 1L,
-                    index = 1,
-                    itemKey = "mp3playlist/123|1",
+                item = MediaItemUI.Mp3(
+                    1L,
+                    1,
+                    "mp3playlist/123|1",
                     null,
                     false,
                     true,
@@ -563,8 +563,9 @@ internal fun previewContentState(
                     null,
                 ),
                 itemKey = "1",
-                entryItemKey = "mp3playlist/123|1"
+                mediaId = "mp3playlist/123|1"
             )
         ).toImmutableList(),
+        selectedIds = selectedIds,
     )
 }

@@ -54,7 +54,7 @@ internal fun EditPlaylistTrackItem(
         contentAlignment = Alignment.TopStart,
     ) {
         MediaItemUICard(
-            uiState = edit.item,
+            item = edit.item,
             modifier = Modifier
                 .fillMaxWidth()
                 .semantics(mergeDescendants = false) {
@@ -62,23 +62,23 @@ internal fun EditPlaylistTrackItem(
                     role = Role.Checkbox
                     toggleableState = ToggleableState(selected)
                 },
-            borderColor = Color.Transparent,
-            leftoverComposable = {
-                RJCheckbox(checked = selected, onCheckedChanged = null)
+            backgroundColor = Color.Transparent,
+            leadingIcon = {
+                RJCheckbox(checked = selected, onCheckedChange = null)
             },
-            trailingComposable = {
+            trailingIcon = {
                 RJIcon(
                     icon = RJIcons.reorder,
                     style = RJIconStyle(
-                        tintColor = RJAppTheme.colorScheme.textSecondary,
+                        tint = RJAppTheme.colorScheme.textSecondary,
                     ),
                     modifier = Modifier.dragHandle(
-                        reorderableState = reorderableState,
+                        state = reorderableState,
                         key = key,
                     ),
                 )
             },
-            onCardClick = {
+            onClick = {
                 onIntent(EditPlaylistIntent.ToggleSelection(edit.itemKey))
             },
         )

@@ -27,8 +27,8 @@ fun AddToPlaylistMediaItemCard(
     MediaItemUICard(
         item = item,
         modifier = modifier,
-        containerColor = Color.Transparent,
-        actionsAlwaysVisibleSlot = {
+        backgroundColor = Color.Transparent,
+        trailingIcon = {
             RJIconButton(
                 modifier =
                     Modifier
@@ -40,7 +40,7 @@ fun AddToPlaylistMediaItemCard(
                     RJIcons.addCircle,
                     style =
                         RJIconStyle(
-                            tintColor = RJAppTheme.colorScheme.textSecondary,
+                            tint = RJAppTheme.colorScheme.textSecondary,
                         ),
                 )
             }

@@ -65,19 +65,19 @@ class MySongsPickerViewModel(
 // Items whose id is not numeric are skipped.
 private fun MyMusicMediaItem.Mp3.toMediaItemUiOrNull(): MediaItemUI.Mp3? = itemId.toIntOrNull()?.let { intId ->
     MediaItemUI.Mp3(
+        listingId = intId.toLong(),
         id = intId,
-        identity = intId,
-        instanceKey = "__MP3_ID__/$itemId",
+        mediaId = "__MP3_ID__/$itemId",
         imageUrl = photoUrl,
-        isLiked = false,
-        isFromPlatform = true,
-        isExplicit = explicit,
+        isDownloaded = false,
+        isAddedToMyMusic = true,
+        isExplicitContent = explicit,
         shareLink = shareLink,
-        topColorHex = colors.topColorHex,
-        bottomColorHex = colors.bottomColorHex,
+        topGradient = colors.topColorHex,
+        bottomGradient = colors.bottomColorHex,
         artist = artist,
         song = song,
-        tags = artistTags?.toImmutableList(),
-        album = null,
+        artistTags = artistTags?.toImmutableList(),
+        creditTags = null,
     )
 }

@@ -33,11 +33,11 @@ fun MySongsPickerScreenRoot(
     val state by viewModel.uiState.collectAsStateWithLifecycle()
     // A tapped song reaches onItemSelected only after the view model emits ItemSelected, so the
     // view model decides whether a click becomes a selection.
-    com.bribevan.core.ui.common.lifecycle.ConsumeSideEffects { event ->
+    com.bribevan.core.ui.common.lifecycle.ConsumeSideEffects(viewModel.uiEvents, consumeEvent = { event: MySongsPickerEvent ->
         when (event) {
             is MySongsPickerEvent.ItemSelected -> onItemSelected(event.item)
         }
-    }
+    })
 
     MySongsScreen(
         state = state,
@@ -62,7 +62,7 @@ private fun MySongsScreen(
     ) {
         RJTopAppBar(
             title = stringResource(R.string.add_song_my_songs),
-            onNavigationIconClick = onBack,
+            onUpClicked = onBack,
             windowInsets = WindowInsets.none,
         )
 
@@ -73,12 +73,12 @@ private fun MySongsScreen(
                 // An empty Content list shows the message instead of an empty list.
                 if (songs.isEmpty()) {
                     SongPickerEmptyContent(
-                        message = stringResource(R.string.add_song_my_songs_empty),
+                        text = stringResource(R.string.add_song_my_songs_empty),
                     )
                 } else {
                     AddToPlaylistSongList(
                         songs = songs,
-                        onItemClicked = { onIntent(MySongsPickerIntent.OnItemClicked(it)) },
+                        onItemClick = { onIntent(MySongsPickerIntent.OnItemClicked(it)) },
                     )
                 }
             }

@@ -72,19 +72,19 @@ private fun RecentlyPlayedItem.toMediaItemUiOrNull(): MediaItemUI.Mp3? {
     // Any id that parsed as Int also parses as Long, so "42" gives id 42 and itemId 42L.
     val longId = id.toLongOrNull() ?: return null
     return MediaItemUI.Mp3(
-        itemId = longId,
+        listingId = longId,
         id = numericId,
-        permanentUrl = "__MP3_ID__/$id",
-        thumbnail = thumbnail,
-        false,
-        false,
-        false,
-        null,
-        artist = "",
-        song = "",
-        subtitle = subtitle,
-        title = title,
-        album = null,
-        date = null,
+        mediaId = "__MP3_ID__/$id",
+        imageUrl = thumbnail,
+        isDownloaded = false,
+        isAddedToMyMusic = false,
+        isExplicitContent = explicit,
+        shareLink = null,
+        topGradient = "",
+        bottomGradient = "",
+        artist = subtitle,
+        song = title,
+        artistTags = null,
+        creditTags = null,
     )
 }

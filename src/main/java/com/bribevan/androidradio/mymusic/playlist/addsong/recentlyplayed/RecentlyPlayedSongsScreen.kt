@@ -36,13 +36,11 @@ fun RecentlyPlayedSongsPickerScreenRoot(
     val state by viewModel.uiState.collectAsStateWithLifecycle()
     // A tap becomes an OnItemClicked intent. Only an ItemSelected event coming back from the view
     // model calls onItemSelected.
-    ConsumeSideEffects(
-        uiEventFlow = viewModel.uiEvents
-    ) { event ->
+    ConsumeSideEffects(viewModel.uiEvents, consumeEvent = { event: RecentlyPlayedSongsPickerEvent ->
         when (event) {
             is RecentlyPlayedSongsPickerEvent.ItemSelected -> onItemSelected(event.item)
         }
-    }
+    })
     RecentlyPlayedSongsScreen(
         state = state,
         onIntent = viewModel::onIntent,
@@ -68,7 +66,7 @@ private fun RecentlyPlayedSongsScreen(
     ) {
         RJTopAppBar(
             title = stringResource(R.string.add_song_recently_played),
-            onBackIconClicked = onBack,
+            onUpClicked = onBack,
             windowInsets = WindowInsets.none
         )
         when (state) {
@@ -79,12 +77,12 @@ private fun RecentlyPlayedSongsScreen(
                 // A loaded but empty history shows a message instead of a blank list.
                 if (state.songs.isEmpty()) {
                     SongPickerEmptyContent(
-                        message = stringResource(R.string.add_song_recently_played_empty)
+                        text = stringResource(R.string.add_song_recently_played_empty)
                     )
                 } else {
                     AddToPlaylistSongList(
                         songs = state.songs,
-                        onSongClicked = { onIntent(RecentlyPlayedSongsPickerIntent.OnItemClicked(it)) }
+                        onItemClick = { onIntent(RecentlyPlayedSongsPickerIntent.OnItemClicked(it)) }
                     )
                 }
             }

@@ -40,11 +40,11 @@ fun SuggestedSongsPickerScreenRoot(
     val state by viewModel.uiState.collectAsStateWithLifecycle()
     // A click only sends an intent; onItemSelected runs when the view model answers with an
     // ItemSelected event, not directly from the list.
-    com.bribevan.core.ui.common.lifecycle.ConsumeSideEffects { event ->
+    com.bribevan.core.ui.common.lifecycle.ConsumeSideEffects(viewModel.uiEvents, consumeEvent = { event: SuggestedSongsPickerEvent ->
         when (event) {
             is SuggestedSongsPickerEvent.ItemSelected -> onItemSelected(event.item)
         }
-    }
+    })
     SuggestedSongsScreen(
         state = state,
         onIntent = viewModel::onIntent,
@@ -68,7 +68,7 @@ private fun SuggestedSongsScreen(
         // The bar applies no window insets of its own, so it adds no padding for system bars.
         RJTopAppBar(
             title = stringResource(R.string.add_song_suggested_songs),
-            onBack = onBack,
+            onUpClicked = onBack,
             windowInsets = WindowInsets.none,
         )
         // Loading is matched as a single object, while Error and Content carry data, so they are
@@ -82,12 +82,12 @@ private fun SuggestedSongsScreen(
             is SuggestedSongsPickerUiState.Content -> if (state.songs.isEmpty()) {
                 // A successful load with no songs shows a message instead of an empty list.
                 SongPickerEmptyContent(
-                    message = stringResource(R.string.add_song_suggested_empty),
+                    text = stringResource(R.string.add_song_suggested_empty),
                 )
             } else {
                 AddToPlaylistSongList(
-                    items = state.songs,
-                    onItemClicked = { onIntent(SuggestedSongsPickerIntent.OnItemClicked(it)) },
+                    songs = state.songs,
+                    onItemClick = { onIntent(SuggestedSongsPickerIntent.OnItemClicked(it)) },
                 )
             }
         }
