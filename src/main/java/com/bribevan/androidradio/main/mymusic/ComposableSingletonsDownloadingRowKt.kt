@@ -16,9 +16,9 @@ internal object ComposableSingletonsDownloadingRowKt {
     val lambda1436487332: @Composable () -> Unit =
         {
             DownloadingRow(
-                current = 0,
+                completed = 0,
                 total = 1,
-                onCancel = {},
+                onCancelClick = {},
                 modifier =
                     Modifier
                         .fillMaxWidth()
@@ -32,9 +32,9 @@ internal object ComposableSingletonsDownloadingRowKt {
     val lambda511346780: @Composable () -> Unit =
         {
             DownloadingRow(
-                current = 3,
+                completed = 3,
                 total = 5,
-                onCancel = {},
+                onCancelClick = {},
                 modifier =
                     Modifier
                         .fillMaxWidth()

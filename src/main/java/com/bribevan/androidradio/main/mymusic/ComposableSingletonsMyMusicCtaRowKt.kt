@@ -13,7 +13,7 @@ import com.bribevan.core.designsystem.theme.RJAppTheme
 internal object ComposableSingletonsMyMusicCtaRowKt {
     val lambda79519856: @Composable () -> Unit =
         {
-            MyMusicCtaRow(text = "Upgrade to Premium", iconResId = R.drawable.ic_premium_badge, accentColor = RJAppTheme.colorScheme.primary, onClick = {})
+            MyMusicCtaRow(text = "Upgrade to Premium", icon = R.drawable.ic_premium_badge, containerColor = RJAppTheme.colorScheme.primary, onClick = {})
         }
 
     /**
@@ -21,7 +21,7 @@ internal object ComposableSingletonsMyMusicCtaRowKt {
      */
     val lambda43570990: @Composable () -> Unit =
         {
-            MyMusicCtaRow(text = "Upgrade to Premium", iconResId = null, accentColor = RJAppTheme.colorScheme.primary, onClick = {})
+            MyMusicCtaRow(text = "Upgrade to Premium", icon = null, containerColor = RJAppTheme.colorScheme.primary, onClick = {})
         }
 
     /**
@@ -29,7 +29,7 @@ internal object ComposableSingletonsMyMusicCtaRowKt {
      */
     val lambda1918193089: @Composable () -> Unit =
         {
-            MyMusicCtaRow(text = "Get RJ Premium Today", iconResId = R.drawable.ic_premium_badge, accentColor = Color(0xFF1A6BC2), onClick = {})
+            MyMusicCtaRow(text = "Get RJ Premium Today", icon = R.drawable.ic_premium_badge, containerColor = Color(0xFF1A6BC2), onClick = {})
         }
 
     /**
@@ -40,10 +40,10 @@ internal object ComposableSingletonsMyMusicCtaRowKt {
         {
             MyMusicCtaRow(
                 text = "گیفت کارت رادیو جوان",
-                iconResId = R.drawable.ic_premium_badge,
-                accentColor = RJAppTheme.colorScheme.primary,
+                icon = R.drawable.ic_premium_badge,
+                containerColor = RJAppTheme.colorScheme.primary,
                 onClick = {},
-                textLayoutDirection = LayoutDirection.Rtl,
+                layoutDirection = LayoutDirection.Rtl,
                 textStyle = RJAppTheme.typography.buttonMedium.applyFarsiFontIf(true),
             )
         }

@@ -5,6 +5,7 @@ import com.bribevan.androidradio.R
 import com.bribevan.androidradio.main.mymusic.recentlyplayed.RecentlyPlayedDateGroupKey
 import com.bribevan.androidradio.main.mymusic.recentlyplayed.RecentlyPlayedRow
 import com.bribevan.core.designsystem.icon.RJIcons
+import com.bribevan.core.ui.card.PlaybackState
 import kotlinx.collections.immutable.persistentListOf
 
 /**
@@ -13,39 +14,39 @@ import kotlinx.collections.immutable.persistentListOf
  */
 internal object ComposableSingletonsMyMusicListContentKt {
     /**
-     * Only the playlist section is present. Download progress, premium CTA and download filter are
-     * null, and the pinned and recent lists are empty. Every callback is a no-op, and onMovePinned
+     * Only the playlist section is present, with the pin info banner. Download progress, premium CTA and download filter are
+     * null, and the pinned and recent lists are empty. Every callback is a no-op, and onPinnedItemsMove
      * ignores both of its arguments.
      */
     val lambda932910853: @Composable () -> Unit =
         {
             MyMusicListContent(
-                downloadProgress = null,
+                download = null,
                 premiumCta = null,
-                pinned =
+                pinnedItems =
                     persistentListOf(),
-                unboarded = true,
+                showPinInfoBanner = true,
                 downloadFilter = null,
-                playlistSection =
+                sections =
                     persistentListOf(
                         MyMusicListItem.Section(
-                            key = "playlist_section",
+                            mediaId = "playlist_section",
                             titleRes = R.string.my_music_playlists,
                             iconRes = R.drawable.ic_playlist,
                         ),
                     ),
-                recentSection = persistentListOf(),
-                onOpenDownloads = {},
-                onSelectDownloadFilter = {},
-                onOpenSection = {},
+                recentlyPlayedItems = persistentListOf(),
+                onCancelDownload = {},
+                onDownloadFilterSelected = {},
+                onSectionClick = {},
                 onRecentlyPlayedClick = {},
-                onRecentlyPlayedMoreClick = {},
-                onRemoveAllRecentlyPlayed = {},
+                onRecentlyPlayedLongPress = {},
+                onSeeAllRecentlyPlayedClick = {},
                 onPremiumCtaClick = {},
-                onOpenPinned = {},
-                onPinnedLongClick = {},
-                onMovePinned = { _, _ -> },
-                onPinnedDragEnd = {},
+                onPinnedItemClick = {},
+                onPinnedItemLongPress = {},
+                onPinnedItemsMove = { _, _ -> },
+                onDismissPinInfoBanner = {},
             )
         }
 
@@ -54,55 +55,55 @@ internal object ComposableSingletonsMyMusicListContentKt {
      * launches the paywall, and the Downloaded filter. Pinned keys are built differently per type:
      * the song uses "mp3:1" from its id, but the artist uses "artist:Dariush" from its title. The
      * recent list starts with a Today date header, followed by one media item. That item's key
-     * puts "today:" in front of its mediaKey, and it is marked as playing.
+     * puts "today:" in front of its mediaId, and it is marked as playing.
      */
     val lambda1931784265: @Composable () -> Unit =
         {
             MyMusicListContent(
-                downloadProgress = MyMusicListItem.Download(1, 3),
+                download = MyMusicListItem.Download(1, 3),
                 premiumCta =
                     MyMusicListItem.PremiumCta(
                         text = "Upgrade to Premium",
-                        iconResId = null,
+                        icon = null,
                         action = PremiumCtaAction.LaunchPaywall,
-                        accentColor = null,
+                        backgroundColorHex = null,
                         isFarsi = false,
                     ),
-                pinned =
+                pinnedItems =
                     persistentListOf(
                         MyMusicListItem.Pinned(
                             type = MyMusicListItem.Pinned.Type.Mp3,
-                            id = 1,
-                            key = "mp3:1",
+                            pinId = 1,
+                            mediaId = "mp3:1",
                             title = "Pinned Song",
-                            image = null,
-                            options = previewMediaOptions(),
+                            thumbnailUrl = null,
+                            mediaOptions = previewMediaOptions(),
                         ),
                         MyMusicListItem.Pinned(
                             type = MyMusicListItem.Pinned.Type.Artist,
-                            id = 2,
-                            key = "artist:Dariush",
+                            pinId = 2,
+                            mediaId = "artist:Dariush",
                             title = "Dariush",
-                            image = null,
-                            options = previewMediaOptions(),
+                            thumbnailUrl = null,
+                            mediaOptions = previewMediaOptions(),
                         ),
                     ),
-                unboarded = false,
+                showPinInfoBanner = false,
                 downloadFilter = MyMusicDownloadFilter.Downloaded,
-                playlistSection =
+                sections =
                     persistentListOf(
                         MyMusicListItem.Section(
-                            key = "playlist_section",
+                            mediaId = "playlist_section",
                             titleRes = R.string.my_music_playlists,
                             iconRes = R.drawable.ic_playlist,
                         ),
                         MyMusicListItem.Section(
-                            key = "songs_section",
+                            mediaId = "songs_section",
                             titleRes = R.string.my_music_songs,
                             iconRes = RJIcons.song.resourceId,
                         ),
                     ),
-                recentSection =
+                recentlyPlayedItems =
                     persistentListOf(
                         RecentlyPlayedRow.DateHeader(
                             key = "header:today",
@@ -110,28 +111,29 @@ internal object ComposableSingletonsMyMusicListContentKt {
                         ),
                         RecentlyPlayedRow.MediaItem(
                             key = "today:mp3:2",
-                            mediaKey = "mp3:2",
-                            isSelected = false,
+                            mediaId = "mp3:2",
+                            browsable = false,
+                            playlistType = null,
+                            itemType = "mp3",
+                            title = "Song Title",
+                            subtitle = "Artist Name",
                             thumbnailUrl = null,
-                            contentType = "mp3",
-                            songTitle = "Song Title",
-                            songArtist = "Artist Name",
-                            duration = null,
-                            isPlaying = true,
-                            isDownloaded = false,
+                            downloaded = false,
+                            explicit = false,
+                            playbackState = PlaybackState.Playing,
                         ),
                     ),
-                onOpenDownloads = {},
-                onSelectDownloadFilter = {},
-                onOpenSection = {},
+                onCancelDownload = {},
+                onDownloadFilterSelected = {},
+                onSectionClick = {},
                 onRecentlyPlayedClick = {},
-                onRecentlyPlayedMoreClick = {},
-                onRemoveAllRecentlyPlayed = {},
+                onRecentlyPlayedLongPress = {},
+                onSeeAllRecentlyPlayedClick = {},
                 onPremiumCtaClick = {},
-                onOpenPinned = {},
-                onPinnedLongClick = {},
-                onMovePinned = { _, _ -> },
-                onPinnedDragEnd = {},
+                onPinnedItemClick = {},
+                onPinnedItemLongPress = {},
+                onPinnedItemsMove = { _, _ -> },
+                onDismissPinInfoBanner = {},
             )
         }
 }

@@ -13,8 +13,8 @@ import kotlinx.collections.immutable.persistentMapOf
  */
 internal object ComposableSingletonsMyMusicScreenKt {
     /**
-     * Normal state with a null toolbar title and null recentlyPlayedContentTypes, the All download
-     * filter, two sections, and one recent item under Today. Its mediaKey "mp3|1" uses a pipe
+     * Normal state with no avatar and no premium CTA, the All download
+     * filter, two sections, and one recent item under Today. Its mediaId "mp3|1" uses a pipe
      * instead of the colon used in the list content samples. The row key still puts "today:" in
      * front of it.
      */
@@ -23,27 +23,27 @@ internal object ComposableSingletonsMyMusicScreenKt {
             MyMusicScreen(
                 state =
                     MyMusicUiState.Normal(
-                        toolbarTitle = null,
-                        recentlyPlayedContentTypes = null,
-                        downloadProgress = null,
+                        avatar = null,
+                        download = null,
+                        premiumCta = null,
                         pinnedItems =
                             persistentListOf(),
-                        unboarded = false,
+                        showPinInfoBanner = false,
                         downloadFilter = MyMusicDownloadFilter.All,
-                        playlistSection =
+                        sections =
                             persistentListOf(
                                 MyMusicListItem.Section(
-                                    key = "playlists",
+                                    mediaId = "playlists",
                                     titleRes = R.string.my_music_playlists,
                                     iconRes = R.drawable.ic_playlist,
                                 ),
                                 MyMusicListItem.Section(
-                                    key = "songs",
+                                    mediaId = "songs",
                                     titleRes = R.string.my_music_songs,
                                     iconRes = RJIcons.song.resourceId,
                                 ),
                             ),
-                        recentlyPlayed =
+                        recentlyPlayedItems =
                             persistentListOf(
                                 RecentlyPlayedRow.DateHeader(
                                     key = "header:today",
@@ -51,15 +51,15 @@ internal object ComposableSingletonsMyMusicScreenKt {
                                 ),
                                 RecentlyPlayedRow.MediaItem(
                                     key = "today:mp3|1",
-                                    mediaKey = "mp3|1",
-                                    isSelected = false,
+                                    mediaId = "mp3|1",
+                                    browsable = false,
+                                    playlistType = null,
+                                    itemType = "mp3",
+                                    title = "Song title",
+                                    subtitle = "Artist",
                                     thumbnailUrl = null,
-                                    contentType = "mp3",
-                                    songTitle = "Song title",
-                                    songArtist = "Artist",
-                                    duration = null,
-                                    isPlaying = false,
-                                    isDownloaded = false,
+                                    downloaded = false,
+                                    explicit = false,
                                 ),
                             ),
                     ),
@@ -68,7 +68,7 @@ internal object ComposableSingletonsMyMusicScreenKt {
         }
 
     /**
-     * A search for "Arash" that has finished loading without an error but has an empty result map.
+     * A search for "Arash" that has finished loading with no chip selected and an empty result map.
      * This covers the case where a search returns nothing.
      */
     val lambda721942905: @Composable () -> Unit =
@@ -77,8 +77,8 @@ internal object ComposableSingletonsMyMusicScreenKt {
                 state =
                     MyMusicUiState.Search(
                         query = "Arash",
-                        loading = false,
-                        error = null,
+                        isLoading = false,
+                        selectedChip = null,
                         results = persistentMapOf(),
                     ),
                 onIntent = {},

@@ -10,7 +10,7 @@ import com.bribevan.core.designsystem.theme.RJAppTheme
  */
 internal object ComposableSingletonsPinnedItemGridCellKt {
     /**
-     * Only this sample sets offlineAvailable = true; the other two leave it at its default.
+     * An Mp3 pin with no thumbnail.
      */
     val lambda1191958928: @Composable () -> Unit =
         {
@@ -18,19 +18,18 @@ internal object ComposableSingletonsPinnedItemGridCellKt {
                 item =
                     MyMusicListItem.Pinned(
                         type = MyMusicListItem.Pinned.Type.Mp3,
-                        id = 1,
-                        key = "mp3:1",
+                        pinId = 1,
+                        mediaId = "mp3:1",
                         title = "Song Title",
-                        image = null,
-                        options = previewMediaOptions(),
-                        offlineAvailable = true,
+                        thumbnailUrl = null,
+                        mediaOptions = previewMediaOptions(),
                     ),
                 modifier = Modifier.padding(RJAppTheme.dimensions.gridunit_1),
             )
         }
 
     /**
-     * All three samples share id = 1, so only the type and key tell them apart. The artist key
+     * All three samples share pinId = 1, so only the type and mediaId tell them apart. The artist one
      * uses the name, not the id.
      */
     val lambda841810233: @Composable () -> Unit =
@@ -39,11 +38,11 @@ internal object ComposableSingletonsPinnedItemGridCellKt {
                 item =
                     MyMusicListItem.Pinned(
                         type = MyMusicListItem.Pinned.Type.Artist,
-                        id = 1,
-                        key = "artist:Dariush",
+                        pinId = 1,
+                        mediaId = "artist:Dariush",
                         title = "Dariush",
-                        image = null,
-                        options = previewMediaOptions(),
+                        thumbnailUrl = null,
+                        mediaOptions = previewMediaOptions(),
                     ),
                 modifier = Modifier.padding(RJAppTheme.dimensions.gridunit_1),
             )
@@ -55,11 +54,11 @@ internal object ComposableSingletonsPinnedItemGridCellKt {
                 item =
                     MyMusicListItem.Pinned(
                         type = MyMusicListItem.Pinned.Type.Video,
-                        id = 1,
-                        key = "video:1",
+                        pinId = 1,
+                        mediaId = "video:1",
                         title = "Video Title",
-                        image = null,
-                        options = previewMediaOptions(),
+                        thumbnailUrl = null,
+                        mediaOptions = previewMediaOptions(),
                     ),
                 modifier = Modifier.padding(RJAppTheme.dimensions.gridunit_1),
             )

@@ -11,7 +11,7 @@ internal object ComposableSingletonsRecentlyPlayedSectionHeaderRowKt {
     val lambda2080838069: @Composable () -> Unit =
         {
             RecentlyPlayedSectionHeaderRow(
-                onRemoveAllClick = {},
+                onSeeAllClick = {},
                 modifier = Modifier.fillMaxWidth(),
             )
         }

@@ -57,9 +57,9 @@ fun DownloadingRow(
                 style = RJAppTheme.typography.titleSmall,
             )
             RJTextButton(
-                text = stringResource(R.string.cancel_all),
+                label = stringResource(R.string.cancel_all),
                 onClick = onCancelClick,
-                style =
+                textStyle =
                     RJAppTheme.typography.buttonSecondary.copy(
                         color = RJAppTheme.colorScheme.textSecondary,
                     ),

@@ -105,13 +105,13 @@ private fun MyMusicCtaRowWithIconPreview() {
             MyMusicCtaRow(
                 text = "Login",
                 icon = R.drawable.rj_ic_login,
-                containerColor = RJAppTheme.colors.accent,
+                containerColor = RJAppTheme.colorScheme.primary,
                 onClick = {},
             )
             MyMusicCtaRow(
                 text = "Get the App",
                 icon = R.drawable.rj_ic_download,
-                containerColor = RJAppTheme.colors.secondaryBackgroundColor,
+                containerColor = RJAppTheme.colorScheme.tertiaryBackground,
                 onClick = {},
             )
         }
@@ -125,7 +125,7 @@ private fun MyMusicCtaRowWithoutIconPreview() {
         MyMusicCtaRow(
             text = "Continue",
             icon = null,
-            containerColor = RJAppTheme.colors.accent,
+            containerColor = RJAppTheme.colorScheme.primary,
             onClick = {},
             modifier = Modifier.padding(RJAppTheme.dimensions.gridunit_2),
         )
@@ -164,13 +164,13 @@ private fun MyMusicCtaRowFarsiPreview() {
             MyMusicCtaRow(
                 text = "ورود",
                 icon = R.drawable.rj_ic_login,
-                containerColor = RJAppTheme.colors.accent,
+                containerColor = RJAppTheme.colorScheme.primary,
                 onClick = {},
             )
             MyMusicCtaRow(
                 text = "دریافت اپلیکیشن",
                 icon = null,
-                containerColor = RJAppTheme.colors.secondaryBackgroundColor,
+                containerColor = RJAppTheme.colorScheme.tertiaryBackground,
                 onClick = {},
             )
         }

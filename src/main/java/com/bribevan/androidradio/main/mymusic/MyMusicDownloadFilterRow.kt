@@ -35,8 +35,8 @@ fun MyMusicDownloadFilterRow(
         // automatically and must supply a labelRes.
         MyMusicDownloadFilter.entries.forEach { entry ->
             RJTextChip(
-                label = stringResource(entry.labelRes),
-                isSelected = entry == selected,
+                text = stringResource(entry.labelRes),
+                selected = entry == selected,
                 onClick = { onSelected(entry) },
             )
         }
@@ -48,9 +48,9 @@ fun MyMusicDownloadFilterRow(
 private fun MyMusicDownloadFilterRowAllPreview() {
     RJPreviewAppTheme {
         MyMusicDownloadFilterRow(
-            selected = MyMusicDownloadFilter.ALL,
+            selected = MyMusicDownloadFilter.All,
             onSelected = {},
-            modifier = Modifier.fillMaxWidth().background(RJAppTheme.colors.background),
+            modifier = Modifier.fillMaxWidth().background(RJAppTheme.colorScheme.background),
         )
     }
 }
@@ -60,9 +60,9 @@ private fun MyMusicDownloadFilterRowAllPreview() {
 private fun MyMusicDownloadFilterRowDownloadedPreview() {
     RJPreviewAppTheme {
         MyMusicDownloadFilterRow(
-            selected = MyMusicDownloadFilter.DOWNLOADED,
+            selected = MyMusicDownloadFilter.Downloaded,
             onSelected = {},
-            modifier = Modifier.fillMaxWidth().background(RJAppTheme.colors.background),
+            modifier = Modifier.fillMaxWidth().background(RJAppTheme.colorScheme.background),
         )
     }
 }

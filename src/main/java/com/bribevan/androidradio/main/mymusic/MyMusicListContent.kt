@@ -18,6 +18,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.LayoutDirection
 import com.bribevan.androidradio.R
+import com.bribevan.androidradio.common.models.PinStatus
 import com.bribevan.androidradio.common.view.MediaOptions
 import com.bribevan.androidradio.main.mymusic.recentlyplayed.RecentlyPlayedRow
 import com.bribevan.androidradio.main.mymusic.recentlyplayed.RecentlyPlayedDateHeaderRow
@@ -106,7 +107,7 @@ internal fun MyMusicListContent(
                 DownloadingRow(
                     completed = it.completed,
                     total = it.total,
-                    onCancel = onCancelDownload,
+                    onCancelClick = onCancelDownload,
                     modifier = Modifier
                         .fillMaxWidth()
                         .height(RJAppTheme.dimensions.gridunit_6),
@@ -144,7 +145,7 @@ internal fun MyMusicListContent(
                     message = stringResource(R.string.pin_info_banner_body),
                     onDismiss = onDismissPinInfoBanner,
                     modifier = Modifier.fillMaxWidth(),
-                    icon = RJIcons.pinBorder,
+                    leadingIcon = RJIcons.pinBorder,
                 )
             }
         }
@@ -164,7 +165,7 @@ internal fun MyMusicListContent(
             ) {
                 MyMusicDownloadFilterRow(
                     selected = it,
-                    onFilterSelected = onDownloadFilterSelected,
+                    onSelected = onDownloadFilterSelected,
                     modifier = Modifier.fillMaxWidth(),
                 )
             }
@@ -295,7 +296,7 @@ private fun LazyGridScope.renderRecentlyPlayedItem(
             RecentlyPlayedMediaRow(
                 item = listItem,
                 onClick = { onRecentlyPlayedClick(listItem) },
-                onLongPress = { onRecentlyPlayedLongPress(listItem) },
+                onLongClick = { onRecentlyPlayedLongPress(listItem) },
                 modifier = Modifier.fillMaxWidth(),
             )
         }
@@ -315,32 +316,35 @@ private fun MyMusicListContentPreview() {
             pinnedItems = persistentListOf(
                 MyMusicListItem.Pinned(
                     pinId = 1,
-                    groupId = PinGroup.PLAYLISTS,
-                    groupItemId = 1,
-                    name = "My Favorites",
-                    imageUrl = null,
+                    type = MyMusicListItem.Pinned.Type.Playlist,
+                    mediaId = "",
+                    title = "My Favorites",
+                    thumbnailUrl = null,
+                    mediaOptions = previewMediaOptions(),
                 ),
                 MyMusicListItem.Pinned(
                     pinId = 2,
-                    groupId = PinGroup.ARTISTS,
-                    groupItemId = 1,
-                    name = "Artist",
-                    imageUrl = null,
+                    type = MyMusicListItem.Pinned.Type.Artist,
+                    mediaId = "",
+                    title = "Artist",
+                    thumbnailUrl = null,
+                    mediaOptions = previewMediaOptions(),
                 ),
                 MyMusicListItem.Pinned(
                     pinId = 3,
-                    groupId = PinGroup.MP3,
-                    groupItemId = 1,
-                    name = "Long Track Name That Might Overflow",
-                    imageUrl = null,
+                    type = MyMusicListItem.Pinned.Type.Mp3,
+                    mediaId = "",
+                    title = "Long Track Name That Might Overflow",
+                    thumbnailUrl = null,
+                    mediaOptions = previewMediaOptions(),
                 ),
             ),
             showPinInfoBanner = false,
             downloadFilter = null,
             sections = persistentListOf(
-                MyMusicListItem.Section(R.string.media_item_favorites, R.drawable.favorite, "favorites"),
-                MyMusicListItem.Section(R.string.media_item_playlists, R.drawable.playlists, "playlists"),
-                MyMusicListItem.Section(R.string.media_item_artists, R.drawable.artist, "artists"),
+                MyMusicListItem.Section("favorites", R.string.media_item_favorites, R.drawable.favorite),
+                MyMusicListItem.Section("playlists", R.string.media_item_playlists, R.drawable.playlists),
+                MyMusicListItem.Section("artists", R.string.media_item_artists, R.drawable.artist),
             ),
             recentlyPlayedItems = persistentListOf(),
             onCancelDownload = {},
@@ -372,24 +376,26 @@ private fun MyMusicListContentWithBannerPreview() {
             pinnedItems = persistentListOf(
                 MyMusicListItem.Pinned(
                     pinId = 1,
-                    groupId = PinGroup.PLAYLISTS,
-                    groupItemId = 1,
-                    name = "My Favorites",
-                    imageUrl = null,
+                    type = MyMusicListItem.Pinned.Type.Playlist,
+                    mediaId = "",
+                    title = "My Favorites",
+                    thumbnailUrl = null,
+                    mediaOptions = previewMediaOptions(),
                 ),
                 MyMusicListItem.Pinned(
                     pinId = 2,
-                    groupId = PinGroup.ARTISTS,
-                    groupItemId = 1,
-                    name = "Artist",
-                    imageUrl = null,
+                    type = MyMusicListItem.Pinned.Type.Artist,
+                    mediaId = "",
+                    title = "Artist",
+                    thumbnailUrl = null,
+                    mediaOptions = previewMediaOptions(),
                 ),
             ),
             showPinInfoBanner = true,
             downloadFilter = null,
             sections = persistentListOf(
-                MyMusicListItem.Section(R.string.media_item_favorites, R.drawable.favorite, "favorites"),
-                MyMusicListItem.Section(R.string.media_item_playlists, R.drawable.playlists, "playlists"),
+                MyMusicListItem.Section("favorites", R.string.media_item_favorites, R.drawable.favorite),
+                MyMusicListItem.Section("playlists", R.string.media_item_playlists, R.drawable.playlists),
             ),
             recentlyPlayedItems = persistentListOf(),
             onCancelDownload = {},
@@ -407,8 +413,8 @@ private fun MyMusicListContentWithBannerPreview() {
     }
 }
 
-@Suppress("unused")
-private fun previewMediaOptions(): MediaOptions = MediaOptions(
+/** Placeholder options for the previews of the My Music list and its cells. */
+internal fun previewMediaOptions(): MediaOptions = MediaOptions(
     "",
     "",
     "",
@@ -429,6 +435,6 @@ private fun previewMediaOptions(): MediaOptions = MediaOptions(
     "",
     MediaType.MP3,
     false,
-    null,
+    PinStatus.NotEligible,
     false,
 )

@@ -14,9 +14,11 @@ import com.bribevan.core.ui.modal.sheet.RJMenuBottomSheetHeader
 import com.bribevan.core.ui.modal.sheet.checkmarkIconOrPlaceholder
 import kotlinx.collections.immutable.toImmutableList
 import org.koin.compose.currentKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.viewmodel.defaultExtras
 import org.koin.viewmodel.resolveViewModel
 
+@OptIn(KoinInternalApi::class)
 @Composable
 fun MyMusicOptionsBottomSheetContent(
     onOptionSelected: () -> Unit,
@@ -45,15 +47,15 @@ fun MyMusicOptionsBottomSheetContent(
     // The side-effect collector can outlive the lambda passed in this composition. Reading it
     // through rememberUpdatedState calls the latest callback without restarting collection.
     val rememberUpdatedOnOptionsSelected by rememberUpdatedState(onOptionSelected)
-    ConsumeSideEffects(viewModel.uiEvents) { uiEvent ->
+    ConsumeSideEffects(viewModel.uiEvents, consumeEvent = { uiEvent ->
         when (uiEvent) {
             MyMusicOptionsSideEffects.OnOptionSelected -> rememberUpdatedOnOptionsSelected()
         }
-    }
+    })
     RJMenuBottomSheetContent(
         header = RJMenuBottomSheetHeader.TextHeader(stringResource(R.string.show_only_option)),
-        options = viewModel.options.map { it.toRJBottomSheetOption() }.toImmutableList(),
-        onOptionClicked = viewModel::onOptionSelected,
+        options = viewModel.getOptions().map { it.toRJBottomSheetOption() }.toImmutableList(),
+        onOptionSelected = viewModel::onOptionSelected,
         modifier = modifier
     )
 }
@@ -65,8 +67,8 @@ fun MyMusicOptionsBottomSheetContent(
 private fun MusicFilterOption.toRJBottomSheetOption(): RJBottomSheetOption<MyMusicOptionsBottomSheetAction.OptionClicked> {
     return RJBottomSheetOption(
         title = this.id.toTitle(),
-        onClickAction = MyMusicOptionsBottomSheetAction.OptionClicked(this),
-        trailingIcon = this.selected.checkmarkIconOrPlaceholder()
+        action = MyMusicOptionsBottomSheetAction.OptionClicked(this),
+        icon = checkmarkIconOrPlaceholder(this.selected)
     )
 }
 

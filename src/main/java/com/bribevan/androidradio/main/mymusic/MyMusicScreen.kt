@@ -154,18 +154,15 @@ internal fun MyMusicScreen(
         if (state !is MyMusicUiState.Loading) {
             Spacer(Modifier.height(RJAppTheme.dimensions.gridunit_2))
             SearchBarContainer(
-                searchQuery = when (state) {
-                    is MyMusicUiState.Normal -> ""
-                    is MyMusicUiState.Search -> state.query
-                },
-                hintId = R.string.search_hint_my_music,
-                searchFocusRequester = focusRequester,
-                onSearchActiveChanged = isSearchState,
+                searchTerm = (state as? MyMusicUiState.Search)?.query.orEmpty(),
+                hintMessageRes = R.string.search_hint_my_music,
+                focusRequester = focusRequester,
+                isSearchFocused = isSearchState,
                 onQueryChanged = { onIntent(MyMusicIntent.Search(it)) },
-                onSearchBarClick = {
+                onFocusSearch = {
                     onIntent(MyMusicIntent.FocusSearch)
                 },
-                onCancelClick = {
+                onCancelSearch = {
                     keyboardController.clearFocus()
                     onIntent(MyMusicIntent.CancelSearch)
                 },
@@ -183,29 +180,29 @@ internal fun MyMusicScreen(
 
             is MyMusicUiState.Normal -> {
                 MyMusicListContent(
-                    state = state.download,
+                    download = state.download,
                     premiumCta = state.premiumCta,
                     pinnedItems = state.pinnedItems,
                     showPinInfoBanner = state.showPinInfoBanner,
-                    downloadFilterSelection = state.downloadFilter,
+                    downloadFilter = state.downloadFilter,
                     sections = state.sections,
                     recentlyPlayedItems = state.recentlyPlayedItems,
-                    onCancelDownloadClicked = { onIntent(MyMusicIntent.CancelDownload) },
+                    onCancelDownload = { onIntent(MyMusicIntent.CancelDownload) },
                     onDownloadFilterSelected = { onIntent(MyMusicIntent.DownloadFilterSelected(it)) },
-                    onSectionClicked = { id -> onIntent(MyMusicIntent.SectionClicked(id)) },
-                    onRecentlyPlayedClicked = { item ->
+                    onSectionClick = { id -> onIntent(MyMusicIntent.SectionClicked(id)) },
+                    onRecentlyPlayedClick = { item ->
                         onIntent(MyMusicIntent.RecentlyPlayedClicked(item))
                     },
-                    onRecentlyPlayedLongPressed = { item ->
+                    onRecentlyPlayedLongPress = { item ->
                         onIntent(MyMusicIntent.RecentlyPlayedLongPressed(item))
                     },
-                    onSeeMoreClicked = { onIntent(MyMusicIntent.SeeAllRecentlyPlayedClicked) },
-                    onPremiumCtaClicked = { onIntent(MyMusicIntent.PremiumCtaClicked(it)) },
-                    onPinnedItemClicked = { pin -> onIntent(MyMusicIntent.PinnedItemClicked(pin)) },
-                    onPinnedItemLongPressed = { pin ->
+                    onSeeAllRecentlyPlayedClick = { onIntent(MyMusicIntent.SeeAllRecentlyPlayedClicked) },
+                    onPremiumCtaClick = { onIntent(MyMusicIntent.PremiumCtaClicked(it)) },
+                    onPinnedItemClick = { pin -> onIntent(MyMusicIntent.PinnedItemClicked(pin)) },
+                    onPinnedItemLongPress = { pin ->
                         onIntent(MyMusicIntent.PinnedItemLongPressed(pin))
                     },
-                    onPinnedItemsReordered = { from, to ->
+                    onPinnedItemsMove = { from, to ->
                         onIntent(
                             MyMusicIntent.ReorderPinnedItems(
                                 state.pinnedItems.map { it.pinId },
@@ -232,10 +229,10 @@ internal fun MyMusicScreen(
                     SearchResultsList(
                         modifier = Modifier.fillMaxSize(),
                         selectedChip = state.selectedChip,
-                        results = state.results,
+                        chips = state.results,
                         onChipSelected = { onIntent(MyMusicIntent.ChipSelected(it)) },
-                        onResultClicked = { onIntent(MyMusicIntent.SearchResultClicked(it)) },
-                        onMoreOptionsClicked = {
+                        onMediaClicked = { onIntent(MyMusicIntent.SearchResultClicked(it)) },
+                        onMediaMoreClicked = {
                             onIntent(
                                 MyMusicIntent.SearchResultMoreOptionsClicked(
                                     it
@@ -260,21 +257,21 @@ private fun MyMusicTopBar(
         titleSize = TopAppBarTitleSize.Large,
         actions = listOfNotNull(
             AppBarAction.IconAction(
-                iconId = R.drawable.ic_settings,
-                contentDescription = R.string.settings,
+                iconRes = R.drawable.ic_settings,
+                contentDescriptionRes = R.string.settings,
                 onClick = onSettingsClicked,
             ),
             avatar?.let {
                 AppBarAction.Custom {
                     RJCircleIconButton(
                         onClick = onProfileClicked,
-                        containerColor = RJAppTheme.colorScheme.onBackground,
+                        backgroundColor = RJAppTheme.colorScheme.onBackground,
                         content = {
                             LazyImage(
                                 url = avatar,
                                 contentDescription = stringResource(R.string.view_profile),
                                 modifier = Modifier.fillMaxSize(),
-                                placeholderResId = R.drawable.ic_default_user_gray_24dp
+                                placeholderResId = R.drawable.ic_default_user_gray_24dp,
                             )
                         })
                 }

@@ -24,12 +24,12 @@ internal fun MyMusicSectionRow(@StringRes titleRes: Int, @DrawableRes iconRes: I
     // The theme background is added to the caller's modifier, so the row paints an opaque fill.
     // Only horizontal content padding is set.
     RJNavigationRow(
-        text = stringResource(titleRes),
+        title = stringResource(titleRes),
         onClick = onClick,
         modifier = modifier.background(color = RJAppTheme.colorScheme.background),
-        leadingContent = {
+        leading = {
             RJIcon(
-                drawable = RJDrawable.DrawableRes(iconRes),
+                icon = RJDrawable.DrawableRes(iconRes),
                 modifier = Modifier.size(RJAppTheme.iconSize.action)
             )
         },

@@ -17,7 +17,6 @@ import com.bribevan.androidradio.common.models.PinStatus
 import com.bribevan.androidradio.common.models.toBundle
 import com.bribevan.androidradio.main.mymusic.recentlyplayed.RecentlyPlayedRow
 import com.bribevan.androidradio.main.mymusic.recentlyplayed.toGlobalMediaItem
-import com.bribevan.androidradio.main.mymusic.recentlyplayed.toRecentlyPlayedRow
 import com.bribevan.androidradio.media.ObserveNowPlayingItem
 import com.bribevan.androidradio.media.library.MediaType
 import com.bribevan.androidradio.media.util.extractId
@@ -65,6 +64,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.merge
@@ -139,9 +139,8 @@ class MyMusicViewModel(
         pinsSyncStatus,
     ) { items, orderOverride, syncMap ->
         applyPinnedOrderOverride(items, orderOverride).map { pin ->
-            toListItem(
-                pin = pin,
-                isPinnedItemSynced = syncMap[pin.pinId] == PinSyncStatus.Synced,
+            pin.toListItem(
+                isSynced = syncMap[pin.pinId] == PinSyncStatus.Synced,
             )
         }
     }.shareIn(viewModelScope, SharingStarted.Lazily)
@@ -149,8 +148,8 @@ class MyMusicViewModel(
     // Per-item sync overrides collected from sync events; a refresh request clears them.
     private val syncOverrides: StateFlow<Map<String, Boolean>> = merge(
         refreshRequests.map { null },
-        syncedMusicRepository.syncEvent
-            .map { event -> event.mediaId to event.isSynced }
+        SyncOverrideSourceFlow(syncedMusicRepository.syncEvent)
+            .map { override -> override.itemId to override.isDownloaded }
             .catch { },
     )
         .scan(emptyMap<String, Boolean>()) { overrides, change ->
@@ -161,8 +160,9 @@ class MyMusicViewModel(
     // Per-item My Music overrides collected from My Music events; a refresh request clears them.
     private val myMusicOverrides: StateFlow<Map<String, Boolean>> = merge(
         refreshRequests.map { null },
-        myMusicRepository.myMusicEvent
-            .map { event -> event.mediaId to event.isAdded }
+        LibraryOverrideFlow(myMusicRepository.myMusicEvent)
+            .filterNotNull()
+            .map { override -> override.id to override.isAdded }
             .catch { },
     )
         .scan(emptyMap<String, Boolean>()) { overrides, change ->
@@ -240,9 +240,7 @@ class MyMusicViewModel(
         .onStart { emit(false) }
         .transformLatest {
             emitAll(
-                recentlyPlayedLocalDataStore
-                    .observeRecentlyPlayed(25)
-                    .map { items -> items.map { it.toRecentlyPlayedRow(timeProvider) }.toImmutableList() }
+                RecentlyPlayedBaseRowsFlow(recentlyPlayedLocalDataStore.observeRecentlyPlayed(25), this@MyMusicViewModel)
                     .catch {
                         // On an error the list is shown empty and this observation ends; rows load
                         // again only after the next refresh.
@@ -257,7 +255,7 @@ class MyMusicViewModel(
         syncOverrides,
         observeNowPlayingItem(),
     ) { rows, overrides, nowPlaying ->
-        applyRecentlyPlayedOverrides(rows, overrides, nowPlaying)
+        combineRecentlyPlayedRows(rows, overrides, nowPlaying)
     }
 
     // Premium status drives the CTA pill, so changes here must recompute the normal content.
@@ -321,7 +319,7 @@ class MyMusicViewModel(
         syncOverrides,
         myMusicOverrides,
     ) { state, syncOverrides, myMusicOverrides ->
-        applySearchOverrides(state, syncOverrides, myMusicOverrides)
+        searchResultsWithOverrides(state, syncOverrides, myMusicOverrides)
     }
 
     private val searchUiState: Flow<MyMusicUiState.Search> = combine(
@@ -371,15 +369,12 @@ class MyMusicViewModel(
         _mode,
         normalContentState,
         searchUiState,
-        pref.profileImageWithUpdates,
+        pref.getProfileImageWithUpdates(),
     ) { mode, normal, search, profileImage ->
-        when (mode) {
-            // combine waits for every source to emit. Search state is still produced in Normal
-            // mode, because searchBaseState emits an empty state for any mode other than Search,
-            // and uiState stays Loading until all four sources have emitted.
-            Mode.Normal -> MyMusicUiState.Normal(normal, profileImage)
-            Mode.Search -> search
-        }
+        // combine waits for every source to emit. Search state is still produced in Normal
+        // mode, because searchBaseState emits an empty state for any mode other than Search,
+        // and uiState stays Loading until all four sources have emitted.
+        combineMyMusicUiState(mode, normal, search, profileImage)
     }.stateIn(
         scope = viewModelScope,
         started = SharingStarted.Eagerly,
@@ -413,7 +408,7 @@ class MyMusicViewModel(
 
             is MyMusicIntent.SectionClicked -> {
                 // Sections always open for browsing and pass no extras.
-                sendEvent(MyMusicEvent.PlayMedia(mediaId = intent.mediaId, shouldBrowse = true, extras = null))
+                sendEvent(MyMusicEvent.PlayMedia(mediaId = intent.mediaId, browsable = true, extras = null))
             }
 
             is MyMusicIntent.RecentlyPlayedClicked -> {
@@ -423,7 +418,7 @@ class MyMusicViewModel(
                 sendEvent(
                     MyMusicEvent.PlayMedia(
                         mediaId = intent.item.mediaId,
-                        shouldBrowse = shouldBrowse,
+                        browsable = shouldBrowse,
                         extras = buildPlayExtras(
                             isContainerTarget = intent.item.browsable,
                             playlistType = intent.item.playlistType,
@@ -464,7 +459,7 @@ class MyMusicViewModel(
                 sendEvent(
                     MyMusicEvent.PlayMedia(
                         mediaId = intent.item.toStandalonePlayMediaId(),
-                        shouldBrowse = intent.item.browsable,
+                        browsable = intent.item.browsable,
                         extras = intent.item.toBundle().apply {
                             putString("com.bribevan.androidradio.ATTR_CAPTION", intent.item.caption)
                             putString("com.bribevan.androidradio.ATTR_SONG_NAME", intent.item.title)
@@ -495,7 +490,7 @@ class MyMusicViewModel(
                 sendEvent(
                     MyMusicEvent.PlayMedia(
                         mediaId = intent.item.mediaId,
-                        shouldBrowse = intent.item.browsable,
+                        browsable = intent.item.browsable,
                         extras = buildPlayExtras(
                             isContainerTarget = intent.item.browsable,
                             playlistType = null,
@@ -699,7 +694,7 @@ class MyMusicViewModel(
         // The CTA appears only for users without premium, and only when the preference provides a
         // button.
         val cta = if (!hasRJPremium) {
-            pref.getMyMusicButton()?.toPremiumCta()
+            pref.myMusicButton.takeIf { it.buttonText.isNotEmpty() }?.toPremiumCta()
         } else {
             null
         }
@@ -774,13 +769,13 @@ class MyMusicViewModel(
             else -> return mediaId
         }
 
-        return "$prefix/${mediaId.getItemIdFromMediaId()}"
+        return "$prefix/${getItemIdFromMediaId(mediaId)}"
     }
 
     private suspend fun MyMusicSearchResults.toUi(): ImmutableMap<SearchCategoryChip, ImmutableList<MediaItemData>> {
         val sections = mutableMapOf<SearchCategoryChip, ImmutableList<MediaItemData>>()
         // Pins are read from the cache once and reused for every section.
-        val pins = pinsRepository.getCachedPins()
+        val pins = pinsRepository.cachedPins
 
         // A section is added only when it has results, so the map never holds an empty list and
         // its keys are exactly the chips that can be selected.
@@ -796,18 +791,18 @@ class MyMusicViewModel(
                 MediaItemData(
                     mediaId = mediaId,
                     browsable = false,
-                    status = status,
+                    syncStatus = status,
                     type = MediaType.MP3,
                     photoUri = item.photoUrl.toUriOrEmpty(),
                     isAddedToMyMusic = inMyMusic,
                     title = item.song,
                     subtitle = item.artist,
                     thumbnail = item.thumbnail.toUriOrNull(),
-                    shareUrl = item.shareLink,
-                    subtitleLinkUrl = item.artist,
-                    subtitleLinkClaims = item.artistTags,
+                    shareLink = item.shareLink,
+                    artist = item.artist,
+                    artistTags = item.artistTags,
                     explicit = item.explicit,
-                    backgroundColors = BgColors(item.colors.topColorHex, item.colors.bottomColorHex),
+                    bgColors = BgColors(item.colors.topColorHex, item.colors.bottomColorHex),
                     pinStatus = pinStatus,
                 )
             }.toImmutableList()
@@ -826,10 +821,9 @@ class MyMusicViewModel(
                     browsable = true,
                     type = MediaType.ARTIST,
                     photoUri = item.photo.toUriOrEmpty(),
-                    isE2EE = false,
                     title = item.name,
                     thumbnail = item.thumbnail.toUriOrNull(),
-                    shareUrl = item.shareLink,
+                    shareLink = item.shareLink,
                     pinStatus = pinStatus,
                 )
             }.toImmutableList()
@@ -855,8 +849,8 @@ class MyMusicViewModel(
                     isAddedToMyMusic = true,
                     title = item.playlist.title,
                     thumbnail = thumbnailUri,
-                    shareUrl = item.playlist.shareLink,
-                    backgroundColors = backgroundColors,
+                    shareLink = item.playlist.shareLink,
+                    bgColors = backgroundColors,
                     pinStatus = pinStatus,
                 )
             }.toImmutableList()
@@ -877,10 +871,10 @@ class MyMusicViewModel(
                     title = item.albumName,
                     subtitle = item.albumArtist,
                     thumbnail = item.thumbnail.toUriOrNull(),
-                    shareUrl = item.shareLink,
-                    subtitleLinkUrl = item.albumArtist,
-                    subtitleLinkClaims = item.artistTags,
-                    backgroundColors = BgColors(item.colors.topColorHex, item.colors.bottomColorHex),
+                    shareLink = item.shareLink,
+                    artist = item.albumArtist,
+                    artistTags = item.artistTags,
+                    bgColors = BgColors(item.colors.topColorHex, item.colors.bottomColorHex),
                     pinStatus = pinStatus,
                 )
             }.toImmutableList()
@@ -897,18 +891,18 @@ class MyMusicViewModel(
                 MediaItemData(
                     mediaId = mediaId,
                     browsable = false,
-                    status = status,
+                    syncStatus = status,
                     type = MediaType.VIDEO,
                     photoUri = item.photoUrl.toUriOrEmpty(),
                     isAddedToMyMusic = inMyMusic,
                     title = item.song,
                     subtitle = item.artist,
                     thumbnail = item.thumbnail.toUriOrNull(),
-                    shareUrl = item.shareLink,
-                    subtitleLinkUrl = item.artist,
-                    subtitleLinkClaims = item.artistTags,
+                    shareLink = item.shareLink,
+                    artist = item.artist,
+                    artistTags = item.artistTags,
                     explicit = item.explicit,
-                    backgroundColors = BgColors(item.colors.topColorHex, item.colors.bottomColorHex),
+                    bgColors = BgColors(item.colors.topColorHex, item.colors.bottomColorHex),
                     pinStatus = pinStatus,
                 )
             }.toImmutableList()
@@ -925,18 +919,18 @@ class MyMusicViewModel(
                 MediaItemData(
                     mediaId = mediaId,
                     browsable = false,
-                    status = status,
+                    syncStatus = status,
                     type = MediaType.PODCAST,
                     photoUri = item.photoUrl.toUriOrEmpty(),
                     isAddedToMyMusic = inMyMusic,
                     title = item.title1,
                     subtitle = item.title2,
                     thumbnail = item.thumbnail.toUriOrNull(),
-                    shareUrl = item.shareLink,
-                    podcastShowId = item.podcastShowId,
-                    isPremiumOnly = item.premiumOnly,
-                    hasPremiumLabel = item.showPremiumBadge,
-                    backgroundColors = BgColors(item.colors.topColorHex, item.colors.bottomColorHex),
+                    shareLink = item.shareLink,
+                    podcastShowPermLink = item.podcastShowId,
+                    premiumOnly = item.premiumOnly,
+                    showPremiumBadge = item.showPremiumBadge,
+                    bgColors = BgColors(item.colors.topColorHex, item.colors.bottomColorHex),
                     pinStatus = pinStatus,
                 )
             }.toImmutableList()

@@ -40,7 +40,7 @@ fun ImmutableList<RecentlyPlayedRow>.applySyncOverrides(
             val itemId = extractId(row.mediaId)
             val override = syncOverrides[itemId]
             if (override != null) {
-                row.copy(isDownloaded = override)
+                row.copy(downloaded = override)
             } else {
                 row
             }

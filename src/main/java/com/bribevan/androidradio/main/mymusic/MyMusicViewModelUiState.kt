@@ -4,13 +4,13 @@ internal fun combineMyMusicUiState(
     mode: MyMusicViewModel.Mode,
     contentState: MyMusicNormalContentState,
     searchState: MyMusicUiState.Search,
-    query: String,
+    avatar: String?,
 ): MyMusicUiState =
     when (mode) {
-        // Normal state is rebuilt from contentState and query on every combine.
+        // Normal state is rebuilt from contentState and avatar on every combine.
         MyMusicViewModel.Mode.Normal ->
             MyMusicUiState.Normal(
-                query,
+                avatar,
                 contentState.download,
                 contentState.premiumCta,
                 contentState.pinnedItems,
@@ -19,7 +19,7 @@ internal fun combineMyMusicUiState(
                 contentState.sections,
                 contentState.recentlyPlayedItems,
             )
-        // searchState is returned unchanged; query and contentState are ignored here.
+        // searchState is returned unchanged; avatar and contentState are ignored here.
         MyMusicViewModel.Mode.Search ->
             searchState
     }

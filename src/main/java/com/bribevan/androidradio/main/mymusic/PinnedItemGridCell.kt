@@ -1,6 +1,5 @@
 package com.bribevan.androidradio.main.mymusic
 
-import android.net.Uri
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.aspectRatio
@@ -61,7 +60,7 @@ internal fun PinnedItemGridCell(
             // 100.dp by 100.dp image. Clipping comes after sizing so the shape fits that square,
             // and Crop fills it without letterboxing.
             LazyImage(
-                model = item.thumbnailUrl,
+                url = item.thumbnailUrl,
                 contentDescription = null,
                 modifier = Modifier
                     .fillMaxWidth()
@@ -92,9 +91,11 @@ private fun PinnedMp3CellPreview() {
     RJPreviewAppTheme {
         PinnedItemGridCell(
             item = MyMusicListItem.Pinned(
-                id = "id1",
+                pinId = 1,
+                mediaId = "id1",
                 title = "My Mix",
-                options = previewMediaOptions(),
+                thumbnailUrl = null,
+                mediaOptions = previewMediaOptions(),
                 type = MyMusicListItem.Pinned.Type.Mp3,
                 showPremiumBadge = true
             ),
@@ -109,9 +110,11 @@ private fun PinnedVideoCellPreview() {
     RJPreviewAppTheme {
         PinnedItemGridCell(
             item = MyMusicListItem.Pinned(
-                id = "id2",
+                pinId = 2,
+                mediaId = "id2",
                 title = "Video Playlist",
-                options = previewMediaOptions(),
+                thumbnailUrl = null,
+                mediaOptions = previewMediaOptions(),
                 type = MyMusicListItem.Pinned.Type.Video,
                 showPremiumBadge = false
             ),
@@ -126,41 +129,15 @@ private fun PinnedArtistCellPreview() {
     RJPreviewAppTheme {
         PinnedItemGridCell(
             item = MyMusicListItem.Pinned(
-                id = "id3",
+                pinId = 3,
+                mediaId = "id3",
                 title = "My favorite artist",
-                options = previewMediaOptions(),
+                thumbnailUrl = null,
+                mediaOptions = previewMediaOptions(),
                 type = MyMusicListItem.Pinned.Type.Artist,
                 showPremiumBadge = true
             ),
             modifier = Modifier.width(100.dp)
         )
     }
-}
-
-/**
- * Placeholder options used only by the previews in this file.
- */
-private fun previewMediaOptions(): com.bribevan.androidradio.common.view.MediaOptions {
-    return com.bribevan.androidradio.common.view.MediaOptions(
-        id = "",
-        artistId = "",
-        artistArt = "",
-        artLarge = null,
-        artSmall = null,
-        title = null,
-        url = Uri.EMPTY,
-        srcQuality = null,
-        tag = null,
-        isFavorited = null,
-        isLiked = false,
-        tagIsLink = false,
-        isHls = false,
-        isUserVisible = false,
-        isPremiumUser = false,
-        isExplicit = false,
-        department = "",
-        lang = "",
-        mediaType = com.bribevan.androidradio.media.library.MediaType.MP3,
-        radioStationMediaId = false,
-    )
 }

@@ -1,6 +1,7 @@
 package com.bribevan.androidradio.main.mymusic
 
 import com.bribevan.androidradio.main.mymusic.recentlyplayed.RecentlyPlayedRow
+import com.bribevan.domain.model.RecentlyPlayedItem
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -10,14 +11,14 @@ import kotlinx.coroutines.flow.FlowCollector
  * RecentlyPlayedBaseRowsCollector instance.
  */
 internal class RecentlyPlayedBaseRowsFlow(
-    private val sourceFlow: Flow<Any>,
+    private val sourceFlow: Flow<List<RecentlyPlayedItem>>,
     private val model: MyMusicViewModel,
 ) : Flow<ImmutableList<RecentlyPlayedRow>> {
     override suspend fun collect(collector: FlowCollector<ImmutableList<RecentlyPlayedRow>>) {
         sourceFlow.collect(
-            RecentlyPlayedBaseRowsCollector(
-                downstream = collector,
-                model = model,
+            RecentlyPlayedRowsCollector(
+                unsafeFlow = collector,
+                viewModel = model,
             ),
         )
     }

@@ -3,6 +3,7 @@ package com.bribevan.androidradio.main.mymusic
 import com.bribevan.androidradio.main.mymusic.recentlyplayed.RecentlyPlayedRow
 import com.bribevan.androidradio.main.mymusic.recentlyplayed.buildRecentlyPlayedRows
 import com.bribevan.androidradio.main.mymusic.recentlyplayed.groupRecentlyPlayedByDay
+import com.bribevan.domain.model.RecentlyPlayedItem
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -12,8 +13,8 @@ import kotlinx.coroutines.flow.FlowCollector
 internal class RecentlyPlayedRowsCollector(
     private val unsafeFlow: FlowCollector<ImmutableList<RecentlyPlayedRow>>,
     private val viewModel: MyMusicViewModel,
-) : FlowCollector<List<RecentlyPlayed>> {
-    override suspend fun emit(value: List<RecentlyPlayed>) {
+) : FlowCollector<List<RecentlyPlayedItem>> {
+    override suspend fun emit(value: List<RecentlyPlayedItem>) {
         // today and zoneId are read on every emission, so grouping follows the current date and
         // zone.
         val grouped = groupRecentlyPlayedByDay(value, viewModel.timeProvider.today(), viewModel.timeProvider.zoneId)

@@ -12,6 +12,6 @@ internal fun combineRecentlyPlayedRows(
 ): ImmutableList<RecentlyPlayedRow> {
     // Overrides from syncedFavoriteMap are applied first, and withPlaybackState then runs on that
     // result, not on the original rows.
-    val favoriteSynced = applySyncOverrides(rows, syncedFavoriteMap)
+    val favoriteSynced = rows.applySyncOverrides(syncedFavoriteMap)
     return favoriteSynced.withPlaybackState(nowPlaying)
 }

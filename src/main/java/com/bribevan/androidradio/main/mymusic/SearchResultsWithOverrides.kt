@@ -6,8 +6,7 @@ internal fun searchResultsWithOverrides(
     favoriteOverrides: Map<String, Boolean>,
 ): MyMusicSearchContentState =
     contentState.copy(
-        results = applySearchOverrides(
-            contentState.results,
+        results = contentState.results.applySearchOverrides(
             pinnedOrderOverride,
             favoriteOverrides,
         ),

@@ -4,6 +4,8 @@ import com.bribevan.androidradio.mymusic.playlist.edit.EditPlaylistViewModel
 import com.bribevan.androidradio.mymusic.playlist.sort.Mp3PlaylistSortBottomSheetViewModel
 import com.bribevan.androidradio.mymusic.viewmodel.MyMusicArtistsViewModel
 import com.bribevan.androidradio.main.mymusic.recentlyplayed.RecentlyPlayedViewModel
+import com.bribevan.androidradio.main.mymusic.MyMusicOptionsViewModel
+import com.bribevan.androidradio.main.mymusic.MyMusicViewModel
 import com.bribevan.androidradio.sync.GetSyncStatus
 import com.bribevan.androidradio.sync.ObserveSyncEvents
 import com.bribevan.data.repository.LibraryRepositoryImpl
@@ -28,4 +30,6 @@ val myMusicKoinModule = module {
     viewModel { EditPlaylistViewModel(get(), get(), get(), get(), get(), get(), get<DefaultDispatcher>().value) }
     viewModel { MyMusicArtistsViewModel(get(), get()) }
     viewModel { Mp3PlaylistSortBottomSheetViewModel(get()) }
+    viewModel { MyMusicViewModel(get(), get(), get(), get(), get(), get(), get<IODispatcher>().value, get(), get(), get(), get(), get(), get()) }
+    viewModel { MyMusicOptionsViewModel(get()) }
 }

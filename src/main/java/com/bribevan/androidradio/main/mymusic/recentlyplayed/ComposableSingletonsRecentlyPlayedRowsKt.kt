@@ -21,14 +21,14 @@ import java.time.LocalDate
  * output from depending on the current date. All click callbacks are empty, so tapping a row
  * changes nothing.
  */
-internal object `ComposableSingletons$RecentlyPlayedRowsKt` {
+internal object ComposableSingletonsRecentlyPlayedRowsKt {
     // <editor-fold desc="lambda$_1526973745">
 
     internal val `lambda$_1526973745`: @Composable (() -> Unit) = {
         RecentlyPlayedDateHeaderRow(
-            date = RecentlyPlayedDateGroupKey.Today,
+            groupKey = RecentlyPlayedDateGroupKey.Today,
             modifier = Modifier.fillMaxWidth(),
-            textStyle = RJAppTheme.typography.titleMedium,
+            style = RJAppTheme.typography.titleMedium,
             fontWeight = FontWeight.Bold
         )
     }
@@ -39,7 +39,7 @@ internal object `ComposableSingletons$RecentlyPlayedRowsKt` {
 
     internal val `lambda$2111574036`: @Composable (() -> Unit) = {
         RecentlyPlayedDateHeaderRow(
-            date = RecentlyPlayedDateGroupKey.Today,
+            groupKey = RecentlyPlayedDateGroupKey.Today,
             modifier = Modifier.fillMaxWidth()
         )
     }
@@ -50,7 +50,7 @@ internal object `ComposableSingletons$RecentlyPlayedRowsKt` {
 
     internal val `lambda$465370806`: @Composable (() -> Unit) = {
         RecentlyPlayedDateHeaderRow(
-            date = RecentlyPlayedDateGroupKey.Day(LocalDate.of(2025, 12, 28), false),
+            groupKey = RecentlyPlayedDateGroupKey.Day(LocalDate.of(2025, 12, 28), false),
             modifier = Modifier.fillMaxWidth()
         )
     }
@@ -76,7 +76,7 @@ internal object `ComposableSingletons$RecentlyPlayedRowsKt` {
                 true
             ),
             onClick = {},
-            onMenuClick = {}
+            onLongClick = {}
         )
     }
 
@@ -99,7 +99,7 @@ internal object `ComposableSingletons$RecentlyPlayedRowsKt` {
                 false
             ),
             onClick = {},
-            onMenuClick = {}
+            onLongClick = {}
         )
     }
 
@@ -122,7 +122,7 @@ internal object `ComposableSingletons$RecentlyPlayedRowsKt` {
                 false
             ),
             onClick = {},
-            onMenuClick = {}
+            onLongClick = {}
         )
     }
 
@@ -145,7 +145,7 @@ internal object `ComposableSingletons$RecentlyPlayedRowsKt` {
                 false
             ),
             onClick = {},
-            onMenuClick = {}
+            onLongClick = {}
         )
     }
 
@@ -168,7 +168,7 @@ internal object `ComposableSingletons$RecentlyPlayedRowsKt` {
                 false
             ),
             onClick = {},
-            onMenuClick = {}
+            onLongClick = {}
         )
     }
 

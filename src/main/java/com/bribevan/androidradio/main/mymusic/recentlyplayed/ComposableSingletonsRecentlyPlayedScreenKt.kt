@@ -10,14 +10,14 @@ import kotlinx.collections.immutable.persistentListOf
  * All row keys stay distinct across the list: "header:today" and "header:yesterday" for headers,
  * and a group prefix such as "yesterday:" plus the id for items.
  */
-internal object `ComposableSingletons$RecentlyPlayedScreenKt` {
+internal object ComposableSingletonsRecentlyPlayedScreenKt {
     // <editor-fold desc="lambda$_1432836718">
 
     internal val `lambda$_1432836718`: @Composable (() -> Unit) = {
         RecentlyPlayedScreen(
-            uiState = RecentlyPlayedUiState.Loading,
+            state = RecentlyPlayedUiState.Loading,
             onIntent = {},
-            onBackClick = {}
+            onBack = {}
         )
     }
 
@@ -27,9 +27,9 @@ internal object `ComposableSingletons$RecentlyPlayedScreenKt` {
 
     internal val `lambda$_424017181`: @Composable (() -> Unit) = {
         RecentlyPlayedScreen(
-            uiState = RecentlyPlayedUiState.Empty,
+            state = RecentlyPlayedUiState.Empty,
             onIntent = {},
-            onBackClick = {}
+            onBack = {}
         )
     }
 
@@ -39,11 +39,11 @@ internal object `ComposableSingletons$RecentlyPlayedScreenKt` {
 
     internal val `lambda$943274767`: @Composable (() -> Unit) = {
         RecentlyPlayedScreen(
-            uiState = RecentlyPlayedUiState.Content(
+            state = RecentlyPlayedUiState.Content(
                 rows = persistentListOf(
                     RecentlyPlayedRow.DateHeader(
                         key = "header:today",
-                        date = RecentlyPlayedDateGroupKey.Today
+                        groupKey = RecentlyPlayedDateGroupKey.Today
                     ),
                     RecentlyPlayedRow.MediaItem(
                         "today:__MP3_ID__/1",
@@ -59,7 +59,7 @@ internal object `ComposableSingletons$RecentlyPlayedScreenKt` {
                     ),
                     RecentlyPlayedRow.DateHeader(
                         key = "header:yesterday",
-                        date = RecentlyPlayedDateGroupKey.Yesterday
+                        groupKey = RecentlyPlayedDateGroupKey.Yesterday
                     ),
                     RecentlyPlayedRow.MediaItem(
                         "yesterday:__ALBUM_ID__/2",
@@ -76,7 +76,7 @@ internal object `ComposableSingletons$RecentlyPlayedScreenKt` {
                 )
             ),
             onIntent = {},
-            onBackClick = {}
+            onBack = {}
         )
     }
 

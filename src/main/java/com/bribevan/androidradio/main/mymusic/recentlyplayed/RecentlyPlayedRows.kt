@@ -126,6 +126,7 @@ fun RecentlyPlayedMediaRow(
     MediaItemCard(
         title = item.title,
         subtitle = label,
+        description = null,
         thumbnailUrl = item.thumbnailUrl,
         downloaded = item.downloaded,
         explicit = item.explicit,
@@ -157,7 +158,7 @@ private fun String.toThumbnailShape(): Shape =
  */
 private fun String.toThumbnailPlaceholderResId(): Int? =
     when (this) {
-        "artist" -> RJIcons.QueueItemPlaceholder.resourceId
+        "artist" -> RJIcons.queueItemPlaceholder.resourceId
         else -> null
     }
 
@@ -202,7 +203,12 @@ private fun RecentlyPlayedMediaRowPreview() {
     RJPreviewAppTheme {
         RecentlyPlayedMediaRow(
             item = RecentlyPlayedRow.MediaItem(
-                id = "preview-mp3-1",
+                key = "preview-mp3-1",
+                mediaId = "preview-mp3-1",
+                browsable = false,
+                playlistType = null,
+                downloaded = false,
+                explicit = false,
                 title = "Essence",
                 subtitle = "Wizkid",
                 thumbnailUrl = "",
@@ -221,7 +227,12 @@ private fun RecentlyPlayedMediaRowPremiumBadgePreview() {
     RJPreviewAppTheme {
         RecentlyPlayedMediaRow(
             item = RecentlyPlayedRow.MediaItem(
-                id = "preview-premium-podcast",
+                key = "preview-premium-podcast",
+                mediaId = "preview-premium-podcast",
+                browsable = false,
+                playlistType = null,
+                downloaded = false,
+                explicit = false,
                 title = "Premium talks",
                 subtitle = "Sample Studio",
                 thumbnailUrl = "",
@@ -241,7 +252,12 @@ private fun RecentlyPlayedMediaRowAlbumPreview() {
     RJPreviewAppTheme {
         RecentlyPlayedMediaRow(
             item = RecentlyPlayedRow.MediaItem(
-                id = "preview-album-1",
+                key = "preview-album-1",
+                mediaId = "preview-album-1",
+                browsable = false,
+                playlistType = null,
+                downloaded = false,
+                explicit = false,
                 title = "My New Era",
                 subtitle = "Room · 2024",
                 thumbnailUrl = "",
@@ -263,7 +279,12 @@ private fun RecentlyPlayedMediaRowArtistPreview() {
     RJPreviewAppTheme {
         RecentlyPlayedMediaRow(
             item = RecentlyPlayedRow.MediaItem(
-                id = "preview-artist-1",
+                key = "preview-artist-1",
+                mediaId = "preview-artist-1",
+                browsable = false,
+                playlistType = null,
+                downloaded = false,
+                explicit = false,
                 title = "Wizkid",
                 subtitle = "",
                 thumbnailUrl = "https://example.invalid/missing-artist.webp",
@@ -282,7 +303,12 @@ private fun RecentlyPlayedMediaRowArtistNoPhotoPreview() {
     RJPreviewAppTheme {
         RecentlyPlayedMediaRow(
             item = RecentlyPlayedRow.MediaItem(
-                id = "preview-artist-missing-photo",
+                key = "preview-artist-missing-photo",
+                mediaId = "preview-artist-missing-photo",
+                browsable = false,
+                playlistType = null,
+                downloaded = false,
+                explicit = false,
                 title = "Wizkid",
                 subtitle = "",
                 thumbnailUrl = "",

@@ -61,7 +61,7 @@ internal fun RecentlyPlayedScreenRoot(
         analyticsManager.trackScreen("Recently Played")
     }
 
-    ConsumeSideEffects(viewModel.uiEvents) { event ->
+    ConsumeSideEffects(viewModel.uiEvents, consumeEvent = { event ->
         when (event) {
             is RecentlyPlayedEvent.OpenMedia -> {
                 // The premium flag is always sent. The playlist type is added only when non-null,
@@ -97,7 +97,7 @@ internal fun RecentlyPlayedScreenRoot(
                 )
             }
         }
-    }
+    })
 
     RecentlyPlayedScreen(
         state = uiState,
@@ -121,7 +121,7 @@ internal fun RecentlyPlayedScreen(
     ) {
         RJTopAppBar(
             title = stringResource(R.string.recently_played),
-            onBackPress = onBack,
+            onUpClicked = onBack,
             windowInsets = WindowInsets.none,
         )
         // Every state takes weight(1f), so loading, empty and list all fill exactly the space left
@@ -171,13 +171,13 @@ private fun RecentlyPlayedList(
         ) { index ->
             when (val row = rows[index]) {
                 is RecentlyPlayedRow.DateHeader -> RecentlyPlayedDateHeaderRow(
-                    label = row.groupKey,
-                    textStyle = RJAppTheme.typography.titleMedium,
-                    textFontWeight = FontWeight.Bold,
+                    groupKey = row.groupKey,
+                    style = RJAppTheme.typography.titleMedium,
+                    fontWeight = FontWeight.Bold,
                     modifier = Modifier.fillMaxWidth(),
                 )
                 is RecentlyPlayedRow.MediaItem -> RecentlyPlayedMediaRow(
-                    row = row,
+                    item = row,
                     onClick = { onIntent(RecentlyPlayedIntent.ItemClicked(row)) },
                     onLongClick = { onIntent(RecentlyPlayedIntent.ItemLongPressed(row)) },
                     modifier = Modifier.fillMaxWidth(),
@@ -216,14 +216,18 @@ private fun RecentlyPlayedScreenContentPreview() {
         RecentlyPlayedScreen(
             state = RecentlyPlayedUiState.Content(
                 rows = persistentListOf(
-                    RecentlyPlayedRow.DateHeader(groupKey = "Today"),
+                    RecentlyPlayedRow.DateHeader(key = "header:today", groupKey = RecentlyPlayedDateGroupKey.Today),
                     RecentlyPlayedRow.MediaItem(
-                        mediaId = "rj:song:12032",
-                        type = "track",
+                        key = "today:__MP3_ID__/12032",
+                        mediaId = "__MP3_ID__/12032",
+                        browsable = false,
+                        playlistType = null,
+                        itemType = "mp3",
                         title = "Idealist",
                         subtitle = "Astronomyy",
-                        thumbnail = null,
-                        relativePlayedTime = "1h ago",
+                        thumbnailUrl = null,
+                        downloaded = false,
+                        explicit = false,
                     ),
                 ),
             ),
