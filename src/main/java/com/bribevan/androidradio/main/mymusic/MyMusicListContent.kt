@@ -53,7 +53,7 @@ private const val KEY_RECENTLY_PLAYED_HEADER = "recently_played_header"
 /**
  * The "pinned:" prefix keeps these keys apart from the fixed string keys, such as "download", that
  * share this grid. Lazy grids reject duplicate keys, so pinId must be unique among pinned items.
- * Items with the same groupItemId are fine, as the preview shows.
+ * Items with the same mediaId are fine, as long as their pinIds differ.
  */
 private fun pinnedItemKey(item: MyMusicListItem.Pinned): String = "pinned:${item.pinId}"
 

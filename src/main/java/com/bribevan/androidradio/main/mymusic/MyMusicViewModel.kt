@@ -716,7 +716,7 @@ class MyMusicViewModel(
     }
 
     /**
-     * These ids are opened with shouldBrowse set to true when a section is clicked.
+     * These ids are opened with browsable set to true when a section is clicked.
      */
     private fun buildSections(): ImmutableList<MyMusicListItem.Section> =
         listOf(
