@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import androidx.compose.material3.Surface
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.setFragmentResultListener
 import com.bribevan.androidradio.FragmentDataHelper
 import com.bribevan.androidradio.billing.ui.view.PaywallActivity
 import com.bribevan.androidradio.common.ChromeTabsUtil
@@ -20,6 +21,7 @@ import com.bribevan.androidradio.common.view.MediaOptionsDialogFragment
 import com.bribevan.androidradio.main.mymusic.recentlyplayed.RecentlyPlayedFragment
 import com.bribevan.androidradio.main.MainLauncherActivity
 import com.bribevan.androidradio.settings.ui.view.SettingsActivity
+import com.bribevan.androidradio.util.getParcelableCompat
 import com.bribevan.androidradio.util.setLifecycleAwareContent
 import com.bribevan.core.designsystem.theme.RJAppTheme
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
@@ -43,6 +45,21 @@ class MyMusicFragment : Fragment() {
                 }
             }
         }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // The options sheets are shown on parentFragmentManager, where their results come back;
+        // pin and unpin go to the view model, which reports failures on this screen.
+        setFragmentResultListener(MediaOptionsDialogFragment.REQUEST_KEY) { _, bundle ->
+            when (val result = bundle.getParcelableCompat<MediaOptionsDialogFragment.OptionResult>(MediaOptionsDialogFragment.RESULT_KEY)) {
+                is MediaOptionsDialogFragment.OptionResult.PinTrackClicked ->
+                    viewModel.onIntent(MyMusicIntent.PinItemClicked(result.mediaId, result.itemType))
+                is MediaOptionsDialogFragment.OptionResult.UnpinTrackClicked ->
+                    viewModel.onIntent(MyMusicIntent.UnpinItemClicked(result.pinId))
+                else -> Unit
+            }
+        }
+    }
 
     private fun callbacks() = MyMusicScreenCallbacks(
         onPlayMedia = { mediaId, browsable, extras ->
