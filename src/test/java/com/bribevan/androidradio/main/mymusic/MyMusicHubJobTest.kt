@@ -9,6 +9,7 @@ import com.bribevan.androidradio.testing.startAppServer
 import com.bribevan.domain.model.AddPinResult
 import com.bribevan.domain.model.PinnableItemType
 import com.bribevan.domain.model.RecentlyPlayedItem
+import com.bribevan.domain.repository.LibraryPinsRepository
 import com.bribevan.domain.repository.Mp3sRepository
 import com.bribevan.domain.repository.MyMusicLibraryRepository
 import com.bribevan.domain.repository.RecentlyPlayedLocalDataStore
@@ -97,5 +98,28 @@ class MyMusicHubJobTest {
         viewModel.onIntent(MyMusicIntent.DownloadFilterSelected(MyMusicDownloadFilter.Downloaded))
         idleUntil { (viewModel.uiState.value as? MyMusicUiState.Normal)?.downloadFilter == MyMusicDownloadFilter.Downloaded }
         assertTrue(pref.showDownloadedOnly)
+    }
+
+    @Test
+    fun hubPinsReordersAndUnpinsThroughItsIntents() {
+        val ids = runBlocking {
+            koin.get<Mp3sRepository>().loadMp3sSection("mp3s_trending")!!.take(2).map { "__MP3_ID__/${it.id}" }
+                .onEach { koin.get<MyMusicLibraryRepository>().addToLibrary(it) }
+        }
+        val viewModel = koin.get<MyMusicViewModel>()
+        fun pinned() = (viewModel.uiState.value as? MyMusicUiState.Normal)?.pinnedItems.orEmpty()
+
+        viewModel.onIntent(MyMusicIntent.PinItemClicked(ids[0], PinnableItemType.MP3))
+        idleUntil { pinned().map { it.mediaId } == listOf(ids[0]) }
+        viewModel.onIntent(MyMusicIntent.PinItemClicked(ids[1], PinnableItemType.MP3))
+        // The newest pin comes first; dragging it behind the other keeps that order on the server.
+        idleUntil { pinned().map { it.mediaId } == listOf(ids[1], ids[0]) }
+        viewModel.onIntent(MyMusicIntent.ReorderPinnedItems(pinned().map { it.pinId }, 0, 1))
+        idleUntil { pinned().map { it.mediaId } == listOf(ids[0], ids[1]) }
+        val pins = koin.get<LibraryPinsRepository>()
+        idleUntil { runBlocking { pins.refreshPins() }; pins.cachedPins.map { "__MP3_ID__/${it.itemId}" } == listOf(ids[0], ids[1]) }
+
+        viewModel.onIntent(MyMusicIntent.UnpinItemClicked(pinned().first { it.mediaId == ids[0] }.pinId))
+        idleUntil { pinned().map { it.mediaId } == listOf(ids[1]) }
     }
 }
