@@ -8,7 +8,7 @@ import com.bribevan.androidradio.media.library.common.DownloadStatus
 import com.bribevan.androidradio.media.library.common.RJMediaTreeNode
 import com.bribevan.core.designsystem.theme.RJAppTheme
 import com.bribevan.core.ui.card.MediaItemCard
-import com.bribevan.core.ui.card.MediaItemCardStyle
+import com.bribevan.core.ui.card.defaultMediaItemCardStyle
 
 class GlobalQueueItemViewHolder(
     val composeView: ComposeView,
@@ -43,14 +43,15 @@ class GlobalQueueItemViewHolder(
                     subtitle = subtitle,
                     description = null,
                     thumbnailUrl = thumbnailUrl,
-                    isDownloaded = downloadStatus,
-                    isExplicit = explicit,
-                    trailingContent = null,
-                    style = MediaItemCardStyle(
-                        Color.Transparent,
-                        Color.White.copy(alpha = 0.4f),
-                        Color.White
-                    ),
+                    downloaded = downloadStatus,
+                    explicit = explicit,
+                    style = RJAppTheme.defaultMediaItemCardStyle().run {
+                        copy(
+                            titleTextStyle = titleTextStyle.copy(color = Color.White),
+                            backgroundColor = Color.Transparent,
+                            trackNumberStyle = trackNumberStyle.copy(color = Color.White.copy(alpha = 0.4f)),
+                        )
+                    },
                     onClick = onClick
                 )
             }

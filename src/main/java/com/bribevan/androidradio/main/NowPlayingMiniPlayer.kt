@@ -80,8 +80,8 @@ fun NowPlayingMiniPlayer(
                         .padding(all = RJAppTheme.dimensions.gridunit_0_75)
                         .clip(shape = RJAppTheme.shapes.thumbnail),
                     contentScale = ContentScale.Crop,
-                    placeholder = RJIcons.queueItemPlaceholder.resourceId,
-                    errorDrawable = RJIcons.queueItemPlaceholder.resourceId,
+                    placeholderResId = RJIcons.queueItemPlaceholder.resourceId,
+                    errorResId = RJIcons.queueItemPlaceholder.resourceId,
                 )
 
                 // Padding comes before height here, so the video is 56dp tall inside its padding,

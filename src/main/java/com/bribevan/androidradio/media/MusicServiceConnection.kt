@@ -10,6 +10,7 @@ import android.support.v4.media.session.MediaControllerCompat
 import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import androidx.core.os.bundleOf
+import com.bribevan.androidradio.feat.nowplaying.viewmodel.QueueSheetPlaybackSource
 import com.bribevan.androidradio.media.util.isMp3
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -38,7 +39,7 @@ private const val EXTRA_MEDIA_ID_KEY = "com.bribevan.androidradio.EXTRA_MEDIA_ID
 class MusicServiceConnection(
     context: Context,
     serviceComponent: ComponentName = ComponentName(context, "com.bribevan.androidradio.media.MusicLibraryService"),
-) : MakeMixPlaybackSource {
+) : MakeMixPlaybackSource, QueueSheetPlaybackSource {
     private val _isConnected = MutableStateFlow(false)
     val isConnected: StateFlow<Boolean> = _isConnected.asStateFlow()
 
@@ -98,6 +99,23 @@ class MusicServiceConnection(
     /** Removes the queue item of [slotId] (the service tells duplicates of one track apart by slot). */
     override fun removeQueueItem(slotId: String) =
         sendCustomAction("ACTION_REMOVE_QUEUE_ITEM", bundleOf("com.bribevan.androidradio.ATTR_QUEUE_SLOT_ID" to slotId))
+
+    /** Clears the user-added queue (the service keeps the playing item). */
+    override fun clearQueue() = sendCustomAction("ACTION_CLEAR_QUEUE", null)
+
+    override fun skipToQueueItem(id: Long) {
+        transportControls?.skipToQueueItem(id)
+    }
+
+    /** Moves the queue item at index [from] to index [to]. */
+    override fun moveQueueItem(from: Long, to: Long) = sendCustomAction(
+        "ACTION_MOVE_QUEUE_ITEM",
+        bundleOf("com.bribevan.androidradio.ATTR_FROM_INDEX" to from, "com.bribevan.androidradio.ATTR_TO_INDEX" to to),
+    )
+
+    fun seekTo(position: Long) {
+        transportControls?.seekTo(position)
+    }
 
     override fun play() {
         transportControls?.play()
@@ -159,7 +177,7 @@ class MusicServiceConnection(
     fun removeDownloadedMedia(mediaId: String) =
         sendCustomAction("ACTION_REMOVE_DOWNLOAD", bundleOf(EXTRA_MEDIA_ID_KEY to mediaId))
 
-    fun setHideSuggestedTrack(mediaId: String, hide: Boolean) = sendCustomAction(
+    override fun setHideSuggestedTrack(mediaId: String, hide: Boolean) = sendCustomAction(
         "ACTION_SET_HIDE_SUGGESTED_TRACK",
         bundleOf(EXTRA_MEDIA_ID_KEY to mediaId, "com.bribevan.androidradio.ATTR_RECOMMEND_HIDDEN" to if (hide) 1L else 0L)
     )

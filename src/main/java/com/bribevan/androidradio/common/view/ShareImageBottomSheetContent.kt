@@ -154,11 +154,11 @@ private fun Preview(
                     setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
                     setContent {
                         ShareLyricsPoster(
-                            lyricsSnippetBackground = data.artworkUri,
+                            url = data.artworkUri,
                             title = data.title,
-                            subTitle = data.subtitle,
-                            lyricSnippet = data.lyricsSnippet,
-                            stickerBackground = data.stickerBackgroundColor,
+                            subtitle = data.subtitle,
+                            selectedSnippet = data.lyricsSnippet,
+                            backgroundColor = data.stickerBackgroundColor,
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .padding(

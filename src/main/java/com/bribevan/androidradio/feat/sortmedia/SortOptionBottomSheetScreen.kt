@@ -1,5 +1,6 @@
 package com.bribevan.androidradio.feat.sortmedia
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.rememberUpdatedState
@@ -17,6 +18,7 @@ import kotlinx.collections.immutable.toImmutableList
 import org.koin.compose.viewmodel.koinViewModel
 import org.koin.core.parameter.parametersOf
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun SortOptionModalBottomSheet(screen: MyMusicSortScreen, onDismissRequested: () -> Unit) {
     RJModalBottomSheet(
@@ -41,17 +43,17 @@ private fun BottomSheetContent(
     // when the caller passes a new lambda.
     val onDismissState by rememberUpdatedState(onDismiss)
     // The sheet closes only when the view model reports OptionSelected, not directly on click.
-    com.bribevan.core.ui.common.lifecycle.ConsumeSideEffects { event ->
+    ConsumeSideEffects(flow = viewModel.uiEvents, consumeEvent = { event ->
         when (event) {
             is SortOptionBottomSheetSideEffects.OptionSelected -> onDismissState()
         }
-    }
-    val header = RJMenuBottomSheetHeader.TextHeader(title = stringResource(screen.getSortSheetTitleRes()))
+    })
+    val header = RJMenuBottomSheetHeader.TextHeader(title = stringResource(screen.sortSheetTitleRes))
     // toImmutableList hands Compose a stable list type for the options.
     SortOptionBottomSheetContent(
         header = header,
         options =
-            viewModel.options
+            viewModel.getOptions()
                 .map { row ->
                     row.toBottomSheetOption()
                 }.toImmutableList(),
@@ -72,7 +74,7 @@ private fun SortOptionBottomSheetContent(
     RJMenuBottomSheetContent(
         header = header,
         options = options,
-        onOptionClicked = onOptionClicked,
+        onOptionSelected = onOptionClicked,
         modifier = modifier,
     )
 }
@@ -84,7 +86,7 @@ private fun SortOptionBottomSheetContent(
 @Composable
 private fun SortEntryRow.toBottomSheetOption(): RJBottomSheetOption<SortMediaAction> =
     RJBottomSheetOption(
-        label = stringResource(labelRes),
+        title = stringResource(labelRes),
         action = SortMediaAction(option = this),
-        icon = checkmarkIconOrPlaceholder(selected = selected),
+        icon = checkmarkIconOrPlaceholder(isChecked = selected),
     )

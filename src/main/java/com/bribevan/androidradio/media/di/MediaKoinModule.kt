@@ -1,5 +1,19 @@
 package com.bribevan.androidradio.media.di
 
+import android.os.Bundle
+import com.bribevan.androidradio.ads.AdConsentSource
+import com.bribevan.androidradio.ads.RealAdConsentSource
+import com.bribevan.androidradio.feat.nowplaying.sleeptimer.viewmodel.SleepTimerDialogViewModel
+import com.bribevan.androidradio.feat.nowplaying.ui.components.modal.NowPlayingMenuViewModel
+import com.bribevan.androidradio.feat.nowplaying.viewmodel.NowPlayingQueueSheetViewModel
+import com.bribevan.androidradio.feat.nowplaying.viewmodel.NowPlayingViewModel
+import com.bribevan.androidradio.feat.nowplaying.viewmodel.QueueSheetPlaybackSource
+import com.bribevan.androidradio.feat.nowplaying.viewmodel.TracklistBottomSheetViewModel
+import com.bribevan.androidradio.feat.nowplaying.viewmodel.ViewInfoBottomSheetViewModel
+import com.bribevan.androidradio.media.TracklistPlaybackSource
+import com.bribevan.androidradio.ui.screens.nowplaying.lyrics.LyricsViewModel
+import com.bribevan.androidradio.ui.screens.nowplaying.lyrics.share.ShareLyricsViewModel
+import org.koin.core.module.dsl.viewModelOf
 import com.bribevan.androidradio.media.EvaluateSelectPlayGate
 import com.bribevan.androidradio.media.ExoDeviceMediaCapabilities
 import com.bribevan.androidradio.media.GetLastPlayedMediaItem
@@ -124,4 +138,25 @@ val mediaKoinModule = module {
     factory { SetHideSuggestedTrack(get()) }
     // The mix being made (its songs play as a queue).
     single { MakeMixLocalStorage() }
+    // The now-playing screen, its sheets and the lyrics screens.
+    single<AdConsentSource> { RealAdConsentSource(androidContext()) }
+    factory<QueueSheetPlaybackSource> { get<MusicServiceConnection>() }
+    factory<TracklistPlaybackSource> {
+        val connection = get<MusicServiceConnection>()
+        object : TracklistPlaybackSource {
+            override val nowPlaying = connection.nowPlaying
+            override fun playFromMediaId(mediaId: String, extras: Bundle, prepare: Boolean) =
+                connection.playFromMediaId(mediaId, extras, prepare)
+            override fun play() = connection.play()
+            override fun seekTo(position: Long) = connection.seekTo(position)
+        }
+    }
+    viewModelOf(::NowPlayingViewModel)
+    viewModelOf(::NowPlayingMenuViewModel)
+    viewModelOf(::NowPlayingQueueSheetViewModel)
+    viewModelOf(::TracklistBottomSheetViewModel)
+    viewModelOf(::ViewInfoBottomSheetViewModel)
+    viewModelOf(::SleepTimerDialogViewModel)
+    viewModelOf(::LyricsViewModel)
+    viewModelOf(::ShareLyricsViewModel)
 }

@@ -3,7 +3,7 @@ package com.bribevan.androidradio.feat.nowplaying.ui
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
-private data class DeviceSize(
+internal data class DeviceSize(
     val height: Dp,
     val width: Dp
 ) {

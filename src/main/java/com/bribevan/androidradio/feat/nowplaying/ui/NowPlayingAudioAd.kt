@@ -73,10 +73,3 @@ internal fun NowPlayingAudioAd(
         },
     )
 }
-
-@Preview
-@Composable
-fun NowPlayingAudioAdPreview() {
-    RJPreviewAppTheme {
-    }
-}

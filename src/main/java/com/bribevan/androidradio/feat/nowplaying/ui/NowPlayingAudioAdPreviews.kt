@@ -24,34 +24,34 @@ private fun NowPlayingAudioAdPreview() {
     NowPlayingAudioAd(
         modifier = Modifier.fillMaxSize(),
         audioAdCTA = AudioAdCTA(
-            ctaType = CtaType.Event,
-            url = "",
-            text = "CTA",
-            foregroundColor = Color.White,
-            backgroundColor = Color.Black,
+            type = CtaType.Event,
+            link = "",
+            ctaText = "CTA",
+            ctaTextColor = Color.White,
+            ctaButtonColor = Color.Black,
         ) {},
         audioAdInfo = AudioAdInfo(
             title = "Title",
             subtitle = "Subtitle",
             artworkUri = Uri.EMPTY,
         ),
-        backgroundColors = getDefaultBackgroundGradientColors(),
-        imageLoader = null,
-        transportControls = persistentListOf(
+        backgroundGradient = getDefaultBackgroundGradientColors(),
+        player = null,
+        controls = persistentListOf(
             TransportControlOption(
-                transportControl = TransportControl.SkipToPrevious,
-                isEnabled = false,
+                control = TransportControl.SkipToPrevious,
+                enabled = false,
                 onClick = {},
             ),
             TransportControlOption(
-                transportControl = TransportControl.Play,
-                isEnabled = true,
+                control = TransportControl.Play,
+                enabled = true,
                 onClick = {},
                 type = TransportControlOption.Type.Primary,
             ),
             TransportControlOption(
-                transportControl = TransportControl.SkipToNext,
-                isEnabled = false,
+                control = TransportControl.SkipToNext,
+                enabled = false,
                 onClick = {},
             ),
         ),

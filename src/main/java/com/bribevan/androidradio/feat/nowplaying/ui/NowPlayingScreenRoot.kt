@@ -38,15 +38,15 @@ fun NowPlayingScreenRoot(modifier: Modifier, viewModel: NowPlayingViewModel, nav
     val state by viewModel.state.collectAsStateWithLifecycle()
 
     // Applied in every mode, including PiP.
-    ImmersiveSystemBars(fullscreenEnabled = true)
+    ImmersiveSystemBars(hidden = true)
 
     // Side effects are collected only outside picture-in-picture. While isInPipMode is true these
     // collectors are not in composition, so neither the paywall nor any navigation or toast is
     // started from here.
     if (!isInPipMode) {
         ConsumeSideEffects(
-            flow = viewModel.skipLimitReached,
-            onEvent = { reached -> if (reached) {
+            flow = viewModel.getSkipLimitReached(),
+            consumeEvent = { reached -> if (reached) {
                 navigator.navigate(
                     NowPlayingToDestination.Paywall(PaywallSource.SkipLimitReached).to(),
                 )
@@ -73,37 +73,36 @@ fun NowPlayingScreenRoot(modifier: Modifier, viewModel: NowPlayingViewModel, nav
         when (val s = state) {
             is NowPlayingState.NowPlayingWithQueue -> NowPlayingWithQueue(
                 modifier = modifier,
-                model = s,
+                state = s,
                 player = player,
-                onClose = { navigator.navigate(NavCommand.Pop()) },
-                onMinimize = viewModel::onTogglePlaybackMode,
+                onClosePlayer = { navigator.navigate(NavCommand.Pop()) },
+                onTogglePlaybackMode = viewModel::onTogglePlaybackMode,
             )
 
             is NowPlayingState.Expanded -> FullScreenPlayer(
                 modifier = modifier,
                 controls = s.controls,
                 player = player,
-                canSeekTrack = s.canSeekTrack,
-                onAction = s.onClose,
-                onTogglePlaybackMode = s.onMinimize,
-                isInPipMode = false,
+                seekEnabled = s.canSeekTrack,
+                onClose = s.onClose,
+                onMinimize = s.onMinimize,
             )
 
             is NowPlayingState.AudioAd -> NowPlayingAudioAd(
                 modifier = modifier,
                 audioAdCTA = s.audioAdCTA,
                 audioAdInfo = s.audioAdInfo,
-                controlOptions = s.controls,
+                controls = s.controls,
                 backgroundGradient = s.backgroundGradient,
                 player = player,
-                onClose = { navigator.navigate(NavCommand.Pop()) }
+                onClosePlayer = { navigator.navigate(NavCommand.Pop()) },
             )
 
             is NowPlayingState.NotPlaying -> NowPlayingNoQueue(
                 modifier = modifier,
-                onClose = { navigator.navigate(NavCommand.Pop()) },
-                null,
-                null,
+                onClosePlayer = { navigator.navigate(NavCommand.Pop()) },
+                player = null,
+                uri = null,
                 controls = s.controls,
                 backgroundGradient = s.backgroundGradient,
             )
@@ -126,8 +125,8 @@ private fun ConsumeNowPlayingSideEffects(
     val resources = LocalResources.current
     ConsumeSideEffects(
         flow = effects,
-        onEvent = { event ->
-            val command: NavCommand? = when (event) {
+        consumeEvent = { event ->
+            val command: NavCommand<*>? = when (event) {
                 // Same pop as the screen's own close buttons.
                 NowPlayingSideEffect.ClosePlayer -> NavCommand.Pop()
 
@@ -135,7 +134,7 @@ private fun ConsumeNowPlayingSideEffects(
                     NowPlayingToDestination.AddToPlaylist(mediaId = event.mediaId).to()
 
                 is NowPlayingSideEffect.LaunchWeb ->
-                    NowPlayingToDestination.Web(link = event.link).to()
+                    NowPlayingToDestination.Web(url = event.link).to()
 
                 NowPlayingSideEffect.LaunchSettings -> NowPlayingToDestination.Settings.to()
 

@@ -98,12 +98,12 @@ internal fun NowPlayingWithQueue(
     }
     // The pull-to-close gesture is enabled only while the list is at the top. When the list is
     // scrolled, a downward drag scrolls it back first instead of moving the player.
-    val connection = rememberPullToCloseConnection(state = dismissState, enabled = atTop, onClosePlayer = onClosePlayer)
+    val connection = rememberPullToCloseConnection(state = dismissState, atTop = atTop, onDismiss = onClosePlayer)
     // The lambda form of offset reads offsetPx during placement, so dragging moves the screen
     // without recomposing it on every frame.
     NowPlayingBackground(
         modifier = modifier.offset { IntOffset(0, dismissState.offsetPx.value.roundToInt()) },
-        artworkUri = state.nowPlayingBackground,
+        gradientColors = state.nowPlayingBackground,
     ) {
         // Built from the constraints given to this content, so the tablet and small-phone checks
         // below use the space the player actually gets, not the display size.
@@ -201,8 +201,8 @@ internal fun NowPlayingWithQueue(
                             NowPlayingTrackDetails(
                                 title = state.currentTrackMetadata.title,
                                 subtitle = state.currentTrackMetadata.subtitle,
-                                liked = state.currentTrackMetadata.isLiked,
-                                onHeartClicked = state.currentTrackMetadata.onHeartClicked,
+                                isTrackLiked = state.currentTrackMetadata.isLiked,
+                                favoriteTrack = state.currentTrackMetadata.onHeartClicked,
                                 modifier = Modifier
                                     .fillMaxWidth()
                                     .padding(horizontal = NowPlayingHorizontalPadding),
@@ -210,8 +210,8 @@ internal fun NowPlayingWithQueue(
                             Spacer(modifier = Modifier.height(RJAppTheme.dimensions.gridunit_2_5))
                             TrackProgressWithSlider(
                                 player = player,
-                                canSeekTrack = state.canSeekTrack,
-                                customImage = state.customTrackbarImage,
+                                seekEnabled = state.canSeekTrack,
+                                trackbarThumbUrl = state.customTrackbarImage,
                                 modifier = Modifier
                                     .fillMaxWidth()
                                     .padding(horizontal = NowPlayingHorizontalPadding),
@@ -219,17 +219,17 @@ internal fun NowPlayingWithQueue(
                             Spacer(modifier = Modifier.height(RJAppTheme.dimensions.gridunit_3))
                             NowPlayingActionButtons(
                                 repeatMode = state.repeatMode,
-                                downloaded = state.currentTrackMetadata.downloaded,
+                                isTrackDownloaded = state.currentTrackMetadata.downloaded,
                                 controls = state.controls,
                                 toggleRepeatMode = state.toggleRepeatMode,
                                 modifier = Modifier
                                     .fillMaxWidth()
                                     .padding(horizontal = NowPlayingHorizontalPadding),
-                                onDownloadClicked = state.currentTrackMetadata.onDownloadClicked,
+                                downloadTrack = state.currentTrackMetadata.onDownloadClicked,
                             )
                             Spacer(modifier = Modifier.height(RJAppTheme.dimensions.gridunit_1_5))
                             NowPlayingCustomActions(
-                                customActions = state.customPlayerAction,
+                                actions = state.customPlayerAction,
                                 iconSize = RJAppTheme.iconSize.action,
                                 modifier = Modifier
                                     .fillMaxWidth()
@@ -275,7 +275,7 @@ private fun VideoPlaybackModeSwitch(onClick: () -> Unit, modifier: Modifier = Mo
     RJIconTextButton(
         icon = RJDrawable.DrawableRes(
             resourceId = R.drawable.ic_video,
-            contentDescription = RadioR.string.content_description_switch_to_video,
+            contentDescriptionResId = RadioR.string.content_description_switch_to_video,
         ),
         text = stringResource(id = RadioR.string.button_switch_to_video),
         containerColor = RJAppTheme.colorScheme.background,
@@ -283,7 +283,7 @@ private fun VideoPlaybackModeSwitch(onClick: () -> Unit, modifier: Modifier = Mo
         onClick = onClick,
         modifier = modifier,
         iconSize = RJAppTheme.iconSize.system,
-        contentPadding = PaddingValues(
+        paddingValues = PaddingValues(
             start = RJAppTheme.dimensions.gridunit_1,
             top = RJAppTheme.dimensions.gridunit_1,
             end = RJAppTheme.dimensions.gridunit_1_5,
@@ -297,7 +297,7 @@ private fun AudioPlaybackModeSwitch(onClick: () -> Unit, modifier: Modifier = Mo
     RJIconTextButton(
         icon = RJDrawable.DrawableRes(
             resourceId = RJIcons.song.resourceId,
-            contentDescription = RadioR.string.content_description_switch_to_song,
+            contentDescriptionResId = RadioR.string.content_description_switch_to_song,
         ),
         text = stringResource(id = RadioR.string.button_switch_to_song),
         containerColor = RJAppTheme.colorScheme.tertiaryBackground,
@@ -305,7 +305,7 @@ private fun AudioPlaybackModeSwitch(onClick: () -> Unit, modifier: Modifier = Mo
         onClick = onClick,
         modifier = modifier,
         iconSize = RJAppTheme.iconSize.system,
-        contentPadding = PaddingValues(
+        paddingValues = PaddingValues(
             start = RJAppTheme.dimensions.gridunit_1,
             top = RJAppTheme.dimensions.gridunit_1,
             end = RJAppTheme.dimensions.gridunit_1_5,
@@ -358,7 +358,8 @@ private fun CurrentTrackMediaOrArtwork(
             // after the padding, so the rounded corners fall on the image and not on the padded
             // area.
             LazyImage(
-                uri = artwork.uri,
+                url = artwork.uri,
+                contentDescription = null,
                 contentScale = ContentScale.Crop,
                 modifier = modifier
                     .widthIn(max = maxWidth)
@@ -401,7 +402,7 @@ private fun NowPlayingAdBanner(modifier: Modifier, adBannerId: String) {
     // The fixed-height box centres a banner that wraps its own height.
     Box(modifier = modifier, contentAlignment = Alignment.Center) {
         AdBanner(
-            key = adBannerId,
+            adId = adBannerId,
             modifier = Modifier
                 .fillMaxWidth()
                 .wrapContentHeight(),
@@ -512,11 +513,11 @@ internal fun getPreviewQueueState(): NowPlayingState.NowPlayingWithQueue {
         null,
         defaultBackgroundGradientColors,
         CurrentTrackMetadata(
-            artistArtworkUri = Uri.EMPTY,
-            overlayedOnTopOfArtwork = null,
+            uri = Uri.EMPTY,
             title = "Track Title",
             subtitle = "Track Subtitle",
-            backgroundColors = defaultBackgroundGradientColors,
+            colors = defaultBackgroundGradientColors,
+            description = null,
             isLiked = true,
             downloaded = true,
             onHeartClicked = {},
@@ -524,18 +525,18 @@ internal fun getPreviewQueueState(): NowPlayingState.NowPlayingWithQueue {
         ),
         persistentListOf(
             CustomPlayerAction.Action(
-                iconResource = RadioR.drawable.ic_tracklist,
-                text = RadioR.string.content_description_tracklist,
+                icon = RadioR.drawable.ic_tracklist,
+                contentDescriptionResId = RadioR.string.content_description_tracklist,
                 onClick = {},
             ),
             CustomPlayerAction.Action(
-                iconResource = RJIcons.lyrics.resourceId,
-                text = RadioR.string.content_description_lyrics,
+                icon = RJIcons.lyrics.resourceId,
+                contentDescriptionResId = RadioR.string.content_description_lyrics,
                 onClick = {},
             ),
             CustomPlayerAction.Action(
-                iconResource = RJIcons.queue.resourceId,
-                text = RadioR.string.content_description_queue,
+                icon = RJIcons.queue.resourceId,
+                contentDescriptionResId = RadioR.string.content_description_queue,
                 onClick = {},
             ),
         ),

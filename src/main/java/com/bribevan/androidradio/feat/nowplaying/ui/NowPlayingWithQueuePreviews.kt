@@ -14,10 +14,10 @@ import androidx.compose.ui.tooling.preview.Preview
 private fun NowPlayingWithQueueFirstPreview() = NowPlayingWithQueue(
     modifier = Modifier
         .fillMaxSize(),
-    nowPlayingQueueState = getPreviewQueueState(),
-    imageLoader = null,
-    onSelectTrackFromQueue = {},
-    onCloseQueue = {},
+    state = getPreviewQueueState(),
+    player = null,
+    onClosePlayer = {},
+    onTogglePlaybackMode = {},
 )
 
 /**
@@ -29,10 +29,10 @@ private fun NowPlayingWithQueueFirstPreview() = NowPlayingWithQueue(
 private fun NowPlayingWithQueueSecondPreview() = NowPlayingWithQueue(
     modifier = Modifier
         .fillMaxSize(),
-    nowPlayingQueueState = getPreviewQueueState(),
-    onSelectTrackFromQueue = {},
-    imageLoader = null,
-    onCloseQueue = {},
+    state = getPreviewQueueState(),
+    onClosePlayer = {},
+    player = null,
+    onTogglePlaybackMode = {},
 )
 
 @Preview
@@ -40,10 +40,10 @@ private fun NowPlayingWithQueueSecondPreview() = NowPlayingWithQueue(
 private fun NowPlayingWithQueueThirdPreview() = NowPlayingWithQueue(
     modifier = Modifier
         .fillMaxSize(),
-    nowPlayingQueueState = getPreviewQueueState(),
-    onSelectTrackFromQueue = {},
-    imageLoader = null,
-    onCloseQueue = {},
+    state = getPreviewQueueState(),
+    onClosePlayer = {},
+    player = null,
+    onTogglePlaybackMode = {},
 )
 
 /**
@@ -55,12 +55,12 @@ private fun NowPlayingWithQueueThirdPreview() = NowPlayingWithQueue(
 private fun NowPlayingWithQueueFourthPreview() = NowPlayingWithQueue(
     modifier = Modifier
         .fillMaxSize(),
-    nowPlayingQueueState = getPreviewQueueState().copy(
-        currentTrackMediaArtwork = CurrentTrackMediaArtwork.SixteenByNineVideoPlayerView(),
+    state = getPreviewQueueState().copy(
+        currentTrackMedia = CurrentTrackMediaArtwork.SixteenByNineVideoPlayerView(),
     ),
-    onSelectTrackFromQueue = {},
-    imageLoader = null,
-    onCloseQueue = {},
+    onClosePlayer = {},
+    player = null,
+    onTogglePlaybackMode = {},
 )
 
 @Preview
@@ -68,12 +68,12 @@ private fun NowPlayingWithQueueFourthPreview() = NowPlayingWithQueue(
 private fun NowPlayingWithQueueFifthPreview() = NowPlayingWithQueue(
     modifier = Modifier
         .fillMaxSize(),
-    nowPlayingQueueState = getPreviewQueueState().copy(
-        currentTrackMediaArtwork = CurrentTrackMediaArtwork.SixteenByNineVideoPlayerView(),
+    state = getPreviewQueueState().copy(
+        currentTrackMedia = CurrentTrackMediaArtwork.SixteenByNineVideoPlayerView(),
     ),
-    onSelectTrackFromQueue = {},
-    imageLoader = null,
-    onCloseQueue = {},
+    onClosePlayer = {},
+    player = null,
+    onTogglePlaybackMode = {},
 )
 
 @Preview
@@ -81,10 +81,10 @@ private fun NowPlayingWithQueueFifthPreview() = NowPlayingWithQueue(
 private fun NowPlayingWithQueueSixthPreview() = NowPlayingWithQueue(
     modifier = Modifier
         .fillMaxSize(),
-    nowPlayingQueueState = getPreviewQueueState().copy(
-        currentTrackMediaArtwork = CurrentTrackMediaArtwork.SixteenByNineVideoPlayerView(),
+    state = getPreviewQueueState().copy(
+        currentTrackMedia = CurrentTrackMediaArtwork.SixteenByNineVideoPlayerView(),
     ),
-    imageLoader = null,
-    onSelectTrackFromQueue = {},
-    onCloseQueue = {},
+    player = null,
+    onClosePlayer = {},
+    onTogglePlaybackMode = {},
 )

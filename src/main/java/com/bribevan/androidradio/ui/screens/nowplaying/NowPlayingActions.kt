@@ -8,12 +8,14 @@ import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.tooling.preview.PreviewLightDark
 
+import com.bribevan.androidradio.feat.nowplaying.ui.components.button.TransportControl
 import com.bribevan.androidradio.media.RepeatMode
 import com.bribevan.androidradio.ui.screens.nowplaying.composables.DownloadButton
 import com.bribevan.androidradio.ui.screens.nowplaying.composables.RepeatButton
 import com.bribevan.androidradio.ui.theme.Spacing
-import com.bribevan.core.designsystem.ext.visibleOrInvisible
+import com.bribevan.utils.composeui.modifier.visibleOrInvisible
 import com.bribevan.core.designsystem.theme.RJPreviewAppTheme
 
 @Composable
@@ -36,8 +38,8 @@ fun NowPlayingActions(
         // A null mode hides the button; RepeatMode.All is only a placeholder so the call still
         // gets a non-null mode.
         RepeatButton(
-            mode = repeatResolvedMode ?: RepeatMode.All,
-            onToggle = toggleRepeatMode,
+            repeatMode = repeatResolvedMode ?: RepeatMode.All,
+            onClick = toggleRepeatMode,
             modifier = Modifier.visibleOrInvisible(repeatResolvedMode != null),
         )
         // Controls appear in list order between the repeat and download buttons.
@@ -46,21 +48,21 @@ fun NowPlayingActions(
         }
         // A null state hides the button; false is only a placeholder for the required value.
         DownloadButton(
-            isDownloaded = isDownloadedAndReady ?: false,
+            downloaded = isDownloadedAndReady ?: false,
             modifier = Modifier.visibleOrInvisible(isDownloadedAndReady != null),
             onClick = downloadTrack,
         )
     }
 }
 
-@DayNightPreview
+@PreviewLightDark
 @Composable
 private fun Preview() {
     RJPreviewAppTheme {
         NowPlayingActions(
             repeatResolvedMode = RepeatMode.All,
             isDownloadedAndReady = true,
-            controls = getNowPlayingControls(),
+            controls = listOf(TransportControlOption(TransportControl.Play, onClick = {})),
             toggleRepeatMode = {},
             downloadTrack = {},
         )

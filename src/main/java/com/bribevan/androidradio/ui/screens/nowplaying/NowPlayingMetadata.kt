@@ -5,6 +5,7 @@ import android.net.Uri
 import android.os.Bundle
 import androidx.compose.ui.graphics.Color
 import com.bribevan.androidradio.R
+import com.bribevan.androidradio.feat.nowplaying.viewmodel.AudioAdMetadata
 import kotlin.math.floor
 
 /**

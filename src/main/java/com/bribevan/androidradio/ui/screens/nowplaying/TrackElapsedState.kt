@@ -5,5 +5,7 @@ package com.bribevan.androidradio.ui.screens.nowplaying
  */
 data class TrackElapsedState(
     val trackElapsedTimestamp: String,
-    val trackElapsedSeconds: Float
+    val trackElapsedSeconds: Float,
+    /** The time left, shown with a leading minus, for example "-03:09". */
+    val trackRemainingTimestamp: String = "",
 )

@@ -1,5 +1,7 @@
 package com.bribevan.androidradio.ui.screens.nowplaying
 
+import com.bribevan.androidradio.feat.nowplaying.ui.components.button.TransportControl
+
 /**
  * Defaults to an enabled Secondary control. Type only picks icon size.
  */

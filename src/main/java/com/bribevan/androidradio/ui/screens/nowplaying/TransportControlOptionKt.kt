@@ -14,6 +14,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.bribevan.androidradio.R
+import com.bribevan.androidradio.feat.nowplaying.ui.components.button.TransportControl
 import com.bribevan.core.designsystem.button.RJIconButton
 
 /**
@@ -30,7 +31,7 @@ fun TransportControlOption(
     // drawn dimmed.
     RJIconButton(
         modifier = modifier.wrapContentSize(),
-        isEnabled = option.enabled,
+        enabled = option.enabled,
         onClick = option.onClick
     ) {
         Image(

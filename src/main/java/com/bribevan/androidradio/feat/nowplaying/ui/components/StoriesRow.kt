@@ -61,22 +61,22 @@ private fun StoryCircle(
         // still shows a circle. The image is clipped before clickable, which keeps both the tap
         // area and the ripple inside the circle.
         LazyImage(
-            image = story.thumbnailUri,
+            url = story.thumbnailUri,
             contentDescription = null,
             modifier = Modifier
                 .size(64.dp)
                 .clip(CircleShape)
                 .clickable(onClick = onClick),
             contentScale = ContentScale.Crop,
-            placeholder = R.drawable.story_circle_placeholder,
-            erroredPainter = R.drawable.story_circle_placeholder,
+            placeholderResId = R.drawable.story_circle_placeholder,
+            errorResId = R.drawable.story_circle_placeholder,
         )
         if (story.verified) {
             RJIcon(
-                iconId = R.drawable.ic_verified_checkmark_blue_24dp,
+                icon = R.drawable.ic_verified_checkmark_blue_24dp,
                 contentDescription = "",
                 modifier = Modifier
-                    .size(IconSize.contextual)
+                    .size(IconSize.Contextual)
                     .align(Alignment.BottomEnd),
                 style = RJIconStyle(Color.Unspecified)
             )
@@ -96,14 +96,21 @@ private fun StoriesRowPreview() {
                 for (i in 0..10) {
                     add(
                         element = Story.Dubsmash(
-                            id = i.toLong(),
-                            isAudioDownloading = false,
-                            audioUri = Uri.EMPTY,
+                            id = i,
                             thumbnailUri = Uri.EMPTY,
+                            title = "title-$i",
+                            mediaUri = Uri.EMPTY,
+                            likesPretty = "",
+                            liked = false,
+                            hashId = null,
+                            shareLink = null,
+                            about = null,
+                            displayName = null,
                             verified = i % 2 == 0,
-                            audioInfo = AudioInfo(
-                                title = "title-$i",
-                            ),
+                            userName = null,
+                            userThumbnailUri = null,
+                            artist = "",
+                            song = "",
                         ),
                     )
                 }

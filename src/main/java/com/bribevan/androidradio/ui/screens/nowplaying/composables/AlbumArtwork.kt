@@ -24,7 +24,7 @@ fun AlbumArtwork(
     modifier: Modifier = Modifier,
     content: @Composable () -> Unit = {
         LazyImage(
-            imageModel = uri,
+            url = uri,
             contentDescription = null,
             modifier = Modifier.fillMaxSize(),
             contentScale = ContentScale.Crop,

@@ -38,7 +38,7 @@ private fun Download(modifier: Modifier, onClick: () -> Unit) {
     RJIcon(
       R.drawable.ic_baseline_cloud_download_24,
       "Download",
-      Modifier.size(IconSize.system),
+      Modifier.size(IconSize.System),
       RJIconStyle(Color.Unspecified),
     )
   }
@@ -50,7 +50,7 @@ private fun Downloaded(modifier: Modifier, onClick: () -> Unit) {
     RJIcon(
       R.drawable.ic_baseline_download_done_24,
       "Downloaded",
-      Modifier.size(IconSize.system),
+      Modifier.size(IconSize.System),
       RJIconStyle(Color.Unspecified),
     )
   }

@@ -28,7 +28,7 @@ fun LikeButton(filled: Boolean, onClick: () -> Unit) {
     RJIcon(
       icon,
       "toggle heart rating for current media",
-      modifier = Modifier.size(IconSize.system),
+      modifier = Modifier.size(IconSize.System),
       RJIconStyle(Color.Unspecified),
     )
   }

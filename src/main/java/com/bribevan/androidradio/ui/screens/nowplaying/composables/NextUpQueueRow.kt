@@ -85,8 +85,8 @@ fun NextUpQueueRow(
         url = albumArtUri,
         contentDescription = "thumbnail",
         contentScale = ContentScale.Crop,
-        placeholder = R.drawable.queue_item_placeholder,
-        error = R.drawable.queue_item_placeholder,
+        placeholderResId = R.drawable.queue_item_placeholder,
+        errorResId = R.drawable.queue_item_placeholder,
       )
       Spacer(modifier = Modifier.width(Spacing.L))
       // Weight gives the text the width left after the 60dp image and spacer, so long titles
@@ -128,7 +128,7 @@ private fun Preview() {
       modifier =
         Modifier.fillMaxSize()
           .wrapContentSize()
-          .background(color = RJAppTheme.colors.primaryBackground)
+          .background(color = RJAppTheme.colorScheme.background)
           .padding(top = Spacing.XL, bottom = Spacing.XL),
     ) {
       // The two rows preview the enabled and the dimmed, disabled states together.

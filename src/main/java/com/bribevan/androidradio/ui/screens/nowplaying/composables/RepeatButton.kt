@@ -34,13 +34,13 @@ fun RepeatButton(
     // gets colorOff.
     val tint = when (repeatMode) {
         RepeatMode.All -> style.colorOn
-        RepeatMode.One -> style.colorOff
+        RepeatMode.One, RepeatMode.Off -> style.colorOff
     }
     RJIconButton(onClick = onClick) {
         RJIcon(
-            modifier = modifier.size(IconSize.actionBar),
+            modifier = modifier.size(IconSize.ActionBar),
             icon = R.drawable.ic_repeat_black_24dp,
-            iconStyle = RJIconStyle(tint = tint),
+            style = RJIconStyle(tint = tint),
             contentDescription = "toggle repeat mode",
         )
     }

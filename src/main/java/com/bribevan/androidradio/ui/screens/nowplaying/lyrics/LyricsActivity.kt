@@ -27,16 +27,15 @@ class LyricsActivity : AppCompatActivity() {
 
         setContent {
             RJAppTheme {
-                // Back and done both just finish this activity. Navigation-bar inset padding keeps
+                // Closing just finishes this activity. Navigation-bar inset padding keeps
                 // the bottom of the content clear of the system bar.
                 LyricsScreen(
-                    lyricsViewModel = viewModel,
-                    onBackClicked = ::finish,
-                    onShareLyricsClicked = {
+                    viewModel = viewModel,
+                    onClosePlayer = ::finish,
+                    onShareClick = {
                         ShareLyricsActivity.launchShareLyricsActivity(this)
                     },
-                    onDone = ::finish,
-                    onShowPaywall = { PaywallActivity.launchPaywallActivity(this, it) },
+                    navigateToPaywall = { PaywallActivity.launchPaywallActivity(this, it) },
                     modifier = Modifier
                         .fillMaxSize()
                         .padding(WindowInsets.navigationBars.asPaddingValues())

@@ -36,6 +36,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.bribevan.androidradio.R
 import com.bribevan.androidradio.billing.ui.model.PaywallSource
 import com.bribevan.androidradio.feat.nowplaying.ui.components.TrackProgressLabels
+import com.bribevan.androidradio.feat.nowplaying.ui.components.button.TransportControl
 import com.bribevan.androidradio.feat.nowplaying.ui.components.button.TransportControlButton
 import com.bribevan.androidradio.feat.nowplaying.ui.components.button.TransportControlOption
 import com.bribevan.androidradio.feat.nowplaying.ui.components.modal.NowPlayingSheetTitle
@@ -72,19 +73,19 @@ fun LyricsScreen(
     val currentNavigateToPaywall by rememberUpdatedState(navigateToPaywall)
 
     // After navigating to the paywall, the flag is reported back to the view model as consumed.
-    com.bribevan.core.ui.common.lifecycle.ConsumeSideEffects { skipLimitReached ->
+    ConsumeSideEffects(flow = viewModel.skipLimitReached, consumeEvent = { skipLimitReached ->
         if (skipLimitReached) {
             currentNavigateToPaywall(PaywallSource.SkipLimitReached)
             viewModel.consumedSkipLimitReached()
         }
-    }
-    com.bribevan.core.ui.common.lifecycle.ConsumeSideEffects { action ->
+    })
+    ConsumeSideEffects(flow = viewModel.uiEvents, consumeEvent = { action ->
         when (action) {
             is LyricsSideEffects.ShowPaywall -> currentNavigateToPaywall(action.source)
             LyricsSideEffects.ShowShare -> currentOnShareClick()
             LyricsSideEffects.Close -> currentOnClosePlayer()
         }
-    }
+    })
 
     // The same metadata colour is passed below as the mask colour, so the fades and the overlay
     // blend into this background.
@@ -96,7 +97,7 @@ fun LyricsScreen(
         horizontalAlignment = Alignment.Start,
     ) {
         NowPlayingSheetTitle(
-            text = stringResource(
+            title = stringResource(
                 id = R.string.now_playing_title_format,
                 nowPlayingMetadata.title,
                 nowPlayingMetadata.subtitle,
@@ -223,8 +224,8 @@ private fun LyricsScreenContent(
         // Both labels are shown together or not at all.
         if (elapsedTimestamp != null && remainingTimestamp != null) {
             TrackProgressLabels(
-                elapsedTimestamp = elapsedTimestamp,
-                remainingTimestamp = remainingTimestamp,
+                elapsed = elapsedTimestamp,
+                remaining = remainingTimestamp,
                 modifier =
                     Modifier
                         .fillMaxWidth()
@@ -399,7 +400,7 @@ private fun LyricsSlider(
 ) {
     RJSlider(
         value = currentTrackPosition,
-        onValueChange = onPositionChanged,
+        onPositionChanged = onPositionChanged,
         modifier =
             Modifier
                 .fillMaxWidth()
@@ -493,12 +494,14 @@ private fun LyricsScreenContentPreview() {
                             LyricsSnippet(
                                 id = 0,
                                 timeInSecond = 0f,
-                                lyrics = "lyrics line",
+                                text = "lyrics line",
+                                state = LyricsSnippetState.SELECTED,
                             ),
                             LyricsSnippet(
                                 id = 1,
                                 timeInSecond = 1f,
-                                lyrics = "lyrics line 1",
+                                text = "lyrics line 1",
+                                state = LyricsSnippetState.ADJACENT,
                             ),
                         ), // in case of snippets
                     currentIndex = 0,
@@ -511,7 +514,7 @@ private fun LyricsScreenContentPreview() {
             enabled = true,
             elapsedTimestamp = "00:00.000",
             remainingTimestamp = "-00:05.000",
-            playPauseAction = TransportControlOption.PLAY,
+            playPauseAction = TransportControlOption(TransportControl.Play, onClick = {}),
             maskBackgroundColor = Color.Red,
             onShareClick = {}, // lambda for share action
             onSnippetClick = {}, // lambda for snippet click action

@@ -1,5 +1,6 @@
 package com.bribevan.androidradio.feat.nowplaying.ui.components.modal
 
+import android.net.Uri
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.ReadOnlyComposable
 import androidx.compose.ui.Modifier
@@ -8,6 +9,8 @@ import androidx.compose.ui.tooling.preview.Preview
 import com.bribevan.androidradio.R
 import com.bribevan.androidradio.common.extensions.pinTitleRes
 import com.bribevan.androidradio.common.extensions.unpinTitleRes
+import com.bribevan.androidradio.common.models.BgColors
+import com.bribevan.domain.model.PinnableItemType
 import com.bribevan.core.designsystem.R.drawable as RjdsDrawable
 import com.bribevan.core.designsystem.theme.RJAppTheme
 import com.bribevan.core.designsystem.theme.RJPreviewAppTheme
@@ -35,7 +38,7 @@ fun NowPlayingMenuBottomSheet(
 		header = RJMenuBottomSheetHeader.Media(
 			title = headerTitle,
 			subtitle = headerSubtitle,
-			imageUrl = headerImage
+			thumbnail = headerImage
 		),
 		options = buildOptionsList(options),
 		onOptionSelected = onOptionSelected,
@@ -44,11 +47,10 @@ fun NowPlayingMenuBottomSheet(
 }
 
 /**
- * Marked read-only because it only reads resources through stringResource and emits no UI.
- * buildList is inline, which is what allows stringResource inside its lambda.
+ * Reads resources through stringResource and emits no UI. buildList is inline, which is what
+ * allows stringResource inside its lambda.
  */
 @Composable
-@ReadOnlyComposable
 private fun buildOptionsList(options: MenuOptions): ImmutableList<RJBottomSheetOption<MenuAction>> {
 	// Insertion order is menu order. An entry is added only when its field is non-null or its flag
 	// is set. If none are, the list is empty and the sheet shows just the header.
@@ -59,8 +61,8 @@ private fun buildOptionsList(options: MenuOptions): ImmutableList<RJBottomSheetO
 			is PinMenuOption.CanPin -> {
 				add(
 					RJBottomSheetOption(
-						title = stringResource(pinTitleRes(pinOption.itemType)),
-						data = Pin(pinOption.mediaId, pinOption.itemType),
+						title = stringResource(pinOption.itemType.pinTitleRes()),
+						action = Pin(pinOption.mediaId, pinOption.itemType),
 						icon = RJBottomSheetOptionIcon.Resource(
 							iconRes = RjdsDrawable.ic_pin_border,
 						),
@@ -71,8 +73,8 @@ private fun buildOptionsList(options: MenuOptions): ImmutableList<RJBottomSheetO
 			is PinMenuOption.CanUnpin -> {
 				add(
 					RJBottomSheetOption(
-						title = stringResource(unpinTitleRes(pinOption.itemType)),
-						data = Unpin(pinOption.pinId, pinOption.itemType),
+						title = stringResource(pinOption.itemType.unpinTitleRes()),
+						action = Unpin(pinOption.pinId, pinOption.itemType),
 						icon = RJBottomSheetOptionIcon.Resource(
 							iconRes = RjdsDrawable.ic_pin,
 						),
@@ -88,7 +90,7 @@ private fun buildOptionsList(options: MenuOptions): ImmutableList<RJBottomSheetO
 			add(
 				RJBottomSheetOption(
 					title = stringResource(R.string.add_to_playlist),
-					data = it,
+					action = it,
 					icon = RJBottomSheetOptionIcon.Resource(
 						iconRes = R.drawable.ic_add_to_playlist,
 					),
@@ -99,11 +101,10 @@ private fun buildOptionsList(options: MenuOptions): ImmutableList<RJBottomSheetO
 			add(
 				RJBottomSheetOption(
 					title = stringResource(R.string.action_share),
-					data = it,
+					action = it,
 					icon = RJBottomSheetOptionIcon.Resource(
 						iconRes = R.drawable.ic_share,
-					),
-					testTag = "share media"
+					)
 				)
 			)
 		}
@@ -112,11 +113,10 @@ private fun buildOptionsList(options: MenuOptions): ImmutableList<RJBottomSheetO
 			add(
 				RJBottomSheetOption(
 					title = stringResource(R.string.action_go_to_show),
-					data = it,
+					action = it,
 					icon = RJBottomSheetOptionIcon.Resource(
 						iconRes = R.drawable.ic_artist,
-					),
-					testTag = "go to podcast show"
+					)
 				)
 			)
 		}
@@ -124,11 +124,10 @@ private fun buildOptionsList(options: MenuOptions): ImmutableList<RJBottomSheetO
 			add(
 				RJBottomSheetOption(
 					title = stringResource(R.string.action_go_to_artist),
-					data = it,
+					action = it,
 					icon = RJBottomSheetOptionIcon.Resource(
 						iconRes = R.drawable.ic_artist,
-					),
-					testTag = "go to artist"
+					)
 				)
 			)
 		}
@@ -136,11 +135,10 @@ private fun buildOptionsList(options: MenuOptions): ImmutableList<RJBottomSheetO
 			add(
 				RJBottomSheetOption(
 					title = stringResource(R.string.action_remove_from_my_music),
-					data = it,
+					action = it,
 					icon = RJBottomSheetOptionIcon.Resource(
 						iconRes = R.drawable.ic_delete,
-					),
-					testTag = "remove from music library"
+					)
 				)
 			)
 		}
@@ -148,11 +146,10 @@ private fun buildOptionsList(options: MenuOptions): ImmutableList<RJBottomSheetO
 			add(
 				RJBottomSheetOption(
 					title = stringResource(R.string.action_save_to_my_music),
-					data = it,
+					action = it,
 					icon = RJBottomSheetOptionIcon.Resource(
 						iconRes = RjdsDrawable.ic_add_circle,
-					),
-					testTag = "save to music library"
+					)
 				)
 			)
 		}
@@ -160,11 +157,10 @@ private fun buildOptionsList(options: MenuOptions): ImmutableList<RJBottomSheetO
 			add(
 				RJBottomSheetOption(
 					title = stringResource(R.string.action_view_info),
-					data = it,
+					action = it,
 					icon = RJBottomSheetOptionIcon.Resource(
 						iconRes = RjdsDrawable.ic_info,
-					),
-					testTag = "view info"
+					)
 				)
 			)
 		}
@@ -174,11 +170,10 @@ private fun buildOptionsList(options: MenuOptions): ImmutableList<RJBottomSheetO
 			add(
 				RJBottomSheetOption(
 					title = stringResource(R.string.action_sleep_timer),
-					data = SleepTimer,
+					action = SleepTimer,
 					icon = RJBottomSheetOptionIcon.Resource(
 						iconRes = R.drawable.ic_sleep_timer,
-					),
-					testTag = "sleep timer"
+					)
 				)
 			)
 		}
@@ -187,7 +182,7 @@ private fun buildOptionsList(options: MenuOptions): ImmutableList<RJBottomSheetO
 			add(
 				RJBottomSheetOption(
 					title = stringResource(R.string.hide_from_suggested),
-					data = it,
+					action = it,
 					icon = RJBottomSheetOptionIcon.Resource(
 						iconRes = RjdsDrawable.core_designsystem_ic_remove,
 					),
@@ -200,12 +195,12 @@ private fun buildOptionsList(options: MenuOptions): ImmutableList<RJBottomSheetO
 			add(
 				RJBottomSheetOption(
 					title = stringResource(R.string.hidden_from_suggested),
-					data = it,
+					action = it,
 					icon = RJBottomSheetOptionIcon.Resource(
 						iconRes = RjdsDrawable.core_designsystem_ic_remove,
 						tint = RJBottomSheetOptionIcon.Tint.Primary
 					),
-					contentColor = RJAppTheme.colorScheme.primary
+					titleColor = RJAppTheme.colorScheme.primary
 				)
 			)
 		}
@@ -219,16 +214,20 @@ private fun Preview() {
 	RJPreviewAppTheme {
 		NowPlayingMenuBottomSheet(
 			options = MenuOptions(
-				thumbnail = getShapedPreviewImageUri(RJAppTheme.shapes.smallVerticalShape),
+				thumbnail = Uri.EMPTY,
 				title = "Media Title",
 				subtitle = "Media Artist",
 				saveToMyMusicLibrary = SaveToMyMusicLibrary(""),
 				addToPlaylist = AddToPlaylist(""),
-				share = Share(""),
+				share = Share(null, Uri.EMPTY, "Media Title", "Media Artist", "", BgColors(), null),
 				goToPodcastShow = GoToPodcastShow(""),
-				goToArtist = GoToArtist(""),
+				goToArtist = GoToArtist("Media Artist", "Media Title", Uri.EMPTY, null),
 				removeFromMyMusicLibrary = RemoveFromMyMusicLibrary(""),
-				pinOption = PinMenuOption.CanUnpin(""),
+				pinOption = PinMenuOption.CanUnpin(0, PinnableItemType.MP3),
+				showSleepTimer = true,
+				viewInfo = ViewInfo,
+				hideFromSuggested = null,
+				unhideFromSuggested = null,
 			),
 			onOptionSelected = {}
 		)
@@ -243,6 +242,19 @@ private fun PreviewUnhideFromSuggested() {
 		NowPlayingMenuBottomSheet(
 			onOptionSelected = {},
 			options = MenuOptions(
+				thumbnail = Uri.EMPTY,
+				title = "Media Title",
+				subtitle = "Media Artist",
+				addToPlaylist = null,
+				showSleepTimer = false,
+				goToPodcastShow = null,
+				goToArtist = null,
+				saveToMyMusicLibrary = null,
+				removeFromMyMusicLibrary = null,
+				viewInfo = null,
+				share = null,
+				pinOption = null,
+				hideFromSuggested = null,
 				unhideFromSuggested = UnhideFromSuggested("")
 			)
 		)

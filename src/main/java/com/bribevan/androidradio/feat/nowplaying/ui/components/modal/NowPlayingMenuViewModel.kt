@@ -53,7 +53,7 @@ internal class NowPlayingMenuViewModel(
     /**
      * Builds the [MenuOptions] for the now-playing [MediaMetadataCompat].
      */
-    fun buildOptions(meta: MediaMetadataCompat?): MenuOptions {
+    fun buildOptions(meta: MediaMetadataCompat): MenuOptions {
         val displayIconUri = meta.getDisplayIconUri()
         val albumArtUri = meta.getAlbumArtUri()
         // The display icon wins over album art for the menu image, but Share still receives the
@@ -109,14 +109,14 @@ internal class NowPlayingMenuViewModel(
                         songSubtitle,
                         songLink,
                         colors,
-                        mediaId.shareTrackingInfoFromMediaId(),
+                        shareTrackingInfoFromMediaId(mediaId),
                     )
                 },
             pinOption,
             mediaId?.takeIf {
                 // Hide and unhide depend on opposite values of getRecommendHidden, so they never
                 // both appear, and both apply only to mp3 ids.
-                meta.isSuggested() && !meta.getRecommendHidden() && it.isMp3()
+                meta.isSuggested && !meta.getRecommendHidden() && it.isMp3()
             }?.let(::HideFromSuggested),
             mediaId?.takeIf {
                 meta.getRecommendHidden() && it.isMp3()
@@ -127,7 +127,7 @@ internal class NowPlayingMenuViewModel(
     /**
      * Derives the pin affordance for the now-playing item from the cached library pins.
      *
-     * Only reads the [LibraryPinsRepository.getCachedPins] snapshot; nothing in the repository is
+     * Only reads the [LibraryPinsRepository.cachedPins] snapshot; nothing in the repository is
      * changed. Returns `null` when the item is not saved to My Music.
      *
      * Precondition: [mediaId] is non-empty, so `mediaId.extractId()` yields the bare library id.
@@ -142,7 +142,7 @@ internal class NowPlayingMenuViewModel(
             // A cached pin matches only when both its type and its bare id match, and the first
             // match wins.
             val cachedPin =
-                libraryPinsRepository.getCachedPins().firstOrNull { pin ->
+                libraryPinsRepository.cachedPins.firstOrNull { pin ->
                     pin.itemType == itemType && pin.itemId == mediaId.extractId()
                 }
             return if (cachedPin != null) {

@@ -33,22 +33,22 @@ class ShareLyricsActivity : AppCompatActivity() {
                 // content is not drawn under the bar.
                 ShareLyricsScreen(
                     viewModel = viewModel,
-                    onShareBackgroundClick = { stickerInfo, dialogText ->
+                    onShareClick = { stickerInfo, dialogText ->
                         ShareImageDialogFragment.newInstance(
                             sticker = ShareImageSticker(
                                 topColor = stickerInfo.topColor,
                                 bottomColor = stickerInfo.bottomColor,
-                                artwork = stickerInfo.artwork,
+                                artworkUri = stickerInfo.artwork,
                                 title = stickerInfo.title,
                                 subtitle = stickerInfo.subtitle,
-                                snippet = dialogText
+                                lyricsSnippet = dialogText
                             )
                         ).show(
                             supportFragmentManager,
                             "ShareImageBottomSheetDialogFragment"
                         )
                     },
-                    onBackClick = this@ShareLyricsActivity::finish,
+                    onBackPressed = this@ShareLyricsActivity::finish,
                     modifier = Modifier
                         .fillMaxSize()
                         .padding(WindowInsets.navigationBars.asPaddingValues())

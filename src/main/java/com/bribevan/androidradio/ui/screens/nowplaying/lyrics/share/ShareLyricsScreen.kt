@@ -80,7 +80,7 @@ fun ShareLyricsScreen(
     ) {
         RJTopAppBar(
             title = stringResource(R.string.select_lyrics),
-            onBackClick = onBackPressed,
+            onUpClicked = onBackPressed,
         )
         ShareLyricsContent(
             snippets = uiState.lyricsSnippet,
@@ -205,7 +205,7 @@ fun ShareLyricsPoster(
                 // Padding comes before size, so the artwork itself is 60dp with the gap outside
                 // it. clip comes after size, so the cropped image is rounded to the card shape.
                 LazyImage(
-                    imageUrl = url,
+                    url = url,
                     contentDescription = null,
                     modifier = Modifier
                         .padding(end = RJAppTheme.dimensions.gridunit_1_5)
@@ -274,7 +274,7 @@ private fun ShareLyricsContentPreview() =
             shareButtonEnabled = true,
             modifier = Modifier
                 .background(RJAppTheme.colorScheme.background)
-                .padding(RJAppTheme.dimensions.keyline1),
+                .padding(RJAppTheme.dimensions.gridunit_2),
             onSnippetClick = {},
             onShareClick = {},
         )
@@ -294,7 +294,7 @@ private fun ShareLyricsPosterPreview() =
                              "Snippet Number 9"
                         """.trimIndent(),
             backgroundColor = Color.DarkGray,
-            modifier = Modifier.padding(RJAppTheme.dimensions.keyline1),
+            modifier = Modifier.padding(RJAppTheme.dimensions.gridunit_2),
         )
     }
 
@@ -305,9 +305,9 @@ private fun ShareLyricsPosterPreview() =
 private fun getLyricsSnippets(): ImmutableList<LyricsSnippet> {
     return (1..50).map { index ->
         LyricsSnippet(
-            value = index,
+            id = index,
             text = "Snippet Number $index",
-            beginTimestamp = index * 1f,
+            timeInSecond = index * 1f,
             state = when (index) {
                 7, 9 -> LyricsSnippetState.ADJACENT
                 8 -> LyricsSnippetState.SELECTED

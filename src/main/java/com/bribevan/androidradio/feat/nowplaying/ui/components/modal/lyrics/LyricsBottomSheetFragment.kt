@@ -1,5 +1,6 @@
 package com.bribevan.androidradio.feat.nowplaying.ui.components.modal.lyrics
 
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.WindowInsetsSides
 import androidx.compose.foundation.layout.fillMaxSize
@@ -27,7 +28,7 @@ class LyricsBottomSheetFragment : RJBaseBottomSheetDialogFragment() {
 
     // The fragment arguments are passed to the view model as creation extras
     private val viewModel: LyricsViewModel by viewModel(
-        extrasProducer = { requireArguments().toCreationExtras(this) }
+        extrasProducer = { requireArguments().toCreationExtras(this) ?: defaultViewModelCreationExtras }
     )
 
     @Composable
@@ -35,27 +36,28 @@ class LyricsBottomSheetFragment : RJBaseBottomSheetDialogFragment() {
         // The container color follows the now-playing metadata and updates when it changes.
         val state = viewModel.nowPlayingMetadata.collectAsStateWithLifecycle()
         return SheetConfig.createDefault().copy(
-            containerColor = state.value.color,
-            swipeHandleColor = Color.White
+            backgroundColor = state.value.color,
+            contentColor = Color.White
         )
     }
 
+    @OptIn(ExperimentalLayoutApi::class)
     @Composable
     override fun SheetContent() {
         // The bottom padding uses the navigation bar height even while the bar is hidden.
         LyricsScreen(
             viewModel = viewModel,
-            onDismiss = {
+            onClosePlayer = {
                 if (isAdded) {
                     // State-loss dismissal avoids an exception if state was already saved; the
                     // isAdded check skips it once the fragment is detached.
                     dismissAllowingStateLoss()
                 }
             },
-            onShareLyricsClick = {
+            onShareClick = {
                 ShareLyricsActivity.launchShareLyricsActivity(requireContext())
             },
-            onUpgradeClick = { source ->
+            navigateToPaywall = { source ->
                 PaywallActivity.launchPaywallActivity(
                     context = requireContext(),
                     source = source
@@ -78,7 +80,7 @@ class LyricsBottomSheetFragment : RJBaseBottomSheetDialogFragment() {
         dialog?.behavior?.apply {
             // Skipping the collapsed state makes the sheet open fully, and a swipe down dismisses
             // it instead of stopping at peek height.
-            isSkipCollapsed = true
+            skipCollapsed = true
             state = BottomSheetBehavior.STATE_EXPANDED
         }
     }

@@ -33,6 +33,7 @@ import androidx.compose.ui.unit.dp
 import com.bribevan.androidradio.R
 import com.bribevan.androidradio.feat.nowplaying.ui.components.NextUpQueueItem
 import com.bribevan.androidradio.feat.nowplaying.ui.components.button.TransportControlButton
+import com.bribevan.androidradio.feat.nowplaying.ui.components.button.TransportControl
 import com.bribevan.androidradio.feat.nowplaying.ui.components.button.TransportControlOption
 import com.bribevan.core.designsystem.icon.RJIcons
 import com.bribevan.core.designsystem.text.RJText
@@ -125,11 +126,11 @@ fun NowPlayingQueueBottomSheet(
     // either. While this is true, incoming lists are not copied in, and the local order is not
     // snapped back mid-drag.
     val isDragSettling =
-        queueReorder.isAnyItemDragging ||
+        queueReorder.isAnyItemDragging() ||
             queueReorder.previousDraggingItemKey != null ||
-            upNextReorder.isAnyItemDragging ||
+            upNextReorder.isAnyItemDragging() ||
             upNextReorder.previousDraggingItemKey != null ||
-            suggestedReorder.isAnyItemDragging ||
+            suggestedReorder.isAnyItemDragging() ||
             suggestedReorder.previousDraggingItemKey != null
     // Keyed on the incoming list, so this re-runs whenever the caller supplies a new list.
     // isDragSettling is read when the effect starts. An update that arrives during a drag is
@@ -261,6 +262,7 @@ fun NowPlayingQueueBottomSheet(
             }
             items(count = upNext.size, key = { QueueItemKey.UpNext(upNext[it].queueSlotId) }) { index ->
                 QueueItemsContent(
+                    itemKey = { QueueItemKey.UpNext(it.queueSlotId) },
                     items = upNext,
                     reorderableLazyListState = upNextReorder,
                     mediaId = onItemClick,
@@ -285,6 +287,7 @@ fun NowPlayingQueueBottomSheet(
                 key = { QueueItemKey.Suggested((suggested[it]).queueSlotId) },
             ) { index ->
                 QueueItemsContent(
+                    itemKey = { QueueItemKey.Suggested(it.queueSlotId) },
                     items = suggested,
                     reorderableLazyListState = suggestedReorder,
                     mediaId = onItemClick,
@@ -320,8 +323,8 @@ private fun QueueCurrentTrackHeader(
             url = albumArtUri,
             contentDescription = null,
             contentScale = ContentScale.Crop,
-            placeholder = RJIcons.queueItemPlaceholder.resourceId,
-            error = RJIcons.queueItemPlaceholder.resourceId,
+            placeholderResId = RJIcons.queueItemPlaceholder.resourceId,
+            errorResId = RJIcons.queueItemPlaceholder.resourceId,
             modifier = Modifier
                 .size(48.dp)
                 .clip(RJAppTheme.shapes.thumbnail),
@@ -488,9 +491,7 @@ private fun QueueCurrentTrackHeaderPreview() {
             title = "Sample Artist - Sample Track - Deeper Version",
             subtitle = "Sample Radio",
             playPauseControl =
-            TransportControlOption.Pause(
-                actionDescription = "Pause",
-            ),
+            TransportControlOption(TransportControl.Pause, onClick = {}),
             modifier = Modifier.fillMaxWidth(),
         )
     }
@@ -505,14 +506,12 @@ private fun NowPlayingQueueBottomSheetPreview() {
         NowPlayingQueueBottomSheet(
             currentTrack =
             CurrentTrackHeader(
-                albumArtUri = null,
+                albumArtUri = android.net.Uri.EMPTY,
                 title = "Sample Artist - Sample Track - Deeper Version",
                 subtitle = "Sample Radio",
             ),
             playPauseControl =
-            TransportControlOption.Pause(
-                actionDescription = "Pause",
-            ),
+            TransportControlOption(TransportControl.Pause, onClick = {}),
             queueItems = immutableListOf(),
             onClearQueueClicked = {},
             nextUpQueue = immutableListOf(),
@@ -536,90 +535,24 @@ private fun NowPlayingQueueBottomSheetWithQueuePreview() {
         NowPlayingQueueBottomSheet(
             currentTrack =
             CurrentTrackHeader(
-                albumArtUri = null,
+                albumArtUri = android.net.Uri.EMPTY,
                 title = "Now Playing Track",
                 subtitle = "Sample Radio",
             ),
             playPauseControl =
-            TransportControlOption.Play(
-                actionDescription = "Play",
-            ),
+            TransportControlOption(TransportControl.Play, onClick = {}),
             queueItems =
             immutableListOf(
-                NextUpQueueItem(
-                    artworkImageUrl = null,
-                    queueType = NextUpQueueItem.QueueType.QUEUE,
-                    trackInfo =
-                    NextUpQueueItem.TrackInfo(
-                        title = "First Queue Track",
-                        subtitle = "Artist 1",
-                        onLikeClicked = {},
-                        mediaInfo =
-                        NextUpQueueItem.MediaInfo(
-                            mediaId = "q1",
-                            isLiked = false,
-                            isDisliked = false,
-                        ),
-                    ),
-                    queueId = 1L,
-                ),
-                NextUpQueueItem(
-                    artworkImageUrl = null,
-                    queueType = NextUpQueueItem.QueueType.QUEUE,
-                    trackInfo =
-                    NextUpQueueItem.TrackInfo(
-                        title = "Second Queue Track",
-                        subtitle = "Artist 2",
-                        onLikeClicked = {},
-                        mediaInfo =
-                        NextUpQueueItem.MediaInfo(
-                            mediaId = "q2",
-                            isLiked = false,
-                            isDisliked = false,
-                        ),
-                    ),
-                    queueId = 2L,
-                ),
+                NextUpQueueItem(mediaId = "q1", queueId = 1L, queueSlotId = "q1", albumArtUri = android.net.Uri.EMPTY, title = "First Queue Track", subtitle = "Artist 1", enabled = true),
+                NextUpQueueItem(mediaId = "q2", queueId = 2L, queueSlotId = "q2", albumArtUri = android.net.Uri.EMPTY, title = "Second Queue Track", subtitle = "Artist 2", enabled = true),
             ),
             nextUpQueue =
             immutableListOf(
-                NextUpQueueItem(
-                    artworkImageUrl = null,
-                    queueType = NextUpQueueItem.QueueType.UP_NEXT,
-                    trackInfo =
-                    NextUpQueueItem.TrackInfo(
-                        title = "Next Up Track",
-                        subtitle = "Artist X",
-                        onLikeClicked = {},
-                        mediaInfo =
-                        NextUpQueueItem.MediaInfo(
-                            mediaId = "n1",
-                            isLiked = true,
-                            isDisliked = false,
-                        ),
-                    ),
-                    queueId = 3L,
-                ),
+                NextUpQueueItem(mediaId = "n1", queueId = 3L, queueSlotId = "n1", albumArtUri = android.net.Uri.EMPTY, title = "Next Up Track", subtitle = "Artist X", enabled = true),
             ),
             suggestedQueue =
             immutableListOf(
-                NextUpQueueItem(
-                    artworkImageUrl = null,
-                    queueType = NextUpQueueItem.QueueType.SUGGESTED,
-                    trackInfo =
-                    NextUpQueueItem.TrackInfo(
-                        title = "Suggested Track",
-                        subtitle = "Artist Y",
-                        onLikeClicked = {},
-                        mediaInfo =
-                        NextUpQueueItem.MediaInfo(
-                            mediaId = "s1",
-                            isLiked = false,
-                            isDisliked = false,
-                        ),
-                    ),
-                    queueId = 4L,
-                ),
+                NextUpQueueItem(mediaId = "s1", queueId = 4L, queueSlotId = "s1", albumArtUri = android.net.Uri.EMPTY, title = "Suggested Track", subtitle = "Artist Y", enabled = true),
             ),
             upNextSubtitle = UpNextSubtitle.Named("Liked Music"),
             isCurrentTrackSuggested = false,
@@ -637,14 +570,12 @@ private fun NowPlayingQueueBottomSheetEmptyPreview() {
         NowPlayingQueueBottomSheet(
             currentTrack =
             CurrentTrackHeader(
-                albumArtUri = null,
+                albumArtUri = android.net.Uri.EMPTY,
                 title = "Nothing Playing",
                 subtitle = "Empty Queue",
             ),
             playPauseControl =
-            TransportControlOption.Pause(
-                actionDescription = "Pause",
-            ),
+            TransportControlOption(TransportControl.Pause, onClick = {}),
             queueItems = immutableListOf(),
             nextUpQueue = immutableListOf(),
             onClearQueueClicked = {},
@@ -669,36 +600,18 @@ private fun NowPlayingQueueBottomSheetSuggestedPlayingPreview() {
         NowPlayingQueueBottomSheet(
             currentTrack =
             CurrentTrackHeader(
-                albumArtUri = null,
+                albumArtUri = android.net.Uri.EMPTY,
                 title = "Current Track",
                 subtitle = "artist",
             ),
             playPauseControl =
-            TransportControlOption.Play(
-                actionDescription = "Play",
-            ),
+            TransportControlOption(TransportControl.Play, onClick = {}),
             queueItems = immutableListOf(),
             nextUpQueue = immutableListOf(),
             onClearQueueClicked = {},
             suggestedQueue =
             immutableListOf(
-                NextUpQueueItem(
-                    artworkImageUrl = null,
-                    queueType = NextUpQueueItem.QueueType.SUGGESTED,
-                    trackInfo =
-                    NextUpQueueItem.TrackInfo(
-                        title = "Suggested Track 1",
-                        subtitle = "Artist 1",
-                        onLikeClicked = {},
-                        mediaInfo =
-                        NextUpQueueItem.MediaInfo(
-                            mediaId = "s1",
-                            isLiked = false,
-                            isDisliked = false,
-                        ),
-                    ),
-                    queueId = 1L,
-                ),
+                NextUpQueueItem(mediaId = "s1", queueId = 1L, queueSlotId = "s1", albumArtUri = android.net.Uri.EMPTY, title = "Suggested Track 1", subtitle = "Artist 1", enabled = true),
             ),
             upNextSubtitle = null,
             isCurrentTrackSuggested = true,

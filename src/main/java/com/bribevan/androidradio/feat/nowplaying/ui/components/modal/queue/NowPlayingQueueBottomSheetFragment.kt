@@ -73,7 +73,7 @@ class NowPlayingQueueBottomSheetFragment :
         val state by viewModel.state.collectAsStateWithLifecycle()
         val currentTrack = state.currentTrack
 
-        com.bribevan.core.ui.common.lifecycle.ConsumeSideEffects { effect ->
+        com.bribevan.core.ui.common.lifecycle.ConsumeSideEffects(viewModel.uiEvents, { effect ->
             when (effect) {
                 is NowPlayingQueueSheetSideEffect.LaunchPaywall -> {
                     PaywallActivity.launchPaywallActivity(requireContext(), effect.source)
@@ -104,21 +104,21 @@ class NowPlayingQueueBottomSheetFragment :
                     )
                 }
             }
-        }
+        })
 
         if (currentTrack != null) {
             NowPlayingQueueBottomSheet(
                 currentTrack = currentTrack,
                 playPauseControl = state.playPauseControl,
-                userQueue = state.queueItems,
+                queueItems = state.queueItems,
                 onClearQueueClicked = viewModel::onClearQueueClicked,
                 nextUpQueue = state.nextUpQueue,
                 upNextSubtitle = state.upNextSubtitle,
                 suggestedQueue = state.suggestedQueue,
                 isCurrentTrackSuggested = state.isCurrentTrackSuggested,
-                onQueueItemClick = viewModel::onQueueItemClick,
+                onItemClick = viewModel::onQueueItemClick,
                 onMoveQueueItem = viewModel::moveQueueItem,
-                onQueueItemLongPress = viewModel::onQueueItemLongPress,
+                onLongPressQueueItem = viewModel::onQueueItemLongPress,
             )
         } else {
             // Nothing is playing, so there is no queue to show

@@ -41,9 +41,9 @@ fun RemoveFromQueueBottomSheet(
     // The list order sets the display order, so in Suggested, remove appears above hide.
     val options = when (section) {
         QueueSection.Queue, QueueSection.UpNext -> {
-            persistentListOf(
+            persistentListOf<RJBottomSheetOption<RemoveFromQueueMenuAction>>(
                 RJBottomSheetOption(
-                    label = removeLabel,
+                    title = removeLabel,
                     action = RemoveFromQueueAction,
                     icon = RJBottomSheetOptionIcon.Resource(rjcDesignSystemR.drawable.core_designsystem_ic_remove),
                 ),
@@ -53,14 +53,14 @@ fun RemoveFromQueueBottomSheet(
             // Read inside this branch, so the hide string is resolved only for Suggested. Hide
             // reuses the remove icon.
             val hideLabel = stringResource(R.string.hide_from_suggested)
-            persistentListOf(
+            persistentListOf<RJBottomSheetOption<RemoveFromQueueMenuAction>>(
                 RJBottomSheetOption(
-                    label = removeLabel,
+                    title = removeLabel,
                     action = RemoveFromQueueAction,
                     icon = RJBottomSheetOptionIcon.Resource(rjcDesignSystemR.drawable.core_designsystem_ic_remove),
                 ),
                 RJBottomSheetOption(
-                    label = hideLabel,
+                    title = hideLabel,
                     action = HideFromSuggestedAction,
                     icon = RJBottomSheetOptionIcon.Resource(rjcDesignSystemR.drawable.core_designsystem_ic_remove),
                 ),
@@ -73,10 +73,10 @@ fun RemoveFromQueueBottomSheet(
         header = RJMenuBottomSheetHeader.Media(
             title = title,
             subtitle = subtitle,
-            uri = albumArtUri,
+            thumbnail = albumArtUri,
         ),
         options = options,
-        onOptionClick = remember(onRemoveClick, onHideClick) {
+        onOptionSelected = remember(onRemoveClick, onHideClick) {
             { action: RemoveFromQueueMenuAction ->
                 when (action) {
                     is RemoveFromQueueAction -> onRemoveClick()
