@@ -107,6 +107,7 @@ final class Api {
             case "events_new": return event(req.p("id"));
             case "search_locations": return searchLocations(req.p("qq"));
             case "ping_search": return search(req.p("search"));
+            case "selfie": return selfie(req.p("id"));
             case "recommendedArtists": return recommendedArtists();
             case "get_ads": return List.of();
             case "validate_iap": return o("success", false, "subscription", Json.NULL, "allow_sync", Json.NULL, "msg", "Purchases are not available");
@@ -146,6 +147,7 @@ final class Api {
             case "toggle_video_vote": return vote("video", req.p("video"));
             case "toggle_podcast_vote": return vote("podcast", req.p("podcast"));
             case "toggle_reel_vote": return voteReel(req.p("reel"));
+            case "toggle_selfie_vote": return voteReel(req.p("selfie"));
             case "liked_mp3s": return likedMp3s();
             case "liked_videos": return likedVideos();
             case "add_to_my_music": return addToMyMusic();
@@ -1590,9 +1592,16 @@ final class Api {
         }
         List<Object> artists = new ArrayList<>();
         for (Store.Artist a : s.artists.values()) {
-            if (a.tags.contains(t)) artists.add(o("id", a.name, "name", a.name, "type", "artist", "photo", v.img(a.color), "share_link", v.artistShare(a.name)));
+            if (a.tags.contains(t)) artists.add(o("id", a.name, "name", a.name, "type", "artist", "photo", v.img(a.color),
+                    "thumbnail", v.img(a.color), "share_link", v.artistShare(a.name)));
         }
         out.put("all_artists", artists);
+        List<Object> top = new ArrayList<>();
+        for (String k : List.of("all_artists", "mp3s", "videos", "podcasts")) {
+            List<?> found = (List<?>) out.get(k);
+            if (!found.isEmpty() && top.size() < 3) top.add(found.get(0));
+        }
+        out.put("top", top);
         return out;
     }
 
@@ -1737,5 +1746,29 @@ final class Api {
         java.util.Collections.reverse(keys);
         for (String key : keys) if (key.startsWith("video:")) out.add(s.media.get(key));
         return v.medias(out);
+    }
+
+    // ---- w4-server ----
+
+    /**
+     * One story by its hash id (the catalog story's id), as the story player reads it (RemoteSelfie): the
+     * story's reel fields plus the song, the video links and the file name. Its likes are the reel's.
+     */
+    private Object selfie(String hashId) {
+        Map<String, Object> story = hashId == null ? null : s.stories.get(hashId);
+        if (story == null) return notFound();
+        Map<String, Object> item = v.reelItem(story);
+        Store.Media m = s.media("mp3", story.get("mp3"));
+        item.remove("item");
+        item.remove("subtitle");
+        item.put("type", "selfie");
+        item.put("mp3", m == null ? null : m.id);
+        item.put("song", m == null ? null : m.song);
+        item.put("link", item.get("hls"));
+        item.put("hq_link", item.get("hls"));
+        item.put("filename", hashId + ".wav");
+        item.put("likes", item.get("likes_pretty"));
+        item.put("myselfie", false);
+        return item;
     }
 }
