@@ -5,10 +5,11 @@
  */
 package com.google.android.gms.ads;
 
+/** Hears how a banner's load ended. */
 public abstract class AdListener {
-    public void onAdFailedToLoad(LoadAdError error) {
+    public void onAdLoaded() {
     }
 
-    public void onAdLoaded() {
+    public void onAdFailedToLoad(LoadAdError error) {
     }
 }

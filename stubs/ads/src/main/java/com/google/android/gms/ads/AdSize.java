@@ -5,8 +5,8 @@
  */
 package com.google.android.gms.ads;
 
+/** A banner's size in density-independent pixels. */
 public final class AdSize {
-    /** The standard 320x50 banner. */
     public static final AdSize BANNER = new AdSize(320, 50);
 
     private final int width;

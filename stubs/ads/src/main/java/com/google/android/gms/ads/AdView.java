@@ -6,9 +6,11 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.FrameLayout;
 
-/** A banner slot that stays empty: each load answers "no fill" on the main thread. */
+/** A banner that stays empty: each load answers "no fill" on the main thread, as the SDK does. */
 public class AdView extends FrameLayout {
     private AdSize adSize;
     private String adUnitId;
@@ -43,7 +45,7 @@ public class AdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest request) {
-        post(() -> {
+        new Handler(Looper.getMainLooper()).post(() -> {
             if (adListener != null) {
                 adListener.onAdFailedToLoad(new LoadAdError(LoadAdError.ERROR_CODE_NO_FILL, "No ad to show"));
             }
