@@ -117,6 +117,8 @@ class RJApplication : Application() {
         com.bribevan.androidradio.artist.di.artistKoinModule,
         myMusicKoinModule,
         com.bribevan.androidradio.reel.di.reelKoinModule,
+        com.bribevan.androidradio.stories.di.storiesKoinModule,
+        com.bribevan.androidradio.tag.di.tagKoinModule,
     )
 }
 

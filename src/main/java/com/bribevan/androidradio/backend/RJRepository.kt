@@ -16,7 +16,9 @@ import com.bribevan.data.service.model.RelatedMediaItem
 import com.bribevan.data.service.model.RemoteArtist
 import com.bribevan.data.service.model.UserProfileItem
 import com.bribevan.data.service.model.VideoPlaylistWithMediaItems
+import com.bribevan.data.service.model.toDomain
 import com.bribevan.domain.model.ListeningActivityVisibility
+import com.bribevan.domain.model.SelfieItem
 import java.io.File
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
@@ -168,6 +170,15 @@ class RJRepository(
         withContext(ioDispatcher) {
             api.requestVideo(videoId).toAPIResult()
         }
+
+    /** The story player's refresh of one story (selfie); a selfie that cannot be shown is an error. */
+    suspend fun fetchSelfie(hashId: String): APIResult<SelfieItem> = withContext(ioDispatcher) {
+        when (val result = api.getSelfie(hashId).toAPIResult()) {
+            is APIResult.Success -> runCatching { APIResult.Success(result.data.toDomain()) }
+                .getOrElse { APIResult.Error(it as? Exception ?: Exception(it)) }
+            is APIResult.Error -> result
+        }
+    }
 
     suspend fun requestMp3(mp3Id: String): APIResult<RJMediaItem> =
         withContext(ioDispatcher) {

@@ -24,7 +24,7 @@ import okio.sink
 /**
  * Handles video download operations.
  */
-class StoryDownloadRepository private constructor(
+class StoryDownloadRepository(
     private val context: Context,
     private val ioDispatcher: CoroutineDispatcher,
 ) {
@@ -84,7 +84,7 @@ class StoryDownloadRepository private constructor(
 
             outputFile
         } catch (e: Exception) {
-            Logger.e("Failed to copy content URI: $e", className = "StoryDownloadRepository")
+            Logger.e("Failed to copy content URI: $e", tag = "StoryDownloadRepository")
             outputFile.delete()
             null
         }
@@ -135,7 +135,7 @@ class StoryDownloadRepository private constructor(
 
                 outputFile
             } catch (e: Exception) {
-                Logger.e("Failed to download video: $e", className = "StoryDownloadRepository")
+                Logger.e("Failed to download video: $e", tag = "StoryDownloadRepository")
                 outputFile.delete()
                 null
             }
@@ -246,7 +246,7 @@ class StoryDownloadRepository private constructor(
 
                 true
             } catch (e: Exception) {
-                Logger.e("Legacy download failed: $e", className = "StoryDownloadRepository")
+                Logger.e("Legacy download failed: $e", tag = "StoryDownloadRepository")
                 false
             }
         }

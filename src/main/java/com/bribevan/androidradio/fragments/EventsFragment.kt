@@ -47,21 +47,21 @@ class EventsFragment : Fragment() {
                         // inside MainLauncherActivity, which must also be a FragmentDataHelper.
                         // Any other host throws ClassCastException on click.
                         EventsScreen(
-                            onEventItemClick = { eventItem ->
+                            onEventSelected = { eventItem ->
                                 val mediaItem = eventItem.toMediaItem()
                                 (requireActivity() as FragmentDataHelper).onMediaItemSelected(mediaItem)
                             },
-                            showAllEvents = {
+                            showAllEvent = {
                                 (requireActivity() as MainLauncherActivity).addFragmentToBackStack(
                                     AllEventsFragment(),
                                 )
                             },
-                            navigateUp = {
+                            onBackPressed = {
                                 parentFragmentManager.popBackStack()
                             },
-                            openLocationSearch = { selectedLocation ->
+                            showChangeLocation = { selectedLocation ->
                                 (requireActivity() as MainLauncherActivity).addFragmentToBackStack(
-                                    LocationSearchFragment.newInstance(selectedLocation.city),
+                                    LocationSearchFragment.newInstance(selectedLocation?.city.orEmpty()),
                                 )
                             },
                             modifier = Modifier.fillMaxSize(),

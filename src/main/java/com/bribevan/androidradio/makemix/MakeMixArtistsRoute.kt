@@ -34,8 +34,8 @@ fun MakeMixArtistsRoute(
     // One-shot events are consumed here rather than kept in state; a new side-effect subtype needs
     // its own branch in this exhaustive when.
     ConsumeSideEffects(
-        events = viewModel.uiEvents,
-        onAnyEvent = { event ->
+        flow = viewModel.uiEvents,
+        consumeEvent = { event ->
             when (event) {
                 is MakeMixArtistsSideEffect.StartMix -> onStartMix(event)
             }
@@ -46,20 +46,20 @@ fun MakeMixArtistsRoute(
         false,
         false,
         searchTerm = uiState.searchTerm,
-        isSearchMode = true,
+        doneVisible = true,
         artists = uiState.artists,
         title = stringResource(R.string.make_mix_pick_artists),
         onArtistClicked = { artist ->
             viewModel.onIntent(MakeMixArtistsIntent.ArtistClicked(artist.id))
         },
-        onStartClicked = {
+        onDoneClicked = {
             viewModel.onIntent(MakeMixArtistsIntent.StartClicked)
         },
-        onSearchTermChange = { query ->
+        onQueryChanged = { query ->
             viewModel.onIntent(MakeMixArtistsIntent.QueryChanged(query))
         },
         modifier = modifier,
-        onClose = onCloseClicked,
+        onBackClicked = onCloseClicked,
         buttonText = uiState.buttonText,
     )
 }

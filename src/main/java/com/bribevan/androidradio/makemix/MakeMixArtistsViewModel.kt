@@ -123,7 +123,7 @@ class MakeMixArtistsViewModel(
             searchResults.orEmpty()
         }
         return MakeMixArtistsUiState(
-            query = query,
+            searchTerm = query,
             artists = displayedArtists.toArtistItems(selectedById),
             buttonText = args.buttonText,
         )
@@ -134,7 +134,7 @@ class MakeMixArtistsViewModel(
     ): ImmutableList<RecommendedArtistItem> = map { artist ->
         RecommendedArtistItem(
             id = artist.id,
-            photoUrl = artist.photoUrl,
+            thumbnailUrl = artist.photoUrl,
             name = artist.name,
             isSelected = artist.id in selectedById,
         )

@@ -58,7 +58,7 @@ class MakeMixResultsFragment : RJBaseBottomSheetDialogFragment() {
     override fun sheetConfig(): SheetConfig {
         // The top color follows the UI state and only updates while the lifecycle is started.
         val uiState by viewModel.uiState.collectAsStateWithLifecycle()
-        return SheetConfig.createDefault().copy(topColor = uiState.getTopColor())
+        return SheetConfig.createDefault().copy(backgroundColor = uiState.topColor)
     }
 
     @Composable
@@ -67,12 +67,12 @@ class MakeMixResultsFragment : RJBaseBottomSheetDialogFragment() {
         // effect can arrive after the state is saved.
         MakeMixResultsRoute(
             viewModel = viewModel,
-            onNavigateToPaywall = { effect ->
+            onLaunchPaywall = { effect ->
                 mediaBrowseViewModel.handleAction(
                     MediaBrowseViewModel.Action.NavigateToPaywallScreen(effect.source)
                 )
             },
-            onShowPremiumContentSheet = { effect ->
+            onShowPremiumContent = { effect ->
                 PremiumContentSheetFragment.show(
                     childFragmentManager,
                     effect.title,
@@ -80,7 +80,7 @@ class MakeMixResultsFragment : RJBaseBottomSheetDialogFragment() {
                     effect.artworkUrl,
                 )
             },
-            onPlayMixStream = { effect ->
+            onOpenPlaylist = { effect ->
                 mediaBrowseViewModel.handleAction(
                     MediaBrowseViewModel.Action.HandleMediaItem(
                         MediaBrowserCompat.MediaItem(
@@ -93,7 +93,7 @@ class MakeMixResultsFragment : RJBaseBottomSheetDialogFragment() {
                 )
                 if (isAdded) dismissAllowingStateLoss()
             },
-            onRequestDismiss = { if (isAdded) dismissAllowingStateLoss() },
+            onClose = { if (isAdded) dismissAllowingStateLoss() },
             modifier = Modifier.fillMaxSize(),
         )
     }

@@ -24,7 +24,7 @@ fun MakeMixResultsRoute(
     val context = LocalContext.current
     // The when is exhaustive over the sealed side effects, so adding a new effect forces it to be
     // handled here.
-    ConsumeSideEffects(viewModel.uiEvents) { event ->
+    ConsumeSideEffects(viewModel.uiEvents, consumeEvent = { event ->
         when (event) {
             is MakeMixResultsSideEffect.LaunchPaywall -> onLaunchPaywall(event)
             is MakeMixResultsSideEffect.ShowPremiumContent -> onShowPremiumContent(event)
@@ -35,7 +35,7 @@ fun MakeMixResultsRoute(
             }
             MakeMixResultsSideEffect.Close -> onClose()
         }
-    }
+    })
     MakeMixResultsSheet(
         uiState = uiState,
         onIntent = viewModel::onIntent,

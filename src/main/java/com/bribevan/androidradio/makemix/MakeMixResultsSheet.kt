@@ -174,8 +174,8 @@ private fun MakeMixResultsHeader(
             // clickable, so the click handler checks actionsEnabled itself.
             RJIconTextButton(
                 icon = RJDrawable.DrawableRes(
-                    icon = R.drawable.ic_playlist,
-                    contentDescriptionRes = R.string.create_playlist,
+                    resourceId = R.drawable.ic_playlist,
+                    contentDescriptionResId = R.string.create_playlist,
                 ),
                 text = stringResource(R.string.create_playlist),
                 containerColor = Color.Transparent,
@@ -191,7 +191,7 @@ private fun MakeMixResultsHeader(
                     color = RJAppTheme.colorScheme.divider,
                     shape = RJAppTheme.shapes.full,
                 ),
-                contentPadding = PaddingValues(
+                paddingValues = PaddingValues(
                     horizontal = RJAppTheme.dimensions.gridunit_2,
                     vertical = RJAppTheme.dimensions.gridunit_1_25,
                 ),
@@ -211,7 +211,7 @@ private fun mixSummary(songCount: Int, seconds: Int): String {
         songCount,
         songCount,
     )
-    val durationText = seconds.toReadableDurationText(LocalResources.current)
+    val durationText = seconds.toDouble().toReadableDurationText(LocalResources.current)
     return if (durationText == null) {
         songCountText
     } else {
@@ -225,8 +225,8 @@ private fun MakeMixSongList(
     onIntent: (MakeMixResultsIntent) -> Unit,
 ) {
     // The card container is transparent so the sheet's gradient shows behind every row.
-    val cardStyle = defaultMediaItemCardStyle(RJAppTheme).copy(
-        containerColor = Color.Transparent,
+    val cardStyle = RJAppTheme.defaultMediaItemCardStyle().copy(
+        backgroundColor = Color.Transparent,
     )
     val removeAlpha = if (uiState.removeEnabled) 1f else 0.38f
 
@@ -280,7 +280,7 @@ private fun MakeMixSongList(
                     .animateItem()
                     .padding(horizontal = RJAppTheme.dimensions.gridunit_1),
                 style = cardStyle,
-                trailingContent = {
+                icon = {
                     RJIconButton(
                         enabled = uiState.removeEnabled,
                         onClick = {
@@ -405,7 +405,7 @@ private fun previewUiState(
     title = "Ashvan, Donya, Sasy Mix",
     songs = songs,
     durationSeconds = 10_500,
-    actionsEnabled = songs.isNotEmpty(),
+    removeEnabled = songs.isNotEmpty(),
     backgroundColorHex = "#5B3A1E",
     isCreatingPlaylist = false,
     isPlaying = true,

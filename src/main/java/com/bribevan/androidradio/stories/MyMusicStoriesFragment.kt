@@ -16,13 +16,14 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.setFragmentResultListener
 import androidx.lifecycle.asLiveData
 import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.snackbar.Snackbar
 import com.bribevan.androidradio.MainViewModel
 import com.bribevan.androidradio.R
 import com.bribevan.androidradio.common.EventObserver
-import com.bribevan.androidradio.common.ItemTouchCallback
+import com.bribevan.androidradio.common.adapters.ItemTouchHelperCallback
 import com.bribevan.androidradio.common.MyMusicManagerViewModel
 import com.bribevan.androidradio.common.delegates.viewBinding
 import com.bribevan.androidradio.databinding.FragmentMyMusicStoriesBinding
@@ -35,7 +36,7 @@ import com.bribevan.androidradio.util.gone
 import com.bribevan.androidradio.util.shareBackgroundAssetToInstagramStory
 import com.bribevan.androidradio.util.visible
 import com.bribevan.core.utils.android.bundle.ext.getParcelableCompat
-import com.bribevan.core.utils.android.context.hasWritePermissions
+import com.bribevan.androidradio.common.hasWritePermissions
 import com.bribevan.domain.Logger
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -104,7 +105,9 @@ class MyMusicStoriesFragment : Fragment(R.layout.fragment_my_music_stories) {
         }
         // Swiping a story deletes it and removes its selfie entry from My Music
         ItemTouchHelper(
-            ItemTouchCallback { _, _, position ->
+            ItemTouchHelperCallback<RecyclerView.ViewHolder>(
+                swipeDirs = ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT,
+                onSwipe = { position, _ ->
                 val mediaId =
                     "__SELFIE_ID__/${
                         (adapter.currentList[position] as Story.Dubsmash).id
@@ -121,7 +124,8 @@ class MyMusicStoriesFragment : Fragment(R.layout.fragment_my_music_stories) {
                 // the options dialog.
                 myMusicManagerViewModel.removeFromMyMusic(mediaId)
                 showSnackbar(getString(R.string.story_deleted))
-            }
+            },
+            )
         ).attachToRecyclerView(binding.myStoriesRecyclerView)
         setupObservers()
         setupFragmentListeners()

@@ -33,7 +33,7 @@ class StoriesFragment : Fragment() {
 
     // The fragment arguments are handed to the view model as creation extras.
     private val viewModel: StoriesViewModel by viewModel(
-        extrasProducer = { requireArguments().toCreationExtras(this) }
+        extrasProducer = { requireArguments().toCreationExtras(this)!! }
     )
     /**
      * Scoped to the activity, so a selected story is handed to state that outlives this fragment
@@ -59,7 +59,7 @@ class StoriesFragment : Fragment() {
                     val onBack: () -> Unit =
                         remember(this@StoriesFragment) { { parentFragmentManager.popBackStack() } }
                     val onStoryClick = remember(this@StoriesFragment) {
-                        { stories: List<Story.Dubsmash>, index: Int ->
+                        { stories: List<Story>, index: Int ->
                             mainActivityViewModel.userSelectedStory(
                                 stories,
                                 index
@@ -68,8 +68,8 @@ class StoriesFragment : Fragment() {
                     }
                     StoriesScreenRoute(
                         viewModel = viewModel,
-                        onBack = onBack,
-                        onStoryClick = onStoryClick,
+                        onUpClicked = onBack,
+                        onStorySelected = onStoryClick,
                         modifier = Modifier.fillMaxSize(),
                     )
                 }

@@ -79,14 +79,14 @@ class StoriesGridFragment : Fragment(R.layout.fragment_stories_grid) {
             )
             fragmentStoriesRecyclerView.setHasFixedSize(true)
             fragmentStoriesRecyclerView.adapter = StoriesGridListAdapter(
-                glide = Glide.with(this@StoriesGridFragment),
-                userSelectedStory = { selectedStoryIndex ->
+                glideRequestManager = Glide.with(this@StoriesGridFragment),
+                onStoryClick = { selectedStoryIndex: Int ->
                     run {
                         // Falls back to an empty list before items load. The index comes from the
                         // adapter, which holds the same mediaItems list.
                         mainActivityViewModel.userSelectedStory(
-                            playbackItemList = viewModel.mediaItems.value ?: emptyList(),
-                            selectedIndex = selectedStoryIndex
+                            stories = viewModel.mediaItems.value ?: emptyList(),
+                            startIndex = selectedStoryIndex
                         )
                     }
                 }

@@ -16,7 +16,6 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.bribevan.androidradio.R
 import com.bribevan.androidradio.ui.composables.screenstates.GeneralError
 import com.bribevan.core.designsystem.bar.RJTopAppBar
-import com.bribevan.core.designsystem.bar.TopAppBarAlignment
 import com.bribevan.core.designsystem.indicator.RJCircularIndicator
 import com.bribevan.core.designsystem.refresh.PullToRefreshConfig
 import com.bribevan.core.designsystem.theme.RJAppTheme
@@ -39,11 +38,11 @@ fun StoriesScreenRoute(
     val uiState = viewModel.uiState.collectAsStateWithLifecycle().value
     // One-off effects are handled apart from the state, so a selection forwards the story list and
     // start index to the caller once rather than on every recomposition.
-    viewModel.uiEvents.ConsumeSideEffects { effect ->
+    ConsumeSideEffects(viewModel.uiEvents, consumeEvent = { effect ->
         when (effect) {
             is StoriesSideEffect.StorySelected -> onStorySelected(effect.stories, effect.startIndex)
         }
-    }
+    })
     Column(
         modifier = modifier,
         verticalArrangement = Arrangement.Top,
@@ -52,7 +51,6 @@ fun StoriesScreenRoute(
         RJTopAppBar(
             title = stringResource(R.string.stories),
             onUpClicked = onUpClicked,
-            alignment = TopAppBarAlignment.Center,
         )
         // Each state takes weight(1f) so it fills all the height left under the top bar; weight is
         // only available because this sits in the Column scope.
@@ -72,7 +70,7 @@ fun StoriesScreenRoute(
                     modifier = Modifier
                         .weight(1f)
                         .fillMaxWidth(),
-                    onTryAgain = { viewModel.onIntent(StoriesIntent.Refresh) },
+                    retry = { viewModel.onIntent(StoriesIntent.Refresh) },
                 )
             }
 
@@ -84,17 +82,17 @@ fun StoriesScreenRoute(
                     modifier = Modifier
                         .weight(1f)
                         .fillMaxWidth(),
-                    contentPaddings = PaddingValues(
+                    contentPadding = PaddingValues(
                         start = RJAppTheme.dimensions.gridunit_2,
                         top = RJAppTheme.dimensions.gridunit_2,
                         end = RJAppTheme.dimensions.gridunit_2,
                         bottom = RJAppTheme.dimensions.gridunit_4,
                     ),
-                    pullToRefreshConfig = PullToRefreshConfig(
+                    refresh = PullToRefreshConfig(
                         isRefreshing = uiState.isRefreshing,
                         onRefresh = { viewModel.onIntent(StoriesIntent.Refresh) },
                     ),
-                    onClick = { uiState.onClick(uiState.items.indexOf(it)) },
+                    onItemClick = { uiState.onClick(uiState.items.indexOf(it)) },
                 )
             }
         }
@@ -122,7 +120,6 @@ private fun StoriesScreenPreview(
             RJTopAppBar(
                 title = stringResource(R.string.stories),
                 onUpClicked = { },
-                alignment = TopAppBarAlignment.Center,
             )
             when (state) {
                 StoriesUiState.Loading -> {
@@ -138,7 +135,7 @@ private fun StoriesScreenPreview(
                         modifier = Modifier
                             .weight(1f)
                             .fillMaxWidth(),
-                        onTryAgain = { },
+                        retry = { },
                     )
                 }
 
@@ -148,17 +145,17 @@ private fun StoriesScreenPreview(
                         modifier = Modifier
                             .weight(1f)
                             .fillMaxWidth(),
-                        contentPaddings = PaddingValues(
+                        contentPadding = PaddingValues(
                             start = RJAppTheme.dimensions.gridunit_2,
                             top = RJAppTheme.dimensions.gridunit_2,
                             end = RJAppTheme.dimensions.gridunit_2,
                             bottom = RJAppTheme.dimensions.gridunit_4,
                         ),
-                        pullToRefreshConfig = PullToRefreshConfig(
+                        refresh = PullToRefreshConfig(
                             isRefreshing = state.isRefreshing,
                             onRefresh = { },
                         ),
-                        onClick = { },
+                        onItemClick = { },
                     )
                 }
             }

@@ -4,7 +4,7 @@ import androidx.compose.ui.tooling.preview.PreviewParameterProvider
 import kotlinx.collections.immutable.persistentListOf
 import kotlin.sequences.sequenceOf
 
-private class StoriesUiStatePreviewProvider : PreviewParameterProvider<StoriesUiState> {
+internal class StoriesUiStatePreviewProvider : PreviewParameterProvider<StoriesUiState> {
     /**
      * One verified item and one unverified item, so previews show both values of verified.
      */

@@ -195,11 +195,11 @@ class StoryPlayerFragment : Fragment(R.layout.fragment_story_player), Player.Lis
             exoPlayer.seekTo(it, 0L)
         })
 
-        viewModel.currentStoryDetails.observe(viewLifecycleOwner, EventObserver { currentStory ->
+        viewModel.getCurrentStoryDetails().observe(viewLifecycleOwner, EventObserver { currentStory ->
             updateStoryDetails(currentStory)
         })
 
-        viewModel.onShareStoryClicked.observe(viewLifecycleOwner, EventObserver {
+        viewModel.getOnShareStoryClicked().observe(viewLifecycleOwner, EventObserver {
             // Stories with no share link never open the dialog.
             it.shareLink?.let { shareLink ->
                 exoPlayer.playWhenReady = false
@@ -216,7 +216,7 @@ class StoryPlayerFragment : Fragment(R.layout.fragment_story_player), Player.Lis
             }
         })
 
-        viewModel.onItemClicked.observe(viewLifecycleOwner, EventObserver { aboutMediaItem ->
+        viewModel.getOnItemClicked().observe(viewLifecycleOwner, EventObserver { aboutMediaItem ->
             requireActivity().apply {
                 // The result is set before finishing so the calling activity receives it with the
                 // chosen item.
@@ -233,7 +233,7 @@ class StoryPlayerFragment : Fragment(R.layout.fragment_story_player), Player.Lis
             exitStoryPlayer()
         })
 
-        viewModel.onUserProfileClicked.observe(viewLifecycleOwner, EventObserver {
+        viewModel.getOnUserProfileClicked().observe(viewLifecycleOwner, EventObserver {
             requireActivity().apply {
                 setResult(
                     GO_TO_USER_PROFILE_RESULT_CODE,

@@ -267,7 +267,7 @@ class StoryPlayerViewModel
                     val updatedStory = Story.Reel(
                         reelsQueue.id.toInt(),
                         Uri.parse(reelsQueue.thumbnail),
-                        reelsQueue.title,
+                        reelsQueue.title.orEmpty(),
                         Uri.parse(reelsQueue.hls),
                         reelsQueue.likesPretty,
                         reelsQueue.liked,
@@ -331,7 +331,7 @@ class StoryPlayerViewModel
             // The about item is read when the coroutine runs, so it reflects the current index at
             // that time. A story with no about item leaves the button null.
             val about = getCurrentAbout() ?: return@launch
-            val type = extractRealAboutType(about)
+            val type = about.extractRealAboutType()
             _metaDataButton.value = when (type) {
                 ReelAboutType.ARTIST -> {
                     val artistName = about.description.title.toString()
@@ -348,11 +348,9 @@ class StoryPlayerViewModel
                 // without a library lookup.
                 ReelAboutType.MY_MP3_PLAYLIST,
                 ReelAboutType.FEATURED_MP3_PLAYLIST,
-                ReelAboutType.MY_VIDEO_PLAYLIST,
                 ReelAboutType.FEATURED_VIDEO_PLAYLIST,
                 ReelAboutType.MY_MUSIC_LIKED,
                 ReelAboutType.MEMORIES,
-                ReelAboutType.DUBSMASH,
                 ReelAboutType.REEL -> MetaDataButton.Play
                 ReelAboutType.PODCAST -> {
                     // The numeric id comes from the mediaId. If it is missing or not numeric, no
@@ -410,7 +408,7 @@ class StoryPlayerViewModel
                         null
                     } else {
                         // Albums use their own lookup instead of the ItemType-based check.
-                        if (myMusicLibraryRepository.isAlbumAddedToMyMusic(albumId)) {
+                        if (myMusicLibraryRepository.isAlbumAddedToMyMusic(albumId.toString())) {
                             MetaDataButton.Play
                         } else {
                             MetaDataButton.Add

@@ -2,6 +2,7 @@ package com.bribevan.data.service
 
 import com.bribevan.core.network.NetworkResult
 import com.bribevan.data.service.model.AddAlbumToPlaylistRequest
+import com.bribevan.data.service.model.RemoteSelfie
 import com.bribevan.data.service.model.AddMp3ToPlaylistRequest
 import com.bribevan.data.service.model.AddToPlaylistResponse
 import com.bribevan.data.service.model.AppConfig
@@ -778,6 +779,12 @@ interface BribeVanAPI {
     suspend fun votePodcast(
         @Query("podcast") podcastId: String,
     ): NetworkResult<RemoteVoteResult>
+
+    /** One story (selfie) by its hash id, sent under the query key id. */
+    @GET("selfie")
+    suspend fun getSelfie(
+        @Query("id") hashId: String,
+    ): NetworkResult<RemoteSelfie>
 
     @POST("toggle_selfie_vote")
     suspend fun voteSelfie(

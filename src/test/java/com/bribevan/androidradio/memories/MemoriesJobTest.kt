@@ -1,11 +1,18 @@
 package com.bribevan.androidradio.memories
 
+import android.app.Application
+import android.content.ComponentName
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
 import com.bribevan.androidradio.memories.data.model.FavoriteSong
 import com.bribevan.androidradio.memories.data.model.Intro
 import com.bribevan.androidradio.memories.data.model.Summary
+import com.bribevan.androidradio.memories.ui.view.MemoriesActivity
 import com.bribevan.androidradio.memories.ui.viewmodel.MemoriesViewModel
+import com.bribevan.androidradio.testing.idleUntil
 import com.bribevan.androidradio.testing.logIn
 import com.bribevan.androidradio.testing.startAppServer
+import com.bribevan.androidradio.testing.visibleTexts
 import com.bribevan.domain.repository.UserPlaysRepository
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
@@ -27,6 +34,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.parametersOf
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** Memories (job 26): the year's play stats as slides from the server, then the share sheet after the last slide. */
 @OptIn(ExperimentalCoroutinesApi::class)
@@ -73,6 +81,21 @@ class MemoriesJobTest {
         val share = async(start = CoroutineStart.UNDISPATCHED) { withTimeout(10_000) { viewModel.event.first() } }
         viewModel.goToNextSlide()
         assertEquals(show.shareImageTitle, (share.await() as MemoriesViewModel.Event.LaunchShareModel).shareImageTitle)
+    }
+
+    @Test
+    fun theMemoriesScreenPlaysTheUsersYearToItsSummary() = runBlocking {
+        val app: Application = ApplicationProvider.getApplicationContext()
+        shadowOf(app).declareComponentUnbindable(ComponentName(app, "com.google.firebase.sessions.SessionLifecycleService"))
+        koin.get<UserPlaysRepository>().send("1001", "mp3")
+        delay(1_000)
+        val summary = (koin.get<MemoriesViewModel> { parametersOf("year") }.apply { loadMemories() }.awaitLoaded()
+            as MemoriesViewModel.State.Success).slideShow.slides.last() as Summary
+
+        lateinit var screen: MemoriesActivity
+        ActivityScenario.launch<MemoriesActivity>(MemoriesActivity.getIntent(app, "year")).onActivity { screen = it }
+        // The slides play on by themselves and end on the summary of the user's year.
+        idleUntil(30_000) { screen.visibleTexts().containsAll(listOf(summary.title1, summary.title2)) }
     }
 
     @Test

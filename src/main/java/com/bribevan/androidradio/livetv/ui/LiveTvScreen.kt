@@ -41,6 +41,7 @@ import com.bribevan.androidradio.feat.nowplaying.ui.components.player.FullScreen
 import com.bribevan.androidradio.feat.nowplaying.ui.components.player.PipVideoPlayer
 import com.bribevan.androidradio.feat.nowplaying.ui.components.player.VideoPlayerView
 import com.bribevan.androidradio.feat.nowplaying.ui.components.player.rememberControlsVisibility
+import com.bribevan.androidradio.feat.nowplaying.ui.components.button.CastButton
 import com.bribevan.core.designsystem.theme.RJPreviewAppTheme
 import kotlinx.collections.immutable.persistentListOf
 
@@ -104,7 +105,7 @@ fun LiveTvScreen(
                 isCasting,
                 isPlaying,
                 { CloseTitle(title = title, onClose = onClose) },
-                { VideoCastButton() },
+                { CastButton() },
             )
         }
 
@@ -218,7 +219,7 @@ private fun LiveTvPortraitPlayer(
                 exit = fadeOut(),
                 modifier = Modifier.align(Alignment.BottomEnd),
             ) {
-                VideoCastButton()
+                CastButton()
             }
         }
     }

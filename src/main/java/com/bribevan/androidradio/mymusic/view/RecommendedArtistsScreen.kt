@@ -41,6 +41,7 @@ fun RecommendedArtistsScreen(
     onQueryChanged: (String) -> Unit,
     modifier: Modifier = Modifier,
     onBackClicked: (() -> Unit)? = null,
+    buttonText: String? = null,
 ) {
     Column(modifier = modifier) {
         Row(
@@ -78,7 +79,7 @@ fun RecommendedArtistsScreen(
                     .fillMaxWidth()
                     .padding(RJAppTheme.dimensions.gridunit_2)
                     .heightIn(min = RJAppTheme.dimensions.buttonHeightExtraLarge),
-            ) { Text(stringResource(R.string.done)) }
+            ) { Text(buttonText ?: stringResource(R.string.done)) }
         }
     }
 }

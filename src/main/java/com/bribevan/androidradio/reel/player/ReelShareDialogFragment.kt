@@ -42,11 +42,11 @@ internal class ReelShareDialogFragment : RJBaseBottomSheetDialogFragment() {
         ShareBottomSheetContent(
             header = RJMenuBottomSheetHeader.Media(
                 title = "",
-                cover = null,
-                plusTag = null,
+                subtitle = null,
+                thumbnail = null,
             ),
-            capabilities = ItemShareCapabilities(canAddToStory = false, true),
-            onActionRequested = ::onActionRequested,
+            capabilities = ItemShareCapabilities(canShareToInstagramStory = false, canCopyLink = true),
+            onOptionSelected = ::onActionRequested,
             modifier = Modifier.fillMaxWidth(),
         )
     }
@@ -59,7 +59,7 @@ internal class ReelShareDialogFragment : RJBaseBottomSheetDialogFragment() {
             // Without tracking info the plain shareLink is shared untouched. With tracking, each
             // sharing action calls trackSharedLink at most once, because the lazy value is cached.
             tracking
-                ?.let { trackSharedLink(shareLink = shareLink, shareTracking = it.toTracking()) }
+                ?.let { trackSharedLink(shareLink = shareLink, tracking = it.toTracking()) }
                 ?: shareLink
         }
 
@@ -75,11 +75,11 @@ internal class ReelShareDialogFragment : RJBaseBottomSheetDialogFragment() {
             BottomSheetShareAction.COPY_LINK ->
                 requireContext().copyToClipboard(
                     label = requireContext().getString(R.string.clipboard_label_reel_link),
-                    text = resolvedLink,
+                    link = resolvedLink,
                 )
             BottomSheetShareAction.MORE ->
                 requireContext().openShareChooser(
-                    title = requireContext().getString(R.string.clipboard_label_share_reel),
+                    label = requireContext().getString(R.string.clipboard_label_share_reel),
                     link = resolvedLink,
                 )
         }

@@ -207,7 +207,7 @@ fun ReelsPlayerScreen(
                 // Every visible page gets this effect, so leaving a page, pausing, or the screen
                 // dropping below STARTED sets playWhenReady back to false. Returning to STARTED
                 // resumes only the settled page.
-                player.playWhenReady = isCurrent && !state.paused && isAtLeastStarted
+                player?.playWhenReady = isCurrent && !state.paused && isAtLeastStarted
             }
             // Taps on pages that are not settled are ignored, so a tap during a swipe cannot
             // toggle or like the page being left.
@@ -245,7 +245,7 @@ fun ReelsPlayerScreen(
                 )
                 .size(BACK_BUTTON_SIZE),
         ) {
-            RJIcon(RJIcons.Back, Modifier, RJIconStyle(tint = Color.White))
+            RJIcon(RJIcons.back, Modifier, RJIconStyle(tint = Color.White))
         }
     }
 }
@@ -581,10 +581,10 @@ private fun AboutActionButton(
 ) {
     when (action) {
         ReelAboutAction.Add -> RJIconButton(onClick = onClick, modifier = modifier) {
-            RJIcon(RJIcons.Add, Modifier, RJIconStyle(tint = Color.White))
+            RJIcon(RJIcons.add, Modifier, RJIconStyle(tint = Color.White))
         }
         ReelAboutAction.Play -> RJIconButton(onClick = onClick, modifier = modifier) {
-            RJIcon(RJIcons.Play, Modifier, RJIconStyle(tint = Color.White))
+            RJIcon(RJDrawable.DrawableRes(R.drawable.ic_play, R.string.play), Modifier, RJIconStyle(tint = Color.White))
         }
         is ReelAboutAction.Follow -> FollowPill(
             following = action.following,
@@ -656,7 +656,7 @@ private fun LikeShareColumn(
     ) {
         RJIconButton(onClick = { onIntent(ReelsPlayerIntent.LikeClicked) }) {
             ActionIcon(
-                icon = if (reel.liked) RJIcons.Like else RJIcons.Dislike,
+                icon = if (reel.liked) RJIcons.like else RJDrawable.DrawableRes(R.drawable.ic_favorite_border, R.string.core_designsystem_dislike),
                 tint = if (reel.liked) RJAppTheme.colorScheme.primary else Color.White,
             )
         }
@@ -680,7 +680,7 @@ private fun LikeShareColumn(
             Spacer(Modifier.height(RJAppTheme.dimensions.gridunit_2_5))
             RJIconButton(onClick = { onIntent(ReelsPlayerIntent.ShareClicked) }) {
                 ActionIcon(
-                    icon = RJIcons.Share,
+                    icon = RJDrawable.DrawableRes(R.drawable.ic_share, R.string.share),
                     tint = Color.White,
                 )
             }
@@ -756,8 +756,8 @@ private fun ReelProgressSlider(
     // Each drag update sets dragging to true, which cancels the polling effect. The final update
     // (finished) sets it back to false and seeks.
     RJSlider(
-        progress = progress,
-        onValueChange = { value, finished ->
+        value = progress,
+        onPositionChanged = { value: Float, finished: Boolean ->
             progress = value
             dragging = !finished
             if (finished && player != null) {

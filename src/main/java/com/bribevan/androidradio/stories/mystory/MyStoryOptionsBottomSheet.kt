@@ -30,8 +30,9 @@ fun MyStoryOptionsBottomSheet(
     val options = remember(story, context) { story.extractOptions(context) }
     // A missing display name becomes an empty title.
     RJMenuBottomSheetContent(
-        headerData = RJMenuBottomSheetHeader.Media(
+        header = RJMenuBottomSheetHeader.Media(
             title = story.displayName ?: "",
+            subtitle = null,
             thumbnail = story.thumbnailUri,
         ),
         options = options.toImmutableList(),
@@ -52,7 +53,7 @@ private fun Story.Dubsmash.extractOptions(context: Context): List<RJBottomSheetO
                     title = context.getString(R.string.instagram_story),
                     action = MyStoryOptionsAction.ShareToInstagramClicked(video = mediaUri),
                     icon = RJBottomSheetOptionIcon.Resource(
-                        resId = R.drawable.ic_instagram,
+                        iconRes = R.drawable.ic_instagram,
                         tint = RJBottomSheetOptionIcon.Tint.None
                     )
                 )
@@ -61,14 +62,14 @@ private fun Story.Dubsmash.extractOptions(context: Context): List<RJBottomSheetO
             RJBottomSheetOption(
                 title = context.getString(R.string.action_download),
                 action = MyStoryOptionsAction.DownloadStoryClicked(video = mediaUri),
-                icon = RJBottomSheetOptionIcon.Resource(resId = DesignSystemR.drawable.ic_download)
+                icon = RJBottomSheetOptionIcon.Resource(iconRes = DesignSystemR.drawable.ic_download)
             )
         )
         add(
             RJBottomSheetOption(
                 title = context.getString(R.string.remove),
                 action = MyStoryOptionsAction.RemoveStoryClicked(story = this@extractOptions),
-                icon = RJBottomSheetOptionIcon.Resource(resId = DesignSystemR.drawable.core_designsystem_ic_remove)
+                icon = RJBottomSheetOptionIcon.Resource(iconRes = DesignSystemR.drawable.core_designsystem_ic_remove)
             )
         )
         // Copy link and more both need a share link, so without one only download, remove and
@@ -78,14 +79,14 @@ private fun Story.Dubsmash.extractOptions(context: Context): List<RJBottomSheetO
                 RJBottomSheetOption(
                     title = context.getString(R.string.action_copy_link),
                     action = MyStoryOptionsAction.CopyLinkClicked(shareLink = shareLink),
-                    icon = RJBottomSheetOptionIcon.Resource(resId = R.drawable.ic_baseline_link_24)
+                    icon = RJBottomSheetOptionIcon.Resource(iconRes = R.drawable.ic_baseline_link_24)
                 )
             )
             add(
                 RJBottomSheetOption(
                     title = context.getString(R.string.action_more),
                     action = MyStoryOptionsAction.MoreOptionsClicked(shareLink = shareLink),
-                    icon = RJBottomSheetOptionIcon.Resource(resId = DesignSystemR.drawable.ic_more_horizontal)
+                    icon = RJBottomSheetOptionIcon.Resource(iconRes = DesignSystemR.drawable.ic_more_horizontal)
                 )
             )
         }

@@ -9,23 +9,23 @@ import android.os.Parcelable
  * writes each item inline, so writeToParcel and createFromParcel keep the same field order.
  */
 data class SongItem(
-    val artistLine: String,
-    val titleLine: String,
-    val imageUri: Uri,
+    val artistName: String,
+    val songName: String,
+    val icon: Uri,
 ) : Parcelable {
     override fun describeContents() = 0
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        dest.writeString(artistLine)
-        dest.writeString(titleLine)
-        dest.writeParcelable(imageUri, flags)
+        dest.writeString(artistName)
+        dest.writeString(songName)
+        dest.writeParcelable(icon, flags)
     }
 
     companion object CREATOR : Parcelable.Creator<SongItem> {
         override fun createFromParcel(parcel: Parcel): SongItem = SongItem(
-            artistLine = parcel.readString()!!,
-            titleLine = parcel.readString()!!,
-            imageUri = parcel.readParcelable(SongItem::class.java.classLoader) ?: Uri.EMPTY,
+            artistName = parcel.readString()!!,
+            songName = parcel.readString()!!,
+            icon = parcel.readParcelable(SongItem::class.java.classLoader) ?: Uri.EMPTY,
         )
 
         override fun newArray(size: Int): Array<SongItem?> = arrayOfNulls(size)

@@ -13,9 +13,9 @@ private class MemoriesActivityObserver(private val function: (Nothing?) -> Unit)
      * an existing one.
      */
     override fun equals(other: Any?): Boolean {
-        val thisFunction = functionDelegate
+        val thisFunction = getFunctionDelegate()
         if (other is Observer<*> && other is FunctionAdapter) {
-            val thatFunction = other.functionDelegate
+            val thatFunction = other.getFunctionDelegate()
             return thatFunction == thisFunction
         }
         return false
@@ -25,9 +25,8 @@ private class MemoriesActivityObserver(private val function: (Nothing?) -> Unit)
      * Hashes the same function that equals compares, keeping both consistent.
      */
     override fun hashCode(): Int {
-        return functionDelegate.hashCode()
+        return getFunctionDelegate().hashCode()
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 }

@@ -295,7 +295,7 @@ fun MemoriesScreen(
                 // different onAction.
                 val onShare = remember(onAction) { { onAction(MemoriesAction.Share) } }
                 ShareBar(
-                    onShare = onShare,
+                    onClick = onShare,
                     modifier = Modifier.onGloballyPositioned {
                         shareRootX.floatValue = it.positionInRoot().y
                     },
@@ -367,7 +367,7 @@ private fun ProgressBars(
                     Modifier
                         .weight(1f)
                         .height(PROGRESS_HEIGHT),
-                fillColor = Color.White,
+                color = Color.White,
                 trackColor = PROGRESS_TRACK_COLOR,
             )
         }
@@ -539,8 +539,8 @@ private fun IntroSlide(intro: Intro, elapsedMs: () -> Long, modifier: Modifier =
 
     CenterStage(
         modifier,
-        imageSpaceHeight = 12.dp,
-        topContent = {
+        aboveGap = 12.dp,
+        above = {
             Column(
                 modifier = Modifier.fadeWhen(txtShown1),
                 verticalArrangement = Arrangement.Top,
@@ -564,24 +564,24 @@ private fun IntroSlide(intro: Intro, elapsedMs: () -> Long, modifier: Modifier =
                 )
             }
         },
-        centerContent = {
+        center = {
             // Each title is visible in its own window of elapsed time.
             Box {
                 // The three windows are back to back and don't overlap, so the stacked titles in
                 // this Box take turns in one place.
                 SlideText(
                     text = intro.title1,
-                    size = 32.sp,
+                    fontSize = 32.sp,
                     shown = rememberShown(elapsedMs, 2750, 6000),
                 )
                 SlideText(
                     text = intro.title2,
-                    size = 32.sp,
+                    fontSize = 32.sp,
                     shown = rememberShown(elapsedMs, 6001, 10000),
                 )
                 SlideText(
                     text = intro.title3,
-                    size = 32.sp,
+                    fontSize = 32.sp,
                     shown = rememberShown(elapsedMs, 10001, 14999),
                 )
             }
@@ -603,23 +603,22 @@ private fun FavoriteSongSlide(
 
     CenterStage(
         modifier,
-        textSpaceHeight = 8.dp,
-        imageSpaceHeight = 8.dp,
-        topContent = {
+        aboveGap = 8.dp,
+        above = {
             Box {
                 // Title and artist share one spot; neither window covers 5000 to 7500 ms.
-                SlideText(text = song.title, size = 24.sp, shown = rememberShown(elapsedMs, 1000, 5000))
-                SlideText(text = song.artistName, size = 24.sp, shown = rememberShown(elapsedMs, 7500, 15000))
+                SlideText(text = song.title, fontSize = 24.sp, shown = rememberShown(elapsedMs, 1000, 5000))
+                SlideText(text = song.artistName, fontSize = 24.sp, shown = rememberShown(elapsedMs, 7500, 15000))
             }
         },
-        backgroundContent = {
+        background = {
             RJImageFavoriteSong(
                 modifier = Modifier.blur(6.dp),
                 roundedCornerSize = 10.dp,
                 song.icon,
             )
         },
-        centerContent = {
+        center = {
             Box {
                 // Drawn first, so the blurred copy sits behind the padded sharp copy below.
                 RJImageFavoriteSong(
@@ -799,7 +798,7 @@ private fun RankRow(
         // Crop fills the whole square before clipping, so a circular icon leaves no empty corners
         // inside the circle.
         LazyImage(
-            uri = icon,
+            url = icon,
             contentDescription = null,
             modifier = Modifier
                 .size(RANK_ICON_SIZE)
@@ -903,6 +902,7 @@ private fun CenterStage(
     belowGap: Dp = 0.dp,
     above: @Composable () -> Unit = {},
     below: @Composable () -> Unit = {},
+    background: @Composable () -> Unit = {},
     center: @Composable () -> Unit,
 ) {
     // Rebuilt only when a gap changes.
@@ -939,15 +939,19 @@ private fun CenterStage(
         }
     }
 
+    // The background fills the stage behind the three stacked slots.
+    Box(modifier.fillMaxSize()) {
+    background()
     Layout(
         content = {
             Box(Modifier.layoutId("above"), contentAlignment = Alignment.TopCenter) { above() }
             Box(Modifier.layoutId("center"), contentAlignment = Alignment.TopCenter) { center() }
             Box(Modifier.layoutId("below"), contentAlignment = Alignment.TopCenter) { below() }
         },
-        modifier = modifier.fillMaxSize(),
+        modifier = Modifier.fillMaxSize(),
         measurePolicy = measurePolicy,
     )
+    }
 }
 
 /**
@@ -1026,7 +1030,7 @@ internal fun favoriteSongSlideText(
     // The song name shows from 5500 ms until 15000 ms.
     SlideText(
         song.songName,
-        size = 24.sp,
+        fontSize = 24.sp,
         shown = rememberShown(elapsedMs, 5_500L, 15_000L),
     )
 }
@@ -1060,8 +1064,9 @@ private fun FavoriteSongStatsSlide(
     val shown = rememberShown(elapsedMs, 1_000L, 15_000L)
     CenterStage(
         modifier = modifier,
-        spacing = 8.dp,
-        title = {
+        aboveGap = 8.dp,
+        belowGap = 8.dp,
+        above = {
             Box(Modifier) {
                 // A Box stacks its children on top of each other, so these three windows
                 // (3000–6000, 6001–9000, 9001–15000 ms) follow one another without overlapping,
@@ -1086,14 +1091,14 @@ private fun FavoriteSongStatsSlide(
                 )
             }
         },
-        subtitle = {
+        below = {
             SlideText(
                 stringResource(R.string.title_subtitle_linebreak, stats.artistName, stats.songName),
-                size = 24.sp,
+                fontSize = 24.sp,
                 shown = shown,
             )
         },
-        icon = {
+        center = {
             IconInCircle(
                 Color(stats.circleColor),
                 stats.icon,
@@ -1120,12 +1125,12 @@ private fun Stat(
         // Title and value share one flag, so they always appear together.
         SlideText(
             text = title,
-            size = 28.sp,
+            fontSize = 28.sp,
             shown = shown,
         )
         SlideText(
             text = subtitle,
-            size = 36.sp,
+            fontSize = 36.sp,
             shown = shown,
             color = subtitleColor,
         )
@@ -1150,7 +1155,7 @@ private fun TopSongsSlide(
         SlideText(
             text = songs.title,
             fontSize = 18.sp,
-            visible = rememberShown(elapsedMs, 1000L, 15_000L),
+            shown = rememberShown(elapsedMs, 1000L, 15_000L),
             textAlign = TextAlign.Start
         )
         Spacer(Modifier.height(24.dp))
@@ -1161,9 +1166,9 @@ private fun TopSongsSlide(
                 RankRow(
                     rank = i + 1,
                     icon = song.icon,
-                    highlighted = false,
+                    circular = false,
                     // Rows appear one after another, a second apart, starting at 2s.
-                    visible = rememberShown(elapsedMs, i * 1000L + 2000L, 15_000L)
+                    shown = rememberShown(elapsedMs, i * 1000L + 2000L, 15_000L)
                 ) {
                     RankText(song.artistName)
                     // Only the song name takes the slide's songColor.
@@ -1181,7 +1186,7 @@ private fun TopSongsSlide(
 @Composable
 private fun FavoritePodcastsSlide(
     podcasts: FavoritePodcasts,
-    slideKey: Any,
+    slideKey: Any?,
     elapsedMs: () -> Long,
     modifier: Modifier = Modifier,
 ) {
@@ -1190,16 +1195,16 @@ private fun FavoritePodcastsSlide(
     val iconScale = rememberScale(
         slideKey,
         elapsedMs,
-        durationMillis = 3000L,
-        slideMillis = 1200,
-        floats = floatArrayOf(1.25f, 1.0f),
+        startMs = 3000L,
+        millis = 1200,
+        targets = floatArrayOf(1.25f, 1.0f),
     )
     val circleScale = rememberScale(
         slideKey,
         elapsedMs,
-        durationMillis = 3000L,
-        slideMillis = 1200,
-        floats = floatArrayOf(1.1f, 1.0f),
+        startMs = 3000L,
+        millis = 1200,
+        targets = floatArrayOf(1.1f, 1.0f),
     )
     // Computed once and shared by every row, so all ranked titles appear together from 8000 to
     // 15000 ms.
@@ -1207,21 +1212,21 @@ private fun FavoritePodcastsSlide(
     Box(modifier = modifier.fillMaxSize()) {
         // ── Stage ──
         CenterStage(
-            padding = 8.dp,
-            title = {
+            aboveGap = 8.dp,
+            above = {
                 SlideText(
                     text = podcasts.title1,
-                    size = 28.sp,
-                    show = rememberShown(elapsedMs, 1000L, 7000L),
+                    fontSize = 28.sp,
+                    shown = rememberShown(elapsedMs, 1000L, 7000L),
                 )
             },
-            icon = {
+            center = {
                 IconInCircle(
-                    color = Color(podcasts.circleColor),
-                    uri = podcasts.icon,
+                    circleColor = Color(podcasts.circleColor),
+                    icon = podcasts.icon,
                     iconScale = iconScale,
                     circleScale = circleScale,
-                    show = rememberShown(elapsedMs, 3000L, 7000L),
+                    shown = rememberShown(elapsedMs, 3000L, 7000L),
                 )
             },
         )
@@ -1237,8 +1242,8 @@ private fun FavoritePodcastsSlide(
             // stage.
             SlideText(
                 text = podcasts.title2,
-                size = 18.sp,
-                show = rememberShown(elapsedMs, 7001L, 15000L),
+                fontSize = 18.sp,
+                shown = rememberShown(elapsedMs, 7001L, 15000L),
                 textAlign = TextAlign.Start,
             )
 
@@ -1250,9 +1255,9 @@ private fun FavoritePodcastsSlide(
                 podcasts.podcasts.forEachIndexed { index, item ->
                     RankRow(
                         rank = index + 1,
-                        iconUri = item.icon,
-                        animateImg = false,
-                        animateTitle = podcastsShown
+                        icon = item.icon,
+                        circular = false,
+                        shown = podcastsShown
                     ) {
                         RankText(item.podcastTitle)
                         RankText(item.podcastSubtitle, color = Color(podcasts.podcastShowColor))

@@ -112,6 +112,14 @@ class PreferenceSettingsManager(
         get() = boolean(KEY_HAS_TV, false)
         set(value) = putBoolean(KEY_HAS_TV, value)
 
+    /** The live TV stream and its name from the app configuration (empty without one). */
+    var liveTvUrl: String
+        get() = string(KEY_LIVE_TV_URL, "")
+        set(value) = putString(KEY_LIVE_TV_URL, value)
+    var liveTvTitle: String
+        get() = string(KEY_LIVE_TV_TITLE, "")
+        set(value) = putString(KEY_LIVE_TV_TITLE, value)
+
     private val _hasRJPremium = MutableStateFlow(string(KEY_SUBSCRIPTION, "").isNotEmpty())
     override val hasRJPremium: StateFlow<Boolean> = _hasRJPremium.asStateFlow()
 
@@ -499,6 +507,8 @@ class PreferenceSettingsManager(
             appOpenAdIntervalSecs = ads.appOpenSeconds ?: 0
         }
         hasTv = config.tv != null
+        liveTvUrl = config.tv?.hls.orEmpty()
+        liveTvTitle = config.tv?.title.orEmpty()
         showInAppReview = config.showAppReview
         adBreakPodcastsSecs = config.adBreakPodcastSecs
         showAppLogo20 = config.showAppLogo20
@@ -556,6 +566,8 @@ class PreferenceSettingsManager(
         const val KEY_DEVICE_TOKEN = "device_token"
         const val KEY_DEVICE_ID = "device_id"
         private const val KEY_HAS_TV = "has_tv"
+        private const val KEY_LIVE_TV_URL = "live_tv_url"
+        private const val KEY_LIVE_TV_TITLE = "live_tv_title"
         private const val KEY_SUBSCRIPTION = "user_subscription"
         private const val KEY_PROFILE_NAME = "profile_name"
         private const val KEY_BIO = "profile_bio"

@@ -62,7 +62,7 @@ class MyStoryOptionsDialogFragment : RJBaseBottomSheetDialogFragment() {
     override fun SheetContent() {
         MyStoryOptionsBottomSheet(
             story = story,
-            onOptionClicked = ::onOptionSelected,
+            onOptionSelected = ::onOptionSelected,
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(bottom = RJAppTheme.dimensions.gridunit_3)
@@ -76,15 +76,15 @@ class MyStoryOptionsDialogFragment : RJBaseBottomSheetDialogFragment() {
     private fun onOptionSelected(action: MyStoryOptionsAction) {
         when (action) {
             is MyStoryOptionsAction.CopyLinkClicked -> requireContext().copyToClipboard(
-                clipboardLabel = getString(R.string.clipboard_label_story_link),
-                clipboardText = trackedShareLink(action.shareLink)
+                label = getString(R.string.clipboard_label_story_link),
+                link = trackedShareLink(action.shareLink)
             )
             is MyStoryOptionsAction.DownloadStoryClicked -> setResult(DownloadStory(action.video))
             is MyStoryOptionsAction.RemoveStoryClicked -> setResult(RemoveStory(action.story))
             is MyStoryOptionsAction.ShareToInstagramClicked -> setResult(ShareToInstagram(action.video))
             is MyStoryOptionsAction.MoreOptionsClicked -> requireContext().openShareChooser(
-                shareChooserTitle = getString(R.string.clipboard_label_share_story),
-                shareLinkText = trackedShareLink(action.shareLink)
+                label = getString(R.string.clipboard_label_share_story),
+                link = trackedShareLink(action.shareLink)
             )
         }
 

@@ -27,6 +27,7 @@ import com.bribevan.androidradio.tag.viewmodel.TagViewModel
 import com.bribevan.androidradio.util.setLifecycleAwareContent
 import com.bribevan.core.designsystem.theme.RJAppTheme
 import com.bribevan.core.utils.android.bundle.ext.getParcelableCompat
+import com.bribevan.core.utils.android.bundle.ext.toCreationExtras
 import com.bribevan.utils.kotlin.ext.hasMultipleItems
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -50,8 +51,8 @@ class TagFragment : Fragment() {
     }
 
     // The fragment arguments are passed to the view model as creation extras.
-    private val viewModel: TagViewModel by viewModel(extras = {
-        requireArguments()
+    private val viewModel: TagViewModel by viewModel(extrasProducer = {
+        requireArguments().toCreationExtras(this)!!
     })
 
     /**
@@ -74,8 +75,8 @@ class TagFragment : Fragment() {
                     ) {
                         TagRoute(
                             viewModel = viewModel,
-                            onBack = { parentFragmentManager.popBackStack() },
-                            onMediaClicked = {
+                            onUpClicked = { parentFragmentManager.popBackStack() },
+                            onBrowseMediaItem = {
                                 mediaBrowseViewModel.handleAction(
                                     MediaBrowseViewModel.Action.MediaClicked(
                                         mediaId = it.mediaId,
@@ -84,13 +85,13 @@ class TagFragment : Fragment() {
                                     )
                                 )
                             },
-                            onMediaOptionsClicked = {
+                            onShowMediaOptionsMenu = {
                                 MediaOptionsDialogFragment.newInstance(it.mediaOptions).show(
                                     parentFragmentManager,
                                     "MediaOptionsDialogFragment"
                                 )
                             },
-                            onOpenPaywall = {
+                            onLaunchPaywall = {
                                 PaywallActivity.launchPaywallActivity(requireContext(), it.source)
                             },
                             modifier = Modifier.fillMaxSize()
@@ -126,7 +127,7 @@ class TagFragment : Fragment() {
             val sticker = ShareInstagramSticker(
                 topColor = result.topColor,
                 bottomColor = result.bottomColor,
-                photoUri = result.photoUri,
+                artworkUri = result.photoUri,
                 title = result.title,
                 subtitle = result.subtitle
             )

@@ -85,7 +85,7 @@ fun TagRoute(
             }
         }
 
-    com.bribevan.core.ui.common.lifecycle.ConsumeSideEffects(onEffect)
+    com.bribevan.core.ui.common.lifecycle.ConsumeSideEffects(viewModel.uiEvents, onEffect)
 
     // Keyed on Unit, so it runs once each time this route enters composition, not on
     // recomposition. The tracked tag is whatever the state holds at that moment.
@@ -144,7 +144,7 @@ internal fun TagScreen(
             is TagUiState.Loading -> RJCircularIndicator(modifier = contentModifier)
             is TagUiState.Error -> GeneralError(
                 modifier = contentModifier,
-                onRetry = { onIntent(TagIntent.Load) },
+                retry = { onIntent(TagIntent.Load) },
             )
 
             is TagUiState.Success -> {
@@ -216,7 +216,7 @@ private fun NoResults(modifier: Modifier = Modifier) {
 }
 
 @PreviewLightDark
-@Preview(device = Devices.AUTOMOTIVE_1408p)
+@Preview(device = Devices.AUTOMOTIVE_1024p)
 @Composable
 private fun TagScreenPreview() {
     RJPreviewAppTheme {
