@@ -118,6 +118,8 @@ class RJApplication : Application() {
         myMusicKoinModule,
         com.bribevan.androidradio.mymusic.di.myPlaylistsKoinModule,
         com.bribevan.androidradio.reel.di.reelKoinModule,
+        com.bribevan.androidradio.stories.di.storiesKoinModule,
+        com.bribevan.androidradio.tag.di.tagKoinModule,
     )
 }
 
