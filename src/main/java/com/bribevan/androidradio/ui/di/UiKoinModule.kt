@@ -3,6 +3,7 @@ package com.bribevan.androidradio.ui.di
 import com.bribevan.androidradio.playlist.category.PlaylistCategoryViewModel
 import com.bribevan.androidradio.ui.screens.albumdetails.AlbumDetailsViewModel
 import com.bribevan.androidradio.ui.screens.mp3playlist.collaborators.PlaylistCollaboratorsViewModel
+import com.bribevan.androidradio.ui.screens.playlist.details.PlaylistDetailsViewModel
 import com.bribevan.androidradio.ui.screens.videoplaylist.VideoPlaylistDetailsViewModel
 import org.koin.core.module.dsl.viewModel
 import org.koin.core.module.dsl.viewModelOf
@@ -13,6 +14,7 @@ val uiKoinModule = module {
     viewModelOf(::PlaylistCollaboratorsViewModel)
     viewModelOf(::PlaylistCategoryViewModel)
     viewModelOf(::VideoPlaylistDetailsViewModel)
+    viewModelOf(::PlaylistDetailsViewModel)
     viewModel { (mediaId: String, onlyDownloaded: Boolean) ->
         AlbumDetailsViewModel(mediaId, onlyDownloaded, get(), get(), get(), get(), get(), get(), get())
     }

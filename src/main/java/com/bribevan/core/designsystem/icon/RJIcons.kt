@@ -39,5 +39,7 @@ object RJIcons {
     val verifiedBadge = RJDrawable.DrawableRes(R.drawable.ic_verified_blue, R.string.core_designsystem_verified)
     val visibilityOn = RJDrawable.DrawableRes(R.drawable.core_designsystem_ic_eye, R.string.core_designsystem_hide_password)
     val visibilityOff = RJDrawable.DrawableRes(R.drawable.core_designsystem_ic_eye_off, R.string.core_designsystem_show_password)
+    val volumeOff = RJDrawable.DrawableRes(R.drawable.ic_mute, R.string.core_designsystem_unmute)
+    val volumeUp = RJDrawable.DrawableRes(R.drawable.ic_unmute, R.string.core_designsystem_mute)
     val waveform = RJDrawable.DrawableRes(R.drawable.core_designsystem_ic_waveform, R.string.core_designsystem_waveform)
 }

@@ -18,6 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.sp
+import com.bribevan.androidradio.billing.ui.model.PaywallSource
 import com.bribevan.androidradio.common.MediaBrowseViewModel
 import com.bribevan.androidradio.cta.ui.model.CtaDash
 import com.bribevan.androidradio.util.parseColorHexToComposeOrDefault
@@ -123,10 +124,10 @@ private fun Description(
 
 @Composable
 private fun ActionButton(
-    backgroundColorHex: String,
+    backgroundColorHex: String?,
     text: String,
-    action: () -> Unit,
     modifier: Modifier = Modifier,
+    action: () -> Unit,
 ) {
     // The button has its own hex and a separate, lighter default green.
     val containerColor = parseColorHexToComposeOrDefault(
@@ -157,8 +158,10 @@ fun CtaDashContentPreview() = RJPreviewAppTheme {
             ctaDash = CtaDash(
                 text = "Get unlimited access to 20M + high quality songs",
                 backgroundColor = "#7D64D3",
+                buttonBackgroundColor = null,
+                hideClose = false,
                 actionButtonText = "Get RJ Plus",
-                action = MediaBrowseViewModel.Action.GoToPremium
+                action = MediaBrowseViewModel.Action.NavigateToPaywallScreen(PaywallSource.HomeScreenUpSell)
             ),
             onAction = {
                 //do nothing
@@ -171,8 +174,10 @@ fun CtaDashContentPreview() = RJPreviewAppTheme {
             ctaDash = CtaDash(
                 text = "Get unlimited access to 20M + high quality songs and more",
                 backgroundColor = "#7D64D3",
+                buttonBackgroundColor = null,
+                hideClose = false,
                 actionButtonText = "Upgrade",
-                action = MediaBrowseViewModel.Action.GoToPremium
+                action = MediaBrowseViewModel.Action.NavigateToPaywallScreen(PaywallSource.HomeScreenUpSell)
             ),
             onAction = {
                 //do nothing
@@ -185,8 +190,10 @@ fun CtaDashContentPreview() = RJPreviewAppTheme {
             ctaDash = CtaDash(
                 text = "Get unlimited access to 20M + high quality songs and more",
                 backgroundColor = "#344052",
+                buttonBackgroundColor = null,
+                hideClose = false,
                 actionButtonText = "Skip Subscription",
-                action = MediaBrowseViewModel.Action.SkipSubscription
+                action = MediaBrowseViewModel.Action.NavigateToHome
             ),
             onAction = {
                 //do nothing
@@ -199,8 +206,10 @@ fun CtaDashContentPreview() = RJPreviewAppTheme {
             ctaDash = CtaDash(
                 text = "Get unlimited access to 20M + high quality songs and more",
                 backgroundColor = "#344052",
+                buttonBackgroundColor = null,
+                hideClose = false,
                 actionButtonText = "Go",
-                action = MediaBrowseViewModel.Action.GoToPremium
+                action = MediaBrowseViewModel.Action.NavigateToPaywallScreen(PaywallSource.HomeScreenUpSell)
             ),
             onAction = {
                 //do nothing

@@ -50,8 +50,8 @@ class CtaOverlayDialogFragment : DialogFragment() {
                 ) {
                     CtaOverlayScreen(
                         viewModel = viewModel,
-                        triggerCtaAction = mediaBrowseViewModel::handleAction,
-                        closeOverlay = {
+                        handleAction = mediaBrowseViewModel::handleAction,
+                        onClose = {
                             if (isAdded) {
                                 // Runs only while the fragment is added. The state-loss variant
                                 // avoids an IllegalStateException if the activity has already

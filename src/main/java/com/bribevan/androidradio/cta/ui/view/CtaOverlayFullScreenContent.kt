@@ -6,7 +6,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.tooling.preview.Preview
 import com.bribevan.androidradio.cta.ui.model.OverlayCta
-import com.bribevan.androidradio.cta.ui.model.OverlayMediaType
+import com.bribevan.androidradio.cta.ui.model.CtaOverlayContentType
 import com.bribevan.core.designsystem.theme.RJPreviewAppTheme
 import com.bribevan.core.ui.image.LazyImage
 
@@ -28,7 +28,7 @@ fun CtaOverlayFullScreenContent(
         content = {
             overlayCta.photoUrl?.let { photoUrl ->
                 LazyImage(
-                    imageUrl = photoUrl,
+                    url = photoUrl,
                     contentDescription = null,
                     modifier = Modifier.fillMaxSize(),
                     contentScale = ContentScale.Crop
@@ -46,17 +46,22 @@ private fun CtaOverlayFullScreenContentPreview() {
         // photoUrl is null here, so the preview renders the scaffold without loading an image.
         CtaOverlayFullScreenContent(
             overlayCta = OverlayCta(
-                version = "v1",
-                url = "https://overlay.example",
-                campaignId = "cid",
-                displayDelaySeconds = 0,
-                dismissAfterSeconds = null,
-                mediaType = OverlayMediaType.FULLSCREEN_IMAGE,
-                photoUrl = null,
-                videoUrl = null,
-                videoHeight = null,
-                videoWidth = null,
+                backgroundColorHex = null,
+                title = "title",
                 description = "description",
+                photoUrl = null,
+                photoWidthInDp = null,
+                isPhotoRound = false,
+                cancelText = null,
+                cancelBackgroundColorHex = null,
+                cancelTextColorHex = null,
+                acceptText = null,
+                acceptBackgroundColorHex = null,
+                acceptTextColorHex = null,
+                action = null,
+                isFarsi = false,
+                type = CtaOverlayContentType.FullScreenImage,
+                campaignId = "cid",
             ),
             onCancelClick = {},
             onAcceptClick = {}

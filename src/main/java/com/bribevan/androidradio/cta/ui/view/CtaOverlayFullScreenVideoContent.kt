@@ -45,12 +45,12 @@ fun CtaOverlayFullScreenVideoContent(
         actionContent = {
             RJCircleIconButton(
                 modifier = Modifier,
-                containerColor = Color.Black,
+                backgroundColor = Color.Black,
                 onClick = { isMuted = !isMuted }
             ) {
                 // The icon shows the current state: volumeOff while muted.
                 RJIcon(
-                    imageVector = if (isMuted) RJIcons.volumeOff else RJIcons.volumeUp,
+                    icon = if (isMuted) RJIcons.volumeOff else RJIcons.volumeUp,
                 )
             }
         }

@@ -24,6 +24,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 
+import com.bribevan.androidradio.cta.ui.model.CtaOverlayContentType
 import com.bribevan.androidradio.cta.ui.model.OverlayCta
 import com.bribevan.androidradio.util.parseColorHexToComposeOrDefault
 import com.bribevan.core.designsystem.text.RJText
@@ -90,7 +91,7 @@ internal fun CtaOverlayImageContent(
         CancelButton(
             text = overlayCta.cancelText,
             isFarsi = overlayCta.isFarsi,
-            backgroundColorIsTransparent = overlayCta.backgroundColorHex == null,
+            addBorder = overlayCta.backgroundColorHex == null,
             backgroundColorHex = overlayCta.cancelBackgroundColorHex,
             textColorHex = overlayCta.cancelTextColorHex,
             onClick = onCancelClick,
@@ -118,7 +119,7 @@ private fun CtaOverlayPhoto(
     // aspectRatio(1f) follows the width choice, so the height always equals the resolved width and
     // the photo is always square before clipping.
     LazyImage(
-        uri = uri,
+        url = uri,
         contentDescription = null,
         modifier = modifier
             .then(
@@ -207,7 +208,9 @@ private fun CtaOverlayContentPreview() {
                 photoWidthInDp = null,
                 backgroundColorHex = "#1C1C1C",
                 isPhotoRound = true,
-                isExpanded = true,
+                action = null,
+                type = CtaOverlayContentType.Image,
+                campaignId = null,
                 acceptBackgroundColorHex = "#1C1C1C",
                 acceptTextColorHex = "#FFFFFF",
                 cancelBackgroundColorHex = "#FFFFFF",
@@ -247,7 +250,9 @@ private fun CtaOverlayContentFarsiPreview() {
                 photoWidthInDp = null,
                 backgroundColorHex = "#ABABAB",
                 isPhotoRound = true,
-                isExpanded = true,
+                action = null,
+                type = CtaOverlayContentType.Image,
+                campaignId = null,
                 acceptBackgroundColorHex = "#ABABAB",
                 acceptTextColorHex = null,
                 cancelBackgroundColorHex = "#00D1C0",

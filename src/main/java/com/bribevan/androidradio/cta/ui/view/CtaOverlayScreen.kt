@@ -4,10 +4,8 @@ import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.asPaddingValues
-import androidx.compose.foundation.layout.calculateBottomPadding
 import androidx.compose.foundation.layout.calculateEndPadding
 import androidx.compose.foundation.layout.calculateStartPadding
-import androidx.compose.foundation.layout.calculateTopPadding
 import androidx.compose.foundation.layout.safeDrawing
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -97,12 +95,11 @@ fun CtaOverlayScreen(
                 end = windowInsets.calculateEndPadding(layoutDirection),
                 bottom = windowInsets.calculateBottomPadding()
             )
-            // Tapping outside the image counts as acceptance and runs onAccept, not onDismiss.
             CtaOverlayImageContent(
-                overlay = uiModel,
-                safeDrawingPaddings = modifiedPadding,
-                onTapOutside = onAccept,
-                onDismiss = onDismiss
+                overlayCta = uiModel,
+                paddingValues = modifiedPadding,
+                onAcceptClick = onAccept,
+                onCancelClick = onDismiss
             )
         }
     }
@@ -135,11 +132,11 @@ fun CancelButton(
     // it.
     val buttonText = text ?: stringResource(R.string.cancel)
     val backgroundColor = parseColorHexToComposeOrDefault(
-        hexColor = backgroundColorHex,
+        hex = backgroundColorHex,
         default = Color.Black
     )
     val contentColor = parseColorHexToComposeOrDefault(
-        hexColor = textColorHex,
+        hex = textColorHex,
         default = Color.White
     )
     RJButton(
@@ -151,7 +148,7 @@ fun CancelButton(
             },
         onClick = onClick,
         colors = buttonColors(
-            bgColor = backgroundColor,
+            containerColor = backgroundColor,
             contentColor = contentColor,
         ),
         border = if (addBorder) {
@@ -167,7 +164,7 @@ fun CancelButton(
         RJText(
             text = buttonText,
             color = parseColorHexToComposeOrDefault(
-                hexColor = textColorHex,
+                hex = textColorHex,
                 default = RJAppTheme.colorScheme.onPrimary
             ),
             fontWeight = FontWeight.Bold,
@@ -200,11 +197,11 @@ fun AcceptButton(
     // A null text falls back to the localized OK string.
     val buttonText = text ?: stringResource(R.string.ok)
     val backgroundColor = parseColorHexToComposeOrDefault(
-        hexColor = backgroundColorHex,
+        hex = backgroundColorHex,
         default = RJAppTheme.colorScheme.primary
     )
     val contentColor = parseColorHexToComposeOrDefault(
-        hexColor = textColorHex,
+        hex = textColorHex,
         default = RJAppTheme.colorScheme.onPrimary
     )
     RJButton(
@@ -214,7 +211,7 @@ fun AcceptButton(
             },
         onClick = onClick,
         colors = buttonColors(
-            bgColor = backgroundColor,
+            containerColor = backgroundColor,
             contentColor = contentColor,
         )
     ) {
@@ -222,7 +219,7 @@ fun AcceptButton(
         RJText(
             text = buttonText,
             color = parseColorHexToComposeOrDefault(
-                hexColor = textColorHex,
+                hex = textColorHex,
                 default = RJAppTheme.colorScheme.onPrimary
             ),
             fontWeight = FontWeight.Bold,

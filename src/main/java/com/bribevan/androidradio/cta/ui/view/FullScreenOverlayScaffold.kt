@@ -40,10 +40,10 @@ import com.bribevan.core.designsystem.theme.RJAppTheme
 private val FULL_SCREEN_GRADIENT_MIN_HEIGHT = 200.dp
 
 /**
- * Full-screen overlay for a CTA: the [background] slot, a top-end [CancelButton]
+ * Full-screen overlay for a CTA: the [content] slot, a top-end [CancelButton]
  * and a bottom-start content area with the [AcceptButton], title and description.
  *
- * [bottomContentAction] is an optional slot rendered at the end of the bottom row,
+ * [actionContent] is an optional slot rendered at the end of the bottom row,
  * after the title/description column. When null, nothing is added there.
  */
 @Composable
@@ -51,8 +51,8 @@ fun FullScreenOverlayScaffold(
     overlayCta: OverlayCta,
     onCancelClick: () -> Unit,
     onAcceptClick: () -> Unit,
-    background: @Composable BoxScope.() -> Unit,
-    bottomContentAction: (@Composable () -> Unit)?
+    content: @Composable BoxScope.() -> Unit,
+    actionContent: (@Composable () -> Unit)?
 ) {
     // Safe-drawing insets are read once and passed down, so every control clears system bars and
     // cutouts while the background still fills the whole screen.
@@ -63,7 +63,7 @@ fun FullScreenOverlayScaffold(
         contentAlignment = Alignment.TopStart
     ) {
         // Drawn first so that it sits beneath the buttons and text declared after it in this Box.
-        background()
+        content()
 
         // The end padding follows layout direction, so in right-to-left layouts the button keeps
         // the same inset-plus-grid gap on the left.
@@ -85,7 +85,7 @@ fun FullScreenOverlayScaffold(
             onAcceptClick = onAcceptClick,
             insets = safePaddings,
             layoutDirection = layoutDirection,
-            bottomContentAction = bottomContentAction
+            bottomContentAction = actionContent
         )
     }
 }

@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
  */
 internal class PlaylistDetailsItemContent(
     private val items: List<PlaylistDetailsTrackUi>,
-    private val onAction: (MediaItemAction) -> Unit,
+    private val onAction: (PlaylistDetailsIntent) -> Unit,
 ) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {

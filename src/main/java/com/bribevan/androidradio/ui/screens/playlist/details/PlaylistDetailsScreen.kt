@@ -1,5 +1,6 @@
 package com.bribevan.androidradio.ui.screens.playlist.details
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import android.content.res.Resources
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -137,6 +138,7 @@ private fun PlaylistDetailsMessage.asString(res: Resources): String = when (this
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 internal fun PlaylistDetailsScreen(
     state: PlaylistDetailsUiState,
@@ -363,8 +365,8 @@ private fun MyPlaylistActionsItem(content: PlaylistDetailsUiState.Content, onAct
     ).toImmutableList()
 
     SpacedMediaActions(
-        primaryActions = primaryActions,
-        secondaryActions = secondaryActions,
+        startActions = primaryActions,
+        endActions = secondaryActions,
         modifier = Modifier
             .padding(vertical = RJAppTheme.dimensions.gridunit_2)
             .padding(horizontal = RJAppTheme.dimensions.gridunit_1_5)
@@ -378,11 +380,11 @@ internal fun MyPlaylistTrackItem(track: PlaylistDetailsTrackUi, onAction: (Playl
     MediaItemUICard(
         item = track.item,
         backgroundColor = Color.Transparent,
-        onClicked = { onAction(PlaylistDetailsIntent.TrackClicked(track.item)) },
-        trailingContent = {
+        onClick = { onAction(PlaylistDetailsIntent.TrackClicked(track.item)) },
+        trailingIcon = {
             MediaItemCardTrailingActions(
-                onMoreClicked = { onAction(PlaylistDetailsIntent.TrackMoreOptionsClicked(track.item)) },
-                trackCollaborator = track.item.trackCollaborator,
+                onMoreOptionClicked = { onAction(PlaylistDetailsIntent.TrackMoreOptionsClicked(track.item)) },
+                collaborator = track.item.trackCollaborator,
             )
         },
     )

@@ -133,7 +133,13 @@ class PlaylistDetailsViewModel(
 
     // Mirrors syncOverrides for the "added to My Music" badge.
     private val myMusicOverrides = myMusicRepository.myMusicEvent
-        .map { event -> event.id to (event is MyMusicEvent.AddedToLibrary) }
+        .map { event ->
+            when (event) {
+                is MyMusicEvent.AddedToLibrary -> event.id to true
+                is MyMusicEvent.RemovedFromLibrary -> event.id to false
+                is MyMusicEvent.Failed -> event.id to false
+            }
+        }
         .catch { }
         .scan(emptyMap<String, Boolean>()) { acc, change ->
             acc + change
@@ -496,7 +502,7 @@ class PlaylistDetailsViewModel(
             } else {
                 sendEvent(
                     PlaylistDetailsUiEvent.Message(
-                        PlaylistDetailsMessage.FollowPlaylistFailed
+                        if (following) PlaylistDetailsMessage.UnfollowPlaylistFailed else PlaylistDetailsMessage.FollowPlaylistFailed
                     )
                 )
             }

@@ -1,10 +1,11 @@
 package com.bribevan.androidradio.ui.screens.playlist.details
 
+import com.bribevan.androidradio.backend.repository.SyncEvent
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Turns download action events into per-track download overrides. Added and removed map to true
+ * Turns download (sync) events into per-track download overrides. Success and Removed map to true
  * and false.
  */
 class PlaylistDetailsViewModelSpecialMap1(private val upstream: Flow<@JvmSuppressWildcards Any?>) :
@@ -14,17 +15,17 @@ class PlaylistDetailsViewModelSpecialMap1(private val upstream: Flow<@JvmSuppres
             object : FlowCollector<Any?> {
                 override suspend fun emit(value: Any?) {
                     // This cast throws ClassCastException, ending collection, if upstream emits
-                    // anything other than a DownloadActionEvent.
-                    val event = value as DownloadActionEvent
+                    // anything other than a SyncEvent.
+                    val event = value as SyncEvent
                     fun mapToOverride(): TrackDownloadOverride? {
                         return when (event) {
-                            is DownloadActionEvent.AddedToDownload ->
+                            is SyncEvent.Success ->
                                 TrackDownloadOverride(event.id, true)
 
-                            is DownloadActionEvent.RemovedFromDownload ->
+                            is SyncEvent.Removed ->
                                 TrackDownloadOverride(event.id, false)
 
-                            is DownloadActionEvent.Failed -> null
+                            is SyncEvent.Failed -> null
                         }
                     }
                     // Failed is passed on as null rather than skipped, so downstream gets one
