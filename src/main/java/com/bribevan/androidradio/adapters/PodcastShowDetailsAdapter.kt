@@ -122,7 +122,7 @@ class PodcastShowDetailsAdapter(
             (holder as GlobalMediaItemViewHolder).bind(
                 mediaItem = mediaItem,
                 type = GlobalMediaItemViewHolder.Companion.MediaItemType.Podcast,
-                thumbnailShape = GlobalMediaItemViewHolder.Companion.ThumbnailShape.RoundedCorners,
+                shape = GlobalMediaItemViewHolder.Companion.ThumbnailShape.RoundedCorners,
                 onClick = {
                     (mContext as FragmentDataHelper).onMediaItemSelected(
                         mMediaItems[holder.bindingAdapterPosition],

@@ -4,7 +4,7 @@ interface SyncCallbacks {
 
     fun removeFromSync(mediaId: String)
 
-    fun addToSyncedMusic(id: String, secondaryId: String)
+    fun addToSyncedMusic(id: String?, secondaryId: String?)
 
     fun getSyncStatus(mediaId: String): Int
 

@@ -42,6 +42,7 @@ val artistKoinModule = module {
     factory { BuildArtistPage(get()) }
     viewModel { ArtistPageViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
     viewModel { ArtistMediaItemsSortViewModel(get()) }
+    viewModel { com.bribevan.androidradio.artist.viewmodel.ArtistMediaItemsViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
     factory { BuildPodcastShowPage(get(), Dispatchers.Default) }
     viewModel {
         com.bribevan.androidradio.podcastshow.viewmodel.PodcastShowViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get())

@@ -37,7 +37,7 @@ private class ArtistsWithBadgesListIndexedItemContent(
                 layout = ItemLayout.Row,
                 modifier = Modifier.fillMaxWidth(),
                 onItemClick = { badgeItem -> onItemClick(badgeItem.id) },
-                onItemLongClick = onShareBadgeClick
+                onItemLongClick = { badgeItem -> onShareBadgeClick(badgeItem.id) }
             )
         }
     }

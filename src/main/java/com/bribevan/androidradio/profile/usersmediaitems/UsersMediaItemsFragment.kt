@@ -30,7 +30,7 @@ class UsersMediaItemsFragment : Fragment() {
 
     // The fragment arguments are handed to the view model as its creation extras.
     private val viewModel: UsersMediaItemsViewModel by viewModel(
-        extrasProducer = { requireArguments().toCreationExtras(this) },
+        extrasProducer = { requireArguments().toCreationExtras(this) ?: defaultViewModelCreationExtras },
     )
 
     override fun onCreateView(
@@ -49,7 +49,7 @@ class UsersMediaItemsFragment : Fragment() {
                     ) {
                         UsersMediaItemsScreenRoute(
                             viewModel = viewModel,
-                            onBack = remember(this@UsersMediaItemsFragment) {
+                            onUpClicked = remember(this@UsersMediaItemsFragment) {
                                 {
                                     // Pops the top entry of the manager holding this fragment, so
                                     // back only leaves this screen if it was added with a
@@ -57,8 +57,8 @@ class UsersMediaItemsFragment : Fragment() {
                                     parentFragmentManager.popBackStack()
                                 }
                             },
-                            onMediaClick = remember(this@UsersMediaItemsFragment) {
-                                { mediaId ->
+                            onNavigateToMedia = remember(this@UsersMediaItemsFragment) {
+                                { mediaId: String ->
                                     mediaBrowseViewModel.handleAction(
                                         MediaBrowseViewModel.Action.MediaClicked(
                                             mediaId,
@@ -67,13 +67,13 @@ class UsersMediaItemsFragment : Fragment() {
                                     )
                                 }
                             },
-                            onPlaylistClick = remember(this@UsersMediaItemsFragment) {
-                                { mediaId ->
+                            onNavigateToPlaylist = remember(this@UsersMediaItemsFragment) {
+                                { mediaId: String ->
                                     mediaBrowseViewModel.handleAction(profilePlaylistClicked(mediaId))
                                 }
                             },
-                            onSeeAllBadges = remember(this@UsersMediaItemsFragment) {
-                                { userName ->
+                            onNavigateToBadges = remember(this@UsersMediaItemsFragment) {
+                                { userName: String? ->
                                     mediaBrowseViewModel.handleAction(
                                         MediaBrowseViewModel.Action.SeeAllBadges(
                                             userName
@@ -81,7 +81,7 @@ class UsersMediaItemsFragment : Fragment() {
                                     )
                                 }
                             },
-                            onShareBadge = remember(this@UsersMediaItemsFragment) {
+                            onNavigateToShareBadge = remember(this@UsersMediaItemsFragment) {
                                 { badge: ShareBadgeArgs ->
                                     startActivity(
                                         ShareBadgeActivity.getIntent(

@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.itemsIndexed
@@ -20,15 +21,19 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
 import com.bribevan.androidradio.R
 import com.bribevan.androidradio.profile.ArtistBadgeItem
+import com.bribevan.androidradio.profile.ArtistTileItem
 import com.bribevan.androidradio.profile.badges.share.ShareBadgeArgs
 import com.bribevan.androidradio.profile.ui.view.ProfileSectionHeader
 import com.bribevan.androidradio.ui.composables.screenstates.EmptyMessage
 import com.bribevan.androidradio.ui.composables.screenstates.GeneralError
 import com.bribevan.core.designsystem.bar.RJTopAppBar
 import com.bribevan.core.designsystem.indicator.RJCircularIndicator
+import com.bribevan.core.designsystem.text.RJText
 import com.bribevan.core.designsystem.theme.RJAppTheme
 import com.bribevan.core.designsystem.theme.RJPreviewAppTheme
 import com.bribevan.core.ui.common.lifecycle.ConsumeSideEffects
+import com.bribevan.core.ui.lazylayout.ItemLayout
+import com.bribevan.core.ui.lazylayout.RJContentItem
 import com.bribevan.core.ui.lazylayout.RJContentList
 import com.bribevan.core.ui.lazylayout.toUniqueKeys
 
@@ -80,7 +85,7 @@ private fun UsersMediaItemsScreen(
         // The top bar is drawn in every state because its title depends only on the type and user
         // name, which every state carries.
         RJTopAppBar(
-            onBackPressed = onUpClicked,
+            onUpClicked = onUpClicked,
             title = toolbarTitle(
                 type = state.type,
                 userName = state.userName
@@ -125,8 +130,8 @@ private fun LoadedContent(
             // Media items and playlists share one list renderer. Both report a click as
             // MediaItemClicked with the item id.
             RJContentList(
-                content = content.items,
-                onLazyItemClicked = {
+                items = content.items,
+                onItemClick = {
                     onIntent(
                         UsersMediaItemsIntent.MediaItemClicked(
                             mediaId = it.id as String
@@ -160,7 +165,7 @@ private fun LoadedContent(
             // has no such branch and simply shows its items.
             if (content.items.isEmpty()) {
                 EmptyMessage(
-                    message = stringResource(R.string.no_badges_yet),
+                    text = stringResource(R.string.no_badges_yet),
                     modifier = modifier
                 )
             } else {
@@ -256,6 +261,48 @@ private fun BadgesList(
             BadgeItem(badge, onItemClick, onShareBadgeClick)
         }
     }
+}
+
+/** A badge row: a tap opens the artist, a long press shares the badge. */
+@Composable
+private fun BadgeItem(
+    badge: ArtistBadgeItem,
+    onItemClick: (String) -> Unit,
+    onShareBadgeClick: (ArtistBadgeItem) -> Unit,
+) {
+    RJContentItem(
+        item = badge,
+        layout = ItemLayout.Row,
+        modifier = Modifier.fillMaxWidth(),
+        onItemClick = { onItemClick(it.id) },
+        onItemLongClick = onShareBadgeClick,
+    )
+}
+
+/** The header above the artists when badges are listed before them. */
+@Composable
+private fun ArtistsHeader() {
+    RJText(
+        text = stringResource(R.string.artists),
+        style = RJAppTheme.typography.titleEmphasizedMedium,
+        modifier = Modifier.padding(
+            horizontal = RJAppTheme.dimensions.gridunit_2,
+            vertical = RJAppTheme.dimensions.gridunit_1_5,
+        ),
+    )
+}
+
+/** A full-width artist row; a tap hands back the artist's id. */
+@Composable
+private fun ArtistItem(item: ArtistTileItem, onItemClick: (String) -> Unit) {
+    RJContentItem(
+        item = item,
+        layout = ItemLayout.Row,
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(horizontal = RJAppTheme.dimensions.gridunit_2),
+        onItemClick = { tile -> onItemClick(tile.id) },
+    )
 }
 
 @Composable

@@ -16,18 +16,18 @@ import kotlin.sequences.sequenceOf
  * Each entry in values is rendered as its own preview, so every state shape listed here gets a
  * preview.
  */
-private class UsersMediaItemsUiStatePreviewProvider : PreviewParameterProvider<UsersMediaItemsUiState> {
+internal class UsersMediaItemsUiStatePreviewProvider : PreviewParameterProvider<UsersMediaItemsUiState> {
 
     /**
      * Typed as ItemUiModel so that artist and user tiles can share one list.
      */
     private val mediaItems: ImmutableList<ItemUiModel> = persistentListOf<ItemUiModel>(
-        ArtistTileItem(id = "artist/1", thumbnailUrl = PREVIEW_IMAGE_URL, title = "Artist One"),
+        ArtistTileItem(id = "artist/1", thumbnailUrl = PREVIEW_IMAGE_URL, name = "Artist One"),
         UserTileItem(
             id = "profile/1",
             thumbnailUrl = PREVIEW_IMAGE_URL,
-            title = "user",
-            nickname = "Display",
+            username = "user",
+            displayName = "Display",
         ),
     )
     private val playlists: ImmutableList<PlaylistTileItem> = persistentListOf(
@@ -40,20 +40,20 @@ private class UsersMediaItemsUiStatePreviewProvider : PreviewParameterProvider<U
     )
     private val badges: ImmutableList<ArtistBadgeItem> = persistentListOf(
         ArtistBadgeItem(
-            artistId = "artist/sogand",
-            title = "Sogand",
-            thumbnailUrl = PREVIEW_IMAGE_URL,
-            backgroundUrl = PREVIEW_IMAGE_URL,
-            subtitle = "October 2026",
-            actionBackground = Color(0xFFD4AA28),
+            id = "artist/sogand",
+            name = "Sogand",
+            photoUrl = PREVIEW_IMAGE_URL,
+            badgeUrl = PREVIEW_IMAGE_URL,
+            month = "October 2026",
+            backgroundColor = Color(0xFFD4AA28),
         ),
         ArtistBadgeItem(
-            artistId = "artist/donya",
-            title = "Donya",
-            thumbnailUrl = PREVIEW_IMAGE_URL,
-            backgroundUrl = PREVIEW_IMAGE_URL,
-            subtitle = "September 2026",
-            actionBackground = Color(0xFF2E6FD8),
+            id = "artist/donya",
+            name = "Donya",
+            photoUrl = PREVIEW_IMAGE_URL,
+            badgeUrl = PREVIEW_IMAGE_URL,
+            month = "September 2026",
+            backgroundColor = Color(0xFF2E6FD8),
         ),
     )
     /**
@@ -64,19 +64,19 @@ private class UsersMediaItemsUiStatePreviewProvider : PreviewParameterProvider<U
         ArtistTileItem(
             id = "artist/donya",
             thumbnailUrl = PREVIEW_IMAGE_URL,
-            title = "Donya",
-            subtitle = PREVIEW_IMAGE_URL,
+            name = "Donya",
+            badgeUrl = PREVIEW_IMAGE_URL,
         ),
         ArtistTileItem(
             id = "artist/sogand",
             thumbnailUrl = PREVIEW_IMAGE_URL,
-            title = "Sogand",
-            subtitle = PREVIEW_IMAGE_URL,
+            name = "Sogand",
+            badgeUrl = PREVIEW_IMAGE_URL,
         ),
         ArtistTileItem(
             id = "artist/1",
             thumbnailUrl = PREVIEW_IMAGE_URL,
-            title = "Artist One",
+            name = "Artist One",
         ),
     )
 
@@ -102,7 +102,7 @@ private class UsersMediaItemsUiStatePreviewProvider : PreviewParameterProvider<U
             userName = "Noble",
             content = UsersMediaItemsContent.Artists(
                 badges = badges,
-                follows = artists,
+                items = artists,
             ),
         ),
         UsersMediaItemsUiState.Success(
@@ -110,18 +110,18 @@ private class UsersMediaItemsUiStatePreviewProvider : PreviewParameterProvider<U
             userName = "Noble",
             content = UsersMediaItemsContent.Artists(
                 badges = persistentListOf(),
-                follows = artists,
+                items = artists,
             ),
         ),
         UsersMediaItemsUiState.Success(
             type = badgesType,
             userName = "Noble",
-            content = UsersMediaItemsContent.Badges(badges = badges),
+            content = UsersMediaItemsContent.Badges(items = badges),
         ),
         UsersMediaItemsUiState.Success(
             type = badgesType,
             userName = null,
-            content = UsersMediaItemsContent.Badges(badges = persistentListOf()),
+            content = UsersMediaItemsContent.Badges(items = persistentListOf()),
         ),
         UsersMediaItemsUiState.Success(
             type = UsersMediaItemsViewModel.Type.PLAYLISTS,

@@ -110,7 +110,7 @@ internal fun ArtistMediaItemsScreen(
         }
         RJTopAppBar(
             title = title,
-            onBackClick = onUpClicked,
+            onUpClicked = onUpClicked,
             actions = actions,
             windowInsets = WindowInsets.none,
         )
@@ -123,7 +123,7 @@ internal fun ArtistMediaItemsScreen(
             // Retry sends the same Load intent used for the first fetch.
             uiState is ArtistMediaItemsUiState.Error -> GeneralError(
                 modifier = modifier,
-                onRetry = { onIntent(ArtistMediaItemsIntent.Load) },
+                retry = { onIntent(ArtistMediaItemsIntent.Load) },
             )
             else -> {
                 // The else branch assumes Success is the only state left after Loading and Error.
@@ -134,13 +134,13 @@ internal fun ArtistMediaItemsScreen(
                 // built for the old order.
                 key(success.sort) {
                     RJContentList(
-                        data = success.rows,
+                        items = success.rows,
                         modifier = modifier,
                         contentPadding = PaddingValues(bottom = RJAppTheme.dimensions.gridunit_2),
                         onItemClick = { item ->
                             onIntent(ArtistMediaItemsIntent.MediaClicked(item.id))
                         },
-                        onMoreClick = { item ->
+                        onItemLongClick = { item ->
                             onIntent(ArtistMediaItemsIntent.MediaMoreClicked(item.id))
                         },
                     )
@@ -173,7 +173,7 @@ private fun ArtistMediaItemsScreenPreview() {
                 artistName = "Sample Artist",
                 type = ArtistItemsType.MP3S,
                 rows = persistentListOf(),
-                sort = ArtistItemsSort.TRENDING,
+                sort = com.bribevan.domain.model.ArtistSearchSort.TRENDING,
             ),
             onIntent = {},
             onUpClicked = {},

@@ -128,12 +128,12 @@ class ArtistPageFragment : Fragment() {
                 )
                 // The media subtitle doubles as the share source label.
                 ShareLinkDialogFragment.newInstance(
-                    name = result.title,
-                    permLink = result.link,
-                    caption = caption,
-                    thumbUri = result.iconUri,
-                    shareInstagramSticker = shareSticker,
-                    source = result.subtitle,
+                    dialogTitle = result.title,
+                    shareBody = result.link,
+                    chooserTitle = caption,
+                    imageUri = result.iconUri,
+                    instagramSticker = shareSticker,
+                    subtitle = result.subtitle,
                     tracking = result.tracking
                 ).show(requireActivity().supportFragmentManager, "ShareBottomSheetDialogFragment")
             }
@@ -182,11 +182,11 @@ class ArtistPageFragment : Fragment() {
             circleArtwork = true
         )
         ShareLinkDialogFragment.newInstance(
-            name = effect.artist,
-            permLink = effect.shareLink,
-            caption = caption,
-            thumbUri = effect.thumbnail,
-            shareInstagramSticker = shareInstagramSticker,
+            dialogTitle = effect.artist,
+            shareBody = effect.shareLink,
+            chooserTitle = caption,
+            imageUri = effect.thumbnail,
+            instagramSticker = shareInstagramSticker,
             tracking = ShareTrackingInfo.Artist(effect.artist)
         ).show(requireActivity().supportFragmentManager, "ShareBottomSheetDialogFragment")
     }

@@ -33,6 +33,7 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalResources
 import androidx.compose.ui.platform.LocalWindowInfo
 import androidx.compose.ui.res.pluralStringResource
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.text.style.TextAlign
@@ -206,7 +207,7 @@ internal fun ArtistPageScreen(
             if (uiState == ArtistPageUiState.Error) {
                 GeneralError(
                     modifier = bodyModifier,
-                    onRetryClicked = { onIntent(ArtistPageIntent.Load) },
+                    retry = { onIntent(ArtistPageIntent.Load) },
                 )
             } else {
                 RJCircularIndicator(modifier = bodyModifier)
@@ -264,7 +265,7 @@ private fun ArtistPage(
         // into the spacer row lifts the cover by 120 px. Once row 0 leaves the screen, the cover
         // is lifted by its full height and is no longer visible.
         ArtistCover(
-            photoUrl = content.photoUrl,
+            photoUrl = content.photoUrl.orEmpty(),
             backgroundVideoUrl = content.backgroundVideoUrl,
             modifier =
                 Modifier
@@ -332,13 +333,13 @@ private fun ArtistPage(
         // the same lazy scroll provider as the cover, so both move together.
         DetailsPageAppBar(
             title = content.name,
-            appBarState =
+            state =
                 rememberDetailsPageAppBarState(
-                    coverScrollOffsetProvider = coverScrollOffsetProvider,
-                    coverHeightWithoutAppBarPx = tabsTargetScroll,
-                    tabRowHeight = RJAppTheme.dimensions.gridunit_5,
+                    scrollOffset = coverScrollOffsetProvider,
+                    fadeStart = tabsTargetScroll,
+                    fadeDistance = RJAppTheme.dimensions.gridunit_5,
                 ),
-            onUpClicked = onUpClicked,
+            onBackPressed = onUpClicked,
         )
     }
 }
@@ -349,7 +350,7 @@ private fun coverHeight(): Dp {
     // The cover is the window width divided by 1.1, capped at 400 dp. For example, a 360 dp wide
     // window gives about 327 dp. A 480 dp window would give about 436 dp, so it is capped at 400
     // dp. Any width above 440 dp hits the cap.
-    return minOf(COVER_MAX_HEIGHT, (screenWidthDp / COVER_ASPECT_RATIO).dp)
+    return minOf(COVER_MAX_HEIGHT, screenWidthDp / COVER_ASPECT_RATIO)
 }
 
 /** The looping background video when present, otherwise the cropped photo. */
@@ -455,7 +456,7 @@ private fun ArtistActions(
             RJCircleIconButton(
                 onClick = { onIntent(ArtistPageIntent.ShuffleSongs) },
             ) {
-                Icon(imageVector = RJIcons.Shuffle, contentDescription = null)
+                Icon(painter = painterResource(R.drawable.ic_shuffle), contentDescription = null)
             }
         }
         if (content.showDownload) {
@@ -470,7 +471,7 @@ private fun ArtistActions(
             onClick = { onIntent(ArtistPageIntent.MoreClicked) },
         ) {
             Icon(
-                imageVector = RJIcons.CircleMoreVert,
+                painter = painterResource(R.drawable.ic_more),
                 contentDescription = stringResource(R.string.more_options_content_desc),
             )
         }
@@ -540,7 +541,7 @@ private fun LazyListScope.musicTab(
         item(key = "${section.type}:header", contentType = ArtistItemType.SECTION_HEADER) {
             SectionHeader(
                 title = section.type.title(artistName = artistName),
-                onActionClicked =
+                onSeeAllClick =
                     if (section.showSeeAll) {
                         { onIntent(ArtistPageIntent.SeeAllClicked(section.type)) }
                     } else {
@@ -563,15 +564,15 @@ private fun LazyListScope.musicTab(
                 item(key = "${section.type}:slider", contentType = ArtistItemType.SLIDER_SQUARE) {
                     SliderSquare(
                         items = section.items,
-                        onItemClicked = { item -> onIntent(ArtistPageIntent.MediaClicked(item.id)) },
-                        onMoreClicked = { item -> onIntent(ArtistPageIntent.MediaMoreClicked(item.id)) },
+                        onItemClick = { item -> onIntent(ArtistPageIntent.MediaClicked(item.id)) },
+                        onItemLongClick = { item -> onIntent(ArtistPageIntent.MediaMoreClicked(item.id)) },
                     )
                 }
             is ArtistSection.SliderWide ->
                 item(key = "${section.type}:slider", contentType = ArtistItemType.SLIDER_WIDE) {
                     SliderWide(
                         items = section.items,
-                        onItemClicked = { item -> onIntent(ArtistPageIntent.MediaClicked(item.id)) },
+                        onItemClick = { item -> onIntent(ArtistPageIntent.MediaClicked(item.id)) },
                         layout = SliderWideLayout.Fraction,
                     )
                 }
@@ -648,8 +649,8 @@ internal fun ArtistMediaRowItem(
         item = row,
         layout = ItemLayout.Row,
         modifier = Modifier.fillMaxWidth(),
-        onItemClicked = { onIntent(ArtistPageIntent.MediaClicked(it.id)) },
-        onMoreOptionsClicked = { onIntent(ArtistPageIntent.MediaMoreClicked(it.id)) },
+        onItemClick = { onIntent(ArtistPageIntent.MediaClicked(it.id)) },
+        onItemLongClick = { onIntent(ArtistPageIntent.MediaMoreClicked(it.id)) },
     )
 }
 
@@ -698,9 +699,9 @@ private fun ArtistReelsRow(
         // The preview URL becomes null when loopPreviews is false, even if the reel has one.
         reels.forEach { reel ->
             ReelView(
-                thumbImage = reel.thumbnailUrl,
+                thumbnail = reel.thumbnailUrl,
                 title = reel.title,
-                previewVideo = reel.takeIf { loopPreviews }?.previewUrl,
+                previewUrl = reel.takeIf { loopPreviews }?.previewUrl,
                 modifier =
                     Modifier
                         .weight(1f)
@@ -712,6 +713,7 @@ private fun ArtistReelsRow(
     }
 }
 
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 @Composable
 private fun ArtistDialog(
     dialogState: DialogState<ArtistPageDialog>,
@@ -722,7 +724,7 @@ private fun ArtistDialog(
     when (dialogState.dialog) {
         ArtistPageDialog.ConfirmDownloadAll ->
             RJAlertDialog(
-                message = stringResource(R.string.download_all_artist_songs),
+                body = stringResource(R.string.download_all_artist_songs),
                 positiveButton =
                     DialogButtonConfig(
                         text = stringResource(R.string.yes),
@@ -738,14 +740,14 @@ private fun ArtistDialog(
         // The sheet's own close callback is handed to its content, so the close action in the
         // content dismisses the sheet.
         ArtistPageDialog.RemoveDownloads ->
-            RJModalBottomSheet(onDismiss = dialogState::dismiss) { onClose ->
+            RJModalBottomSheet(onDismissRequest = dialogState::dismiss, content = { onClose ->
                 RemoveDownloadSheetContent(
-                    title = stringResource(R.string.remove_all_artist_songs_title),
-                    onRemoveDownloadsClicked = { onIntent(ArtistPageIntent.RemoveDownloadsConfirmed) },
-                    onRemoveFromMyMusicClicked = { onIntent(ArtistPageIntent.RemoveFromMyMusicConfirmed) },
+                    message = stringResource(R.string.remove_all_artist_songs_title),
+                    removeFromDownloadsOnly = { onIntent(ArtistPageIntent.RemoveDownloadsConfirmed) },
+                    removeFromAllMusic = { onIntent(ArtistPageIntent.RemoveFromMyMusicConfirmed) },
                     onClose = onClose,
                 )
-            }
+            })
     }
 }
 
@@ -835,7 +837,7 @@ private fun ArtistPageScreenOfflinePreview() {
                 ArtistPageUiState.Success(
                     previewContent().copy(
                         hasSongs = false,
-                        showFollow = false,
+                        followers = null,
                         showDownload = false,
                         allSongsDownloaded = false,
                         emptyState = ArtistEmptyState.OFFLINE,
@@ -878,8 +880,8 @@ private fun previewContent() =
         photoUrl = "{url}",
         backgroundVideoUrl = null,
         followers = ArtistFollowers(count = 275_000, countFormatted = "275K", monthlyPlays = "1.66M"),
+        following = false,
         hasSongs = false,
-        showFollow = true,
         showDownload = true,
         allSongsDownloaded = false,
         tabs = persistentListOf(ArtistTab.MUSIC, ArtistTab.REELS, ArtistTab.EVENTS),

@@ -37,8 +37,9 @@ class ReelItemViewHolder(
         composeView.setContent {
             RJAppTheme {
                 ReelView(
-                    src = (reel.mediaItemData.thumbnail ?: reel.mediaItemData.photoUri).toString(),
+                    thumbnail = (reel.mediaItemData.thumbnail ?: reel.mediaItemData.photoUri).toString(),
                     title = reel.mediaItemData.title,
+                    previewUrl = null,
                     modifier = Modifier
                         .width(imageWidth.dp)
                         .clickable(

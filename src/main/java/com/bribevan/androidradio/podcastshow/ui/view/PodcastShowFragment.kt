@@ -74,18 +74,18 @@ class PodcastShowFragment : Fragment() {
                     ) {
                         PodcastShowRoute(
                             viewModel = viewModel,
-                            onBackClicked = { parentFragmentManager.popBackStack() },
-                            onMediaClicked = { effect ->
+                            onUpClicked = { parentFragmentManager.popBackStack() },
+                            onPlayEpisode = { effect ->
                                 mediaBrowseViewModel.handleAction(MediaBrowseViewModel.Action.MediaClicked(effect.mediaId, false, effect.extras))
                             },
-                            onMediaOptionsClicked = { effect ->
+                            onShowMediaOptionsMenu = { effect ->
                                 MediaOptionsDialogFragment.newInstance(effect.mediaOptions).show(
                                     parentFragmentManager,
                                     "MediaOptionsDialogFragment"
                                 )
                             },
                             onShowShareMenu = ::showShareMenu,
-                            onPaywallRequest = { effect ->
+                            onLaunchPaywall = { effect ->
                                 PaywallActivity.launchPaywallActivity(requireContext(), effect.source)
                             },
                             modifier = Modifier.fillMaxSize()

@@ -1,4 +1,4 @@
 package com.bribevan.androidradio.podcastshow.ui.view
 
 /** Kinds of rows in the podcast show list. */
-private enum class PodcastShowItemType { HEADER, ACTIONS, EPISODE }
+internal enum class PodcastShowItemType { HEADER, ACTIONS, EPISODE }

@@ -3,7 +3,7 @@ package com.bribevan.androidradio.podcastshow.ui.view
 import com.bribevan.core.ui.modal.sheet.RJMenuBottomSheetAction
 
 // More options bottom sheet actions for the podcast show screen.
-private sealed interface PodcastShowMoreOptionsAction : RJMenuBottomSheetAction {
+internal sealed interface PodcastShowMoreOptionsAction : RJMenuBottomSheetAction {
     /**
      * Data objects: one instance each, so handlers match them without is-checks.
      */

@@ -17,9 +17,9 @@ import com.bribevan.core.ui.lazylayout.RJContentItem
 internal class PodcastShowPageItemContent(
     private val items: List<PodcastEpisode>,
     private val onIntent: (PodcastShowIntent) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyItemScope,
         index: Int,
     ) {
@@ -27,10 +27,10 @@ internal class PodcastShowPageItemContent(
         val episode = items[index]
         RJContentItem(
             item = episode,
-            itemLayout = ItemLayout.Row,
+            layout = ItemLayout.Row,
             modifier = Modifier.fillMaxWidth(),
-            onItemClicked = { item -> onIntent(PodcastShowIntent.EpisodeClicked(item.id)) },
-            onMoreClicked = { item -> onIntent(PodcastShowIntent.EpisodeMoreClicked(item.id)) },
+            onItemClick = { item -> onIntent(PodcastShowIntent.EpisodeClicked(item.id)) },
+            onItemLongClick = { item -> onIntent(PodcastShowIntent.EpisodeMoreClicked(item.id)) },
         )
     }
 }

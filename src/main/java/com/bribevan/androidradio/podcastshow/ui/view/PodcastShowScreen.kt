@@ -31,6 +31,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.tooling.preview.PreviewScreenSizes
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.bribevan.androidradio.R
+import com.bribevan.androidradio.main.mymusic.message
 import com.bribevan.androidradio.backend.repository.SyncStatus
 import com.bribevan.androidradio.common.models.BgColors
 import com.bribevan.androidradio.feat.nowplaying.ui.components.button.DownloadButton
@@ -63,6 +64,8 @@ import com.bribevan.core.designsystem.text.RJText
 import com.bribevan.core.designsystem.theme.RJAppTheme
 import com.bribevan.core.designsystem.theme.RJPreviewAppTheme
 import com.bribevan.core.ui.common.lifecycle.ConsumeSideEffects
+import com.bribevan.core.ui.lazylayout.ItemLayout
+import com.bribevan.core.ui.lazylayout.RJContentItem
 import com.bribevan.core.ui.modal.sheet.RJBottomSheetOption
 import com.bribevan.core.ui.modal.sheet.RJBottomSheetOptionIcon
 import com.bribevan.core.ui.modal.sheet.RJMenuBottomSheetContent
@@ -95,7 +98,7 @@ fun PodcastShowRoute(
 
     // Each side effect except PinError goes straight to the caller's navigation callback. PinError
     // is the only one handled on this screen.
-    ConsumeSideEffects(viewModel.uiEvents) { effect ->
+    ConsumeSideEffects(viewModel.uiEvents, consumeEvent = { effect ->
         when (effect) {
             is PodcastShowSideEffect.PlayEpisode -> onPlayEpisode(effect)
             is PodcastShowSideEffect.ShowMediaOptionsMenu -> onShowMediaOptionsMenu(effect)
@@ -106,11 +109,11 @@ fun PodcastShowRoute(
                 // coroutine. This keeps the side-effect collector from being blocked, and further
                 // PinError messages queue behind the visible one.
                 scope.launch {
-                    snackbarHostState.showSnackbar(resources.getString(effect.messageRes))
+                    snackbarHostState.showSnackbar(effect.event.message(resources))
                 }
             }
         }
-    }
+    })
 
     // This runs once when the route enters composition. Retry after an error sends the same Load
     // intent from GeneralError.
@@ -168,7 +171,7 @@ internal fun PodcastShowScreen(
                     .fillMaxWidth()
                 if (uiState == PodcastShowUiState.Error) {
                     GeneralError(
-                        onRetryClicked = { onIntent(PodcastShowIntent.Load) },
+                        retry = { onIntent(PodcastShowIntent.Load) },
                         modifier = stateModifier,
                     )
                 } else {
@@ -253,9 +256,24 @@ private fun PodcastShowPage(
         DetailsPageAppBar(
             title = content.title,
             listState = lazyListState,
-            onUpClicked = onUpClicked,
+            onBackPressed = onUpClicked,
         )
     }
+}
+
+/** One episode row: a tap plays it, the more button (or a long press) opens its options. */
+@Composable
+private fun PodcastEpisodeItem(
+    episode: PodcastEpisode,
+    onIntent: (PodcastShowIntent) -> Unit,
+) {
+    RJContentItem(
+        item = episode,
+        layout = ItemLayout.Row,
+        modifier = Modifier.fillMaxWidth(),
+        onItemClick = { item -> onIntent(PodcastShowIntent.EpisodeClicked(item.id)) },
+        onItemLongClick = { item -> onIntent(PodcastShowIntent.EpisodeMoreClicked(item.id)) },
+    )
 }
 
 @Composable
@@ -263,11 +281,11 @@ private fun PodcastShowHeader(
     content: PodcastShowContent,
 ) {
     DetailsPageGradientStack(
-        name = content.title,
-        photoUrl = content.photoUrl,
-        backgroundColors = (content.backgroundColors + RJAppTheme.colorScheme.background).toImmutableList(),
+        title = content.title,
+        artworkUrl = content.photoUrl,
+        colors = (content.backgroundColors + RJAppTheme.colorScheme.background).toImmutableList(),
         modifier = Modifier.padding(top = topAppBarHeight),
-        additionalBottomContent = {
+        extraInfo = {
             content.followers?.let { followers ->
                 RJText(
                     text = text(followers = followers),
@@ -345,13 +363,14 @@ private fun PodcastShowActions(
         Spacer(modifier = Modifier.weight(1f))
         if (content.showFollow) {
             FollowPillButton(
-                isFollowing = content.following,
+                following = content.following,
                 onClick = { onIntent(PodcastShowIntent.FollowClicked) },
             )
         }
     }
 }
 
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 @Composable
 private fun PodcastShowDialogs(
     dialogState: DialogState<PodcastShowDialog>,
@@ -361,8 +380,8 @@ private fun PodcastShowDialogs(
     when (dialogState.dialog) {
         PodcastShowDialog.MoreOptions -> {
             RJModalBottomSheet(
-                onDismiss = dialogState::dismiss,
-                bottomSheetContent = { onClose ->
+                onDismissRequest = dialogState::dismiss,
+                content = { onClose ->
                     PodcastShowMoreOptions(
                         content = content,
                         onOptionSelected = { intent ->
@@ -379,31 +398,31 @@ private fun PodcastShowDialogs(
             // dismiss through the dialog state.
             RJAlertDialog(
                 title = stringResource(R.string.download_all_podcast_episodes),
-                onDismissClicked = dialogState::dismiss,
-                primaryButtonConfig = DialogButtonConfig(
+                onDismissRequest = dialogState::dismiss,
+                positiveButton = DialogButtonConfig(
                     text = stringResource(R.string.yes),
-                    onClicked = { onIntent(PodcastShowIntent.DownloadAllConfirmed) },
+                    onClick = { onIntent(PodcastShowIntent.DownloadAllConfirmed) },
                 ),
-                secondaryButtonConfig = DialogButtonConfig(
+                negativeButton = DialogButtonConfig(
                     text = stringResource(R.string.cancel),
-                    onClicked = dialogState::dismiss,
+                    onClick = dialogState::dismiss,
                 ),
             )
         }
 
         PodcastShowDialog.RemoveDownloads -> {
             RJModalBottomSheet(
-                onDismiss = dialogState::dismiss,
-                bottomSheetContent = { onClose ->
+                onDismissRequest = dialogState::dismiss,
+                content = { onClose ->
                     RemoveDownloadSheetContent(
-                        title = stringResource(R.string.remove_all_podcast_episodes_title),
-                        onRemoveFromDeviceClicked = {
+                        message = stringResource(R.string.remove_all_podcast_episodes_title),
+                        removeFromDownloadsOnly = {
                             onIntent(PodcastShowIntent.RemoveDownloadsConfirmed)
                         },
-                        onRemoveFromMyMusicClicked = {
+                        removeFromAllMusic = {
                             onIntent(PodcastShowIntent.RemoveFromMyMusicConfirmed)
                         },
-                        onDismissSheet = onClose,
+                        onClose = onClose,
                     )
                 },
             )
@@ -418,14 +437,15 @@ private fun PodcastShowMoreOptions(
 ) {
     val headerInfo = RJMenuBottomSheetHeader.Media(
         title = content.title,
-        thumbnailUrl = content.photoUrl,
+        subtitle = null,
+        thumbnail = content.photoUrl,
     )
     // Options are rebuilt on every composition, so their labels track the current follow state.
     val options = moreOptions(content = content)
 
     RJMenuBottomSheetContent(
-        headerInfo = headerInfo,
-        rjBottomSheetOptionDataList = options,
+        header = headerInfo,
+        options = options,
         onOptionSelected = { itemOption ->
             when (itemOption) {
                 PodcastShowMoreOptionsAction.FollowClicked -> {
@@ -488,7 +508,7 @@ private fun moreOptions(
 private fun PodcastShowScreenPreview() {
     RJPreviewAppTheme {
         PodcastShowScreen(
-            uiState = PodcastShowUiState.Success(content = previewContent()),
+            uiState = PodcastShowUiState.Success(content = previewContent(), allEpisodesDownloaded = false),
             onIntent = {},
             onUpClicked = {},
         )
@@ -502,6 +522,7 @@ private fun PodcastShowScreenNoFollowPreview() {
         PodcastShowScreen(
             uiState = PodcastShowUiState.Success(
                 content = previewContent().copy(followers = null),
+                allEpisodesDownloaded = false,
             ),
             onIntent = {},
             onUpClicked = {},
@@ -516,6 +537,7 @@ private fun PodcastShowScreenConfirmDownloadAllPreview() {
         PodcastShowScreen(
             uiState = PodcastShowUiState.Success(
                 content = previewContent(),
+                allEpisodesDownloaded = false,
                 dialogState = DialogState(
                     dialog = PodcastShowDialog.ConfirmDownloadAll
                 ),
@@ -556,10 +578,10 @@ private fun PodcastShowScreenErrorPreview() {
  */
 private fun previewContent() = PodcastShowContent(
     title = "Tehran Nights",
-    link = Uri.parse("{url}"),
-    slug = null,
-    photoUrl = "{url}",
-    photoColor = BgColors(),
+    photoUrl = Uri.parse("{url}"),
+    thumbnailUrl = null,
+    shareLink = "{url}",
+    bgColors = BgColors(),
     backgroundColors = defaultBackgroundGradientList.toImmutableList(),
     followers = PodcastShowFollowers(
         count = 12_345,
@@ -581,22 +603,22 @@ private fun previewEpisode(
     id: Int,
     downloaded: Boolean,
 ) = PodcastEpisode(
-    id = id,
-    name = "Tehran Nights $id",
-    simpleArtist = "DJ Taba",
-    link = "{url}",
-    mp3 = "{url}",
-    photo = "{url}",
-    downloadable = !downloaded,
-    podcastMp3Wifi = false,
-    canBeLiked = !downloaded,
-    plays = "1.2M",
-    likes = "3,400",
-    photoColor = BgColors(),
-    downloadStatus = if (downloaded) {
+    episodeId = id,
+    title = "Tehran Nights $id",
+    podcaster = "DJ Taba",
+    thumbnailUrl = null,
+    photoUrl = "{url}",
+    shareLink = "{url}",
+    explicit = false,
+    premiumOnly = false,
+    showPremiumBadge = false,
+    playCount = "1.2M",
+    likesCount = "3,400",
+    bgColors = BgColors(),
+    syncStatus = if (downloaded) {
         SyncStatus.STATUS_SYNCED
     } else {
         SyncStatus.STATUS_NOT_SYNCED
     },
-    isDownloadedForOffline = downloaded,
+    isAddedToMyMusic = downloaded,
 )

@@ -3,6 +3,6 @@ package com.bribevan.androidradio.profile.badges.share
 /**
  * Private to this file, so other files cannot reference these three values.
  */
-private enum class ArtworkImages {
+internal enum class ArtworkImages {
     Loading, Failed, Loaded
 }

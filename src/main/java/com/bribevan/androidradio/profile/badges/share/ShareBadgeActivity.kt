@@ -54,8 +54,8 @@ class ShareBadgeActivity : AppCompatActivity() {
             RJAppTheme {
                 ShareBadgeScreen(
                     badge = badge,
-                    onArtworkReadyToShare = ::artworkRendered,
-                    onClose = ::finish,
+                    onShareClick = ::artworkRendered,
+                    onBackPressed = ::finish,
                     modifier = Modifier
                         .fillMaxSize()
                         .padding(WindowInsets.navigationBars.asPaddingValues()),

@@ -89,7 +89,7 @@ private fun buildShareBadgeOptions(
                 action = ShareBadgeBottomSheetAction.INSTAGRAM_STORY,
                 icon = RJBottomSheetOptionIcon.Resource(
                     R.drawable.ic_instagram,
-                    tintMode = RJBottomSheetOptionIcon.Tint.None,
+                    tint = RJBottomSheetOptionIcon.Tint.None,
                 ),
             ),
         )

@@ -114,7 +114,7 @@ internal fun ShareBadgeScreen(
     ) {
         RJTopAppBar(
             title = stringResource(R.string.share_badge),
-            onBackPressed = onBackPressed,
+            onUpClicked = onBackPressed,
         )
 
         // Weight makes the content fill the height left over between the top bar and the bottom
@@ -124,8 +124,8 @@ internal fun ShareBadgeScreen(
             ArtworkImages.Loading -> RJCircularIndicator(contentModifier)
             ArtworkImages.Failed -> GeneralError(
                 modifier = contentModifier,
-                message = stringResource(R.string.unable_to_load_badge_image),
-                onRetry = { retryCount += 1 },
+                error = stringResource(R.string.unable_to_load_badge_image),
+                retry = { retryCount += 1 },
             )
             ArtworkImages.Loaded -> ArtworkPager(
                 badge = badge,
@@ -177,10 +177,10 @@ private fun ArtworkPager(
         // in 400×700 dp, width gives 320/360 ≈ 0.89 and height gives 676/640 ≈ 1.06, so scale is
         // 0.89. The scale is clamped at 0 when the space is smaller than the insets.
         val scale = minOf(
-            (maxWidth - PagerHorizontalInset * 2) / shareBadgeArtworkSize.width,
-            (maxHeight - PagerVerticalInset * 2) / shareBadgeArtworkSize.height,
+            (maxWidth - PagerHorizontalInset * 2) / ShareBadgeArtworkSize.width,
+            (maxHeight - PagerVerticalInset * 2) / ShareBadgeArtworkSize.height,
         ).coerceAtLeast(0f)
-        val pageWidth = shareBadgeArtworkSize.width * scale
+        val pageWidth = ShareBadgeArtworkSize.width * scale
 
         HorizontalPager(
             state = pagerState,
@@ -202,7 +202,7 @@ private fun ArtworkPager(
             // screen.
             Box(
                 modifier = Modifier
-                    .size(shareBadgeArtworkSize * scale)
+                    .size(ShareBadgeArtworkSize * scale)
                     .clip(RoundedCornerShape(PageCornerRadius)),
             ) {
                 ShareBadgeArtwork(
@@ -268,15 +268,12 @@ private fun ShareBadgeScreenPreview() {
     RJPreviewAppTheme {
         ShareBadgeScreen(
             badge = ShareBadgeArgs(
+                artistName = "Sample Artist",
                 photoUrl = "https://cdn.example/photo.jpg",
                 badgeUrl = "https://cdn.example/badge.png",
+                month = "Feb 2026",
+                color = 0xFF3F51B5.toInt(),
                 username = "sample_user",
-                level = 2,
-                levelName = "Newcomer",
-                progressCurrent = 19,
-                progressTotal = "19",
-                createdAt = "Feb 03, 2026",
-                share = null,
             ),
             onShareClick = {},
             onBackPressed = {},

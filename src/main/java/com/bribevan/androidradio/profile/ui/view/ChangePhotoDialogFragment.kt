@@ -11,6 +11,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.bribevan.androidradio.R
+import com.bribevan.androidradio.feat.changephoto.ui.ChangePhotoMenuAction
 import com.bribevan.androidradio.databinding.FragmentDialogChangePhotoBinding
 import com.bribevan.androidradio.util.gone
 import com.bribevan.androidradio.util.requireArgBoolean

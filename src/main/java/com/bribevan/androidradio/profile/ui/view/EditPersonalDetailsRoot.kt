@@ -40,19 +40,19 @@ fun EditPersonalDetailsRoot(
             PersonDetailsState.Details -> PersonalDetailsScreen(
                 birthday = birthdayState.value?.let(::BirthdaySelection),
                 gender = genderState.value?.let { gender -> GenderSelection(gender.name, gender.value) },
-                editBirthdayClick = { state = PersonDetailsState.EditBirthday },
-                editGenderClick = { state = PersonDetailsState.EditGender },
-                onBack = onBackPressed,
+                onBirthdayClicked = { state = PersonDetailsState.EditBirthday },
+                onGenderClicked = { state = PersonDetailsState.EditGender },
+                onBackPressed = onBackPressed,
             )
 
             PersonDetailsState.EditBirthday -> EditBirthdayScreen(
-                birthday = birthdayState.value,
-                onBack = ::resetBack,
+                currentBirthday = birthdayState.value,
+                onFinished = ::resetBack,
             )
 
             PersonDetailsState.EditGender -> EditGenderScreen(
-                genderSelection = genderState.value?.let { gender -> GenderSelection(gender.name, gender.value) },
-                onBack = ::resetBack,
+                currentUserGender = genderState.value.let { gender -> GenderSelection(gender?.name.orEmpty(), gender?.value ?: 0) },
+                onFinished = ::resetBack,
             )
         }
     }

@@ -37,6 +37,7 @@ import com.bribevan.androidradio.profile.ui.viewmodel.ProfileSaved
 import com.bribevan.androidradio.profile.ui.viewmodel.RemovePhoto
 import com.bribevan.androidradio.profile.ui.viewmodel.ShowChangePhotoDialog
 import com.bribevan.androidradio.profile.ui.viewmodel.ShowDeactivateDialog
+import com.bribevan.androidradio.profile.ui.viewmodel.UpdateToDefaultPhoto
 import com.bribevan.androidradio.profile.ui.viewmodel.ShowSnackbar
 import com.bribevan.androidradio.profile.ui.viewmodel.UpdatePhoto
 import com.bribevan.core.designsystem.dialog.DialogButtonConfig
@@ -63,16 +64,16 @@ private fun DeactivateAccountDialog(
     onDismiss: () -> Unit,
 ) {
     RJAlertDialog(
-        text = stringResource(id = R.string.deactivate_dialog_msg),
-        positive = DialogButtonConfig(
-            title = stringResource(id = R.string.deactivate),
+        body = stringResource(id = R.string.deactivate_dialog_msg),
+        positiveButton = DialogButtonConfig(
+            text = stringResource(id = R.string.deactivate),
             onClick = onConfirm,
         ),
-        negative = DialogButtonConfig(
-            title = stringResource(id = R.string.cancel),
+        negativeButton = DialogButtonConfig(
+            text = stringResource(id = R.string.cancel),
             onClick = onDismiss,
         ),
-        onDismiss = onDismiss,
+        onDismissRequest = onDismiss,
     )
 }
 
@@ -130,10 +131,10 @@ class EditProfileActivity : AppCompatActivity() {
                 EditProfileRoute(
                     viewModel = viewModel,
                     snackbarHostState = snackbarHostState,
-                    onEditPersonalDetails = {
+                    onPersonalDetailsClicked = {
                         startActivity(Intent(this, EditPersonalDetailsActivity::class.java))
                     },
-                    onBack = ::finish,
+                    onBackPressed = ::finish,
                 )
 
                 // Visibility is activity-held Compose state, so the dialog survives recomposition
@@ -207,6 +208,7 @@ class EditProfileActivity : AppCompatActivity() {
                         // nothing collects (composition not yet running) is dropped, and a second
                         // request while one is still buffered is dropped too.
                         NavToPhotoEditor -> photoEditorRequests.tryEmit(Unit)
+                        is UpdateToDefaultPhoto -> Unit
                         is ShowChangePhotoDialog -> ChangePhotoDialogFragment
                             .newInstance(hasPhoto = event.hasPhoto)
                             .show(supportFragmentManager, "ChangePhotoDialogFragment")

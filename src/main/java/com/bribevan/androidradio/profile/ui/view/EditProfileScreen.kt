@@ -113,6 +113,7 @@ fun EditProfileRoute(
     )
 }
 
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 @Composable
 private fun EditProfileScreen(
     state: EditProfileState,
@@ -174,7 +175,7 @@ private fun EditProfileScreen(
                 // fields and action rows.
                 RJFilledTonalButton(
                     onClick = clearingFocus(onChangePhotoClicked),
-                    isEnabled = state.isFormEnabled,
+                    enabled = state.isFormEnabled,
                 ) {
                     RJText(text = stringResource(R.string.change_photo))
                 }
@@ -226,7 +227,7 @@ private fun EditProfileScreen(
     // value exists. It is held with plain remember, so it is not restored after the activity is
     // recreated.
     if (showVisibilitySheet && visibility != null) {
-        RJModalBottomSheet(onDismissRequest = { showVisibilitySheet = false }) { onClose ->
+        RJModalBottomSheet(onDismissRequest = { showVisibilitySheet = false }, content = { onClose ->
             ListeningActivityVisibilityOptions(
                 selected = visibility,
                 onSelected = remember(onListeningActivityVisibilityChange, onClose) {
@@ -238,7 +239,7 @@ private fun EditProfileScreen(
                     }
                 },
             )
-        }
+        })
     }
 }
 
@@ -251,14 +252,14 @@ private fun EditProfileTopBar(
 ) {
     RJTopAppBar(
         title = stringResource(R.string.edit_profile),
-        onBackPressed = onBackPressed,
+        onUpClicked = onBackPressed,
         actions = persistentListOf(
             AppBarAction.IconAction(
                 iconRes = coreDesignR.drawable.ic_check,
                 contentDescriptionRes = R.string.save,
                 onClick = onSaveClicked,
-                isEnabled = saveEnabled,
-                isHighlighted = saveHighlighted,
+                enabled = saveEnabled,
+                emphasized = saveHighlighted,
             ),
         ),
     )
@@ -276,9 +277,9 @@ private fun ProfilePhoto(url: String?) {
             .clip(CircleShape)
             .background(RJAppTheme.colorScheme.surface),
         contentScale = ContentScale.Crop,
-        errorRes = R.drawable.ic_default_user_gray_24dp,
-        fallbackRes = R.drawable.ic_default_user_gray_24dp,
-        emptyRes = R.drawable.ic_default_user_gray_24dp,
+        placeholderResId = R.drawable.ic_default_user_gray_24dp,
+        errorResId = R.drawable.ic_default_user_gray_24dp,
+        fallbackResId = R.drawable.ic_default_user_gray_24dp,
     )
 }
 
@@ -436,12 +437,13 @@ private fun ListeningActivityVisibilityOptions(
         ),
         options = ListeningActivityVisibility.entries.map { visibility ->
             RJBottomSheetOption(
-                label = visibility.label(),
-                value = ListeningActivityVisibilityOption(visibility),
-                trailingIconRes = checkmarkIconOrPlaceholder(visibility == selected),
+                title = visibility.label(),
+                action = ListeningActivityVisibilityOption(visibility),
+                icon = checkmarkIconOrPlaceholder(visibility == selected),
             )
         }.toImmutableList(),
-    ) { option -> onSelected(option.visibility) }
+        onOptionSelected = { option -> onSelected(option.visibility) },
+    )
 }
 
 @Preview

@@ -37,8 +37,8 @@ class FullScreenProfileImage : BottomSheetDialogFragment() {
             setLifecycleAwareContent(viewLifecycleOwner) {
                 RJAppTheme {
                     FullScreenProfileImageContent(
-                        thumbnail = thumbnail,
-                        Modifier.fillMaxSize()
+                        imageUrl = thumbnail,
+                        modifier = Modifier.fillMaxSize()
                     )
                 }
             }

@@ -32,12 +32,12 @@ fun FullScreenProfileImageContent(
     Box(
         modifier = modifier
             .background(RJAppTheme.colorScheme.background)
-            .padding(horizontal = RJAppTheme.dimensions.gridunit),
+            .padding(horizontal = RJAppTheme.dimensions.gridunit_1),
         contentAlignment = Alignment.Center,
     ) {
         // Square, circle-clipped avatar; the default user icon covers loading and failure
         LazyImage(
-            imageModel = imageUrl,
+            url = imageUrl,
             contentDescription = null,
             modifier = Modifier
                 .fillMaxWidth()
@@ -45,8 +45,8 @@ fun FullScreenProfileImageContent(
                 .clip(CircleShape)
                 .background(RJAppTheme.colorScheme.surface),
             contentScale = ContentScale.Crop,
-            placeholder = R.drawable.ic_default_user_gray_24dp,
-            error = R.drawable.ic_default_user_gray_24dp,
+            placeholderResId = R.drawable.ic_default_user_gray_24dp,
+            errorResId = R.drawable.ic_default_user_gray_24dp,
         )
     }
 }
@@ -60,7 +60,7 @@ private fun FullScreenProfileImageContentPreview() {
         Box(
             modifier = Modifier
                 .background(RJAppTheme.colorScheme.background)
-                .padding(RJAppTheme.dimensions.gridunit),
+                .padding(RJAppTheme.dimensions.gridunit_1),
         ) {
             FullScreenProfileImageContent(
                 imageUrl = "https://i.pravatar.cc/300",

@@ -6,6 +6,6 @@ import com.bribevan.domain.model.ListeningActivityVisibility
 /**
  * Wraps one visibility setting so it can serve as a bottom-sheet menu action.
  */
-private data class ListeningActivityVisibilityOption(
+internal data class ListeningActivityVisibilityOption(
     val visibility: ListeningActivityVisibility
 ) : RJMenuBottomSheetAction

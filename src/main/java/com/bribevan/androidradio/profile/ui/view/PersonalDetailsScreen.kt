@@ -50,7 +50,7 @@ fun PersonalDetailsScreen(
         horizontalAlignment = Alignment.Start,
     ) {
         RJTopAppBar(
-            text = stringResource(R.string.personal_details),
+            title = stringResource(R.string.personal_details),
             onUpClicked = onBackPressed,
         )
 
@@ -118,7 +118,7 @@ private fun DetailRow(
         Spacer(modifier = Modifier.width(RJAppTheme.dimensions.gridunit_1))
 
         RJIcon(
-            drawable = RJIcons.ChevronRight,
+            icon = RJIcons.chevronRight,
             style = RJIconStyle(tint = RJAppTheme.colorScheme.onBackgroundSecondary),
             modifier = Modifier.size(RJAppTheme.dimensions.gridunit_2_5),
         )

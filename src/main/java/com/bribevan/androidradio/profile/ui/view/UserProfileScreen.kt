@@ -97,7 +97,7 @@ fun UserProfileRoute(
     onArtistClicked: (String) -> Unit,
     onNavigateToPlaylist: (String) -> Unit,
     onBrowseMediaItem: (String, Boolean, Bundle) -> Unit,
-    onShareProfile: (shareLink: String, username: String, photoUrl: String?) -> Unit,
+    onShareProfile: (shareLink: String, username: String?, photoUrl: String?) -> Unit,
     modifier: Modifier = Modifier,
 ) {
     // collectAsStateWithLifecycle stops collecting while the lifecycle is below STARTED.
@@ -116,7 +116,7 @@ fun UserProfileRoute(
     // Playlist, browse and share callbacks are not passed down; those actions reach the screen's
     // host only as side effects from the view model.
     UserProfileScreen(
-        state = state,
+        uiState = state,
         onIntent = viewModel::onIntent,
         onUpClicked = onUpClicked,
         onEditProfileClicked = onEditProfileClicked,
@@ -199,7 +199,7 @@ private fun UserProfileScreen(
                 modifier = Modifier
                     .weight(1f)
                     .fillMaxWidth(),
-                onRetry = { onIntent(UserProfileIntent.Retry) },
+                retry = { onIntent(UserProfileIntent.Retry) },
             )
 
             is UserProfileUiState.Success -> ProfilePage(
@@ -207,9 +207,9 @@ private fun UserProfileScreen(
                 onIntent = onIntent,
                 onEditProfileClicked = onEditProfileClicked,
                 onPhotoClicked = onPhotoClicked,
-                onSeeAllClicked = { type -> onSeeAllClicked(type, uiState.content.username) },
+                onSeeAllClicked = { type -> onSeeAllClicked(type, uiState.content.username.orEmpty()) },
                 onArtistClicked = onArtistClicked,
-                onTitleVisibilityChange = { titleVisible = it },
+                onNameScrolledAwayChanged = { titleVisible = it },
                 modifier = Modifier
                     .weight(1f)
                     .fillMaxWidth(),
@@ -222,8 +222,8 @@ private fun UserProfileScreen(
     if (dialogState != null) {
         ProfileDialog(
             state = dialogState,
-            onConfirm = { onIntent(UserProfileIntent.UnfollowConfirmed) },
-            onDismiss = onEditProfileClicked,
+            onUnfollowConfirmed = { onIntent(UserProfileIntent.UnfollowConfirmed) },
+            onEditProfileClicked = onEditProfileClicked,
         )
     }
 }
@@ -242,7 +242,7 @@ private fun UserProfileTopBar(
         if (content?.shareLink != null) {
             persistentListOf(
                 AppBarAction.IconAction(
-                    drawableRes = com.bribevan.core.designsystem.R.drawable.ic_more_vertical,
+                    iconRes = com.bribevan.core.designsystem.R.drawable.ic_more_vertical,
                     contentDescriptionRes = com.bribevan.androidradio.R.string.action_more,
                     onClick = onMoreClicked,
                 ),
@@ -257,7 +257,7 @@ private fun UserProfileTopBar(
         title = title,
         onUpClicked = onUpClicked,
         actions = topActions,
-        titleTrailing =
+        titleBadge =
             content
                 ?.takeIf(UserProfileContent::verified)
                 ?.let {
@@ -312,7 +312,7 @@ private fun ProfilePage(
             onPhotoClicked = onPhotoClicked,
             onSeeAllClicked = onSeeAllClicked,
             onListeningActivityClicked = { onIntent(UserProfileIntent.ListeningActivityClicked) },
-            onUserNameCoordinateChange = { coordinates ->
+            onNamePositioned = { coordinates: LayoutCoordinates ->
                 val nameFullyAboveViewport =
                     coordinates.positionInWindow().y + coordinates.size.height <= scrollY
                 onNameScrolledAwayChanged(nameFullyAboveViewport)
@@ -406,7 +406,7 @@ private fun ProfileHeader(
                     .padding(end = RJAppTheme.dimensions.gridunit_2_5),
             )
             ProfilePhoto(
-                photoUrl = content.photoUrl,
+                url = content.photoUrl,
                 premium = content.premium,
                 size = profilePhotoSize(),
                 onClick = remember(content, onPhotoClicked) { { content.photoUrl?.let(onPhotoClicked) } },
@@ -465,7 +465,7 @@ private fun ProfileArtistCard(
     // Scale the overlapping badge from the card's width instead of using a fixed size.
     BoxWithConstraints(modifier = modifier) {
         ProfileInfoCard(
-            imageUrl = item.thumbnailUrl,
+            thumbnailUrl = item.thumbnailUrl,
             modifier = Modifier
                 .clip(CircleShape)
                 .clickable(role = Role.Button, onClick = onClick)
@@ -479,7 +479,7 @@ private fun ProfileArtistCard(
             // The badge size and offset follow the card's width. For an 80dp card, the badge is
             // 36dp and shifted 10dp to the left, so it overlaps the card's left edge.
             LazyImage(
-                model = item.badgeUrl,
+                url = item.badgeUrl,
                 contentDescription = stringResource(R.string.profile_top_listener),
                 modifier = Modifier
                     .offset(x = -maxWidth * 0.125f)
@@ -511,9 +511,9 @@ private fun ProfilePhoto(
                 // Clickable only when there is an image URL.
                 .clickable(enabled = url != null, onClick = onClick),
             contentScale = ContentScale.Crop,
-            placeholder = R.drawable.ic_default_user_gray_24dp,
-            error = R.drawable.ic_default_user_gray_24dp,
-            fallback = R.drawable.ic_default_user_gray_24dp,
+            placeholderResId = R.drawable.ic_default_user_gray_24dp,
+            errorResId = R.drawable.ic_default_user_gray_24dp,
+            fallbackResId = R.drawable.ic_default_user_gray_24dp,
         )
         if (premium) {
             PremiumBadge(
@@ -621,7 +621,7 @@ private fun ListeningActivityRow(
         RJPlayingIndicator(modifier = Modifier.size(RJAppTheme.dimensions.gridunit_3))
         // The prefix and bold title share one line and are ellipsized together, so a long title
         // cuts off the end rather than wrapping.
-        RJText(
+        androidx.compose.material3.Text(
             text = buildAnnotatedString {
                 // Video activity reads as "watching"; anything else reads as "listening to".
                 append(stringResource(if (activity.video) R.string.profile_watching else R.string.profile_listening_to))
@@ -662,14 +662,15 @@ private fun ProfileActions(
                 modifier = Modifier.weight(1f),
             ) {
                 RJIcon(
-                    icon = RJIcons.SettingsLegacy,
+                    icon = R.drawable.ic_settings,
+                    contentDescription = null,
                     modifier = Modifier.size(RJAppTheme.dimensions.gridunit_2),
                     style = RJIconStyle(tint = RJAppTheme.colorScheme.primary),
                 )
                 Spacer(modifier = Modifier.width(RJAppTheme.dimensions.gridunit_1))
                 RJAutoSizeText(
                     text = stringResource(R.string.edit),
-                    style = RJAppTheme.typography.buttonLarge,
+                    textStyle = RJAppTheme.typography.buttonLarge,
                 )
             }
         } else {
@@ -695,14 +696,15 @@ private fun ProfileFollowButton(
     RJButton(onClick = onClick, modifier = modifier) {
         // The icon and the label both switch on the same following flag, so they always match.
         RJIcon(
-            icon = if (following) RJIcons.Following else RJIcons.Follow,
+            icon = if (following) R.drawable.ic_following else R.drawable.ic_follow,
+            contentDescription = null,
             modifier = Modifier.size(RJAppTheme.dimensions.gridunit_2),
             style = RJIconStyle(tint = RJAppTheme.colorScheme.onPrimary),
         )
         Spacer(modifier = Modifier.width(RJAppTheme.dimensions.gridunit_1))
         RJAutoSizeText(
             text = stringResource(if (following) R.string.following else R.string.follow),
-            style = RJAppTheme.typography.buttonMedium,
+            textStyle = RJAppTheme.typography.buttonMedium,
         )
     }
 }
@@ -758,9 +760,12 @@ private fun ProfilePlaylistRow(
     MediaItemCard(
         title = item.title,
         subtitle = item.subtitle,
-        avatarUrl = item.thumbnailUrl,
-        cardStyle = defaultMediaItemCardStyle(RJAppTheme).copy(
-            contentPadding = PaddingValues(
+        description = null,
+        thumbnailUrl = item.thumbnailUrl,
+        downloaded = false,
+        explicit = false,
+        style = RJAppTheme.defaultMediaItemCardStyle().copy(
+            cardPaddingValues = PaddingValues(
                 horizontal = RJAppTheme.dimensions.screenHorizontalPadding,
                 vertical = RJAppTheme.dimensions.gridunit_1,
             ),
@@ -780,8 +785,8 @@ private fun ProfileDialog(
         UserProfileDialog.UsernameRequired -> RJAlertDialog(
             onDismissRequest = state::dismiss,
             title = stringResource(R.string.update_profile),
-            message = stringResource(R.string.update_profile_desc),
-            primaryButton = DialogButtonConfig(
+            body = stringResource(R.string.update_profile_desc),
+            positiveButton = DialogButtonConfig(
                 text = stringResource(R.string.edit_profile),
                 onClick = remember(state, onEditProfileClicked) {
                     {
@@ -792,7 +797,7 @@ private fun ProfileDialog(
                     }
                 },
             ),
-            secondaryButton = DialogButtonConfig(
+            negativeButton = DialogButtonConfig(
                 text = stringResource(R.string.cancel),
                 onClick = state::dismiss,
             ),
@@ -800,12 +805,12 @@ private fun ProfileDialog(
 
         UserProfileDialog.ConfirmUnfollow -> RJAlertDialog(
             onDismissRequest = state::dismiss,
-            message = stringResource(R.string.unfollow_dialog_title),
-            primaryButton = DialogButtonConfig(
+            body = stringResource(R.string.unfollow_dialog_title),
+            positiveButton = DialogButtonConfig(
                 text = stringResource(R.string.unfollow_dialog_btn),
                 onClick = onUnfollowConfirmed,
             ),
-            secondaryButton = DialogButtonConfig(
+            negativeButton = DialogButtonConfig(
                 text = stringResource(R.string.cancel),
                 onClick = state::dismiss,
             ),
@@ -817,56 +822,18 @@ private fun ProfileDialog(
 @Composable
 private fun UserProfileScreenMyProfilePreview() {
     RJPreviewAppTheme {
-        UserProfileContent(
-            uiState = UserProfileUiState(
-                username = "preview_user",
-                userPhotoUrl = null,
-                email = "preview_user@example.com",
-                isDetailsLoading = false,
-                following = previewFollowing,
-                followLists = previewFollowLists,
-                currentUserId = "1",
-                isLoading = false,
-            ),
-            listeningContent = {},
-            followingContent = { _ -> },
-            onFollowClicked = {},
-            onUnfollowConfirmed = {},
-            onEditProfileClicked = {},
-            onMoreClicked = {},
-            onVideoPlayClicked = {},
-            onSupportProfileClicked = {},
-        )
+        PreviewUserProfileScreen(uiState = UserProfileUiState.Success(previewContent()))
     }
 }
 
 /**
- * Same data as the previous preview except currentUserId is "2" instead of "1".
+ * Same data as the previous preview, seen by another user.
  */
 @Preview(showBackground = true, name = "UserProfile Other User")
 @Composable
 private fun UserProfileScreenOtherProfilePreview() {
     RJPreviewAppTheme {
-        UserProfileContent(
-            uiState = UserProfileUiState(
-                username = "preview_user",
-                userPhotoUrl = null,
-                email = "preview_user@example.com",
-                isDetailsLoading = false,
-                following = previewFollowing,
-                followLists = previewFollowLists,
-                currentUserId = "2",
-                isLoading = false,
-            ),
-            listeningContent = {},
-            followingContent = { _ -> },
-            onFollowClicked = {},
-            onUnfollowConfirmed = {},
-            onEditProfileClicked = {},
-            onMoreClicked = {},
-            onVideoPlayClicked = {},
-            onSupportProfileClicked = {},
-        )
+        PreviewUserProfileScreen(uiState = UserProfileUiState.Success(previewContent().copy(isMyProfile = false)))
     }
 }
 
@@ -874,51 +841,22 @@ private fun UserProfileScreenOtherProfilePreview() {
 @Composable
 private fun UserProfileScreenListeningPreview() {
     RJPreviewAppTheme {
-        // No email or currentUserId is set here, and the following set and follow lists are empty.
-        UserProfileContent(
-            uiState = UserProfileUiState(
-                username = "preview_user",
-                userPhotoUrl = null,
-                isDetailsLoading = false,
-                following = emptySet(),
-                followLists = FollowLists(),
-                isLoading = false,
+        PreviewUserProfileScreen(
+            uiState = UserProfileUiState.Success(
+                previewContent().copy(listeningActivity = ProfileListeningActivity(false, "Song", "Artist")),
             ),
-            listeningContent = {},
-            followingContent = { _ -> },
-            onFollowClicked = {},
-            onUnfollowConfirmed = {},
-            onEditProfileClicked = {},
-            onMoreClicked = {},
-            onVideoPlayClicked = {},
-            onSupportProfileClicked = {},
         )
     }
 }
 
 /**
- * username, photo and email are left at their defaults, and the lists are empty.
+ * No username: the handle row is left out.
  */
 @Preview(showBackground = true, name = "UserProfile No Username")
 @Composable
 private fun UserProfileScreenNoUsernamePreview() {
     RJPreviewAppTheme {
-        UserProfileContent(
-            uiState = UserProfileUiState(
-                isDetailsLoading = false,
-                following = emptySet(),
-                followLists = FollowLists(),
-                isLoading = false,
-            ),
-            listeningContent = {},
-            followingContent = { _ -> },
-            onFollowClicked = {},
-            onUnfollowConfirmed = {},
-            onEditProfileClicked = {},
-            onMoreClicked = {},
-            onVideoPlayClicked = {},
-            onSupportProfileClicked = {},
-        )
+        PreviewUserProfileScreen(uiState = UserProfileUiState.Success(previewContent().copy(username = null)))
     }
 }
 
@@ -926,9 +864,7 @@ private fun UserProfileScreenNoUsernamePreview() {
 @Composable
 private fun UserProfileScreenLoadingPreview() {
     RJPreviewAppTheme {
-        // Both isLoading and isDetailsLoading are set, so this shows the fully loading state
-        // through UserProfileScreenStateView rather than UserProfileContent.
-        UserProfileScreenStateView(uiState = UserProfileUiState(isLoading = true, isDetailsLoading = true))
+        PreviewUserProfileScreen(uiState = UserProfileUiState.Loading)
     }
 }
 
@@ -936,66 +872,9 @@ private fun UserProfileScreenLoadingPreview() {
 @Composable
 private fun UserProfileScreenErrorPreview() {
     RJPreviewAppTheme {
-        // Only errorMessage is set, and both loading flags are false.
-        UserProfileScreenStateView(
-            uiState = UserProfileUiState(
-                errorMessage = "Something went wrong",
-                isLoading = false,
-                isDetailsLoading = false,
-            ),
-        )
+        PreviewUserProfileScreen(uiState = UserProfileUiState.Error)
     }
 }
-
-@Preview(showBackground = true, name = "UserProfile Dialog Unfollow")
-@Composable
-private fun ProfileDialogUnfollowPreview() {
-    RJPreviewAppTheme {
-        // following contains "2", the same id as userIdPendingUnfollow, so the unfollow dialog is
-        // shown for a user who is actually followed.
-        ProfileDialogContent(
-            uiState = UserProfileUiState(
-                following = setOf("2"),
-                userIdPendingUnfollow = "2",
-                activeDialog = UserProfileDialog.ConfirmUnfollow,
-            ),
-            onUnfollowConfirmed = {},
-            onEditProfileClicked = {},
-        )
-    }
-}
-
-@Preview(showBackground = true, name = "UserProfile Dialog Username Required")
-@Composable
-private fun ProfileDialogUsernameRequiredPreview() {
-    RJPreviewAppTheme {
-        // Only activeDialog is set, and the rest of the state keeps its defaults.
-        ProfileDialogContent(
-            uiState = UserProfileUiState(
-                activeDialog = UserProfileDialog.UsernameRequired,
-            ),
-            onUnfollowConfirmed = {},
-            onEditProfileClicked = {},
-        )
-    }
-}
-
-/**
- * Ids "2" and "3" match the users in previewFollowLists.following. User "2" is also a follower,
- * while follower "4" is not followed, so both the mutual and the one-way case appear.
- */
-private val previewFollowing = setOf("2", "3")
-
-private val previewFollowLists = FollowLists(
-    followers = listOf(
-        zemuel.domain.model.user.User(id = "2", username = "follower_one"),
-        zemuel.domain.model.user.User(id = "4", username = "follower_two"),
-    ),
-    following = listOf(
-        zemuel.domain.model.user.User(id = "2", username = "follower_one"),
-        zemuel.domain.model.user.User(id = "3", username = "followed_one"),
-    ),
-)
 
 // Profile identity block: name, handle with verified badge, "follows you" note and stats.
 @Composable
@@ -1040,7 +919,7 @@ private fun ProfileIdentity(
                 if (content.verified) {
                     RJIcon(
                         icon = RJIcons.verifiedBadge,
-                        style = RJIconStyle(Color.Unspecified, null),
+                        style = RJIconStyle(Color.Unspecified),
                         modifier = Modifier.size(RJAppTheme.dimensions.badgeSmall),
                     )
                 }

@@ -537,6 +537,21 @@ class PreferenceSettingsManager(
         awaitClose { preferences.unregisterOnSharedPreferenceChangeListener(listener) }
     }
 
+    /** The gender now and after every change of it. */
+    val genderWithUpdates: Flow<CachedGender?> get() = valueWithUpdates(KEY_GENDER_NAME, KEY_GENDER_VALUE) { gender }
+
+    /** The birthday now and after every change of it. */
+    val birthdayWithUpdates: Flow<LocalDate?> get() = valueWithUpdates(KEY_BIRTHDAY) { birthday }
+
+    private fun <T> valueWithUpdates(vararg keys: String, read: () -> T): Flow<T> = callbackFlow {
+        val listener = SharedPreferences.OnSharedPreferenceChangeListener { _, key ->
+            if (key in keys) trySend(read())
+        }
+        send(read())
+        preferences.registerOnSharedPreferenceChangeListener(listener)
+        awaitClose { preferences.unregisterOnSharedPreferenceChangeListener(listener) }
+    }
+
     override var artistSearchSort: ArtistSearchSort
         get() = ArtistSearchSort.entries.firstOrNull { it.name == preferences.getString(KEY_ARTIST_SEARCH_SORT, null) }
             ?: ArtistSearchSort.TRENDING
