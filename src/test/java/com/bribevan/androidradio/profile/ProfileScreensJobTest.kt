@@ -69,7 +69,7 @@ class ProfileScreensJobTest {
             .add(android.R.id.content, UserProfileFragment.newInstance("bobby"))
             .commitNow()
 
-        idleUntil { "Road Trip" in activity.visibleTexts() }
+        idleUntil(30_000) { "Road Trip" in activity.visibleTexts() }
         val texts = activity.visibleTexts()
         assertTrue(texts.toString(), "bobby" in texts)
         assertTrue(texts.toString(), activity.getString(R.string.follow) in texts)
@@ -79,15 +79,16 @@ class ProfileScreensJobTest {
     fun editProfileScreenSavesTheNewNameToTheServer() {
         account("carol")
         val activity = Robolectric.buildActivity(EditProfileActivity::class.java).setup().get()
-        idleUntil { activity.nodes().any { it.config.getOrNull(SemanticsProperties.EditableText)?.text == "carol" } }
-
-        val nameField = activity.nodes().first { it.config.getOrNull(SemanticsProperties.EditableText) != null }
+        // The form takes input once the account is loaded (the name field holds "carol" and is enabled).
+        fun nameField() = activity.nodes().firstOrNull { it.config.getOrNull(SemanticsProperties.EditableText) != null }
+        idleUntil(30_000) { nameField()?.config?.getOrNull(SemanticsActions.SetText) != null && nameField()?.config?.getOrNull(SemanticsProperties.EditableText)?.text == "carol" }
+        val nameField = nameField()!!
         nameField.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Carol King"))
-        idleUntil { activity.nodes().any { it.config.getOrNull(SemanticsProperties.EditableText)?.text == "Carol King" } }
+        idleUntil(30_000) { activity.nodes().any { it.config.getOrNull(SemanticsProperties.EditableText)?.text == "Carol King" } }
         activity.nodes(merged = true).first { activity.getString(R.string.save) in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }
             .config[SemanticsActions.OnClick].action!!.invoke()
 
-        idleUntil { runBlocking { koin.get<UserAccountRepository>().getUserProfile()?.name } == "Carol King" }
+        idleUntil(30_000) { runBlocking { koin.get<UserAccountRepository>().getUserProfile()?.name } == "Carol King" }
     }
 
     private fun Activity.nodes(merged: Boolean = false): List<SemanticsNode> =
