@@ -1,6 +1,8 @@
 package com.bribevan.androidradio.testing
 
 import android.app.Activity
+import android.app.Application
+import android.content.ComponentName
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -9,6 +11,7 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
+import androidx.test.core.app.ApplicationProvider
 import com.bribevan.androidradio.settings.ui.view.PreferenceSettingsManager
 import com.bribevan.domain.repository.UserAccountRepository
 import com.bribevan.domain.usecase.RequestLoginCode
@@ -21,10 +24,29 @@ import org.junit.Assert.assertEquals
 import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
 
-/** Starts the server replacement and points the running app (RJApplication's Koin) at it. */
+/**
+ * Starts the server replacement and points the running app (RJApplication's Koin) at it. Firebase Sessions'
+ * service is as if not installed (see [detachSessionsService]).
+ */
 fun startAppServer(): StubServer = StubServer().also {
+    detachSessionsService()
     it.start(0)
     GlobalContext.get().get<PreferenceSettingsManager>().baseUrl = it.baseUrl()
+}
+
+/**
+ * Firebase Sessions binds its service as the app starts, and Robolectric answers a bind with a null binder, on
+ * which the sessions client throws once an activity comes or goes. Here a later bind fails, and a bind already
+ * made is disconnected once its connection has come (the client then keeps its few events queued).
+ */
+private fun detachSessionsService() {
+    val app = ApplicationProvider.getApplicationContext<Application>()
+    val service = ComponentName(app, "com.google.firebase.sessions.SessionLifecycleService")
+    shadowOf(app).declareComponentUnbindable(service)
+    if (shadowOf(app).allStartedServices.none { it.component == service }) return
+    shadowOf(Looper.getMainLooper()).idle()
+    shadowOf(app).boundServiceConnections.filter { it.javaClass.name.startsWith("com.google.firebase.sessions.") }
+        .forEach { it.onServiceDisconnected(service) }
 }
 
 /** Signs up [email] and logs in with the emailed code, through the app's own use cases. */
