@@ -39,12 +39,17 @@ import com.bribevan.androidradio.feat.nowplaying.NowPlayingActivity
 import com.bribevan.androidradio.firebasemessaging.FirebaseMessagingServiceImpl
 import com.bribevan.androidradio.fragments.PodcastShowFragment
 import com.bribevan.androidradio.fragments.SpecialFragment
+import com.bribevan.androidradio.library.screens.PlayableLibrarySectionFragment
 import com.bribevan.androidradio.main.browse.BrowseFragment
 import com.bribevan.androidradio.main.home.HomeFragment
 import com.bribevan.androidradio.main.mymusic.MyMusicFragment
 import com.bribevan.androidradio.media.MusicServiceConnection
+import com.bribevan.androidradio.media.util.extractId
+import com.bribevan.androidradio.mymusic.view.MyMusicArtistsFragment
+import com.bribevan.androidradio.mymusic.view.MyPlaylistsFragment
 import com.bribevan.androidradio.reel.player.ReelsPlayerActivity
 import com.bribevan.androidradio.search.ui.view.SearchFragment
+import com.bribevan.androidradio.search.ui.view.SeeMoreSearchFragment
 import com.bribevan.androidradio.settings.ui.view.PreferenceSettingsManager
 import com.bribevan.androidradio.settings.ui.view.SettingsActivity
 import com.bribevan.androidradio.settings.ui.view.SettingsDestination
@@ -241,6 +246,8 @@ class MainLauncherActivity : AppCompatActivity(), FragmentDataHelper {
                 startActivity(ReelsPlayerActivity.getIntent(this, event.reels, event.index))
             MediaBrowseViewModel.Event.LaunchPersonalDetails -> SettingsActivity.launchSettingsActivity(this)
             is MediaBrowseViewModel.Event.LaunchConfirmEmail -> ConfirmEmailBottomSheetFragment.show(event.email, supportFragmentManager)
+            is MediaBrowseViewModel.Event.LaunchSeeMoreSearchResults ->
+                addFragmentToBackStack(SeeMoreSearchFragment.newInstance(event.query, event.type))
             else -> Unit
         }
     }
@@ -258,7 +265,7 @@ class MainLauncherActivity : AppCompatActivity(), FragmentDataHelper {
             mediaId == "__SECTION_MY_MUSIC__" -> showTab(MainTab.MyMusic)
             mediaId == "__SETTINGS_ID__" -> SettingsActivity.launchSettingsActivity(this)
             mediaId == "__SUBSCRIPTION__" -> PaywallActivity.launchPaywallActivity(this, PaywallSource.General)
-            mediaId.startsWith("__ALBUM_ID__") ->
+            mediaId.startsWith("__ALBUM_ID__") || browsable && mediaId.startsWith("__SECTION_MY_MUSIC__/__MY_MUSIC_SECTION_ALBUM__/") ->
                 addFragmentToBackStack(Mp3AlbumFragment.newInstance(mediaId, pref.showDownloadedOnly))
             mediaId.startsWith("__ARTIST_NAME__") ->
                 addFragmentToBackStack(ArtistPageFragment.newInstance(mediaId.substringAfter('/')))
@@ -267,6 +274,7 @@ class MainLauncherActivity : AppCompatActivity(), FragmentDataHelper {
             mediaId.startsWith("__VIDEO_PLAYLIST_ID__") ->
                 addFragmentToBackStack(VideoPlaylistDetailsFragment.newInstance(mediaId))
             mediaId.startsWith("__PODCAST_SHOW_ID__") -> addFragmentToBackStack(PodcastShowFragment().withMediaId(mediaId, extras))
+            browsable && mediaId.startsWith("__SECTION_MY_MUSIC__/") -> myMusicSectionFragment(mediaId)?.let(::addFragmentToBackStack)
             mediaId.startsWith("__EVENT_ID__/") ->
                 addFragmentToBackStack(EventDetailsFragment.newInstance(mediaId.substringAfter('/')))
             !browsable -> {
@@ -275,6 +283,15 @@ class MainLauncherActivity : AppCompatActivity(), FragmentDataHelper {
             }
             else -> addFragmentToBackStack(SpecialFragment().withMediaId(mediaId, extras))
         }
+    }
+
+    /** A section of the My Music hub: its playlists, followed artists, or a library list (songs, albums, ...). */
+    private fun myMusicSectionFragment(mediaId: String): Fragment? = when (extractId(mediaId)) {
+        "__MY_MUSIC_SECTION_PLAYLISTS__" -> MyPlaylistsFragment.newInstance(getString(R.string.my_music_playlists), mediaId)
+        "__MY_MUSIC_SECTION_ARTISTS__" -> MyMusicArtistsFragment.newInstance()
+        "__MY_MUSIC_SECTION_SONGS__", "__MY_MUSIC_SECTION_ALBUMS__", "__MY_MUSIC_SECTION_PODCASTS__",
+        "__MY_MUSIC_SECTION_VIDEOS__", "__SECTION_LIKED_MP3S__" -> PlayableLibrarySectionFragment.newInstance(mediaId)
+        else -> null
     }
 
     /** The older fragments read the media id (and a link title) from their arguments. */
