@@ -114,6 +114,7 @@ class RJApplication : Application() {
         accountKoinModule,
         uiKoinModule,
         homeKoinModule,
+        com.bribevan.androidradio.main.mainKoinModule,
         com.bribevan.androidradio.artist.di.artistKoinModule,
         myMusicKoinModule,
         com.bribevan.androidradio.reel.di.reelKoinModule,

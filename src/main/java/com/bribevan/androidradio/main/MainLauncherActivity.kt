@@ -29,6 +29,7 @@ import com.bribevan.androidradio.billing.ui.model.PaywallSource
 import com.bribevan.androidradio.billing.ui.view.PaywallActivity
 import com.bribevan.androidradio.common.ChromeTabsUtil
 import com.bribevan.androidradio.common.MediaBrowseViewModel
+import com.bribevan.androidradio.common.copyToClipboard
 import com.bribevan.androidradio.cta.ui.ConfirmEmailBottomSheetFragment
 import com.bribevan.androidradio.databinding.ActivityMainBinding
 import com.bribevan.androidradio.deeplink.DeepLinkHandler
@@ -45,6 +46,11 @@ import com.bribevan.androidradio.main.home.HomeFragment
 import com.bribevan.androidradio.main.mymusic.MyMusicFragment
 import com.bribevan.androidradio.media.MusicServiceConnection
 import com.bribevan.androidradio.media.util.extractId
+import com.bribevan.androidradio.profile.share.ui.ShareMenuAction
+import com.bribevan.androidradio.profile.share.ui.ShareProfileDialogFragment
+import com.bribevan.androidradio.profile.ui.view.UserProfileFragment
+import com.bribevan.androidradio.profile.usersmediaitems.UsersMediaItemsFragment
+import com.bribevan.androidradio.profile.usersmediaitems.UsersMediaItemsViewModel
 import com.bribevan.androidradio.mymusic.view.MyMusicArtistsFragment
 import com.bribevan.androidradio.mymusic.view.MyPlaylistsFragment
 import com.bribevan.androidradio.reel.player.ReelsPlayerActivity
@@ -70,7 +76,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * (ACTION_GO_TO_PAGE with MEDIA_ID), the Now Playing screen, a push notification, or a link
  * (ACTION_VIEW).
  */
-class MainLauncherActivity : AppCompatActivity(), FragmentDataHelper {
+class MainLauncherActivity : AppCompatActivity(), FragmentDataHelper, ShareProfileDialogFragment.ShareMenuListener {
     private lateinit var binding: ActivityMainBinding
     private var selectedTab by mutableStateOf(MainTab.Home)
     private var mobileAdsInitialized = false
@@ -246,9 +252,28 @@ class MainLauncherActivity : AppCompatActivity(), FragmentDataHelper {
                 startActivity(ReelsPlayerActivity.getIntent(this, event.reels, event.index))
             MediaBrowseViewModel.Event.LaunchPersonalDetails -> SettingsActivity.launchSettingsActivity(this)
             is MediaBrowseViewModel.Event.LaunchConfirmEmail -> ConfirmEmailBottomSheetFragment.show(event.email, supportFragmentManager)
+            is MediaBrowseViewModel.Event.LaunchUsersPlaylists -> openUsersItems(event.userName, UsersMediaItemsViewModel.Type.PLAYLISTS)
+            is MediaBrowseViewModel.Event.LaunchUsersFollowers -> openUsersItems(event.userName, UsersMediaItemsViewModel.Type.FOLLOWERS)
+            is MediaBrowseViewModel.Event.LaunchUsersFollowing -> openUsersItems(event.userName, UsersMediaItemsViewModel.Type.FOLLOWING)
+            is MediaBrowseViewModel.Event.LaunchUsersFollowArtists ->
+                openUsersItems(event.userName, UsersMediaItemsViewModel.Type.FOLLOWED_ARTISTS)
+            is MediaBrowseViewModel.Event.LaunchUsersBadges -> openUsersItems(event.userName, UsersMediaItemsViewModel.Type.BADGES)
             is MediaBrowseViewModel.Event.LaunchSeeMoreSearchResults ->
                 addFragmentToBackStack(SeeMoreSearchFragment.newInstance(event.query, event.type))
             else -> Unit
+        }
+    }
+
+    private fun openUsersItems(userName: String?, type: UsersMediaItemsViewModel.Type) =
+        addFragmentToBackStack(UsersMediaItemsFragment.newInstance(userName, type))
+
+    /** The profile's share sheet: copy the profile link, or hand it to another app. */
+    override fun onMenuActionClick(action: ShareMenuAction) {
+        when (action) {
+            is ShareMenuAction.CopyLink -> copyToClipboard(getString(R.string.app_name), action.link)
+            is ShareMenuAction.ShareLink -> startActivity(
+                Intent.createChooser(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, action.link), null),
+            )
         }
     }
 
@@ -275,6 +300,8 @@ class MainLauncherActivity : AppCompatActivity(), FragmentDataHelper {
                 addFragmentToBackStack(VideoPlaylistDetailsFragment.newInstance(mediaId))
             mediaId.startsWith("__PODCAST_SHOW_ID__") -> addFragmentToBackStack(PodcastShowFragment().withMediaId(mediaId, extras))
             browsable && mediaId.startsWith("__SECTION_MY_MUSIC__/") -> myMusicSectionFragment(mediaId)?.let(::addFragmentToBackStack)
+            mediaId.startsWith("__PROFILE_ID__") ->
+                addFragmentToBackStack(UserProfileFragment.newInstance(mediaId.substringAfter('/', "").ifEmpty { null }))
             mediaId.startsWith("__EVENT_ID__/") ->
                 addFragmentToBackStack(EventDetailsFragment.newInstance(mediaId.substringAfter('/')))
             !browsable -> {
