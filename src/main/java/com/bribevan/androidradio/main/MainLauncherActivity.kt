@@ -29,6 +29,7 @@ import com.bribevan.androidradio.billing.ui.model.PaywallSource
 import com.bribevan.androidradio.billing.ui.view.PaywallActivity
 import com.bribevan.androidradio.common.ChromeTabsUtil
 import com.bribevan.androidradio.common.MediaBrowseViewModel
+import com.bribevan.androidradio.common.copyToClipboard
 import com.bribevan.androidradio.cta.ui.ConfirmEmailBottomSheetFragment
 import com.bribevan.androidradio.databinding.ActivityMainBinding
 import com.bribevan.androidradio.deeplink.DeepLinkHandler
@@ -39,12 +40,22 @@ import com.bribevan.androidradio.feat.nowplaying.NowPlayingActivity
 import com.bribevan.androidradio.firebasemessaging.FirebaseMessagingServiceImpl
 import com.bribevan.androidradio.fragments.PodcastShowFragment
 import com.bribevan.androidradio.fragments.SpecialFragment
+import com.bribevan.androidradio.library.screens.PlayableLibrarySectionFragment
 import com.bribevan.androidradio.main.browse.BrowseFragment
 import com.bribevan.androidradio.main.home.HomeFragment
 import com.bribevan.androidradio.main.mymusic.MyMusicFragment
 import com.bribevan.androidradio.media.MusicServiceConnection
+import com.bribevan.androidradio.media.util.extractId
+import com.bribevan.androidradio.profile.share.ui.ShareMenuAction
+import com.bribevan.androidradio.profile.share.ui.ShareProfileDialogFragment
+import com.bribevan.androidradio.profile.ui.view.UserProfileFragment
+import com.bribevan.androidradio.profile.usersmediaitems.UsersMediaItemsFragment
+import com.bribevan.androidradio.profile.usersmediaitems.UsersMediaItemsViewModel
+import com.bribevan.androidradio.mymusic.view.MyMusicArtistsFragment
+import com.bribevan.androidradio.mymusic.view.MyPlaylistsFragment
 import com.bribevan.androidradio.reel.player.ReelsPlayerActivity
 import com.bribevan.androidradio.search.ui.view.SearchFragment
+import com.bribevan.androidradio.search.ui.view.SeeMoreSearchFragment
 import com.bribevan.androidradio.settings.ui.view.PreferenceSettingsManager
 import com.bribevan.androidradio.settings.ui.view.SettingsActivity
 import com.bribevan.androidradio.settings.ui.view.SettingsDestination
@@ -68,7 +79,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * (ACTION_GO_TO_PAGE with MEDIA_ID), the Now Playing screen, a push notification, or a link
  * (ACTION_VIEW).
  */
-class MainLauncherActivity : AppCompatActivity(), FragmentDataHelper {
+class MainLauncherActivity : AppCompatActivity(), FragmentDataHelper, ShareProfileDialogFragment.ShareMenuListener {
     private lateinit var binding: ActivityMainBinding
     private var selectedTab by mutableStateOf(MainTab.Home)
     private var mobileAdsInitialized = false
@@ -251,7 +262,28 @@ class MainLauncherActivity : AppCompatActivity(), FragmentDataHelper {
                 startActivity(ReelsPlayerActivity.getIntent(this, event.reels, event.index))
             MediaBrowseViewModel.Event.LaunchPersonalDetails -> SettingsActivity.launchSettingsActivity(this)
             is MediaBrowseViewModel.Event.LaunchConfirmEmail -> ConfirmEmailBottomSheetFragment.show(event.email, supportFragmentManager)
+            is MediaBrowseViewModel.Event.LaunchUsersPlaylists -> openUsersItems(event.userName, UsersMediaItemsViewModel.Type.PLAYLISTS)
+            is MediaBrowseViewModel.Event.LaunchUsersFollowers -> openUsersItems(event.userName, UsersMediaItemsViewModel.Type.FOLLOWERS)
+            is MediaBrowseViewModel.Event.LaunchUsersFollowing -> openUsersItems(event.userName, UsersMediaItemsViewModel.Type.FOLLOWING)
+            is MediaBrowseViewModel.Event.LaunchUsersFollowArtists ->
+                openUsersItems(event.userName, UsersMediaItemsViewModel.Type.FOLLOWED_ARTISTS)
+            is MediaBrowseViewModel.Event.LaunchUsersBadges -> openUsersItems(event.userName, UsersMediaItemsViewModel.Type.BADGES)
+            is MediaBrowseViewModel.Event.LaunchSeeMoreSearchResults ->
+                addFragmentToBackStack(SeeMoreSearchFragment.newInstance(event.query, event.type))
             else -> Unit
+        }
+    }
+
+    private fun openUsersItems(userName: String?, type: UsersMediaItemsViewModel.Type) =
+        addFragmentToBackStack(UsersMediaItemsFragment.newInstance(userName, type))
+
+    /** The profile's share sheet: copy the profile link, or hand it to another app. */
+    override fun onMenuActionClick(action: ShareMenuAction) {
+        when (action) {
+            is ShareMenuAction.CopyLink -> copyToClipboard(getString(R.string.app_name), action.link)
+            is ShareMenuAction.ShareLink -> startActivity(
+                Intent.createChooser(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, action.link), null),
+            )
         }
     }
 
@@ -268,7 +300,7 @@ class MainLauncherActivity : AppCompatActivity(), FragmentDataHelper {
             mediaId == "__SECTION_MY_MUSIC__" -> showTab(MainTab.MyMusic)
             mediaId == "__SETTINGS_ID__" -> SettingsActivity.launchSettingsActivity(this)
             mediaId == "__SUBSCRIPTION__" -> PaywallActivity.launchPaywallActivity(this, PaywallSource.General)
-            mediaId.startsWith("__ALBUM_ID__") ->
+            mediaId.startsWith("__ALBUM_ID__") || browsable && mediaId.startsWith("__SECTION_MY_MUSIC__/__MY_MUSIC_SECTION_ALBUM__/") ->
                 addFragmentToBackStack(Mp3AlbumFragment.newInstance(mediaId, pref.showDownloadedOnly))
             mediaId.startsWith("__ARTIST_NAME__") ->
                 addFragmentToBackStack(ArtistPageFragment.newInstance(mediaId.substringAfter('/')))
@@ -277,6 +309,9 @@ class MainLauncherActivity : AppCompatActivity(), FragmentDataHelper {
             mediaId.startsWith("__VIDEO_PLAYLIST_ID__") ->
                 addFragmentToBackStack(VideoPlaylistDetailsFragment.newInstance(mediaId))
             mediaId.startsWith("__PODCAST_SHOW_ID__") -> addFragmentToBackStack(PodcastShowFragment().withMediaId(mediaId, extras))
+            browsable && mediaId.startsWith("__SECTION_MY_MUSIC__/") -> myMusicSectionFragment(mediaId)?.let(::addFragmentToBackStack)
+            mediaId.startsWith("__PROFILE_ID__") ->
+                addFragmentToBackStack(UserProfileFragment.newInstance(mediaId.substringAfter('/', "").ifEmpty { null }))
             mediaId.startsWith("__EVENT_ID__/") ->
                 addFragmentToBackStack(EventDetailsFragment.newInstance(mediaId.substringAfter('/')))
             !browsable -> {
@@ -285,6 +320,15 @@ class MainLauncherActivity : AppCompatActivity(), FragmentDataHelper {
             }
             else -> addFragmentToBackStack(SpecialFragment().withMediaId(mediaId, extras))
         }
+    }
+
+    /** A section of the My Music hub: its playlists, followed artists, or a library list (songs, albums, ...). */
+    private fun myMusicSectionFragment(mediaId: String): Fragment? = when (extractId(mediaId)) {
+        "__MY_MUSIC_SECTION_PLAYLISTS__" -> MyPlaylistsFragment.newInstance(getString(R.string.my_music_playlists), mediaId)
+        "__MY_MUSIC_SECTION_ARTISTS__" -> MyMusicArtistsFragment.newInstance()
+        "__MY_MUSIC_SECTION_SONGS__", "__MY_MUSIC_SECTION_ALBUMS__", "__MY_MUSIC_SECTION_PODCASTS__",
+        "__MY_MUSIC_SECTION_VIDEOS__", "__SECTION_LIKED_MP3S__" -> PlayableLibrarySectionFragment.newInstance(mediaId)
+        else -> null
     }
 
     /** The older fragments read the media id (and a link title) from their arguments. */
