@@ -25,6 +25,10 @@ import com.bribevan.core.designsystem.theme.RJAppTheme
 import com.bribevan.core.ui.icon.PremiumBadge
 import com.bribevan.core.utils.android.layout.none
 import java.io.Serializable
+import android.support.v4.media.MediaBrowserCompat
+import com.bribevan.androidradio.FragmentDataHelper
+import com.bribevan.androidradio.common.globalmedia.GlobalMediaItem
+import com.bribevan.androidradio.common.globalmedia.GlobalMediaItemMoreOptionsSheetFragment
 
 class SimpleMediaListFragment : Fragment() {
     private val mediaId by requireArgString(MEDIA_ID_KEY)
@@ -132,3 +136,17 @@ private inline fun <reified T : Serializable> Fragment.requireArgSerializable(ke
     // A missing key and a wrongly typed value both end here as IllegalArgumentException.
     requireNotNull(value) { "missing arg with key: $key" }
 }
+
+fun Fragment.simpleMediaListNavigator(): SimpleMediaListNavigator =
+    object : SimpleMediaListNavigator {
+        // Throws ClassCastException unless the host activity implements FragmentDataHelper.
+        override fun toMediaItem(mediaItem: MediaBrowserCompat.MediaItem) {
+            (requireActivity() as FragmentDataHelper).onMediaItemSelected(mediaItem)
+        }
+
+        override fun toMoreOptions(item: GlobalMediaItem) {
+            // Uses the activity's manager, so the sheet is shown over the activity rather than
+            // inside this fragment.
+            GlobalMediaItemMoreOptionsSheetFragment.showItem(item, requireActivity().supportFragmentManager)
+        }
+    }
