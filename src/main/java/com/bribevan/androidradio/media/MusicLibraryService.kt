@@ -29,6 +29,7 @@ import androidx.media.MediaBrowserServiceCompat
 import com.bribevan.androidradio.BuildConfig
 import com.bribevan.androidradio.R
 import com.bribevan.androidradio.common.NetworkRepository
+import com.bribevan.androidradio.main.MainLauncherActivity
 import com.bribevan.androidradio.common.SelectPlayHeartbeat
 import com.bribevan.androidradio.common.SleepTimer
 import com.bribevan.androidradio.media.extensions.isSuggested
@@ -702,7 +703,7 @@ class MusicLibraryService :
 
 	private fun createSessionActivity(): PendingIntent {
 		val intent =
-			Intent().setClassName(this, "com.bribevan.androidradio.main.MainLauncherActivity").apply {
+			Intent(this, MainLauncherActivity::class.java).apply {
 				action = "com.bribevan.androidradio.ACTION_LAUNCH_NOW_PLAYING"
 			}
 
