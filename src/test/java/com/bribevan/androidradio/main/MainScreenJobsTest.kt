@@ -42,8 +42,9 @@ class MainScreenJobsTest {
     @After
     fun tearDown() = server.stop()
 
+    /** The main screen, its browsing connection bound to the test's browse service. */
     private fun launchMain(): ActivityScenario<MainLauncherActivity> =
-        ActivityScenario.launch<MainLauncherActivity>(Intent(app, MainLauncherActivity::class.java)).also { scenario ->
+        ActivityScenario.launch<MainLauncherActivity>(Intent(app, MainLauncherActivity::class.java).also { connectBrowsing() }).also { scenario ->
             scenario.onActivity { main -> idleUntil { "New Music" in main.visibleTexts() } }
         }
 
@@ -88,7 +89,6 @@ class MainScreenJobsTest {
 
     @Test
     fun anAlbumOnHomeOpensItsPage() {
-        connectBrowsing()
         launchMain().use { scenario ->
             compose.onAllNodes(hasScrollToIndexAction()).onFirst().performScrollToNode(hasText("Until Dawn"))
             compose.onNodeWithText("Until Dawn").performClick()

@@ -6,6 +6,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.bribevan.androidradio.R
 import com.bribevan.androidradio.main.MainLauncherActivity
 import com.bribevan.androidradio.main.home.HomeFragment
+import com.bribevan.androidradio.testing.connectBrowsing
 import com.bribevan.androidradio.testing.idleUntil
 import com.bribevan.androidradio.testing.logIn
 import com.bribevan.androidradio.testing.startAppServer
@@ -45,6 +46,7 @@ class LaunchTest {
             scenario.onActivity { idleUntil { shadowOf(app).peekNextStartedActivity() != null } }
         }
         val main = shadowOf(app).nextStartedActivity
+        connectBrowsing()
         assertEquals(MainLauncherActivity::class.java.name, main.component?.className)
         ActivityScenario.launch<MainLauncherActivity>(main).use { scenario ->
             scenario.onActivity { activity ->
