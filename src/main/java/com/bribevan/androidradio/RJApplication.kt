@@ -1,7 +1,6 @@
 package com.bribevan.androidradio
 
 import android.app.Application
-import com.bribevan.androidradio.ads.AppOpenAdsManager
 import com.bribevan.androidradio.dagger.ApplicationComponent
 import com.bribevan.androidradio.dagger.DaggerApplicationComponent
 import com.bribevan.androidradio.launchericon.RealAppIconChanger
@@ -48,8 +47,8 @@ import org.koin.core.module.Module
 
 /**
  * The application: starts logging and Koin with every module of the app, the main-thread watch dog,
- * the media-cache observer, the refresh of the server's configuration, the push topics, the
- * launcher-icon check and the app-open ads.
+ * the media-cache observer, the refresh of the server's configuration, the push topics and the
+ * launcher-icon check.
  */
 class RJApplication : Application() {
     /** Reports a main thread that stops answering (an ANR) to the remote log. */
@@ -86,7 +85,6 @@ class RJApplication : Application() {
         koin.get<RefreshConfigs>().invoke()
         SubscribeTopics(appScope, pref, Dispatchers.IO).invoke()
         RealAppIconChanger(RealAppIconLocalDataSource(pref), RealAliasManager(this)).checkLauncherIsSet()
-        AppOpenAdsManager(this, pref, koin.get()).load()
     }
 
     /** Releases what onCreate started (the emulated process ends here; a device never calls it). */
