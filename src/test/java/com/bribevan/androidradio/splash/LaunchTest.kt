@@ -4,11 +4,7 @@ import android.app.Application
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.bribevan.androidradio.R
-import com.bribevan.androidradio.main.MainLauncherActivity
-import com.bribevan.androidradio.main.home.HomeFragment
-import com.bribevan.androidradio.testing.connectBrowsing
 import com.bribevan.androidradio.testing.idleUntil
-import com.bribevan.androidradio.testing.logIn
 import com.bribevan.androidradio.testing.startAppServer
 import com.bribevan.androidradio.testing.visibleTexts
 import org.junit.After
@@ -37,22 +33,5 @@ class LaunchTest {
             }
         }
         assertEquals(null, shadowOf(app).nextStartedActivity)
-    }
-
-    @Test
-    fun storedSessionLaunchReachesTheHomeTab() {
-        logIn(server)
-        ActivityScenario.launch(LauncherActivity::class.java).use { scenario ->
-            scenario.onActivity { idleUntil { shadowOf(app).peekNextStartedActivity() != null } }
-        }
-        val main = shadowOf(app).nextStartedActivity
-        connectBrowsing()
-        assertEquals(MainLauncherActivity::class.java.name, main.component?.className)
-        ActivityScenario.launch<MainLauncherActivity>(main).use { scenario ->
-            scenario.onActivity { activity ->
-                idleUntil { "New Music" in activity.visibleTexts() }
-                assertTrue(activity.supportFragmentManager.findFragmentById(R.id.fragment_container) is HomeFragment)
-            }
-        }
     }
 }

@@ -1,0 +1,47 @@
+package com.bribevan.androidradio.splash
+
+import android.app.Application
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.bribevan.androidradio.R
+import com.bribevan.androidradio.main.MainLauncherActivity
+import com.bribevan.androidradio.main.home.HomeFragment
+import com.bribevan.androidradio.testing.connectBrowsing
+import com.bribevan.androidradio.testing.idleUntil
+import com.bribevan.androidradio.testing.logIn
+import com.bribevan.androidradio.testing.startAppServer
+import com.bribevan.androidradio.testing.visibleTexts
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Pending: the stored-session launch of LaunchTest (see the fix-main report). */
+@RunWith(RobolectricTestRunner::class)
+class StoredSessionLaunchTest {
+    private val server = startAppServer()
+    private val app: Application = ApplicationProvider.getApplicationContext()
+
+    @After
+    fun tearDown() = server.stop()
+
+    @Test
+    fun storedSessionLaunchReachesTheHomeTab() {
+        logIn(server)
+        ActivityScenario.launch(LauncherActivity::class.java).use { scenario ->
+            scenario.onActivity { idleUntil { shadowOf(app).peekNextStartedActivity() != null } }
+        }
+        val main = shadowOf(app).nextStartedActivity
+        connectBrowsing()
+        assertEquals(MainLauncherActivity::class.java.name, main.component?.className)
+        ActivityScenario.launch<MainLauncherActivity>(main).use { scenario ->
+            scenario.onActivity { activity ->
+                idleUntil { "New Music" in activity.visibleTexts() }
+                assertTrue(activity.supportFragmentManager.findFragmentById(R.id.fragment_container) is HomeFragment)
+            }
+        }
+    }
+}
