@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
@@ -19,6 +20,8 @@ import com.bribevan.domain.usecase.VerifyCodeResult
 import com.bribevan.domain.usecase.VerifyLoginCode
 import com.bribevan.stubs.StubServer
 import java.time.LocalDate
+import kotlin.coroutines.ContinuationInterceptor
+import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.koin.core.context.GlobalContext
@@ -29,6 +32,7 @@ import org.robolectric.Shadows.shadowOf
  * service is as if not installed (see [detachSessionsService]).
  */
 fun startAppServer(): StubServer = StubServer().also {
+    resumeComposeDispatcher()
     detachSessionsService()
     it.start(0)
     GlobalContext.get().get<PreferenceSettingsManager>().baseUrl = it.baseUrl()
@@ -47,6 +51,20 @@ private fun detachSessionsService() {
     shadowOf(Looper.getMainLooper()).idle()
     shadowOf(app).boundServiceConnections.filter { it.javaClass.name.startsWith("com.google.firebase.sessions.") }
         .forEach { it.onServiceDisconnected(service) }
+}
+
+/**
+ * Compose's main-thread dispatcher (AndroidUiDispatcher.Main, made once per test JVM) outlives each test's app,
+ * while Robolectric empties the main looper and the choreographer between tests. A dispatch still waiting when
+ * an earlier test ended keeps its "scheduled" flags set with nothing left to clear them, and no Compose screen of
+ * a later test recomposes. Here the flags are cleared and what is still queued is dispatched again.
+ */
+private fun resumeComposeDispatcher() {
+    val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+    for (flag in listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch")) {
+        AndroidUiDispatcher::class.java.getDeclaredField(flag).apply { isAccessible = true }.setBoolean(dispatcher, false)
+    }
+    dispatcher.dispatch(EmptyCoroutineContext, Runnable {})
 }
 
 /** Signs up [email] and logs in with the emailed code, through the app's own use cases. */
