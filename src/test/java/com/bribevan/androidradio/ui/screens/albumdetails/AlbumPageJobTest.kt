@@ -17,8 +17,11 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.parametersOf
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /** Job 14: the album page shows the album's title, artist and tracks, browsed through the media service. */
+// A screen tall enough for the header and every row: the list composes only the rows on screen.
+@Config(qualifiers = "h1200dp")
 @RunWith(RobolectricTestRunner::class)
 class AlbumPageJobTest {
     private val server = startAppServer().also { logIn(it) }

@@ -15,8 +15,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /** Job 15: a featured video playlist's page shows its title and videos in the server's order. */
+// A screen tall enough for the header and every row: the list composes only the rows on screen.
+@Config(qualifiers = "h1200dp")
 @RunWith(RobolectricTestRunner::class)
 class VideoPlaylistJobTest {
     private val server = startAppServer().also { logIn(it) }
