@@ -8,12 +8,11 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.viewinterop.AndroidView
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
-import com.google.android.exoplayer2.ui.StyledPlayerView
+import com.bribevan.androidradio.feat.nowplaying.ui.components.player.VideoPlayerView
 
 /**
  * Plays the overlay's video once, cropped to fill, without controls, at [volume] (0 muted .. 1);
@@ -48,15 +47,9 @@ fun OverlayFullScreenPlayer(
             player.release()
         }
     }
-    AndroidView(
-        factory = {
-            StyledPlayerView(it).apply {
-                useController = false
-                resizeMode = AspectRatioFrameLayout.RESIZE_MODE_ZOOM
-                this.player = player
-            }
-        },
-        update = { it.player = player },
+    VideoPlayerView(
         modifier = modifier,
+        player = player,
+        resizeMode = AspectRatioFrameLayout.RESIZE_MODE_ZOOM,
     )
 }

@@ -10,13 +10,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalInspectionMode
-import androidx.compose.ui.viewinterop.AndroidView
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
-import com.google.android.exoplayer2.ui.StyledPlayerView
+import com.bribevan.androidradio.feat.nowplaying.ui.components.player.VideoPlayerView
 
 /**
  * A muted video that loops for as long as it is in composition (the now-playing and artist
@@ -48,16 +47,10 @@ fun SilentLoopingVideo(
                 }
             }
             DisposableEffect(player) { onDispose { player.release() } }
-            AndroidView(
+            VideoPlayerView(
                 modifier = Modifier.fillMaxSize(),
-                factory = { viewContext ->
-                    StyledPlayerView(viewContext).apply {
-                        useController = false
-                        resizeMode = AspectRatioFrameLayout.RESIZE_MODE_ZOOM
-                    }
-                },
-                update = { view -> view.player = player },
-                onRelease = { view -> view.player = null },
+                player = player,
+                resizeMode = AspectRatioFrameLayout.RESIZE_MODE_ZOOM,
             )
         }
         Box(modifier = Modifier.fillMaxSize().background(overlay))
