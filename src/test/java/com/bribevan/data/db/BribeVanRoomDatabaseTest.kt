@@ -5,6 +5,8 @@ import androidx.test.core.app.ApplicationProvider
 import com.bribevan.data.db.entity.Artist
 import com.bribevan.data.db.entity.LibraryPinEntity
 import com.bribevan.data.db.entity.LocationSearchHistory
+import com.bribevan.data.db.entity.Playlist
+import com.bribevan.data.db.entity.PlaylistItem
 import com.bribevan.data.db.entity.PodcastShow
 import com.bribevan.data.db.entity.RecentlyPlayedItem
 import com.bribevan.data.db.entity.UserPlaySkipItem
@@ -84,6 +86,37 @@ class BribeVanRoomDatabaseTest {
         skips.deleteAll(listOf(skip))
         assertTrue(skips.loadAll().isEmpty())
     }
+
+    @Test
+    fun playlistsKeepTheirItemsUntilTheTablesAreCleared() = runBlocking {
+        val playlists = db.playlistDao()
+        val items = db.playlistItemDao()
+        playlists.insertAll(listOf(playlist("p1", "Road Trip", Date(1)), playlist("p2", "Focus", Date(2))))
+        items.insertAll(listOf(track(1, 1001, "p1", order = 2), track(2, 1002, "p1", order = 1), track(3, 1001, "p2", order = 1)))
+
+        assertEquals(listOf("p2", "p1"), playlists.loadPlaylistBySubtype("CUSTOM").first().map { it.id })
+        assertEquals(listOf("Road Trip"), playlists.searchPlaylistsByTitle("trip").map { it.playlist.title })
+        assertEquals(listOf(1002L, 1001L), playlists.searchPlaylistsByTitle("trip").single().items.map { it.id })
+        assertTrue(items.isInPlaylist("p2", 1001))
+        assertTrue(playlists.updateTitle("p2", "Deep Focus"))
+        assertEquals(listOf("Deep Focus"), playlists.searchPlaylistsByTitle("focus").map { it.playlist.title })
+
+        playlists.nuke()
+        items.nuke()
+        assertTrue(playlists.loadPlaylistBySubtype("CUSTOM").first().isEmpty())
+        assertEquals(false, items.isInPlaylist("p2", 1001))
+    }
+
+    private fun playlist(id: String, title: String, createdAt: Date) = Playlist(
+        id, title, 0, createdAt, createdAt, "CUSTOM", "mp3", "share/$id", 0, true, null, false, null, null, null, "sam",
+        myplaylist = true, following = false, username = "sam", lastUpdate = null, isCollaborator = false, owner = null,
+        collaborators = null, showTrackNumbers = false, caption = null,
+    )
+
+    private fun track(item: Long, id: Long, playlistId: String, order: Int) = PlaylistItem(
+        item, id, "Song $id", false, "photo", null, "0", "0", "Artist", "Song $id", "mp3", order, "0", "link", null, null, null,
+        null, null, null, null, "share/$id", null, playlistId, null, 200.0,
+    )
 
     private fun artist(id: String, name: String) = Artist(id, name, "photo", "thumb", "share/$id")
 

@@ -1,81 +1,61 @@
 package com.bribevan.androidradio.common.view
 
+import android.app.Application
 import android.content.ClipboardManager
-import android.content.Context
-import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import androidx.appcompat.app.AppCompatActivity
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
-import androidx.compose.ui.semantics.getOrNull
+import android.content.Intent
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
 import com.bribevan.androidradio.R
-import com.bribevan.androidradio.media.library.MediaType
-import com.bribevan.androidradio.share.shareTrackingInfoFor
+import com.bribevan.androidradio.main.MainLauncherActivity
+import com.bribevan.androidradio.testing.connectBrowsing
+import com.bribevan.androidradio.testing.idleUntil
 import com.bribevan.androidradio.testing.logIn
 import com.bribevan.androidradio.testing.startAppServer
-import com.bribevan.stubs.StubServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
-/** Job 34: the share sheet of an item copies its link with the share id that the app tracks. */
+/** Job 34: sharing an album from its page copies its link with a share id that the server now holds for it. */
+@Config(qualifiers = "h1200dp")
 @RunWith(RobolectricTestRunner::class)
 class ShareSheetJobTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
 
-    private lateinit var server: StubServer
-
-    @Before
-    fun setUp() {
-        server = startAppServer()
-        logIn(server)
-    }
+    private val server = startAppServer().also { logIn(it) }
+    private val app: Application = ApplicationProvider.getApplicationContext()
 
     @After
     fun tearDown() = server.stop()
 
     @Test
-    fun copyLinkPutsTheTrackedLinkOnTheClipboard() {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).also {
-            it.get().setTheme(R.style.AppTheme)
-        }.setup().get()
-        val link = "${server.baseUrl()}mp3/1"
-        val sheet = ShareLinkDialogFragment.newInstance(
-            dialogTitle = "Mohem Ni",
-            shareBody = link,
-            chooserTitle = "Share",
-            imageUri = null,
-            subtitle = "Arta",
-            tracking = shareTrackingInfoFor(MediaType.MP3, "__MP3_ID__/1"),
-        )
-        sheet.show(activity.supportFragmentManager, "share")
-        shadowOf(Looper.getMainLooper()).idle()
+    fun copyLinkFromTheAlbumPageTracksTheSharedLink() {
+        connectBrowsing()
+        val albumPage = Intent(app, MainLauncherActivity::class.java).setAction(MainLauncherActivity.ACTION_GO_TO_PAGE)
+            .putExtra(MainLauncherActivity.EXTRA_MEDIA_ID, "__ALBUM_ID__/501")
+        ActivityScenario.launch<MainLauncherActivity>(albumPage).use {
+            compose.waitUntil(10_000) { compose.onAllNodesWithText("Morning Light").fetchSemanticsNodes().isNotEmpty() }
+            // The album's own "More" comes before its tracks' ones.
+            compose.onAllNodesWithContentDescription(app.getString(R.string.more))[0].performClick()
+            compose.onNodeWithText(app.getString(R.string.action_share)).performClick()
+            compose.onNodeWithText(app.getString(R.string.action_copy_link)).performClick()
+            compose.waitForIdle()
 
-        val nodes = composeRoot(sheet.requireDialog().window!!.decorView)!!.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
-        val texts = nodes.flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
-        assertTrue(texts.toString(), texts.containsAll(listOf("Mohem Ni", "Arta", "Copy link", "More")))
-
-        nodes.first { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Copy link" } }
-            .config[SemanticsActions.OnClick].action!!.invoke()
-        shadowOf(Looper.getMainLooper()).idle()
-
-        val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-        val copied = clipboard.primaryClip!!.getItemAt(0).text.toString()
-        assertTrue(copied, Regex(Regex.escape(link) + "\\?sid=[^&#]+").matches(copied))
-        assertEquals(null, activity.supportFragmentManager.findFragmentByTag("share"))
-    }
-
-    private fun composeRoot(view: View): ViewRootForTest? = when (view) {
-        is ViewRootForTest -> view
-        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { composeRoot(view.getChildAt(it)) }
-        else -> null
+            val copied = app.getSystemService(ClipboardManager::class.java)!!.primaryClip!!.getItemAt(0).text.toString()
+            val shareId = Regex(Regex.escape("${server.baseUrl()}album/501") + "\\?sid=([^&#]+)").matchEntire(copied)?.groupValues?.get(1)
+            assertTrue(copied, shareId != null)
+            idleUntil { server.sharedLink(shareId!!) != null }
+            assertEquals("mp3_album/501", server.sharedLink(shareId!!))
+        }
     }
 }

@@ -114,7 +114,9 @@ final class Api {
             case "reported":
                 if (me != null) for (List<String> values : req.params.values()) me.dismissedCampaigns.addAll(values);
                 return ok();
-            case "track_event": case "start_share_link": case "track_share_link": case "track_user_campaign":
+            case "track_share_link": return trackShareLink();
+            case "start_share_link": return openShareLink(req.p("sid"));
+            case "track_event": case "track_user_campaign":
             case "DashboardAd": case "session_log": case "ad_click": case "ad_hit":
                 return ok();
             default: break;
@@ -1770,5 +1772,28 @@ final class Api {
         item.put("likes", item.get("likes_pretty"));
         item.put("myselfie", false);
         return item;
+    }
+
+    // ---- w5-infra ----
+
+    /** Keeps what a shared link names under its share id, so its opens can be counted. */
+    private Object trackShareLink() {
+        String hashId = req.p("hash_id");
+        if (hashId == null || hashId.isEmpty() || req.p("type") == null || req.p("id") == null) return fail("Missing share fields");
+        Store.SharedLink shared = new Store.SharedLink();
+        shared.link = req.p("share_link");
+        shared.type = req.p("type");
+        shared.id = req.p("id");
+        shared.subtype = req.p("subtype");
+        s.sharedLinks.put(hashId, shared);
+        return ok();
+    }
+
+    /** Counts an open of a shared link; a share id the server never saw is refused. */
+    private Object openShareLink(String shareId) {
+        Store.SharedLink shared = shareId == null ? null : s.sharedLinks.get(shareId);
+        if (shared == null) return notFound();
+        shared.opens++;
+        return ok();
     }
 }

@@ -42,9 +42,19 @@ final class Store {
     final Map<String, Code> loginCodes = new HashMap<>(); // email -> latest code
     final Map<String, Integer> extraPlays = new HashMap<>(); // media key -> plays reported
     final Map<String, Integer> searchHits = new HashMap<>();
+    final Map<String, SharedLink> sharedLinks = new HashMap<>(); // share (hash) id -> what was shared
     int nextUser = 1;
     int nextPlaylist = 1;
     int nextPin = 1;
+
+    /** A link a user shared (track_share_link) and how often it was opened (start_share_link). */
+    static final class SharedLink {
+        String link;
+        String type;
+        String id;
+        String subtype;
+        int opens;
+    }
 
     static final class Artist {
         String name;

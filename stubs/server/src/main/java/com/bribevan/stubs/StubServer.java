@@ -97,6 +97,15 @@ public final class StubServer {
         }
     }
 
+    /** Test hook: what the link shared under [shareId] names ("type/id", "type/subtype/id"), or null. */
+    public String sharedLink(String shareId) {
+        synchronized (store) {
+            Store.SharedLink shared = store.sharedLinks.get(shareId);
+            if (shared == null) return null;
+            return shared.type + "/" + (shared.subtype == null ? "" : shared.subtype + "/") + shared.id;
+        }
+    }
+
     private void handle(HttpExchange ex) throws IOException {
         try (ex) {
             Req req = new Req(ex);

@@ -1,0 +1,70 @@
+package com.bribevan.androidradio.deeplink
+
+import android.app.Application
+import android.content.Intent
+import android.net.Uri
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.bribevan.androidradio.R
+import com.bribevan.androidradio.artist.ui.view.ArtistPageFragment
+import com.bribevan.androidradio.main.MainLauncherActivity
+import com.bribevan.androidradio.splash.LauncherActivity
+import com.bribevan.androidradio.testing.connectBrowsing
+import com.bribevan.androidradio.testing.idleUntil
+import com.bribevan.androidradio.testing.logIn
+import com.bribevan.androidradio.testing.startAppServer
+import com.bribevan.androidradio.testing.visibleTexts
+import com.bribevan.androidradio.ui.screens.playlist.details.PlaylistDetailsFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * Job 35: a link opened from outside the app (ACTION_VIEW on the launcher, with a stored session) reaches the
+ * main screen, which opens the page the link names: app links directly, web links through the server's
+ * deep_link resolution.
+ */
+@Config(qualifiers = "h1200dp")
+@RunWith(RobolectricTestRunner::class)
+class DeepLinkJobTest {
+    private val server = startAppServer().also { logIn(it) }
+    private val app: Application = ApplicationProvider.getApplicationContext()
+
+    @After
+    fun tearDown() = server.stop()
+
+    /** Opens [link] as the system does and checks that the main screen it forwards to shows [title]. */
+    private fun openLink(link: String, title: String): Class<*> {
+        val view = Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(app, LauncherActivity::class.java)
+        ActivityScenario.launch<LauncherActivity>(view).use { scenario ->
+            scenario.onActivity { idleUntil { shadowOf(app).peekNextStartedActivity() != null } }
+        }
+        val main = shadowOf(app).nextStartedActivity
+        assertEquals(MainLauncherActivity::class.java.name, main.component?.className)
+        assertEquals(Intent.ACTION_VIEW to link, main.action to main.dataString)
+        connectBrowsing()
+        var page: Class<*>? = null
+        ActivityScenario.launch<MainLauncherActivity>(main).use { scenario ->
+            scenario.onActivity { activity ->
+                idleUntil { title in activity.visibleTexts() }
+                page = activity.supportFragmentManager.findFragmentById(R.id.fragment_container)?.javaClass
+            }
+        }
+        return page!!
+    }
+
+    @Test
+    fun anAppLinkOpensItsPage() {
+        assertEquals(ArtistPageFragment::class.java, openLink("bribevan://artist/Sara%20Vale", "Sara Vale"))
+    }
+
+    @Test
+    fun aSharedWebLinkIsResolvedByTheServer() {
+        val page = openLink("https://bribevan.com/playlist/mp3/f-chill?sid=a1b2", "Chill Evening")
+        assertEquals(PlaylistDetailsFragment::class.java, page)
+    }
+}

@@ -1,0 +1,60 @@
+package com.bribevan.androidradio.firebasemessaging
+
+import android.Manifest
+import android.app.Application
+import android.app.Notification
+import android.app.NotificationManager
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.bribevan.androidradio.R
+import com.bribevan.androidradio.main.MainLauncherActivity
+import com.bribevan.androidradio.testing.connectBrowsing
+import com.bribevan.androidradio.testing.idleUntil
+import com.bribevan.androidradio.testing.logIn
+import com.bribevan.androidradio.testing.startAppServer
+import com.bribevan.androidradio.testing.visibleTexts
+import com.bribevan.androidradio.ui.screens.albumdetails.Mp3AlbumFragment
+import com.google.firebase.messaging.RemoteMessage
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** Job 36: a push handed to the messaging service shows a notification; tapping it opens the page it names. */
+@Config(qualifiers = "h1200dp")
+@RunWith(RobolectricTestRunner::class)
+class PushNotificationJobTest {
+    private val server = startAppServer().also { logIn(it) }
+    private val app: Application = ApplicationProvider.getApplicationContext()
+
+    @After
+    fun tearDown() = server.stop()
+
+    @Test
+    fun aPushNotificationOpensTheAlbumItNames() {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val service = Robolectric.buildService(FirebaseMessagingServiceImpl::class.java).create().get()
+        val push = RemoteMessage.Builder("sender@fcm.googleapis.com").setData(
+            mapOf("title" to "New album", "body" to "Morning Light is out", "contTag" to """{"type":"mp3_album","id":"501"}"""),
+        ).build()
+
+        service.onMessageReceived(push)
+
+        val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        assertEquals("New album", notification.extras.getString(Notification.EXTRA_TITLE))
+        assertEquals("Morning Light is out", notification.extras.getString(Notification.EXTRA_TEXT))
+        val tap = shadowOf(notification.contentIntent).savedIntent
+        connectBrowsing()
+        ActivityScenario.launch<MainLauncherActivity>(tap).use { scenario ->
+            scenario.onActivity { activity ->
+                idleUntil { "Morning Light" in activity.visibleTexts() }
+                assertTrue(activity.supportFragmentManager.findFragmentById(R.id.fragment_container) is Mp3AlbumFragment)
+            }
+        }
+    }
+}
