@@ -26,11 +26,14 @@ import com.bribevan.androidradio.OnNavigationTabSelectedListener
 import com.bribevan.androidradio.R
 import com.bribevan.androidradio.artist.ui.view.ArtistPageFragment
 import com.bribevan.androidradio.billing.ui.model.PaywallSource
+import com.bribevan.androidradio.billing.ui.redeem.SubscriptionRedeemActivity
 import com.bribevan.androidradio.billing.ui.view.PaywallActivity
 import com.bribevan.androidradio.common.ChromeTabsUtil
 import com.bribevan.androidradio.common.MediaBrowseViewModel
 import com.bribevan.androidradio.common.copyToClipboard
 import com.bribevan.androidradio.cta.ui.ConfirmEmailBottomSheetFragment
+import com.bribevan.androidradio.cta.ui.view.CtaOverlayDialogFragment
+import com.bribevan.androidradio.cta.ui.viewmodel.CtaViewModel
 import com.bribevan.androidradio.databinding.ActivityMainBinding
 import com.bribevan.androidradio.deeplink.DeepLinkHandler
 import com.bribevan.androidradio.deeplink.DeepLinkManager
@@ -86,6 +89,7 @@ class MainLauncherActivity : AppCompatActivity(), FragmentDataHelper, ShareProfi
 
     private val mainViewModel: MainViewModel by viewModel()
     private val mediaBrowseViewModel: MediaBrowseViewModel by viewModel()
+    private val ctaViewModel: CtaViewModel by viewModel()
     private val musicServiceConnection: MusicServiceConnection by inject()
     private val pref: PreferenceSettingsManager by inject()
     private val deepLinkHandler: DeepLinkHandler by inject()
@@ -139,6 +143,14 @@ class MainLauncherActivity : AppCompatActivity(), FragmentDataHelper, ShareProfi
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch { mediaBrowseViewModel.event.collect(::onBrowseEvent) }
                 launch { mainViewModel.uiEvents.collect(::onMainEvent) }
+                // The server config's call-to-action overlay shows over the main screen until it is answered.
+                launch {
+                    ctaViewModel.ctaOverlayUiState.collect { overlay ->
+                        if (overlay != null && supportFragmentManager.findFragmentByTag(CtaOverlayDialogFragment.TAG) == null) {
+                            CtaOverlayDialogFragment.newInstance().show(supportFragmentManager, CtaOverlayDialogFragment.TAG)
+                        }
+                    }
+                }
             }
         }
     }
@@ -234,7 +246,8 @@ class MainLauncherActivity : AppCompatActivity(), FragmentDataHelper, ShareProfi
                     JoinPlaylistDialogFragment.newInstance(invite.info).show(supportFragmentManager, JoinPlaylistDialogFragment.TAG)
                 }
             }
-            is DeepLinkResult.LaunchSubscriptionRedeem, is DeepLinkResult.Unknown -> Unit
+            is DeepLinkResult.LaunchSubscriptionRedeem -> SubscriptionRedeemActivity.launch(this, result.code)
+            is DeepLinkResult.Unknown -> Unit
         }
     }
 

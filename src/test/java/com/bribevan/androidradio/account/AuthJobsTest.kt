@@ -36,7 +36,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 
-/** Log in with the emailed code and sign up, through the view models the auth screens get from Koin. */
+/** Log in with a password, sign up and their form rules, through the view models the auth screens get from Koin. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 class AuthJobsTest {
@@ -61,23 +61,25 @@ class AuthJobsTest {
     private suspend fun until(check: () -> Boolean) = withTimeout(10_000) { while (!check()) delay(20) }
 
     @Test
-    fun logInWithTheEmailedCode() = runBlocking {
+    fun logInWithAPasswordRefusesAWrongOne() = runBlocking {
         val signup = koin.get<UserAccountRepository>()
             .signup("Ann", "ann@example.com", "secret1", "ann", false, LocalDate.of(1990, 5, 1), 1)
         assertEquals(SuccessOrErrorResult.Success, signup)
-        assertFalse(pref.isLoggedIn)
         val viewModel = koin.get<LoginCodeViewModel>()
 
+        viewModel.onAction(LoginCodeAction.RequestCode)
+        assertEquals(AuthError.Local(R.string.login_with_code_email_required), (viewModel.state.value as LoginCodeState.EmailEntry).error)
         viewModel.onAction(LoginCodeAction.EmailChanged("ann@example.com"))
         viewModel.onAction(LoginCodeAction.RequestCode)
         until { viewModel.state.value is LoginCodeState.CodeEntry }
-        viewModel.onAction(LoginCodeAction.CodeChanged("000000".takeIf { it != server.lastLoginCode("ann@example.com") } ?: "111111"))
-        viewModel.onAction(LoginCodeAction.VerifyCode)
-        until { (viewModel.state.value as? LoginCodeState.CodeEntry)?.error != null }
-        assertEquals(AuthError.Remote("This code is not valid"), (viewModel.state.value as LoginCodeState.CodeEntry).error)
+        viewModel.onAction(LoginCodeAction.SwitchToPassword)
+        viewModel.onAction(LoginCodeAction.PasswordChanged("wrong1"))
+        viewModel.onAction(LoginCodeAction.VerifyPassword)
+        until { (viewModel.state.value as? LoginCodeState.PasswordEntry)?.error != null }
+        assertFalse(pref.isLoggedIn)
 
-        viewModel.onAction(LoginCodeAction.CodeChanged(server.lastLoginCode("ann@example.com")))
-        viewModel.onAction(LoginCodeAction.VerifyCode)
+        viewModel.onAction(LoginCodeAction.PasswordChanged("secret1"))
+        viewModel.onAction(LoginCodeAction.VerifyPassword)
         assertEquals(LoginCodeEvent.LoggedIn, withTimeout(10_000) { viewModel.uiEvents.first() })
         assertTrue(pref.isLoggedIn)
         assertEquals("ann@example.com", pref.userEmail)

@@ -1,7 +1,6 @@
 package com.bribevan.androidradio.profile
 
 import android.app.Application
-import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
 import com.bribevan.androidradio.profile.ui.viewmodel.DeactivateAccountConfirmed
 import com.bribevan.androidradio.profile.ui.viewmodel.DeactivationSuccess
@@ -12,11 +11,6 @@ import com.bribevan.androidradio.profile.ui.viewmodel.SaveClicked
 import com.bribevan.androidradio.profile.ui.viewmodel.ShowSnackbar
 import com.bribevan.androidradio.profile.ui.viewmodel.UpdateName
 import com.bribevan.androidradio.profile.ui.viewmodel.UpdateUserName
-import com.bribevan.androidradio.profile.ui.viewmodel.UserProfileIntent
-import com.bribevan.androidradio.profile.ui.viewmodel.UserProfileUiState
-import com.bribevan.androidradio.profile.ui.viewmodel.UserProfileViewModel
-import com.bribevan.androidradio.profile.usersmediaitems.UsersMediaItemsUiState
-import com.bribevan.androidradio.profile.usersmediaitems.UsersMediaItemsViewModel
 import com.bribevan.androidradio.settings.ui.view.PreferenceSettingsManager
 import com.bribevan.domain.repository.UserAccountRepository
 import com.bribevan.domain.usecase.RequestLoginCode
@@ -40,10 +34,9 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.parameter.parametersOf
 import org.robolectric.RobolectricTestRunner
 
-/** The profile pages and the edit-profile form, through the view models they get from Koin. */
+/** The edit-profile form's rules (a blank name is refused) and deactivation, through the view model it gets from Koin. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 class ProfileJobsTest {
@@ -74,33 +67,6 @@ class ProfileJobsTest {
             assertEquals(VerifyCodeResult.Success, koin.get<VerifyLoginCode>()(email, server.lastLoginCode(email)))
             pref.username = name
         }
-    }
-
-    @Test
-    fun followAnotherUserAndSeeTheFollowerInTheirList() = runBlocking {
-        account("bobby")
-        account("alice", signIn = true)
-        val profile = koin.get<UserProfileViewModel> { parametersOf("bobby") }
-        val loaded = withTimeout(10_000) { profile.uiState.first { it is UserProfileUiState.Success } } as UserProfileUiState.Success
-        assertEquals("bobby", loaded.content.username)
-        assertFalse(loaded.content.isMyProfile)
-        assertFalse(loaded.content.following)
-
-        profile.onIntent(UserProfileIntent.FollowClicked)
-        val followed = withTimeout(10_000) {
-            profile.uiState.first { (it as UserProfileUiState.Success).content.followersCount == "1" }
-        } as UserProfileUiState.Success
-        assertTrue(followed.content.following)
-
-        val handle = SavedStateHandle(
-            mapOf(
-                "UsersMediaItemsFragment.USER_NAME_KEY" to "bobby",
-                "UsersMediaItemsFragment.MEDIA_TYPE_KEY" to UsersMediaItemsViewModel.Type.FOLLOWERS,
-            ),
-        )
-        val followers = koin.get<UsersMediaItemsViewModel> { parametersOf(handle) }
-        val list = withTimeout(10_000) { followers.uiState.first { it is UsersMediaItemsUiState.Success } } as UsersMediaItemsUiState.Success
-        assertEquals(listOf("alice"), list.content.items.map { (it as UserTileItem).username })
     }
 
     @Test

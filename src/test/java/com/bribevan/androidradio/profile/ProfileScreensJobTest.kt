@@ -1,23 +1,20 @@
 package com.bribevan.androidradio.profile
 
-import android.app.Activity
-import android.view.View
-import android.view.ViewGroup
-import androidx.appcompat.app.AppCompatActivity
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
-import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.text.AnnotatedString
+import android.app.Application
+import android.content.Intent
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.bribevan.androidradio.main.MainLauncherActivity
+import org.junit.Rule
 import com.bribevan.androidradio.R
-import com.bribevan.androidradio.profile.ui.view.EditProfileActivity
-import com.bribevan.androidradio.profile.ui.view.UserProfileFragment
 import com.bribevan.androidradio.settings.ui.view.PreferenceSettingsManager
-import com.bribevan.androidradio.testing.idleUntil
+import com.bribevan.androidradio.testing.awaitUntil
+import com.bribevan.androidradio.testing.connectBrowsing
 import com.bribevan.androidradio.testing.startAppServer
-import com.bribevan.androidradio.testing.visibleTexts
 import com.bribevan.domain.repository.PlaylistRepository
 import com.bribevan.domain.repository.UserAccountRepository
 import com.bribevan.domain.usecase.RequestLoginCode
@@ -28,17 +25,19 @@ import java.time.LocalDate
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs 29 and 30 through their screens: another user's profile page, and the edit-profile form saving to the server. */
+/** Job 29: another user's profile page opened through the main screen's routing; follow them and see the follower. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileScreensJobTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val app: Application = ApplicationProvider.getApplicationContext()
     private lateinit var server: StubServer
     private val koin get() = GlobalContext.get()
 
@@ -59,44 +58,27 @@ class ProfileScreensJobTest {
     }
 
     @Test
-    fun anotherUsersProfileShowsTheirNameAndPublicPlaylists() {
+    fun anotherUsersProfileFromTheMainScreenFollowThemAndSeeTheFollower() {
         account("bobby")
         runBlocking { koin.get<PlaylistRepository>().createEmptyPlaylist("Road Trip") }
         account("alice")
 
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.AppTheme) }.setup().get()
-        activity.supportFragmentManager.beginTransaction()
-            .add(android.R.id.content, UserProfileFragment.newInstance("bobby"))
-            .commitNow()
+        val intent = Intent(app, MainLauncherActivity::class.java).setAction(MainLauncherActivity.ACTION_GO_TO_PAGE)
+            .putExtra(MainLauncherActivity.EXTRA_MEDIA_ID, "__PROFILE_ID__/bobby")
+        connectBrowsing()
+        ActivityScenario.launch<MainLauncherActivity>(intent).use {
+            awaitTexts("Road Trip", 1)
+            awaitTexts("bobby", 1)
+            compose.onNodeWithText(app.getString(R.string.follow)).performClick()
+            // The button now reads Following, beside the Following count.
+            awaitTexts(app.getString(R.string.following), 2)
 
-        idleUntil(30_000) { "Road Trip" in activity.visibleTexts() }
-        val texts = activity.visibleTexts()
-        assertTrue(texts.toString(), "bobby" in texts)
-        assertTrue(texts.toString(), activity.getString(R.string.follow) in texts)
+            compose.onNodeWithText(app.getString(R.string.followers)).performClick()
+            awaitTexts("alice", 1)
+        }
     }
 
-    @Test
-    fun editProfileScreenSavesTheNewNameToTheServer() {
-        account("carol")
-        val activity = Robolectric.buildActivity(EditProfileActivity::class.java).setup().get()
-        // The form takes input once the account is loaded (the name field holds "carol" and is enabled).
-        fun nameField() = activity.nodes().firstOrNull { it.config.getOrNull(SemanticsProperties.EditableText) != null }
-        idleUntil(30_000) { nameField()?.config?.getOrNull(SemanticsActions.SetText) != null && nameField()?.config?.getOrNull(SemanticsProperties.EditableText)?.text == "carol" }
-        val nameField = nameField()!!
-        nameField.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Carol King"))
-        idleUntil(30_000) { activity.nodes().any { it.config.getOrNull(SemanticsProperties.EditableText)?.text == "Carol King" } }
-        activity.nodes(merged = true).first { activity.getString(R.string.save) in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }
-            .config[SemanticsActions.OnClick].action!!.invoke()
-
-        idleUntil(30_000) { runBlocking { koin.get<UserAccountRepository>().getUserProfile()?.name } == "Carol King" }
-    }
-
-    private fun Activity.nodes(merged: Boolean = false): List<SemanticsNode> =
-        composeRoot(window.decorView)?.semanticsOwner?.getAllSemanticsNodes(mergingEnabled = merged).orEmpty()
-
-    private fun composeRoot(view: View): ViewRootForTest? = when (view) {
-        is ViewRootForTest -> view
-        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { composeRoot(view.getChildAt(it)) }
-        else -> null
-    }
+    /** Waits until at least [count] nodes show [text]. */
+    private fun awaitTexts(text: String, count: Int) =
+        compose.awaitUntil(30_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().size >= count }
 }

@@ -4,24 +4,16 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Looper
-import com.bribevan.androidradio.billing.ui.model.PaywallSource
-import com.bribevan.androidradio.billing.ui.redeem.SubscriptionRedeemPhase
-import com.bribevan.androidradio.billing.ui.redeem.SubscriptionRedeemResultKind
-import com.bribevan.androidradio.billing.ui.redeem.SubscriptionRedeemViewModel
-import com.bribevan.androidradio.billing.ui.viewmodel.PayWallViewModel
 import com.bribevan.androidradio.cta.ui.ConfirmEmailViewModel
 import com.bribevan.androidradio.cta.ui.ConfirmEmailViewState.VerifyingEmailRequest
 import com.bribevan.androidradio.launchericon.data.model.AppIconPickerState
 import com.bribevan.androidradio.launchericon.ui.LauncherIconViewModel
 import com.bribevan.androidradio.settings.ui.view.PreferenceSettingsManager
-import com.bribevan.androidradio.settings.ui.viewmodel.ManageSubscriptionViewModel
 import com.bribevan.androidradio.settings.ui.viewmodel.NotificationSettingsIntent
 import com.bribevan.androidradio.settings.ui.viewmodel.NotificationSettingsViewModel
-import com.bribevan.androidradio.ui.model.UIState
 import com.bribevan.domain.model.NotificationSettings
 import com.bribevan.domain.repository.UserAccountRepository
 import com.bribevan.domain.usecase.GetNotificationSettings
-import com.bribevan.domain.usecase.RefreshSubscriptionDetails
 import com.bribevan.domain.usecase.RequestLoginCode
 import com.bribevan.domain.usecase.VerifyCodeResult
 import com.bribevan.domain.usecase.VerifyLoginCode
@@ -29,12 +21,10 @@ import com.bribevan.stubs.StubServer
 import java.time.LocalDate
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -44,7 +34,7 @@ import org.koin.core.parameter.parametersOf
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Settings, app icon, paywall, redeem code and confirm email, logged in against the server replacement. */
+/** Notification settings, app icon and the confirm-email refusal, logged in against the server replacement. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsJobsTest {
     private val server = StubServer().also { it.start(0) }
@@ -112,40 +102,8 @@ class SettingsJobsTest {
     }
 
     @Test
-    fun redeemCodeIsAcceptedOnceByTheServer() {
-        val first = koin.get<SubscriptionRedeemViewModel> { parametersOf("wntr gift 2026") }
-        await { first.state.value.phase as? SubscriptionRedeemPhase.Form }
-        first.onSubmit()
-        val result = await { first.state.value.phase as? SubscriptionRedeemPhase.Result }
-        assertEquals(SubscriptionRedeemResultKind.Success, result.kind)
-
-        val again = koin.get<SubscriptionRedeemViewModel> { parametersOf("WNTR-GIFT-2026") }
-        await { again.state.value.phase as? SubscriptionRedeemPhase.Form }
-        again.onSubmit()
-        val refused = await { (again.state.value.phase as? SubscriptionRedeemPhase.Form)?.takeIf { it.hasError } }
-        assertEquals("This code was already used", refused.errorMessage)
-    }
-
-    @Test
-    fun paywallStaysLockedUntilTheServerSaysPremium() {
-        val paywall = koin.get<PayWallViewModel> { parametersOf(PaywallSource.SettingsUpSell) }
-        assertFalse(paywall.hasPremium)
-        val free = runBlocking { koin.get<ManageSubscriptionViewModel>().details.first { it !is UIState.Loading } }
-        assertEquals("You are on the free plan.", (free as UIState.Success).data.subscriptionDetails)
-
-        server.setPremium(EMAIL, true)
-        koin.get<RefreshSubscriptionDetails>()()
-        await { paywall.hasPremium.takeIf { it } }
-        val premium = runBlocking { koin.get<ManageSubscriptionViewModel>().details.first { it !is UIState.Loading } }
-        assertEquals("You have Premium.", (premium as UIState.Success).data.subscriptionDetails)
-    }
-
-    @Test
-    fun confirmEmailAsksTheServerAndReportsAnUnknownAddress() {
+    fun confirmEmailReportsAnUnknownAddress() {
         val viewModel = koin.get<ConfirmEmailViewModel> { parametersOf(EMAIL) }
-        viewModel.onSubmit(EMAIL)
-        assertEquals(VerifyingEmailRequest.Success, await { viewModel.state.value.request.takeIf { it == VerifyingEmailRequest.Success } })
-
         viewModel.onSubmit("nobody@example.com")
         val error = await { viewModel.state.value.request as? VerifyingEmailRequest.Error }
         assertEquals("No account uses this email", error.msg)

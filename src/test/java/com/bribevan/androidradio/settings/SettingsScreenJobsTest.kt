@@ -6,6 +6,7 @@ import android.content.ComponentName
 import android.content.Intent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ActivityScenario
@@ -16,19 +17,14 @@ import com.bribevan.androidradio.settings.ui.view.PreferenceSettingsManager
 import com.bribevan.androidradio.testing.idleUntil
 import com.bribevan.androidradio.testing.logIn
 import com.bribevan.androidradio.testing.startAppServer
-import com.bribevan.androidradio.settings.ui.viewmodel.LoggedOut
-import com.bribevan.androidradio.settings.ui.viewmodel.SettingsDialog
-import com.bribevan.androidradio.settings.ui.viewmodel.SettingsEvent
-import com.bribevan.androidradio.settings.ui.viewmodel.SettingsIntent
-import com.bribevan.androidradio.settings.ui.viewmodel.SettingsViewModel
+import com.bribevan.androidradio.testing.awaitText
+import com.bribevan.androidradio.testing.awaitUntil
+import com.bribevan.androidradio.splash.LauncherActivity
 import com.bribevan.domain.model.RecentlyPlayedItem
 import com.bribevan.domain.repository.RecentlyPlayedLocalDataStore
 import com.bribevan.domain.usecase.GetNotificationSettings
 import com.bribevan.domain.usecase.RefreshSubscriptionDetails
 import java.util.Date
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -43,7 +39,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Settings: clear recently played and log out (the settings view model), content quality (SettingsActivity's screen). */
+/** Job 31 on SettingsActivity's screen: clear recently played, log out to the landing page, content quality (premium gate). */
 @RunWith(RobolectricTestRunner::class)
 class SettingsScreenJobsTest {
     @get:Rule
@@ -74,25 +70,34 @@ class SettingsScreenJobsTest {
         compose.waitForIdle()
     }
 
+    /** Confirms a dialog (no scrolling list around its buttons). */
+    private fun confirm(text: Int) {
+        compose.onNodeWithText(app.getString(text)).performClick()
+        compose.waitForIdle()
+    }
+
     @Test
-    fun clearRecentlyPlayedThenLogOutEndsTheSessionOnTheServer() {
+    fun clearRecentlyPlayedThenLogOutReturnsToTheLandingPage() {
         val recentlyPlayed = koin.get<RecentlyPlayedLocalDataStore>()
         runBlocking {
             recentlyPlayed.insert(RecentlyPlayedItem("1", Date(), "mp3", "Song", "Artist", true, null, false, false, false))
         }
-        val settings = koin.get<SettingsViewModel>()
+        openSettings().use {
+            tap(R.string.pref_clear_recently_played_title)
+            confirm(R.string.remove)
+            idleUntil { runBlocking { recentlyPlayed.load(10, false) }.isEmpty() }
 
-        settings.onIntent(SettingsIntent.ClearRecentlyPlayedClicked)
-        assertEquals(SettingsDialog.ConfirmClearRecentlyPlayed, settings.uiState.value.dialogState?.dialog)
-        settings.onIntent(SettingsIntent.ClearRecentlyPlayedConfirmed)
-        idleUntil { runBlocking { recentlyPlayed.load(10, false) }.isEmpty() }
-
-        val events = mutableListOf<SettingsEvent>()
-        CoroutineScope(Dispatchers.Main).launch { settings.uiEvents.collect { events += it } }
-        settings.onIntent(SettingsIntent.LogoutConfirmed)
-        idleUntil { LoggedOut in events }
-        assertFalse(koin.get<PreferenceSettingsManager>().isLoggedIn)
-        assertNull(runBlocking { koin.get<GetNotificationSettings>()() })
+            tap(R.string.logout)
+            confirm(R.string.yes)
+            compose.awaitUntil { !koin.get<PreferenceSettingsManager>().isLoggedIn }
+            assertNull(runBlocking { koin.get<GetNotificationSettings>()() })
+            // The app restarts from its launcher entry, which shows the landing page.
+            var restart: Intent? = null
+            compose.awaitUntil { shadowOf(app).nextStartedActivity?.also { restart = it } != null }
+            val target = app.packageManager.resolveActivity(restart!!, 0)!!.activityInfo
+            assertEquals(LauncherActivity::class.java.name, target.targetActivity ?: target.name)
+        }
+        ActivityScenario.launch(LauncherActivity::class.java).use { compose.awaitText(app.getString(R.string.landing_page_title)) }
     }
 
     @Test

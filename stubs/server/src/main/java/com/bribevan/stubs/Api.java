@@ -456,7 +456,8 @@ final class Api {
                 "followers_count", Integer.toString(followers), "following_count", Integer.toString(u.followUsers.size()),
                 "subscription", u.premium, "verify", u.confirmed, "share_link", v.base() + "u/" + u.username,
                 "gender", self && u.gender != null ? genderName(u.gender) : null, "gender_value", self ? u.gender : null,
-                "birthday", self ? u.birthday : null, "birthday_string", self ? u.birthday : null);
+                "birthday", self ? u.birthday : null, "birthday_string", self ? u.birthday : null,
+                "has_password", self && u.password != null);
     }
 
     private Object genders() {
@@ -552,7 +553,8 @@ final class Api {
                         "button_text", "Try Premium", "button_text_nointro", "Get Premium", "color", "#ddaa22")),
                 "social_links", List.of(),
                 "home_premium_button", o("link", o("type", "subscription"), "title", "Go Premium", "bg_color", "#ddaa22"),
-                "my_music_button", o("title", "Go Premium", "link", o("type", "subscription"), "bg_color", "#ddaa22")));
+                "my_music_button", o("title", "Go Premium", "link", o("type", "subscription"), "bg_color", "#ddaa22"),
+                "overlay", overlay()));
     }
 
     // ---------------------------------------------------------------- catalog
@@ -644,7 +646,7 @@ final class Api {
         }
         if (!me.premium && !me.dismissedCampaigns.contains("go_premium")) {
             return o("type", "cta", "campaign_id", "go_premium", "title1", "Go Premium", "title2", "Downloads, lyrics and no ads",
-                    "button_text", "See plans", "photo", v.img("ddaa22"), "item", o("type", "subscription"));
+                    "button_text", "See plans", "photo", v.img("ddaa22"), "item", o("type", "subscription", "action_key", "go_premium"));
         }
         return null;
     }
@@ -1770,5 +1772,15 @@ final class Api {
         item.put("likes", item.get("likes_pretty"));
         item.put("myselfie", false);
         return item;
+    }
+
+    // ---- w5-account ----
+
+    /** The config's call-to-action overlay: Premium for a free account, sent once per account (the app hides it on its own). */
+    private Map<String, Object> overlay() {
+        if (me == null || me.premium || !me.dismissedCampaigns.add("premium_overlay")) return null;
+        return o("campaign_id", "premium_overlay", "bgcolor", "#202020", "title_text", "Try Premium",
+                "title2_text", "Ad-free music, lyrics and downloads", "cancel_text", "Not now", "accept_text", "Try it now",
+                "link", o("type", "subscription", "id", Json.NULL, "link", Json.NULL, "code", Json.NULL, "action_key", Json.NULL));
     }
 }

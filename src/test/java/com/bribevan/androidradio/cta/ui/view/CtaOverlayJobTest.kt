@@ -1,81 +1,80 @@
 package com.bribevan.androidradio.cta.ui.view
 
-import androidx.appcompat.app.AppCompatActivity
+import android.app.Application
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import com.bribevan.androidradio.billing.ui.model.PaywallSource
-import com.bribevan.androidradio.common.MediaBrowseViewModel
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.bribevan.androidradio.billing.ui.view.PaywallActivity
+import com.bribevan.androidradio.main.MainLauncherActivity
+import com.bribevan.androidradio.testing.awaitText
+import com.bribevan.androidradio.testing.awaitUntil
+import com.bribevan.androidradio.testing.connectBrowsing
+import com.bribevan.androidradio.testing.idleUntil
 import com.bribevan.androidradio.testing.logIn
 import com.bribevan.androidradio.testing.startAppServer
-import com.bribevan.domain.model.CtaActionInfo
-import com.bribevan.domain.model.CtaOverlay
-import com.bribevan.domain.model.CtaOverlayType
 import com.bribevan.domain.repository.CtaRepository
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
+import com.bribevan.domain.usecase.RefreshConfigs
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
-/** Job 33: the call-to-action overlay of the app's config shows over the main screen and goes away when answered. */
+/** Job 33: the server config's call-to-action overlay shows over the main screen and goes away when answered. */
 @RunWith(RobolectricTestRunner::class)
 class CtaOverlayJobTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
+    private val app: Application = ApplicationProvider.getApplicationContext()
     private val server = startAppServer().also { logIn(it) }
-    private val ctaRepository = GlobalContext.get().get<CtaRepository>()
+    private val koin get() = GlobalContext.get()
 
     @After
     fun tearDown() = server.stop()
 
-    private fun showOverlay(): AppCompatActivity {
-        ctaRepository.setCtas(
-            CtaOverlay(
-                backgroundColorHex = "#202020", title = "Go Premium", description = "Downloads, lyrics and no ads",
-                photoUrl = null, photoWidthInDp = null, isPhotoRound = false,
-                cancelText = "Not now", cancelBackgroundColorHex = null, cancelTextColorHex = null,
-                acceptText = "See plans", acceptBackgroundColorHex = null, acceptTextColorHex = null,
-                actionInfo = CtaActionInfo("subscription"), isFarsi = false, type = CtaOverlayType.Unknown,
-                campaignId = "premium_overlay",
-            ),
-        )
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        CtaOverlayDialogFragment.newInstance().show(host.supportFragmentManager, CtaOverlayDialogFragment.TAG)
-        compose.onNodeWithText("Go Premium").assertExists()
-        compose.onNodeWithText("Downloads, lyrics and no ads").assertExists()
-        return host
+    /** Fetches the server's config as the app's start does, then opens the main screen under its overlay. */
+    private fun mainScreenWithOverlay(): ActivityScenario<MainLauncherActivity> {
+        koin.get<RefreshConfigs>()()
+        idleUntil { koin.get<CtaRepository>().ctaOverlay.value != null }
+        connectBrowsing()
+        return ActivityScenario.launch<MainLauncherActivity>(MainLauncherActivity::class.java).also {
+            compose.awaitText("Try Premium")
+            compose.onNodeWithText("Try Premium").assertExists()
+            compose.onNodeWithText("Ad-free music, lyrics and downloads").assertExists()
+        }
+    }
+
+    private fun ActivityScenario<MainLauncherActivity>.assertOverlayClosed() = onActivity {
+        assertNull(it.supportFragmentManager.findFragmentByTag(CtaOverlayDialogFragment.TAG))
+        assertNull(koin.get<CtaRepository>().ctaOverlay.value)
     }
 
     @Test
-    fun notNowClosesTheOverlayForGood() {
-        val host = showOverlay()
-        compose.onNodeWithText("Not now").performClick()
-        compose.waitForIdle()
+    fun acceptingOpensThePaywallFromTheMainScreen() {
+        mainScreenWithOverlay().use { main ->
+            compose.onNodeWithText("Try it now").performClick()
+            compose.waitForIdle()
 
-        assertNull(host.supportFragmentManager.findFragmentByTag(CtaOverlayDialogFragment.TAG))
-        assertNull(ctaRepository.ctaOverlay.value)
+            compose.awaitUntil { generateSequence { shadowOf(app).nextStartedActivity }.any { it.component?.className == PaywallActivity::class.java.name } }
+            main.assertOverlayClosed()
+        }
     }
 
     @Test
-    fun acceptingRunsTheOverlayActionThenCloses() {
-        val host = showOverlay()
-        val events = mutableListOf<MediaBrowseViewModel.Event>()
-        CoroutineScope(Dispatchers.Main).launch { host.getViewModel<MediaBrowseViewModel>().event.collect { events += it } }
-        compose.onNodeWithText("See plans").performClick()
-        compose.waitForIdle()
+    fun notNowClosesTheOverlay() {
+        mainScreenWithOverlay().use { main ->
+            compose.onNodeWithText("Not now").performClick()
+            compose.waitForIdle()
 
-        assertEquals(listOf(MediaBrowseViewModel.Event.LaunchPaywallScreen(PaywallSource.OverlayUpSell)), events)
-        assertNull(host.supportFragmentManager.findFragmentByTag(CtaOverlayDialogFragment.TAG))
-        assertNull(ctaRepository.ctaOverlay.value)
+            main.assertOverlayClosed()
+            assertEquals(emptyList<Any>(), generateSequence { shadowOf(app).nextStartedActivity }.toList())
+        }
     }
 }
