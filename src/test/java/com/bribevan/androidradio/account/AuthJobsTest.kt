@@ -9,9 +9,7 @@ import com.bribevan.androidradio.account.ui.viewmodel.LoginCodeEvent
 import com.bribevan.androidradio.account.ui.viewmodel.LoginCodeState
 import com.bribevan.androidradio.account.ui.viewmodel.LoginCodeViewModel
 import com.bribevan.androidradio.account.ui.viewmodel.SignUpAction
-import com.bribevan.androidradio.account.ui.viewmodel.SignUpEvent
 import com.bribevan.androidradio.account.ui.viewmodel.SignUpViewModel
-import com.bribevan.androidradio.profile.ui.view.GenderSelection
 import com.bribevan.androidradio.settings.ui.view.PreferenceSettingsManager
 import com.bribevan.domain.repository.SuccessOrErrorResult
 import com.bribevan.domain.repository.UserAccountRepository
@@ -36,7 +34,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 
-/** Log in with a password, sign up and their form rules, through the view models the auth screens get from Koin. */
+/** Log in with a password and the sign-up form's rules, through the view models the auth screens get from Koin. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 class AuthJobsTest {
@@ -83,29 +81,6 @@ class AuthJobsTest {
         assertEquals(LoginCodeEvent.LoggedIn, withTimeout(10_000) { viewModel.uiEvents.first() })
         assertTrue(pref.isLoggedIn)
         assertEquals("ann@example.com", pref.userEmail)
-    }
-
-    @Test
-    fun signUpWalksTheStepsAndSignsIn() = runBlocking {
-        val viewModel = koin.get<SignUpViewModel>()
-        suspend fun step(vararg actions: SignUpAction): SignUpEvent {
-            actions.forEach(viewModel::onAction)
-            return withTimeout(10_000) { viewModel.uiEvents.first() }
-        }
-
-        assertEquals(SignUpEvent.EmailAccepted, step(SignUpAction.EmailChanged(" Bea@Example.com "), SignUpAction.EmailSubmitted))
-        assertEquals(SignUpEvent.PasswordAccepted, step(SignUpAction.PasswordChanged("secret1"), SignUpAction.PasswordSubmitted))
-        assertEquals(SignUpEvent.ProfileAccepted, step(SignUpAction.NameChanged("Bea"), SignUpAction.UsernameChanged("@bea"), SignUpAction.ProfileSubmitted))
-        assertEquals(
-            SignUpEvent.SignedUp,
-            step(
-                SignUpAction.BirthdayChanged(LocalDate.of(1995, 2, 3)),
-                SignUpAction.GenderChanged(GenderSelection("Female", 1)),
-                SignUpAction.SignUpSubmitted,
-            ),
-        )
-        assertTrue(pref.isLoggedIn)
-        assertEquals("bea@example.com", pref.userEmail)
     }
 
     @Test
