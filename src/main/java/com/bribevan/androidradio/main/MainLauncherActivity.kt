@@ -59,6 +59,7 @@ import com.bribevan.androidradio.search.ui.view.SeeMoreSearchFragment
 import com.bribevan.androidradio.settings.ui.view.PreferenceSettingsManager
 import com.bribevan.androidradio.settings.ui.view.SettingsActivity
 import com.bribevan.androidradio.settings.ui.view.SettingsDestination
+import com.bribevan.androidradio.stories.StoriesFragment
 import com.bribevan.androidradio.stories.StoryPlayerActivity
 import com.bribevan.androidradio.ui.screens.albumdetails.Mp3AlbumFragment
 import com.bribevan.androidradio.ui.screens.playlist.details.PlaylistDetailsFragment
@@ -312,6 +313,7 @@ class MainLauncherActivity : AppCompatActivity(), FragmentDataHelper, ShareProfi
             browsable && mediaId.startsWith("__SECTION_MY_MUSIC__/") -> myMusicSectionFragment(mediaId)?.let(::addFragmentToBackStack)
             mediaId.startsWith("__PROFILE_ID__") ->
                 addFragmentToBackStack(UserProfileFragment.newInstance(mediaId.substringAfter('/', "").ifEmpty { null }))
+            mediaId == "SELFIES" -> addFragmentToBackStack(StoriesFragment.createInstance(mediaId))
             mediaId.startsWith("__EVENT_ID__/") ->
                 addFragmentToBackStack(EventDetailsFragment.newInstance(mediaId.substringAfter('/')))
             !browsable -> {

@@ -786,6 +786,10 @@ interface BribeVanAPI {
         @Query("id") hashId: String,
     ): NetworkResult<RemoteSelfie>
 
+    /** Every story (selfie) to show in the stories list. */
+    @GET("selfies")
+    suspend fun getSelfies(): List<RemoteSelfie>
+
     @POST("toggle_selfie_vote")
     suspend fun voteSelfie(
         @Query("selfie") selfieId: String,

@@ -16,7 +16,7 @@ import com.bribevan.androidradio.backend.db.SyncDbHelper
 import com.bribevan.androidradio.backend.entity.SyncItem
 import com.bribevan.androidradio.backend.model.RJMediaItem
 import com.bribevan.androidradio.backend.model.ArtistRequestBody
-import com.bribevan.androidradio.backend.model.Selfie
+import com.bribevan.androidradio.backend.model.RJMyMusicItem
 import com.bribevan.androidradio.backend.model.VoteResponse
 import com.bribevan.androidradio.settings.ui.view.PreferenceSettingsManager
 import com.squareup.moshi.Moshi
@@ -274,13 +274,16 @@ class SyncedMusicRepository @Inject constructor(
     }
 
     /** Stores a story the user just made from its local video and thumbnail. */
-    fun syncSelfie(selfie: Selfie, videoUri: Uri, thumbnailUri: Uri) {
-        val item = SyncItem("selfie_${selfie.id}", moshi.adapter(Selfie::class.java).toJson(selfie), selfie.link, selfie.photo, selfie.thumbnail)
+    fun syncSelfie(selfie: RJMyMusicItem, videoUri: Uri, thumbnailUri: Uri) {
+        val item = SyncItem(
+            "selfie_${selfie.itemId}", moshi.adapter(RJMyMusicItem::class.java).toJson(selfie), selfie.item?.link, selfie.item?.photo,
+            selfie.item?.thumbnail,
+        )
         item.localMediaUri = videoUri.toString()
         item.localPhotoUri = thumbnailUri.toString()
         item.localThumbnailUri = thumbnailUri.toString()
         syncDbHelper.insert(item)
-        mutableSyncEvent.tryEmit(SyncEvent.Success(selfie.id.toString()))
+        mutableSyncEvent.tryEmit(SyncEvent.Success(selfie.itemId))
         mutableSyncUpdatedEvent.tryEmit(Unit)
     }
 

@@ -123,7 +123,7 @@ val mediaKoinModule = module {
     factory {
         BrowseTree(
             get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(),
-            get(), get(), get(), get<IODispatcher>().value,
+            get(), get(), get(), get(), get<IODispatcher>().value,
         )
     }
     // What MusicLibraryService builds its queues and refreshes with.

@@ -78,6 +78,7 @@ class BrowseTree(
     private val getFeaturedMp3Playlist: GetFeaturedMp3Playlist,
     private val getFeaturedVideoPlaylist: GetFeaturedVideoPlaylist,
     private val getMyMusicLibrary: GetMyMusicLibrary,
+    private val getSelfiesForBrowse: GetSelfiesForBrowse,
     private val ioDispatcher: CoroutineDispatcher
 ) {
     suspend operator fun invoke(mediaId: String, extras: Bundle? = null): BrowseResult {
@@ -105,6 +106,7 @@ class BrowseTree(
                     // so moving these lines below would send the bare id to the by-category
                     // lookups.
                     mediaId == "__MP3_CATEGORIES__" -> BrowseResult.Success(getMp3Categories())
+                    mediaId == "SELFIES" -> BrowseResult.Success(getSelfiesForBrowse())
                     mediaId == "__PODCAST_CATEGORIES__" -> BrowseResult.Success(getPodcastCategories())
                     mediaId == "__SECTION_MY_MP3_PLAYLISTS__" -> BrowseResult.Success(getUserMp3Playlists())
 

@@ -64,6 +64,7 @@ final class Api {
             case "deep_link": return deepLink(StubServer.Req.decode(req.rawPath.substring(req.rawPath.indexOf('/') + 1)));
             case "special_library": return library(rest);
             case "reel": return rest.startsWith("get/") ? reel(rest.substring(4)) : notFound();
+            case "selfie_video": return selfieVideo(rest);
             case "playlists_dash": return playlistsDash();
             case "set_device_pinned": return me == null ? UNAUTHORIZED : pins(rest);
             default: break;
@@ -108,6 +109,7 @@ final class Api {
             case "search_locations": return searchLocations(req.p("qq"));
             case "ping_search": return search(req.p("search"));
             case "selfie": return selfie(req.p("id"));
+            case "selfies": return selfies();
             case "recommendedArtists": return recommendedArtists();
             case "get_ads": return List.of();
             case "validate_iap": return o("success", false, "subscription", Json.NULL, "allow_sync", Json.NULL, "msg", "Purchases are not available");
@@ -148,6 +150,7 @@ final class Api {
             case "toggle_podcast_vote": return vote("podcast", req.p("podcast"));
             case "toggle_reel_vote": return voteReel(req.p("reel"));
             case "toggle_selfie_vote": return voteReel(req.p("selfie"));
+            case "selfie_save": return saveSelfie(req.p("item_id"));
             case "liked_mp3s": return likedMp3s();
             case "liked_videos": return likedVideos();
             case "add_to_my_music": return addToMyMusic();
@@ -1769,6 +1772,62 @@ final class Api {
         item.put("filename", hashId + ".wav");
         item.put("likes", item.get("likes_pretty"));
         item.put("myselfie", false);
+        item.put("location", null);
         return item;
+    }
+
+    // ---- w5-stories ----
+
+    /** Every story, newest first, each as "selfie" answers it; a story a user recorded plays its own video and names the user. */
+    private Object selfies() {
+        List<Object> out = new ArrayList<>();
+        for (String id : s.stories.keySet()) {
+            Map<String, Object> item = Json.map(selfie(id));
+            Map<String, Object> story = s.stories.get(id);
+            Store.User owner = story.get("owner") == null ? null : s.users.get(Json.str(story.get("owner")));
+            if (owner != null) {
+                item.put("user", o("display_name", owner.name, "thumbnail", v.userPhoto(owner), "username", owner.username));
+                item.put("myselfie", owner == me);
+            }
+            if (story.get("video") != null) {
+                for (String key : List.of("hls", "link", "hq_link")) item.put(key, v.base() + "selfie_video/" + id + ".mp4");
+                item.put("filename", id + ".mp4");
+            }
+            out.add(0, item);
+        }
+        return out;
+    }
+
+    /** A recorded story's video as it was uploaded. */
+    private Object selfieVideo(String rest) {
+        Map<String, Object> story = s.stories.get(rest.replace(".mp4", ""));
+        if (story == null || !(story.get("video") instanceof byte[] bytes)) return notFound();
+        return new Raw(200, "video/mp4", bytes);
+    }
+
+    /**
+     * A story the user recorded over a song (item_id): the video and its thumbnail come as the multipart files "video"
+     * and "photo". It joins the stories and the user's library, answered as the library's updates are (MyMusicResponse).
+     */
+    private Object saveSelfie(String mp3Id) {
+        Store.Media m = s.media("mp3", mp3Id);
+        byte[] video = req.files.get("video");
+        if (m == null || video == null || video.length == 0 || req.files.get("photo") == null) return fail("A song and a video are required");
+        int id = 7100;
+        for (String key : s.stories.keySet()) id = Math.max(id, Json.integer(key, 0));
+        String key = Integer.toString(id + 1);
+        Map<String, Object> story = new LinkedHashMap<>(o("id", key, "title", m.song, "artist", m.artist, "mp3", m.id));
+        story.put("owner", me.id);
+        story.put("video", video);
+        story.put("photo", req.files.get("photo"));
+        s.stories.put(key, story);
+        String now = Store.now();
+        me.myMusic.put("selfie:" + key, now);
+        String link = v.base() + "selfie_video/" + key + ".mp4";
+        Map<String, Object> item = o("id", id + 1, "type", "selfie", "title", m.song, "artist", m.artist, "song", m.song,
+                "link", link, "hls", link, "hq_link", link, "filename", key + ".mp4", "photo", v.img(v.colorOf(m)),
+                "thumbnail", v.img(v.colorOf(m)), "share_link", v.base() + "reel/" + key);
+        return o("success", true, "items", List.of(o("item_id", key, "item_type", "selfie", "updated_at", now, "item", item)),
+                "deleted", List.of(), "updated_at", now);
     }
 }

@@ -1,0 +1,107 @@
+package com.bribevan.androidradio.stories
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.test.core.app.ApplicationProvider
+import com.bribevan.androidradio.R
+import com.bribevan.androidradio.main.MainLauncherActivity
+import com.bribevan.androidradio.testing.connectBrowsing
+import com.bribevan.androidradio.testing.idleUntil
+import com.bribevan.androidradio.testing.logIn
+import com.bribevan.androidradio.testing.startAppServer
+import com.bribevan.androidradio.testing.visibleTexts
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * Stories (job 28): the stories list (the server's selfies, browse id SELFIES) opened through the main screen's
+ * routing, a chosen story playing in the story player, and a like on it reaching the server.
+ */
+@Config(qualifiers = "h1200dp")
+@RunWith(RobolectricTestRunner::class)
+class StoriesJobTest {
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val server = startAppServer().also { logIn(it) }
+
+    @After
+    fun tearDown() = server.stop()
+
+    @Test
+    fun theStoriesListOpensAStoryWhoseLikeReachesTheServer() {
+        connectBrowsing()
+        val main = Robolectric.buildActivity(
+            MainLauncherActivity::class.java,
+            Intent(app, MainLauncherActivity::class.java).setAction(MainLauncherActivity.ACTION_GO_TO_PAGE)
+                .putExtra(MainLauncherActivity.EXTRA_MEDIA_ID, "SELFIES"),
+        ).setup().get()
+        awaitTexts(main, "Sara Vale", "Lila Noor")
+        main.clickNodeWith("Sara Vale")
+        idleUntil { shadowOf(main).peekNextStartedActivity() != null }
+
+        val opened = shadowOf(main).nextStartedActivity
+        assertEquals(StoryPlayerActivity::class.java.name, opened.component?.className)
+        val player = Robolectric.buildActivity(StoryPlayerActivity::class.java, opened).setup().get()
+        idleUntil { "Morning Light" in player.visibleTexts() }
+        val likes = player.findViewById<TextView>(R.id.story_likes_count_tv)
+        assertEquals("0", likes.text.toString())
+
+        player.tap(player.findViewById<ImageView>(R.id.story_likes_iv))
+        idleUntil { likes.text.toString() == "1" }
+        assertTrue(player.findViewById<ImageView>(R.id.story_likes_iv).isSelected)
+    }
+
+    /**
+     * Waits until [screen] shows [texts]. The test host draws no frames, so each round also measures and lays out the
+     * screen's Compose views, as a device's next frame would (a lazy grid given its items is measured again).
+     */
+    private fun awaitTexts(screen: Activity, vararg texts: String) = idleUntil {
+        composeRoots(screen.window.decorView).forEach { it.measureAndLayoutForTest() }
+        screen.visibleTexts().containsAll(texts.asList())
+    }
+
+    /** Clicks the clickable Compose node whose texts include [text]. */
+    private fun Activity.clickNodeWith(text: String) {
+        composeRoots(window.decorView).flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
+            .first { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } && node.config.getOrNull(SemanticsActions.OnClick) != null }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+    }
+
+    private fun composeRoots(view: View): List<ViewRootForTest> = when (view) {
+        is ViewRootForTest -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { composeRoots(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** A finger down on [target] where the story player's touch layer receives it. */
+    private fun Activity.tap(target: View) {
+        val at = IntArray(2).also(target::getLocationOnScreen)
+        val x = at[0] + target.width / 2f
+        val y = at[1] + target.height / 2f
+        val layer = supportFragment().requireView()
+        val now = SystemClock.uptimeMillis()
+        layer.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0))
+        layer.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0))
+    }
+
+    private fun Activity.supportFragment() =
+        (this as StoryPlayerActivity).supportFragmentManager.findFragmentById(R.id.fragment_container)!!
+}
