@@ -3,6 +3,7 @@ package com.bribevan.androidradio.testing
 import android.app.Activity
 import android.app.Application
 import android.content.ComponentName
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -12,19 +13,23 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.test.core.app.ApplicationProvider
+import com.bribevan.androidradio.main.MainLauncherActivity
 import com.bribevan.androidradio.settings.ui.view.PreferenceSettingsManager
 import com.bribevan.domain.repository.UserAccountRepository
 import com.bribevan.domain.usecase.RequestLoginCode
 import com.bribevan.domain.usecase.VerifyCodeResult
 import com.bribevan.domain.usecase.VerifyLoginCode
 import com.bribevan.stubs.StubServer
+import java.time.Duration
 import java.time.LocalDate
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -98,3 +103,26 @@ private fun texts(view: View): List<String> = when {
     view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
     else -> emptyList()
 }
+
+/**
+ * [idleUntil] for tests with a Compose rule: the rule's own recomposer draws the app's Compose screens only when
+ * the rule waits for idle, and views (a RecyclerView's rows) are laid out on the next frame, so each round lets
+ * both draw before [done] is read.
+ */
+fun ComposeTestRule.idleUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (true) {
+        waitForIdle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        if (done()) return
+        check(System.currentTimeMillis() < end) { "Timed out waiting for the screen" }
+        Thread.sleep(20)
+    }
+}
+
+/** Launches the main screen as the app's own intents name a page: ACTION_GO_TO_PAGE with [mediaId]. */
+fun launchMainPage(mediaId: String): MainLauncherActivity = Robolectric.buildActivity(
+    MainLauncherActivity::class.java,
+    Intent(ApplicationProvider.getApplicationContext(), MainLauncherActivity::class.java)
+        .setAction(MainLauncherActivity.ACTION_GO_TO_PAGE).putExtra(MainLauncherActivity.EXTRA_MEDIA_ID, mediaId),
+).setup().get()

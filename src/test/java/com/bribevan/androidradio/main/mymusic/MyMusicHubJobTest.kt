@@ -1,11 +1,18 @@
 package com.bribevan.androidradio.main.mymusic
 
-import com.bribevan.androidradio.main.mymusic.recentlyplayed.RecentlyPlayedRow
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import com.bribevan.androidradio.R
 import com.bribevan.androidradio.settings.ui.view.PreferenceSettingsManager
 import com.bribevan.androidradio.testing.connectBrowsing
 import com.bribevan.androidradio.testing.idleUntil
+import com.bribevan.androidradio.testing.launchMainPage
 import com.bribevan.androidradio.testing.logIn
 import com.bribevan.androidradio.testing.startAppServer
+import com.bribevan.androidradio.testing.visibleTexts
 import com.bribevan.domain.model.AddPinResult
 import com.bribevan.domain.model.PinnableItemType
 import com.bribevan.domain.model.RecentlyPlayedItem
@@ -22,16 +29,23 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
-/** The My Music hub of a logged-in user: pinned song, library sections, recently played, and search in My Music. */
+/** Job 17, the My Music hub (MainLauncherActivity's My Music tab): pins, library sections, recently played, search, download filter. */
+// A screen tall enough for every row of the hub: its grid composes only the rows on screen.
+@Config(qualifiers = "h1400dp")
 @RunWith(RobolectricTestRunner::class)
 class MyMusicHubJobTest {
     private lateinit var server: StubServer
     private val koin get() = GlobalContext.get()
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
 
     @Before
     fun setUp() {
@@ -53,32 +67,17 @@ class MyMusicHubJobTest {
                 RecentlyPlayedItem(song.id.toString(), Date(), "mp3", song.song, song.artist, true, null, false, false, false)
             )
         }
-        val viewModel = koin.get<MyMusicViewModel>()
+        val activity = launchMainPage("__SECTION_MY_MUSIC__")
+        val sections = listOf("Playlists", "Songs", "Artists", "Albums", "Podcasts", "Videos", "Liked")
 
-        idleUntil {
-            (viewModel.uiState.value as? MyMusicUiState.Normal)?.let { state ->
-                state.pinnedItems.isNotEmpty() && state.recentlyPlayedItems.isNotEmpty()
-            } == true
-        }
-        val normal = viewModel.uiState.value as MyMusicUiState.Normal
-        assertEquals(listOf(song.song), normal.pinnedItems.map { it.title })
-        assertEquals("__MP3_ID__/${song.id}", normal.pinnedItems.single().mediaId)
-        assertEquals(
-            listOf("PLAYLISTS__", "SONGS__", "ARTISTS__", "ALBUMS__", "PODCASTS__", "VIDEOS__", "LIKED_MP3S__"),
-            normal.sections.map { it.mediaId.substringAfterLast("_SECTION_") },
-        )
-        val played = normal.recentlyPlayedItems.filterIsInstance<RecentlyPlayedRow.MediaItem>().single()
-        assertEquals("__MP3_ID__/${song.id}" to song.song, played.mediaId to played.title)
+        // The song shows twice: as the pin and in the recently played row under its header.
+        compose.idleUntil { activity.visibleTexts().let { texts -> texts.count { it == song.song } == 2 && texts.containsAll(sections) } }
+        val texts = activity.visibleTexts()
+        assertTrue(texts.indexOf(activity.getString(R.string.recently_played)) < texts.lastIndexOf(song.song))
 
-        viewModel.onIntent(MyMusicIntent.FocusSearch)
-        viewModel.onIntent(MyMusicIntent.Search(song.song))
-        idleUntil { (viewModel.uiState.value as? MyMusicUiState.Search)?.let { !it.isLoading && it.results.isNotEmpty() } == true }
-        val search = viewModel.uiState.value as MyMusicUiState.Search
-        assertEquals("Songs", search.selectedChip?.id)
-        assertEquals(listOf(song.song), search.results.getValue(search.selectedChip!!).map { it.title })
-
-        viewModel.onIntent(MyMusicIntent.CancelSearch)
-        idleUntil { viewModel.uiState.value is MyMusicUiState.Normal }
+        compose.onNodeWithText(activity.getString(R.string.search_hint_my_music)).performClick()
+        compose.onNode(hasSetTextAction()).performTextInput(song.song.take(4))
+        compose.idleUntil { activity.visibleTexts().let { "Songs" in it && song.song in it && "Liked" !in it } }
     }
 
     @Test
@@ -87,16 +86,16 @@ class MyMusicHubJobTest {
         pref.canAccessDownloads = false
         pref.showDownloadedOnly = true
         val viewModel = koin.get<MyMusicViewModel>()
-        idleUntil { viewModel.uiState.value is MyMusicUiState.Normal }
+        compose.idleUntil { viewModel.uiState.value is MyMusicUiState.Normal }
         // Without access the filter is hidden and a stored "downloaded only" is switched off, so it hides nothing.
         assertEquals(null, (viewModel.uiState.value as MyMusicUiState.Normal).downloadFilter)
         assertFalse(pref.showDownloadedOnly)
 
         pref.canAccessDownloads = true
         viewModel.onIntent(MyMusicIntent.Refresh)
-        idleUntil { (viewModel.uiState.value as? MyMusicUiState.Normal)?.downloadFilter == MyMusicDownloadFilter.All }
+        compose.idleUntil { (viewModel.uiState.value as? MyMusicUiState.Normal)?.downloadFilter == MyMusicDownloadFilter.All }
         viewModel.onIntent(MyMusicIntent.DownloadFilterSelected(MyMusicDownloadFilter.Downloaded))
-        idleUntil { (viewModel.uiState.value as? MyMusicUiState.Normal)?.downloadFilter == MyMusicDownloadFilter.Downloaded }
+        compose.idleUntil { (viewModel.uiState.value as? MyMusicUiState.Normal)?.downloadFilter == MyMusicDownloadFilter.Downloaded }
         assertTrue(pref.showDownloadedOnly)
     }
 
@@ -110,16 +109,16 @@ class MyMusicHubJobTest {
         fun pinned() = (viewModel.uiState.value as? MyMusicUiState.Normal)?.pinnedItems.orEmpty()
 
         viewModel.onIntent(MyMusicIntent.PinItemClicked(ids[0], PinnableItemType.MP3))
-        idleUntil { pinned().map { it.mediaId } == listOf(ids[0]) }
+        compose.idleUntil { pinned().map { it.mediaId } == listOf(ids[0]) }
         viewModel.onIntent(MyMusicIntent.PinItemClicked(ids[1], PinnableItemType.MP3))
         // The newest pin comes first; dragging it behind the other keeps that order on the server.
-        idleUntil { pinned().map { it.mediaId } == listOf(ids[1], ids[0]) }
+        compose.idleUntil { pinned().map { it.mediaId } == listOf(ids[1], ids[0]) }
         viewModel.onIntent(MyMusicIntent.ReorderPinnedItems(pinned().map { it.pinId }, 0, 1))
-        idleUntil { pinned().map { it.mediaId } == listOf(ids[0], ids[1]) }
+        compose.idleUntil { pinned().map { it.mediaId } == listOf(ids[0], ids[1]) }
         val pins = koin.get<LibraryPinsRepository>()
-        idleUntil { runBlocking { pins.refreshPins() }; pins.cachedPins.map { "__MP3_ID__/${it.itemId}" } == listOf(ids[0], ids[1]) }
+        compose.idleUntil { runBlocking { pins.refreshPins() }; pins.cachedPins.map { "__MP3_ID__/${it.itemId}" } == listOf(ids[0], ids[1]) }
 
         viewModel.onIntent(MyMusicIntent.UnpinItemClicked(pinned().first { it.mediaId == ids[0] }.pinId))
-        idleUntil { pinned().map { it.mediaId } == listOf(ids[1]) }
+        compose.idleUntil { pinned().map { it.mediaId } == listOf(ids[1]) }
     }
 }

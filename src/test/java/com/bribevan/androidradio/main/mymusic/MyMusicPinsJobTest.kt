@@ -1,16 +1,13 @@
 package com.bribevan.androidradio.main.mymusic
 
-import com.bribevan.androidradio.settings.ui.view.PreferenceSettingsManager
+import com.bribevan.androidradio.testing.logIn
+import com.bribevan.androidradio.testing.startAppServer
 import com.bribevan.domain.model.AddPinResult
 import com.bribevan.domain.model.GenericResult
 import com.bribevan.domain.model.PinnableItemType
 import com.bribevan.domain.repository.LibraryPinsRepository
 import com.bribevan.domain.repository.Mp3sRepository
-import com.bribevan.domain.repository.UserAccountRepository
 import com.bribevan.domain.usecase.AddLibraryPin
-import com.bribevan.domain.usecase.RequestLoginCode
-import com.bribevan.domain.usecase.VerifyLoginCode
-import com.bribevan.stubs.StubServer
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeoutOrNull
@@ -25,17 +22,11 @@ import org.robolectric.RobolectricTestRunner
 /** My Music pins: newest pin first, the user's reorder and removal kept by the server, at most six pins. */
 @RunWith(RobolectricTestRunner::class)
 class MyMusicPinsJobTest {
-    private val server = StubServer().also { it.start(0) }
+    private val server = startAppServer()
     private val koin get() = GlobalContext.get()
 
     @Before
-    fun logIn() = runBlocking {
-        koin.get<PreferenceSettingsManager>().baseUrl = server.baseUrl()
-        koin.get<UserAccountRepository>().signup("Sam", "sam@example.com", "secret1", "sam", false, null, null)
-        koin.get<RequestLoginCode>()("sam@example.com")
-        koin.get<VerifyLoginCode>()("sam@example.com", server.lastLoginCode("sam@example.com")!!)
-        Unit
-    }
+    fun setUp() = logIn(server)
 
     @After
     fun tearDown() = server.stop()

@@ -1,36 +1,44 @@
 package com.bribevan.androidradio.main.mymusic.recentlyplayed
 
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import com.bribevan.androidradio.R
+import com.bribevan.androidradio.testing.connectBrowsing
+import com.bribevan.androidradio.testing.idleUntil
+import com.bribevan.androidradio.testing.launchMainPage
+import com.bribevan.androidradio.testing.logIn
+import com.bribevan.androidradio.testing.startAppServer
+import com.bribevan.androidradio.testing.visibleTexts
 import com.bribevan.domain.model.RecentlyPlayedItem
 import com.bribevan.domain.repository.RecentlyPlayedLocalDataStore
 import java.util.Date
 import java.util.concurrent.TimeUnit
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.ExperimentalCoroutinesApi
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.test.UnconfinedTestDispatcher
-import kotlinx.coroutines.test.resetMain
-import kotlinx.coroutines.test.setMain
-import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Assert.assertFalse
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
-/** The Recently Played page: what was played, grouped by day, newest first. */
-@OptIn(ExperimentalCoroutinesApi::class)
+/**
+ * Job 19, the Recently Played page, opened from the My Music hub's "See all": what was played, grouped by day, newest
+ * day first; plays of types the page does not show are left out.
+ */
+@Config(qualifiers = "h1400dp")
 @RunWith(RobolectricTestRunner::class)
 class RecentlyPlayedJobTest {
-    private val koin get() = GlobalContext.get()
+    @get:Rule
+    val compose = createEmptyComposeRule()
 
-    @Before
-    fun setUp() = Dispatchers.setMain(UnconfinedTestDispatcher())
+    private val server = startAppServer().also { logIn(it) }
 
     @After
-    fun tearDown() = Dispatchers.resetMain()
+    fun tearDown() = server.stop()
 
     private fun played(id: String, type: String, daysAgo: Long, title: String) = RecentlyPlayedItem(
         id, Date(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(daysAgo)), type, title, "Artist", true,
@@ -38,21 +46,27 @@ class RecentlyPlayedJobTest {
     )
 
     @Test
-    fun playsAreGroupedByDayAndUnknownTypesDropped() = runBlocking {
-        val store = koin.get<RecentlyPlayedLocalDataStore>()
-        store.insert(played("7", "mp3", 3, "Old song"))
-        store.insert(played("42", "mp3", 0, "New song"))
-        store.insert(played("5", "mp3_playlist", 0, "Road trip"))
-        store.insert(played("9", "tag", 0, "pop"))
-        val vm = koin.get<RecentlyPlayedViewModel>()
+    fun seeAllOpensThePlaysGroupedByDay() {
+        runBlocking {
+            val store = GlobalContext.get().get<RecentlyPlayedLocalDataStore>()
+            store.insert(played("7", "mp3", 3, "Old song"))
+            store.insert(played("42", "mp3", 0, "New song"))
+            store.insert(played("5", "mp3_playlist", 0, "Road trip"))
+            store.insert(played("9", "tag", 0, "pop"))
+        }
+        connectBrowsing()
+        val activity = launchMainPage("__SECTION_MY_MUSIC__")
+        compose.idleUntil { "New song" in activity.visibleTexts() }
 
-        val content = withTimeout(10_000) { vm.uiState.first { it is RecentlyPlayedUiState.Content } } as RecentlyPlayedUiState.Content
-        val rows = content.rows
-        assertEquals(RecentlyPlayedDateGroupKey.Today, (rows[0] as RecentlyPlayedRow.DateHeader).groupKey)
-        val today = rows.drop(1).takeWhile { it is RecentlyPlayedRow.MediaItem }.map { (it as RecentlyPlayedRow.MediaItem).mediaId }
-        assertEquals(setOf("__MP3_ID__/42", "__MP3_PLAYLIST_ID__/5"), today.toSet())
-        val older = rows.last() as RecentlyPlayedRow.MediaItem
-        assertEquals("__MP3_ID__/7", older.mediaId)
-        assertEquals(RecentlyPlayedDateGroupKey.Day::class, (rows[rows.size - 2] as RecentlyPlayedRow.DateHeader).groupKey::class)
+        compose.onNodeWithText(activity.getString(R.string.see_all)).performClick()
+        compose.idleUntil { activity.supportFragmentManager.findFragmentById(R.id.fragment_container) is RecentlyPlayedFragment }
+        val today = activity.getString(R.string.recently_played_today)
+        compose.idleUntil { activity.visibleTexts().containsAll(listOf(today, "New song", "Road trip", "Old song")) }
+        val texts = activity.visibleTexts()
+        val rows = texts.filter { it == today || it == "New song" || it == "Road trip" || it == "Old song" }
+        assertEquals(today, rows.first())
+        assertEquals(setOf("New song", "Road trip"), rows.subList(1, 3).toSet())
+        assertEquals(listOf("Old song"), rows.drop(3))
+        assertFalse("pop" in texts)
     }
 }

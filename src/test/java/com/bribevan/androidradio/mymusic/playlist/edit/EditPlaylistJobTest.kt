@@ -1,14 +1,11 @@
 package com.bribevan.androidradio.mymusic.playlist.edit
 
 import androidx.lifecycle.SavedStateHandle
-import com.bribevan.androidradio.settings.ui.view.PreferenceSettingsManager
+import com.bribevan.androidradio.testing.logIn
+import com.bribevan.androidradio.testing.startAppServer
 import com.bribevan.domain.model.CreatePlaylistResult
 import com.bribevan.domain.repository.Mp3sRepository
 import com.bribevan.domain.repository.PlaylistRepository
-import com.bribevan.domain.repository.UserAccountRepository
-import com.bribevan.domain.usecase.RequestLoginCode
-import com.bribevan.domain.usecase.VerifyLoginCode
-import com.bribevan.stubs.StubServer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.first
@@ -29,17 +26,13 @@ import org.robolectric.RobolectricTestRunner
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 class EditPlaylistJobTest {
-    private val server = StubServer().also { it.start(0) }
+    private val server = startAppServer()
     private val koin get() = GlobalContext.get()
 
     @Before
-    fun logIn() = runBlocking {
+    fun setUp() {
         Dispatchers.setMain(UnconfinedTestDispatcher())
-        koin.get<PreferenceSettingsManager>().baseUrl = server.baseUrl()
-        koin.get<UserAccountRepository>().signup("Sam", "sam@example.com", "secret1", "sam", false, null, null)
-        koin.get<RequestLoginCode>()("sam@example.com")
-        koin.get<VerifyLoginCode>()("sam@example.com", server.lastLoginCode("sam@example.com")!!)
-        Unit
+        logIn(server)
     }
 
     @After
