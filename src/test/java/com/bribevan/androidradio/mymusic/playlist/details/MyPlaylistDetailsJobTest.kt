@@ -1,75 +1,66 @@
 package com.bribevan.androidradio.mymusic.playlist.details
 
-import androidx.lifecycle.SavedStateHandle
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import com.bribevan.androidradio.R
+import com.bribevan.androidradio.mymusic.view.MyPlaylistsFragment
+import com.bribevan.androidradio.testing.connectBrowsing
+import com.bribevan.androidradio.testing.idleUntil
+import com.bribevan.androidradio.testing.launchMainPage
 import com.bribevan.androidradio.testing.logIn
 import com.bribevan.androidradio.testing.startAppServer
+import com.bribevan.androidradio.testing.visibleTexts
 import com.bribevan.domain.model.CreatePlaylistResult
 import com.bribevan.domain.repository.Mp3sRepository
 import com.bribevan.domain.repository.PlaylistRepository
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.test.UnconfinedTestDispatcher
-import kotlinx.coroutines.test.resetMain
-import kotlinx.coroutines.test.setMain
-import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
-/** One of my playlists opened on its page: the page shows its title and its songs in order; deleting it leaves the page. */
-@OptIn(ExperimentalCoroutinesApi::class)
+/**
+ * Job 16, one of my playlists: opened from My Music's playlists page, its page lists its songs; deleting it from the
+ * page's menu (after the confirmation) removes it on the server and from the playlists page the user returns to.
+ */
+@Config(qualifiers = "h1400dp")
 @RunWith(RobolectricTestRunner::class)
 class MyPlaylistDetailsJobTest {
-    private val server = startAppServer()
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val server = startAppServer().also { logIn(it) }
     private val koin get() = GlobalContext.get()
 
-    init {
-        Dispatchers.setMain(UnconfinedTestDispatcher())
-    }
-
     @After
-    fun tearDown() {
-        Dispatchers.resetMain()
-        server.stop()
-    }
-
-    private fun page(playlistId: String) = MyPlaylistDetailsViewModel(
-        SavedStateHandle(mapOf("com.bribevan.androidradio.ATTR_MEDIA_ID" to "__MP3_PLAYLIST_ID__/$playlistId")),
-        koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(),
-    )
-
-    private suspend fun playlistOfThreeSongs(): Pair<String, List<String>> {
-        logIn(server)
-        val songs = koin.get<Mp3sRepository>().loadMp3sSection("mp3s_trending")!!.take(3)
-        val created = koin.get<PlaylistRepository>().createPlaylistWithMp3s("Road trip", songs.map { it.id }) as CreatePlaylistResult.ReadyToOpen
-        return created.playlistId to songs.map { it.song }
-    }
+    fun tearDown() = server.stop()
 
     @Test
-    fun pageShowsThePlaylistSongs() = runBlocking {
-        val (playlistId, songs) = playlistOfThreeSongs()
-        val content = withTimeout(10_000) {
-            page(playlistId).uiState.first { it is MyPlaylistDetailsUiState.Content }
-        } as MyPlaylistDetailsUiState.Content
+    fun myPlaylistShowsItsSongsAndIsDeletedFromItsMenu() {
+        val songs = runBlocking {
+            val songs = koin.get<Mp3sRepository>().loadMp3sSection("mp3s_trending")!!.take(2)
+            koin.get<PlaylistRepository>().createPlaylistWithMp3s("Road trip", songs.map { it.id }) as CreatePlaylistResult.ReadyToOpen
+            songs.map { it.song }
+        }
+        connectBrowsing()
+        val activity = launchMainPage("__SECTION_MY_MUSIC__/__MY_MUSIC_SECTION_PLAYLISTS__")
+        compose.idleUntil { "Road trip" in activity.visibleTexts() }
 
-        assertEquals("Road trip", content.title)
-        assertEquals(songs, content.tracks.map { it.item.title })
-    }
+        compose.onNodeWithText("Road trip").performClick()
+        compose.idleUntil { activity.visibleTexts().containsAll(songs) }
+        compose.onNodeWithContentDescription(activity.getString(R.string.action_more_options)).performClick()
+        compose.onNodeWithText(activity.getString(R.string.delete)).performClick()
+        compose.onNodeWithText(activity.getString(R.string.yes)).performClick()
 
-    @Test
-    fun confirmedDeleteRemovesThePlaylistAndLeavesThePage() = runBlocking {
-        val (playlistId, _) = playlistOfThreeSongs()
-        val vm = page(playlistId)
-        withTimeout(10_000) { vm.uiState.first { it is MyPlaylistDetailsUiState.Content } }
-
-        vm.onIntent(MyPlaylistDetailsIntent.DeletePlaylistConfirmed)
-        assertEquals(MyPlaylistDetailsEvent.DeleteSuccess, withTimeout(10_000) { vm.uiEvents.first() })
-        val mine = withTimeout(10_000) { koin.get<PlaylistRepository>().getMyMp3Playlists(true).first() }
-        assertEquals(emptyList<String>(), mine.map { it.id })
+        compose.idleUntil { activity.supportFragmentManager.findFragmentById(R.id.fragment_container) is MyPlaylistsFragment }
+        compose.idleUntil { "Road trip" !in activity.visibleTexts() }
+        assertEquals(emptyList<String>(), runBlocking { koin.get<PlaylistRepository>().getMyMp3Playlists(true).first() }.map { it.title })
     }
 }
