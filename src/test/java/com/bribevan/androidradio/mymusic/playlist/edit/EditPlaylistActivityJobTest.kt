@@ -1,0 +1,59 @@
+package com.bribevan.androidradio.mymusic.playlist.edit
+
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextReplacement
+import androidx.test.core.app.ApplicationProvider
+import com.bribevan.androidradio.R
+import com.bribevan.androidradio.testing.idleUntil
+import com.bribevan.androidradio.testing.logIn
+import com.bribevan.androidradio.testing.startAppServer
+import com.bribevan.domain.model.CreatePlaylistResult
+import com.bribevan.domain.repository.Mp3sRepository
+import com.bribevan.domain.repository.PlaylistRepository
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * Job 16, renaming my playlist: the edit page (EditPlaylistActivity, with the intent my playlist's page builds) saves
+ * the new name on the server and closes.
+ */
+@RunWith(RobolectricTestRunner::class)
+class EditPlaylistActivityJobTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val server = startAppServer().also { logIn(it) }
+    private val koin get() = GlobalContext.get()
+
+    @After
+    fun tearDown() = server.stop()
+
+    @Test
+    fun theNewNameIsSavedAndThePageCloses() {
+        val playlists = koin.get<PlaylistRepository>()
+        val id = runBlocking {
+            val songs = koin.get<Mp3sRepository>().loadMp3sSection("mp3s_trending")!!.take(2)
+            (playlists.createPlaylistWithMp3s("Road trip", songs.map { it.id }) as CreatePlaylistResult.ReadyToOpen).playlistId
+        }
+        val intent = EditPlaylistActivity.getIntent(ApplicationProvider.getApplicationContext(), "__MP3_PLAYLIST_ID__/$id")
+        val activity = Robolectric.buildActivity(EditPlaylistActivity::class.java, intent).setup().get()
+        compose.idleUntil { compose.onAllNodesWithText("Road trip").fetchSemanticsNodes().isNotEmpty() }
+
+        compose.onNodeWithText("Road trip").performTextReplacement("Night drive")
+        compose.onNodeWithContentDescription(activity.getString(R.string.save)).performClick()
+
+        compose.idleUntil { activity.isFinishing }
+        assertEquals("Night drive", runBlocking { playlists.getMp3Playlist(id) }.playlist.title)
+    }
+}
