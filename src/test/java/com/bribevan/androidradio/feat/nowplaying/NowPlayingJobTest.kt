@@ -1,143 +1,269 @@
 package com.bribevan.androidradio.feat.nowplaying
 
 import android.app.Application
-import android.content.ComponentName
 import android.content.Intent
-import android.media.MediaMetadata
-import android.media.session.MediaController
-import android.media.session.MediaSession
-import android.os.Binder
-import android.os.Bundle
-import android.os.Process
 import android.support.v4.media.MediaMetadataCompat
-import android.support.v4.media.session.MediaControllerCompat
-import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
-import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.runtime.Composable
-import androidx.compose.ui.Modifier
-import com.bribevan.androidradio.feat.nowplaying.ui.NowPlayingScreenRoot
-import com.bribevan.androidradio.feat.nowplaying.viewmodel.NowPlayingViewModel
-import com.bribevan.androidradio.ui.screens.nowplaying.lyrics.LyricsScreen
-import com.bribevan.androidradio.ui.screens.nowplaying.lyrics.LyricsViewModel
-import com.bribevan.core.designsystem.theme.RJAppTheme
-import com.bribevan.core.navigation.NavCommand
-import com.bribevan.core.navigation.Navigator
-import org.koin.compose.viewmodel.koinViewModel
-import androidx.media.MediaBrowserServiceCompat
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.fragment.app.DialogFragment
 import androidx.test.core.app.ApplicationProvider
+import com.bribevan.androidradio.R
+import com.bribevan.androidradio.billing.ui.view.PaywallActivity
+import com.bribevan.androidradio.main.MainLauncherActivity
 import com.bribevan.androidradio.media.MusicLibraryService
 import com.bribevan.androidradio.media.MusicServiceConnection
+import com.bribevan.androidradio.testing.connectBrowsing
+import com.bribevan.androidradio.testing.disconnectBrowsing
 import com.bribevan.androidradio.testing.idleUntil
 import com.bribevan.androidradio.testing.logIn
 import com.bribevan.androidradio.testing.startAppServer
-import com.bribevan.androidradio.testing.visibleTexts
-import com.bribevan.stubs.StubServer
+import com.bribevan.androidradio.ui.screens.nowplaying.lyrics.share.ShareLyricsActivity
+import com.bribevan.androidradio.video.VideoPlayerActivity
+import com.bribevan.core.network.NetworkResult
+import com.bribevan.data.service.BribeVanAPI
+import com.bribevan.domain.model.LyricsView
+import com.bribevan.domain.repository.GlobalPreferencesRepository
+import com.bribevan.domain.usecase.RefreshConfigs
+import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /**
- * Jobs 10 and 12: the now-playing and lyrics screens show the song the playback service plays, as
- * NowPlayingActivity and the lyrics sheet compose them (NowPlayingActivity itself enters the build
- * with the main screen it opens, MainLauncherActivity). The host has no
- * media-session system service, so the test does its two parts: it hands the service the play
- * request (the session's callback binder) and hands the playing item's metadata on to the app's
- * controller.
+ * Jobs 10, 11, 12 and 22: Now Playing as the user reaches it (the mini player, ACTION_LAUNCH_NOW_PLAYING) and
+ * works it, over the app's own playback service and the server replacement.
  */
 @RunWith(RobolectricTestRunner::class)
 class NowPlayingJobTest {
-    private lateinit var server: StubServer
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val server = startAppServer().also { logIn(it) }
+    private val koin = GlobalContext.get()
     private lateinit var service: MusicLibraryService
-    private lateinit var connection: MusicServiceConnection
+    private val connection get() = koin.get<MusicServiceConnection>()
 
     @Before
-    fun start() {
-        server = startAppServer()
-        logIn(server)
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        service = Robolectric.buildService(MusicLibraryService::class.java).create().get()
-        val component = ComponentName(app, MusicLibraryService::class.java)
-        for (bind in listOf(
-            Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE).setComponent(component),
-            Intent(app, MusicLibraryService::class.java).setAction("com.bribevan.androidradio.action.LOCAL_BIND"),
-        )) {
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, component, service.onBind(bind))
-        }
-        connection = GlobalContext.get().get()
-        idleUntil { connection.isConnected.value }
+    fun bindService() {
+        service = connectBrowsing()
     }
 
     @After
-    fun stop() = server.stop()
-
-    private fun play(mediaId: String) {
-        val session = service.mediaSession.mediaSession as MediaSession
-        val stub = MediaSession::class.java.getDeclaredField("mCbStub").apply { isAccessible = true }.get(session)
-        stub.javaClass.getMethod(
-            "onPlayFromMediaId", String::class.java, Int::class.javaPrimitiveType, Int::class.javaPrimitiveType,
-            String::class.java, Bundle::class.java,
-        ).invoke(stub, service.packageName, Binder.getCallingPid(), Process.myUid(), mediaId, Bundle())
+    fun tearDown() {
+        disconnectBrowsing()
+        server.stop()
     }
 
     /**
-     * What the system does with the session's metadata: it hands it to the app's controller. (The
-     * session builds it from the active queue item, which the host's controller cannot see, so the
-     * test hands on the service's metadata of the item it plays.)
+     * What a tap on a song and then on pause does, through the app's connection. The host's clock moves as the
+     * screens are idled and the server's songs last seconds: the test acts from the paused song.
      */
-    private fun handOnNowPlaying(title: String) {
-        idleUntil { service.exoPlayer.mediaItemCount > 0 }
-        val metadata = service.currentPlaylistItems[service.exoPlayer.currentMediaItemIndex]
-        check(metadata.getString(MediaMetadataCompat.METADATA_KEY_TITLE) == title)
-        val controller = MusicServiceConnection::class.java.getDeclaredField("mediaController")
-            .apply { isAccessible = true }.get(connection) as MediaControllerCompat
-        shadowOf(controller.mediaController as MediaController)
-            .executeOnMetadataChanged(metadata.mediaMetadata as MediaMetadata)
+    private fun play(mediaId: String, title: String) {
+        connection.playFromMediaId(mediaId, null)
+        until(::playerState) { service.exoPlayer.currentMediaItem?.mediaMetadata?.title?.toString() == title && nowPlayingTitle() == title }
+        connection.pausePlayback()
+        until(::playerState) { !service.exoPlayer.playWhenReady }
     }
 
-    /** The now-playing screen as NowPlayingActivity composes it, in an activity of the test's own. */
-    private fun showScreen(content: @Composable () -> Unit): ComponentActivity {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        activity.setContent { RJAppTheme { content() } }
-        return activity
+    private fun nowPlayingTitle() = connection.nowPlaying.value.description.title?.toString()
+
+    /** [idleUntil], saying what the app showed instead. */
+    private fun until(state: () -> String, done: () -> Boolean) =
+        runCatching { idleUntil(done = done) }.getOrElse { throw AssertionError(state(), it) }
+
+    private fun playerState() = "playback ${connection.playbackState.value.state} of ${connection.nowPlaying.value.description.mediaId}" +
+        " ${nowPlayingTitle()} (player ${service.exoPlayer.playbackState}, playWhenReady ${service.exoPlayer.playWhenReady}," +
+        " item ${service.exoPlayer.currentMediaItemIndex}/${service.exoPlayer.mediaItemCount}, ${service.exoPlayer.playerError}," +
+        " repeat ${service.exoPlayer.repeatMode} shown ${connection.repeatMode.value})"
+
+    /** Taps pause (while the player plays) and waits for it to stop. */
+    private fun tapPause() {
+        if (described(app.getString(R.string.transport_control_pause_desc))) tap(R.string.transport_control_pause_desc)
+        until(::playerState) { !service.exoPlayer.playWhenReady && described(app.getString(R.string.transport_control_play_desc)) }
+    }
+
+    /** Taps play and waits for the player to play and the screen to offer a pause. */
+    private fun tapPlay() {
+        tap(R.string.transport_control_play_desc)
+        until(::playerState) { service.exoPlayer.playWhenReady && described(app.getString(R.string.transport_control_pause_desc)) }
+    }
+
+    private fun shows(text: String) = compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
+
+    private fun described(text: String) = compose.onAllNodesWithContentDescription(text).fetchSemanticsNodes().isNotEmpty()
+
+    private fun tap(description: Int) = compose.onNodeWithContentDescription(app.getString(description)).performClick()
+
+    /** The activity the app started last whose class is [type] (others started on the way are passed over). */
+    private fun started(type: Class<*>): Intent =
+        generateSequence { shadowOf(app).nextStartedActivity }.first { it.component?.className == type.name }
+
+    private fun nowPlaying(intent: Intent = Intent(app, NowPlayingActivity::class.java)): ActivityController<NowPlayingActivity> =
+        Robolectric.buildActivity(NowPlayingActivity::class.java, intent).setup()
+
+    private fun refreshConfig() = koin.get<RefreshConfigs>().invoke()
+
+    private fun openMenuItem(title: Int) {
+        tap(R.string.content_description_more)
+        until(::playerState) { shows(app.getString(title)) }
+        compose.onNodeWithText(app.getString(title)).performClick()
+    }
+
+    private fun SemanticsNode.topmost(): SemanticsNode = parent?.topmost() ?: this
+
+    private fun SemanticsNode.holds(text: String): Boolean =
+        config.getOrNull(SemanticsProperties.Text).orEmpty().any { text in it.text } || children.any { it.holds(text) }
+
+    private fun unlabelledButtonBeside(text: String) = SemanticsMatcher("an unlabelled button beside \"$text\"") { node ->
+        SemanticsActions.OnClick in node.config &&
+            node.config.getOrNull(SemanticsProperties.ContentDescription).isNullOrEmpty() &&
+            node.config.getOrNull(SemanticsProperties.Text).isNullOrEmpty() &&
+            node.topmost().holds(text)
+    }
+
+    private fun ActivityController<NowPlayingActivity>.dismiss(tag: String) {
+        (get().supportFragmentManager.findFragmentByTag(tag) as DialogFragment).dismissNow()
     }
 
     @Test
-    fun theScreenShowsThePlayingSong() {
-        play("__MP3_ID__/1001")
-        handOnNowPlaying("Morning Light")
-        val activity = showScreen {
-            NowPlayingScreenRoot(
-                modifier = Modifier.fillMaxSize(),
-                viewModel = koinViewModel<NowPlayingViewModel>(),
-                navigator = object : Navigator {
-                    override fun navigate(cmd: NavCommand<*>) = Unit
-                },
-                isInPipMode = false,
-            )
-        }
-        idleUntil { "Morning Light" in activity.visibleTexts() && "Sara Vale" in activity.visibleTexts() }
+    fun theMiniPlayerOpensNowPlayingWhoseControlsDriveThePlayer() {
+        play("__MP3_ID__/1001", "Morning Light")
+        val main = Robolectric.buildActivity(MainLauncherActivity::class.java).setup()
+        until(::playerState) { shows("Morning Light") }
+        compose.onAllNodesWithText("Morning Light").onFirst().performClick()
+        val opened = started(NowPlayingActivity::class.java)
+        main.destroy()
+
+        nowPlaying(opened)
+        until(::playerState) { shows("Morning Light") && shows("Sara Vale") && described(app.getString(R.string.transport_control_play_desc)) }
+        tapPlay()
+        tapPause()
+
+        val from = service.exoPlayer.currentMediaItemIndex
+        tap(R.string.transport_control_skip_to_next_desc)
+        until(::playerState) { service.exoPlayer.currentMediaItemIndex > from }
+        tapPause()
+        val next = service.exoPlayer.currentMediaItem!!.mediaMetadata.title.toString()
+        until(::playerState) { shows(next) }
+
+        tap(R.string.core_designsystem_dislike)
+        until(::playerState) { described(app.getString(R.string.core_designsystem_like)) }
+        val liked = runBlocking { koin.get<BribeVanAPI>().getLikedMp3s() } as NetworkResult.Success
+        assertEquals(listOf(next), liked.data.map { it.title.substringAfter(" - ") })
     }
 
     @Test
-    fun theLyricsScreenShowsThePlayingSongsLyrics() {
-        play("__MP3_ID__/1001")
-        handOnNowPlaying("Morning Light")
-        val activity = showScreen {
-            LyricsScreen(
-                viewModel = koinViewModel<LyricsViewModel>(),
-                onClosePlayer = {},
-                onShareClick = {},
-                navigateToPaywall = {},
-            )
+    fun nowPlayingsSheetsShowTheQueueAndInfoAndShareAndLeadToTheArtist() {
+        play("__MP3_ID__/1001", "Morning Light")
+        val screen = nowPlaying()
+        until(::playerState) { shows("Morning Light") }
+
+        // The queue sheet lists what comes next; a tap plays it.
+        val target = service.exoPlayer.currentMediaItemIndex + 2
+        val later = service.exoPlayer.getMediaItemAt(target).mediaMetadata.title.toString()
+        tap(R.string.content_description_queue)
+        until(::playerState) { shows(later) }
+        compose.onAllNodesWithText(later).onFirst().performClick()
+        until(::playerState) { service.exoPlayer.currentMediaItemIndex >= target }
+        screen.dismiss("NowPlayingQueueBottomSheet")
+        tapPause()
+
+        openMenuItem(R.string.action_view_info)
+        until(::playerState) { shows(app.getString(R.string.view_info_plays)) }
+        screen.dismiss("ViewInfoBottomSheet")
+
+        openMenuItem(R.string.action_share)
+        until(::playerState) { screen.get().supportFragmentManager.findFragmentByTag("ShareBottomSheetDialogFragment") != null }
+        screen.dismiss("ShareBottomSheetDialogFragment")
+
+        openMenuItem(R.string.action_go_to_artist)
+        val artistPage = started(MainLauncherActivity::class.java)
+        assertEquals(MainLauncherActivity.ACTION_GO_TO_PAGE, artistPage.action)
+        val artist = service.exoPlayer.currentMediaItem?.mediaMetadata?.artist?.toString().orEmpty()
+        assertTrue(artist, artist.isNotEmpty() && artistPage.getStringExtra(MainLauncherActivity.EXTRA_MEDIA_ID) == "__ARTIST_NAME__/$artist")
+        assertTrue(screen.get().isFinishing)
+    }
+
+    @Test
+    fun aVideoPlaysInNowPlayingAndGoesPictureInPictureWhenTheUserLeaves() {
+        Robolectric.buildActivity(
+            VideoPlayerActivity::class.java,
+            Intent(app, VideoPlayerActivity::class.java).putExtra(VideoPlayerActivity.EXTRA_MEDIA_ID, "__VIDEO_ID__/2001"),
+        ).setup()
+        val launch = started(MainLauncherActivity::class.java)
+        assertEquals(MainLauncherActivity.ACTION_LAUNCH_NOW_PLAYING, launch.action)
+        Robolectric.buildActivity(MainLauncherActivity::class.java, launch).setup()
+
+        val screen = nowPlaying(started(NowPlayingActivity::class.java))
+        until(::playerState) { shows("Morning Light (Video)") }
+        until(::playerState) {
+            if (described(app.getString(R.string.transport_control_play_desc))) tap(R.string.transport_control_play_desc)
+            screen.userLeaving()
+            screen.get().isInPictureInPictureMode
         }
-        idleUntil { activity.visibleTexts().any { it.startsWith("Morning light on the window") } }
+    }
+
+    @Test
+    fun lyricsShowWithinTheFreeLimitAndShareAndAreLockedPastIt() {
+        val pref = koin.get<GlobalPreferencesRepository>()
+        refreshConfig()
+        until(::playerState) { pref.lyricsLimit == 3 }
+        // Two other songs' lyrics seen today: Morning Light takes the third and last free view.
+        val now = System.currentTimeMillis()
+        pref.lyricsViews = listOf(LyricsView("__MP3_ID__/1004", now), LyricsView("__MP3_ID__/1006", now))
+
+        play("__MP3_ID__/1001", "Morning Light")
+        val screen = nowPlaying()
+        until(::playerState) { described(app.getString(R.string.content_description_lyrics)) }
+        tap(R.string.content_description_lyrics)
+        until(::playerState) { shows("Morning light on the window") }
+
+        // The lyrics' share button (unlabelled, in the sheet that holds the lyrics) opens the lyrics picker.
+        compose.onAllNodes(unlabelledButtonBeside("Morning light on the window")).onLast().performClick()
+        val share = Robolectric.buildActivity(ShareLyricsActivity::class.java, started(ShareLyricsActivity::class.java)).setup()
+        until(::playerState) { shows("I hear the city wake") }
+        compose.onAllNodesWithText("I hear the city wake").onLast().performClick()
+        compose.onAllNodesWithText(app.getString(R.string.share_lyrics)).onLast().performClick()
+        until(::playerState) { share.get().supportFragmentManager.findFragmentByTag("ShareImageBottomSheetDialogFragment") != null }
+        share.destroy()
+        screen.destroy()
+
+        play("__MP3_ID__/1002", "Paper Boats")
+        nowPlaying()
+        until(::playerState) { described(app.getString(R.string.content_description_lyrics)) }
+        tap(R.string.content_description_lyrics)
+        until(::playerState) { shows("Go Premium to see all lyrics.") }
+        compose.onAllNodesWithText(app.getString(R.string.get_premium_button_text)).onLast().performClick()
+        started(PaywallActivity::class.java)
+    }
+
+    @Test
+    fun downloadingAsksFreeUsersToGoPremium() {
+        play("__MP3_ID__/1001", "Morning Light")
+        nowPlaying()
+        until(::playerState) { described("download track") }
+        compose.onNodeWithContentDescription("download track").performClick()
+        started(PaywallActivity::class.java)
     }
 }

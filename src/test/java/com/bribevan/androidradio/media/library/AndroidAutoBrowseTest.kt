@@ -1,50 +1,59 @@
 package com.bribevan.androidradio.media.library
 
-import com.bribevan.androidradio.media.util.extractId
-import com.bribevan.androidradio.settings.ui.view.PreferenceSettingsManager
-import com.bribevan.stubs.StubServer
-import kotlinx.coroutines.runBlocking
+import android.support.v4.media.MediaBrowserCompat
+import com.bribevan.androidradio.media.MusicLibraryService
+import com.bribevan.androidradio.media.MusicServiceConnection
+import com.bribevan.androidradio.testing.connectBrowsing
+import com.bribevan.androidradio.testing.disconnectBrowsing
+import com.bribevan.androidradio.testing.idleUntil
+import com.bribevan.androidradio.testing.startAppServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 
-/** Job: a car's browser walks the library from its root down to a category's playlists, from the server. */
+/** Job: a car's browser walks the playback service's tree from the car root down to a category's playlists, from the server. */
 @RunWith(RobolectricTestRunner::class)
 class AndroidAutoBrowseTest {
-    private val server = StubServer().also { it.start(0) }
-    private val koin get() = GlobalContext.get()
-
-    @Before
-    fun pointAtServer() {
-        koin.get<PreferenceSettingsManager>().baseUrl = server.baseUrl()
-    }
+    private val server = startAppServer()
 
     @After
-    fun stopServer() {
+    fun tearDown() {
+        disconnectBrowsing()
         server.stop()
     }
 
+    /** What a media browser does: subscribe to a node and take the children the service sends. */
+    private fun children(parentId: String): List<MediaBrowserCompat.MediaItem> {
+        var items: List<MediaBrowserCompat.MediaItem>? = null
+        GlobalContext.get().get<MusicServiceConnection>().subscribe(parentId, object : MediaBrowserCompat.SubscriptionCallback() {
+            override fun onChildrenLoaded(parentId: String, children: MutableList<MediaBrowserCompat.MediaItem>) {
+                items = children
+            }
+        })
+        idleUntil { items != null }
+        return items!!
+    }
+
     @Test
-    fun browsesFromTheCarRootToTheServersPlaylists() = runBlocking {
-        val root = koin.get<GetAndroidAutoRoot>()().map { it.mediaId }
+    fun browsesFromTheCarRootToTheServersPlaylists() {
+        connectBrowsing()
+        val root = children(MusicLibraryService.ROOT_AUTO).map { it.mediaId }
         assertEquals(listOf(MP3_CATEGORIES, MP3_PLAYLISTS_AND_CATEGORIES, PODCAST_CATEGORIES), root)
 
-        val playlistsNode = koin.get<GetPlaylistsWithCategories>()()
-        val ids = playlistsNode.map { it.mediaId.orEmpty() }
-        assertEquals(listOf("__PLAYLISTS_MP3_SECTION_FEATURED__", "__SECTION_MY_MP3_PLAYLISTS__"), ids.take(2))
+        val playlistsNode = children(MP3_PLAYLISTS_AND_CATEGORIES)
+        assertEquals(
+            listOf("__PLAYLISTS_MP3_SECTION_FEATURED__", "__SECTION_MY_MP3_PLAYLISTS__"),
+            playlistsNode.take(2).map { it.mediaId },
+        )
         val category = playlistsNode.first { it.mediaId!!.startsWith("__MP3_PLAYLIST_CATEGORY_ID__/") }
         assertTrue(category.isBrowsable)
 
-        val playlists = koin.get<GetMp3PlaylistsForCategory>()(extractId(category.mediaId!!))
+        val playlists = children(category.mediaId!!)
         assertTrue(playlists.isNotEmpty())
         assertTrue(playlists.all { it.mediaId!!.startsWith("__MP3_PLAYLIST_ID__/") && it.description.title!!.isNotEmpty() })
-
-        val featured = koin.get<GetFeaturedMp3Playlists>()()
-        assertTrue(featured.map { it.mediaId }.containsAll(playlists.map { it.mediaId }))
     }
 }

@@ -15,7 +15,6 @@ import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -56,7 +55,8 @@ class ReelsPlayerJobTest {
 
         viewModel.onIntent(ReelsPlayerIntent.LikeClicked)
         until { viewModel.state.value.reels[0].liked && viewModel.state.value.reels[0].likesPretty == "76" }
-        assertTrue(repository.getReel("7002")!!.reelsQueue.single().liked)
+        // The screen shows the like at once; the server holds it once the app's vote has landed.
+        withTimeout(10_000) { while (!repository.getReel("7002")!!.reelsQueue.single().liked) delay(20) }
     }
 
     @Test
