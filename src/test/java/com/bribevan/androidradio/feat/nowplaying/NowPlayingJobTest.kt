@@ -10,6 +10,12 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performSemanticsAction
+import android.os.Looper
+import com.google.android.exoplayer2.Player
+import java.time.Duration
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
@@ -109,6 +115,8 @@ class NowPlayingJobTest {
         until(::playerState) { service.exoPlayer.playWhenReady && described(app.getString(R.string.transport_control_pause_desc)) }
     }
 
+    private fun press(node: SemanticsMatcher) = compose.onAllNodes(node).onLast().performSemanticsAction(SemanticsActions.OnClick)
+
     private fun shows(text: String) = compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
 
     private fun described(text: String) = compose.onAllNodesWithContentDescription(text).fetchSemanticsNodes().isNotEmpty()
@@ -203,6 +211,30 @@ class NowPlayingJobTest {
         val artist = service.exoPlayer.currentMediaItem?.mediaMetadata?.artist?.toString().orEmpty()
         assertTrue(artist, artist.isNotEmpty() && artistPage.getStringExtra(MainLauncherActivity.EXTRA_MEDIA_ID) == "__ARTIST_NAME__/$artist")
         assertTrue(screen.get().isFinishing)
+    }
+
+    @Test
+    fun repeatKeepsTheSongAndTheSleepTimerPausesItWhenItsTimeIsUp() {
+        play("__MP3_ID__/1001", "Morning Light")
+        val screen = nowPlaying()
+        until(::playerState) { described(app.getString(R.string.core_designsystem_repeat_none)) }
+        // Semantic clicks: the repeat button sits partly outside the row and the menu's last items below the window.
+        press(hasContentDescription(app.getString(R.string.core_designsystem_repeat_none)))
+        until(::playerState) { service.exoPlayer.repeatMode == Player.REPEAT_MODE_ALL && described(app.getString(R.string.core_designsystem_repeat_all)) }
+        press(hasContentDescription(app.getString(R.string.core_designsystem_repeat_all)))
+        until(::playerState) { service.exoPlayer.repeatMode == Player.REPEAT_MODE_ONE }
+        tapPlay()
+
+        tap(R.string.content_description_more)
+        until(::playerState) { shows(app.getString(R.string.action_sleep_timer)) }
+        press(hasText(app.getString(R.string.action_sleep_timer)))
+        val fiveMinutes = app.getString(R.string.sleep_timer_minutes, "5")
+        until(::playerState) { shows(fiveMinutes) }
+        press(hasText(fiveMinutes))
+        until(::playerState) { screen.get().supportFragmentManager.findFragmentByTag("SleepTimerDialogFragment") == null }
+        assertTrue(service.exoPlayer.playWhenReady)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5).plusSeconds(1))
+        until(::playerState) { !service.exoPlayer.playWhenReady }
     }
 
     @Test

@@ -278,8 +278,8 @@ class NowPlayingViewModel(
         ),
         deriveActions(nowPlayingMetadata),
         TogglePlaybackMode.Unsupported,
-        ::onTogglePlaybackMode,
         ::toggleRepeatMode,
+        ::closeNowPlaying,
         dialogState,
         deriveTransportControlsForTrack(playbackState, currentMetadata),
     )
@@ -315,8 +315,8 @@ class NowPlayingViewModel(
         ),
         deriveActions(nowPlayingMetadata),
         playbackMode,
-        ::onTogglePlaybackMode,
         ::toggleRepeatMode,
+        ::closeNowPlaying,
         dialogState,
         if (nowPlayingMetadata.isRecentlyPlayedItem) {
             deriveTransportControlsForRecentlyPlayed()
@@ -366,8 +366,8 @@ class NowPlayingViewModel(
         ),
         deriveActions(nowPlayingMetadata),
         playbackMode,
-        ::onTogglePlaybackMode,
         ::toggleRepeatMode,
+        ::closeNowPlaying,
         dialogState,
         if (nowPlayingMetadata.isRecentlyPlayedItem) {
             deriveTransportControlsForRecentlyPlayed()
