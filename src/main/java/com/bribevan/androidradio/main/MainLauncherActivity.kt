@@ -36,14 +36,20 @@ import com.bribevan.androidradio.deeplink.DeepLinkHandler
 import com.bribevan.androidradio.deeplink.DeepLinkManager
 import com.bribevan.androidradio.deeplink.DeepLinkResult
 import com.bribevan.androidradio.event.ui.detail.EventDetailsFragment
+import com.bribevan.androidradio.memories.ui.view.MemoriesActivity
+import com.bribevan.androidradio.common.ATTR_PLAYLIST_CATEGORY_NAME
+import com.bribevan.androidradio.playlist.category.PlaylistCategoryFragment
+import com.bribevan.androidradio.ui.screens.mp3playlist.collaborators.PlaylistCollaboratorsFragment
 import com.bribevan.androidradio.feat.nowplaying.NowPlayingActivity
 import com.bribevan.androidradio.firebasemessaging.FirebaseMessagingServiceImpl
+import com.bribevan.androidradio.fragments.EventsFragment
 import com.bribevan.androidradio.fragments.PodcastShowFragment
 import com.bribevan.androidradio.fragments.SpecialFragment
 import com.bribevan.androidradio.library.screens.PlayableLibrarySectionFragment
 import com.bribevan.androidradio.main.browse.BrowseFragment
 import com.bribevan.androidradio.main.home.HomeFragment
 import com.bribevan.androidradio.main.mymusic.MyMusicFragment
+import com.bribevan.androidradio.media.MusicLibraryService
 import com.bribevan.androidradio.media.MusicServiceConnection
 import com.bribevan.androidradio.media.util.extractId
 import com.bribevan.androidradio.profile.share.ui.ShareMenuAction
@@ -268,6 +274,9 @@ class MainLauncherActivity : AppCompatActivity(), FragmentDataHelper, ShareProfi
             is MediaBrowseViewModel.Event.LaunchUsersFollowArtists ->
                 openUsersItems(event.userName, UsersMediaItemsViewModel.Type.FOLLOWED_ARTISTS)
             is MediaBrowseViewModel.Event.LaunchUsersBadges -> openUsersItems(event.userName, UsersMediaItemsViewModel.Type.BADGES)
+            is MediaBrowseViewModel.Event.NavigateToPlaylistCollaborators -> addFragmentToBackStack(
+                PlaylistCollaboratorsFragment.newInstance(event.playlistId, event.playlistTitle, event.owner, event.collaborators, event.myPlaylist),
+            )
             is MediaBrowseViewModel.Event.LaunchSeeMoreSearchResults ->
                 addFragmentToBackStack(SeeMoreSearchFragment.newInstance(event.query, event.type))
             else -> Unit
@@ -289,11 +298,11 @@ class MainLauncherActivity : AppCompatActivity(), FragmentDataHelper, ShareProfi
 
     override fun onMediaItemSelected(mediaItem: MediaBrowserCompat.MediaItem) {
         val mediaId = mediaItem.mediaId ?: return
-        openMediaId(mediaId, mediaItem.isBrowsable, mediaItem.description.extras)
+        openMediaId(mediaId, mediaItem.isBrowsable, mediaItem.description.extras, mediaItem.description.title?.toString())
     }
 
-    /** Opens the page that [mediaId] names, or plays it when it is not browsable. */
-    private fun openMediaId(mediaId: String, browsable: Boolean, extras: Bundle?) {
+    /** Opens the page that [mediaId] names (a category page is titled [title]), or plays it when it is not browsable. */
+    private fun openMediaId(mediaId: String, browsable: Boolean, extras: Bundle?, title: String? = null) {
         when {
             mediaId == "__HOME__" || mediaId == "__SECTION_HOME__" -> showTab(MainTab.Home)
             mediaId == "__SECTION_BROWSE__" -> showTab(MainTab.Browse)
@@ -306,14 +315,22 @@ class MainLauncherActivity : AppCompatActivity(), FragmentDataHelper, ShareProfi
                 addFragmentToBackStack(ArtistPageFragment.newInstance(mediaId.substringAfter('/')))
             mediaId.startsWith("__MP3_PLAYLIST_ID__") || mediaId.startsWith("__PLAYLIST_ID__") ->
                 addFragmentToBackStack(PlaylistDetailsFragment.newInstance(mediaId))
+            mediaId.startsWith("__MP3_PLAYLIST_CATEGORY_ID__") || mediaId.startsWith("__VIDEO_PLAYLIST_CATEGORY_ID__") ->
+                addFragmentToBackStack(PlaylistCategoryFragment().withMediaId(mediaId, extras).apply {
+                    val name = extras?.getString(ATTR_PLAYLIST_CATEGORY_NAME) ?: title
+                    requireArguments().putString(ATTR_PLAYLIST_CATEGORY_NAME, name.orEmpty())
+                })
             mediaId.startsWith("__VIDEO_PLAYLIST_ID__") ->
                 addFragmentToBackStack(VideoPlaylistDetailsFragment.newInstance(mediaId))
             mediaId.startsWith("__PODCAST_SHOW_ID__") -> addFragmentToBackStack(PodcastShowFragment().withMediaId(mediaId, extras))
             browsable && mediaId.startsWith("__SECTION_MY_MUSIC__/") -> myMusicSectionFragment(mediaId)?.let(::addFragmentToBackStack)
             mediaId.startsWith("__PROFILE_ID__") ->
                 addFragmentToBackStack(UserProfileFragment.newInstance(mediaId.substringAfter('/', "").ifEmpty { null }))
-            mediaId.startsWith("__EVENT_ID__/") ->
+            // The events list names its events "EVENTS/<id>".
+            mediaId.startsWith("__EVENT_ID__/") || mediaId.startsWith("EVENTS/") ->
                 addFragmentToBackStack(EventDetailsFragment.newInstance(mediaId.substringAfter('/')))
+            mediaId == MusicLibraryService.MEDIA_ID_EVENTS -> addFragmentToBackStack(EventsFragment())
+            mediaId.startsWith("__PLAY_STATS__/") -> startActivity(MemoriesActivity.getIntent(this, mediaId.substringAfter('/')))
             !browsable -> {
                 musicServiceConnection.playFromMediaId(mediaId, extras)
                 startActivity(Intent(this, NowPlayingActivity::class.java))

@@ -35,7 +35,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.parametersOf
 import org.robolectric.RobolectricTestRunner
 
-/** Events: the list, a chosen city, an event's details and the location search, through the view models Koin gives the screens. */
+/** Events' rules (job 24's page test is EventsPageJobTest): a chosen city, an event's links, an unknown event, the location search with its history and the default city. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 class EventsJobsTest {
@@ -63,23 +63,17 @@ class EventsJobsTest {
         eventGroups.firstOrNull { it.eventType == type }?.events?.map { it.title }
 
     @Test
-    fun listPicksACityAndOpensAnEvent() = runBlocking {
+    fun aChosenCityGivesTheNearMeGroupAndTheEventsDetailsCarryTheirLinks() = runBlocking {
         val list = koin.get<EventsListViewModel>()
         until { list.uiState.value is EventsListState.Content }
-        val all = list.uiState.value as EventsListState.Content
-        assertEquals(listOf("Lila Noor Live", "Night Owls Tour", "Jazz Evening"), all.titles(EventType.UPCOMING))
-
         val losAngeles = Location(2, "Los Angeles", "United States")
         list.onLocationSearchResult(defaultLocation = null, selectedLocation = losAngeles)
         until { (list.uiState.value as? EventsListState.Content)?.headerState is EventsHeaderState.SelectedLocation }
-        val near = list.uiState.value as EventsListState.Content
-        assertEquals(listOf("Night Owls Tour"), near.titles(EventType.NEAR_ME))
+        assertEquals(listOf("Night Owls Tour"), (list.uiState.value as EventsListState.Content).titles(EventType.NEAR_ME))
 
         val detail = koin.get<EventDetailViewModel> { parametersOf("402") }
         until { detail.uiState.value is EventDetailState.Content }
         val content = detail.uiState.value as EventDetailState.Content
-        assertEquals("Night Owls Tour", content.event.title)
-        assertEquals("Sunset Club", content.event.placeName)
         assertEquals("Los Angeles", content.event.location?.place)
         assertTrue(content.event.ticketLink!!.endsWith("tickets/402"))
         assertTrue(content.shareInfo!!.shareLink.endsWith("event/402"))

@@ -3,14 +3,14 @@ package com.bribevan.androidradio.fragments
 import androidx.lifecycle.SavedStateHandle
 import com.bribevan.androidradio.podcastshow.viewmodel.PodcastShowIntent
 import com.bribevan.androidradio.podcastshow.viewmodel.PodcastShowUiState
-import com.bribevan.androidradio.settings.ui.view.PreferenceSettingsManager
+import android.view.View
+import com.bribevan.androidradio.R
+import com.bribevan.androidradio.testing.awaitTexts
+import com.bribevan.androidradio.testing.idleUntil
+import com.bribevan.androidradio.testing.logIn
+import com.bribevan.androidradio.testing.openPage
+import com.bribevan.androidradio.testing.startAppServer
 import com.bribevan.domain.repository.PodcastsRepository
-import com.bribevan.domain.repository.UserAccountRepository
-import com.bribevan.domain.usecase.RequestLoginCode
-import com.bribevan.domain.usecase.VerifyCodeResult
-import com.bribevan.domain.usecase.VerifyLoginCode
-import com.bribevan.stubs.StubServer
-import java.time.LocalDate
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.first
@@ -23,7 +23,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -31,23 +30,15 @@ import org.koin.core.parameter.parametersOf
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
-/** The podcast show pages (the older page the app routes to, and the Compose page): follow and un-follow a show through the page's view model from Koin. */
+/**
+ * Job 21: the podcast show page the main activity routes to shows the show, and its star follows it on the server;
+ * a show the server lacks fails; the Compose show page's view model follows a show too.
+ */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 class PodcastShowJobsTest {
-    private val server = StubServer().also { it.start(0) }
+    private val server = startAppServer().also { logIn(it) }
     private val koin get() = GlobalContext.get()
-
-    @Before
-    fun setUp() {
-        koin.get<PreferenceSettingsManager>().baseUrl = server.baseUrl()
-        runBlocking {
-            val email = "pat@example.com"
-            koin.get<UserAccountRepository>().signup("pat", email, "secret1", "pat", false, LocalDate.of(1990, 1, 1), 1)
-            koin.get<RequestLoginCode>()(email)
-            assertEquals(VerifyCodeResult.Success, koin.get<VerifyLoginCode>()(email, server.lastLoginCode(email)))
-        }
-    }
 
     @After
     fun tearDown() {
@@ -65,21 +56,16 @@ class PodcastShowJobsTest {
     }
 
     @Test
-    fun followThenUnfollowAShowFromItsPage() = runBlocking {
+    fun theShowPagesStarFollowsTheShow() {
         val podcasts = koin.get<PodcastsRepository>()
-        val show = podcasts.loadPodcastShow("night-talks")!!
-        assertFalse(show.following)
-        val viewModel = koin.get<PodcastShowViewModel>()
+        fun following() = runBlocking { podcasts.loadPodcastShow("night-talks")!!.following }
+        openPage("__PODCAST_SHOW_ID__/night-talks").use { page ->
+            awaitTexts("Night Talks", "0 Followers | 1600 Plays")
+            assertFalse(following())
 
-        viewModel.followPodcastShow(show.id)
-        assertTrue(awaitResult(viewModel.getFollowPodcastShowResult()))
-        val followed = podcasts.loadPodcastShow("night-talks")!!
-        assertTrue(followed.following)
-        assertEquals(1, followed.numOfFollowers)
-
-        viewModel.unfollowPodcastShow(show.id)
-        assertTrue(awaitResult(viewModel.getUnfollowPodcastShowResult()))
-        assertFalse(podcasts.loadPodcastShow("night-talks")!!.following)
+            page.onActivity { it.findViewById<View>(R.id.star_button).performClick() }
+            idleUntil { following() }
+        }
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.bribevan.androidradio.memories
 
 import android.app.Application
-import android.content.ComponentName
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.bribevan.androidradio.memories.data.model.FavoriteSong
@@ -11,6 +10,7 @@ import com.bribevan.androidradio.memories.ui.view.MemoriesActivity
 import com.bribevan.androidradio.memories.ui.viewmodel.MemoriesViewModel
 import com.bribevan.androidradio.testing.idleUntil
 import com.bribevan.androidradio.testing.logIn
+import com.bribevan.androidradio.testing.openPage
 import com.bribevan.androidradio.testing.startAppServer
 import com.bribevan.androidradio.testing.visibleTexts
 import com.bribevan.domain.repository.UserPlaysRepository
@@ -86,14 +86,17 @@ class MemoriesJobTest {
     @Test
     fun theMemoriesScreenPlaysTheUsersYearToItsSummary() = runBlocking {
         val app: Application = ApplicationProvider.getApplicationContext()
-        shadowOf(app).declareComponentUnbindable(ComponentName(app, "com.google.firebase.sessions.SessionLifecycleService"))
         koin.get<UserPlaysRepository>().send("1001", "mp3")
         delay(1_000)
         val summary = (koin.get<MemoriesViewModel> { parametersOf("year") }.apply { loadMemories() }.awaitLoaded()
             as MemoriesViewModel.State.Success).slideShow.slides.last() as Summary
 
+        // The play-stats item (home's card, or a playstats link) goes through the main activity's routing.
+        openPage("__PLAY_STATS__/year").close()
+        val memories = generateSequence { shadowOf(app).nextStartedActivity }
+            .first { it.component?.className == MemoriesActivity::class.java.name }
         lateinit var screen: MemoriesActivity
-        ActivityScenario.launch<MemoriesActivity>(MemoriesActivity.getIntent(app, "year")).onActivity { screen = it }
+        ActivityScenario.launch<MemoriesActivity>(memories).onActivity { screen = it }
         // The slides play on by themselves and end on the summary of the user's year.
         idleUntil(30_000) { screen.visibleTexts().containsAll(listOf(summary.title1, summary.title2)) }
     }

@@ -3,16 +3,22 @@ package com.bribevan.androidradio.testing
 import android.app.Activity
 import android.app.Application
 import android.content.ComponentName
+import android.content.Intent
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import com.bribevan.androidradio.main.MainLauncherActivity
 import com.bribevan.androidradio.settings.ui.view.PreferenceSettingsManager
 import com.bribevan.domain.repository.UserAccountRepository
 import com.bribevan.domain.usecase.RequestLoginCode
@@ -26,6 +32,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 
 /**
  * Starts the server replacement and points the running app (RJApplication's Koin) at it. Firebase Sessions'
@@ -75,15 +82,33 @@ fun logIn(server: StubServer, email: String = "sam@example.com") = runBlocking {
     assertEquals(VerifyCodeResult.Success, koin.get<VerifyLoginCode>()(email, server.lastLoginCode(email)))
 }
 
-/** Runs the main looper until [done] holds (the app's network calls answer on other threads). */
+/**
+ * Runs the main looper until [done] holds (the app's network calls answer on other threads). Each round also
+ * measures and lays out the shown Compose views, as a device's next frame would: the test host draws no frames,
+ * so a Compose view whose content changed after its first layout (a lazy list given its rows) never measured again.
+ */
 fun idleUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (true) {
         shadowOf(Looper.getMainLooper()).idle()
+        layOutComposeViews()
         if (done()) return
         check(System.currentTimeMillis() < end) { "Timed out waiting for the screen" }
         Thread.sleep(20)
     }
+}
+
+/** Measures and lays out the Compose views of every window (activities and dialogs) that wait for a frame. */
+private fun layOutComposeViews() {
+    val windows = ReflectionHelpers.getField<List<View>>(ReflectionHelpers.callStaticMethod<Any>(Class.forName("android.view.WindowManagerGlobal"), "getInstance"), "mViews")
+    windows.toList().flatMap(::composeRoots).filter { it.view.isAttachedToWindow }.forEach { it.measureAndLayoutForTest() }
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+private fun composeRoots(view: View): List<ViewRootForTest> = when (view) {
+    is ViewRootForTest -> listOf(view)
+    is ViewGroup -> (0 until view.childCount).flatMap { composeRoots(view.getChildAt(it)) }
+    else -> emptyList()
 }
 
 /** The texts a user sees: shown TextViews and Compose text nodes, in screen order. */
@@ -97,4 +122,52 @@ private fun texts(view: View): List<String> = when {
     view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
     view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
     else -> emptyList()
+}
+
+/**
+ * Opens the page of [mediaId] as the app's screens and notifications do: MainLauncherActivity with
+ * ACTION_GO_TO_PAGE, the media id and its [extras], routed by the activity itself (browsing bound first).
+ */
+fun openPage(mediaId: String, extras: Bundle = Bundle()): ActivityScenario<MainLauncherActivity> {
+    connectBrowsing()
+    val app = ApplicationProvider.getApplicationContext<Application>()
+    return ActivityScenario.launch(
+        Intent(app, MainLauncherActivity::class.java).setAction(MainLauncherActivity.ACTION_GO_TO_PAGE).putExtras(extras)
+            .putExtra(MainLauncherActivity.EXTRA_MEDIA_ID, mediaId),
+    )
+}
+
+/** The shown windows (activities, dialogs, sheets), last opened last. */
+private fun windows(): List<View> = ReflectionHelpers.getField<List<View>>(
+    ReflectionHelpers.callStaticMethod<Any>(Class.forName("android.view.WindowManagerGlobal"), "getInstance"), "mViews",
+).toList().filter { it.isShown }
+
+/** The texts a user sees in every shown window. */
+fun shownTexts(): List<String> = windows().flatMap(::texts)
+
+/** Runs the main looper until the shown windows hold all of [texts]. */
+fun awaitTexts(vararg texts: String, timeoutMs: Long = 10_000) = try {
+    idleUntil(timeoutMs) { shownTexts().containsAll(texts.toList()) }
+} catch (e: IllegalStateException) {
+    throw AssertionError("Waiting for ${texts.toList()} among ${shownTexts()}", e)
+}
+
+/**
+ * Taps what a user taps to reach [label]: the clickable Compose node of a shown window whose text or content
+ * description is [label] (the last window's first, as a dialog covers its activity).
+ */
+fun tap(label: String) {
+    var target: SemanticsNode? = null
+    idleUntil {
+        target = windows().reversed().flatMap(::composeRoots).flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
+            .firstOrNull { node ->
+                SemanticsActions.OnClick in node.config && (
+                    node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label } ||
+                        label in node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+                    )
+            }
+        target != null
+    }
+    target!!.config[SemanticsActions.OnClick].action!!.invoke()
+    shadowOf(Looper.getMainLooper()).idle()
 }

@@ -1,18 +1,22 @@
 package com.bribevan.androidradio.playlist.category
 
-import androidx.lifecycle.SavedStateHandle
-import com.bribevan.androidradio.testing.connectBrowsing
+import androidx.core.os.bundleOf
+import com.bribevan.androidradio.R
+import com.bribevan.androidradio.testing.awaitTexts
 import com.bribevan.androidradio.testing.idleUntil
 import com.bribevan.androidradio.testing.logIn
+import com.bribevan.androidradio.testing.openPage
 import com.bribevan.androidradio.testing.startAppServer
+import com.bribevan.androidradio.testing.tap
+import com.bribevan.androidradio.ui.screens.playlist.details.PlaylistDetailsFragment
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
-/** Job 15: a playlist category page lists the category's featured playlists, browsed through the media service. */
+/** Job 15: a playlist category opened through the main activity's routing lists the category's featured playlists; one opens its page. */
+@Config(qualifiers = "h1200dp")
 @RunWith(RobolectricTestRunner::class)
 class PlaylistCategoryJobTest {
     private val server = startAppServer().also { logIn(it) }
@@ -22,22 +26,13 @@ class PlaylistCategoryJobTest {
 
     @Test
     fun theMoodCategoryListsItsPlaylists() {
-        connectBrowsing()
-        val koin = GlobalContext.get()
-        val viewModel = PlaylistCategoryViewModel(
-            SavedStateHandle(
-                mapOf(
-                    "com.bribevan.androidradio.ATTR_MEDIA_ID" to "__MP3_PLAYLIST_CATEGORY_ID__/1",
-                    "com.bribevan.androidradio.ATTR_PLAYLIST_CATEGORY_NAME" to "Mood",
-                ),
-            ),
-            koin.get(),
-            koin.get(),
-        )
+        val name = bundleOf("com.bribevan.androidradio.ATTR_PLAYLIST_CATEGORY_NAME" to "Mood")
+        openPage("__MP3_PLAYLIST_CATEGORY_ID__/1", name).use { page ->
+            awaitTexts("Mood Playlists", "Chill Evening", "Party Starters")
 
-        idleUntil { viewModel.uiState.value is PlaylistCategoryUiState.Success }
-        val state = viewModel.uiState.value as PlaylistCategoryUiState.Success
-        assertEquals("Mood", state.categoryName)
-        assertEquals(listOf("Chill Evening", "Party Starters"), state.items.map { it.title })
+            tap("Party Starters")
+            page.onActivity { main -> idleUntil { main.supportFragmentManager.findFragmentById(R.id.fragment_container) is PlaylistDetailsFragment } }
+            awaitTexts("Party Starters", "Dance Until Dawn", "Iron Road")
+        }
     }
 }

@@ -1,56 +1,53 @@
 package com.bribevan.androidradio.ui.screens.playlist.details
 
-import androidx.lifecycle.SavedStateHandle
-import com.bribevan.androidradio.testing.connectBrowsing
+import com.bribevan.androidradio.R
+import com.bribevan.androidradio.testing.awaitTexts
 import com.bribevan.androidradio.testing.idleUntil
 import com.bribevan.androidradio.testing.logIn
+import com.bribevan.androidradio.testing.openPage
 import com.bribevan.androidradio.testing.startAppServer
+import com.bribevan.androidradio.testing.tap
+import com.bribevan.core.network.NetworkResult
+import com.bribevan.data.service.BribeVanAPI
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.parameter.parametersOf
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 
-/** Job 15: a featured playlist's page lists its songs, and following it is kept by the server. */
+/**
+ * Job 15: a featured playlist opened through the main activity's routing lists its songs; following and un-following it
+ * reach the server.
+ */
+@Config(qualifiers = "h1200dp")
 @RunWith(RobolectricTestRunner::class)
 class PlaylistDetailsJobTest {
     private val server = startAppServer().also { logIn(it) }
+    private val app = RuntimeEnvironment.getApplication()
 
     @After
     fun tearDown() = server.stop()
 
-    private fun openPlaylist(): PlaylistDetailsViewModel = GlobalContext.get().get {
-        parametersOf(SavedStateHandle(mapOf("com.bribevan.androidradio.ATTR_MEDIA_ID" to "__MP3_PLAYLIST_ID__/f-chill")))
+    /** The playlist as the server now holds it for the logged-in user. */
+    private fun playlist() = runBlocking {
+        (GlobalContext.get().get<BribeVanAPI>().getMp3Playlist("f-chill") as NetworkResult.Success).data
     }
-
-    private fun PlaylistDetailsViewModel.content(): PlaylistDetailsUiState.Content {
-        idleUntil { (uiState.value as? PlaylistDetailsUiState.Content)?.refreshing == false }
-        return uiState.value as PlaylistDetailsUiState.Content
-    }
-
-    private fun PlaylistDetailsViewModel.following() =
-        (uiState.value as? PlaylistDetailsUiState.Content)?.followingState?.following
 
     @Test
     fun thePlaylistPageListsItsSongsAndFollowingReachesTheServer() {
-        connectBrowsing()
-        val viewModel = openPlaylist()
-        val page = viewModel.content()
-        assertEquals("Chill Evening", page.title)
-        assertEquals(listOf("Blue Hour", "Late Tram", "Blue Note Cafe", "Moonlit Streets"), page.tracks.map { it.item.title })
-        assertEquals(false, page.followingState?.following)
+        openPage("__MP3_PLAYLIST_ID__/f-chill").use {
+            awaitTexts("Chill Evening", "Blue Hour", "Late Tram", "Blue Note Cafe", "Moonlit Streets")
 
-        viewModel.onIntent(PlaylistDetailsIntent.FollowUnfollow(following = false))
-        idleUntil { viewModel.following() == true }
-        val reopened = openPlaylist().content()
-        assertEquals(true, reopened.followingState?.following)
-        assertEquals(1, reopened.followersCount)
+            tap(app.getString(R.string.follow_playlist))
+            idleUntil { playlist().following }
+            assertEquals(1, playlist().followers)
 
-        val again = openPlaylist().also { it.content() }
-        again.onIntent(PlaylistDetailsIntent.FollowUnfollow(following = true))
-        idleUntil { again.following() == false }
-        assertEquals(false, openPlaylist().content().followingState?.following)
+            tap(app.getString(R.string.unfollow_playlist))
+            idleUntil { !playlist().following }
+        }
     }
 }

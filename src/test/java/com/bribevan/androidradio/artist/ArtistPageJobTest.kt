@@ -1,0 +1,76 @@
+package com.bribevan.androidradio.artist
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import com.bribevan.androidradio.R
+import com.bribevan.androidradio.testing.awaitTexts
+import com.bribevan.androidradio.testing.idleUntil
+import com.bribevan.androidradio.testing.logIn
+import com.bribevan.androidradio.testing.openPage
+import com.bribevan.androidradio.testing.startAppServer
+import com.bribevan.androidradio.testing.tap
+import com.bribevan.core.network.NetworkResult
+import com.bribevan.data.service.BribeVanAPI
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+/**
+ * Job 23: the artist page opened through the main activity's routing: its music and events tabs, follow, and suggest
+ * less and the stats from the more-options sheet.
+ */
+@Config(qualifiers = "h1200dp")
+@RunWith(RobolectricTestRunner::class)
+class ArtistPageJobTest {
+    private val server = startAppServer().also { logIn(it) }
+    private val res = RuntimeEnvironment.getApplication().resources
+
+    @After
+    fun tearDown() = server.stop()
+
+    /** The artist as the server now holds it for the logged-in user. */
+    private fun artist() = runBlocking {
+        (GlobalContext.get().get<BribeVanAPI>().getArtist("Lila Noor") as NetworkResult.Success).data
+    }
+
+    /** The device is online: the host's connectivity reports no network with internet access by itself. */
+    private fun goOnline() {
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val network = connectivity.activeNetwork!!
+        val internet = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }
+        shadowOf(connectivity).setNetworkCapabilities(network, internet)
+        shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(network) }
+    }
+
+    @Test
+    fun theArtistPageShowsItsTabsFollowsSuggestsLessAndShowsStats() {
+        goOnline()
+        openPage("__ARTIST_NAME__/Lila Noor").use {
+            awaitTexts("Lila Noor", "Dance Until Dawn", res.getString(R.string.artist_page_tab_title_events))
+
+            tap(res.getString(R.string.artist_page_tab_title_events))
+            awaitTexts("Lila Noor Live")
+            tap(res.getString(R.string.artist_page_tab_title_music))
+
+            tap(res.getString(R.string.follow))
+            idleUntil { artist().followers?.following == true }
+            awaitTexts(res.getString(R.string.following))
+
+            tap(res.getString(R.string.more_options_content_desc))
+            tap(res.getString(com.bribevan.core.designsystem.R.string.core_designsystem_suggest_less))
+            idleUntil { artist().suggestLess }
+
+            // The stats dialog shows the artist's plays from the server.
+            tap(res.getString(R.string.more_options_content_desc))
+            tap(res.getString(R.string.action_view_info))
+            awaitTexts("61877")
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.bribevan.androidradio.event
+
+import com.bribevan.androidradio.R
+import com.bribevan.androidradio.event.ui.detail.EventDetailsFragment
+import com.bribevan.androidradio.media.MusicLibraryService
+import com.bribevan.androidradio.testing.awaitTexts
+import com.bribevan.androidradio.testing.idleUntil
+import com.bribevan.androidradio.testing.logIn
+import com.bribevan.androidradio.testing.openPage
+import com.bribevan.androidradio.testing.startAppServer
+import com.bribevan.androidradio.testing.tap
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** Job 24: the events page (home's "events" link, routed by the main activity) lists the events and opens one's details. */
+@Config(qualifiers = "h1200dp")
+@RunWith(RobolectricTestRunner::class)
+class EventsPageJobTest {
+    private val server = startAppServer().also { logIn(it) }
+
+    @After
+    fun tearDown() = server.stop()
+
+    @Test
+    fun theEventsPageListsTheEventsAndOpensOnesDetails() {
+        openPage(MusicLibraryService.MEDIA_ID_EVENTS).use { page ->
+            awaitTexts("Lila Noor Live", "Night Owls Tour", "Jazz Evening")
+
+            tap("Night Owls Tour")
+            page.onActivity { main -> idleUntil { main.supportFragmentManager.findFragmentById(R.id.fragment_container) is EventDetailsFragment } }
+            awaitTexts("Night Owls Tour", "Sunset Club")
+        }
+    }
+}
