@@ -66,6 +66,13 @@ import com.bribevan.androidradio.ui.screens.videoplaylist.VideoPlaylistDetailsFr
 import com.bribevan.core.designsystem.theme.RJAppTheme
 import kotlinx.coroutines.launch
 import com.bribevan.androidradio.invitation.view.JoinPlaylistDialogFragment
+import androidx.activity.result.contract.ActivityResultContracts
+import com.bribevan.androidradio.common.MEDIA_ID_REEL_ID
+import com.bribevan.androidradio.fragments.BROWSE_LINKS
+import com.bribevan.androidradio.fragments.browseLinkFragment
+import com.bribevan.androidradio.livetv.LiveTVActivity
+import com.bribevan.androidradio.media.library.LIVE_TV
+import com.bribevan.androidradio.tag.ui.view.TagFragment
 import com.bribevan.domain.model.InviteCheckResult
 import com.bribevan.domain.usecase.CheckCollaborateInvite
 import org.koin.android.ext.android.inject
@@ -92,6 +99,11 @@ class MainLauncherActivity : AppCompatActivity(), FragmentDataHelper, ShareProfi
     private val checkCollaborateInvite: CheckCollaborateInvite by inject()
     private val deepLinkManager: DeepLinkManager by inject()
 
+    /** Now Playing hands back the tag picked in its info sheet: the tag's page opens here. */
+    private val nowPlaying = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        result.data?.getStringExtra(NowPlayingActivity.EXTRA_TAG)?.let { addFragmentToBackStack(TagFragment.newInstance(it)) }
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivityMainBinding.inflate(layoutInflater)
@@ -109,7 +121,7 @@ class MainLauncherActivity : AppCompatActivity(), FragmentDataHelper, ShareProfi
                             subtitle = miniPlayer.mediaSubtitle,
                             progress = miniPlayer.mediaProgress,
                             actionIcon = miniPlayer.actionButtonDrawableResourceId,
-                            onMiniPlayerClicked = { startActivity(Intent(this@MainLauncherActivity, NowPlayingActivity::class.java)) },
+                            onMiniPlayerClicked = { nowPlaying.launch(Intent(this@MainLauncherActivity, NowPlayingActivity::class.java)) },
                             onTransportActionClicked = ::togglePlayback,
                             track = track,
                         )
@@ -202,7 +214,7 @@ class MainLauncherActivity : AppCompatActivity(), FragmentDataHelper, ShareProfi
             ACTION_GO_TO_PAGE -> intent.getStringExtra(EXTRA_MEDIA_ID)?.let { mediaId ->
                 openMediaId(mediaId, browsable = true, extras = intent.extras)
             }
-            ACTION_LAUNCH_NOW_PLAYING -> startActivity(Intent(this, NowPlayingActivity::class.java))
+            ACTION_LAUNCH_NOW_PLAYING -> nowPlaying.launch(Intent(this, NowPlayingActivity::class.java))
             FirebaseMessagingServiceImpl.FCM_NOTIFICATION_ACTION -> {
                 val id = intent.getStringExtra(FirebaseMessagingServiceImpl.FCM_EXTRA_ID)
                 val type = intent.getStringExtra(FirebaseMessagingServiceImpl.FCM_EXTRA_TYPE)
@@ -289,6 +301,8 @@ class MainLauncherActivity : AppCompatActivity(), FragmentDataHelper, ShareProfi
 
     override fun onMediaItemSelected(mediaItem: MediaBrowserCompat.MediaItem) {
         val mediaId = mediaItem.mediaId ?: return
+        // A reel opens the reels player on its queue (or the server's feed around it).
+        if (mediaId.startsWith(MEDIA_ID_REEL_ID)) return mainViewModel.onReelSelected(mediaItem)
         openMediaId(mediaId, mediaItem.isBrowsable, mediaItem.description.extras)
     }
 
@@ -300,6 +314,8 @@ class MainLauncherActivity : AppCompatActivity(), FragmentDataHelper, ShareProfi
             mediaId == "__SECTION_MY_MUSIC__" -> showTab(MainTab.MyMusic)
             mediaId == "__SETTINGS_ID__" -> SettingsActivity.launchSettingsActivity(this)
             mediaId == "__SUBSCRIPTION__" -> PaywallActivity.launchPaywallActivity(this, PaywallSource.General)
+            mediaId == LIVE_TV -> startActivity(LiveTVActivity.getIntent(this))
+            mediaId in BROWSE_LINKS -> browseLinkFragment(mediaId, extras)?.let(::addFragmentToBackStack)
             mediaId.startsWith("__ALBUM_ID__") || browsable && mediaId.startsWith("__SECTION_MY_MUSIC__/__MY_MUSIC_SECTION_ALBUM__/") ->
                 addFragmentToBackStack(Mp3AlbumFragment.newInstance(mediaId, pref.showDownloadedOnly))
             mediaId.startsWith("__ARTIST_NAME__") ->
@@ -316,7 +332,7 @@ class MainLauncherActivity : AppCompatActivity(), FragmentDataHelper, ShareProfi
                 addFragmentToBackStack(EventDetailsFragment.newInstance(mediaId.substringAfter('/')))
             !browsable -> {
                 musicServiceConnection.playFromMediaId(mediaId, extras)
-                startActivity(Intent(this, NowPlayingActivity::class.java))
+                nowPlaying.launch(Intent(this, NowPlayingActivity::class.java))
             }
             else -> addFragmentToBackStack(SpecialFragment().withMediaId(mediaId, extras))
         }

@@ -2,11 +2,19 @@ package com.bribevan.androidradio.livetv
 
 import android.app.Application
 import android.content.ComponentName
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import com.bribevan.androidradio.R
+import com.bribevan.androidradio.main.MainLauncherActivity
+import com.bribevan.androidradio.main.browse.BrowseFragment
 import com.bribevan.androidradio.settings.ui.view.PreferenceSettingsManager
+import com.bribevan.androidradio.testing.awaitPage
+import com.bribevan.androidradio.testing.clickText
+import com.bribevan.androidradio.testing.connectBrowsing
+import com.bribevan.androidradio.testing.logIn
 import com.bribevan.androidradio.testing.idleUntil
 import com.bribevan.androidradio.testing.startAppServer
 import com.google.android.exoplayer2.ui.StyledPlayerView
@@ -21,8 +29,11 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
-/** Live TV (job 13): the channel the server's app configuration names plays on the live TV screen. */
+/** Live TV (job 13): "Watch now" on the Browse tab plays the channel the server's app configuration names on the live TV screen. */
+// Tall enough for the whole Browse page, live TV's row last: its list lays out only the rows on screen.
+@Config(qualifiers = "h1600dp")
 @RunWith(RobolectricTestRunner::class)
 class LiveTvJobTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
@@ -38,13 +49,26 @@ class LiveTvJobTest {
     fun tearDown() = server.stop()
 
     @Test
-    fun theConfiguredChannelPlays() {
+    fun watchNowOnTheBrowseTabPlaysTheConfiguredChannel() {
+        logIn(server)
         GlobalContext.get().get<RefreshConfigs>().invoke()
         idleUntil { pref.liveTvUrl.isNotEmpty() }
         assertTrue(pref.liveTvUrl.startsWith("http") && pref.liveTvUrl.endsWith("media/tv/1.wav"))
 
+        connectBrowsing()
+        lateinit var opened: Intent
+        ActivityScenario.launch<MainLauncherActivity>(Intent(app, MainLauncherActivity::class.java)).use { scenario ->
+            scenario.onActivity { main ->
+                main.clickText(app.getString(R.string.tab_browse))
+                main.awaitPage<BrowseFragment>(app.getString(R.string.watch_now))
+                main.clickText(app.getString(R.string.watch_now))
+                opened = shadowOf(main).nextStartedActivity
+            }
+        }
+        assertEquals(LiveTVActivity::class.java.name, opened.component?.className)
+
         lateinit var screen: LiveTVActivity
-        ActivityScenario.launch<LiveTVActivity>(LiveTVActivity.getIntent(app)).onActivity { screen = it }
+        ActivityScenario.launch<LiveTVActivity>(opened).onActivity { screen = it }
         idleUntil { screen.window.decorView.playerView()?.player != null }
         val player = screen.window.decorView.playerView()!!.player!!
         assertEquals(pref.liveTvUrl, player.currentMediaItem?.localConfiguration?.uri.toString())

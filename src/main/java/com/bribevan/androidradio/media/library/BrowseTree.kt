@@ -96,6 +96,10 @@ class BrowseTree(
                         mediaId
                     )
 
+                    // The Browse tab (BrowseFragment): the server's "browse" special page.
+                    mediaId == "__BROWSE__" -> getLibrary(false, LibraryMode.Special("browse"))?.let { BrowseResult.Success(it) }
+                        ?: browseError(mediaId)
+
                     mediaId == "__MP3_PLAYLISTS_AND_CATEGORIES__" -> BrowseResult.Success(
                         getPlaylistsWithCategories()
                     )

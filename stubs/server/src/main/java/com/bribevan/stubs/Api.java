@@ -674,8 +674,9 @@ final class Api {
         return section("section_reels", "reels", "Reels", reels, "vertical", true);
     }
 
-    /** special_library/{type}: a category's playlists, a tag's music, or one kind of the catalog. */
+    /** special_library/{type}: the Browse tab's page, a category's playlists, a tag's music, or one kind of the catalog. */
     private Object library(String type) {
+        if (type.equals("browse")) return browseLibrary();
         List<Object> sections = new ArrayList<>();
         Map<String, Object> category = s.categories.get(type);
         if (category != null) {
@@ -966,8 +967,9 @@ final class Api {
                     if (p.owner == null && kind.equals(p.kind) && c.get("id").equals(p.category)) lists.add(v.playlist(p, false));
                 }
                 if (lists.isEmpty()) continue;
-                // A listing category holds one kind of playlist; type says which (mp3s or videos).
-                categories.add(o("name", c.get("name"), "id", c.get("id"), "type", kind + "s", "cover", cover, "title", c.get("name"),
+                // A listing category holds one kind of playlist; type says which (mp3s or videos). Its id is the
+                // category's number, as the mp3 categories' (the search screen opens __MP3_PLAYLIST_CATEGORY_ID__/<id>).
+                categories.add(o("name", c.get("name"), "id", String.valueOf(index), "type", kind + "s", "cover", cover, "title", c.get("name"),
                         "link_title", "See all", "playlists", lists));
                 if (kind.equals("mp3")) mp3Categories.add(o("id", index, "name", c.get("name"), "photo", cover, "playlists", lists));
             }
@@ -1770,5 +1772,21 @@ final class Api {
         item.put("likes", item.get("likes_pretty"));
         item.put("myselfie", false);
         return item;
+    }
+
+    // ---- w5-search ----
+
+    /** special_library/browse, the Browse tab: the categories and tags to browse, the menu of each kind, live TV. */
+    private Object browseLibrary() {
+        List<Object> sections = new ArrayList<>();
+        sections.add(section("header", "browse_header", "Browse", null));
+        sections.add(section("grid", "browse", null, browseItems()));
+        sections.add(section("menu", "menu", null, List.of(
+                o("type", "mp3s", "text", "Music", "title", "Music"), o("type", "videos", "text", "Videos", "title", "Videos"),
+                o("type", "podcasts", "text", "Podcasts", "title", "Podcasts"), o("type", "albums", "text", "Albums", "title", "Albums"),
+                o("type", "events", "text", "Events", "title", "Events"))));
+        sections.add(section("header", "live_tv_header", "Live TV", null));
+        sections.add(section("tv", "live_tv", null, List.of()));
+        return o("sections", sections);
     }
 }

@@ -23,7 +23,7 @@ import com.bribevan.androidradio.search.ui.model.SearchResultListItem
 import com.bribevan.androidradio.search.ui.view.CategoriesListItem
 import com.bribevan.androidradio.ui.state.UIState
 import com.bribevan.domain.model.CategoryType
-import com.bribevan.domain.usecase.FetchListingCategories
+import com.bribevan.domain.usecase.ObserveListingCategories
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -37,7 +37,7 @@ class SearchViewModel(
     private val syncedMusicRepository: SyncedMusicRepository,
     private val myMusicRepository: MyMusicRepository,
     internal val searchUseCase: SearchUseCase,
-    private val fetchListingCategories: FetchListingCategories,
+    private val observeListingCategories: ObserveListingCategories,
 ) : ViewModel() {
     /**
      * Holds the running search so a newer search can cancel it. Without this, a slower earlier
@@ -223,9 +223,11 @@ class SearchViewModel(
     }
 
     fun showListingCategories() {
-        viewModelScope.launch {
-            // If fetching returns null, the state is left as it was, which at first is Loading.
-            val listingCategories = fetchListingCategories.invoke() ?: return@launch
+        // The cached categories, then the server's (the cache is refreshed first); a search started
+        // meanwhile cancels this (it shares the search's job).
+        _job?.cancel()
+        _job = viewModelScope.launch {
+            observeListingCategories().collect { listingCategories ->
             _state.value = UIState.Success(
                 ScreenMode.Categories(
                 listingCategories.flatMap {
@@ -247,6 +249,7 @@ class SearchViewModel(
                     )
                 }
             ))
+            }
         }
     }
 

@@ -7,13 +7,11 @@ import com.bribevan.androidradio.search.domain.SearchUseCase
 import com.bribevan.androidradio.search.ui.model.RecentListItem
 import com.bribevan.androidradio.search.ui.model.SearchResultListItem
 import com.bribevan.androidradio.settings.ui.view.PreferenceSettingsManager
+import com.bribevan.androidradio.testing.logIn
+import com.bribevan.androidradio.testing.startAppServer
 import com.bribevan.androidradio.ui.state.UIState
 import com.bribevan.domain.DefaultDispatcher
 import com.bribevan.domain.model.ArtistSearchSort
-import com.bribevan.domain.repository.UserAccountRepository
-import com.bribevan.domain.usecase.RequestLoginCode
-import com.bribevan.domain.usecase.VerifyLoginCode
-import com.bribevan.stubs.StubServer
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -34,22 +32,15 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 
-/** Search (job 8): results from the server, a tapped result kept as a recent search. */
+/** Search (job 8) rules: a tapped song plays and is kept as a recent search, see more's sort, the recent searches' limit and order. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 class SearchViewModelTest {
-    private val server = StubServer().also { it.start(0) }
+    private val server = startAppServer().also { logIn(it) }
     private val koin = GlobalContext.get()
 
     @Before
-    fun logIn() = runBlocking {
-        Dispatchers.setMain(UnconfinedTestDispatcher())
-        koin.get<PreferenceSettingsManager>().baseUrl = server.baseUrl()
-        koin.get<UserAccountRepository>().signup("Sam", "sam@example.com", "secret1", "sam", false, null, null)
-        koin.get<RequestLoginCode>()("sam@example.com")
-        koin.get<VerifyLoginCode>()("sam@example.com", server.lastLoginCode("sam@example.com"))
-        Unit
-    }
+    fun setUp() = Dispatchers.setMain(UnconfinedTestDispatcher())
 
     @After
     fun tearDown() {

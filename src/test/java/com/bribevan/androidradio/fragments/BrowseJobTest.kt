@@ -1,0 +1,59 @@
+package com.bribevan.androidradio.fragments
+
+import android.app.Application
+import android.content.Intent
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.bribevan.androidradio.R
+import com.bribevan.androidradio.main.MainLauncherActivity
+import com.bribevan.androidradio.main.browse.BrowseFragment
+import com.bribevan.androidradio.testing.awaitPage
+import com.bribevan.androidradio.testing.clickText
+import com.bribevan.androidradio.testing.connectBrowsing
+import com.bribevan.androidradio.testing.logIn
+import com.bribevan.androidradio.testing.startAppServer
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/**
+ * Job 7: the Browse tab lists the server's categories and the menu of each kind of media; a category opens its
+ * special page, a kind its tabs (songs) or its one list (albums). (A Compose page shown as a fragment does not recompose
+ * on the test host after its first frame, so only the pages' bars are checked here.)
+ */
+// Tall enough for every section of the Browse page: its list lays out only the rows on screen.
+@Config(qualifiers = "h1600dp")
+@RunWith(RobolectricTestRunner::class)
+class BrowseJobTest {
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val server = startAppServer().also { logIn(it) }
+
+    @After
+    fun tearDown() = server.stop()
+
+    @Test
+    fun theBrowseTabOpensACategoryAndEachKindsPage() {
+        connectBrowsing()
+        ActivityScenario.launch<MainLauncherActivity>(Intent(app, MainLauncherActivity::class.java)).use { scenario ->
+            scenario.onActivity { main ->
+                main.clickText(app.getString(R.string.tab_browse))
+                main.awaitPage<BrowseFragment>("Mood", "Genres", "Music", "Albums")
+
+                main.clickText("Mood")
+                main.awaitPage<SpecialFragment>("Mood")
+                main.onBackPressedDispatcher.onBackPressed()
+
+                main.awaitPage<BrowseFragment>("Music")
+                main.clickText("Music")
+                main.awaitPage<MediaTabsFragment>(app.getString(R.string.songs), app.getString(R.string.trending), app.getString(R.string.featured))
+                main.onBackPressedDispatcher.onBackPressed()
+
+                main.awaitPage<BrowseFragment>("Albums")
+                main.clickText("Albums")
+                main.awaitPage<SimpleMediaListFragment>(app.getString(R.string.albums))
+            }
+        }
+    }
+}

@@ -1,0 +1,93 @@
+package com.bribevan.androidradio.search.ui.view
+
+import android.app.Application
+import android.content.Intent
+import androidx.appcompat.widget.SearchView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.bribevan.androidradio.R
+import com.bribevan.androidradio.main.MainLauncherActivity
+import com.bribevan.androidradio.search.domain.SearchUseCase
+import com.bribevan.androidradio.testing.awaitPage
+import com.bribevan.androidradio.testing.clickText
+import com.bribevan.androidradio.testing.connectBrowsing
+import com.bribevan.androidradio.testing.idleUntil
+import com.bribevan.androidradio.testing.logIn
+import com.bribevan.androidradio.testing.shownPage
+import com.bribevan.androidradio.testing.startAppServer
+import com.bribevan.androidradio.testing.visibleTexts
+import com.bribevan.androidradio.ui.screens.albumdetails.Mp3AlbumFragment
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/**
+ * Job 8: the Search tab shows the categories, then the server's hits of a query by kind; "see more" lists every
+ * hit of one kind, a tapped hit opens its page and is kept as a recent search, and an emptied query shows no hits.
+ */
+// Tall enough for a query's hits: the lists lay out only the rows on screen.
+@Config(qualifiers = "h1600dp")
+@RunWith(RobolectricTestRunner::class)
+class SearchJobTest {
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val server = startAppServer().also { logIn(it) }
+
+    @After
+    fun tearDown() = server.stop()
+
+    private fun MainLauncherActivity.searchFor(query: String) {
+        awaitPage<SearchFragment>()
+        (shownPage as SearchFragment).requireView().findViewById<SearchView>(R.id.search_view).setQuery(query, false)
+    }
+
+    @Test
+    fun aQueryListsTheHitsByKindSeeMoreListsOneKindAndATappedHitOpensAndIsKept() = launch { main ->
+        // The server's listing of categories: its title row, then its grid.
+        main.awaitPage<SearchFragment>()
+        idleUntil { main.findViewById<RecyclerView>(R.id.categories_recycler_view).adapter?.itemCount == 2 }
+
+        main.searchFor("e")
+        // The "see more" rows come after the hits: the user scrolls to them.
+        val results = main.findViewById<RecyclerView>(R.id.search_recycler_view)
+        idleUntil { (results.adapter?.itemCount ?: 0) > 0 }
+        results.scrollToPosition(results.adapter!!.itemCount - 1)
+        main.awaitPage<SearchFragment>(app.getString(R.string.see_more_songs))
+        main.clickText(app.getString(R.string.see_more_songs))
+        main.awaitPage<SeeMoreSearchFragment>("Dance Until Dawn", "Neon Signs")
+        main.onBackPressedDispatcher.onBackPressed()
+
+        main.searchFor("until dawn")
+        main.awaitPage<SearchFragment>("Until Dawn", "Dance Until Dawn")
+        main.clickText("Until Dawn")
+        main.awaitPage<Mp3AlbumFragment>()
+        val recent = runBlocking { GlobalContext.get().get<SearchUseCase>().getRecentSearchItems() }
+        // An album's media id names its first track (as every album list of the app does).
+        assertEquals("__ALBUM_ID__/1006", recent.first().mediaId)
+    }
+
+    @Test
+    fun anEmptiedQueryShowsNoHits() = launch { main ->
+        main.searchFor("lila")
+        main.awaitPage<SearchFragment>("Dance Until Dawn")
+        main.searchFor("")
+        idleUntil { main.findViewById<RecyclerView>(R.id.search_recycler_view).adapter?.itemCount == 0 }
+        assertTrue(main.visibleTexts().toString(), "Dance Until Dawn" !in main.visibleTexts() && "Mood" !in main.visibleTexts())
+    }
+
+    private fun launch(test: (MainLauncherActivity) -> Unit) {
+        connectBrowsing()
+        ActivityScenario.launch<MainLauncherActivity>(Intent(app, MainLauncherActivity::class.java)).use { scenario ->
+            scenario.onActivity { main ->
+                main.clickText(app.getString(R.string.tab_search))
+                test(main)
+            }
+        }
+    }
+}
