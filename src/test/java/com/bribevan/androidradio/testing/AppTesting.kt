@@ -149,6 +149,8 @@ fun launchMainPage(mediaId: String): MainLauncherActivity = Robolectric.buildAct
     Intent(ApplicationProvider.getApplicationContext(), MainLauncherActivity::class.java)
         .setAction(MainLauncherActivity.ACTION_GO_TO_PAGE).putExtra(MainLauncherActivity.EXTRA_MEDIA_ID, mediaId),
 ).setup().get()
+
+/**
  * Opens the page of [mediaId] as the app's screens and notifications do: MainLauncherActivity with
  * ACTION_GO_TO_PAGE, the media id and its [extras], routed by the activity itself (browsing bound first).
  */
