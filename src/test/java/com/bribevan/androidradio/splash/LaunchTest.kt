@@ -4,7 +4,9 @@ import android.app.Application
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.bribevan.androidradio.R
+import com.bribevan.androidradio.settings.ui.view.PreferenceSettingsManager
 import com.bribevan.androidradio.testing.idleUntil
+import com.bribevan.androidradio.testing.logIn
 import com.bribevan.androidradio.testing.startAppServer
 import com.bribevan.androidradio.testing.visibleTexts
 import org.junit.After
@@ -12,6 +14,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -33,5 +36,17 @@ class LaunchTest {
             }
         }
         assertEquals(null, shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
+    fun aStoredTokenTheServerRejectsShowsTheLandingPage() {
+        logIn(server)
+        val pref = GlobalContext.get().get<PreferenceSettingsManager>()
+        pref.updateDeviceToken("revoked-elsewhere")
+        ActivityScenario.launch(LauncherActivity::class.java).use { scenario ->
+            scenario.onActivity { launcher -> idleUntil { app.getString(R.string.landing_page_title) in launcher.visibleTexts() } }
+        }
+        assertEquals(null, shadowOf(app).nextStartedActivity)
+        assertEquals(null, pref.deviceToken)
     }
 }

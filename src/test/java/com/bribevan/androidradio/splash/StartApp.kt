@@ -7,6 +7,7 @@ import android.graphics.Canvas
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.bribevan.androidradio.main.MainLauncherActivity
+import com.bribevan.androidradio.testing.connectBrowsing
 import com.bribevan.androidradio.testing.idleUntil
 import com.bribevan.androidradio.testing.logIn
 import com.bribevan.androidradio.testing.startAppServer
@@ -42,6 +43,8 @@ class StartApp {
                 }
             }
             val next = shadowOf(app).nextStartedActivity ?: return
+            // The host binds no service by itself: the main screen's browsing goes to the app's MusicLibraryService.
+            connectBrowsing()
             ActivityScenario.launch<MainLauncherActivity>(next).use { scenario ->
                 scenario.onActivity { show(it, "main") }
             }

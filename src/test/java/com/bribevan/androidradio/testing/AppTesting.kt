@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
@@ -26,6 +27,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 
 /**
  * Starts the server replacement and points the running app (RJApplication's Koin) at it. Firebase Sessions'
@@ -75,15 +77,41 @@ fun logIn(server: StubServer, email: String = "sam@example.com") = runBlocking {
     assertEquals(VerifyCodeResult.Success, koin.get<VerifyLoginCode>()(email, server.lastLoginCode(email)))
 }
 
-/** Runs the main looper until [done] holds (the app's network calls answer on other threads). */
+/**
+ * Runs the main looper until [done] holds (the app's network calls answer on other threads). Each round also
+ * measures and lays out the shown Compose views, as a device's next frame would: the test host draws no frames,
+ * so a Compose view whose content changed after its first layout (a lazy list given its rows) never measured again.
+ */
 fun idleUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (true) {
         shadowOf(Looper.getMainLooper()).idle()
+        layOutComposeViews()
         if (done()) return
         check(System.currentTimeMillis() < end) { "Timed out waiting for the screen" }
         Thread.sleep(20)
     }
+}
+
+/** Measures and lays out the Compose views of every window (activities and dialogs) that wait for a frame. */
+private fun layOutComposeViews() {
+    val windows = ReflectionHelpers.getField<List<View>>(ReflectionHelpers.callStaticMethod<Any>(Class.forName("android.view.WindowManagerGlobal"), "getInstance"), "mViews")
+    windows.toList().flatMap(::composeRoots).filter { it.view.isAttachedToWindow }.forEach { it.measureAndLayoutForTest() }
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+private fun composeRoots(view: View): List<ViewRootForTest> = when (view) {
+    is ViewRootForTest -> listOf(view)
+    is ViewGroup -> (0 until view.childCount).flatMap { composeRoots(view.getChildAt(it)) }
+    else -> emptyList()
+}
+
+/** Taps the shown Compose node that carries [text] (the clickable that merges it), as the user would. */
+fun Activity.clickText(text: String) {
+    val node = composeRoots(window.decorView).flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }.first { node ->
+        SemanticsActions.OnClick in node.config && node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text }
+    }
+    node.config[SemanticsActions.OnClick].action!!.invoke()
 }
 
 /** The texts a user sees: shown TextViews and Compose text nodes, in screen order. */

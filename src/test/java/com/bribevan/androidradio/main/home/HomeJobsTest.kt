@@ -1,37 +1,60 @@
 package com.bribevan.androidradio.main.home
 
-import com.bribevan.androidradio.media.library.GetLibrary
+import android.app.Application
+import android.content.Intent
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.bribevan.androidradio.R
+import com.bribevan.androidradio.billing.ui.view.PaywallActivity
+import com.bribevan.androidradio.fragments.SpecialFragment
+import com.bribevan.androidradio.main.MainLauncherActivity
+import com.bribevan.androidradio.testing.clickText
+import com.bribevan.androidradio.testing.connectBrowsing
+import com.bribevan.androidradio.testing.idleUntil
 import com.bribevan.androidradio.testing.logIn
 import com.bribevan.androidradio.testing.startAppServer
-import com.bribevan.domain.repository.LibraryMode
-import kotlinx.coroutines.runBlocking
+import com.bribevan.androidradio.testing.visibleTexts
 import org.junit.After
-import org.junit.Assert.assertTrue
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
-/** Job 6 (browse home): the server's home library as the home screen's sections. */
+/** Job 6 (browse home): the home tab of a logged-in user, with the server's sections. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h1200dp")
 class HomeJobsTest {
-    private val server = startAppServer()
-    private val koin get() = GlobalContext.get()
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val server = startAppServer().also { logIn(it) }
 
     @After
     fun tearDown() = server.stop()
 
-    private fun homeItems() = runBlocking { koin.get<GetLibrary>()(false, LibraryMode.Home)!! }
+    private fun launchHome(): ActivityScenario<MainLauncherActivity> =
+        ActivityScenario.launch<MainLauncherActivity>(Intent(app, MainLauncherActivity::class.java).also { connectBrowsing() })
+            .also { it.onActivity { main -> idleUntil { "New Music" in main.visibleTexts() } } }
 
     @Test
-    fun homeShowsTheServersSectionsWithSeeAll() {
-        logIn(server)
-        val items = homeItems()
-        val sections = items.toHomeSections(emptyList())
-        val header = sections.filterIsInstance<HomeSection.Header>().first { it.title == "New Music" }
-        assertTrue(header.showSeeAll)
-        assertTrue(sections[sections.indexOf(header) + 1] is HomeSection.SliderWide)
-        assertTrue(items.first { it.description.title == "New Music" }.sectionLink != null)
+    fun seeAllOpensTheSectionsWholeList() {
+        launchHome().use { scenario ->
+            scenario.onActivity { main ->
+                main.clickText(app.getString(R.string.see_all))
+                // The section's link opens as a page of its own over home.
+                idleUntil { main.supportFragmentManager.findFragmentById(R.id.fragment_container) is SpecialFragment }
+            }
+        }
     }
 
+    @Test
+    fun thePremiumButtonOpensThePaywall() {
+        launchHome().use { scenario ->
+            scenario.onActivity { main ->
+                main.clickText(app.getString(R.string.premium))
+                idleUntil { shadowOf(app).peekNextStartedActivity() != null }
+            }
+        }
+        assertEquals(PaywallActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+    }
 }
