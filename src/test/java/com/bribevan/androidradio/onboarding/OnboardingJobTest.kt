@@ -25,6 +25,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.util.ReflectionHelpers
 
 /** Job 5: the onboarding a new sign-up walks, as the launcher starts it, to the main screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,6 +33,11 @@ import org.robolectric.annotation.Config
 class OnboardingJobTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val server = startAppServer().also { logIn(it) }
+
+    init {
+        // PermissionsStorage keeps one instance per process: drop one an earlier test's app made (a new process has none).
+        ReflectionHelpers.setStaticField(PermissionsStorage::class.java, "instance", null)
+    }
 
     @After
     fun tearDown() = server.stop()
@@ -55,6 +61,7 @@ class OnboardingJobTest {
         ActivityScenario.launch<OnboardingActivity>(started).use { scenario ->
             scenario.onActivity { onboarding ->
                 repeat(3) {
+                    idleUntil { settle(); app.getString(R.string.not_now) in onboarding.visibleTexts() }
                     onboarding.clickText(app.getString(R.string.not_now))
                     settle()
                 }

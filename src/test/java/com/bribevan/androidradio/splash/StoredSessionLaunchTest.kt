@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Pending: the stored-session launch of LaunchTest (see the fix-main report). */
+/** Job 1: a stored session the server accepts takes the launcher to the main screen, home tab with its sections. */
 @RunWith(RobolectricTestRunner::class)
 class StoredSessionLaunchTest {
     private val server = startAppServer()
