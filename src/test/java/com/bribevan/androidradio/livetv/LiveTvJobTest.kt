@@ -84,6 +84,9 @@ class LiveTvJobTest {
 
     @Test
     fun withoutAChannelTheScreenCloses() {
+        // The app's start refreshes the configuration too: let that land before the channel is cleared.
+        GlobalContext.get().get<RefreshConfigs>().invoke()
+        idleUntil { pref.liveTvUrl.isNotEmpty() }
         pref.liveTvUrl = ""
         val screen = Robolectric.buildActivity(LiveTVActivity::class.java, LiveTVActivity.getIntent(app)).create().get()
         assertTrue(screen.isFinishing)

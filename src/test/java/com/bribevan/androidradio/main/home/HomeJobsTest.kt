@@ -6,7 +6,7 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.bribevan.androidradio.R
 import com.bribevan.androidradio.billing.ui.view.PaywallActivity
-import com.bribevan.androidradio.fragments.SpecialFragment
+import com.bribevan.androidradio.fragments.MediaTabsFragment
 import com.bribevan.androidradio.main.MainLauncherActivity
 import com.bribevan.androidradio.testing.clickText
 import com.bribevan.androidradio.testing.connectBrowsing
@@ -41,8 +41,8 @@ class HomeJobsTest {
         launchHome().use { scenario ->
             scenario.onActivity { main ->
                 main.clickText(app.getString(R.string.see_all))
-                // The section's link opens as a page of its own over home.
-                idleUntil { main.supportFragmentManager.findFragmentById(R.id.fragment_container) is SpecialFragment }
+                // New Music links to "mp3s": the songs tabs open over home.
+                idleUntil { main.supportFragmentManager.findFragmentById(R.id.fragment_container) is MediaTabsFragment }
             }
         }
     }
