@@ -6,8 +6,9 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.bribevan.androidradio.R
 import com.bribevan.androidradio.billing.ui.view.PaywallActivity
-import com.bribevan.androidradio.fragments.SpecialFragment
+import com.bribevan.androidradio.fragments.MediaTabsFragment
 import com.bribevan.androidradio.main.MainLauncherActivity
+import com.bribevan.androidradio.testing.awaitTexts
 import com.bribevan.androidradio.testing.clickText
 import com.bribevan.androidradio.testing.connectBrowsing
 import com.bribevan.androidradio.testing.idleUntil
@@ -16,6 +17,7 @@ import com.bribevan.androidradio.testing.startAppServer
 import com.bribevan.androidradio.testing.visibleTexts
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -41,8 +43,10 @@ class HomeJobsTest {
         launchHome().use { scenario ->
             scenario.onActivity { main ->
                 main.clickText(app.getString(R.string.see_all))
-                // The section's link opens as a page of its own over home.
-                idleUntil { main.supportFragmentManager.findFragmentById(R.id.fragment_container) is SpecialFragment }
+                // New Music's link names the songs: their tabs open over home, with the songs of the first tab.
+                idleUntil { main.supportFragmentManager.findFragmentById(R.id.fragment_container) is MediaTabsFragment }
+                awaitTexts("Neon Signs")
+                assertFalse("New Music" in main.visibleTexts())
             }
         }
     }

@@ -52,6 +52,7 @@ class SearchJobTest {
         // The server's listing of categories: its title row, then its grid.
         main.awaitPage<SearchFragment>()
         idleUntil { main.findViewById<RecyclerView>(R.id.categories_recycler_view).adapter?.itemCount == 2 }
+        idleUntil { (main.findViewById<RecyclerView>(R.id.listing_categories_recycler_view)?.childCount ?: 0) > 0 }
 
         main.searchFor("e")
         // The "see more" rows come after the hits: the user scrolls to them.
