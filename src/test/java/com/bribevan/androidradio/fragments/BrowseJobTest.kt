@@ -20,8 +20,7 @@ import org.robolectric.annotation.Config
 
 /**
  * Job 7: the Browse tab lists the server's categories and the menu of each kind of media; a category opens its
- * special page, a kind its tabs (songs) or its one list (albums). (A Compose page shown as a fragment does not recompose
- * on the test host after its first frame, so only the pages' bars are checked here.)
+ * special page, a kind its tabs (songs) or its one list (albums), each page showing the server's rows.
  */
 // Tall enough for every section of the Browse page: its list lays out only the rows on screen.
 @Config(qualifiers = "h1600dp")
@@ -42,17 +41,17 @@ class BrowseJobTest {
                 main.awaitPage<BrowseFragment>("Mood", "Genres", "Music", "Albums")
 
                 main.clickText("Mood")
-                main.awaitPage<SpecialFragment>("Mood")
+                main.awaitPage<SpecialFragment>("Mood", "Chill Evening")
                 main.onBackPressedDispatcher.onBackPressed()
 
                 main.awaitPage<BrowseFragment>("Music")
                 main.clickText("Music")
-                main.awaitPage<MediaTabsFragment>(app.getString(R.string.songs), app.getString(R.string.trending), app.getString(R.string.featured))
+                main.awaitPage<MediaTabsFragment>(app.getString(R.string.songs), app.getString(R.string.trending), app.getString(R.string.featured), "Dance Until Dawn")
                 main.onBackPressedDispatcher.onBackPressed()
 
                 main.awaitPage<BrowseFragment>("Albums")
                 main.clickText("Albums")
-                main.awaitPage<SimpleMediaListFragment>(app.getString(R.string.albums))
+                main.awaitPage<SimpleMediaListFragment>(app.getString(R.string.albums), "Until Dawn")
             }
         }
     }

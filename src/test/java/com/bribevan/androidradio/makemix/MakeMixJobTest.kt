@@ -1,15 +1,23 @@
 package com.bribevan.androidradio.makemix
 
+import android.app.Application
+import android.content.Intent
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.bribevan.androidradio.R
+import com.bribevan.androidradio.main.MainLauncherActivity
+import com.bribevan.androidradio.testing.awaitTexts
+import com.bribevan.androidradio.testing.connectBrowsing
+import com.bribevan.androidradio.testing.idleUntil
 import com.bribevan.androidradio.testing.logIn
+import com.bribevan.androidradio.testing.shownTexts
 import com.bribevan.androidradio.testing.startAppServer
+import com.bribevan.androidradio.testing.tap
 import com.bribevan.core.network.NetworkResult
 import com.bribevan.data.service.BribeVanAPI
-import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
-import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.test.UnconfinedTestDispatcher
 import kotlinx.coroutines.test.resetMain
@@ -17,26 +25,22 @@ import kotlinx.coroutines.test.setMain
 import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.parametersOf
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
-/** Make a mix (job 25): the chosen artists' songs come back from the server and are saved as a playlist. */
+/** Make a mix (job 25): home's card makes a mix of its artists' songs on the server, saved as a playlist from the mix's sheet. */
 @OptIn(ExperimentalCoroutinesApi::class)
+// Tall enough for home's sections down to the make-mix card: the list lays out only the rows on screen.
+@Config(qualifiers = "h3000dp")
 @RunWith(RobolectricTestRunner::class)
 class MakeMixJobTest {
-    private val server = startAppServer()
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val server = startAppServer().also { logIn(it) }
     private val koin = GlobalContext.get()
-
-    @Before
-    fun setUp() {
-        Dispatchers.setMain(UnconfinedTestDispatcher())
-        logIn(server)
-    }
 
     @After
     fun tearDown() {
@@ -44,33 +48,32 @@ class MakeMixJobTest {
         server.stop()
     }
 
-    private fun results(vararg artists: String) =
-        koin.get<MakeMixResultsViewModel> { parametersOf(MakeMixResultsArgs(artists.toList())) }
-
-    private suspend fun MakeMixResultsViewModel.awaitStatus(): MakeMixResultsUiState =
-        withTimeout(10_000) {
-            while (uiState.value.status == MakeMixResultsStatus.Loading) delay(20)
-            uiState.value
-        }
+    private fun savedMixes() = runBlocking { (koin.get<BribeVanAPI>().getAllMyMp3Playlists() as NetworkResult.Success).data }
+        .filter { it.title.startsWith("Mix: ") }
 
     @Test
-    fun aMixOfTheChosenArtistsIsSavedAsAPlaylist() = runBlocking {
-        val viewModel = results("Sara Vale")
-        val mix = viewModel.awaitStatus()
-        assertEquals("Mix: Sara Vale", mix.title)
-        assertTrue(mix.songs.isNotEmpty() && mix.songs.all { it.artist == "Sara Vale" })
-
-        val effect = async(start = CoroutineStart.UNDISPATCHED) { withTimeout(10_000) { viewModel.uiEvents.first() } }
-        viewModel.onIntent(MakeMixResultsIntent.CreatePlaylistClicked)
-        val open = effect.await() as MakeMixResultsSideEffect.OpenPlaylist
-        val playlists = (koin.get<BribeVanAPI>().getAllMyMp3Playlists() as NetworkResult.Success).data
-        val saved = playlists.single { open.mediaId == "__MP3_PLAYLIST_ID__/${it.id}" }
-        assertEquals("Mix: Sara Vale", saved.title)
-        assertEquals(mix.songs.size, saved.itemsCount)
+    fun homesCardMakesAMixThatIsSavedAsAPlaylist() {
+        connectBrowsing()
+        ActivityScenario.launch<MainLauncherActivity>(Intent(app, MainLauncherActivity::class.java)).use {
+            awaitTexts("Make a Mix", "Pick artists you like", "Sara Vale", "Lila Noor", "Make Mix")
+            // No artist picked: the mix takes every artist of the card.
+            tap("Make Mix")
+            awaitTexts("Dance Until Dawn", "Morning Light", app.getString(R.string.create_playlist))
+            val title = shownTexts().first { it.startsWith("Mix: ") }
+            tap(app.getString(R.string.create_playlist))
+            idleUntil { savedMixes().isNotEmpty() }
+            assertEquals(title, savedMixes().single().title)
+        }
     }
 
     @Test
     fun artistsWithNoSongsGiveTheFailedState() = runBlocking {
-        assertEquals(MakeMixResultsStatus.Failed, results("Nobody Known").awaitStatus().status)
+        Dispatchers.setMain(UnconfinedTestDispatcher())
+        val viewModel = koin.get<MakeMixResultsViewModel> { parametersOf(MakeMixResultsArgs(listOf("Nobody Known"))) }
+        val state = withTimeout(10_000) {
+            while (viewModel.uiState.value.status == MakeMixResultsStatus.Loading) delay(20)
+            viewModel.uiState.value
+        }
+        assertEquals(MakeMixResultsStatus.Failed, state.status)
     }
 }

@@ -13,42 +13,23 @@ import com.bribevan.androidradio.testing.awaitPage
 import com.bribevan.androidradio.testing.connectBrowsing
 import com.bribevan.androidradio.testing.logIn
 import com.bribevan.androidradio.testing.startAppServer
-import androidx.lifecycle.SavedStateHandle
-import com.bribevan.androidradio.tag.viewmodel.TagCategory
-import com.bribevan.androidradio.tag.viewmodel.TagIntent
-import com.bribevan.androidradio.tag.viewmodel.TagUiState
-import com.bribevan.androidradio.tag.viewmodel.TagViewModel
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.ExperimentalCoroutinesApi
-import kotlinx.coroutines.delay
-import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.test.UnconfinedTestDispatcher
-import kotlinx.coroutines.test.resetMain
-import kotlinx.coroutines.test.setMain
-import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
-import org.koin.core.parameter.parametersOf
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Tag page (job 9): a tag picked in Now Playing's info sheet opens the tag's page on the main screen; the page lists the music the server tags. */
-@OptIn(ExperimentalCoroutinesApi::class)
+/** Tag page (job 9): a tag picked in Now Playing's info sheet opens the tag's page on the main screen; the page shows the songs the server tags. */
 @RunWith(RobolectricTestRunner::class)
 class TagJobTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val server = startAppServer().also { logIn(it) }
 
     @After
-    fun tearDown() {
-        Dispatchers.resetMain()
-        server.stop()
-    }
+    fun tearDown() = server.stop()
 
     @Test
     fun aTagPickedInNowPlayingOpensTheTagPage() {
@@ -66,26 +47,8 @@ class TagJobTest {
                 assertTrue(nowPlaying.isFinishing)
                 shadowOf(main).receiveResult(opened.intent, shadowOf(nowPlaying).resultCode, shadowOf(nowPlaying).resultIntent)
 
-                main.awaitPage<TagFragment>("jazz")
+                main.awaitPage<TagFragment>("jazz", "Blue Note Cafe", "Late Tram")
             }
         }
-    }
-
-    private fun TagViewModel.awaitLoaded(): TagUiState = runBlocking {
-        withTimeout(10_000) {
-            while (uiState.value is TagUiState.Loading) delay(20)
-            uiState.value
-        }
-    }
-
-    @Test
-    fun theTagPageListsTheTaggedMediaByCategory() {
-        Dispatchers.setMain(UnconfinedTestDispatcher())
-        val page = GlobalContext.get().get<TagViewModel> { parametersOf(SavedStateHandle(mapOf(TagFragment.TAG_KEY to "jazz"))) }
-        page.onIntent(TagIntent.Load)
-        val loaded = page.awaitLoaded() as TagUiState.Success
-        val titles = loaded.sections.associate { it.category to it.items.map { item -> item.title } }
-        // Only the songs carrying the tag, none of the other genres'.
-        assertEquals(listOf("Blue Note Cafe", "Late Tram"), titles.getValue(TagCategory.SONGS).map { it.orEmpty() }.sorted())
     }
 }

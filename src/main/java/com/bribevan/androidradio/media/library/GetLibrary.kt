@@ -767,8 +767,8 @@ class GetLibrary(
                     }
                     getRecentlyPlayedSection(section, recent.toTypedArray())
                 } else null
-                // A CTA card or a make-mix card is its own section container, tagged with the section's id.
-                SECTION_CTA_FEED, SECTION_MAKE_MIX -> section.items?.firstOrNull()
+                // A CTA card or a make-mix card (the section's one item) is its own section container, tagged with the section's id.
+                SECTION_CTA_FEED, SECTION_MAKE_MIX -> (section.item ?: section.items?.firstOrNull())
                     ?.toMediaItem(context, section.showType, pref, getPlaylistType, sectionId = section.id)
                 else -> getSectionWithItems(context, layout, section, pref, getPlaylistType)
             }

@@ -49,14 +49,17 @@ class SearchJobTest {
 
     @Test
     fun aQueryListsTheHitsByKindSeeMoreListsOneKindAndATappedHitOpensAndIsKept() = launch { main ->
-        // The server's listing of categories: its title row, then its grid.
+        // The server's listing of categories: its title row ("Browse", besides the tab's), then its grid (art only).
         main.awaitPage<SearchFragment>()
-        idleUntil { main.findViewById<RecyclerView>(R.id.categories_recycler_view).adapter?.itemCount == 2 }
+        idleUntil {
+            main.visibleTexts().count { it == "Browse" } == 2 &&
+                main.findViewById<RecyclerView>(R.id.categories_recycler_view).adapter?.itemCount == 2
+        }
 
         main.searchFor("e")
+        main.awaitPage<SearchFragment>("Dance Until Dawn")
         // The "see more" rows come after the hits: the user scrolls to them.
         val results = main.findViewById<RecyclerView>(R.id.search_recycler_view)
-        idleUntil { (results.adapter?.itemCount ?: 0) > 0 }
         results.scrollToPosition(results.adapter!!.itemCount - 1)
         main.awaitPage<SearchFragment>(app.getString(R.string.see_more_songs))
         main.clickText(app.getString(R.string.see_more_songs))
@@ -77,7 +80,7 @@ class SearchJobTest {
         main.searchFor("lila")
         main.awaitPage<SearchFragment>("Dance Until Dawn")
         main.searchFor("")
-        idleUntil { main.findViewById<RecyclerView>(R.id.search_recycler_view).adapter?.itemCount == 0 }
+        idleUntil { "Dance Until Dawn" !in main.visibleTexts() }
         assertTrue(main.visibleTexts().toString(), "Dance Until Dawn" !in main.visibleTexts() && "Mood" !in main.visibleTexts())
     }
 
