@@ -41,6 +41,8 @@ import com.bribevan.data.service.BribeVanAPI
 import com.bribevan.domain.model.LyricsView
 import com.bribevan.domain.repository.GlobalPreferencesRepository
 import com.bribevan.domain.usecase.RefreshConfigs
+import com.bribevan.domain.usecase.RefreshSubscriptionDetails
+import com.bribevan.androidradio.backend.repository.SyncedMusicRepository
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -297,5 +299,19 @@ class NowPlayingJobTest {
         until(::playerState) { described("download track") }
         compose.onNodeWithContentDescription("download track").performClick()
         started(PaywallActivity::class.java)
+    }
+
+    @Test
+    fun aPremiumUsersDownloadIsStored() {
+        play("__MP3_ID__/1001", "Morning Light")
+        server.setPremium("sam@example.com", true)
+        koin.get<RefreshSubscriptionDetails>().invoke()
+        val pref = koin.get<GlobalPreferencesRepository>()
+        until(::playerState) { pref.canDownloadNewMusic && pref.canAccessDownloads }
+        nowPlaying()
+        until(::playerState) { described("download track") }
+        compose.onNodeWithContentDescription("download track").performClick()
+        // The stored row keeps the copy's file as its media.
+        until(::playerState) { koin.get<SyncedMusicRepository>().get("__MP3_ID__/1001")?.mediaUri?.startsWith("file:") == true }
     }
 }
