@@ -29,7 +29,8 @@ val NOTHING_PLAYING: MediaMetadataCompat = MediaMetadataCompat.Builder()
     .build()
 
 private const val SESSION_EVENT_PREFIX = "com.bribevan.androidradio.media.session."
-private const val EXTRA_MEDIA_ID_KEY = "com.bribevan.androidradio.EXTRA_MEDIA_ID_KEY"
+/** The key under which the service reads the media id of a rating or custom action (MusicLibraryService, its action providers). */
+private const val EXTRA_MEDIA_ID_KEY = "com.bribevan.androidradio.ATTR_MEDIA_ID"
 
 /**
  * The app's client of [MusicLibraryService]: connects a MediaBrowserCompat to it, mirrors the
