@@ -1,5 +1,6 @@
 package com.bribevan.androidradio.media
 
+import com.bribevan.androidradio.media.library.common.MediaMetadataKeys
 import android.content.ComponentName
 import android.content.Context
 import android.os.Bundle
@@ -30,7 +31,7 @@ val NOTHING_PLAYING: MediaMetadataCompat = MediaMetadataCompat.Builder()
 
 private const val SESSION_EVENT_PREFIX = "com.bribevan.androidradio.media.session."
 /** The key under which the service reads the media id of a rating or custom action (MusicLibraryService, its action providers). */
-private const val EXTRA_MEDIA_ID_KEY = "com.bribevan.androidradio.ATTR_MEDIA_ID"
+private const val EXTRA_MEDIA_ID_KEY = MediaMetadataKeys.ATTR_MEDIA_ID
 
 /**
  * The app's client of [MusicLibraryService]: connects a MediaBrowserCompat to it, mirrors the
