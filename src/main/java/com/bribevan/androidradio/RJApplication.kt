@@ -80,6 +80,8 @@ class RJApplication : Application() {
         mainThreadWatchDog.start()
         val koin = GlobalContext.get()
         val pref = koin.get<PreferenceSettingsManager>()
+        // Each start of the app is a launch (app-open ads wait for the third).
+        pref.appLaunchedCount++
         val appScope = koin.get<AppCoroutineScope>()
         MediaCacheSubscriptionObserver(pref, koin.get(), appScope).start()
         koin.get<RefreshConfigs>().invoke()

@@ -74,9 +74,12 @@ import com.bribevan.androidradio.ui.screens.albumdetails.Mp3AlbumFragment
 import com.bribevan.androidradio.ui.screens.playlist.details.PlaylistDetailsFragment
 import com.bribevan.androidradio.ui.screens.videoplaylist.VideoPlaylistDetailsFragment
 import com.bribevan.core.designsystem.theme.RJAppTheme
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import com.bribevan.androidradio.invitation.view.JoinPlaylistDialogFragment
 import androidx.activity.result.contract.ActivityResultContracts
+import com.bribevan.androidradio.ads.AdConsentSource
+import com.bribevan.androidradio.ads.AppOpenAdsManager
 import com.bribevan.androidradio.common.MEDIA_ID_REEL_ID
 import com.bribevan.androidradio.fragments.BROWSE_LINKS
 import com.bribevan.androidradio.fragments.browseLinkFragment
@@ -109,6 +112,8 @@ class MainLauncherActivity : AppCompatActivity(), FragmentDataHelper, ShareProfi
     private val deepLinkHandler: DeepLinkHandler by inject()
     private val checkCollaborateInvite: CheckCollaborateInvite by inject()
     private val deepLinkManager: DeepLinkManager by inject()
+    private val adConsentSource: AdConsentSource by inject()
+    private val appOpenAdsManager: AppOpenAdsManager by inject()
 
     /** Now Playing hands back the tag picked in its info sheet: the tag's page opens here. */
     private val nowPlaying = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
@@ -158,6 +163,12 @@ class MainLauncherActivity : AppCompatActivity(), FragmentDataHelper, ShareProfi
                 MainBackNavigationAction.CloseApp -> finish()
             }
         }
+        // The ads SDK starts once consent allows ad requests; the app-open ad loads then and shows from onStart.
+        lifecycleScope.launch {
+            adConsentSource.canRequestAds.first { it }
+            mobileAdsInitialized = true
+            appOpenAdsManager.load()
+        }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch { mediaBrowseViewModel.event.collect(::onBrowseEvent) }
@@ -172,6 +183,12 @@ class MainLauncherActivity : AppCompatActivity(), FragmentDataHelper, ShareProfi
                 }
             }
         }
+    }
+
+    /** Coming back to the main screen shows the loaded app-open ad, when the manager's rules allow it. */
+    override fun onStart() {
+        super.onStart()
+        appOpenAdsManager.showAd()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -273,7 +290,7 @@ class MainLauncherActivity : AppCompatActivity(), FragmentDataHelper, ShareProfi
     private fun onMainEvent(event: MainViewModel.Event) {
         when (event) {
             is MainViewModel.Event.DeepLinkResult ->
-                onDeepLinkResult(deepLinkManager.createMediaResult(event.data.id, event.data.type, event.data.subType))
+                onDeepLinkResult(deepLinkHandler.getMediaItemOrUnknown(event.data.id, event.data.type, event.data.subType))
             is MainViewModel.Event.NavigateToReelsPlayer ->
                 startActivity(ReelsPlayerActivity.getIntent(this, event.reels, event.startIndex))
             is MainViewModel.Event.NavigateToStoryPlayer ->

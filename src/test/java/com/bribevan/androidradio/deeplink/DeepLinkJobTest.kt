@@ -8,6 +8,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.bribevan.androidradio.R
 import com.bribevan.androidradio.artist.ui.view.ArtistPageFragment
 import com.bribevan.androidradio.main.MainLauncherActivity
+import com.bribevan.androidradio.reel.player.ReelsPlayerActivity
 import com.bribevan.androidradio.splash.LauncherActivity
 import com.bribevan.androidradio.testing.connectBrowsing
 import com.bribevan.androidradio.testing.idleUntil
@@ -26,7 +27,7 @@ import org.robolectric.annotation.Config
 /**
  * Job 35: a link opened from outside the app (ACTION_VIEW on the launcher, with a stored session) reaches the
  * main screen, which opens the page the link names: app links directly, web links through the server's
- * deep_link resolution.
+ * deep_link resolution (a shared reel opens the reels player).
  */
 @Config(qualifiers = "h1200dp")
 @RunWith(RobolectricTestRunner::class)
@@ -37,8 +38,8 @@ class DeepLinkJobTest {
     @After
     fun tearDown() = server.stop()
 
-    /** Opens [link] as the system does and checks that the main screen it forwards to shows [title]. */
-    private fun openLink(link: String, title: String): Class<*> {
+    /** Opens [link] as the system does and returns the main screen's intent that the launcher forwards it in. */
+    private fun forwardedToMain(link: String): Intent {
         val view = Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(app, LauncherActivity::class.java)
         ActivityScenario.launch<LauncherActivity>(view).use { scenario ->
             scenario.onActivity { idleUntil { shadowOf(app).peekNextStartedActivity() != null } }
@@ -47,8 +48,13 @@ class DeepLinkJobTest {
         assertEquals(MainLauncherActivity::class.java.name, main.component?.className)
         assertEquals(Intent.ACTION_VIEW to link, main.action to main.dataString)
         connectBrowsing()
+        return main
+    }
+
+    /** Opens [link] as the system does and checks that the main screen it forwards to shows [title]. */
+    private fun openLink(link: String, title: String): Class<*> {
         var page: Class<*>? = null
-        ActivityScenario.launch<MainLauncherActivity>(main).use { scenario ->
+        ActivityScenario.launch<MainLauncherActivity>(forwardedToMain(link)).use { scenario ->
             scenario.onActivity { activity ->
                 idleUntil { title in activity.visibleTexts() }
                 page = activity.supportFragmentManager.findFragmentById(R.id.fragment_container)?.javaClass
@@ -66,5 +72,17 @@ class DeepLinkJobTest {
     fun aSharedWebLinkIsResolvedByTheServer() {
         val page = openLink("https://bribevan.com/playlist/mp3/f-chill?sid=a1b2", "Chill Evening")
         assertEquals(PlaylistDetailsFragment::class.java, page)
+    }
+
+    @Test
+    fun aSharedReelLinkIsResolvedByTheServerAndPlaysTheReel() {
+        ActivityScenario.launch<MainLauncherActivity>(forwardedToMain("https://bribevan.com/reel/7002")).use { scenario ->
+            scenario.onActivity { idleUntil { shadowOf(app).peekNextStartedActivity() != null } }
+        }
+        val player = shadowOf(app).nextStartedActivity
+        assertEquals(ReelsPlayerActivity::class.java.name, player.component?.className)
+        ActivityScenario.launch<ReelsPlayerActivity>(player).use { scenario ->
+            scenario.onActivity { idleUntil { "Studio day" in it.visibleTexts() } }
+        }
     }
 }

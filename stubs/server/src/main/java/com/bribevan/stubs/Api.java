@@ -550,7 +550,7 @@ final class Api {
 
     private Object appConfig() {
         return o("success", true, "config", o(
-                "ads", o("ads_on_nav", false, "app_open", false),
+                "ads", o("ads_on_nav", false, "app_open", true, "app_open_id", "stub-app-open", "app_open_seconds", 3600),
                 "tv", o("hls", v.base() + "media/tv/1.wav", "title", "Stub TV"),
                 "subscriptions_image", v.img("ddaa22"),
                 "subscriptions", List.of(o("id", "premium_monthly", "title", "Premium", "title2", "Ad-free music, lyrics and downloads",

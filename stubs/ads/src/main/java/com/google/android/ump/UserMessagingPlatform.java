@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google's User Messaging Platform SDK (user-messaging-platform, not served here). The consent
- * service is not rebuilt: consent is never gathered, so ads may never be requested. Only the members the
- * app calls are present.
+ * service is not rebuilt: no consent form is required where this stand-in runs (as the SDK answers outside the
+ * regions that require one), so ads may be requested. Only the members the app calls are present.
  */
 package com.google.android.ump;
 
