@@ -12,6 +12,7 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.bribevan.androidradio.R
+import com.bribevan.androidradio.backend.repository.SyncedMusicRepository
 import com.bribevan.androidradio.billing.ui.view.PaywallActivity
 import com.bribevan.androidradio.settings.ui.view.PreferenceSettingsManager
 import com.bribevan.androidradio.testing.idleUntil
@@ -20,10 +21,17 @@ import com.bribevan.androidradio.testing.startAppServer
 import com.bribevan.androidradio.testing.awaitText
 import com.bribevan.androidradio.testing.awaitUntil
 import com.bribevan.androidradio.splash.LauncherActivity
+import com.bribevan.core.logging.Log
+import com.bribevan.core.logging.LogDestination
+import com.bribevan.domain.model.EqualizerPreset
+import com.bribevan.domain.model.NormalizeAudioSetting
 import com.bribevan.domain.model.RecentlyPlayedItem
+import com.bribevan.domain.repository.GlobalPreferencesRepository
 import com.bribevan.domain.repository.RecentlyPlayedLocalDataStore
 import com.bribevan.domain.usecase.GetNotificationSettings
 import com.bribevan.domain.usecase.RefreshSubscriptionDetails
+import java.io.File
+import java.net.URI
 import java.util.Date
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -38,8 +46,12 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
-/** Job 31 on SettingsActivity's screen: clear recently played, log out to the landing page, content quality (premium gate). */
+/**
+ * Jobs 31 and 32 on SettingsActivity's screen: clear recently played, log out to the landing page, content quality
+ * (premium gate), playback and equalizer, delete downloads, send debug logs, manage subscription.
+ */
 @RunWith(RobolectricTestRunner::class)
 class SettingsScreenJobsTest {
     @get:Rule
@@ -65,8 +77,10 @@ class SettingsScreenJobsTest {
     private fun openSettings(): ActivityScenario<Activity> =
         ActivityScenario.launch(Intent().setClassName(app, "com.bribevan.androidradio.settings.ui.view.SettingsActivity"))
 
-    private fun tap(text: Int, index: Int = 0) {
-        compose.onAllNodesWithText(app.getString(text))[index].performScrollTo().performClick()
+    private fun tap(text: Int, index: Int = 0) = tap(app.getString(text), index)
+
+    private fun tap(text: String, index: Int = 0) {
+        compose.onAllNodesWithText(text)[index].performScrollTo().performClick()
         compose.waitForIdle()
     }
 
@@ -117,6 +131,64 @@ class SettingsScreenJobsTest {
             tap(R.string.normal)
             assertTrue(pref.useLowQualityAudioStream)
             assertNull(shadowOf(app).nextStartedActivity)
+        }
+    }
+
+    @Test
+    fun playbackNormalizationAndAnEqualizerPresetAreStored() {
+        val pref = koin.get<GlobalPreferencesRepository>()
+        openSettings().use {
+            tap(R.string.pref_playback_title)
+            tap(R.string.normalize_volume)
+            assertEquals(NormalizeAudioSetting.Normal, pref.normalizeAudioSetting)
+            tap(R.string.quiet)
+            assertEquals(NormalizeAudioSetting.Quiet, pref.normalizeAudioSetting)
+
+            tap(R.string.equalizer)
+            tap(R.string.eq_preset_rock)
+            assertEquals(EqualizerPreset.ROCK, pref.equalizerSettings.preset)
+        }
+    }
+
+    @Test
+    fun deletingDownloadsRemovesTheStoredSongAndItsFile() {
+        val synced = koin.get<SyncedMusicRepository>()
+        synced.download("__MP3_ID__/1001", null)
+        idleUntil(30_000) { synced.isSynced("__MP3_ID__/1001") }
+        val file = File(URI(synced.get("__MP3_ID__/1001")!!.mediaUri))
+        assertTrue(file.exists())
+        openSettings().use {
+            tap(R.string.pref_delete_downloaded_music_title)
+            confirm(R.string.remove)
+            compose.awaitUntil { !synced.isSynced("__MP3_ID__/1001") }
+            assertFalse(file.exists())
+        }
+    }
+
+    @Test
+    fun debugLogsAreSentOnceTheHiddenDebugSectionTurnsFileLoggingOn() {
+        openSettings().use {
+            // Ten taps on the version line show the debug section.
+            repeat(10) { tap(app.getString(R.string.settings_app_version, "11.27.0", 485)) }
+            tap(R.string.settings_enable_logging)
+            Log.i("SettingsScreenJobsTest", LogDestination.Remote) { "a line for the debug log" }
+            tap(R.string.settings_send_debug_logs)
+            compose.awaitUntil { ShadowToast.getTextOfLatestToast() == app.getString(R.string.settings_debug_logs_sent) }
+            // The archive sent is not kept.
+            assertTrue(app.cacheDir.listFiles().orEmpty().none { it.name.endsWith(".zip") })
+        }
+    }
+
+    @Test
+    fun aPremiumUserManagesTheSubscriptionTheServerDescribes() {
+        server.setPremium("sam@example.com", true)
+        koin.get<RefreshSubscriptionDetails>()()
+        idleUntil { koin.get<PreferenceSettingsManager>().hasRJPremium.value }
+        openSettings().use {
+            tap(R.string.manage_subscription)
+            compose.awaitText("You have Premium.")
+            compose.onNodeWithText("Manage").performClick()
+            assertEquals(server.baseUrl() + "subscription", shadowOf(app).nextStartedActivity?.dataString)
         }
     }
 }
