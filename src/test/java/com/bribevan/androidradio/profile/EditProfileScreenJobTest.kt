@@ -1,26 +1,36 @@
 package com.bribevan.androidradio.profile
 
+import android.app.Application
+import android.net.Uri
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.test.core.app.ApplicationProvider
 import com.bribevan.androidradio.R
+import com.bribevan.androidradio.backend.RJRepository
 import com.bribevan.androidradio.profile.ui.view.EditProfileActivity
 import com.bribevan.androidradio.testing.click
 import com.bribevan.androidradio.testing.idleUntil
 import com.bribevan.androidradio.testing.logIn
 import com.bribevan.androidradio.testing.semanticsNodes
 import com.bribevan.androidradio.testing.startAppServer
+import com.bribevan.androidradio.testing.tap
 import com.bribevan.androidradio.testing.textFields
 import com.bribevan.androidradio.testing.type
 import com.bribevan.domain.repository.UserAccountRepository
+import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** Job 30: the edit-profile screen (own profile's Edit) saves the new name to the server. */
+/**
+ * Job 30: the edit-profile screen (own profile's Edit) saves a new name, and a photo's removal, to the server. (A photo
+ * picked through the image cropper is not tested: the test host decodes no image for the cropper.)
+ */
 @RunWith(RobolectricTestRunner::class)
 class EditProfileScreenJobTest {
     private val server = startAppServer().also { logIn(it, "carol@example.com") }
@@ -29,17 +39,39 @@ class EditProfileScreenJobTest {
     @After
     fun tearDown() = server.stop()
 
+    private val activity by lazy { Robolectric.buildActivity(EditProfileActivity::class.java).setup().get() }
+
+    private fun nameField() = activity.textFields().firstOrNull()
+
+    /** Opens the screen and waits until the account is loaded (the name field holds "Sam" and takes text). */
+    private fun openLoaded() = idleUntil(30_000) { nameField()?.config?.getOrNull(SemanticsProperties.EditableText)?.text == "Sam" }
+
+    private fun save() = activity.semanticsNodes()
+        .first { activity.getString(R.string.save) in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }.click()
+
+    private fun customPhoto() = runBlocking { koin.get<UserAccountRepository>().getUserProfile()?.customPhoto }
+
     @Test
     fun editProfileScreenSavesTheNewNameToTheServer() {
-        val activity = Robolectric.buildActivity(EditProfileActivity::class.java).setup().get()
-        // The form takes input once the account is loaded (the name field holds "Sam" and takes text).
-        fun nameField() = activity.textFields().firstOrNull()
-        idleUntil(30_000) { nameField()?.config?.getOrNull(SemanticsProperties.EditableText)?.text == "Sam" }
+        openLoaded()
         nameField()!!.type("Carol King")
         idleUntil { nameField()?.config?.getOrNull(SemanticsProperties.EditableText)?.text == "Carol King" }
-        activity.semanticsNodes().first { activity.getString(R.string.save) in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }
-            .click()
+        save()
 
         idleUntil(30_000) { runBlocking { koin.get<UserAccountRepository>().getUserProfile()?.name } == "Carol King" }
+    }
+
+    @Test
+    fun removingTheCustomPhotoIsSavedToTheServer() {
+        val photo = File(ApplicationProvider.getApplicationContext<Application>().cacheDir, "me.png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        runBlocking { koin.get<RJRepository>().updateUserInfo("Sam", "carol@example.com", "carol", "", null, fileUri = Uri.fromFile(photo)) }
+        assertEquals(1, customPhoto())
+
+        openLoaded()
+        tap(activity.getString(R.string.change_photo))
+        tap(activity.getString(R.string.action_remove_photo))
+        save()
+
+        idleUntil(30_000) { customPhoto() == 0 }
     }
 }

@@ -1,20 +1,34 @@
 package com.bribevan.androidradio.profile
 
 import android.app.Application
+import android.content.ClipboardManager
 import android.content.Intent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.bribevan.androidradio.main.MainLauncherActivity
 import org.junit.Rule
 import com.bribevan.androidradio.R
+import com.bribevan.androidradio.profile.badges.share.ShareBadgeActivity
+import com.bribevan.androidradio.profile.badges.share.ShareBadgeArgs
 import com.bribevan.androidradio.settings.ui.view.PreferenceSettingsManager
 import com.bribevan.androidradio.testing.awaitUntil
 import com.bribevan.androidradio.testing.connectBrowsing
+import com.bribevan.androidradio.testing.disconnectBrowsing
+import com.bribevan.androidradio.testing.idleUntil
+import com.bribevan.androidradio.testing.shownTexts
+import com.bribevan.androidradio.testing.tap
 import com.bribevan.androidradio.testing.startAppServer
+import com.bribevan.data.service.BribeVanAPI
+import com.bribevan.data.service.model.UserPlay
+import com.bribevan.data.service.model.UserPlays
 import com.bribevan.domain.repository.PlaylistRepository
 import com.bribevan.domain.repository.UserAccountRepository
 import com.bribevan.domain.usecase.RequestLoginCode
@@ -30,8 +44,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
-/** Job 29: another user's profile page opened through the main screen's routing; follow them and see the follower. */
+/**
+ * Job 29 through the main screen's routing: another user's profile page (follow them and see the follower), and one's
+ * own (copy its link, open the badges of the artists played and share one).
+ */
 @RunWith(RobolectricTestRunner::class)
 class ProfileScreensJobTest {
     @get:Rule
@@ -47,7 +65,10 @@ class ProfileScreensJobTest {
     }
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        disconnectBrowsing()
+        server.stop()
+    }
 
     private fun account(name: String) = runBlocking {
         val email = "$name@example.com"
@@ -63,10 +84,8 @@ class ProfileScreensJobTest {
         runBlocking { koin.get<PlaylistRepository>().createEmptyPlaylist("Road Trip") }
         account("alice")
 
-        val intent = Intent(app, MainLauncherActivity::class.java).setAction(MainLauncherActivity.ACTION_GO_TO_PAGE)
-            .putExtra(MainLauncherActivity.EXTRA_MEDIA_ID, "__PROFILE_ID__/bobby")
         connectBrowsing()
-        ActivityScenario.launch<MainLauncherActivity>(intent).use {
+        ActivityScenario.launch<MainLauncherActivity>(profilePage("bobby")).use {
             awaitTexts("Road Trip", 1)
             awaitTexts("bobby", 1)
             compose.onNodeWithText(app.getString(R.string.follow)).performClick()
@@ -77,6 +96,36 @@ class ProfileScreensJobTest {
             awaitTexts("alice", 1)
         }
     }
+
+    @Test
+    fun ownProfileCopiesItsLinkAndSharesTheBadgeOfAPlayedArtist() {
+        account("dana")
+        runBlocking { koin.get<BribeVanAPI>().sendUserPlays(UserPlays(listOf(UserPlay("1006", "mp3")))) }
+
+        connectBrowsing()
+        ActivityScenario.launch<MainLauncherActivity>(profilePage("dana")).use {
+            awaitTexts(app.getString(R.string.profile_top_listener), 1)
+            compose.onAllNodesWithContentDescription(app.getString(R.string.action_more)).onFirst().performClick()
+            // The share sheet is a dialog window, laid out by the host only when asked (idleUntil's layout pass).
+            val copyLink = app.getString(R.string.action_copy_link)
+            compose.awaitUntil(30_000) { idleUntil { true }; copyLink in shownTexts() }
+            tap(copyLink)
+            val clipboard = app.getSystemService(ClipboardManager::class.java)
+            compose.awaitUntil { clipboard.primaryClip?.getItemAt(0)?.text == server.baseUrl() + "u/dana" }
+
+            // The top listener section's See all opens the badges; a long press on one shares it.
+            compose.onNodeWithText(app.getString(R.string.see_all)).performClick()
+            compose.awaitUntil(30_000) { idleUntil { true }; compose.onAllNodesWithText(app.getString(R.string.top_listener_of)).fetchSemanticsNodes().isNotEmpty() }
+            compose.onAllNodesWithText(app.getString(R.string.top_listener_of)).onFirst().performTouchInput { longClick() }
+            compose.awaitUntil { shadowOf(app).peekNextStartedActivity() != null }
+            val share = shadowOf(app).nextStartedActivity
+            assertEquals(ShareBadgeActivity::class.java.name, share.component?.className)
+            assertEquals("Lila Noor", share.getParcelableExtra("ShareBadgeActivity.BADGE_KEY", ShareBadgeArgs::class.java)?.artistName)
+        }
+    }
+
+    private fun profilePage(userName: String) = Intent(app, MainLauncherActivity::class.java)
+        .setAction(MainLauncherActivity.ACTION_GO_TO_PAGE).putExtra(MainLauncherActivity.EXTRA_MEDIA_ID, "__PROFILE_ID__/$userName")
 
     /** Waits until at least [count] nodes show [text]. */
     private fun awaitTexts(text: String, count: Int) =

@@ -445,8 +445,11 @@ final class Api {
                 playlists.add(o("name", p.title, "hide_name", false, "playlist", pl));
             }
         }
-        List<Object> artists = new ArrayList<>();
-        for (String name : u.followArtists) artists.add(v.artistBrief(s.artists.get(name)));
+        // The artists the user played, with their top-listener badges (the profile's badge section), then those followed.
+        List<Object> artists = new ArrayList<>((List<?>) userArtists(u.username));
+        Set<Object> badged = new LinkedHashSet<>();
+        for (Object a : artists) badged.add(Json.map(a).get("name"));
+        for (String name : u.followArtists) if (!badged.contains(name)) artists.add(v.artistBrief(s.artists.get(name)));
         int followers = 0;
         for (Store.User other : s.users.values()) if (other.followUsers.contains(u.id)) followers++;
         Set<String> songs = new LinkedHashSet<>();
