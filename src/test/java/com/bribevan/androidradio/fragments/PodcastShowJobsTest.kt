@@ -1,15 +1,28 @@
 package com.bribevan.androidradio.fragments
 
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.lifecycle.SavedStateHandle
+import androidx.test.core.app.ApplicationProvider
+import android.app.Application
 import com.bribevan.androidradio.podcastshow.viewmodel.PodcastShowIntent
 import com.bribevan.androidradio.podcastshow.viewmodel.PodcastShowUiState
 import android.view.View
 import com.bribevan.androidradio.R
+import com.bribevan.androidradio.feat.nowplaying.NowPlayingActivity
+import com.bribevan.androidradio.media.MusicServiceConnection
 import com.bribevan.androidradio.testing.awaitTexts
+import com.bribevan.androidradio.testing.clickText
+import com.bribevan.androidradio.testing.connectBrowsing
+import com.bribevan.androidradio.testing.disconnectBrowsing
+import com.bribevan.androidradio.testing.launchMainPage
+import com.bribevan.androidradio.testing.visibleTexts
 import com.bribevan.androidradio.testing.idleUntil
 import com.bribevan.androidradio.testing.logIn
 import com.bribevan.androidradio.testing.openPage
 import com.bribevan.androidradio.testing.startAppServer
+import com.bribevan.domain.repository.MyMusicLibraryRepository
 import com.bribevan.domain.repository.PodcastsRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -23,25 +36,34 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.parametersOf
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * Job 21: the podcast show page the main activity routes to shows the show, and its star follows it on the server;
- * a show the server lacks fails; the Compose show page's view model follows a show too.
+ * Job 21: the podcast show page the main activity routes to shows the show, its star follows and unfollows it on
+ * the server, a tap on an episode plays it; My Music's Podcasts lists the episodes the user added; a show the server
+ * lacks fails; the Compose show page's view model follows a show too.
  */
 @OptIn(ExperimentalCoroutinesApi::class)
+@Config(qualifiers = "h1400dp")
 @RunWith(RobolectricTestRunner::class)
 class PodcastShowJobsTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
     private val server = startAppServer().also { logIn(it) }
     private val koin get() = GlobalContext.get()
 
     @After
     fun tearDown() {
+        disconnectBrowsing()
         server.stop()
     }
 
@@ -56,7 +78,7 @@ class PodcastShowJobsTest {
     }
 
     @Test
-    fun theShowPagesStarFollowsTheShow() {
+    fun theShowPagesStarFollowsAndUnfollowsTheShow() {
         val podcasts = koin.get<PodcastsRepository>()
         fun following() = runBlocking { podcasts.loadPodcastShow("night-talks")!!.following }
         openPage("__PODCAST_SHOW_ID__/night-talks").use { page ->
@@ -65,7 +87,35 @@ class PodcastShowJobsTest {
 
             page.onActivity { it.findViewById<View>(R.id.star_button).performClick() }
             idleUntil { following() }
+            page.onActivity { it.findViewById<View>(R.id.star_button).performClick() }
+            idleUntil { !following() }
         }
+    }
+
+    @Test
+    fun tappingAnEpisodeOfTheShowPlaysIt() {
+        val app: Application = ApplicationProvider.getApplicationContext()
+        val episode = "Night Talks 2: Late Trams"
+        fun playing() = koin.get<MusicServiceConnection>().nowPlaying.value.description.title?.toString()
+        openPage("__PODCAST_SHOW_ID__/night-talks").use { page ->
+            lateinit var texts: List<String>
+            compose.idleUntil { page.onActivity { texts = it.visibleTexts() }; texts.any { it.endsWith(episode) } }
+            page.onActivity { it.clickText(texts.first { it.endsWith(episode) }) }
+            compose.idleUntil { playing()?.endsWith(episode) == true }
+            assertTrue(generateSequence { shadowOf(app).nextStartedActivity }.any { it.component?.className == NowPlayingActivity::class.java.name })
+        }
+    }
+
+    @Test
+    fun myMusicsPodcastsListTheEpisodesTheUserAdded() {
+        runBlocking { koin.get<MyMusicLibraryRepository>().addToLibrary("__PODCAST_ID__/3002") }
+        connectBrowsing()
+        val activity = launchMainPage("__SECTION_MY_MUSIC__")
+        compose.idleUntil { activity.getString(R.string.podcasts) in activity.visibleTexts() }
+        compose.onNodeWithText(activity.getString(R.string.podcasts)).performClick()
+        // The list shows each episode under its show's host.
+        compose.idleUntil { activity.visibleTexts().any { it.endsWith("Night Talks 2: Late Trams") } }
+        assertFalse(activity.visibleTexts().any { it.endsWith("Night Talks 1: Jazz at Midnight") })
     }
 
     @Test

@@ -1,17 +1,22 @@
 package com.bribevan.androidradio.memories
 
 import android.app.Application
+import android.content.Intent
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.bribevan.androidradio.memories.data.model.FavoriteSong
 import com.bribevan.androidradio.memories.data.model.Intro
 import com.bribevan.androidradio.memories.data.model.Summary
+import com.bribevan.androidradio.R
 import com.bribevan.androidradio.memories.ui.view.MemoriesActivity
+import com.bribevan.androidradio.memories.ui.view.ShareMemoriesActivity
+import com.bribevan.androidradio.testing.awaitTexts
 import com.bribevan.androidradio.memories.ui.viewmodel.MemoriesViewModel
 import com.bribevan.androidradio.testing.idleUntil
 import com.bribevan.androidradio.testing.logIn
 import com.bribevan.androidradio.testing.openPage
 import com.bribevan.androidradio.testing.startAppServer
+import com.bribevan.androidradio.testing.tap
 import com.bribevan.androidradio.testing.visibleTexts
 import com.bribevan.domain.repository.UserPlaysRepository
 import kotlinx.coroutines.CoroutineStart
@@ -36,7 +41,10 @@ import org.koin.core.parameter.parametersOf
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Memories (job 26): the year's play stats as slides from the server, then the share sheet after the last slide. */
+/**
+ * Memories (job 26): the year's play stats as slides from the server, then the share screen after the last slide,
+ * whose sheet offers the year's image.
+ */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 class MemoriesJobTest {
@@ -84,12 +92,13 @@ class MemoriesJobTest {
     }
 
     @Test
-    fun theMemoriesScreenPlaysTheUsersYearToItsSummary() = runBlocking {
+    fun theMemoriesScreenPlaysTheUsersYearAndOffersItsImageToShare() = runBlocking {
         val app: Application = ApplicationProvider.getApplicationContext()
         koin.get<UserPlaysRepository>().send("1001", "mp3")
         delay(1_000)
-        val summary = (koin.get<MemoriesViewModel> { parametersOf("year") }.apply { loadMemories() }.awaitLoaded()
-            as MemoriesViewModel.State.Success).slideShow.slides.last() as Summary
+        val show = (koin.get<MemoriesViewModel> { parametersOf("year") }.apply { loadMemories() }.awaitLoaded()
+            as MemoriesViewModel.State.Success).slideShow
+        val summary = show.slides.last() as Summary
 
         // The play-stats item (home's card, or a playstats link) goes through the main activity's routing.
         openPage("__PLAY_STATS__/year").close()
@@ -99,6 +108,14 @@ class MemoriesJobTest {
         ActivityScenario.launch<MemoriesActivity>(memories).onActivity { screen = it }
         // The slides play on by themselves and end on the summary of the user's year.
         idleUntil(30_000) { screen.visibleTexts().containsAll(listOf(summary.title1, summary.title2)) }
+
+        // Past the summary the share screen opens; its Share button offers the year's image (to the device; to an
+        // Instagram story only where Instagram is installed).
+        var share: Intent? = null
+        idleUntil(30_000) { share = shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == ShareMemoriesActivity::class.java.name }; share != null }
+        ActivityScenario.launch<ShareMemoriesActivity>(share)
+        tap(app.getString(R.string.share))
+        awaitTexts(show.shareImageTitle, app.getString(R.string.action_download))
     }
 
     @Test

@@ -16,6 +16,7 @@ import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Snackbar
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -24,8 +25,10 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.layer.GraphicsLayer
 import androidx.compose.ui.graphics.layer.drawLayer
 import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
+import com.bribevan.androidradio.R
 import com.bribevan.core.designsystem.button.RJButton
 import com.bribevan.core.designsystem.icon.RJIcon
 import com.bribevan.core.designsystem.icon.RJIconStyle
@@ -116,6 +119,7 @@ internal fun ShareMemoriesScreen(
                     ),
                 modifier = Modifier.padding(bottom = 36.dp),
             ) {
+                Text(stringResource(R.string.share))
             }
         }
         // Placed after the Column in the Box so it draws above the content. The system bar padding
