@@ -2,12 +2,16 @@ package com.bribevan.androidradio.dagger
 
 import android.content.Context
 import java.io.File
+import java.lang.reflect.Type
 import java.util.concurrent.TimeUnit
 import kotlinx.serialization.json.Json
 import okhttp3.Cache
 import okhttp3.Interceptor
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.asRequestBody
+import retrofit2.Converter
 import retrofit2.Retrofit
 import retrofit2.converter.kotlinx.serialization.asConverterFactory
 
@@ -32,5 +36,17 @@ fun buildApiRetrofit(okHttpClient: OkHttpClient, baseUrl: String, json: Json): R
     .baseUrl(baseUrl)
     .client(okHttpClient)
     .addCallAdapterFactory(NetworkResultCallAdapterFactory())
+    .addConverterFactory(FilePartConverterFactory)
     .addConverterFactory(json.asConverterFactory("application/json; charset=UTF-8".toMediaType()))
     .build()
+
+/** Sends a File part (a playlist's new photo, BribeVanAPI.updateMp3PlaylistWithPhoto) as the image's bytes. */
+private object FilePartConverterFactory : Converter.Factory() {
+    override fun requestBodyConverter(
+        type: Type,
+        parameterAnnotations: Array<out Annotation>,
+        methodAnnotations: Array<out Annotation>,
+        retrofit: Retrofit,
+    ): Converter<*, RequestBody>? =
+        if (type == File::class.java) Converter<File, RequestBody> { it.asRequestBody("image/*".toMediaType()) } else null
+}

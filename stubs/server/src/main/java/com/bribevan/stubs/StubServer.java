@@ -205,7 +205,8 @@ public final class StubServer {
                 if (content.endsWith("\r\n")) content = content.substring(0, content.length() - 2);
                 java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
                 if (!name.find()) continue;
-                if (headers.contains("filename=")) {
+                // A file part names its file, or (a Retrofit @Part of a File) only says it holds an image.
+                if (headers.contains("filename=") || headers.toLowerCase(java.util.Locale.ROOT).contains("content-type: image/")) {
                     files.put(name.group(1), content.getBytes(StandardCharsets.ISO_8859_1));
                 } else {
                     String value = new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);

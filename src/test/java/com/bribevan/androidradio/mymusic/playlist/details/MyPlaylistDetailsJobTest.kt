@@ -1,10 +1,13 @@
 package com.bribevan.androidradio.mymusic.playlist.details
 
+import android.net.Uri
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.bribevan.androidradio.R
+import com.bribevan.androidradio.deeplink.DeepLinkHandler
+import com.bribevan.androidradio.deeplink.DeepLinkResult
 import com.bribevan.androidradio.mymusic.view.MyPlaylistsFragment
 import com.bribevan.androidradio.testing.connectBrowsing
 import com.bribevan.androidradio.testing.idleUntil
@@ -13,12 +16,15 @@ import com.bribevan.androidradio.testing.logIn
 import com.bribevan.androidradio.testing.startAppServer
 import com.bribevan.androidradio.testing.visibleTexts
 import com.bribevan.domain.model.CreatePlaylistResult
+import com.bribevan.domain.model.InviteLinkResult
+import com.bribevan.domain.model.JoinPlaylistResult
 import com.bribevan.domain.repository.Mp3sRepository
 import com.bribevan.domain.repository.PlaylistRepository
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,6 +35,7 @@ import org.robolectric.annotation.Config
 /**
  * Job 16, one of my playlists: opened from My Music's playlists page, its page lists its songs; deleting it from the
  * page's menu (after the confirmation) removes it on the server and from the playlists page the user returns to.
+ * A collaborator leaves a shared playlist from the same menu: the owner's playlist no longer lists them.
  */
 @Config(qualifiers = "h1400dp")
 @RunWith(RobolectricTestRunner::class)
@@ -62,5 +69,32 @@ class MyPlaylistDetailsJobTest {
         compose.idleUntil { activity.supportFragmentManager.findFragmentById(R.id.fragment_container) is MyPlaylistsFragment }
         compose.idleUntil { "Road trip" !in activity.visibleTexts() }
         assertEquals(emptyList<String>(), runBlocking { koin.get<PlaylistRepository>().getMyMp3Playlists(true).first() }.map { it.title })
+    }
+
+    @Test
+    fun aCollaboratorLeavesASharedPlaylistFromItsMenu() {
+        val playlists = koin.get<PlaylistRepository>()
+        val song = runBlocking { koin.get<Mp3sRepository>().loadMp3sSection("mp3s_trending")!!.first() }
+        val playlistId = runBlocking {
+            val id = (playlists.createPlaylistWithMp3s("Road trip", listOf(song.id)) as CreatePlaylistResult.ReadyToOpen).playlistId
+            val link = (playlists.getCollaborationInviteLink(id) as InviteLinkResult.Success).link
+            val invite = koin.get<DeepLinkHandler>().handleDeepLink(Uri.parse(link)) as DeepLinkResult.InviteCollaboratorToPlaylist
+            logIn(server, "ria@example.com")
+            assertTrue(playlists.mp3PlaylistJoin(id, invite.ic) is JoinPlaylistResult.Success)
+            id
+        }
+        connectBrowsing()
+        val activity = launchMainPage("__SECTION_MY_MUSIC__/__MY_MUSIC_SECTION_PLAYLISTS__")
+        compose.idleUntil { "Road trip" in activity.visibleTexts() }
+
+        compose.onNodeWithText("Road trip").performClick()
+        compose.idleUntil { song.song in activity.visibleTexts() }
+        compose.onNodeWithContentDescription(activity.getString(R.string.action_more_options)).performClick()
+        compose.onNodeWithText(activity.getString(R.string.playlist_collaborator_leave)).performClick()
+
+        compose.idleUntil { activity.supportFragmentManager.findFragmentById(R.id.fragment_container) is MyPlaylistsFragment }
+        compose.idleUntil { "Road trip" !in activity.visibleTexts() }
+        logIn(server, "sam@example.com")
+        assertEquals(emptyList<Any>(), runBlocking { playlists.getMyMp3PlaylistFlow(playlistId, true).first() }.playlist.collaborators)
     }
 }

@@ -1,5 +1,8 @@
 package com.bribevan.androidradio.mymusic.playlist.edit
 
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -11,22 +14,30 @@ import com.bribevan.androidradio.R
 import com.bribevan.androidradio.testing.idleUntil
 import com.bribevan.androidradio.testing.logIn
 import com.bribevan.androidradio.testing.startAppServer
+import com.bribevan.core.imagecropper.ImageCropperFileProvider
 import com.bribevan.domain.model.CreatePlaylistResult
 import com.bribevan.domain.repository.Mp3sRepository
 import com.bribevan.domain.repository.PlaylistRepository
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
+import java.io.File
+import javax.imageio.ImageIO
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 16, renaming my playlist: the edit page (EditPlaylistActivity, with the intent my playlist's page builds) saves
- * the new name on the server and closes.
+ * Job 16, renaming my playlist and changing its photo: the edit page (EditPlaylistActivity, with the intent my
+ * playlist's page builds) saves the new name on the server and closes; a photo handed back by the device's picker is
+ * cropped and saved as the playlist's cover.
  */
 @RunWith(RobolectricTestRunner::class)
 class EditPlaylistActivityJobTest {
@@ -39,9 +50,10 @@ class EditPlaylistActivityJobTest {
     @After
     fun tearDown() = server.stop()
 
-    @Test
-    fun theNewNameIsSavedAndThePageCloses() {
-        val playlists = koin.get<PlaylistRepository>()
+    private val playlists get() = koin.get<PlaylistRepository>()
+
+    /** Opens the edit page of a new playlist "Road trip" of two songs. */
+    private fun openEditPage(): Pair<String, EditPlaylistActivity> {
         val id = runBlocking {
             val songs = koin.get<Mp3sRepository>().loadMp3sSection("mp3s_trending")!!.take(2)
             (playlists.createPlaylistWithMp3s("Road trip", songs.map { it.id }) as CreatePlaylistResult.ReadyToOpen).playlistId
@@ -49,6 +61,12 @@ class EditPlaylistActivityJobTest {
         val intent = EditPlaylistActivity.getIntent(ApplicationProvider.getApplicationContext(), "__MP3_PLAYLIST_ID__/$id")
         val activity = Robolectric.buildActivity(EditPlaylistActivity::class.java, intent).setup().get()
         compose.idleUntil { compose.onAllNodesWithText("Road trip").fetchSemanticsNodes().isNotEmpty() }
+        return id to activity
+    }
+
+    @Test
+    fun theNewNameIsSavedAndThePageCloses() {
+        val (id, activity) = openEditPage()
 
         compose.onNodeWithText("Road trip").performTextReplacement("Night drive")
         compose.onNodeWithContentDescription(activity.getString(R.string.save)).performClick()
@@ -56,4 +74,34 @@ class EditPlaylistActivityJobTest {
         compose.idleUntil { activity.isFinishing }
         assertEquals("Night drive", runBlocking { playlists.getMp3Playlist(id) }.playlist.title)
     }
+
+    @Test
+    fun aPickedPhotoIsCroppedAndSavedAsTheCover() {
+        val (id, activity) = openEditPage()
+        // The device's photo picker hands back a media provider's uri; the host's content resolver serves its image.
+        // (It serves streams, not file descriptors: closing one needs java.io opened to Robolectric; see host-problems.)
+        val resolver = shadowOf(activity.contentResolver)
+        val picked = Uri.parse("content://com.android.providers.media.photopicker/media/1")
+        resolver.registerInputStreamSupplier(picked) { png(64, 48) }
+
+        compose.onNodeWithContentDescription(activity.getString(R.string.change_playlist_cover_content_desc)).performClick()
+        compose.idleUntil { compose.onAllNodesWithText(activity.getString(R.string.action_change_photo)).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText(activity.getString(R.string.action_change_photo)).performClick()
+        compose.idleUntil { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(picked))
+        val confirm = activity.getString(R.string.core_image_cropper_confirm)
+        compose.idleUntil { compose.onAllNodesWithText(confirm).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText(confirm).performClick()
+        compose.idleUntil { compose.onAllNodesWithText(confirm).fetchSemanticsNodes().isEmpty() }
+        val cropped = File(activity.cacheDir, "image_cropper").listFiles()!!.single()
+        resolver.registerInputStreamSupplier(ImageCropperFileProvider.uriFor(activity, cropped)) { cropped.inputStream() }
+        compose.onNodeWithContentDescription(activity.getString(R.string.save)).performClick()
+
+        compose.idleUntil { activity.isFinishing }
+        assertTrue(runBlocking { playlists.getMp3Playlist(id) }.playlist.customPhoto)
+    }
+
+    private fun png(width: Int, height: Int) = ByteArrayOutputStream().also {
+        ImageIO.write(BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", it)
+    }.toByteArray().inputStream()
 }
