@@ -3,23 +3,27 @@ package com.bribevan.androidradio.invitation
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
+import com.bribevan.androidradio.R
 import com.bribevan.androidradio.main.MainLauncherActivity
 import com.bribevan.androidradio.testing.connectBrowsing
 import com.bribevan.androidradio.testing.idleUntil
+import com.bribevan.androidradio.testing.launchMainPage
 import com.bribevan.androidradio.testing.logIn
 import com.bribevan.androidradio.testing.startAppServer
+import com.bribevan.androidradio.testing.visibleTexts
+import com.bribevan.androidradio.ui.screens.mp3playlist.collaborators.PlaylistCollaboratorsFragment
 import com.bribevan.domain.model.CreatePlaylistResult
-import com.bribevan.domain.model.GenericResult
 import com.bribevan.domain.model.InviteCheckResult
 import com.bribevan.domain.model.InviteLinkResult
 import com.bribevan.domain.repository.Mp3sRepository
 import com.bribevan.domain.repository.PlaylistRepository
 import com.bribevan.domain.usecase.CheckCollaborateInvite
-import com.bribevan.domain.usecase.RemovePlaylistCollaborator
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -31,12 +35,14 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /**
  * Job 16, inviting a collaborator to my playlist: the owner's invite link, opened by a friend in the app
  * (MainLauncherActivity's ACTION_VIEW), shows the join dialog; joining makes the friend a collaborator on the server,
- * a wrong code is refused, and the owner removes the collaborator.
+ * a wrong code is refused, and the owner removes the collaborator on the playlist's collaborators page.
  */
+@Config(qualifiers = "h1200dp")
 @RunWith(RobolectricTestRunner::class)
 class JoinPlaylistJobTest {
     @get:Rule
@@ -62,7 +68,7 @@ class JoinPlaylistJobTest {
         val wrong = runBlocking { koin.get<CheckCollaborateInvite>()(playlistId, "wrong") }
         assertTrue("$wrong", wrong is InviteCheckResult.Error)
         connectBrowsing()
-        Robolectric.buildActivity(
+        val friendsApp = Robolectric.buildActivity(
             MainLauncherActivity::class.java,
             Intent(ApplicationProvider.getApplicationContext(), MainLauncherActivity::class.java)
                 .setAction(Intent.ACTION_VIEW).setData(Uri.parse(link)),
@@ -70,11 +76,19 @@ class JoinPlaylistJobTest {
         compose.idleUntil { compose.onAllNodesWithText("Join").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Join").performClick()
         compose.idleUntil { compose.onAllNodesWithText("Join").fetchSemanticsNodes().isEmpty() }
+        friendsApp.pause().stop().destroy()
 
         logIn(server, "sam@example.com")
-        val collaborator = runBlocking { playlists.getMyMp3PlaylistFlow(playlistId, true).first() }.playlist.collaborators.single()
-        assertEquals("ria", collaborator.username)
-        assertEquals(GenericResult.Success, runBlocking { koin.get<RemovePlaylistCollaborator>()(playlistId, collaborator.collaborationId) })
+        assertEquals("ria", runBlocking { playlists.getMyMp3PlaylistFlow(playlistId, true).first() }.playlist.collaborators.single().username)
+        val page = launchMainPage("__MP3_PLAYLIST_ID__/$playlistId")
+        compose.idleUntil { "Sam + 1 collaborator" in page.visibleTexts() }
+        compose.onNodeWithText("Sam + 1 collaborator").performClick()
+        val more = page.getString(R.string.more_options_content_desc)
+        compose.idleUntil { compose.onAllNodesWithContentDescription(more).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithContentDescription(more).performClick()
+        compose.idleUntil { compose.onAllNodesWithText(page.getString(R.string.playlist_collaborator_remove)).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText(page.getString(R.string.playlist_collaborator_remove)).performClick()
+        compose.idleUntil { page.supportFragmentManager.findFragmentById(R.id.fragment_container) !is PlaylistCollaboratorsFragment }
         assertEquals(emptyList<Any>(), runBlocking { playlists.getMyMp3PlaylistFlow(playlistId, true).first() }.playlist.collaborators)
     }
 }
