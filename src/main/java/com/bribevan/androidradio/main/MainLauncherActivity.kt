@@ -55,6 +55,7 @@ import com.bribevan.androidradio.main.mymusic.MyMusicFragment
 import com.bribevan.androidradio.media.MusicLibraryService
 import com.bribevan.androidradio.media.MusicServiceConnection
 import com.bribevan.androidradio.media.util.extractId
+import com.bribevan.androidradio.media.util.isLeafItem
 import com.bribevan.androidradio.profile.share.ui.ShareMenuAction
 import com.bribevan.androidradio.profile.share.ui.ShareProfileDialogFragment
 import com.bribevan.androidradio.profile.ui.view.UserProfileFragment
@@ -339,7 +340,7 @@ class MainLauncherActivity : AppCompatActivity(), FragmentDataHelper, ShareProfi
             mediaId == "__SUBSCRIPTION__" -> PaywallActivity.launchPaywallActivity(this, PaywallSource.General)
             mediaId == LIVE_TV -> startActivity(LiveTVActivity.getIntent(this))
             mediaId in BROWSE_LINKS -> browseLinkFragment(mediaId, extras)?.let(::addFragmentToBackStack)
-            mediaId.startsWith("__ALBUM_ID__") || browsable && mediaId.startsWith("__SECTION_MY_MUSIC__/__MY_MUSIC_SECTION_ALBUM__/") ->
+            mediaId.startsWith("__ALBUM_ID__") && !isLeafItem(mediaId) || browsable && mediaId.startsWith("__SECTION_MY_MUSIC__/__MY_MUSIC_SECTION_ALBUM__/") ->
                 addFragmentToBackStack(Mp3AlbumFragment.newInstance(mediaId, pref.showDownloadedOnly))
             mediaId.startsWith("__ARTIST_NAME__") ->
                 addFragmentToBackStack(ArtistPageFragment.newInstance(mediaId.substringAfter('/')))

@@ -73,6 +73,7 @@ import com.bribevan.domain.repository.DownloadedLibraryRepository
 import com.bribevan.domain.repository.MyMusicLibraryRepository
 import com.bribevan.domain.repository.RecentlyPlayedLocalDataStore
 import com.bribevan.domain.repository.UserPlaySkipsRepository
+import com.bribevan.domain.repository.UserPlaysRepository
 import com.bribevan.domain.usecase.AudioAdForPlayingMediaType
 import com.bribevan.domain.usecase.GetAudioAds
 import com.bribevan.domain.usecase.GetGainAdjustment
@@ -299,6 +300,8 @@ class MusicLibraryService :
     private val recentlyPlayedLocalDataStore: RecentlyPlayedLocalDataStore by inject()
 
     private val userPlaySkipsRepository: UserPlaySkipsRepository by inject()
+
+    internal val userPlaysRepository: UserPlaysRepository by inject()
 
     internal val getGainAdjustment: GetGainAdjustment by inject()
 
@@ -1660,7 +1663,7 @@ class MusicLibraryService :
         }
     }
 
-    private fun getCurrentMediaMetadata(player: Player): MediaMetadataCompat = metadataProvider.getMetadata(player)
+    internal fun getCurrentMediaMetadata(player: Player): MediaMetadataCompat = metadataProvider.getMetadata(player)
 
     private fun stopActionClicked() {
         stopAndResetPlayer()

@@ -1,5 +1,6 @@
 package com.bribevan.androidradio.media
 
+import com.bribevan.androidradio.toUserPlayedItem
 import kotlinx.coroutines.delay
 
 internal suspend fun MusicLibraryService.startRecordPlayTimer(
@@ -10,5 +11,6 @@ internal suspend fun MusicLibraryService.startRecordPlayTimer(
     delay(20_000L)
     if (trackId != null && currentPlayer.currentMediaItem?.mediaId == mediaId) {
         playSession.recordPlay(trackId)
+        getCurrentMediaMetadata(currentPlayer).toUserPlayedItem()?.let { userPlaysRepository.send(it.id, it.type) }
     }
 }

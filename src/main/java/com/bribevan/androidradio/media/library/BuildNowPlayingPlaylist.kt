@@ -721,8 +721,8 @@ internal class BuildNowPlayingPlaylist(
 
     /** Fetches the album tracks of the item in the media ID and builds a MediaMetadataCompat list. */
     private suspend fun getAlbumQueue(mediaId: String): List<MediaMetadataCompat>? {
-        val baseMediaId = mediaId.split("|")[0]
-        val itemId = baseMediaId.split(":")[1]
+        // The song after the leaf mark: the server lists its album's tracks with it.
+        val itemId = extractId(mediaId)
 
         val albumResult = repo.requestMp3(itemId)
 

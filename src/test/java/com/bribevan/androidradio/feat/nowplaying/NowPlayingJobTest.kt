@@ -14,6 +14,9 @@ import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performSemanticsAction
 import android.os.Looper
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.test.hasClickAction
 import com.google.android.exoplayer2.Player
 import java.time.Duration
 import androidx.compose.ui.test.onAllNodesWithContentDescription
@@ -55,11 +58,12 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.android.controller.ActivityController
 
 /**
- * Jobs 10, 11, 12 and 22: Now Playing as the user reaches it (the mini player, ACTION_LAUNCH_NOW_PLAYING) and
- * works it, over the app's own playback service and the server replacement.
+ * Jobs 10, 11, 12 and 22: Now Playing as the user reaches it (a song row, the mini player, ACTION_LAUNCH_NOW_PLAYING)
+ * and works it, over the app's own playback service and the server replacement; play reports to the server.
  */
 @RunWith(RobolectricTestRunner::class)
 class NowPlayingJobTest {
@@ -152,6 +156,12 @@ class NowPlayingJobTest {
             node.topmost().holds(text)
     }
 
+    /** [node] among the nodes of the main screen's mini player (a Compose view of its own). */
+    private fun MainLauncherActivity.miniPlayer(node: SemanticsMatcher): SemanticsMatcher {
+        val root = (findViewById<ViewGroup>(R.id.mini_player_compose_view).getChildAt(0) as ViewRootForTest).semanticsOwner.rootSemanticsNode.id
+        return node and SemanticsMatcher("in the mini player") { it.topmost().id == root }
+    }
+
     private fun ActivityController<NowPlayingActivity>.dismiss(tag: String) {
         (get().supportFragmentManager.findFragmentByTag(tag) as DialogFragment).dismissNow()
     }
@@ -181,6 +191,45 @@ class NowPlayingJobTest {
         until(::playerState) { described(app.getString(R.string.core_designsystem_like)) }
         val liked = runBlocking { koin.get<BribeVanAPI>().getLikedMp3s() } as NetworkResult.Success
         assertEquals(listOf(next), liked.data.map { it.title.substringAfter(" - ") })
+    }
+
+    // A screen tall enough for the album's rows: its list composes only the rows on screen.
+    @Config(qualifiers = "h1200dp")
+    @Test
+    fun aSongRowStartsTheMiniPlayerWhoseButtonPausesAndPlaysAndWhichOpensNowPlaying() {
+        val main = Robolectric.buildActivity(
+            MainLauncherActivity::class.java,
+            Intent(app, MainLauncherActivity::class.java).setAction(MainLauncherActivity.ACTION_GO_TO_PAGE)
+                .putExtra(MainLauncherActivity.EXTRA_MEDIA_ID, "__ALBUM_ID__/501"),
+        ).setup().get()
+        until(::playerState) { shows("Paper Boats") }
+        compose.onAllNodesWithText("Paper Boats").onFirst().performClick()
+        started(NowPlayingActivity::class.java)
+
+        // The host plays the songs through in moments: the tapped album's queue repeats its song, so it plays on.
+        until(::playerState) { service.exoPlayer.mediaItemCount > 0 }
+        service.exoPlayer.repeatMode = Player.REPEAT_MODE_ONE
+        assertEquals(listOf("Morning Light", "Paper Boats", "Blue Hour"), (0..2).map { service.exoPlayer.getMediaItemAt(it).mediaMetadata.title.toString() })
+        val button = main.miniPlayer(hasClickAction() and SemanticsMatcher.keyNotDefined(SemanticsProperties.Text))
+        until(::playerState) { service.exoPlayer.playWhenReady && compose.onAllNodes(button).fetchSemanticsNodes().isNotEmpty() }
+        press(button)
+        until(::playerState) { !service.exoPlayer.playWhenReady }
+        val song = main.miniPlayer(hasText(nowPlayingTitle()!!, substring = true) and hasClickAction())
+        until(::playerState) { compose.onAllNodes(song).fetchSemanticsNodes().isNotEmpty() }
+        press(button)
+        until(::playerState) { service.exoPlayer.playWhenReady }
+        press(song)
+        started(NowPlayingActivity::class.java)
+    }
+
+    @Test
+    fun aSongPlayedForTwentySecondsIsReportedToTheServer() {
+        // A song left within its first 20 seconds is not a play.
+        play("__MP3_ID__/1004", "Iron Road")
+        play("__MP3_ID__/1001", "Morning Light")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21))
+        val api = koin.get<BribeVanAPI>()
+        until(::playerState) { (runBlocking { api.getUserArtistBadges() } as? NetworkResult.Success)?.data?.map { it.name } == listOf("Sara Vale") }
     }
 
     @Test

@@ -1400,9 +1400,10 @@ final class Api {
         for (Object o : Json.list(req.map().get("items"))) {
             Map<String, Object> p = Json.map(o);
             String type = Json.str(p.get("type"));
-            Store.Media m = s.media(type, p.get("item"));
+            // A song's play may come with no type: ids of songs, videos and podcasts do not overlap.
+            Store.Media m = type == null || type.isEmpty() ? s.anyMedia(p.get("item")) : s.media(type, p.get("item"));
             if (m == null) continue;
-            me.plays.add(new String[] {type, Integer.toString(m.id), now});
+            me.plays.add(new String[] {m.kind, Integer.toString(m.id), now});
             s.extraPlays.merge(m.key(), 1, Integer::sum);
             counted++;
         }
