@@ -370,8 +370,7 @@ class MainLauncherActivity : AppCompatActivity(), FragmentDataHelper, ShareProfi
                 })
             mediaId.startsWith("__VIDEO_PLAYLIST_ID__") ->
                 addFragmentToBackStack(VideoPlaylistDetailsFragment.newInstance(mediaId))
-            // A show's episode ("__PODCAST_SHOW_ID__/<show>|<episode>") plays below.
-            mediaId.startsWith("__PODCAST_SHOW_ID__") && '|' !in mediaId -> addFragmentToBackStack(PodcastShowFragment().withMediaId(mediaId, extras))
+            mediaId.startsWith("__PODCAST_SHOW_ID__") && !isLeafItem(mediaId) -> addFragmentToBackStack(PodcastShowFragment().withMediaId(mediaId, extras))
             browsable && mediaId.startsWith("__SECTION_MY_MUSIC__/") -> myMusicSectionFragment(mediaId)?.let(::addFragmentToBackStack)
             mediaId.startsWith("__PROFILE_ID__") ->
                 addFragmentToBackStack(UserProfileFragment.newInstance(mediaId.substringAfter('/', "").ifEmpty { null }))
