@@ -55,6 +55,7 @@ import com.bribevan.androidradio.main.mymusic.MyMusicFragment
 import com.bribevan.androidradio.media.MusicLibraryService
 import com.bribevan.androidradio.media.MusicServiceConnection
 import com.bribevan.androidradio.media.util.extractId
+import com.bribevan.androidradio.media.util.isLeafItem
 import com.bribevan.androidradio.profile.share.ui.ShareMenuAction
 import com.bribevan.androidradio.profile.share.ui.ShareProfileDialogFragment
 import com.bribevan.androidradio.profile.ui.view.UserProfileFragment
@@ -343,14 +344,14 @@ class MainLauncherActivity : AppCompatActivity(), FragmentDataHelper, ShareProfi
                 addFragmentToBackStack(Mp3AlbumFragment.newInstance(mediaId, pref.showDownloadedOnly))
             mediaId.startsWith("__ARTIST_NAME__") ->
                 addFragmentToBackStack(ArtistPageFragment.newInstance(mediaId.substringAfter('/')))
-            mediaId.startsWith("__MP3_PLAYLIST_ID__") || mediaId.startsWith("__PLAYLIST_ID__") ->
+            (mediaId.startsWith("__MP3_PLAYLIST_ID__") || mediaId.startsWith("__PLAYLIST_ID__")) && !isLeafItem(mediaId) ->
                 addFragmentToBackStack(PlaylistDetailsFragment.newInstance(mediaId))
             mediaId.startsWith("__MP3_PLAYLIST_CATEGORY_ID__") || mediaId.startsWith("__VIDEO_PLAYLIST_CATEGORY_ID__") ->
                 addFragmentToBackStack(PlaylistCategoryFragment().withMediaId(mediaId, extras).apply {
                     val name = extras?.getString(ATTR_PLAYLIST_CATEGORY_NAME) ?: title
                     requireArguments().putString(ATTR_PLAYLIST_CATEGORY_NAME, name.orEmpty())
                 })
-            mediaId.startsWith("__VIDEO_PLAYLIST_ID__") ->
+            mediaId.startsWith("__VIDEO_PLAYLIST_ID__") && !isLeafItem(mediaId) ->
                 addFragmentToBackStack(VideoPlaylistDetailsFragment.newInstance(mediaId))
             mediaId.startsWith("__PODCAST_SHOW_ID__") -> addFragmentToBackStack(PodcastShowFragment().withMediaId(mediaId, extras))
             browsable && mediaId.startsWith("__SECTION_MY_MUSIC__/") -> myMusicSectionFragment(mediaId)?.let(::addFragmentToBackStack)

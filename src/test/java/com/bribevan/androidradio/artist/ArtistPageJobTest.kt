@@ -3,6 +3,7 @@ package com.bribevan.androidradio.artist
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import com.bribevan.androidradio.R
+import com.bribevan.androidradio.artist.ui.view.ArtistMediaItemsFragment
 import com.bribevan.androidradio.testing.awaitTexts
 import com.bribevan.androidradio.testing.idleUntil
 import com.bribevan.androidradio.testing.logIn
@@ -23,8 +24,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
- * Job 23: the artist page opened through the main activity's routing: its music and events tabs, follow, and suggest
- * less and the stats from the more-options sheet.
+ * Job 23: the artist page opened through the main activity's routing: its music and events tabs, follow, suggest
+ * less and the stats from the more-options sheet, and the songs' "See all" page.
  */
 @Config(qualifiers = "h1200dp")
 @RunWith(RobolectricTestRunner::class)
@@ -50,7 +51,7 @@ class ArtistPageJobTest {
     }
 
     @Test
-    fun theArtistPageShowsItsTabsFollowsSuggestsLessAndShowsStats() {
+    fun theArtistPageShowsItsTabsFollowsSuggestsLessShowsStatsAndSeeAll() {
         goOnline()
         openPage("__ARTIST_NAME__/Lila Noor").use {
             awaitTexts("Lila Noor", "Dance Until Dawn", res.getString(R.string.artist_page_tab_title_events))
@@ -71,6 +72,11 @@ class ArtistPageJobTest {
             tap(res.getString(R.string.more_options_content_desc))
             tap(res.getString(R.string.action_view_info))
             awaitTexts("61877")
+
+            // The top songs show four of the artist's five songs; "See all" lists every one.
+            tap(res.getString(R.string.see_all))
+            it.onActivity { main -> idleUntil { main.supportFragmentManager.findFragmentById(R.id.fragment_container) is ArtistMediaItemsFragment } }
+            awaitTexts("Dance Until Dawn", "Silver Rain")
         }
     }
 }

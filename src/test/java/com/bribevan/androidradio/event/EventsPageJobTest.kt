@@ -1,6 +1,7 @@
 package com.bribevan.androidradio.event
 
 import com.bribevan.androidradio.R
+import com.bribevan.androidradio.event.ui.all.AllEventsFragment
 import com.bribevan.androidradio.event.ui.detail.EventDetailsFragment
 import com.bribevan.androidradio.media.MusicLibraryService
 import com.bribevan.androidradio.testing.awaitTexts
@@ -15,7 +16,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 24: the events page (home's "events" link, routed by the main activity) lists the events and opens one's details. */
+/**
+ * Job 24: the events page (home's "events" link, routed by the main activity) lists the events, opens one's details, and
+ * its "Show All" opens the list of all events.
+ */
 @Config(qualifiers = "h1200dp")
 @RunWith(RobolectricTestRunner::class)
 class EventsPageJobTest {
@@ -25,13 +29,18 @@ class EventsPageJobTest {
     fun tearDown() = server.stop()
 
     @Test
-    fun theEventsPageListsTheEventsAndOpensOnesDetails() {
+    fun theEventsPageListsTheEventsOpensOnesDetailsAndShowsAll() {
         openPage(MusicLibraryService.MEDIA_ID_EVENTS).use { page ->
             awaitTexts("Lila Noor Live", "Night Owls Tour", "Jazz Evening")
 
             tap("Night Owls Tour")
             page.onActivity { main -> idleUntil { main.supportFragmentManager.findFragmentById(R.id.fragment_container) is EventDetailsFragment } }
             awaitTexts("Night Owls Tour", "Sunset Club")
+
+            page.onActivity { main -> main.onBackPressedDispatcher.onBackPressed() }
+            tap("Show All")
+            page.onActivity { main -> idleUntil { main.supportFragmentManager.findFragmentById(R.id.fragment_container) is AllEventsFragment } }
+            awaitTexts("Lila Noor Live", "Night Owls Tour", "Jazz Evening")
         }
     }
 }

@@ -336,7 +336,7 @@ internal class BuildNowPlayingPlaylist(
                 val mediaParts = mediaId.split("|").toTypedArray()
                 val platformUrl = mediaParts[0]
 
-                val playlistId = platformUrl.split("-").toTypedArray()[1]
+                val playlistId = platformUrl.split("/").toTypedArray()[1]
                 val queue = ArrayList<MediaMetadataCompat>()
 
                 val db = playlistsUseCase.getMyMp3Playlist(playlistId)
