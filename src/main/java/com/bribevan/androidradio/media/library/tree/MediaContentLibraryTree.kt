@@ -29,7 +29,7 @@ object MediaContentLibraryTree {
     }
 
     fun extractParentMediaId(mediaId: String) =
-        mediaId.split(*charArrayOf())[0]
+        mediaId.split(LEAF_SEPARATOR)[0]
 
     private fun extractLeafId(mediaId: String): String =
         if (mediaId.contains(LEAF_SEPARATOR)) {
