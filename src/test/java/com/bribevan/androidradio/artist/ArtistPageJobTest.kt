@@ -4,6 +4,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import com.bribevan.androidradio.R
 import com.bribevan.androidradio.artist.ui.view.ArtistMediaItemsFragment
+import com.bribevan.androidradio.reel.player.ReelsPlayerActivity
 import com.bribevan.androidradio.testing.awaitTexts
 import com.bribevan.androidradio.testing.idleUntil
 import com.bribevan.androidradio.testing.logIn
@@ -24,7 +25,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
- * Job 23: the artist page opened through the main activity's routing: its music and events tabs, follow, suggest
+ * Job 23: the artist page opened through the main activity's routing: its music, events and reels tabs, follow, suggest
  * less and the stats from the more-options sheet, and the songs' "See all" page.
  */
 @Config(qualifiers = "h1200dp")
@@ -58,6 +59,10 @@ class ArtistPageJobTest {
 
             tap(res.getString(R.string.artist_page_tab_title_events))
             awaitTexts("Lila Noor Live")
+            // A reel of the reels tab opens the reels player on it.
+            tap(res.getString(R.string.artist_page_tab_title_reels))
+            tap("Tour dates")
+            idleUntil { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.component?.className == ReelsPlayerActivity::class.java.name }
             tap(res.getString(R.string.artist_page_tab_title_music))
 
             tap(res.getString(R.string.follow))
