@@ -361,14 +361,14 @@ class MainLauncherActivity : AppCompatActivity(), FragmentDataHelper, ShareProfi
                 addFragmentToBackStack(Mp3AlbumFragment.newInstance(mediaId, pref.showDownloadedOnly))
             mediaId.startsWith("__ARTIST_NAME__") ->
                 addFragmentToBackStack(ArtistPageFragment.newInstance(mediaId.substringAfter('/')))
-            mediaId.startsWith("__MP3_PLAYLIST_ID__") || mediaId.startsWith("__PLAYLIST_ID__") ->
+            (mediaId.startsWith("__MP3_PLAYLIST_ID__") || mediaId.startsWith("__PLAYLIST_ID__")) && !isLeafItem(mediaId) ->
                 addFragmentToBackStack(PlaylistDetailsFragment.newInstance(mediaId))
             mediaId.startsWith("__MP3_PLAYLIST_CATEGORY_ID__") || mediaId.startsWith("__VIDEO_PLAYLIST_CATEGORY_ID__") ->
                 addFragmentToBackStack(PlaylistCategoryFragment().withMediaId(mediaId, extras).apply {
                     val name = extras?.getString(ATTR_PLAYLIST_CATEGORY_NAME) ?: title
                     requireArguments().putString(ATTR_PLAYLIST_CATEGORY_NAME, name.orEmpty())
                 })
-            mediaId.startsWith("__VIDEO_PLAYLIST_ID__") ->
+            mediaId.startsWith("__VIDEO_PLAYLIST_ID__") && !isLeafItem(mediaId) ->
                 addFragmentToBackStack(VideoPlaylistDetailsFragment.newInstance(mediaId))
             mediaId.startsWith("__PODCAST_SHOW_ID__") && !isLeafItem(mediaId) -> addFragmentToBackStack(PodcastShowFragment().withMediaId(mediaId, extras))
             browsable && mediaId.startsWith("__SECTION_MY_MUSIC__/") -> myMusicSectionFragment(mediaId)?.let(::addFragmentToBackStack)
