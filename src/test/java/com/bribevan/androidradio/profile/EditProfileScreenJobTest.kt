@@ -8,10 +8,13 @@ import androidx.test.core.app.ApplicationProvider
 import com.bribevan.androidradio.R
 import com.bribevan.androidradio.backend.RJRepository
 import com.bribevan.androidradio.profile.ui.view.EditProfileActivity
+import com.bribevan.androidradio.testing.answerPhotoPicker
 import com.bribevan.androidradio.testing.click
 import com.bribevan.androidradio.testing.idleUntil
 import com.bribevan.androidradio.testing.logIn
 import com.bribevan.androidradio.testing.semanticsNodes
+import com.bribevan.androidradio.testing.serveCroppedPhoto
+import com.bribevan.androidradio.testing.shownTexts
 import com.bribevan.androidradio.testing.startAppServer
 import com.bribevan.androidradio.testing.tap
 import com.bribevan.androidradio.testing.textFields
@@ -26,10 +29,11 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 30: the edit-profile screen (own profile's Edit) saves a new name, and a photo's removal, to the server. (A photo
- * picked through the image cropper is not tested: the test host decodes no image for the cropper.)
+ * Job 30: the edit-profile screen (own profile's Edit) saves a new name, a photo picked through the image cropper, and a
+ * photo's removal, to the server.
  */
 @RunWith(RobolectricTestRunner::class)
 class EditProfileScreenJobTest {
@@ -59,6 +63,22 @@ class EditProfileScreenJobTest {
         save()
 
         idleUntil(30_000) { runBlocking { koin.get<UserAccountRepository>().getUserProfile()?.name } == "Carol King" }
+    }
+
+    @Test
+    fun aPickedPhotoIsCroppedAndSavedToTheServer() {
+        openLoaded()
+        tap(activity.getString(R.string.change_photo))
+        tap(activity.getString(R.string.action_change_photo))
+        idleUntil { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        activity.answerPhotoPicker()
+        val confirm = activity.getString(R.string.core_image_cropper_confirm)
+        tap(confirm)
+        idleUntil { confirm !in shownTexts() }
+        activity.serveCroppedPhoto()
+        save()
+
+        idleUntil(30_000) { customPhoto() == 1 }
     }
 
     @Test

@@ -1,8 +1,5 @@
 package com.bribevan.androidradio.mymusic.playlist.edit
 
-import android.app.Activity
-import android.content.Intent
-import android.net.Uri
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -11,17 +8,14 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
 import com.bribevan.androidradio.R
+import com.bribevan.androidradio.testing.answerPhotoPicker
 import com.bribevan.androidradio.testing.idleUntil
 import com.bribevan.androidradio.testing.logIn
+import com.bribevan.androidradio.testing.serveCroppedPhoto
 import com.bribevan.androidradio.testing.startAppServer
-import com.bribevan.core.imagecropper.ImageCropperFileProvider
 import com.bribevan.domain.model.CreatePlaylistResult
 import com.bribevan.domain.repository.Mp3sRepository
 import com.bribevan.domain.repository.PlaylistRepository
-import java.awt.image.BufferedImage
-import java.io.ByteArrayOutputStream
-import java.io.File
-import javax.imageio.ImageIO
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -78,30 +72,19 @@ class EditPlaylistActivityJobTest {
     @Test
     fun aPickedPhotoIsCroppedAndSavedAsTheCover() {
         val (id, activity) = openEditPage()
-        // The device's photo picker hands back a media provider's uri; the host's content resolver serves its image.
-        // (It serves streams, not file descriptors: closing one needs java.io opened to Robolectric; see host-problems.)
-        val resolver = shadowOf(activity.contentResolver)
-        val picked = Uri.parse("content://com.android.providers.media.photopicker/media/1")
-        resolver.registerInputStreamSupplier(picked) { png(64, 48) }
-
         compose.onNodeWithContentDescription(activity.getString(R.string.change_playlist_cover_content_desc)).performClick()
         compose.idleUntil { compose.onAllNodesWithText(activity.getString(R.string.action_change_photo)).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText(activity.getString(R.string.action_change_photo)).performClick()
         compose.idleUntil { shadowOf(activity).peekNextStartedActivityForResult() != null }
-        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(picked))
+        activity.answerPhotoPicker()
         val confirm = activity.getString(R.string.core_image_cropper_confirm)
         compose.idleUntil { compose.onAllNodesWithText(confirm).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText(confirm).performClick()
         compose.idleUntil { compose.onAllNodesWithText(confirm).fetchSemanticsNodes().isEmpty() }
-        val cropped = File(activity.cacheDir, "image_cropper").listFiles()!!.single()
-        resolver.registerInputStreamSupplier(ImageCropperFileProvider.uriFor(activity, cropped)) { cropped.inputStream() }
+        activity.serveCroppedPhoto()
         compose.onNodeWithContentDescription(activity.getString(R.string.save)).performClick()
 
         compose.idleUntil { activity.isFinishing }
         assertTrue(runBlocking { playlists.getMp3Playlist(id) }.playlist.customPhoto)
     }
-
-    private fun png(width: Int, height: Int) = ByteArrayOutputStream().also {
-        ImageIO.write(BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", it)
-    }.toByteArray().inputStream()
 }
