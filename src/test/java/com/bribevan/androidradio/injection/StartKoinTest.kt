@@ -9,6 +9,11 @@ import com.bribevan.domain.IODispatcher
 import com.bribevan.domain.repository.GlobalPreferencesRepository
 import com.bribevan.domain.usecase.RecentlyPlayedUseCase
 import com.bribevan.utils.kotlin.AppCoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.test.StandardTestDispatcher
+import kotlinx.coroutines.test.resetMain
+import kotlinx.coroutines.test.setMain
 import kotlinx.serialization.json.Json
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
@@ -40,10 +45,12 @@ class StartKoinTest {
      * state, an id). The photo-album and recently-played use cases stand in the modules with no repository behind
      * them (no endpoint serves photo albums) and nothing in the build asks for them.
      */
-    @OptIn(KoinInternalApi::class)
+    @OptIn(KoinInternalApi::class, ExperimentalCoroutinesApi::class)
     @Test
     fun everyDefinitionFindsWhatItInjects() {
         val server = startAppServer()
+        // What a view model starts on the main thread waits: it would run without a screen's arguments.
+        Dispatchers.setMain(StandardTestDispatcher())
         try {
             val koin = GlobalContext.get()
             val root = koin.scopeRegistry.rootScope.scopeQualifier
@@ -59,6 +66,7 @@ class StartKoinTest {
                 }
             assertEquals(emptyList<String>(), missing)
         } finally {
+            Dispatchers.resetMain()
             server.stop()
         }
     }
