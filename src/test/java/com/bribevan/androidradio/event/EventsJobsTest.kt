@@ -9,7 +9,6 @@ import com.bribevan.androidradio.event.ui.location.LocationSearchEffects
 import com.bribevan.androidradio.event.ui.location.LocationSearchMode
 import com.bribevan.androidradio.event.ui.location.LocationSearchViewModel
 import com.bribevan.androidradio.settings.ui.view.PreferenceSettingsManager
-import com.bribevan.domain.model.Location
 import com.bribevan.domain.model.LoginResponse
 import com.bribevan.domain.repository.LoginRepository
 import com.bribevan.domain.repository.UserAccountRepository
@@ -35,7 +34,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.parametersOf
 import org.robolectric.RobolectricTestRunner
 
-/** Events' rules (job 24's page test is EventsPageJobTest): a chosen city, an event's links, an unknown event, the location search with its history and the default city. */
+/** Events' rules (job 24's page test is EventsPageJobTest, with the location search and its history): an event's links, an unknown event and the default city. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 class EventsJobsTest {
@@ -63,14 +62,7 @@ class EventsJobsTest {
         eventGroups.firstOrNull { it.eventType == type }?.events?.map { it.title }
 
     @Test
-    fun aChosenCityGivesTheNearMeGroupAndTheEventsDetailsCarryTheirLinks() = runBlocking {
-        val list = koin.get<EventsListViewModel>()
-        until { list.uiState.value is EventsListState.Content }
-        val losAngeles = Location(2, "Los Angeles", "United States")
-        list.onLocationSearchResult(defaultLocation = null, selectedLocation = losAngeles)
-        until { (list.uiState.value as? EventsListState.Content)?.headerState is EventsHeaderState.SelectedLocation }
-        assertEquals(listOf("Night Owls Tour"), (list.uiState.value as EventsListState.Content).titles(EventType.NEAR_ME))
-
+    fun anEventsDetailsCarryItsPlaceAndLinks() = runBlocking {
         val detail = koin.get<EventDetailViewModel> { parametersOf("402") }
         until { detail.uiState.value is EventDetailState.Content }
         val content = detail.uiState.value as EventDetailState.Content
@@ -87,25 +79,15 @@ class EventsJobsTest {
     }
 
     @Test
-    fun locationSearchKeepsHistoryAndChangesTheDefaultCity() = runBlocking {
+    fun changingTheDefaultCityStoresItOnTheServerAndTheListFollows() = runBlocking {
         koin.get<UserAccountRepository>().signup("Eve", "eve@example.com", "secret1", "eve", false, LocalDate.of(1990, 1, 1), 1)
         val login = koin.get<LoginRepository>().login("eve@example.com", "secret1", pref.deviceId) as LoginResponse.Success
         pref.updateAccountInfo("eve@example.com", login.userId, login.deviceToken)
 
         val search = koin.get<LocationSearchViewModel> { parametersOf("Toronto") }
         val collector = CoroutineScope(Dispatchers.Unconfined).launch { search.state.collect {} }
-        search.onFocusSearch()
-        search.onQueryChanged(" lon ")
-        until { (search.state.value.mode as? LocationSearchMode.Focused)?.searchResult?.map { it.city } == listOf("London") }
-        val london = (search.state.value.mode as LocationSearchMode.Focused).searchResult.single()
-        search.onLocationSelected(london)
-        assertEquals(LocationSearchEffects.LocationSelected(london), withTimeout(10_000) { search.uiEvents.first() })
-        search.onCloseSearchMode()
-        until { (search.state.value.mode as? LocationSearchMode.Idle)?.searchHistory == listOf(london) }
-
-        // Changing the default city stores it on the server: the list's near-me group follows it.
         search.onChangeDefaultLocation()
-        search.onQueryChanged("los")
+        search.onQueryChanged(" los ")
         until { (search.state.value.mode as? LocationSearchMode.Focused)?.searchResult?.map { it.city } == listOf("Los Angeles") }
         val losAngeles = (search.state.value.mode as LocationSearchMode.Focused).searchResult.single()
         search.onLocationSelected(losAngeles)

@@ -1676,10 +1676,11 @@ final class Api {
         }
         if (cityId == null && me != null) cityId = me.locationId;
         if (cityId != null && !s.cities.containsKey(cityId)) cityId = null;
-        List<Object> near = new ArrayList<>();
-        for (Object e : allEvents()) if (cityId != null && Json.map(e).get("city").equals(s.cities.get(cityId).get("city"))) near.add(e);
+        // The app lists both groups under the events' ids (one grid's keys, the browser's media ids): an event stands in one.
+        List<Object> near = new ArrayList<>(), upcoming = new ArrayList<>();
+        for (Object e : allEvents()) (cityId != null && Json.map(e).get("city").equals(s.cities.get(cityId).get("city")) ? near : upcoming).add(e);
         Map<String, Object> city = cityId == null ? null : s.cities.get(cityId);
-        return o("near", near, "upcoming", allEvents(),
+        return o("near", near, "upcoming", upcoming,
                 "location", city == null ? null : o("city", city.get("city"), "country", city.get("country"), "city_id", cityId));
     }
 
