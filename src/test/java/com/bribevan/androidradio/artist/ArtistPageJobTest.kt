@@ -6,11 +6,12 @@ import com.bribevan.androidradio.R
 import com.bribevan.androidradio.artist.ui.view.ArtistMediaItemsFragment
 import com.bribevan.androidradio.reel.player.ReelsPlayerActivity
 import com.bribevan.androidradio.testing.awaitTexts
+import com.bribevan.androidradio.testing.clickText
+import com.bribevan.androidradio.testing.disconnectBrowsing
 import com.bribevan.androidradio.testing.idleUntil
 import com.bribevan.androidradio.testing.logIn
 import com.bribevan.androidradio.testing.openPage
 import com.bribevan.androidradio.testing.startAppServer
-import com.bribevan.androidradio.testing.tap
 import com.bribevan.core.network.NetworkResult
 import com.bribevan.data.service.BribeVanAPI
 import kotlinx.coroutines.runBlocking
@@ -35,7 +36,10 @@ class ArtistPageJobTest {
     private val res = RuntimeEnvironment.getApplication().resources
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        disconnectBrowsing()
+        server.stop()
+    }
 
     /** The artist as the server now holds it for the logged-in user. */
     private fun artist() = runBlocking {
@@ -57,29 +61,29 @@ class ArtistPageJobTest {
         openPage("__ARTIST_NAME__/Lila Noor").use {
             awaitTexts("Lila Noor", "Dance Until Dawn", res.getString(R.string.artist_page_tab_title_events))
 
-            tap(res.getString(R.string.artist_page_tab_title_events))
+            clickText(res.getString(R.string.artist_page_tab_title_events))
             awaitTexts("Lila Noor Live")
             // A reel of the reels tab opens the reels player on it.
-            tap(res.getString(R.string.artist_page_tab_title_reels))
-            tap("Tour dates")
+            clickText(res.getString(R.string.artist_page_tab_title_reels))
+            clickText("Tour dates")
             idleUntil { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.component?.className == ReelsPlayerActivity::class.java.name }
-            tap(res.getString(R.string.artist_page_tab_title_music))
+            clickText(res.getString(R.string.artist_page_tab_title_music))
 
-            tap(res.getString(R.string.follow))
+            clickText(res.getString(R.string.follow))
             idleUntil { artist().followers?.following == true }
             awaitTexts(res.getString(R.string.following))
 
-            tap(res.getString(R.string.more_options_content_desc))
-            tap(res.getString(com.bribevan.core.designsystem.R.string.core_designsystem_suggest_less))
+            clickText(res.getString(R.string.more_options_content_desc))
+            clickText(res.getString(com.bribevan.core.designsystem.R.string.core_designsystem_suggest_less))
             idleUntil { artist().suggestLess }
 
             // The stats dialog shows the artist's plays from the server.
-            tap(res.getString(R.string.more_options_content_desc))
-            tap(res.getString(R.string.action_view_info))
+            clickText(res.getString(R.string.more_options_content_desc))
+            clickText(res.getString(R.string.action_view_info))
             awaitTexts("61877")
 
             // The top songs show four of the artist's five songs; "See all" lists every one.
-            tap(res.getString(R.string.see_all))
+            clickText(res.getString(R.string.see_all))
             it.onActivity { main -> idleUntil { main.supportFragmentManager.findFragmentById(R.id.fragment_container) is ArtistMediaItemsFragment } }
             awaitTexts("Dance Until Dawn", "Silver Rain")
         }

@@ -17,6 +17,7 @@ import com.bribevan.androidradio.main.MainLauncherActivity
 import com.bribevan.androidradio.settings.ui.view.PreferenceSettingsManager
 import com.bribevan.androidradio.testing.awaitText
 import com.bribevan.androidradio.testing.connectBrowsing
+import com.bribevan.androidradio.testing.disconnectBrowsing
 import com.bribevan.androidradio.testing.idleUntil
 import com.bribevan.androidradio.testing.logIn
 import com.bribevan.androidradio.testing.startAppServer
@@ -49,7 +50,10 @@ class PaywallJobTest {
     private val pref get() = koin.get<PreferenceSettingsManager>()
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        disconnectBrowsing()
+        server.stop()
+    }
 
     /** The paywall as the main screen opens it for the __SUBSCRIPTION__ page. */
     private fun openPaywall(): ActivityScenario<PaywallActivity> {

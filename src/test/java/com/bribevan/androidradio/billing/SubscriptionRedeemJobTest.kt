@@ -13,6 +13,7 @@ import com.bribevan.androidradio.billing.ui.redeem.SubscriptionRedeemActivity
 import com.bribevan.androidradio.main.MainLauncherActivity
 import com.bribevan.androidradio.testing.awaitText
 import com.bribevan.androidradio.testing.connectBrowsing
+import com.bribevan.androidradio.testing.disconnectBrowsing
 import com.bribevan.androidradio.testing.logIn
 import com.bribevan.androidradio.testing.startAppServer
 import org.junit.After
@@ -32,7 +33,10 @@ class SubscriptionRedeemJobTest {
     private val server = startAppServer().also { logIn(it) }
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        disconnectBrowsing()
+        server.stop()
+    }
 
     /** Opens bribevan://redeem/[code] on the main screen, submits it on the redeem screen that starts, and waits for [answer]. */
     private fun redeem(code: String, answer: String) {

@@ -12,6 +12,7 @@ import com.bribevan.androidradio.cta.ui.utils.toAction
 import com.bribevan.androidradio.main.MainLauncherActivity
 import com.bribevan.androidradio.testing.awaitText
 import com.bribevan.androidradio.testing.connectBrowsing
+import com.bribevan.androidradio.testing.disconnectBrowsing
 import com.bribevan.androidradio.testing.startAppServer
 import com.bribevan.domain.model.CtaActionInfo
 import com.bribevan.domain.repository.UserAccountRepository
@@ -40,7 +41,10 @@ class ConfirmEmailJobTest {
     private val koin get() = GlobalContext.get()
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        disconnectBrowsing()
+        server.stop()
+    }
 
     private fun emailConfirmed() = runBlocking { koin.get<UserAccountRepository>().getUserProfile()!!.verify }
 

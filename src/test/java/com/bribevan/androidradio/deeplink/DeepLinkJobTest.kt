@@ -11,6 +11,7 @@ import com.bribevan.androidradio.main.MainLauncherActivity
 import com.bribevan.androidradio.reel.player.ReelsPlayerActivity
 import com.bribevan.androidradio.splash.LauncherActivity
 import com.bribevan.androidradio.testing.connectBrowsing
+import com.bribevan.androidradio.testing.disconnectBrowsing
 import com.bribevan.androidradio.testing.idleUntil
 import com.bribevan.androidradio.testing.logIn
 import com.bribevan.androidradio.testing.startAppServer
@@ -36,7 +37,10 @@ class DeepLinkJobTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        disconnectBrowsing()
+        server.stop()
+    }
 
     /** Opens [link] as the system does and returns the main screen's intent that the launcher forwards it in. */
     private fun forwardedToMain(link: String): Intent {

@@ -5,11 +5,12 @@ import com.bribevan.androidradio.event.ui.all.AllEventsFragment
 import com.bribevan.androidradio.event.ui.detail.EventDetailsFragment
 import com.bribevan.androidradio.media.MusicLibraryService
 import com.bribevan.androidradio.testing.awaitTexts
+import com.bribevan.androidradio.testing.clickText
+import com.bribevan.androidradio.testing.disconnectBrowsing
 import com.bribevan.androidradio.testing.idleUntil
 import com.bribevan.androidradio.testing.logIn
 import com.bribevan.androidradio.testing.openPage
 import com.bribevan.androidradio.testing.startAppServer
-import com.bribevan.androidradio.testing.tap
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,19 +27,22 @@ class EventsPageJobTest {
     private val server = startAppServer().also { logIn(it) }
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        disconnectBrowsing()
+        server.stop()
+    }
 
     @Test
     fun theEventsPageListsTheEventsOpensOnesDetailsAndShowsAll() {
         openPage(MusicLibraryService.MEDIA_ID_EVENTS).use { page ->
             awaitTexts("Lila Noor Live", "Night Owls Tour", "Jazz Evening")
 
-            tap("Night Owls Tour")
+            clickText("Night Owls Tour")
             page.onActivity { main -> idleUntil { main.supportFragmentManager.findFragmentById(R.id.fragment_container) is EventDetailsFragment } }
             awaitTexts("Night Owls Tour", "Sunset Club")
 
             page.onActivity { main -> main.onBackPressedDispatcher.onBackPressed() }
-            tap("Show All")
+            clickText("Show All")
             page.onActivity { main -> idleUntil { main.supportFragmentManager.findFragmentById(R.id.fragment_container) is AllEventsFragment } }
             awaitTexts("Lila Noor Live", "Night Owls Tour", "Jazz Evening")
         }

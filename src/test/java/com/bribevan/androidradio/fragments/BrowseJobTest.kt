@@ -7,10 +7,12 @@ import androidx.test.core.app.ApplicationProvider
 import com.bribevan.androidradio.R
 import com.bribevan.androidradio.main.MainLauncherActivity
 import com.bribevan.androidradio.main.browse.BrowseFragment
-import com.bribevan.androidradio.testing.awaitPage
+import com.bribevan.androidradio.testing.awaitTexts
 import com.bribevan.androidradio.testing.clickText
 import com.bribevan.androidradio.testing.connectBrowsing
+import com.bribevan.androidradio.testing.disconnectBrowsing
 import com.bribevan.androidradio.testing.logIn
+import com.bribevan.androidradio.testing.shownPage
 import com.bribevan.androidradio.testing.startAppServer
 import org.junit.After
 import org.junit.Test
@@ -30,28 +32,31 @@ class BrowseJobTest {
     private val server = startAppServer().also { logIn(it) }
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        disconnectBrowsing()
+        server.stop()
+    }
 
     @Test
     fun theBrowseTabOpensACategoryAndEachKindsPage() {
         connectBrowsing()
         ActivityScenario.launch<MainLauncherActivity>(Intent(app, MainLauncherActivity::class.java)).use { scenario ->
             scenario.onActivity { main ->
-                main.clickText(app.getString(R.string.tab_browse))
-                main.awaitPage<BrowseFragment>("Mood", "Genres", "Music", "Albums")
+                clickText(app.getString(R.string.tab_browse))
+                awaitTexts("Mood", "Genres", "Music", "Albums") { main.shownPage is BrowseFragment }
 
-                main.clickText("Mood")
-                main.awaitPage<SpecialFragment>("Mood", "Chill Evening")
+                clickText("Mood")
+                awaitTexts("Mood", "Chill Evening") { main.shownPage is SpecialFragment }
                 main.onBackPressedDispatcher.onBackPressed()
 
-                main.awaitPage<BrowseFragment>("Music")
-                main.clickText("Music")
-                main.awaitPage<MediaTabsFragment>(app.getString(R.string.songs), app.getString(R.string.trending), app.getString(R.string.featured), "Dance Until Dawn")
+                awaitTexts("Music") { main.shownPage is BrowseFragment }
+                clickText("Music")
+                awaitTexts(app.getString(R.string.songs), app.getString(R.string.trending), app.getString(R.string.featured), "Dance Until Dawn") { main.shownPage is MediaTabsFragment }
                 main.onBackPressedDispatcher.onBackPressed()
 
-                main.awaitPage<BrowseFragment>("Albums")
-                main.clickText("Albums")
-                main.awaitPage<SimpleMediaListFragment>(app.getString(R.string.albums), "Until Dawn")
+                awaitTexts("Albums") { main.shownPage is BrowseFragment }
+                clickText("Albums")
+                awaitTexts(app.getString(R.string.albums), "Until Dawn") { main.shownPage is SimpleMediaListFragment }
             }
         }
     }

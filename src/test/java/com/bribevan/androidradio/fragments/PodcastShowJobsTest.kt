@@ -6,6 +6,7 @@ import androidx.compose.ui.test.performClick
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
 import android.app.Application
+import com.bribevan.androidradio.main.MainLauncherActivity
 import com.bribevan.androidradio.podcastshow.viewmodel.PodcastShowIntent
 import com.bribevan.androidradio.podcastshow.viewmodel.PodcastShowUiState
 import android.view.View
@@ -14,9 +15,7 @@ import com.bribevan.androidradio.feat.nowplaying.NowPlayingActivity
 import com.bribevan.androidradio.media.MusicServiceConnection
 import com.bribevan.androidradio.testing.awaitTexts
 import com.bribevan.androidradio.testing.clickText
-import com.bribevan.androidradio.testing.connectBrowsing
 import com.bribevan.androidradio.testing.disconnectBrowsing
-import com.bribevan.androidradio.testing.launchMainPage
 import com.bribevan.androidradio.testing.visibleTexts
 import com.bribevan.androidradio.testing.idleUntil
 import com.bribevan.androidradio.testing.logIn
@@ -100,7 +99,7 @@ class PodcastShowJobsTest {
         openPage("__PODCAST_SHOW_ID__/night-talks").use { page ->
             lateinit var texts: List<String>
             compose.idleUntil { page.onActivity { texts = it.visibleTexts() }; texts.any { it.endsWith(episode) } }
-            page.onActivity { it.clickText(texts.first { it.endsWith(episode) }) }
+            clickText(texts.first { it.endsWith(episode) })
             compose.idleUntil { playing()?.endsWith(episode) == true }
             assertTrue(generateSequence { shadowOf(app).nextStartedActivity }.any { it.component?.className == NowPlayingActivity::class.java.name })
         }
@@ -109,8 +108,8 @@ class PodcastShowJobsTest {
     @Test
     fun myMusicsPodcastsListTheEpisodesTheUserAdded() {
         runBlocking { koin.get<MyMusicLibraryRepository>().addToLibrary("__PODCAST_ID__/3002") }
-        connectBrowsing()
-        val activity = launchMainPage("__SECTION_MY_MUSIC__")
+        lateinit var activity: MainLauncherActivity
+        openPage("__SECTION_MY_MUSIC__").onActivity { activity = it }
         compose.idleUntil { activity.getString(R.string.podcasts) in activity.visibleTexts() }
         compose.onNodeWithText(activity.getString(R.string.podcasts)).performClick()
         // The list shows each episode under its show's host.

@@ -12,9 +12,10 @@ import androidx.test.core.app.ApplicationProvider
 import com.bribevan.androidradio.R
 import com.bribevan.androidradio.main.MainLauncherActivity
 import com.bribevan.androidradio.testing.connectBrowsing
+import com.bribevan.androidradio.testing.disconnectBrowsing
 import com.bribevan.androidradio.testing.idleUntil
-import com.bribevan.androidradio.testing.launchMainPage
 import com.bribevan.androidradio.testing.logIn
+import com.bribevan.androidradio.testing.openPage
 import com.bribevan.androidradio.testing.startAppServer
 import com.bribevan.androidradio.testing.visibleTexts
 import com.bribevan.androidradio.ui.screens.mp3playlist.collaborators.PlaylistCollaboratorsFragment
@@ -52,7 +53,10 @@ class JoinPlaylistJobTest {
     private val koin get() = GlobalContext.get()
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        disconnectBrowsing()
+        server.stop()
+    }
 
     @Test
     fun aFriendJoinsByTheInviteLinkAndTheOwnerRemovesThem() {
@@ -80,7 +84,8 @@ class JoinPlaylistJobTest {
 
         logIn(server, "sam@example.com")
         assertEquals("ria", runBlocking { playlists.getMyMp3PlaylistFlow(playlistId, true).first() }.playlist.collaborators.single().username)
-        val page = launchMainPage("__MP3_PLAYLIST_ID__/$playlistId")
+        lateinit var page: MainLauncherActivity
+        openPage("__MP3_PLAYLIST_ID__/$playlistId").onActivity { page = it }
         compose.idleUntil { "Sam + 1 collaborator" in page.visibleTexts() }
         compose.onNodeWithText("Sam + 1 collaborator").performClick()
         val more = page.getString(R.string.more_options_content_desc)

@@ -11,11 +11,13 @@ import com.bribevan.androidradio.R
 import com.bribevan.androidradio.main.MainLauncherActivity
 import com.bribevan.androidradio.main.browse.BrowseFragment
 import com.bribevan.androidradio.settings.ui.view.PreferenceSettingsManager
-import com.bribevan.androidradio.testing.awaitPage
+import com.bribevan.androidradio.testing.awaitTexts
 import com.bribevan.androidradio.testing.clickText
 import com.bribevan.androidradio.testing.connectBrowsing
+import com.bribevan.androidradio.testing.disconnectBrowsing
 import com.bribevan.androidradio.testing.logIn
 import com.bribevan.androidradio.testing.idleUntil
+import com.bribevan.androidradio.testing.shownPage
 import com.bribevan.androidradio.testing.startAppServer
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.bribevan.domain.usecase.RefreshConfigs
@@ -46,7 +48,10 @@ class LiveTvJobTest {
     }
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        disconnectBrowsing()
+        server.stop()
+    }
 
     @Test
     fun watchNowOnTheBrowseTabPlaysTheConfiguredChannel() {
@@ -59,9 +64,9 @@ class LiveTvJobTest {
         lateinit var opened: Intent
         ActivityScenario.launch<MainLauncherActivity>(Intent(app, MainLauncherActivity::class.java)).use { scenario ->
             scenario.onActivity { main ->
-                main.clickText(app.getString(R.string.tab_browse))
-                main.awaitPage<BrowseFragment>(app.getString(R.string.watch_now))
-                main.clickText(app.getString(R.string.watch_now))
+                clickText(app.getString(R.string.tab_browse))
+                awaitTexts(app.getString(R.string.watch_now)) { main.shownPage is BrowseFragment }
+                clickText(app.getString(R.string.watch_now))
                 opened = shadowOf(main).nextStartedActivity
             }
         }

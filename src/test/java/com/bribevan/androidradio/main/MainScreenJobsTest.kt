@@ -15,6 +15,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.bribevan.androidradio.R
 import com.bribevan.androidradio.main.mymusic.MyMusicFragment
 import com.bribevan.androidradio.testing.connectBrowsing
+import com.bribevan.androidradio.testing.disconnectBrowsing
 import com.bribevan.androidradio.testing.logIn
 import com.bribevan.androidradio.testing.startAppServer
 import com.bribevan.androidradio.testing.visibleTexts
@@ -40,7 +41,10 @@ class MainScreenJobsTest {
     private val server = startAppServer().also { logIn(it) }
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        disconnectBrowsing()
+        server.stop()
+    }
 
     /** The main screen, its browsing connection bound to the app's MusicLibraryService. */
     private fun launchMain(): ActivityScenario<MainLauncherActivity> =

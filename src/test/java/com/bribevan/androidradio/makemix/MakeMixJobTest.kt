@@ -7,12 +7,13 @@ import androidx.test.core.app.ApplicationProvider
 import com.bribevan.androidradio.R
 import com.bribevan.androidradio.main.MainLauncherActivity
 import com.bribevan.androidradio.testing.awaitTexts
+import com.bribevan.androidradio.testing.clickText
 import com.bribevan.androidradio.testing.connectBrowsing
+import com.bribevan.androidradio.testing.disconnectBrowsing
 import com.bribevan.androidradio.testing.idleUntil
 import com.bribevan.androidradio.testing.logIn
 import com.bribevan.androidradio.testing.shownTexts
 import com.bribevan.androidradio.testing.startAppServer
-import com.bribevan.androidradio.testing.tap
 import com.bribevan.core.network.NetworkResult
 import com.bribevan.data.service.BribeVanAPI
 import kotlinx.coroutines.Dispatchers
@@ -45,6 +46,7 @@ class MakeMixJobTest {
     @After
     fun tearDown() {
         Dispatchers.resetMain()
+        disconnectBrowsing()
         server.stop()
     }
 
@@ -57,10 +59,10 @@ class MakeMixJobTest {
         ActivityScenario.launch<MainLauncherActivity>(Intent(app, MainLauncherActivity::class.java)).use {
             awaitTexts("Make a Mix", "Pick artists you like", "Sara Vale", "Lila Noor", "Make Mix")
             // No artist picked: the mix takes every artist of the card.
-            tap("Make Mix")
+            clickText("Make Mix")
             awaitTexts("Dance Until Dawn", "Morning Light", app.getString(R.string.create_playlist))
             val title = shownTexts().first { it.startsWith("Mix: ") }
-            tap(app.getString(R.string.create_playlist))
+            clickText(app.getString(R.string.create_playlist))
             idleUntil { savedMixes().isNotEmpty() }
             assertEquals(title, savedMixes().single().title)
         }

@@ -12,11 +12,12 @@ import com.bribevan.androidradio.memories.ui.view.MemoriesActivity
 import com.bribevan.androidradio.memories.ui.view.ShareMemoriesActivity
 import com.bribevan.androidradio.testing.awaitTexts
 import com.bribevan.androidradio.memories.ui.viewmodel.MemoriesViewModel
+import com.bribevan.androidradio.testing.clickText
+import com.bribevan.androidradio.testing.disconnectBrowsing
 import com.bribevan.androidradio.testing.idleUntil
 import com.bribevan.androidradio.testing.logIn
 import com.bribevan.androidradio.testing.openPage
 import com.bribevan.androidradio.testing.startAppServer
-import com.bribevan.androidradio.testing.tap
 import com.bribevan.androidradio.testing.visibleTexts
 import com.bribevan.domain.repository.UserPlaysRepository
 import kotlinx.coroutines.CoroutineStart
@@ -60,6 +61,7 @@ class MemoriesJobTest {
     @After
     fun tearDown() {
         Dispatchers.resetMain()
+        disconnectBrowsing()
         server.stop()
     }
 
@@ -114,7 +116,7 @@ class MemoriesJobTest {
         var share: Intent? = null
         idleUntil(30_000) { share = shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == ShareMemoriesActivity::class.java.name }; share != null }
         ActivityScenario.launch<ShareMemoriesActivity>(share)
-        tap(app.getString(R.string.share))
+        clickText(app.getString(R.string.share))
         awaitTexts(show.shareImageTitle, app.getString(R.string.action_download))
     }
 

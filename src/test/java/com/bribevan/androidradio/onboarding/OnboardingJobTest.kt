@@ -62,13 +62,13 @@ class OnboardingJobTest {
             scenario.onActivity { onboarding ->
                 repeat(3) {
                     idleUntil { settle(); app.getString(R.string.not_now) in onboarding.visibleTexts() }
-                    onboarding.clickText(app.getString(R.string.not_now))
+                    clickText(app.getString(R.string.not_now))
                     settle()
                 }
                 idleUntil { onboarding.visibleTexts().containsAll(artists) }
-                artists.forEach { onboarding.clickText(it) }
+                artists.forEach { clickText(it) }
                 idleUntil { app.getString(R.string.done) in onboarding.visibleTexts() }
-                onboarding.clickText(app.getString(R.string.done))
+                clickText(app.getString(R.string.done))
                 idleUntil { settle(); shadowOf(app).peekNextStartedActivity() != null }
             }
         }

@@ -10,13 +10,13 @@ import com.bribevan.androidradio.backend.RJRepository
 import com.bribevan.androidradio.profile.ui.view.EditProfileActivity
 import com.bribevan.androidradio.testing.answerPhotoPicker
 import com.bribevan.androidradio.testing.click
+import com.bribevan.androidradio.testing.clickText
 import com.bribevan.androidradio.testing.idleUntil
 import com.bribevan.androidradio.testing.logIn
 import com.bribevan.androidradio.testing.semanticsNodes
 import com.bribevan.androidradio.testing.serveCroppedPhoto
 import com.bribevan.androidradio.testing.shownTexts
 import com.bribevan.androidradio.testing.startAppServer
-import com.bribevan.androidradio.testing.tap
 import com.bribevan.androidradio.testing.textFields
 import com.bribevan.androidradio.testing.type
 import com.bribevan.domain.repository.UserAccountRepository
@@ -68,12 +68,12 @@ class EditProfileScreenJobTest {
     @Test
     fun aPickedPhotoIsCroppedAndSavedToTheServer() {
         openLoaded()
-        tap(activity.getString(R.string.change_photo))
-        tap(activity.getString(R.string.action_change_photo))
+        clickText(activity.getString(R.string.change_photo))
+        clickText(activity.getString(R.string.action_change_photo))
         idleUntil { shadowOf(activity).peekNextStartedActivityForResult() != null }
         activity.answerPhotoPicker()
         val confirm = activity.getString(R.string.core_image_cropper_confirm)
-        tap(confirm)
+        clickText(confirm)
         idleUntil { confirm !in shownTexts() }
         activity.serveCroppedPhoto()
         save()
@@ -88,8 +88,8 @@ class EditProfileScreenJobTest {
         assertEquals(1, customPhoto())
 
         openLoaded()
-        tap(activity.getString(R.string.change_photo))
-        tap(activity.getString(R.string.action_remove_photo))
+        clickText(activity.getString(R.string.change_photo))
+        clickText(activity.getString(R.string.action_remove_photo))
         save()
 
         idleUntil(30_000) { customPhoto() == 0 }

@@ -14,6 +14,7 @@ import androidx.compose.ui.test.performTouchInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.bribevan.androidradio.main.MainLauncherActivity
+import com.bribevan.androidradio.testing.clickText
 import org.junit.Rule
 import com.bribevan.androidradio.R
 import com.bribevan.androidradio.profile.badges.share.ShareBadgeActivity
@@ -24,7 +25,6 @@ import com.bribevan.androidradio.testing.connectBrowsing
 import com.bribevan.androidradio.testing.disconnectBrowsing
 import com.bribevan.androidradio.testing.idleUntil
 import com.bribevan.androidradio.testing.shownTexts
-import com.bribevan.androidradio.testing.tap
 import com.bribevan.androidradio.testing.startAppServer
 import com.bribevan.data.service.BribeVanAPI
 import com.bribevan.data.service.model.UserPlay
@@ -109,7 +109,7 @@ class ProfileScreensJobTest {
             // The share sheet is a dialog window, laid out by the host only when asked (idleUntil's layout pass).
             val copyLink = app.getString(R.string.action_copy_link)
             compose.awaitUntil(30_000) { idleUntil { true }; copyLink in shownTexts() }
-            tap(copyLink)
+            clickText(copyLink)
             val clipboard = app.getSystemService(ClipboardManager::class.java)
             compose.awaitUntil { clipboard.primaryClip?.getItemAt(0)?.text == server.baseUrl() + "u/dana" }
 

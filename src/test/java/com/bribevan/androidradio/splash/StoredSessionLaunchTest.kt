@@ -7,6 +7,7 @@ import com.bribevan.androidradio.R
 import com.bribevan.androidradio.main.MainLauncherActivity
 import com.bribevan.androidradio.main.home.HomeFragment
 import com.bribevan.androidradio.testing.connectBrowsing
+import com.bribevan.androidradio.testing.disconnectBrowsing
 import com.bribevan.androidradio.testing.idleUntil
 import com.bribevan.androidradio.testing.logIn
 import com.bribevan.androidradio.testing.startAppServer
@@ -26,7 +27,10 @@ class StoredSessionLaunchTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        disconnectBrowsing()
+        server.stop()
+    }
 
     @Test
     fun storedSessionLaunchReachesTheHomeTab() {

@@ -18,6 +18,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.bribevan.androidradio.R
 import com.bribevan.androidradio.main.MainLauncherActivity
 import com.bribevan.androidradio.testing.connectBrowsing
+import com.bribevan.androidradio.testing.disconnectBrowsing
 import com.bribevan.androidradio.testing.idleUntil
 import com.bribevan.androidradio.testing.logIn
 import com.bribevan.androidradio.testing.startAppServer
@@ -43,7 +44,10 @@ class StoriesJobTest {
     private val server = startAppServer().also { logIn(it) }
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        disconnectBrowsing()
+        server.stop()
+    }
 
     @Test
     fun theStoriesListOpensAStoryWhoseLikeReachesTheServer() {

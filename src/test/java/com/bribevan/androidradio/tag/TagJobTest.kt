@@ -9,9 +9,11 @@ import com.bribevan.androidradio.feat.nowplaying.NowPlayingActivity
 import com.bribevan.androidradio.feat.nowplaying.ui.components.modal.viewinfo.ViewInfoBottomSheetFragment
 import com.bribevan.androidradio.main.MainLauncherActivity
 import com.bribevan.androidradio.tag.ui.view.TagFragment
-import com.bribevan.androidradio.testing.awaitPage
+import com.bribevan.androidradio.testing.awaitTexts
 import com.bribevan.androidradio.testing.connectBrowsing
+import com.bribevan.androidradio.testing.disconnectBrowsing
 import com.bribevan.androidradio.testing.logIn
+import com.bribevan.androidradio.testing.shownPage
 import com.bribevan.androidradio.testing.startAppServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -29,7 +31,10 @@ class TagJobTest {
     private val server = startAppServer().also { logIn(it) }
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        disconnectBrowsing()
+        server.stop()
+    }
 
     @Test
     fun aTagPickedInNowPlayingOpensTheTagPage() {
@@ -47,7 +52,7 @@ class TagJobTest {
                 assertTrue(nowPlaying.isFinishing)
                 shadowOf(main).receiveResult(opened.intent, shadowOf(nowPlaying).resultCode, shadowOf(nowPlaying).resultIntent)
 
-                main.awaitPage<TagFragment>("jazz", "Blue Note Cafe", "Late Tram")
+                awaitTexts("jazz", "Blue Note Cafe", "Late Tram") { main.shownPage is TagFragment }
             }
         }
     }

@@ -12,7 +12,6 @@ import android.widget.TextView
 import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
@@ -33,7 +32,6 @@ import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
 
@@ -143,13 +141,6 @@ fun ComposeTestRule.idleUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
     }
 }
 
-/** Launches the main screen as the app's own intents name a page: ACTION_GO_TO_PAGE with [mediaId]. */
-fun launchMainPage(mediaId: String): MainLauncherActivity = Robolectric.buildActivity(
-    MainLauncherActivity::class.java,
-    Intent(ApplicationProvider.getApplicationContext(), MainLauncherActivity::class.java)
-        .setAction(MainLauncherActivity.ACTION_GO_TO_PAGE).putExtra(MainLauncherActivity.EXTRA_MEDIA_ID, mediaId),
-).setup().get()
-
 /**
  * Opens the page of [mediaId] as the app's screens and notifications do: MainLauncherActivity with
  * ACTION_GO_TO_PAGE, the media id and its [extras], routed by the activity itself (browsing bound first).
@@ -171,29 +162,42 @@ private fun windows(): List<View> = ReflectionHelpers.getField<List<View>>(
 /** The texts a user sees in every shown window. */
 fun shownTexts(): List<String> = windows().flatMap(::texts)
 
-/** Runs the main looper until the shown windows hold all of [texts]. */
-fun awaitTexts(vararg texts: String, timeoutMs: Long = 10_000) = try {
-    idleUntil(timeoutMs) { shownTexts().containsAll(texts.toList()) }
+/** Runs the main looper until the shown windows hold all of [texts] and [page] holds (the page a test waits for). */
+fun awaitTexts(vararg texts: String, timeoutMs: Long = 10_000, page: () -> Boolean = { true }) = try {
+    idleUntil(timeoutMs) { page() && shownTexts().containsAll(texts.toList()) }
 } catch (e: IllegalStateException) {
-    throw AssertionError("Waiting for ${texts.toList()} among ${shownTexts()}", e)
+    throw AssertionError("Waiting for ${texts.toList()} (and the page) among ${shownTexts()}", e)
 }
 
 /**
- * Taps what a user taps to reach [label]: the clickable Compose node of a shown window whose text or content
- * description is [label] (the last window's first, as a dialog covers its activity).
+ * Taps what a user taps to reach [label], once it shows: the clickable Compose node of a shown window whose text or
+ * content description is [label], or the clickable view holding a TextView with that text (the last window's
+ * first, as a dialog covers its activity).
  */
-fun tap(label: String) {
-    var target: SemanticsNode? = null
-    idleUntil {
-        target = windows().reversed().flatMap(::composeRoots).flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
-            .firstOrNull { node ->
-                SemanticsActions.OnClick in node.config && (
-                    node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label } ||
-                        label in node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
-                    )
-            }
-        target != null
+fun clickText(label: String) {
+    var target: (() -> Any?)? = null
+    try {
+        idleUntil {
+            target = windows().reversed().firstNotNullOfOrNull { clickable(it, label) }
+            target != null
+        }
+    } catch (e: IllegalStateException) {
+        throw AssertionError("Nothing clickable shows \"$label\": ${shownTexts()}", e)
     }
-    target!!.config[SemanticsActions.OnClick].action!!.invoke()
+    target!!()
     shadowOf(Looper.getMainLooper()).idle()
+}
+
+private fun clickable(view: View, label: String): (() -> Any?)? = when {
+    !view.isShown -> null
+    view is ViewRootForTest -> view.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true).firstOrNull { node ->
+        SemanticsActions.OnClick in node.config && (
+            node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label } ||
+                label in node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+            )
+    }?.let { node -> { node.config[SemanticsActions.OnClick].action!!.invoke() } }
+    view is TextView && view.text?.toString() == label ->
+        generateSequence(view as View) { it.parent as? View }.firstOrNull { it.hasOnClickListeners() }?.let { it::performClick }
+    view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { clickable(view.getChildAt(it), label) }
+    else -> null
 }

@@ -4,10 +4,11 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.bribevan.androidradio.R
-import com.bribevan.androidradio.testing.connectBrowsing
+import com.bribevan.androidradio.main.MainLauncherActivity
+import com.bribevan.androidradio.testing.disconnectBrowsing
 import com.bribevan.androidradio.testing.idleUntil
-import com.bribevan.androidradio.testing.launchMainPage
 import com.bribevan.androidradio.testing.logIn
+import com.bribevan.androidradio.testing.openPage
 import com.bribevan.androidradio.testing.startAppServer
 import com.bribevan.androidradio.testing.visibleTexts
 import com.bribevan.domain.repository.Mp3sRepository
@@ -37,7 +38,10 @@ class LibrarySectionsJobTest {
     private val koin get() = GlobalContext.get()
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        disconnectBrowsing()
+        server.stop()
+    }
 
     @Test
     fun songsAndLikedSectionsListWhatTheUserSavedAndLiked() {
@@ -47,8 +51,8 @@ class LibrarySectionsJobTest {
             koin.get<VoteRepository>().voteMp3(songs[1].id.toString())
             songs[0].song to songs[1].song
         }
-        connectBrowsing()
-        val activity = launchMainPage("__SECTION_MY_MUSIC__")
+        lateinit var activity: MainLauncherActivity
+        openPage("__SECTION_MY_MUSIC__").onActivity { activity = it }
         compose.idleUntil { activity.getString(R.string.my_music_songs) in activity.visibleTexts() }
 
         compose.onNodeWithText(activity.getString(R.string.my_music_songs)).performClick()

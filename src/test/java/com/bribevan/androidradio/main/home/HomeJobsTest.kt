@@ -11,6 +11,7 @@ import com.bribevan.androidradio.main.MainLauncherActivity
 import com.bribevan.androidradio.testing.awaitTexts
 import com.bribevan.androidradio.testing.clickText
 import com.bribevan.androidradio.testing.connectBrowsing
+import com.bribevan.androidradio.testing.disconnectBrowsing
 import com.bribevan.androidradio.testing.idleUntil
 import com.bribevan.androidradio.testing.logIn
 import com.bribevan.androidradio.testing.startAppServer
@@ -32,7 +33,10 @@ class HomeJobsTest {
     private val server = startAppServer().also { logIn(it) }
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        disconnectBrowsing()
+        server.stop()
+    }
 
     private fun launchHome(): ActivityScenario<MainLauncherActivity> =
         ActivityScenario.launch<MainLauncherActivity>(Intent(app, MainLauncherActivity::class.java).also { connectBrowsing() })
@@ -42,7 +46,7 @@ class HomeJobsTest {
     fun seeAllOpensTheSectionsWholeList() {
         launchHome().use { scenario ->
             scenario.onActivity { main ->
-                main.clickText(app.getString(R.string.see_all))
+                clickText(app.getString(R.string.see_all))
                 // New Music's link names the songs: their tabs open over home, with the songs of the first tab.
                 idleUntil { main.supportFragmentManager.findFragmentById(R.id.fragment_container) is MediaTabsFragment }
                 awaitTexts("Neon Signs")
@@ -55,7 +59,7 @@ class HomeJobsTest {
     fun thePremiumButtonOpensThePaywall() {
         launchHome().use { scenario ->
             scenario.onActivity { main ->
-                main.clickText(app.getString(R.string.premium))
+                clickText(app.getString(R.string.premium))
                 idleUntil { shadowOf(app).peekNextStartedActivity() != null }
             }
         }

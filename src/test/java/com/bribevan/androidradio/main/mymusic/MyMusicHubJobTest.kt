@@ -6,11 +6,13 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import com.bribevan.androidradio.R
+import com.bribevan.androidradio.main.MainLauncherActivity
 import com.bribevan.androidradio.settings.ui.view.PreferenceSettingsManager
 import com.bribevan.androidradio.testing.connectBrowsing
+import com.bribevan.androidradio.testing.disconnectBrowsing
 import com.bribevan.androidradio.testing.idleUntil
-import com.bribevan.androidradio.testing.launchMainPage
 import com.bribevan.androidradio.testing.logIn
+import com.bribevan.androidradio.testing.openPage
 import com.bribevan.androidradio.testing.startAppServer
 import com.bribevan.androidradio.testing.visibleTexts
 import com.bribevan.domain.model.AddPinResult
@@ -55,7 +57,10 @@ class MyMusicHubJobTest {
     }
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        disconnectBrowsing()
+        server.stop()
+    }
 
     @Test
     fun hubShowsPinsSectionsRecentlyPlayedAndSearchesMyMusic() {
@@ -67,7 +72,8 @@ class MyMusicHubJobTest {
                 RecentlyPlayedItem(song.id.toString(), Date(), "mp3", song.song, song.artist, true, null, false, false, false)
             )
         }
-        val activity = launchMainPage("__SECTION_MY_MUSIC__")
+        lateinit var activity: MainLauncherActivity
+        openPage("__SECTION_MY_MUSIC__").onActivity { activity = it }
         val sections = listOf("Playlists", "Songs", "Artists", "Albums", "Podcasts", "Videos", "Liked")
 
         // The song shows twice: as the pin and in the recently played row under its header.

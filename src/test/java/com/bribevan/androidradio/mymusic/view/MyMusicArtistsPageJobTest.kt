@@ -5,10 +5,11 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.bribevan.androidradio.R
-import com.bribevan.androidradio.testing.connectBrowsing
+import com.bribevan.androidradio.main.MainLauncherActivity
+import com.bribevan.androidradio.testing.disconnectBrowsing
 import com.bribevan.androidradio.testing.idleUntil
-import com.bribevan.androidradio.testing.launchMainPage
 import com.bribevan.androidradio.testing.logIn
+import com.bribevan.androidradio.testing.openPage
 import com.bribevan.androidradio.testing.startAppServer
 import com.bribevan.androidradio.testing.visibleTexts
 import com.bribevan.core.network.NetworkResult
@@ -39,13 +40,16 @@ class MyMusicArtistsPageJobTest {
     private val koin get() = GlobalContext.get()
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        disconnectBrowsing()
+        server.stop()
+    }
 
     @Test
     fun aRecommendedArtistPickedOnTheArtistsPageIsFollowed() {
         assertTrue(runBlocking { koin.get<FollowedArtistsRepository>().followArtists(listOf("Sara Vale")) })
-        connectBrowsing()
-        val activity = launchMainPage("__SECTION_MY_MUSIC__")
+        lateinit var activity: MainLauncherActivity
+        openPage("__SECTION_MY_MUSIC__").onActivity { activity = it }
         val addMore = activity.getString(R.string.add_more_artists)
         compose.idleUntil { activity.getString(R.string.my_music_artists) in activity.visibleTexts() }
 

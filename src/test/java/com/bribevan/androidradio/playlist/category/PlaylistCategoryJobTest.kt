@@ -3,11 +3,12 @@ package com.bribevan.androidradio.playlist.category
 import androidx.core.os.bundleOf
 import com.bribevan.androidradio.R
 import com.bribevan.androidradio.testing.awaitTexts
+import com.bribevan.androidradio.testing.clickText
+import com.bribevan.androidradio.testing.disconnectBrowsing
 import com.bribevan.androidradio.testing.idleUntil
 import com.bribevan.androidradio.testing.logIn
 import com.bribevan.androidradio.testing.openPage
 import com.bribevan.androidradio.testing.startAppServer
-import com.bribevan.androidradio.testing.tap
 import com.bribevan.androidradio.ui.screens.playlist.details.PlaylistDetailsFragment
 import org.junit.After
 import org.junit.Test
@@ -22,7 +23,10 @@ class PlaylistCategoryJobTest {
     private val server = startAppServer().also { logIn(it) }
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        disconnectBrowsing()
+        server.stop()
+    }
 
     @Test
     fun theMoodCategoryListsItsPlaylists() {
@@ -30,7 +34,7 @@ class PlaylistCategoryJobTest {
         openPage("__MP3_PLAYLIST_CATEGORY_ID__/1", name).use { page ->
             awaitTexts("Mood Playlists", "Chill Evening", "Party Starters")
 
-            tap("Party Starters")
+            clickText("Party Starters")
             page.onActivity { main -> idleUntil { main.supportFragmentManager.findFragmentById(R.id.fragment_container) is PlaylistDetailsFragment } }
             awaitTexts("Party Starters", "Dance Until Dawn", "Iron Road")
         }

@@ -11,6 +11,7 @@ import com.bribevan.androidradio.main.MainLauncherActivity
 import com.bribevan.androidradio.testing.awaitText
 import com.bribevan.androidradio.testing.awaitUntil
 import com.bribevan.androidradio.testing.connectBrowsing
+import com.bribevan.androidradio.testing.disconnectBrowsing
 import com.bribevan.androidradio.testing.idleUntil
 import com.bribevan.androidradio.testing.logIn
 import com.bribevan.androidradio.testing.startAppServer
@@ -37,7 +38,10 @@ class CtaOverlayJobTest {
     private val koin get() = GlobalContext.get()
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        disconnectBrowsing()
+        server.stop()
+    }
 
     /** Fetches the server's config as the app's start does, then opens the main screen under its overlay. */
     private fun mainScreenWithOverlay(): ActivityScenario<MainLauncherActivity> {

@@ -4,10 +4,11 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.bribevan.androidradio.R
-import com.bribevan.androidradio.testing.connectBrowsing
+import com.bribevan.androidradio.main.MainLauncherActivity
+import com.bribevan.androidradio.testing.disconnectBrowsing
 import com.bribevan.androidradio.testing.idleUntil
-import com.bribevan.androidradio.testing.launchMainPage
 import com.bribevan.androidradio.testing.logIn
+import com.bribevan.androidradio.testing.openPage
 import com.bribevan.androidradio.testing.startAppServer
 import com.bribevan.androidradio.testing.visibleTexts
 import com.bribevan.domain.model.RecentlyPlayedItem
@@ -38,7 +39,10 @@ class RecentlyPlayedJobTest {
     private val server = startAppServer().also { logIn(it) }
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        disconnectBrowsing()
+        server.stop()
+    }
 
     private fun played(id: String, type: String, daysAgo: Long, title: String) = RecentlyPlayedItem(
         id, Date(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(daysAgo)), type, title, "Artist", true,
@@ -54,8 +58,8 @@ class RecentlyPlayedJobTest {
             store.insert(played("5", "mp3_playlist", 0, "Road trip"))
             store.insert(played("9", "tag", 0, "pop"))
         }
-        connectBrowsing()
-        val activity = launchMainPage("__SECTION_MY_MUSIC__")
+        lateinit var activity: MainLauncherActivity
+        openPage("__SECTION_MY_MUSIC__").onActivity { activity = it }
         compose.idleUntil { "New song" in activity.visibleTexts() }
 
         compose.onNodeWithText(activity.getString(R.string.see_all)).performClick()

@@ -8,11 +8,12 @@ import androidx.compose.ui.test.performClick
 import com.bribevan.androidradio.R
 import com.bribevan.androidradio.deeplink.DeepLinkHandler
 import com.bribevan.androidradio.deeplink.DeepLinkResult
+import com.bribevan.androidradio.main.MainLauncherActivity
 import com.bribevan.androidradio.mymusic.view.MyPlaylistsFragment
-import com.bribevan.androidradio.testing.connectBrowsing
+import com.bribevan.androidradio.testing.disconnectBrowsing
 import com.bribevan.androidradio.testing.idleUntil
-import com.bribevan.androidradio.testing.launchMainPage
 import com.bribevan.androidradio.testing.logIn
+import com.bribevan.androidradio.testing.openPage
 import com.bribevan.androidradio.testing.startAppServer
 import com.bribevan.androidradio.testing.visibleTexts
 import com.bribevan.domain.model.CreatePlaylistResult
@@ -47,7 +48,10 @@ class MyPlaylistDetailsJobTest {
     private val koin get() = GlobalContext.get()
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        disconnectBrowsing()
+        server.stop()
+    }
 
     @Test
     fun myPlaylistShowsItsSongsAndIsDeletedFromItsMenu() {
@@ -56,8 +60,8 @@ class MyPlaylistDetailsJobTest {
             koin.get<PlaylistRepository>().createPlaylistWithMp3s("Road trip", songs.map { it.id }) as CreatePlaylistResult.ReadyToOpen
             songs.map { it.song }
         }
-        connectBrowsing()
-        val activity = launchMainPage("__SECTION_MY_MUSIC__/__MY_MUSIC_SECTION_PLAYLISTS__")
+        lateinit var activity: MainLauncherActivity
+        openPage("__SECTION_MY_MUSIC__/__MY_MUSIC_SECTION_PLAYLISTS__").onActivity { activity = it }
         compose.idleUntil { "Road trip" in activity.visibleTexts() }
 
         compose.onNodeWithText("Road trip").performClick()
@@ -83,8 +87,8 @@ class MyPlaylistDetailsJobTest {
             assertTrue(playlists.mp3PlaylistJoin(id, invite.ic) is JoinPlaylistResult.Success)
             id
         }
-        connectBrowsing()
-        val activity = launchMainPage("__SECTION_MY_MUSIC__/__MY_MUSIC_SECTION_PLAYLISTS__")
+        lateinit var activity: MainLauncherActivity
+        openPage("__SECTION_MY_MUSIC__/__MY_MUSIC_SECTION_PLAYLISTS__").onActivity { activity = it }
         compose.idleUntil { "Road trip" in activity.visibleTexts() }
 
         compose.onNodeWithText("Road trip").performClick()

@@ -5,10 +5,11 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.bribevan.androidradio.R
-import com.bribevan.androidradio.testing.connectBrowsing
+import com.bribevan.androidradio.main.MainLauncherActivity
+import com.bribevan.androidradio.testing.disconnectBrowsing
 import com.bribevan.androidradio.testing.idleUntil
-import com.bribevan.androidradio.testing.launchMainPage
 import com.bribevan.androidradio.testing.logIn
+import com.bribevan.androidradio.testing.openPage
 import com.bribevan.androidradio.testing.startAppServer
 import com.bribevan.androidradio.testing.visibleTexts
 import com.bribevan.domain.model.CreatePlaylistResult
@@ -40,7 +41,10 @@ class PlaylistSortJobTest {
     private val koin get() = GlobalContext.get()
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        disconnectBrowsing()
+        server.stop()
+    }
 
     @Test
     fun choosingAnOrderInTheSortSheetReordersMyPlaylistsAndClosesTheSheet() {
@@ -55,8 +59,8 @@ class PlaylistSortJobTest {
         }
         val pref = koin.get<GlobalPreferencesRepository>()
         pref.sortPlaylistsBy = SortPlaylistsBy.Title
-        connectBrowsing()
-        val activity = launchMainPage("__SECTION_MY_MUSIC__/__MY_MUSIC_SECTION_PLAYLISTS__")
+        lateinit var activity: MainLauncherActivity
+        openPage("__SECTION_MY_MUSIC__/__MY_MUSIC_SECTION_PLAYLISTS__").onActivity { activity = it }
         fun shown() = activity.visibleTexts().filter { it == "Abc" || it == "Zed" }
         compose.idleUntil { shown() == listOf("Abc", "Zed") }
 

@@ -9,9 +9,10 @@ import androidx.test.core.app.ApplicationProvider
 import com.bribevan.androidradio.R
 import com.bribevan.androidradio.main.MainLauncherActivity
 import com.bribevan.androidradio.search.domain.SearchUseCase
-import com.bribevan.androidradio.testing.awaitPage
+import com.bribevan.androidradio.testing.awaitTexts
 import com.bribevan.androidradio.testing.clickText
 import com.bribevan.androidradio.testing.connectBrowsing
+import com.bribevan.androidradio.testing.disconnectBrowsing
 import com.bribevan.androidradio.testing.idleUntil
 import com.bribevan.androidradio.testing.logIn
 import com.bribevan.androidradio.testing.shownPage
@@ -40,17 +41,20 @@ class SearchJobTest {
     private val server = startAppServer().also { logIn(it) }
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        disconnectBrowsing()
+        server.stop()
+    }
 
     private fun MainLauncherActivity.searchFor(query: String) {
-        awaitPage<SearchFragment>()
+        awaitTexts { shownPage is SearchFragment }
         (shownPage as SearchFragment).requireView().findViewById<SearchView>(R.id.search_view).setQuery(query, false)
     }
 
     @Test
     fun aQueryListsTheHitsByKindSeeMoreListsOneKindAndATappedHitOpensAndIsKept() = launch { main ->
         // The server's listing of categories: its title row ("Browse", besides the tab's), then its grid (art only).
-        main.awaitPage<SearchFragment>()
+        awaitTexts { main.shownPage is SearchFragment }
         idleUntil {
             main.visibleTexts().count { it == "Browse" } == 2 &&
                 main.findViewById<RecyclerView>(R.id.categories_recycler_view).adapter?.itemCount == 2
@@ -58,19 +62,19 @@ class SearchJobTest {
         idleUntil { (main.findViewById<RecyclerView>(R.id.listing_categories_recycler_view)?.childCount ?: 0) > 0 }
 
         main.searchFor("e")
-        main.awaitPage<SearchFragment>("Dance Until Dawn")
+        awaitTexts("Dance Until Dawn") { main.shownPage is SearchFragment }
         // The "see more" rows come after the hits: the user scrolls to them.
         val results = main.findViewById<RecyclerView>(R.id.search_recycler_view)
         results.scrollToPosition(results.adapter!!.itemCount - 1)
-        main.awaitPage<SearchFragment>(app.getString(R.string.see_more_songs))
-        main.clickText(app.getString(R.string.see_more_songs))
-        main.awaitPage<SeeMoreSearchFragment>("Dance Until Dawn", "Neon Signs")
+        awaitTexts(app.getString(R.string.see_more_songs)) { main.shownPage is SearchFragment }
+        clickText(app.getString(R.string.see_more_songs))
+        awaitTexts("Dance Until Dawn", "Neon Signs") { main.shownPage is SeeMoreSearchFragment }
         main.onBackPressedDispatcher.onBackPressed()
 
         main.searchFor("until dawn")
-        main.awaitPage<SearchFragment>("Until Dawn", "Dance Until Dawn")
-        main.clickText("Until Dawn")
-        main.awaitPage<Mp3AlbumFragment>()
+        awaitTexts("Until Dawn", "Dance Until Dawn") { main.shownPage is SearchFragment }
+        clickText("Until Dawn")
+        awaitTexts { main.shownPage is Mp3AlbumFragment }
         val recent = runBlocking { GlobalContext.get().get<SearchUseCase>().getRecentSearchItems() }
         // An album's media id names its first track (as every album list of the app does).
         assertEquals("__ALBUM_ID__/1006", recent.first().mediaId)
@@ -79,7 +83,7 @@ class SearchJobTest {
     @Test
     fun anEmptiedQueryShowsNoHits() = launch { main ->
         main.searchFor("lila")
-        main.awaitPage<SearchFragment>("Dance Until Dawn")
+        awaitTexts("Dance Until Dawn") { main.shownPage is SearchFragment }
         main.searchFor("")
         idleUntil { "Dance Until Dawn" !in main.visibleTexts() }
         assertTrue(main.visibleTexts().toString(), "Dance Until Dawn" !in main.visibleTexts() && "Mood" !in main.visibleTexts())
@@ -89,7 +93,7 @@ class SearchJobTest {
         connectBrowsing()
         ActivityScenario.launch<MainLauncherActivity>(Intent(app, MainLauncherActivity::class.java)).use { scenario ->
             scenario.onActivity { main ->
-                main.clickText(app.getString(R.string.tab_search))
+                clickText(app.getString(R.string.tab_search))
                 test(main)
             }
         }

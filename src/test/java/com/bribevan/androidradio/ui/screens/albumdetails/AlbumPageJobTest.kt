@@ -2,6 +2,7 @@ package com.bribevan.androidradio.ui.screens.albumdetails
 
 import com.bribevan.androidradio.R
 import com.bribevan.androidradio.testing.awaitTexts
+import com.bribevan.androidradio.testing.disconnectBrowsing
 import com.bribevan.androidradio.testing.logIn
 import com.bribevan.androidradio.testing.openPage
 import com.bribevan.androidradio.testing.startAppServer
@@ -20,7 +21,10 @@ class AlbumPageJobTest {
     private val server = startAppServer().also { logIn(it) }
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        disconnectBrowsing()
+        server.stop()
+    }
 
     @Test
     fun theAlbumPageListsItsTracks() {

@@ -3,12 +3,12 @@ package com.bribevan.androidradio.ui.screens.videoplaylist
 import com.bribevan.androidradio.R
 import com.bribevan.androidradio.media.MusicServiceConnection
 import com.bribevan.androidradio.testing.awaitTexts
+import com.bribevan.androidradio.testing.clickText
 import com.bribevan.androidradio.testing.disconnectBrowsing
 import com.bribevan.androidradio.testing.idleUntil
 import com.bribevan.androidradio.testing.logIn
 import com.bribevan.androidradio.testing.openPage
 import com.bribevan.androidradio.testing.startAppServer
-import com.bribevan.androidradio.testing.tap
 import com.bribevan.androidradio.testing.visibleTexts
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -43,7 +43,7 @@ class VideoPlaylistJobTest {
             page.onActivity { assertEquals(videos, it.visibleTexts().filter { text -> text in videos }) }
 
             val connection = GlobalContext.get().get<MusicServiceConnection>()
-            tap(RuntimeEnvironment.getApplication().getString(R.string.play))
+            clickText(RuntimeEnvironment.getApplication().getString(R.string.play))
             idleUntil { connection.queue.value.map { it.description.title.toString() }.take(videos.size) == videos }
         }
     }

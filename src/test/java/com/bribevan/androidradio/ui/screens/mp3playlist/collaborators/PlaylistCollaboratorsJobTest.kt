@@ -5,11 +5,12 @@ import com.bribevan.androidradio.R
 import com.bribevan.androidradio.deeplink.DeepLinkHandler
 import com.bribevan.androidradio.deeplink.DeepLinkResult
 import com.bribevan.androidradio.testing.awaitTexts
+import com.bribevan.androidradio.testing.clickText
+import com.bribevan.androidradio.testing.disconnectBrowsing
 import com.bribevan.androidradio.testing.idleUntil
 import com.bribevan.androidradio.testing.logIn
 import com.bribevan.androidradio.testing.openPage
 import com.bribevan.androidradio.testing.startAppServer
-import com.bribevan.androidradio.testing.tap
 import com.bribevan.domain.model.CreatePlaylistResult
 import com.bribevan.domain.model.InviteLinkResult
 import com.bribevan.domain.model.JoinPlaylistResult
@@ -41,7 +42,10 @@ class PlaylistCollaboratorsJobTest {
     private val playlists get() = koin.get<PlaylistRepository>()
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        disconnectBrowsing()
+        server.stop()
+    }
 
     private suspend fun switchTo(email: String) {
         koin.get<RequestLoginCode>()(email)
@@ -66,7 +70,7 @@ class PlaylistCollaboratorsJobTest {
         val playlistId = sharedPlaylist()
         openPage("__MP3_PLAYLIST_ID__/$playlistId").use { page ->
             awaitTexts("Road trip", "Sam + 1 collaborator")
-            tap("Sam + 1 collaborator")
+            clickText("Sam + 1 collaborator")
             page.onActivity { main ->
                 idleUntil { main.supportFragmentManager.findFragmentById(R.id.fragment_container) is PlaylistCollaboratorsFragment }
             }

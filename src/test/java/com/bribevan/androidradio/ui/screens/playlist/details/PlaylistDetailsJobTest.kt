@@ -4,12 +4,12 @@ import com.bribevan.androidradio.R
 import com.bribevan.androidradio.feat.nowplaying.NowPlayingActivity
 import com.bribevan.androidradio.media.MusicServiceConnection
 import com.bribevan.androidradio.testing.awaitTexts
+import com.bribevan.androidradio.testing.clickText
 import com.bribevan.androidradio.testing.disconnectBrowsing
 import com.bribevan.androidradio.testing.idleUntil
 import com.bribevan.androidradio.testing.logIn
 import com.bribevan.androidradio.testing.openPage
 import com.bribevan.androidradio.testing.startAppServer
-import com.bribevan.androidradio.testing.tap
 import com.bribevan.core.network.NetworkResult
 import com.bribevan.data.service.BribeVanAPI
 import kotlinx.coroutines.runBlocking
@@ -51,11 +51,11 @@ class PlaylistDetailsJobTest {
         openPage("__MP3_PLAYLIST_ID__/f-chill").use {
             awaitTexts("Chill Evening", "Blue Hour", "Late Tram", "Blue Note Cafe", "Moonlit Streets")
 
-            tap(app.getString(R.string.follow_playlist))
+            clickText(app.getString(R.string.follow_playlist))
             idleUntil { playlist().following }
             assertEquals(1, playlist().followers)
 
-            tap(app.getString(R.string.unfollow_playlist))
+            clickText(app.getString(R.string.unfollow_playlist))
             idleUntil { !playlist().following }
         }
     }
@@ -69,7 +69,7 @@ class PlaylistDetailsJobTest {
             val connection = GlobalContext.get().get<MusicServiceConnection>()
             val queue = { connection.queue.value.map { it.description.title.toString() }.take(songs.size) }
 
-            tap(app.getString(R.string.play))
+            clickText(app.getString(R.string.play))
             idleUntil { queue() == songs }
             assertTrue(generateSequence { shadowOf(app).nextStartedActivity }.any { it.component?.className == NowPlayingActivity::class.java.name })
 
@@ -77,7 +77,7 @@ class PlaylistDetailsJobTest {
             repeat(8) {
                 if (queue() == songs) {
                     val before = connection.queue.value
-                    tap(app.getString(R.string.shuffle_songs))
+                    clickText(app.getString(R.string.shuffle_songs))
                     idleUntil { connection.queue.value !== before && queue().sorted() == songs.sorted() }
                 }
             }
