@@ -81,6 +81,7 @@ class JoinPlaylistJobTest {
         compose.onNodeWithText("Join").performClick()
         compose.idleUntil { compose.onAllNodesWithText("Join").fetchSemanticsNodes().isEmpty() }
         friendsApp.pause().stop().destroy()
+        disconnectBrowsing()
 
         logIn(server, "sam@example.com")
         assertEquals("ria", runBlocking { playlists.getMyMp3PlaylistFlow(playlistId, true).first() }.playlist.collaborators.single().username)

@@ -30,12 +30,10 @@ private var running: ServiceController<MusicLibraryService>? = null
 /**
  * Binds the app's MusicServiceConnection (in Koin) to the app's own MusicLibraryService, which the host does
  * not bind by itself (Robolectric hands a bind a null binder), for browsing and the player's local bind, and
- * carries the session's traffic between them (see [relaySession]). Returns the service; a test's second call
- * (a page opened after its setup bound) returns the same one.
+ * carries the session's traffic between them (see [relaySession]). Returns the service.
  */
 fun connectBrowsing(): MusicLibraryService {
     val app = ApplicationProvider.getApplicationContext<Application>()
-    running?.get()?.takeIf { it.application === app }?.let { return it }
     val controller = Robolectric.buildService(MusicLibraryService::class.java).create().also { running = it }
     val service = controller.get()
     val component = ComponentName(app, MusicLibraryService::class.java)

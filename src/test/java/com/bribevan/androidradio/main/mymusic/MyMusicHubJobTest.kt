@@ -53,7 +53,6 @@ class MyMusicHubJobTest {
     fun setUp() {
         server = startAppServer()
         logIn(server)
-        connectBrowsing()
     }
 
     @After
@@ -88,6 +87,7 @@ class MyMusicHubJobTest {
 
     @Test
     fun downloadFilterShowsOnlyToUsersWhoCanAccessDownloads() {
+        connectBrowsing()
         val pref = koin.get<PreferenceSettingsManager>()
         pref.canAccessDownloads = false
         pref.showDownloadedOnly = true
@@ -107,6 +107,7 @@ class MyMusicHubJobTest {
 
     @Test
     fun hubPinsReordersAndUnpinsThroughItsIntents() {
+        connectBrowsing()
         val ids = runBlocking {
             koin.get<Mp3sRepository>().loadMp3sSection("mp3s_trending")!!.take(2).map { "__MP3_ID__/${it.id}" }
                 .onEach { koin.get<MyMusicLibraryRepository>().addToLibrary(it) }
