@@ -9,14 +9,14 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
-import com.bribevan.androidradio.R
 import com.bribevan.androidradio.event.ui.all.AllEventsFragment
 import com.bribevan.androidradio.event.ui.detail.EventDetailsFragment
-import com.bribevan.androidradio.main.MainLauncherActivity
 import com.bribevan.androidradio.media.MusicLibraryService
 import com.bribevan.androidradio.testing.awaitUntil
+import com.bribevan.androidradio.testing.disconnectBrowsing
 import com.bribevan.androidradio.testing.logIn
 import com.bribevan.androidradio.testing.openPage
+import com.bribevan.androidradio.testing.shownPage
 import com.bribevan.androidradio.testing.shownTexts
 import com.bribevan.androidradio.testing.startAppServer
 import com.bribevan.domain.repository.LocationRepository
@@ -42,7 +42,10 @@ class EventsPageJobTest {
     private val server = startAppServer().also { logIn(it) }
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        disconnectBrowsing()
+        server.stop()
+    }
 
     private fun awaitTexts(vararg texts: String) = compose.awaitUntil { shownTexts().containsAll(texts.toList()) }
 
@@ -51,20 +54,18 @@ class EventsPageJobTest {
     /** The events in the page's order: those near the chosen city first, then the other upcoming ones by date. */
     private fun listedEvents() = shownTexts().filter { it in EVENTS }
 
-    private fun MainLauncherActivity.shown() = supportFragmentManager.findFragmentById(R.id.fragment_container)
-
     @Test
     fun theEventsPageListsTheEventsOpensOnesDetailsAndShowsAll() {
         openPage(MusicLibraryService.MEDIA_ID_EVENTS).use { page ->
             awaitTexts(*EVENTS.toTypedArray())
 
             tap("Night Owls Tour")
-            page.onActivity { main -> compose.awaitUntil { main.shown() is EventDetailsFragment } }
+            page.onActivity { main -> compose.awaitUntil { main.shownPage is EventDetailsFragment } }
             awaitTexts("Night Owls Tour", "Sunset Club")
 
             page.onActivity { main -> main.onBackPressedDispatcher.onBackPressed() }
             tap("Show All")
-            page.onActivity { main -> compose.awaitUntil { main.shown() is AllEventsFragment } }
+            page.onActivity { main -> compose.awaitUntil { main.shownPage is AllEventsFragment } }
             awaitTexts(*EVENTS.toTypedArray())
         }
     }
