@@ -62,7 +62,7 @@ import com.bribevan.androidradio.profile.ui.view.UserProfileFragment
 import com.bribevan.androidradio.profile.usersmediaitems.UsersMediaItemsFragment
 import com.bribevan.androidradio.profile.usersmediaitems.UsersMediaItemsViewModel
 import com.bribevan.androidradio.mymusic.view.MyMusicArtistsFragment
-import com.bribevan.androidradio.mymusic.view.MyPlaylistsFragment
+import com.bribevan.androidradio.mymusic.view.MyMusicPlaylistsFragment
 import com.bribevan.androidradio.reel.player.ReelsPlayerActivity
 import com.bribevan.androidradio.search.ui.view.SearchFragment
 import com.bribevan.androidradio.search.ui.view.SeeMoreSearchFragment
@@ -390,7 +390,7 @@ class MainLauncherActivity : AppCompatActivity(), FragmentDataHelper, ShareProfi
 
     /** A section of the My Music hub: its playlists, followed artists, or a library list (songs, albums, ...). */
     private fun myMusicSectionFragment(mediaId: String): Fragment? = when (extractId(mediaId)) {
-        "__MY_MUSIC_SECTION_PLAYLISTS__" -> MyPlaylistsFragment.newInstance(getString(R.string.my_music_playlists), mediaId)
+        "__MY_MUSIC_SECTION_PLAYLISTS__" -> MyMusicPlaylistsFragment()
         "__MY_MUSIC_SECTION_ARTISTS__" -> MyMusicArtistsFragment.newInstance()
         "__MY_MUSIC_SECTION_SONGS__", "__MY_MUSIC_SECTION_ALBUMS__", "__MY_MUSIC_SECTION_PODCASTS__",
         "__MY_MUSIC_SECTION_VIDEOS__", "__SECTION_LIKED_MP3S__" -> PlayableLibrarySectionFragment.newInstance(mediaId)

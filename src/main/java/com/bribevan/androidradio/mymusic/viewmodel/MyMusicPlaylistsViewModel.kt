@@ -20,9 +20,11 @@ import com.bribevan.domain.model.LibraryPin
 import com.bribevan.domain.model.MyMusicViewMode
 import com.bribevan.domain.model.PinnableItemType
 import com.bribevan.domain.model.Playlist
+import com.bribevan.domain.model.SortPlaylistsBy
 import com.bribevan.domain.model.UserRole
 import com.bribevan.domain.repository.GlobalPreferencesRepository
 import com.bribevan.domain.repository.LibraryPinsRepository
+import com.bribevan.domain.repository.RecentlyPlayedLocalDataStore
 import com.bribevan.domain.usecase.AddLibraryPin
 import com.bribevan.domain.usecase.PlaylistsUseCase
 import kotlinx.collections.immutable.ImmutableList
@@ -44,12 +46,26 @@ private fun List<MyMusicPlaylistItemUI>?.findItemByMediaId(
     mediaId: String
 ): MyMusicPlaylistItemUI? = this?.firstOrNull { it.mediaId == mediaId }
 
-/** The My Music playlists page: the user's song playlists (own, collaborating, followed), searchable, with pins. */
+/**
+ * In the order the sort sheet keeps (as MyPlaylistsViewModel sorts): by title; own playlists first; or recently
+ * played first; each group by title.
+ */
+private fun List<Playlist>.sortedFor(sort: SortPlaylistsBy, recentlyPlayed: List<String>): List<Playlist> {
+    val byTitle = sortedBy { it.title }
+    return when (sort) {
+        SortPlaylistsBy.Title -> byTitle
+        SortPlaylistsBy.Type -> byTitle.partition { it.userRole == UserRole.OWNER }.let { it.first + it.second }
+        SortPlaylistsBy.RecentlyPlayed -> byTitle.partition { it.id in recentlyPlayed }.let { it.first + it.second }
+    }
+}
+
+/** The My Music playlists page: the user's song playlists (own, collaborating, followed), searchable, sorted, with pins. */
 class MyMusicPlaylistsViewModel(
     private val useCase: PlaylistsUseCase,
     private val pref: GlobalPreferencesRepository,
     private val pinsRepository: LibraryPinsRepository,
     private val addLibraryPin: AddLibraryPin,
+    recentlyPlayedStore: RecentlyPlayedLocalDataStore,
 ) : ViewModel(), Searchable by DefaultSearchable(),
     SideEffect<MyMusicPlaylistsSideEffect> by ChannelSideEffect() {
 
@@ -77,7 +93,13 @@ class MyMusicPlaylistsViewModel(
     private val viewMode = MutableStateFlow(pref.myMusicViewMode)
     private var loadJob: Job? = null
 
-    private val ui = combine(playlists, refreshing, message, viewMode) { list, isRefreshing, msg, mode ->
+    private val sortedPlaylists = combine(
+        playlists,
+        pref.sortPlaylistsByStream.onStart { emit(pref.sortPlaylistsBy) },
+        recentlyPlayedStore.getRecentPlayedMP3Playlists().onStart { emit(emptyList()) },
+    ) { list, sort, recent -> list?.sortedFor(sort, recent.map { it.id }) }
+
+    private val ui = combine(sortedPlaylists, refreshing, message, viewMode) { list, isRefreshing, msg, mode ->
         State(refreshing = isRefreshing, message = msg, viewMode = mode, totalCount = list?.size) to list
     }
 

@@ -1,53 +1,62 @@
 package com.bribevan.androidradio.mymusic.viewmodel
 
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextReplacement
+import com.bribevan.androidradio.R
+import com.bribevan.androidradio.ui.screens.playlist.details.PlaylistDetailsFragment
+import com.bribevan.androidradio.testing.connectBrowsing
+import com.bribevan.androidradio.testing.idleUntil
+import com.bribevan.androidradio.testing.launchMainPage
 import com.bribevan.androidradio.testing.logIn
 import com.bribevan.androidradio.testing.startAppServer
+import com.bribevan.androidradio.testing.visibleTexts
 import com.bribevan.domain.repository.PlaylistRepository
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.test.UnconfinedTestDispatcher
-import kotlinx.coroutines.test.resetMain
-import kotlinx.coroutines.test.setMain
-import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 
-/** The My Music playlists page: a playlist created there is saved on the server, listed and opened. */
-@OptIn(ExperimentalCoroutinesApi::class)
+/**
+ * Job 16, creating an empty playlist: on My Music's playlists page, Create playlist asks for a name; the server
+ * then holds an empty playlist of that name, its page opens, and the playlists page lists it.
+ */
 @RunWith(RobolectricTestRunner::class)
 class MyMusicPlaylistsJobTest {
-    private val server = startAppServer()
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val server = startAppServer().also { logIn(it) }
     private val koin get() = GlobalContext.get()
 
-    init {
-        Dispatchers.setMain(UnconfinedTestDispatcher())
-    }
-
     @After
-    fun tearDown() {
-        Dispatchers.resetMain()
-        server.stop()
-    }
+    fun tearDown() = server.stop()
 
     @Test
-    fun createdPlaylistIsListedAndOpened() = runBlocking {
-        logIn(server)
-        val vm = koin.get<MyMusicPlaylistsViewModel>()
-        withTimeout(10_000) { vm.state.first { it.songPlaylists != null } }
+    fun aPlaylistCreatedOnThePlaylistsPageIsSavedEmptyOpenedAndListed() {
+        connectBrowsing()
+        val activity = launchMainPage("__SECTION_MY_MUSIC__/__MY_MUSIC_SECTION_PLAYLISTS__")
+        compose.idleUntil { activity.getString(R.string.my_music_playlists_empty_message) in activity.visibleTexts() }
 
-        vm.createPlaylist("Road trip")
-        val opened = withTimeout(10_000) { vm.uiEvents.first() } as MyMusicPlaylistsSideEffect.OpenCreatedPlaylist
-        val listed = withTimeout(10_000) { vm.state.first { it.songPlaylists.orEmpty().isNotEmpty() } }.songPlaylists!!.single()
+        compose.onNodeWithContentDescription(activity.getString(R.string.create_playlist)).performClick()
+        compose.onAllNodes(hasSetTextAction()).onLast().performTextReplacement("Road trip")
+        compose.onNodeWithText(activity.getString(R.string.create)).performClick()
 
-        assertEquals("Road trip", listed.title)
-        assertEquals(opened.mediaId, listed.mediaId)
-        val id = opened.mediaId.substringAfter('/')
-        assertEquals("Road trip", koin.get<PlaylistRepository>().getMp3Playlist(id).playlist.title)
+        compose.idleUntil { activity.supportFragmentManager.findFragmentById(R.id.fragment_container) is PlaylistDetailsFragment }
+        val playlists = koin.get<PlaylistRepository>()
+        val saved = runBlocking { playlists.getMyMp3Playlists(true).first() }.single()
+        assertEquals("Road trip", saved.title)
+        assertEquals(emptyList<Any>(), runBlocking { playlists.getMp3Playlist(saved.id) }.items)
+        activity.onBackPressedDispatcher.onBackPressed()
+        compose.idleUntil { "Road trip" in activity.visibleTexts() }
     }
 }

@@ -8,7 +8,7 @@ import androidx.compose.ui.test.performClick
 import com.bribevan.androidradio.R
 import com.bribevan.androidradio.deeplink.DeepLinkHandler
 import com.bribevan.androidradio.deeplink.DeepLinkResult
-import com.bribevan.androidradio.mymusic.view.MyPlaylistsFragment
+import com.bribevan.androidradio.mymusic.view.MyMusicPlaylistsFragment
 import com.bribevan.androidradio.testing.connectBrowsing
 import com.bribevan.androidradio.testing.idleUntil
 import com.bribevan.androidradio.testing.launchMainPage
@@ -66,7 +66,7 @@ class MyPlaylistDetailsJobTest {
         compose.onNodeWithText(activity.getString(R.string.delete)).performClick()
         compose.onNodeWithText(activity.getString(R.string.yes)).performClick()
 
-        compose.idleUntil { activity.supportFragmentManager.findFragmentById(R.id.fragment_container) is MyPlaylistsFragment }
+        compose.idleUntil { activity.supportFragmentManager.findFragmentById(R.id.fragment_container) is MyMusicPlaylistsFragment }
         compose.idleUntil { "Road trip" !in activity.visibleTexts() }
         assertEquals(emptyList<String>(), runBlocking { koin.get<PlaylistRepository>().getMyMp3Playlists(true).first() }.map { it.title })
     }
@@ -92,7 +92,7 @@ class MyPlaylistDetailsJobTest {
         compose.onNodeWithContentDescription(activity.getString(R.string.action_more_options)).performClick()
         compose.onNodeWithText(activity.getString(R.string.playlist_collaborator_leave)).performClick()
 
-        compose.idleUntil { activity.supportFragmentManager.findFragmentById(R.id.fragment_container) is MyPlaylistsFragment }
+        compose.idleUntil { activity.supportFragmentManager.findFragmentById(R.id.fragment_container) is MyMusicPlaylistsFragment }
         compose.idleUntil { "Road trip" !in activity.visibleTexts() }
         logIn(server, "sam@example.com")
         assertEquals(emptyList<Any>(), runBlocking { playlists.getMyMp3PlaylistFlow(playlistId, true).first() }.playlist.collaborators)

@@ -1,7 +1,7 @@
 package com.bribevan.androidradio.mymusic.playlist.sort
 
-import android.widget.ImageButton
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.bribevan.androidradio.R
@@ -60,7 +60,7 @@ class PlaylistSortJobTest {
         fun shown() = activity.visibleTexts().filter { it == "Abc" || it == "Zed" }
         compose.idleUntil { shown() == listOf("Abc", "Zed") }
 
-        activity.findViewById<ImageButton>(R.id.material_toolbar_end_icon).performClick()
+        compose.onNodeWithContentDescription(activity.getString(R.string.sort)).performClick()
         compose.onNodeWithText(activity.getString(R.string.playlist_sort_by_recently_played)).performClick()
         compose.waitForIdle()
 
