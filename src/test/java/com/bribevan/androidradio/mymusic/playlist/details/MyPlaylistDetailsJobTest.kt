@@ -9,7 +9,7 @@ import com.bribevan.androidradio.R
 import com.bribevan.androidradio.deeplink.DeepLinkHandler
 import com.bribevan.androidradio.deeplink.DeepLinkResult
 import com.bribevan.androidradio.main.MainLauncherActivity
-import com.bribevan.androidradio.mymusic.view.MyPlaylistsFragment
+import com.bribevan.androidradio.mymusic.view.MyMusicPlaylistsFragment
 import com.bribevan.androidradio.testing.disconnectBrowsing
 import com.bribevan.androidradio.testing.idleUntil
 import com.bribevan.androidradio.testing.logIn
@@ -70,7 +70,7 @@ class MyPlaylistDetailsJobTest {
         compose.onNodeWithText(activity.getString(R.string.delete)).performClick()
         compose.onNodeWithText(activity.getString(R.string.yes)).performClick()
 
-        compose.idleUntil { activity.supportFragmentManager.findFragmentById(R.id.fragment_container) is MyPlaylistsFragment }
+        compose.idleUntil { activity.supportFragmentManager.findFragmentById(R.id.fragment_container) is MyMusicPlaylistsFragment }
         compose.idleUntil { "Road trip" !in activity.visibleTexts() }
         assertEquals(emptyList<String>(), runBlocking { koin.get<PlaylistRepository>().getMyMp3Playlists(true).first() }.map { it.title })
     }
@@ -96,7 +96,7 @@ class MyPlaylistDetailsJobTest {
         compose.onNodeWithContentDescription(activity.getString(R.string.action_more_options)).performClick()
         compose.onNodeWithText(activity.getString(R.string.playlist_collaborator_leave)).performClick()
 
-        compose.idleUntil { activity.supportFragmentManager.findFragmentById(R.id.fragment_container) is MyPlaylistsFragment }
+        compose.idleUntil { activity.supportFragmentManager.findFragmentById(R.id.fragment_container) is MyMusicPlaylistsFragment }
         compose.idleUntil { "Road trip" !in activity.visibleTexts() }
         logIn(server, "sam@example.com")
         assertEquals(emptyList<Any>(), runBlocking { playlists.getMyMp3PlaylistFlow(playlistId, true).first() }.playlist.collaborators)
