@@ -98,10 +98,11 @@ internal class MusicLibraryServiceRefresh1(
 
         // Work on a copy, then assign the whole list back to currentPlaylistItems.
         val queue = service.currentPlaylistItems.toMutableList()
-        // currentPreferredIndex was checked before refreshMetadata ran. Without it, the first item
-        // whose id matches the new metadata is used.
+        // The queue may have changed while refreshMetadata ran: currentPreferredIndex is used only if
+        // it still holds mediaId. Without it, the first item whose id matches the new metadata is used.
         val index =
-            currentPreferredIndex ?: queue.indexOfFirst {
+            currentPreferredIndex?.takeIf { queue.getOrNull(it)?.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID) == mediaId }
+                ?: queue.indexOfFirst {
                 it.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID) ==
                     newMetadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID)
             }

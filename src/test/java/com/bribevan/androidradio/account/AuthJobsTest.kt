@@ -11,18 +11,17 @@ import com.bribevan.androidradio.account.ui.viewmodel.LoginCodeViewModel
 import com.bribevan.androidradio.account.ui.viewmodel.SignUpAction
 import com.bribevan.androidradio.account.ui.viewmodel.SignUpViewModel
 import com.bribevan.androidradio.settings.ui.view.PreferenceSettingsManager
+import com.bribevan.androidradio.testing.resetTestMain
+import com.bribevan.androidradio.testing.setTestMain
 import com.bribevan.domain.repository.SuccessOrErrorResult
 import com.bribevan.domain.repository.UserAccountRepository
 import com.bribevan.stubs.StubServer
 import java.time.LocalDate
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.test.UnconfinedTestDispatcher
-import kotlinx.coroutines.test.resetMain
-import kotlinx.coroutines.test.setMain
 import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -45,14 +44,14 @@ class AuthJobsTest {
 
     @Before
     fun setUp() {
-        Dispatchers.setMain(UnconfinedTestDispatcher())
+        setTestMain(UnconfinedTestDispatcher())
         pref = koin.get()
         pref.baseUrl = server.baseUrl()
     }
 
     @After
     fun tearDown() {
-        Dispatchers.resetMain()
+        resetTestMain()
         server.stop()
     }
 

@@ -9,6 +9,8 @@ import com.bribevan.androidradio.event.ui.location.LocationSearchEffects
 import com.bribevan.androidradio.event.ui.location.LocationSearchMode
 import com.bribevan.androidradio.event.ui.location.LocationSearchViewModel
 import com.bribevan.androidradio.settings.ui.view.PreferenceSettingsManager
+import com.bribevan.androidradio.testing.resetTestMain
+import com.bribevan.androidradio.testing.setTestMain
 import com.bribevan.domain.model.LoginResponse
 import com.bribevan.domain.repository.LoginRepository
 import com.bribevan.domain.repository.UserAccountRepository
@@ -21,8 +23,6 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.test.resetMain
-import kotlinx.coroutines.test.setMain
 import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -45,14 +45,14 @@ class EventsJobsTest {
     @Before
     fun setUp() {
         // Unconfined keeps real time, which the search box's debounce waits on.
-        Dispatchers.setMain(Dispatchers.Unconfined)
+        setTestMain(Dispatchers.Unconfined)
         pref = koin.get()
         pref.baseUrl = server.baseUrl()
     }
 
     @After
     fun tearDown() {
-        Dispatchers.resetMain()
+        resetTestMain()
         server.stop()
     }
 

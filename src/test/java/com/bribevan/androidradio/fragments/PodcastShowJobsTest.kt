@@ -16,6 +16,8 @@ import com.bribevan.androidradio.media.MusicServiceConnection
 import com.bribevan.androidradio.testing.awaitTexts
 import com.bribevan.androidradio.testing.clickText
 import com.bribevan.androidradio.testing.disconnectBrowsing
+import com.bribevan.androidradio.testing.resetTestMain
+import com.bribevan.androidradio.testing.setTestMain
 import com.bribevan.androidradio.testing.visibleTexts
 import com.bribevan.androidradio.testing.idleUntil
 import com.bribevan.androidradio.testing.logIn
@@ -23,13 +25,10 @@ import com.bribevan.androidradio.testing.openPage
 import com.bribevan.androidradio.testing.startAppServer
 import com.bribevan.domain.repository.MyMusicLibraryRepository
 import com.bribevan.domain.repository.PodcastsRepository
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.test.UnconfinedTestDispatcher
-import kotlinx.coroutines.test.resetMain
-import kotlinx.coroutines.test.setMain
 import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -126,7 +125,7 @@ class PodcastShowJobsTest {
 
     @Test
     fun showPageListsTheEpisodesAndFollowsTheShow() = runBlocking {
-        Dispatchers.setMain(UnconfinedTestDispatcher())
+        setTestMain(UnconfinedTestDispatcher())
         try {
             val handle = SavedStateHandle(mapOf("PodcastShowFragment.MEDIA_ID" to "__PODCAST_SHOW_ID__/night-talks"))
             val viewModel = koin.get<com.bribevan.androidradio.podcastshow.viewmodel.PodcastShowViewModel> { parametersOf(handle) }
@@ -142,7 +141,7 @@ class PodcastShowJobsTest {
             }
             assertTrue(koin.get<PodcastsRepository>().loadPodcastShow("night-talks")!!.following)
         } finally {
-            Dispatchers.resetMain()
+            resetTestMain()
         }
     }
 }

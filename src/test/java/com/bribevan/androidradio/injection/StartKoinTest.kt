@@ -4,16 +4,15 @@ import androidx.lifecycle.SavedStateHandle
 import com.bribevan.androidradio.media.library.GetPhotoAlbum
 import com.bribevan.androidradio.media.library.GetPhotoAlbums
 import com.bribevan.androidradio.settings.ui.view.PreferenceSettingsManager
+import com.bribevan.androidradio.testing.resetTestMain
+import com.bribevan.androidradio.testing.setTestMain
 import com.bribevan.androidradio.testing.startAppServer
 import com.bribevan.domain.IODispatcher
 import com.bribevan.domain.repository.GlobalPreferencesRepository
 import com.bribevan.domain.usecase.RecentlyPlayedUseCase
 import com.bribevan.utils.kotlin.AppCoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.test.StandardTestDispatcher
-import kotlinx.coroutines.test.resetMain
-import kotlinx.coroutines.test.setMain
 import kotlinx.serialization.json.Json
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
@@ -50,7 +49,7 @@ class StartKoinTest {
     fun everyDefinitionFindsWhatItInjects() {
         val server = startAppServer()
         // What a view model starts on the main thread waits: it would run without a screen's arguments.
-        Dispatchers.setMain(StandardTestDispatcher())
+        setTestMain(StandardTestDispatcher())
         try {
             val koin = GlobalContext.get()
             val root = koin.scopeRegistry.rootScope.scopeQualifier
@@ -66,7 +65,7 @@ class StartKoinTest {
                 }
             assertEquals(emptyList<String>(), missing)
         } finally {
-            Dispatchers.resetMain()
+            resetTestMain()
             server.stop()
         }
     }

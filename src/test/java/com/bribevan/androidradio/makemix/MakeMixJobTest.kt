@@ -12,17 +12,16 @@ import com.bribevan.androidradio.testing.connectBrowsing
 import com.bribevan.androidradio.testing.disconnectBrowsing
 import com.bribevan.androidradio.testing.idleUntil
 import com.bribevan.androidradio.testing.logIn
+import com.bribevan.androidradio.testing.resetTestMain
+import com.bribevan.androidradio.testing.setTestMain
 import com.bribevan.androidradio.testing.shownTexts
 import com.bribevan.androidradio.testing.startAppServer
 import com.bribevan.core.network.NetworkResult
 import com.bribevan.data.service.BribeVanAPI
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.test.UnconfinedTestDispatcher
-import kotlinx.coroutines.test.resetMain
-import kotlinx.coroutines.test.setMain
 import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -45,7 +44,7 @@ class MakeMixJobTest {
 
     @After
     fun tearDown() {
-        Dispatchers.resetMain()
+        resetTestMain()
         disconnectBrowsing()
         server.stop()
     }
@@ -70,7 +69,7 @@ class MakeMixJobTest {
 
     @Test
     fun artistsWithNoSongsGiveTheFailedState() = runBlocking {
-        Dispatchers.setMain(UnconfinedTestDispatcher())
+        setTestMain(UnconfinedTestDispatcher())
         val viewModel = koin.get<MakeMixResultsViewModel> { parametersOf(MakeMixResultsArgs(listOf("Nobody Known"))) }
         val state = withTimeout(10_000) {
             while (viewModel.uiState.value.status == MakeMixResultsStatus.Loading) delay(20)

@@ -17,19 +17,18 @@ import com.bribevan.androidradio.testing.disconnectBrowsing
 import com.bribevan.androidradio.testing.idleUntil
 import com.bribevan.androidradio.testing.logIn
 import com.bribevan.androidradio.testing.openPage
+import com.bribevan.androidradio.testing.resetTestMain
+import com.bribevan.androidradio.testing.setTestMain
 import com.bribevan.androidradio.testing.startAppServer
 import com.bribevan.androidradio.testing.visibleTexts
 import com.bribevan.domain.repository.UserPlaysRepository
 import kotlinx.coroutines.CoroutineStart
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.test.UnconfinedTestDispatcher
-import kotlinx.coroutines.test.resetMain
-import kotlinx.coroutines.test.setMain
 import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -54,13 +53,13 @@ class MemoriesJobTest {
 
     @Before
     fun setUp() {
-        Dispatchers.setMain(UnconfinedTestDispatcher())
+        setTestMain(UnconfinedTestDispatcher())
         logIn(server)
     }
 
     @After
     fun tearDown() {
-        Dispatchers.resetMain()
+        resetTestMain()
         disconnectBrowsing()
         server.stop()
     }

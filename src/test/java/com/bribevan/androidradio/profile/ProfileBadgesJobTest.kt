@@ -5,6 +5,8 @@ import com.bribevan.androidradio.profile.usersmediaitems.UsersMediaItemsContent
 import com.bribevan.androidradio.profile.usersmediaitems.UsersMediaItemsUiState
 import com.bribevan.androidradio.profile.usersmediaitems.UsersMediaItemsViewModel
 import com.bribevan.androidradio.settings.ui.view.PreferenceSettingsManager
+import com.bribevan.androidradio.testing.resetTestMain
+import com.bribevan.androidradio.testing.setTestMain
 import com.bribevan.data.service.BribeVanAPI
 import com.bribevan.data.service.model.UserPlay
 import com.bribevan.data.service.model.UserPlays
@@ -14,13 +16,10 @@ import com.bribevan.domain.usecase.VerifyCodeResult
 import com.bribevan.domain.usecase.VerifyLoginCode
 import com.bribevan.stubs.StubServer
 import java.time.LocalDate
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.test.UnconfinedTestDispatcher
-import kotlinx.coroutines.test.resetMain
-import kotlinx.coroutines.test.setMain
 import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -43,14 +42,14 @@ class ProfileBadgesJobTest {
 
     @Before
     fun setUp() {
-        Dispatchers.setMain(UnconfinedTestDispatcher())
+        setTestMain(UnconfinedTestDispatcher())
         pref = koin.get()
         pref.baseUrl = server.baseUrl()
     }
 
     @After
     fun tearDown() {
-        Dispatchers.resetMain()
+        resetTestMain()
         server.stop()
     }
 

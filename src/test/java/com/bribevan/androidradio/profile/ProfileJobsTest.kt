@@ -12,19 +12,18 @@ import com.bribevan.androidradio.profile.ui.viewmodel.ShowSnackbar
 import com.bribevan.androidradio.profile.ui.viewmodel.UpdateName
 import com.bribevan.androidradio.profile.ui.viewmodel.UpdateUserName
 import com.bribevan.androidradio.settings.ui.view.PreferenceSettingsManager
+import com.bribevan.androidradio.testing.resetTestMain
+import com.bribevan.androidradio.testing.setTestMain
 import com.bribevan.domain.repository.UserAccountRepository
 import com.bribevan.domain.usecase.RequestLoginCode
 import com.bribevan.domain.usecase.VerifyLoginCode
 import com.bribevan.domain.usecase.VerifyCodeResult
 import com.bribevan.stubs.StubServer
 import java.time.LocalDate
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.test.UnconfinedTestDispatcher
-import kotlinx.coroutines.test.resetMain
-import kotlinx.coroutines.test.setMain
 import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -47,14 +46,14 @@ class ProfileJobsTest {
 
     @Before
     fun setUp() {
-        Dispatchers.setMain(UnconfinedTestDispatcher())
+        setTestMain(UnconfinedTestDispatcher())
         pref = koin.get()
         pref.baseUrl = server.baseUrl()
     }
 
     @After
     fun tearDown() {
-        Dispatchers.resetMain()
+        resetTestMain()
         server.stop()
     }
 

@@ -127,7 +127,7 @@ class ProfileScreensJobTest {
     private fun profilePage(userName: String) = Intent(app, MainLauncherActivity::class.java)
         .setAction(MainLauncherActivity.ACTION_GO_TO_PAGE).putExtra(MainLauncherActivity.EXTRA_MEDIA_ID, "__PROFILE_ID__/$userName")
 
-    /** Waits until at least [count] nodes show [text]. */
+    /** Waits until [text] shows at least [count] times (as texts, whichever nodes hold them). */
     private fun awaitTexts(text: String, count: Int) =
-        compose.awaitUntil(30_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().size >= count }
+        compose.awaitUntil(30_000) { compose.onAllNodesWithText(text, useUnmergedTree = true).fetchSemanticsNodes().size >= count }
 }

@@ -29,7 +29,12 @@ import java.time.Duration
 import java.time.LocalDate
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.EmptyCoroutineContext
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.resetMain
+import kotlinx.coroutines.test.setMain
 import org.junit.Assert.assertEquals
 import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
@@ -73,6 +78,30 @@ private fun resumeComposeDispatcher() {
         AndroidUiDispatcher::class.java.getDeclaredField(flag).apply { isAccessible = true }.setBoolean(dispatcher, false)
     }
     dispatcher.dispatch(EmptyCoroutineContext, Runnable {})
+}
+
+/**
+ * Dispatchers.setMain for a test whose app already runs. The app's threads dispatch to Main at any time, and
+ * kotlinx-coroutines-test refuses a change of Main made while one does ("used concurrently with setting it"),
+ * or fails the next change after a dispatch that met one: the change is made again until it holds.
+ */
+@OptIn(ExperimentalCoroutinesApi::class)
+fun setTestMain(dispatcher: CoroutineDispatcher) = changeMain { Dispatchers.setMain(dispatcher) }
+
+/** Dispatchers.resetMain, made as [setTestMain] makes its change. */
+@OptIn(ExperimentalCoroutinesApi::class)
+fun resetTestMain() = changeMain { Dispatchers.resetMain() }
+
+private fun changeMain(change: () -> Unit) {
+    repeat(20) {
+        try {
+            return change()
+        } catch (e: IllegalStateException) {
+            if (e.message?.startsWith("Dispatchers.Main") != true) throw e
+            Thread.sleep(5)
+        }
+    }
+    change()
 }
 
 /** Signs up [email] and logs in with the emailed code, through the app's own use cases. */

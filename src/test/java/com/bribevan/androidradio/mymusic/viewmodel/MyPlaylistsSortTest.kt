@@ -4,19 +4,18 @@ import android.app.Application
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
 import com.bribevan.androidradio.testing.logIn
+import com.bribevan.androidradio.testing.resetTestMain
+import com.bribevan.androidradio.testing.setTestMain
 import com.bribevan.androidradio.testing.startAppServer
 import com.bribevan.domain.model.CreatePlaylistResult
 import com.bribevan.domain.model.SortPlaylistsBy
 import com.bribevan.domain.repository.GlobalPreferencesRepository
 import com.bribevan.domain.repository.PlaylistRepository
 import com.bribevan.domain.usecase.FollowMp3Playlist
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.test.UnconfinedTestDispatcher
-import kotlinx.coroutines.test.resetMain
-import kotlinx.coroutines.test.setMain
 import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -33,12 +32,12 @@ class MyPlaylistsSortTest {
     private val koin get() = GlobalContext.get()
 
     init {
-        Dispatchers.setMain(UnconfinedTestDispatcher())
+        setTestMain(UnconfinedTestDispatcher())
     }
 
     @After
     fun tearDown() {
-        Dispatchers.resetMain()
+        resetTestMain()
         server.stop()
     }
 

@@ -1,16 +1,15 @@
 package com.bribevan.androidradio.reel.player
 
 import com.bribevan.androidradio.testing.logIn
+import com.bribevan.androidradio.testing.resetTestMain
+import com.bribevan.androidradio.testing.setTestMain
 import com.bribevan.androidradio.testing.startAppServer
 import com.bribevan.domain.repository.GlobalPreferencesRepository
 import com.bribevan.domain.repository.ReelRepository
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.test.UnconfinedTestDispatcher
-import kotlinx.coroutines.test.resetMain
-import kotlinx.coroutines.test.setMain
 import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -31,13 +30,13 @@ class ReelsPlayerJobTest {
 
     @Before
     fun setUp() {
-        Dispatchers.setMain(UnconfinedTestDispatcher())
+        setTestMain(UnconfinedTestDispatcher())
         logIn(server)
     }
 
     @After
     fun tearDown() {
-        Dispatchers.resetMain()
+        resetTestMain()
         server.stop()
     }
 

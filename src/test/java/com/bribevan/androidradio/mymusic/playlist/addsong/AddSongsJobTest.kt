@@ -16,6 +16,8 @@ import com.bribevan.androidradio.mymusic.playlist.addsong.suggestedsongs.Suggest
 import com.bribevan.androidradio.mymusic.playlist.details.AddSongCoordinatorIntent
 import com.bribevan.androidradio.mymusic.playlist.details.AddSongToPlaylistCoordinatorViewModel
 import com.bribevan.androidradio.testing.logIn
+import com.bribevan.androidradio.testing.resetTestMain
+import com.bribevan.androidradio.testing.setTestMain
 import com.bribevan.androidradio.testing.startAppServer
 import com.bribevan.androidradio.ui.model.MediaItemUI
 import com.bribevan.domain.model.CreatePlaylistResult
@@ -25,14 +27,11 @@ import com.bribevan.domain.repository.MyMusicLibraryRepository
 import com.bribevan.domain.repository.PlaylistRepository
 import com.bribevan.domain.repository.RecentlyPlayedLocalDataStore
 import java.util.Date
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.test.UnconfinedTestDispatcher
-import kotlinx.coroutines.test.resetMain
-import kotlinx.coroutines.test.setMain
 import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -54,12 +53,12 @@ class AddSongsJobTest {
     private val playlists get() = koin.get<PlaylistRepository>()
 
     init {
-        Dispatchers.setMain(UnconfinedTestDispatcher())
+        setTestMain(UnconfinedTestDispatcher())
     }
 
     @After
     fun tearDown() {
-        Dispatchers.resetMain()
+        resetTestMain()
         server.stop()
     }
 

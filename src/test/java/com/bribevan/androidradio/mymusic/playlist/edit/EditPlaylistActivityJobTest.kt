@@ -78,7 +78,8 @@ class EditPlaylistActivityJobTest {
         compose.idleUntil { shadowOf(activity).peekNextStartedActivityForResult() != null }
         activity.answerPhotoPicker()
         val confirm = activity.getString(R.string.core_image_cropper_confirm)
-        compose.idleUntil { compose.onAllNodesWithText(confirm).fetchSemanticsNodes().isNotEmpty() }
+        // The cropper decodes the photo off the main thread before its dialog shows.
+        compose.idleUntil(30_000) { compose.onAllNodesWithText(confirm).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText(confirm).performClick()
         compose.idleUntil { compose.onAllNodesWithText(confirm).fetchSemanticsNodes().isEmpty() }
         activity.serveCroppedPhoto()

@@ -2,6 +2,8 @@ package com.bribevan.androidradio.mymusic.playlist.edit
 
 import androidx.lifecycle.SavedStateHandle
 import com.bribevan.androidradio.testing.logIn
+import com.bribevan.androidradio.testing.resetTestMain
+import com.bribevan.androidradio.testing.setTestMain
 import com.bribevan.androidradio.testing.startAppServer
 import com.bribevan.domain.model.CreatePlaylistResult
 import com.bribevan.domain.repository.Mp3sRepository
@@ -11,8 +13,6 @@ import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.test.UnconfinedTestDispatcher
-import kotlinx.coroutines.test.resetMain
-import kotlinx.coroutines.test.setMain
 import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -31,13 +31,13 @@ class EditPlaylistJobTest {
 
     @Before
     fun setUp() {
-        Dispatchers.setMain(UnconfinedTestDispatcher())
+        setTestMain(UnconfinedTestDispatcher())
         logIn(server)
     }
 
     @After
     fun tearDown() {
-        Dispatchers.resetMain()
+        resetTestMain()
         server.stop()
     }
 

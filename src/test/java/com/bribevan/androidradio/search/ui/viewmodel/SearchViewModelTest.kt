@@ -8,20 +8,19 @@ import com.bribevan.androidradio.search.ui.model.RecentListItem
 import com.bribevan.androidradio.search.ui.model.SearchResultListItem
 import com.bribevan.androidradio.settings.ui.view.PreferenceSettingsManager
 import com.bribevan.androidradio.testing.logIn
+import com.bribevan.androidradio.testing.resetTestMain
+import com.bribevan.androidradio.testing.setTestMain
 import com.bribevan.androidradio.testing.startAppServer
 import com.bribevan.androidradio.ui.state.UIState
 import com.bribevan.domain.DefaultDispatcher
 import com.bribevan.domain.model.ArtistSearchSort
 import kotlinx.coroutines.CoroutineStart
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.test.UnconfinedTestDispatcher
-import kotlinx.coroutines.test.resetMain
-import kotlinx.coroutines.test.setMain
 import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -40,11 +39,11 @@ class SearchViewModelTest {
     private val koin = GlobalContext.get()
 
     @Before
-    fun setUp() = Dispatchers.setMain(UnconfinedTestDispatcher())
+    fun setUp() = setTestMain(UnconfinedTestDispatcher())
 
     @After
     fun tearDown() {
-        Dispatchers.resetMain()
+        resetTestMain()
         server.stop()
     }
 

@@ -1,6 +1,8 @@
 package com.bribevan.androidradio.ui.screens.mp3playlist.collaborators
 
 import androidx.lifecycle.SavedStateHandle
+import com.bribevan.androidradio.testing.resetTestMain
+import com.bribevan.androidradio.testing.setTestMain
 import com.bribevan.domain.fake
 import com.bribevan.domain.model.FailureReason
 import com.bribevan.domain.model.GenericResult
@@ -10,11 +12,8 @@ import com.bribevan.domain.repository.GlobalPreferencesRepository
 import com.bribevan.domain.repository.PlaylistRepository
 import com.bribevan.domain.usecase.LeavePlaylist
 import com.bribevan.domain.usecase.RemovePlaylistCollaborator
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.test.UnconfinedTestDispatcher
-import kotlinx.coroutines.test.resetMain
-import kotlinx.coroutines.test.setMain
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -26,10 +25,10 @@ import org.junit.Test
 class PlaylistCollaboratorsViewModelTest {
 
     @Before
-    fun setUp() = Dispatchers.setMain(UnconfinedTestDispatcher())
+    fun setUp() = setTestMain(UnconfinedTestDispatcher())
 
     @After
-    fun tearDown() = Dispatchers.resetMain()
+    fun tearDown() = resetTestMain()
 
     private val prefs = fake<GlobalPreferencesRepository>("getUsername" to { "sara" })
 
