@@ -89,10 +89,14 @@ class LiveTvJobTest {
 
     @Test
     fun withoutAChannelTheScreenCloses() {
-        // The app's start refreshes the configuration too: let that land before the channel is cleared.
+        // The app's start refreshes the configuration too, and the two refreshes land in either order: the channel is
+        // cleared until neither sets it again.
         GlobalContext.get().get<RefreshConfigs>().invoke()
         idleUntil { pref.liveTvUrl.isNotEmpty() }
-        pref.liveTvUrl = ""
+        while (pref.liveTvUrl.isNotEmpty()) {
+            pref.liveTvUrl = ""
+            Thread.sleep(500)
+        }
         val screen = Robolectric.buildActivity(LiveTVActivity::class.java, LiveTVActivity.getIntent(app)).create().get()
         assertTrue(screen.isFinishing)
     }

@@ -89,8 +89,8 @@ class ProfileScreensJobTest {
             awaitTexts("Road Trip", 1)
             awaitTexts("bobby", 1)
             compose.onNodeWithText(app.getString(R.string.follow)).performClick()
-            // The button now reads Following, beside the Following count.
-            awaitTexts(app.getString(R.string.following), 2)
+            // The follow reaches the server; bobby's followers then list alice.
+            compose.awaitUntil(30_000) { runBlocking { koin.get<UserAccountRepository>().getUserProfile(1, "bobby") }?.followersCount == "1" }
 
             compose.onNodeWithText(app.getString(R.string.followers)).performClick()
             awaitTexts("alice", 1)
@@ -127,7 +127,7 @@ class ProfileScreensJobTest {
     private fun profilePage(userName: String) = Intent(app, MainLauncherActivity::class.java)
         .setAction(MainLauncherActivity.ACTION_GO_TO_PAGE).putExtra(MainLauncherActivity.EXTRA_MEDIA_ID, "__PROFILE_ID__/$userName")
 
-    /** Waits until [text] shows at least [count] times (as texts, whichever nodes hold them). */
+    /** Waits until at least [count] nodes show [text]. */
     private fun awaitTexts(text: String, count: Int) =
-        compose.awaitUntil(30_000) { compose.onAllNodesWithText(text, useUnmergedTree = true).fetchSemanticsNodes().size >= count }
+        compose.awaitUntil(30_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().size >= count }
 }

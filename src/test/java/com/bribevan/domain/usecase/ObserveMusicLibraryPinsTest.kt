@@ -19,8 +19,15 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 
-/** Job 17, My Music pins: each stored pin resolves to its library item, or is dropped. */
+/**
+ * Job 17, My Music pins: each stored pin resolves to its library item, or is dropped. Run on the Android host: a flow's
+ * first() ends its collection by an exception, whose stack recovery looks for android.os.Build, which outside the
+ * host fails and stays failed for the JVM's later tests.
+ */
+@RunWith(RobolectricTestRunner::class)
 class ObserveMusicLibraryPinsTest {
 
     private val song = MyMusicMediaItem.Mp3(

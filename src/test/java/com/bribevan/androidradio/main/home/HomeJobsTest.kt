@@ -8,6 +8,7 @@ import com.bribevan.androidradio.R
 import com.bribevan.androidradio.billing.ui.view.PaywallActivity
 import com.bribevan.androidradio.fragments.MediaTabsFragment
 import com.bribevan.androidradio.main.MainLauncherActivity
+import com.bribevan.androidradio.settings.ui.view.PreferenceSettingsManager
 import com.bribevan.androidradio.testing.awaitTexts
 import com.bribevan.androidradio.testing.clickText
 import com.bribevan.androidradio.testing.connectBrowsing
@@ -16,11 +17,13 @@ import com.bribevan.androidradio.testing.idleUntil
 import com.bribevan.androidradio.testing.logIn
 import com.bribevan.androidradio.testing.startAppServer
 import com.bribevan.androidradio.testing.visibleTexts
+import com.bribevan.domain.usecase.RefreshConfigs
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -57,9 +60,13 @@ class HomeJobsTest {
 
     @Test
     fun thePremiumButtonOpensThePaywall() {
+        // The bar's button takes its word from the server's app configuration, which the app's start also fetches.
+        val pref = GlobalContext.get().get<PreferenceSettingsManager>()
+        GlobalContext.get().get<RefreshConfigs>().invoke()
+        idleUntil { pref.homePremiumButton.buttonText == "Go Premium" }
         launchHome().use { scenario ->
             scenario.onActivity { main ->
-                clickText(app.getString(R.string.premium))
+                clickText("Go Premium")
                 idleUntil { shadowOf(app).peekNextStartedActivity() != null }
             }
         }

@@ -19,9 +19,16 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 
-/** Playlist collaborators: the rows each user may act on, removing a collaborator, leaving. */
+/**
+ * Playlist collaborators: the rows each user may act on, removing a collaborator, leaving. Run on the Android host: the
+ * view model's Main dispatcher looks for android.os.Build, which outside it fails and stays failed for the JVM's later
+ * tests.
+ */
 @OptIn(ExperimentalCoroutinesApi::class)
+@RunWith(RobolectricTestRunner::class)
 class PlaylistCollaboratorsViewModelTest {
 
     @Before
