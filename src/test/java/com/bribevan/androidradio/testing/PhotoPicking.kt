@@ -21,10 +21,10 @@ import org.robolectric.util.ReflectionHelpers
 fun Activity.answerPhotoPicker() {
     ReflectionHelpers.getStaticField<HashMap<*, *>>(FileProvider::class.java, "sCache").clear()
     val picked = Uri.parse("content://com.android.providers.media.photopicker/media/1")
-    shadowOf(contentResolver).registerInputStreamSupplier(picked) {
-        ByteArrayOutputStream().also { ImageIO.write(BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", it) }
-            .toByteArray().inputStream()
-    }
+    // Encoded here, on the test's thread: the decoder reads the stream on the app's IO thread.
+    val png = ByteArrayOutputStream().also { check(ImageIO.write(BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", it)) }
+        .toByteArray()
+    shadowOf(contentResolver).registerInputStreamSupplier(picked) { png.inputStream() }
     shadowOf(this).receiveResult(shadowOf(this).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(picked))
 }
 

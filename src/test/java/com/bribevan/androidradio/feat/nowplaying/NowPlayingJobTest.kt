@@ -3,6 +3,7 @@ package com.bribevan.androidradio.feat.nowplaying
 import android.app.Application
 import android.content.Intent
 import android.support.v4.media.MediaMetadataCompat
+import android.support.v4.media.session.PlaybackStateCompat
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -211,7 +212,10 @@ class NowPlayingJobTest {
         service.exoPlayer.repeatMode = Player.REPEAT_MODE_ONE
         assertEquals(listOf("Morning Light", "Paper Boats", "Blue Hour"), (0..2).map { service.exoPlayer.getMediaItemAt(it).mediaMetadata.title.toString() })
         val button = main.miniPlayer(hasClickAction() and SemanticsMatcher.keyNotDefined(SemanticsProperties.Text))
-        until(::playerState) { service.exoPlayer.playWhenReady && compose.onAllNodes(button).fetchSemanticsNodes().isNotEmpty() }
+        // The button pauses what plays (while the song still buffers, it asks for play).
+        until(::playerState) {
+            connection.playbackState.value.state == PlaybackStateCompat.STATE_PLAYING && compose.onAllNodes(button).fetchSemanticsNodes().isNotEmpty()
+        }
         press(button)
         until(::playerState) { !service.exoPlayer.playWhenReady }
         val song = main.miniPlayer(hasText(nowPlayingTitle()!!, substring = true) and hasClickAction())
