@@ -17,9 +17,7 @@ internal class MusicLibraryServiceRefresh1(
     suspend fun refresh() {
         // Trust preferredIndex only if the item at that index still has mediaId. Otherwise it
         // becomes null and the first item with that id is used.
-        val currentPreferredIndex = preferredIndex?.takeIf {
-            service.currentPlaylistItems.getOrNull(it)?.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID) == mediaId
-        }
+        val currentPreferredIndex = preferredIndex?.takeIf { service.currentPlaylistItems.holdsMediaIdAt(it) }
         val itemBeforeUpdate = currentPreferredIndex?.let { service.currentPlaylistItems.getOrNull(it) }
             ?: service.currentPlaylistItems.find { it.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID) == mediaId }
 
@@ -101,7 +99,7 @@ internal class MusicLibraryServiceRefresh1(
         // The queue may have changed while refreshMetadata ran: currentPreferredIndex is used only if
         // it still holds mediaId. Without it, the first item whose id matches the new metadata is used.
         val index =
-            currentPreferredIndex?.takeIf { queue.getOrNull(it)?.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID) == mediaId }
+            currentPreferredIndex?.takeIf { queue.holdsMediaIdAt(it) }
                 ?: queue.indexOfFirst {
                 it.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID) ==
                     newMetadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID)
@@ -142,4 +140,8 @@ internal class MusicLibraryServiceRefresh1(
         const val ATTR_RECENT_PLAY_SELECTION = "com.bribevan.androidradio.ATTR_RECENT_PLAY_SELECTION"
         const val ATTR_RECENT_PLAY_START_MEDIA_ID = "com.bribevan.androidradio.ATTR_RECENT_PLAY_START_MEDIA_ID"
     }
+
+    /** Whether the item at [index] (if any) is [mediaId]. */
+    private fun List<MediaMetadataCompat>.holdsMediaIdAt(index: Int) =
+        getOrNull(index)?.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID) == mediaId
 }
