@@ -20,6 +20,7 @@ import com.bribevan.androidradio.R
 import com.bribevan.androidradio.profile.badges.share.ShareBadgeActivity
 import com.bribevan.androidradio.profile.badges.share.ShareBadgeArgs
 import com.bribevan.androidradio.settings.ui.view.PreferenceSettingsManager
+import com.bribevan.androidradio.testing.awaitText
 import com.bribevan.androidradio.testing.awaitUntil
 import com.bribevan.androidradio.testing.connectBrowsing
 import com.bribevan.androidradio.testing.disconnectBrowsing
@@ -86,14 +87,14 @@ class ProfileScreensJobTest {
 
         connectBrowsing()
         ActivityScenario.launch<MainLauncherActivity>(profilePage("bobby")).use {
-            awaitTexts("Road Trip", 1)
-            awaitTexts("bobby", 1)
+            compose.awaitText("Road Trip", 30_000)
+            compose.awaitText("bobby", 30_000)
             compose.onNodeWithText(app.getString(R.string.follow)).performClick()
             // The follow reaches the server; bobby's followers then list alice.
             compose.awaitUntil(30_000) { runBlocking { koin.get<UserAccountRepository>().getUserProfile(1, "bobby") }?.followersCount == "1" }
 
             compose.onNodeWithText(app.getString(R.string.followers)).performClick()
-            awaitTexts("alice", 1)
+            compose.awaitText("alice", 30_000)
         }
     }
 
@@ -104,7 +105,7 @@ class ProfileScreensJobTest {
 
         connectBrowsing()
         ActivityScenario.launch<MainLauncherActivity>(profilePage("dana")).use {
-            awaitTexts(app.getString(R.string.profile_top_listener), 1)
+            compose.awaitText(app.getString(R.string.profile_top_listener), 30_000)
             compose.onAllNodesWithContentDescription(app.getString(R.string.action_more)).onFirst().performClick()
             // The share sheet is a dialog window, laid out by the host only when asked (idleUntil's layout pass).
             val copyLink = app.getString(R.string.action_copy_link)
@@ -126,8 +127,4 @@ class ProfileScreensJobTest {
 
     private fun profilePage(userName: String) = Intent(app, MainLauncherActivity::class.java)
         .setAction(MainLauncherActivity.ACTION_GO_TO_PAGE).putExtra(MainLauncherActivity.EXTRA_MEDIA_ID, "__PROFILE_ID__/$userName")
-
-    /** Waits until at least [count] nodes show [text]. */
-    private fun awaitTexts(text: String, count: Int) =
-        compose.awaitUntil(30_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().size >= count }
 }
