@@ -40,8 +40,8 @@ import org.robolectric.annotation.Config
 
 /**
  * Job 16, inviting a collaborator to my playlist: the owner's invite link, opened by a friend in the app
- * (MainLauncherActivity's ACTION_VIEW), shows the join dialog; joining makes the friend a collaborator on the server,
- * a wrong code is refused, and the owner removes the collaborator on the playlist's collaborators page.
+ * (MainLauncherActivity's ACTION_VIEW), shows the join dialog; joining makes the friend a collaborator on the server
+ * and opens the playlist, a wrong code is refused, and the owner removes the collaborator on the playlist's collaborators page.
  */
 @Config(qualifiers = "h1200dp")
 @RunWith(RobolectricTestRunner::class)
@@ -80,6 +80,10 @@ class JoinPlaylistJobTest {
         compose.idleUntil { compose.onAllNodesWithText("Join").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Join").performClick()
         compose.idleUntil { compose.onAllNodesWithText("Join").fetchSemanticsNodes().isEmpty() }
+        compose.idleUntil {
+            friendsApp.get().supportFragmentManager.findFragmentById(R.id.fragment_container)
+                ?.arguments?.getString("com.bribevan.androidradio.ATTR_MEDIA_ID") == "__MP3_PLAYLIST_ID__/$playlistId"
+        }
         friendsApp.pause().stop().destroy()
         disconnectBrowsing()
 

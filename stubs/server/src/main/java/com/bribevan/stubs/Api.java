@@ -1141,7 +1141,7 @@ final class Api {
         return o("playlist", o("id", p.id, "type", "playlist", "subtype", p.kind),
                 "invite", o("title_text", owner.name + " invited you to collaborate", "title2_text", p.title,
                         "photo", v.img(p.color), "accept_text", "Join", "cancel_text", "Not now",
-                        "link", o("type", "playlist", "id", p.id, "code", code, "link", Json.NULL, "action_key", Json.NULL)));
+                        "link", o("type", "collab_playlist", "id", p.id, "code", code, "link", Json.NULL, "action_key", Json.NULL)));
     }
 
     private Object join(String id, String code) {
