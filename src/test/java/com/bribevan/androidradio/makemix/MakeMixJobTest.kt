@@ -32,7 +32,7 @@ import org.koin.core.parameter.parametersOf
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Make a mix (job 25): home's card makes a mix of its artists' songs on the server, saved as a playlist from the mix's sheet. */
+/** Make a mix (job 25): home's card makes a mix of its artists' songs on the server (or of those picked on its "More" page), saved as a playlist from the mix's sheet. */
 @OptIn(ExperimentalCoroutinesApi::class)
 // Tall enough for home's sections down to the make-mix card: the list lays out only the rows on screen.
 @Config(qualifiers = "h3000dp")
@@ -64,6 +64,19 @@ class MakeMixJobTest {
             clickText(app.getString(R.string.create_playlist))
             idleUntil { savedMixes().isNotEmpty() }
             assertEquals(title, savedMixes().single().title)
+        }
+    }
+
+    @Test
+    fun moreListsTheCardsArtistsAndMakesAMixOfThePickedOne() {
+        connectBrowsing()
+        ActivityScenario.launch<MainLauncherActivity>(Intent(app, MainLauncherActivity::class.java)).use {
+            awaitTexts("Make a Mix", "Sara Vale")
+            clickText(app.getString(R.string.action_more))
+            awaitTexts(app.getString(R.string.make_mix_pick_artists), "Omid Rahn", "The Night Owls")
+            clickText("Sara Vale")
+            clickText("Make Mix")
+            awaitTexts("Mix: Sara Vale", "Morning Light", app.getString(R.string.create_playlist))
         }
     }
 

@@ -1,6 +1,7 @@
 package com.bribevan.androidradio.reel.di
 
 import com.bribevan.androidradio.UserPlayRepository
+import com.bribevan.androidradio.makemix.MakeMixArtistsViewModel
 import com.bribevan.androidradio.makemix.MakeMixResultsViewModel
 import com.bribevan.androidradio.media.MakeMixPlaybackSource
 import com.bribevan.androidradio.memories.data.repository.MemoriesRepository
@@ -40,6 +41,7 @@ val reelKoinModule = module {
     }
     single<MakeMixRepository> { MakeMixRepositoryImpl(get(), get()) }
     factory<MakeMixPlaybackSource> { get<MusicServiceConnection>() }
+    viewModel { params -> MakeMixArtistsViewModel(params.get(), get()) }
     viewModel { params -> MakeMixResultsViewModel(params.get(), get(), get(), get(), get()) }
     factory { MemoriesRepository(get(), get(), get<IODispatcher>().value) }
     viewModel { params -> MemoriesViewModel(params.get(), get()) }
