@@ -35,9 +35,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 32: the paywall the main screen opens lists the server's offers and the user stays free; once the server makes
- * the account premium (the test's own call), settings manage the subscription. (The offer's purchase button is not
- * pressed: the host starts no ProcessLifecycleOwner, so the billing client is never built.)
+ * Job 32: the paywall the main screen opens lists the server's offers; its purchase button reaches the billing
+ * client, which finds no store (an error shows) and the user stays free; once the server makes the account premium
+ * (the test's own call), settings manage the subscription.
  */
 @RunWith(RobolectricTestRunner::class)
 class PaywallJobTest {
@@ -74,7 +74,8 @@ class PaywallJobTest {
 
         openPaywall().use {
             compose.awaitText("Ad-free music, lyrics and downloads")
-            compose.onNode(hasText("Get Premium") and hasClickAction()).assertExists()
+            compose.onNode(hasText("Get Premium") and hasClickAction()).performClick()
+            compose.awaitText("Something went wrong.")
             assertFalse(pref.hasRJPremium.value)
         }
 

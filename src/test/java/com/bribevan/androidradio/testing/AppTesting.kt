@@ -16,6 +16,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.startup.InitializationProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.bribevan.androidradio.main.MainLauncherActivity
@@ -37,16 +38,19 @@ import kotlinx.coroutines.test.resetMain
 import kotlinx.coroutines.test.setMain
 import org.junit.Assert.assertEquals
 import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
 
 /**
  * Starts the server replacement and points the running app (RJApplication's Koin) at it. Firebase Sessions'
- * service is as if not installed (see [detachSessionsService]).
+ * service is as if not installed (see [detachSessionsService]); androidx.startup's provider starts (see
+ * [startStartupProvider]).
  */
 fun startAppServer(): StubServer = StubServer().also {
     resumeComposeDispatcher()
     detachSessionsService()
+    startStartupProvider()
     it.start(0)
     GlobalContext.get().get<PreferenceSettingsManager>().baseUrl = it.baseUrl()
 }
@@ -64,6 +68,17 @@ private fun detachSessionsService() {
     shadowOf(Looper.getMainLooper()).idle()
     shadowOf(app).boundServiceConnections.filter { it.javaClass.name.startsWith("com.google.firebase.sessions.") }
         .forEach { it.onServiceDisconnected(service) }
+}
+
+/**
+ * A device creates the manifest's content providers as the app starts; Robolectric creates none (its test
+ * environment's installContentProviders is off), so androidx.startup's InitializationProvider is created here and
+ * runs the manifest's initializers: ProcessLifecycleOwner reaches CREATED, where GoogleBillingDelegate builds its
+ * client. AppInitializer runs each initializer once a JVM: a later test's app finds the process lifecycle created.
+ */
+private fun startStartupProvider() {
+    val app = ApplicationProvider.getApplicationContext<Application>()
+    Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
 }
 
 /**
