@@ -338,7 +338,7 @@ final class Api {
         Store.User u = userId == null ? null : s.users.get(userId);
         if (u == null || !token.equals(u.devices.get(req.p("device_id")))) return new Status(401, fail("Session expired"));
         req.setCookies.add(StubServer.SESSION_COOKIE + "=" + token + "; Path=/; Max-Age=31536000; HttpOnly");
-        return o("success", true, "user_id", u.id, "device_token", token);
+        return o("success", true, "msg", Json.NULL, "user_id", u.id, "device_token", token);
     }
 
     private Object logout() {
