@@ -14,6 +14,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.setFragmentResultListener
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bribevan.androidradio.AddToMyPlaylistActivity
@@ -25,6 +26,7 @@ import com.bribevan.androidradio.common.MediaBrowseViewModel
 import com.bribevan.androidradio.common.decorator.FirstLastSpaceItemDecoration
 import com.bribevan.androidradio.common.decorator.SpaceItemDecoration
 import com.bribevan.androidradio.common.extensions.asSafeLiveData
+import com.bribevan.androidradio.common.extensions.launchSafe
 import com.bribevan.androidradio.common.view.MediaOptionsDialogFragment
 import com.bribevan.androidradio.common.view.ShareInstagramSticker
 import com.bribevan.androidradio.common.view.ShareLinkDialogFragment
@@ -33,6 +35,7 @@ import com.bribevan.androidradio.fragments.LoginAlertDialogFragment
 import com.bribevan.androidradio.media.MediaType
 import com.bribevan.androidradio.search.ui.model.CategoryItem
 import com.bribevan.androidradio.search.ui.viewmodel.SearchViewModel
+import com.bribevan.androidradio.search.ui.viewmodel.clickedMediaItem
 import com.bribevan.androidradio.settings.ui.view.PreferenceSettingsManager
 import com.bribevan.androidradio.ui.state.UIState
 import com.bribevan.androidradio.util.AnalyticsManager
@@ -229,7 +232,7 @@ class SearchFragment : Fragment(R.layout.fragment_search), OnNavigationTabSelect
                 viewModel.removeRecentItem(it.data)
             },
             clickRecentItem = {
-                viewModel.clickedMediaItem(it.data)
+                lifecycleScope.launchSafe { viewModel.clickedMediaItem(false, it.data) }
             }
         )
     }
@@ -269,7 +272,7 @@ class SearchFragment : Fragment(R.layout.fragment_search), OnNavigationTabSelect
                 binding.searchView.clearFocus()
             },
             itemClicked = {
-                viewModel.clickedMediaItem(it, saveSearch = true)
+                lifecycleScope.launchSafe { viewModel.clickedMediaItem(true, it) }
             },
             menuClicked = { item ->
                 viewModel.showMenu(item)

@@ -271,6 +271,8 @@ class SearchViewModel(
     fun search(query: String?) {
         // Cancel before launching, so only the newest query can write to state.
         _job?.cancel()
+        // An emptied query shows the recent searches instead of searching.
+        if (query.isNullOrEmpty()) return showRecentSearches()
         _job = viewModelScope.launchSafe {
             try {
                 _state.value = UIState.Loading

@@ -2,11 +2,13 @@ package com.bribevan.androidradio.search.ui.view
 
 import android.app.Application
 import android.content.Intent
+import android.view.View
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.bribevan.androidradio.R
+import com.bribevan.androidradio.artist.ui.view.ArtistPageFragment
 import com.bribevan.androidradio.main.MainLauncherActivity
 import com.bribevan.androidradio.search.domain.SearchUseCase
 import com.bribevan.androidradio.testing.awaitTexts
@@ -31,7 +33,8 @@ import org.robolectric.annotation.Config
 
 /**
  * Job 8: the Search tab shows the categories, then the server's hits of a query by kind; "see more" lists every
- * hit of one kind, a tapped hit opens its page and is kept as a recent search, and an emptied query shows no hits.
+ * hit of one kind, a tapped hit (an album, an artist) opens its page and is kept as a recent search, and an emptied
+ * query shows the recent searches, where one is removed.
  */
 // Tall enough for a query's hits: the lists lay out only the rows on screen.
 @Config(qualifiers = "h1600dp")
@@ -81,12 +84,19 @@ class SearchJobTest {
     }
 
     @Test
-    fun anEmptiedQueryShowsNoHits() = launch { main ->
-        main.searchFor("lila")
-        awaitTexts("Dance Until Dawn") { main.shownPage is SearchFragment }
+    fun aTappedArtistOpensItsPageAndAnEmptiedQueryShowsItAmongTheRecentSearchesWhichRemoveDrops() = launch { main ->
+        main.searchFor("owls")
+        awaitTexts("The Night Owls") { main.shownPage is SearchFragment }
+        clickText("The Night Owls")
+        awaitTexts { main.shownPage is ArtistPageFragment }
+        main.onBackPressedDispatcher.onBackPressed()
+
         main.searchFor("")
-        idleUntil { "Dance Until Dawn" !in main.visibleTexts() }
-        assertTrue(main.visibleTexts().toString(), "Dance Until Dawn" !in main.visibleTexts() && "Mood" !in main.visibleTexts())
+        awaitTexts(app.getString(R.string.recent_searches), "The Night Owls") { main.shownPage is SearchFragment }
+        assertTrue(main.visibleTexts().toString(), "Moonlit Streets" !in main.visibleTexts() && "Mood" !in main.visibleTexts())
+        val recents = main.findViewById<RecyclerView>(R.id.recently_searched_recycler_view)
+        recents.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.media_item_more_actions_btn).performClick()
+        idleUntil { "The Night Owls" !in main.visibleTexts() }
     }
 
     private fun launch(test: (MainLauncherActivity) -> Unit) {

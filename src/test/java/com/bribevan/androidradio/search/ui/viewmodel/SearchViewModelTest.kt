@@ -68,8 +68,9 @@ class SearchViewModelTest {
 
         val song = songs.first { it.mediaId == "__MP3_ID__/1001" }
         val event = async(start = CoroutineStart.UNDISPATCHED) { withTimeout(10_000) { viewModel.event.first() } }
-        viewModel.clickedMediaItem(song, saveSearch = true)
-        assertEquals(SearchViewModel.Event.BrowseMediaItem("__MP3_ID__/1001", false), event.await())
+        viewModel.clickedMediaItem(true, song)
+        val browse = event.await() as SearchViewModel.Event.BrowseMediaItem
+        assertEquals("__MP3_ID__/1001" to false, browse.mediaId to browse.browsable)
 
         // Opening search with a phrase shows the recent searches: a header, then the tapped song.
         koin.get<SearchViewModel>().let { again ->
