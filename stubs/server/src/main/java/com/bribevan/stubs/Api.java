@@ -1600,12 +1600,12 @@ final class Api {
         Map<String, Object> out = o("query", tag);
         for (String kind : List.of("mp3", "video", "podcast")) {
             List<Object> list = new ArrayList<>();
-            for (Store.Media m : popular(kind)) if (m.tags.contains(t)) list.add(searchItem(m));
+            for (Store.Media m : popular(kind)) if (m.tags.contains(t) || m.artist.equalsIgnoreCase(t)) list.add(searchItem(m));
             out.put(kind + "s", list);
         }
         List<Object> artists = new ArrayList<>();
         for (Store.Artist a : s.artists.values()) {
-            if (a.tags.contains(t)) artists.add(o("id", a.name, "name", a.name, "type", "artist", "photo", v.img(a.color),
+            if (a.tags.contains(t) || a.name.equalsIgnoreCase(t)) artists.add(o("id", a.name, "name", a.name, "type", "artist", "photo", v.img(a.color),
                     "thumbnail", v.img(a.color), "share_link", v.artistShare(a.name)));
         }
         out.put("all_artists", artists);

@@ -74,7 +74,7 @@ final class Views {
                 "duration", (double) m.duration, "explicit", m.explicit,
                 "premium_only", m.premiumOnly, "show_premium_badge", m.premiumOnly,
                 "recommend_hidden", me != null && me.hidden.contains(m.id),
-                "artist_tags", List.of(m.artist), "credit_tags", m.tags, "bg_colors", List.of("#" + colorOf(m)));
+                "artist_tags", List.of(m.artist), "credit_tags", creditTags(m), "bg_colors", List.of("#" + colorOf(m)));
         if (m.kind.equals("video")) {
             out.put("views", Long.toString(s.plays(m)));
             out.put("hls", mediaUrl(m, null));
@@ -118,6 +118,20 @@ final class Views {
                     "share_link", base() + "album/" + a.id));
         }
         return out;
+    }
+
+    /**
+     * credit_tags: the names the song's info sheet shows (its artist, its credits) that open a tag page (search_tag),
+     * which the sheet links; here the catalog's artists.
+     */
+    List<String> creditTags(Store.Media m) {
+        List<String> tags = new ArrayList<>();
+        if (s.artists.containsKey(m.artist)) tags.add(m.artist);
+        for (Object c : m.credits) {
+            String name = Json.str(Json.map(c).get("name"));
+            if (s.artists.containsKey(name) && !tags.contains(name)) tags.add(name);
+        }
+        return tags;
     }
 
     List<Object> medias(Iterable<Store.Media> list) {
