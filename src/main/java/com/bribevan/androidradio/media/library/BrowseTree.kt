@@ -56,6 +56,8 @@ const val SPECIALS_LINK = "SPECIALS"
 
 const val ALBUMS_LINK = "ALBUMS"
 
+const val PLAYLISTS_LINK = "PLAYLISTS"
+
 /**
  * Resolves the browsable children of a media id on the IO dispatcher.
  */

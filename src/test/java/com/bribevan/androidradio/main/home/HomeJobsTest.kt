@@ -7,6 +7,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.bribevan.androidradio.R
 import com.bribevan.androidradio.billing.ui.view.PaywallActivity
 import com.bribevan.androidradio.fragments.MediaTabsFragment
+import com.bribevan.androidradio.fragments.SimpleMediaListFragment
 import com.bribevan.androidradio.main.MainLauncherActivity
 import com.bribevan.androidradio.settings.ui.view.PreferenceSettingsManager
 import com.bribevan.androidradio.testing.awaitTexts
@@ -30,7 +31,8 @@ import org.robolectric.annotation.Config
 
 /** Job 6 (browse home): the home tab of a logged-in user, with the server's sections. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "h1200dp")
+// Tall enough for home's sections down to Featured Playlists: the list lays out only the rows on screen.
+@Config(qualifiers = "h1600dp")
 class HomeJobsTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val server = startAppServer().also { logIn(it) }
@@ -54,6 +56,13 @@ class HomeJobsTest {
                 idleUntil { main.supportFragmentManager.findFragmentById(R.id.fragment_container) is MediaTabsFragment }
                 awaitTexts("Neon Signs")
                 assertFalse("New Music" in main.visibleTexts())
+                main.onBackPressedDispatcher.onBackPressed()
+
+                // Featured Playlists' link ("playlists") opens the featured playlists' list.
+                clickText("Featured Playlists")
+                awaitTexts(app.getString(R.string.featured_playlists), "Chill Evening", "Rock Essentials") {
+                    main.supportFragmentManager.findFragmentById(R.id.fragment_container) is SimpleMediaListFragment
+                }
             }
         }
     }
