@@ -22,7 +22,7 @@ val myPlaylistsKoinModule = module {
         )
     }
     viewModel { LikedMusicScreenViewModel(get(), get(), get(), get()) }
-    viewModel { MyMusicPlaylistsViewModel(get(), get(), get(), get(), get()) }
+    viewModel { MyMusicPlaylistsViewModel(get(), get(), get(), get(), get(), get(), get(), get()) }
     viewModel { params -> JoinPlaylistViewModel(params.getOrNull(), get()) }
     viewModel { params -> AddSongToPlaylistCoordinatorViewModel(params.get(), get()) }
     viewModel { AddSongToPlaylistViewModel(get(), get()) }

@@ -16,17 +16,22 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.setFragmentResultListener
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.bribevan.androidradio.FragmentDataHelper
+import com.bribevan.androidradio.R
+import com.bribevan.androidradio.common.view.ShareLinkDialogFragment
 import com.bribevan.androidradio.mymusic.composables.MyMusicPlaylistsScreen
 import com.bribevan.androidradio.mymusic.playlist.details.MyPlaylistDetailsFragment
+import com.bribevan.androidradio.mymusic.playlist.edit.EditPlaylistActivity
 import com.bribevan.androidradio.mymusic.playlist.sort.PlaylistSortBottomSheetDialogFragment
 import com.bribevan.androidradio.mymusic.viewmodel.MyMusicPlaylistsSideEffect
 import com.bribevan.androidradio.mymusic.viewmodel.MyMusicPlaylistsViewModel
 import com.bribevan.androidradio.util.setLifecycleAwareContent
 import com.bribevan.core.designsystem.theme.RJAppTheme
 import com.bribevan.core.ui.common.lifecycle.ConsumeSideEffects
+import com.bribevan.core.utils.android.bundle.ext.getParcelableCompat
+import com.bribevan.core.utils.android.uri.toUriOrNull
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-/** My Music's playlists page: hosts MyMusicPlaylistsScreen; creating, sorting and opening go to the app's sheets and pages. */
+/** My Music's playlists page: hosts MyMusicPlaylistsScreen; creating, sorting, opening and a row's options go to the app's sheets and pages. */
 class MyMusicPlaylistsFragment : Fragment() {
     private val viewModel: MyMusicPlaylistsViewModel by viewModel()
 
@@ -39,6 +44,26 @@ class MyMusicPlaylistsFragment : Fragment() {
         // As on MyPlaylistsFragment: a playlist deleted on its page leaves the list.
         setFragmentResultListener(MyPlaylistDetailsFragment.REQUEST_KEY) { _, result ->
             if (result.getBoolean(MyPlaylistDetailsFragment.ACTION_DELETED_PLAYLIST)) viewModel.refresh()
+        }
+        // A row's options sheet, as the playlist page answers it: share, edit and delete (once confirmed) go to their pages.
+        childFragmentManager.setFragmentResultListener(PlaylistMenuBottomSheet.REQUEST_KEY, this) { _, result ->
+            when (val option = result.getParcelableCompat(PlaylistMenuBottomSheet.OPTION_RESULT_KEY, PlaylistMenuBottomSheet.OptionSelected::class.java)) {
+                is PlaylistMenuBottomSheet.OptionSelected.Share -> ShareLinkDialogFragment.newInstance(
+                    dialogTitle = option.info.title,
+                    shareBody = option.info.shareLink,
+                    chooserTitle = getString(R.string.share_playlist),
+                    imageUri = option.info.thumbnail.toUriOrNull(),
+                ).show(childFragmentManager, "ShareBottomSheetDialogFragment")
+                PlaylistMenuBottomSheet.OptionSelected.Edit -> viewModel.optionsMediaId?.let {
+                    startActivity(EditPlaylistActivity.getIntent(requireContext(), it))
+                }
+                PlaylistMenuBottomSheet.OptionSelected.Delete -> DeletePlaylistBottomSheet.show(childFragmentManager)
+                null -> Unit
+                else -> viewModel.onPlaylistMenuOptionSelected(option)
+            }
+        }
+        childFragmentManager.setFragmentResultListener(DeletePlaylistBottomSheet.REQUEST_KEY, this) { _, result ->
+            if (result.getBoolean(DeletePlaylistBottomSheet.RESULT_KEY)) viewModel.deletePlaylist()
         }
     }
 
@@ -72,7 +97,7 @@ class MyMusicPlaylistsFragment : Fragment() {
                             onSortClicked = { PlaylistSortBottomSheetDialogFragment.showSheet(childFragmentManager) },
                             onRefresh = viewModel::refresh,
                             onPlaylistClicked = { openPlaylist(it.mediaId) },
-                            onOptionsClicked = {},
+                            onOptionsClicked = { PlaylistMenuBottomSheet.show(childFragmentManager, viewModel.playlistOptionsClicked(it)) },
                             onQueryChanged = viewModel::onQueryChanged,
                             onFocusSearch = {
                                 searchFocusRequester.requestFocus()

@@ -8,6 +8,8 @@ import com.bribevan.androidradio.main.mymusic.PinUiEvent
 import com.bribevan.androidradio.main.mymusic.toPinEvent
 import com.bribevan.androidradio.mymusic.composables.MyMusicPlaylistItemUI
 import com.bribevan.androidradio.mymusic.composables.MyMusicPlaylistItemUI.Companion.FollowedStatus
+import com.bribevan.androidradio.mymusic.view.PlaylistMenuBottomSheet
+import com.bribevan.androidradio.mymusic.view.PlaylistMenuBottomSheet.OptionSelected
 import com.bribevan.androidradio.search.ui.behavior.DefaultSearchable
 import com.bribevan.androidradio.search.ui.behavior.Searchable
 import com.bribevan.core.ui.common.effect.ChannelSideEffect
@@ -22,10 +24,16 @@ import com.bribevan.domain.model.PinnableItemType
 import com.bribevan.domain.model.Playlist
 import com.bribevan.domain.model.SortPlaylistsBy
 import com.bribevan.domain.model.UserRole
+import com.bribevan.domain.model.canDeletePlaylist
+import com.bribevan.domain.model.canLeavePlaylist
+import com.bribevan.domain.model.hasEditTracksAccess
 import com.bribevan.domain.repository.GlobalPreferencesRepository
 import com.bribevan.domain.repository.LibraryPinsRepository
 import com.bribevan.domain.repository.RecentlyPlayedLocalDataStore
 import com.bribevan.domain.usecase.AddLibraryPin
+import com.bribevan.domain.usecase.FollowMp3Playlist
+import com.bribevan.domain.usecase.LeavePlaylist
+import com.bribevan.domain.usecase.UnfollowMP3Playlist
 import com.bribevan.domain.usecase.PlaylistsUseCase
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.toImmutableList
@@ -66,6 +74,9 @@ class MyMusicPlaylistsViewModel(
     private val pinsRepository: LibraryPinsRepository,
     private val addLibraryPin: AddLibraryPin,
     recentlyPlayedStore: RecentlyPlayedLocalDataStore,
+    private val followMp3Playlist: FollowMp3Playlist,
+    private val unfollowMP3Playlist: UnfollowMP3Playlist,
+    private val leavePlaylist: LeavePlaylist,
 ) : ViewModel(), Searchable by DefaultSearchable(),
     SideEffect<MyMusicPlaylistsSideEffect> by ChannelSideEffect() {
 
@@ -92,6 +103,10 @@ class MyMusicPlaylistsViewModel(
     private val message = MutableStateFlow<Message?>(null)
     private val viewMode = MutableStateFlow(pref.myMusicViewMode)
     private var loadJob: Job? = null
+
+    /** The playlist whose options sheet was opened last: the options that carry no id (edit, delete, leave, unpin) act on it. */
+    var optionsMediaId: String? = null
+        private set
 
     private val sortedPlaylists = combine(
         playlists,
@@ -178,6 +193,54 @@ class MyMusicPlaylistsViewModel(
             if (pinsRepository.removePin(pinId) is GenericResult.Error) {
                 message.value = Message.Error.PinError(PinUiEvent.Common.UnpinFailed)
             }
+        }
+    }
+
+    /** The options sheet of a row (as the playlist page offers them, by the user's role in the playlist). */
+    fun playlistOptionsClicked(item: MyMusicPlaylistItemUI): PlaylistMenuBottomSheet.MenuOptions {
+        optionsMediaId = item.mediaId
+        val role = playlists.value?.firstOrNull { it.id == item.mediaId.substringAfterLast('/') }?.userRole
+        return PlaylistMenuBottomSheet.MenuOptions(
+            mediaId = item.mediaId,
+            playlistTitle = item.title,
+            shareLink = item.shareLink,
+            thumbnail = item.thumbnail,
+            artwork = item.albumArtwork,
+            topColor = item.bgColors.topColor,
+            bottomColor = item.bgColors.bottomColor,
+            following = (item.followedStatus == FollowedStatus.Following).takeIf { role != null && !role.hasEditTracksAccess },
+            showDelete = role?.canDeletePlaylist == true,
+            showLeave = role?.canLeavePlaylist == true,
+            showEdit = role?.hasEditTracksAccess == true,
+            pinStatus = item.pinStatus,
+        )
+    }
+
+    /** The sheet's options that change the list; unpin goes by the row the sheet was opened for (unpin finds the row's pin). */
+    fun onPlaylistMenuOptionSelected(option: OptionSelected) {
+        val mediaId = optionsMediaId ?: return
+        val id = mediaId.substringAfterLast('/')
+        when (option) {
+            is OptionSelected.PinPlaylist -> pin(option.mediaId)
+            is OptionSelected.UnpinPlaylist -> unpin(mediaId)
+            is OptionSelected.FollowUnfollow -> viewModelScope.launch {
+                if (option.following) unfollowMP3Playlist(id) else followMp3Playlist(id)
+                refresh()
+            }
+            OptionSelected.Leave -> viewModelScope.launch {
+                leavePlaylist(id)
+                refresh()
+            }
+            else -> Unit
+        }
+    }
+
+    /** Deletes the playlist of the options sheet once the user confirms; the list then leaves it out. */
+    fun deletePlaylist() {
+        val id = optionsMediaId?.substringAfterLast('/') ?: return
+        viewModelScope.launch {
+            useCase.deleteMp3Playlist(id)
+            refresh()
         }
     }
 

@@ -1,11 +1,16 @@
 package com.bribevan.androidradio.mymusic.viewmodel
 
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextReplacement
 import com.bribevan.androidradio.R
 import com.bribevan.androidradio.ui.screens.playlist.details.PlaylistDetailsFragment
@@ -16,6 +21,11 @@ import com.bribevan.androidradio.testing.logIn
 import com.bribevan.androidradio.testing.openPage
 import com.bribevan.androidradio.testing.startAppServer
 import com.bribevan.androidradio.testing.visibleTexts
+import com.bribevan.core.network.NetworkResult
+import com.bribevan.data.service.BribeVanAPI
+import com.bribevan.domain.model.CreatePlaylistResult
+import com.bribevan.domain.model.PinnableItemType
+import com.bribevan.domain.repository.LibraryPinsRepository
 import com.bribevan.domain.repository.PlaylistRepository
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -29,7 +39,8 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * Job 16, creating an empty playlist: on My Music's playlists page, Create playlist asks for a name; the server
- * then holds an empty playlist of that name, its page opens, and the playlists page lists it.
+ * then holds an empty playlist of that name, its page opens, and the playlists page lists it. A row's options
+ * (its "..." or a long press) unpin and delete the playlist.
  */
 @RunWith(RobolectricTestRunner::class)
 class MyMusicPlaylistsJobTest {
@@ -62,5 +73,29 @@ class MyMusicPlaylistsJobTest {
         assertEquals(emptyList<Any>(), runBlocking { playlists.getMp3Playlist(saved.id) }.items)
         activity.onBackPressedDispatcher.onBackPressed()
         compose.idleUntil { "Road trip" in activity.visibleTexts() }
+    }
+
+    @Test
+    fun aRowsOptionsUnpinAndDeleteThePlaylist() {
+        val playlists = koin.get<PlaylistRepository>()
+        val id = runBlocking {
+            val created = playlists.createEmptyPlaylist("Rainy Tuesday") as CreatePlaylistResult.ReadyToOpen
+            koin.get<LibraryPinsRepository>().run { addPin(PinnableItemType.PLAYLIST, created.playlistId); refreshPins() }
+            created.playlistId
+        }
+        val serverPins = { runBlocking { (koin.get<BribeVanAPI>().getLibraryPins() as NetworkResult.Success).data } }
+        lateinit var activity: MainLauncherActivity
+        openPage("__SECTION_MY_MUSIC__/__MY_MUSIC_SECTION_PLAYLISTS__").onActivity { activity = it }
+        compose.idleUntil { "Rainy Tuesday" in activity.visibleTexts() }
+
+        compose.onNode(hasClickAction() and hasAnyAncestor(hasText("Rainy Tuesday"))).performClick()
+        compose.onNodeWithText(activity.getString(R.string.unpin_playlist)).performClick()
+        compose.idleUntil { serverPins().isEmpty() }
+
+        compose.onNodeWithText("Rainy Tuesday").performSemanticsAction(SemanticsActions.OnLongClick)
+        compose.onNodeWithText(activity.getString(R.string.delete)).performClick()
+        compose.onNodeWithText(activity.getString(R.string.yes)).performClick()
+        compose.idleUntil { "Rainy Tuesday" !in activity.visibleTexts() }
+        assertEquals(emptyList<Any>(), runBlocking { playlists.getMyMp3Playlists(true).first() }.filter { it.id == id })
     }
 }
