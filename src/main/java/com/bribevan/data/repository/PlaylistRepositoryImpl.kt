@@ -38,6 +38,7 @@ import com.bribevan.domain.repository.PlaylistRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
@@ -171,6 +172,10 @@ class PlaylistRepositoryImpl(
             is NetworkResult.Failure.NetworkConnectionError, is NetworkResult.Failure.Timeout -> emit(Mp3PlaylistDetailsResult.Offline)
             is NetworkResult.Failure -> emit(Mp3PlaylistDetailsResult.Error(null))
         }
+        // Then each change of it in the user's list (an edit saved, songs added) reaches the page.
+        emitAll(myPlaylists.drop(1).mapNotNull { list ->
+            list?.firstOrNull { it.id == playlistId }?.let { Mp3PlaylistDetailsResult.Loaded(it.toDomainPlaylistWithItems()) }
+        })
     }
 
     override suspend fun getFeaturedMp3Playlist(playlistId: String): FeaturedPlaylistWithTracks? =

@@ -1,24 +1,34 @@
 package com.bribevan.androidradio.mymusic.playlist.edit
 
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
+import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import com.bribevan.androidradio.R
+import com.bribevan.androidradio.main.MainLauncherActivity
 import com.bribevan.androidradio.testing.answerPhotoPicker
+import com.bribevan.androidradio.testing.clickText
+import com.bribevan.androidradio.testing.disconnectBrowsing
 import com.bribevan.androidradio.testing.idleUntil
 import com.bribevan.androidradio.testing.logIn
+import com.bribevan.androidradio.testing.openPage
 import com.bribevan.androidradio.testing.serveCroppedPhoto
 import com.bribevan.androidradio.testing.startAppServer
+import com.bribevan.androidradio.testing.visibleTexts
 import com.bribevan.domain.model.CreatePlaylistResult
 import com.bribevan.domain.repository.Mp3sRepository
 import com.bribevan.domain.repository.PlaylistRepository
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -27,6 +37,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /**
  * Job 16, renaming my playlist and changing its photo: the edit page (EditPlaylistActivity, with the intent my
@@ -67,6 +78,44 @@ class EditPlaylistActivityJobTest {
 
         compose.idleUntil { activity.isFinishing }
         assertEquals("Night drive", runBlocking { playlists.getMp3Playlist(id) }.playlist.title)
+    }
+
+    /** Taps [label] (a text or a description) once the screens, drawn by the rule, show it (the last window's first). */
+    private fun tap(label: String) {
+        compose.idleUntil { (compose.onAllNodesWithText(label).fetchSemanticsNodes() + compose.onAllNodesWithContentDescription(label).fetchSemanticsNodes()).isNotEmpty() }
+        clickText(label)
+    }
+
+    /** Edited from its page (More, Edit): renamed and a song removed, the page shown again holds the edit. */
+    @Config(qualifiers = "h1200dp")
+    @Test
+    fun thePlaylistsPageShowsTheEditOnceSaved() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val songs = runBlocking { koin.get<Mp3sRepository>().loadMp3sSection("mp3s_trending")!!.take(2) }
+        val id = runBlocking { (playlists.createPlaylistWithMp3s("Rainy Tuesday", songs.map { it.id }) as CreatePlaylistResult.ReadyToOpen).playlistId }
+        lateinit var page: MainLauncherActivity
+        try {
+            openPage("__MP3_PLAYLIST_ID__/$id").onActivity { page = it }
+            compose.idleUntil { page.visibleTexts().containsAll(listOf("Rainy Tuesday", songs[0].song, songs[1].song)) }
+            tap(app.getString(R.string.action_more_options))
+            tap(app.getString(R.string.action_edit))
+            val intent = generateSequence { shadowOf(app).nextStartedActivity }.first { it.component?.className == EditPlaylistActivity::class.java.name }
+            val edit = Robolectric.buildActivity(EditPlaylistActivity::class.java, intent).setup()
+            val name = hasSetTextAction() and hasText("Rainy Tuesday")
+            compose.idleUntil { compose.onAllNodes(name).fetchSemanticsNodes().isNotEmpty() }
+            compose.onNode(name).performTextReplacement("Willow Rain")
+            tap(songs[0].song)
+            tap(app.getString(R.string.remove_selected_count, 1))
+            tap(app.getString(R.string.save))
+            compose.idleUntil { edit.get().isFinishing }
+            edit.pause().stop().destroy()
+
+            compose.idleUntil { page.visibleTexts().let { "Willow Rain" in it && songs[0].song !in it } }
+            assertFalse("Rainy Tuesday" in page.visibleTexts())
+            assertTrue(songs[1].song in page.visibleTexts())
+        } finally {
+            disconnectBrowsing()
+        }
     }
 
     @Test
