@@ -25,6 +25,7 @@ import com.bribevan.androidradio.MainViewModel
 import com.bribevan.androidradio.OnNavigationTabSelectedListener
 import com.bribevan.androidradio.R
 import com.bribevan.androidradio.artist.ui.view.ArtistPageFragment
+import com.bribevan.androidradio.billing.ui.content.PremiumContentSheetFragment
 import com.bribevan.androidradio.billing.ui.model.PaywallSource
 import com.bribevan.androidradio.billing.ui.redeem.SubscriptionRedeemActivity
 import com.bribevan.androidradio.billing.ui.view.PaywallActivity
@@ -41,6 +42,7 @@ import com.bribevan.androidradio.deeplink.DeepLinkResult
 import com.bribevan.androidradio.event.ui.detail.EventDetailsFragment
 import com.bribevan.androidradio.memories.ui.view.MemoriesActivity
 import com.bribevan.androidradio.common.ATTR_PLAYLIST_CATEGORY_NAME
+import com.bribevan.androidradio.common.ATTR_PREMIUM_ONLY
 import com.bribevan.androidradio.playlist.category.PlaylistCategoryFragment
 import com.bribevan.androidradio.ui.screens.mp3playlist.collaborators.PlaylistCollaboratorsFragment
 import com.bribevan.androidradio.feat.nowplaying.NowPlayingActivity
@@ -380,6 +382,13 @@ class MainLauncherActivity : AppCompatActivity(), FragmentDataHelper, ShareProfi
                 addFragmentToBackStack(EventDetailsFragment.newInstance(mediaId.substringAfter('/')))
             mediaId == MusicLibraryService.MEDIA_ID_EVENTS -> addFragmentToBackStack(EventsFragment())
             mediaId.startsWith("__PLAY_STATS__/") -> startActivity(MemoriesActivity.getIntent(this, mediaId.substringAfter('/')))
+            // A premium-only item a free user picks shows the premium sheet (the service would refuse to play it).
+            !browsable && extras?.getBoolean(ATTR_PREMIUM_ONLY) == true && !pref.hasRJPremium.value -> PremiumContentSheetFragment.show(
+                supportFragmentManager,
+                title ?: extras.getString("com.bribevan.androidradio.ATTR_SONG_NAME").orEmpty(),
+                extras.getString("com.bribevan.androidradio.ATTR_ARTIST_NAME"),
+                extras.getString("com.bribevan.androidradio.ATTR_ALBUM_ART_URI"),
+            )
             !browsable -> {
                 musicServiceConnection.playFromMediaId(mediaId, extras)
                 nowPlaying.launch(Intent(this, NowPlayingActivity::class.java))

@@ -18,6 +18,7 @@ import com.bribevan.androidradio.testing.clickText
 import com.bribevan.androidradio.testing.disconnectBrowsing
 import com.bribevan.androidradio.testing.resetTestMain
 import com.bribevan.androidradio.testing.setTestMain
+import com.bribevan.androidradio.testing.shownTexts
 import com.bribevan.androidradio.testing.visibleTexts
 import com.bribevan.androidradio.testing.idleUntil
 import com.bribevan.androidradio.testing.logIn
@@ -46,7 +47,7 @@ import org.robolectric.shadows.ShadowLooper
 
 /**
  * Job 21: the podcast show page the main activity routes to shows the show, its star follows and unfollows it on
- * the server, a tap on an episode plays it; My Music's Podcasts lists the episodes the user added; a show the server
+ * the server, a tap on an episode plays it (a premium-only one shows a free user the premium sheet); My Music's Podcasts lists the episodes the user added; a show the server
  * lacks fails; the Compose show page's view model follows a show too.
  */
 @OptIn(ExperimentalCoroutinesApi::class)
@@ -101,6 +102,19 @@ class PodcastShowJobsTest {
             clickText(texts.first { it.endsWith(episode) })
             compose.idleUntil { playing()?.endsWith(episode) == true }
             assertTrue(generateSequence { shadowOf(app).nextStartedActivity }.any { it.component?.className == NowPlayingActivity::class.java.name })
+        }
+    }
+
+    @Test
+    fun aFreeUserTappingAPremiumOnlyEpisodeGetsThePremiumSheetNotAnEmptyNowPlaying() {
+        val app: Application = ApplicationProvider.getApplicationContext()
+        val episode = "Music Stories 2: The Mix"
+        openPage("__PODCAST_SHOW_ID__/music-stories").use { page ->
+            lateinit var texts: List<String>
+            compose.idleUntil { page.onActivity { texts = it.visibleTexts() }; texts.any { it.endsWith(episode) } }
+            clickText(texts.first { it.endsWith(episode) })
+            compose.idleUntil { app.getString(R.string.button_get_premium) in shownTexts() }
+            assertFalse(generateSequence { shadowOf(app).nextStartedActivity }.any { it.component?.className == NowPlayingActivity::class.java.name })
         }
     }
 
