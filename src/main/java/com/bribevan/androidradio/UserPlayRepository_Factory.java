@@ -1,6 +1,6 @@
 package com.bribevan.androidradio;
 
-import com.bribevan.androidradio.backend.BribeVanService;
+import com.bribevan.data.service.BribeVanAPI;
 import com.bribevan.androidradio.backend.db.UserPlayDbHelper;
 
 import dagger.internal.Factory;
@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
  * caches the result, so whether instances are shared is decided by whoever wraps this factory.
  */
 public final class UserPlayRepository_Factory implements Factory<UserPlayRepository> {
-  private final Provider<BribeVanService> rjServiceProvider;
+  private final Provider<BribeVanAPI> rjServiceProvider;
 
   private final Provider<UserPlayDbHelper> userPlayDbHelperProvider;
 
@@ -29,7 +29,7 @@ public final class UserPlayRepository_Factory implements Factory<UserPlayReposit
 
   private final Provider<CoroutineScope> repositoryScopeProvider;
 
-  public UserPlayRepository_Factory(Provider<BribeVanService> rjServiceProvider,
+  public UserPlayRepository_Factory(Provider<BribeVanAPI> rjServiceProvider,
       Provider<UserPlayDbHelper> userPlayDbHelperProvider,
       Provider<CoroutineDispatcher> defaultDispatcherProvider,
       Provider<CoroutineDispatcher> ioDispatcherProvider,
@@ -46,7 +46,7 @@ public final class UserPlayRepository_Factory implements Factory<UserPlayReposit
     return newInstance(rjServiceProvider.get(), userPlayDbHelperProvider.get(), defaultDispatcherProvider.get(), ioDispatcherProvider.get(), repositoryScopeProvider.get());
   }
 
-  public static UserPlayRepository_Factory create(Provider<BribeVanService> rjServiceProvider,
+  public static UserPlayRepository_Factory create(Provider<BribeVanAPI> rjServiceProvider,
       Provider<UserPlayDbHelper> userPlayDbHelperProvider,
       Provider<CoroutineDispatcher> defaultDispatcherProvider,
       Provider<CoroutineDispatcher> ioDispatcherProvider,
@@ -58,7 +58,7 @@ public final class UserPlayRepository_Factory implements Factory<UserPlayReposit
    * Lets callers build a repository without providers. The argument order must match the
    * UserPlayRepository constructor exactly.
    */
-  public static UserPlayRepository newInstance(BribeVanService rjService,
+  public static UserPlayRepository newInstance(BribeVanAPI rjService,
       UserPlayDbHelper userPlayDbHelper, CoroutineDispatcher defaultDispatcher,
       CoroutineDispatcher ioDispatcher, CoroutineScope repositoryScope) {
     return new UserPlayRepository(rjService, userPlayDbHelper, defaultDispatcher, ioDispatcher, repositoryScope);

@@ -10,6 +10,7 @@ import org.koin.core.qualifier.Qualifier
 /**
  * Nothing is resolved until invoke runs, so callers can hold this as a lazy factory.
  */
+@OptIn(org.koin.core.annotation.KoinInternalApi::class)
 class PlaylistsUseCaseProvider(
     private val component: KoinComponent,
     private val qualifier: Qualifier?,

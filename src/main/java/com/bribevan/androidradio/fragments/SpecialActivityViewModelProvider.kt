@@ -11,6 +11,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.parameter.parametersOf
 import org.koin.viewmodel.resolveViewModel
 
+@OptIn(org.koin.core.annotation.KoinInternalApi::class)
 class SpecialActivityViewModelProvider(
     private val parameters: (() -> Array<out Any?>?)?,
     private val extras: (() -> Bundle?)?,

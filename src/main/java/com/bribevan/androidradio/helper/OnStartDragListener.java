@@ -1,6 +1,6 @@
 package com.bribevan.androidradio.helper;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Called to begin dragging the row held by the given view holder.

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import android.support.v4.media.MediaBrowserCompat
 import com.bribevan.androidradio.R
-import com.bribevan.androidradio.backend.createMediaItem
+import com.bribevan.androidradio.media.util.createMediaItem
 import com.bribevan.androidradio.media.extensions.toEmptyIfNull
 import com.bribevan.androidradio.media.extensions.toUri
 import com.bribevan.androidradio.settings.ui.view.PreferenceSettingsManager

@@ -1,6 +1,6 @@
 package com.bribevan.androidradio.memories.data.repository;
 
-import com.bribevan.androidradio.backend.BribeVanService;
+import com.bribevan.data.service.BribeVanAPI;
 import com.bribevan.androidradio.backend.repository.SyncedMusicRepository;
 
 import dagger.internal.Factory;
@@ -14,13 +14,13 @@ import kotlinx.coroutines.CoroutineDispatcher;
  * its own.
  */
 public final class MemoriesRepository_Factory implements Factory<MemoriesRepository> {
-  private final Provider<BribeVanService> bribeVanServiceProvider;
+  private final Provider<BribeVanAPI> bribeVanServiceProvider;
 
   private final Provider<SyncedMusicRepository> syncedMusicRepositoryProvider;
 
   private final Provider<CoroutineDispatcher> ioDispatcherProvider;
 
-  public MemoriesRepository_Factory(Provider<BribeVanService> bribeVanServiceProvider,
+  public MemoriesRepository_Factory(Provider<BribeVanAPI> bribeVanServiceProvider,
       Provider<SyncedMusicRepository> syncedMusicRepositoryProvider,
       Provider<CoroutineDispatcher> ioDispatcherProvider) {
     this.bribeVanServiceProvider = bribeVanServiceProvider;
@@ -36,7 +36,7 @@ public final class MemoriesRepository_Factory implements Factory<MemoriesReposit
   }
 
   public static MemoriesRepository_Factory create(
-      Provider<BribeVanService> bribeVanServiceProvider,
+      Provider<BribeVanAPI> bribeVanServiceProvider,
       Provider<SyncedMusicRepository> syncedMusicRepositoryProvider,
       Provider<CoroutineDispatcher> ioDispatcherProvider) {
     return new MemoriesRepository_Factory(bribeVanServiceProvider, syncedMusicRepositoryProvider, ioDispatcherProvider);
@@ -46,7 +46,7 @@ public final class MemoriesRepository_Factory implements Factory<MemoriesReposit
    * Builds the repository without providers, so callers that already hold the dependencies can
    * skip the graph. Arguments are passed on unchecked.
    */
-  public static MemoriesRepository newInstance(BribeVanService bribeVanService,
+  public static MemoriesRepository newInstance(BribeVanAPI bribeVanService,
       SyncedMusicRepository syncedMusicRepository, CoroutineDispatcher ioDispatcher) {
     return new MemoriesRepository(bribeVanService, syncedMusicRepository, ioDispatcher);
   }
