@@ -96,8 +96,9 @@ final class Api {
             // the older client's item lookups (the download queue): same items, id in "id"
             case "mp3": case "video": case "podcast": return mediaItem(path, req.p("id"));
             case "get_item_by_api": return itemByApi();
-            case "get_podcast_show": return podcastShow(req.p("id"));
+            case "get_podcast_show": case "podcast_show": return podcastShow(req.p("id"));
             case "getArtist": return artist(req.p("artist"));
+            case "artist": return artist(req.p("query"));
             case "get_items": case "get_library": return items(req.p("type"), Json.integer(req.p("p"), 0));
             case "get_playlist": case "yt_get_playlist": case "mp3_playlist_with_items": case "video_playlist_with_items":
                 return playlist(req.p("id"));
@@ -158,6 +159,10 @@ final class Api {
             case "add_to_my_music": return addToMyMusic();
             case "remove_from_my_music": return removeFromMyMusic();
             case "getUpdateMyMusic": return myMusic(req.p("last_update"));
+            // the older client's library calls (backend/BribeVanService): the item in item_id / item_type, the library under library?full=1
+            case "library_add_item": return addToMyMusic();
+            case "library_remove_item": return removeFromMyMusic();
+            case "library": return myMusic(req.p("updated_since"));
             case "get_device_pinned": return pinList();
             case "recommend_hide_song": me.hidden.add(Json.integer(req.p("id"), 0)); return ok();
             case "recommend_unhide_song": me.hidden.remove(Json.integer(req.p("id"), 0)); return ok();
@@ -894,6 +899,7 @@ final class Api {
             if (has) {
                 Map<String, Object> pl = v.playlist(p, false);
                 pl.put("display_title", p.title);
+                pl.put("display_title_style", "primary");
                 playlists.add(o("name", p.title, "hide_name", false, "playlist", pl));
             }
         }
@@ -1286,7 +1292,7 @@ final class Api {
                 out.add(new String[] {Json.str(m.get("item_type")), Json.str(m.get("item_id"))});
             }
         } else {
-            out.add(new String[] {req.p("type"), req.p("id")});
+            out.add(new String[] {req.p("type") != null ? req.p("type") : req.p("item_type"), req.p("id") != null ? req.p("id") : req.p("item_id")});
         }
         return out;
     }
