@@ -2463,6 +2463,13 @@ class MusicLibraryService :
                 }
                 updatePlaySessionCurrentTrack(mediaId)
 
+                // An item that comes to play is a recently-played event (a skip records it again, hidden).
+                currentPlaylistItems.getOrNull(currentPlayer.currentMediaItemIndex)?.takeIf { it.description.mediaId == mediaId }
+                    ?.toRecentlyPlayedInfo()?.let { played ->
+                        played.containerItem?.let { recentlyPlayedLocalDataStore.insertNonSuspend(it) }
+                        played.trackItem?.let { recentlyPlayedLocalDataStore.insertNonSuspend(it) }
+                    }
+
                 cancelRecordPlayTimer()
 
                 if (mediaId.isMp3()) {

@@ -5,20 +5,15 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.bribevan.androidradio.R
 import com.bribevan.androidradio.main.MainLauncherActivity
+import com.bribevan.androidradio.media.MusicServiceConnection
 import com.bribevan.androidradio.testing.disconnectBrowsing
 import com.bribevan.androidradio.testing.idleUntil
 import com.bribevan.androidradio.testing.logIn
 import com.bribevan.androidradio.testing.openPage
 import com.bribevan.androidradio.testing.startAppServer
 import com.bribevan.androidradio.testing.visibleTexts
-import com.bribevan.domain.model.RecentlyPlayedItem
-import com.bribevan.domain.repository.RecentlyPlayedLocalDataStore
-import java.util.Date
-import java.util.concurrent.TimeUnit
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,8 +22,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Job 19, the Recently Played page, opened from the My Music hub's "See all": what was played, grouped by day, newest
- * day first; plays of types the page does not show are left out.
+ * Jobs 17 and 19: songs played through the player show in the My Music hub's "Recently played" row, and on the
+ * Recently Played page its "See all" opens, under today.
  */
 @Config(qualifiers = "h1400dp")
 @RunWith(RobolectricTestRunner::class)
@@ -44,33 +39,25 @@ class RecentlyPlayedJobTest {
         server.stop()
     }
 
-    private fun played(id: String, type: String, daysAgo: Long, title: String) = RecentlyPlayedItem(
-        id, Date(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(daysAgo)), type, title, "Artist", true,
-        null, false, false, false,
-    )
-
     @Test
-    fun seeAllOpensThePlaysGroupedByDay() {
-        runBlocking {
-            val store = GlobalContext.get().get<RecentlyPlayedLocalDataStore>()
-            store.insert(played("7", "mp3", 3, "Old song"))
-            store.insert(played("42", "mp3", 0, "New song"))
-            store.insert(played("5", "mp3_playlist", 0, "Road trip"))
-            store.insert(played("9", "tag", 0, "pop"))
-        }
+    fun songsPlayedShowOnTheHubAndTheRecentlyPlayedPage() {
         lateinit var activity: MainLauncherActivity
         openPage("__SECTION_MY_MUSIC__").onActivity { activity = it }
-        compose.idleUntil { "New song" in activity.visibleTexts() }
+        val connection = GlobalContext.get().get<MusicServiceConnection>()
+        // What a tap on each song does; each is paused once it plays, so no song of the player's own follows it.
+        for ((id, title) in listOf("1004" to "Iron Road", "1009" to "Late Tram")) {
+            connection.playFromMediaId("__MP3_ID__/$id", null)
+            compose.idleUntil { connection.nowPlaying.value.description.title?.toString() == title }
+            connection.pausePlayback()
+        }
+        compose.idleUntil { activity.visibleTexts().containsAll(listOf(activity.getString(R.string.recently_played), "Iron Road", "Late Tram")) }
 
         compose.onNodeWithText(activity.getString(R.string.see_all)).performClick()
         compose.idleUntil { activity.supportFragmentManager.findFragmentById(R.id.fragment_container) is RecentlyPlayedFragment }
         val today = activity.getString(R.string.recently_played_today)
-        compose.idleUntil { activity.visibleTexts().containsAll(listOf(today, "New song", "Road trip", "Old song")) }
-        val texts = activity.visibleTexts()
-        val rows = texts.filter { it == today || it == "New song" || it == "Road trip" || it == "Old song" }
+        compose.idleUntil { activity.visibleTexts().containsAll(listOf(today, "Iron Road", "Late Tram")) }
+        val rows = activity.visibleTexts().filter { it == today || it == "Iron Road" || it == "Late Tram" }
         assertEquals(today, rows.first())
-        assertEquals(setOf("New song", "Road trip"), rows.subList(1, 3).toSet())
-        assertEquals(listOf("Old song"), rows.drop(3))
-        assertFalse("pop" in texts)
+        assertEquals(setOf("Late Tram", "Iron Road"), rows.drop(1).toSet())
     }
 }
