@@ -21,6 +21,9 @@ import com.bribevan.androidradio.testing.logIn
 import com.bribevan.androidradio.testing.openPage
 import com.bribevan.androidradio.testing.startAppServer
 import com.bribevan.androidradio.testing.visibleTexts
+import com.bribevan.domain.repository.LibraryPinsRepository
+import com.bribevan.domain.repository.MyMusicLibraryRepository
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Rule
@@ -31,8 +34,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Jobs 14, 17 and 18: what a user saves to My Music from the album "Until Dawn" (a song's "More") shows in My
- * Music's sections and its search.
+ * Jobs 14, 17 and 18: what a user saves to My Music and pins from the album "Until Dawn" (its sheet, a song's "More")
+ * shows in My Music's sections, its search and its pins.
  */
 @Config(qualifiers = "h1400dp")
 @RunWith(RobolectricTestRunner::class)
@@ -51,7 +54,11 @@ class MyMusicSavesJobTest {
         server.stop()
     }
 
-    private fun shows(vararg texts: String) = compose.idleUntil { activity.visibleTexts().containsAll(texts.toList()) }
+    private fun shows(vararg texts: String) = try {
+        compose.idleUntil { activity.visibleTexts().containsAll(texts.toList()) }
+    } catch (e: IllegalStateException) {
+        throw AssertionError("${texts.toList()} among ${activity.visibleTexts()}", e)
+    }
 
     private fun tap(text: String) {
         compose.idleUntil { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
@@ -96,5 +103,26 @@ class MyMusicSavesJobTest {
         compose.idleUntil { activity.visibleTexts().let { "Golden" in it && "Echoes" !in it } }
         compose.onNode(hasSetTextAction()).performTextReplacement("Zebra")
         compose.idleUntil { activity.visibleTexts().let { "Golden" !in it && "Songs" !in it } }
+    }
+
+    @Test
+    fun anAlbumSavedAndPinnedFromItsPageShowsInMyMusicWithItsSongs() {
+        onAlbumPage {
+            more(0, R.string.action_save_to_my_music)
+            compose.idleUntil { runBlocking { koin.get<MyMusicLibraryRepository>().isAlbumAddedToMyMusic("502") } }
+            more(0, R.string.pin_album)
+            more(2, R.string.pin_song)
+            val pins = koin.get<LibraryPinsRepository>()
+            compose.idleUntil { runBlocking { pins.refreshPins() }; pins.cachedPins.size == 2 }
+        }
+        openMyMusic()
+        tap(app.getString(R.string.my_music_albums))
+        shows("Until Dawn", "Lila Noor")
+        back()
+        tap(app.getString(R.string.my_music_songs))
+        shows("Dance Until Dawn", "Golden", "Echoes")
+        back()
+        // The pins: the album and its song.
+        shows("Until Dawn", "Golden")
     }
 }

@@ -1294,6 +1294,10 @@ final class Api {
         } else {
             out.add(new String[] {req.p("type") != null ? req.p("type") : req.p("item_type"), req.p("id") != null ? req.p("id") : req.p("item_id")});
         }
+        // An album comes into My Music and leaves it with its songs (My Music -> Songs lists them).
+        for (String[] item : new ArrayList<>(out)) {
+            if ("album".equals(item[0])) for (int song : albumSongs(item[1])) out.add(new String[] {"mp3", Integer.toString(song)});
+        }
         return out;
     }
 
@@ -1364,7 +1368,8 @@ final class Api {
 
     private Object pinList() {
         List<Object> out = new ArrayList<>();
-        for (Store.Pin pin : me.pins) out.add(o("pin_id", pin.id(), "item", o("type", pin.type(), "id", pin.itemId())));
+        // An album's pin names the album under album_id (data/service/adapter/LibraryPinItemSerializer).
+        for (Store.Pin pin : me.pins) out.add(o("pin_id", pin.id(), "item", o("type", pin.type(), pin.type().equals("album") ? "album_id" : "id", pin.itemId())));
         return out;
     }
 
