@@ -60,6 +60,9 @@ class BribeVanRoomDatabaseTest {
         assertEquals(listOf("z", "y", "x"), dao.loadAll(10, showOnly = false).map { it.id })
         assertEquals(listOf("x"), dao.loadItemsByType("mp3", 10).first().map { it.id })
         assertEquals(2L, dao.observeLastPlayedDates("mp3").first().single { it.id == "x" }.date.time)
+        // A play again the same day comes back as the stored row (its entry id) with the new date, and replaces it.
+        dao.insert(dao.getLastPlayedItemById("z")!!.copy(date = Date(5)))
+        assertEquals(listOf("z" to 5L, "x" to 2L), dao.observeItemsToShow(10).first().map { it.id to it.date.time })
 
         dao.delete("x")
         assertEquals(1L, dao.getLastPlayedItemById("x")?.date?.time)

@@ -2,6 +2,7 @@ package com.bribevan.data.db.dao
 
 import androidx.room.Dao
 import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Transaction
 import com.bribevan.core.logging.Log
@@ -56,7 +57,7 @@ abstract class RecentlyPlayedDao {
      * Inserts a [RecentlyPlayedItem] into the `recently_played` table.  The [item] should be
      * inserted into the database regardless of its value for [RecentlyPlayedItem.showInRecents].
      */
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     protected abstract suspend fun insertInternal(item: RecentlyPlayedItem)
 
     /**

@@ -1,5 +1,6 @@
 package com.bribevan.androidradio.main.mymusic.recentlyplayed
 
+import android.support.v4.media.session.PlaybackStateCompat
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -47,8 +48,11 @@ class RecentlyPlayedJobTest {
         // What a tap on each song does; each is paused once it plays, so no song of the player's own follows it.
         for ((id, title) in listOf("1004" to "Iron Road", "1009" to "Late Tram")) {
             connection.playFromMediaId("__MP3_ID__/$id", null)
-            compose.idleUntil { connection.nowPlaying.value.description.title?.toString() == title }
+            runCatching { compose.idleUntil { connection.nowPlaying.value.description.title?.toString() == title } }.getOrElse {
+                throw AssertionError("$title: ${connection.nowPlaying.value.description.title} (${connection.playbackState.value})", it)
+            }
             connection.pausePlayback()
+            compose.idleUntil { connection.playbackState.value.state == PlaybackStateCompat.STATE_PAUSED }
         }
         compose.idleUntil { activity.visibleTexts().containsAll(listOf(activity.getString(R.string.recently_played), "Iron Road", "Late Tram")) }
 
