@@ -13,10 +13,12 @@ import com.bribevan.androidradio.R
 import com.bribevan.androidradio.backend.BribeVanService
 import com.bribevan.androidradio.backend.db.MyMusicDbHelper
 import com.bribevan.androidradio.backend.db.SyncDbHelper
+import com.bribevan.androidradio.common.APIResult
 import com.bribevan.androidradio.backend.entity.SyncItem
 import com.bribevan.androidradio.backend.model.RJMediaItem
 import com.bribevan.androidradio.backend.model.ArtistRequestBody
 import com.bribevan.androidradio.backend.model.RJMyMusicItem
+import com.bribevan.androidradio.backend.model.toMyMusicItem
 import com.bribevan.androidradio.backend.model.VoteResponse
 import com.bribevan.androidradio.settings.ui.view.PreferenceSettingsManager
 import com.squareup.moshi.Moshi
@@ -232,17 +234,18 @@ class SyncedMusicRepository @Inject constructor(
         syncItem.localPhotoUri = item.photo?.let { fetch(it, "$id.jpg", false) }
         syncItem.localThumbnailUri = item.thumbnail?.let { fetch(it, "${id}_thumb.jpg", false) }
         syncDbHelper.insert(syncItem)
-        addToMyMusic(id, syncItem.json)
+        addToMyMusic(id)
         return true
     }
 
-    /** Items downloaded are in My Music too: the row is kept in rj_my_music.db. */
-    private fun addToMyMusic(id: String, json: String) {
+    /** Items downloaded are in My Music too: the server's answer is kept in rj_my_music.db before the download counts as done. */
+    private suspend fun addToMyMusic(id: String) {
         val type = id.substringBefore('_')
         val itemId = id.substringAfter('_')
         if (myMusicDbHelper.isAdded(itemId, type)) return
-        applicationScope.launch(ioDispatcher) {
-            apiCall { service.saveToMyMusic(itemId, type) }
+        val result = apiCall { service.saveToMyMusic(itemId, type) }
+        if (result is APIResult.Success && result.data.success) {
+            result.data.items.forEach { myMusicDbHelper.upsert(it.toMyMusicItem(moshi.adapter(RJMyMusicItem::class.java).toJson(it))) }
         }
     }
 

@@ -354,17 +354,49 @@ class NowPlayingJobTest {
         started(PaywallActivity::class.java)
     }
 
+    /** Taps the Now Playing button described [action] on [mediaId]'s song, as the user does. */
+    private fun tapOnNowPlaying(mediaId: String, title: String, action: String) {
+        play(mediaId, title)
+        val screen = nowPlaying()
+        until(::playerState) { described(action) }
+        compose.onNodeWithContentDescription(action).performClick()
+        if (action.startsWith("remove")) {
+            until(::playerState) { compose.onAllNodes(hasText(app.getString(R.string.remove))).fetchSemanticsNodes().isNotEmpty() }
+            press(hasText(app.getString(R.string.remove)))
+        }
+        screen.destroy()
+    }
+
+    // A screen tall enough for every row of the My Music hub.
+    @Config(qualifiers = "h1400dp")
     @Test
-    fun aPremiumUsersDownloadIsStored() {
-        play("__MP3_ID__/1001", "Morning Light")
+    fun aPremiumUsersDownloadsAreStoredAndMyMusicsDownloadedFilterListsThem() {
         server.setPremium("sam@example.com", true)
         koin.get<RefreshSubscriptionDetails>().invoke()
         val pref = koin.get<GlobalPreferencesRepository>()
         until(::playerState) { pref.canDownloadNewMusic && pref.canAccessDownloads }
-        nowPlaying()
-        until(::playerState) { described("download track") }
-        compose.onNodeWithContentDescription("download track").performClick()
-        // The stored row keeps the copy's file as its media.
-        until(::playerState) { koin.get<SyncedMusicRepository>().get("__MP3_ID__/1001")?.mediaUri?.startsWith("file:") == true }
+        val synced = koin.get<SyncedMusicRepository>()
+        tapOnNowPlaying("__MP3_ID__/1001", "Morning Light", "download track")
+        tapOnNowPlaying("__MP3_ID__/1002", "Paper Boats", "download track")
+        // Stored: the row keeps the copy's file as its media.
+        until(::playerState) { listOf("1001", "1002").all { synced.getSyncStatus("__MP3_ID__/$it") == 2 } }
+        assertTrue(synced.get("__MP3_ID__/1002")!!.mediaUri!!.startsWith("file:"))
+        tapOnNowPlaying("__MP3_ID__/1001", "Morning Light", "remove downloaded track")
+        until(::playerState) { synced.getSyncStatus("__MP3_ID__/1001") == 0 }
+        play("__MP3_ID__/1004", "Iron Road")
+
+        // My Music's songs: both were saved there by their download; the Downloaded filter keeps the stored one.
+        val main = Robolectric.buildActivity(
+            MainLauncherActivity::class.java,
+            Intent(app, MainLauncherActivity::class.java).setAction(MainLauncherActivity.ACTION_GO_TO_PAGE)
+                .putExtra(MainLauncherActivity.EXTRA_MEDIA_ID, "__SECTION_MY_MUSIC__"),
+        ).setup().get()
+        for (filter in listOf(R.string.my_music_filter_downloaded, R.string.my_music_filter_all)) {
+            until(::playerState) { shows(app.getString(filter)) && shows(app.getString(R.string.my_music_songs)) }
+            compose.onNodeWithText(app.getString(filter)).performClick()
+            compose.onAllNodesWithText(app.getString(R.string.my_music_songs)).onFirst().performClick()
+            until(::playerState) { shows("Paper Boats") && shows("Morning Light") == (filter == R.string.my_music_filter_all) }
+            main.onBackPressedDispatcher.onBackPressed()
+        }
     }
 }
