@@ -3,6 +3,7 @@ package com.bribevan.androidradio.stories
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -17,12 +18,17 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import com.bribevan.androidradio.R
 import com.bribevan.androidradio.main.MainLauncherActivity
+import com.bribevan.androidradio.main.browse.BrowseFragment
+import com.bribevan.androidradio.testing.awaitTexts
+import com.bribevan.androidradio.testing.clickText
 import com.bribevan.androidradio.testing.connectBrowsing
 import com.bribevan.androidradio.testing.disconnectBrowsing
 import com.bribevan.androidradio.testing.idleUntil
 import com.bribevan.androidradio.testing.logIn
+import com.bribevan.androidradio.testing.shownPage
 import com.bribevan.androidradio.testing.startAppServer
 import com.bribevan.androidradio.testing.visibleTexts
+import com.google.android.exoplayer2.ui.PlayerControlView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -35,7 +41,8 @@ import org.robolectric.annotation.Config
 
 /**
  * Stories (job 28): the stories list (the server's selfies, browse id SELFIES) opened through the main screen's
- * routing, a chosen story playing in the story player, and a like on it reaching the server.
+ * routing or from the Browse tab, a chosen story playing in the story player, taps stepping through the stories, and
+ * a like on one reaching the server.
  */
 @Config(qualifiers = "h1200dp")
 @RunWith(RobolectricTestRunner::class)
@@ -73,6 +80,30 @@ class StoriesJobTest {
         assertTrue(player.findViewById<ImageView>(R.id.story_likes_iv).isSelected)
     }
 
+    @Test
+    fun aStoryOpenedFromBrowsePlaysAndATapOnItsRightGoesOnUntilTheLastClosesThePlayer() {
+        connectBrowsing()
+        val main = Robolectric.buildActivity(MainLauncherActivity::class.java).setup().get()
+        clickText(app.getString(R.string.tab_browse))
+        awaitTexts("Stories", "See all") { main.shownPage is BrowseFragment }
+        clickText("See all")
+        awaitTexts(main, "Lila Noor", "Sara Vale")
+        main.clickNodeWith("Lila Noor")
+        idleUntil { shadowOf(main).peekNextStartedActivity() != null }
+
+        val screen = Robolectric.buildActivity(StoryPlayerActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        // The chosen story plays; the stories last seconds here, so the taps come before it ends.
+        val player = screen.findViewById<PlayerControlView>(R.id.player_controller).player!!
+        assertTrue(player.playWhenReady)
+        assertTrue(player.currentMediaItem!!.localConfiguration!!.uri.toString().endsWith("/1007.wav"))
+        // The fragment's touch listener takes each tap at once: the player goes to the next story, then closes.
+        screen.tapRightSide()
+        assertEquals(1, player.currentMediaItemIndex)
+        screen.tapRightSide()
+        assertTrue(screen.isFinishing)
+    }
+
     /**
      * Waits until [screen] shows [texts]. The test host draws no frames, so each round also measures and lays out the
      * screen's Compose views, as a device's next frame would (a lazy grid given its items is measured again).
@@ -104,6 +135,17 @@ class StoriesJobTest {
         val now = SystemClock.uptimeMillis()
         layer.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0))
         layer.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0))
+    }
+
+    /** A tap on the right of the playing story, from the window down, as a finger gives it. */
+    private fun Activity.tapRightSide() {
+        val video = findViewById<View>(R.id.story_video_pv)
+        val at = IntArray(2).also(video::getLocationInWindow)
+        val x = at[0] + video.width * 0.9f
+        val y = at[1] + video.height / 2f
+        val now = SystemClock.uptimeMillis()
+        window.decorView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0))
+        window.decorView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0))
     }
 
     private fun Activity.supportFragment() =

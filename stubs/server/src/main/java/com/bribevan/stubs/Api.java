@@ -1877,9 +1877,11 @@ final class Api {
 
     // ---- w5-search ----
 
-    /** special_library/browse, the Browse tab: the categories and tags to browse, the menu of each kind, live TV. */
+    /** special_library/browse, the Browse tab: the stories, the categories and tags to browse, the menu of each kind, live TV. */
     private Object browseLibrary() {
         List<Object> sections = new ArrayList<>();
+        sections.add(section("header", "selfies_header", "Stories", null, "link", "selfies", "show_link", true));
+        sections.add(section("selfies", "selfies", null, Json.list(selfies())));
         sections.add(section("header", "browse_header", "Browse", null));
         sections.add(section("grid", "browse", null, browseItems()));
         sections.add(section("menu", "menu", null, List.of(
