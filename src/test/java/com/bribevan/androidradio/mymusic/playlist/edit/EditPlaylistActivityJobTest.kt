@@ -1,6 +1,6 @@
 package com.bribevan.androidradio.mymusic.playlist.edit
 
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -31,7 +31,10 @@ import org.robolectric.Shadows.shadowOf
 /**
  * Job 16, renaming my playlist and changing its photo: the edit page (EditPlaylistActivity, with the intent my
  * playlist's page builds) saves the new name on the server and closes; a photo handed back by the device's picker is
- * cropped and saved as the playlist's cover.
+ * cropped and saved as the playlist's cover. The rule runs the page's effects on the main thread, as a device does
+ * (the v2 rule's standard test dispatcher): under the v1 rule's unconfined one, the cropper's effect went on after
+ * its decode on the IO thread and set its preview there, racing the dialog's first composition, which then kept its
+ * spinner.
  */
 @RunWith(RobolectricTestRunner::class)
 class EditPlaylistActivityJobTest {
@@ -78,8 +81,7 @@ class EditPlaylistActivityJobTest {
         compose.idleUntil { shadowOf(activity).peekNextStartedActivityForResult() != null }
         activity.answerPhotoPicker()
         val confirm = activity.getString(R.string.core_image_cropper_confirm)
-        // The cropper decodes the photo off the main thread before its dialog shows.
-        compose.idleUntil(30_000) { compose.onAllNodesWithText(confirm).fetchSemanticsNodes().isNotEmpty() }
+        compose.idleUntil { compose.onAllNodesWithText(confirm).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText(confirm).performClick()
         compose.idleUntil { compose.onAllNodesWithText(confirm).fetchSemanticsNodes().isEmpty() }
         activity.serveCroppedPhoto()
