@@ -48,11 +48,11 @@ class RecentlyPlayedJobTest {
         // What a tap on each song does; each is paused once it plays, so no song of the player's own follows it.
         for ((id, title) in listOf("1004" to "Iron Road", "1009" to "Late Tram")) {
             connection.playFromMediaId("__MP3_ID__/$id", null)
-            runCatching { compose.idleUntil { connection.nowPlaying.value.description.title?.toString() == title } }.getOrElse {
+            runCatching { idleUntil { connection.nowPlaying.value.description.title?.toString() == title } }.getOrElse {
                 throw AssertionError("$title: ${connection.nowPlaying.value.description.title} (${connection.playbackState.value})", it)
             }
             connection.pausePlayback()
-            compose.idleUntil { connection.playbackState.value.state == PlaybackStateCompat.STATE_PAUSED }
+            idleUntil { connection.playbackState.value.state == PlaybackStateCompat.STATE_PAUSED }
         }
         compose.idleUntil { activity.visibleTexts().containsAll(listOf(activity.getString(R.string.recently_played), "Iron Road", "Late Tram")) }
 
