@@ -4,6 +4,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
 import com.bribevan.androidradio.main.MainLauncherActivity
 import com.bribevan.androidradio.settings.ui.view.PreferenceSettingsManager
+import com.bribevan.androidradio.testing.makePremium
 import com.bribevan.androidradio.testing.awaitTexts
 import com.bribevan.androidradio.testing.connectBrowsing
 import com.bribevan.androidradio.testing.disconnectBrowsing
@@ -12,7 +13,6 @@ import com.bribevan.androidradio.testing.logIn
 import com.bribevan.androidradio.testing.shownTexts
 import com.bribevan.androidradio.testing.startAppServer
 import com.bribevan.domain.usecase.RefreshConfigs
-import com.bribevan.domain.usecase.RefreshSubscriptionDetails
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -62,9 +62,7 @@ class AppOpenAdJobTest {
 
     @Test
     fun aPremiumUserSeesNoAd() {
-        server.setPremium("sam@example.com", true)
-        koin.get<RefreshSubscriptionDetails>()()
-        idleUntil { pref.hasRJPremium.value }
+        makePremium(server)
         leaveAndComeBackOnTheThirdLaunch {
             assertFalse("Ad" in shownTexts())
             assertEquals(0L, pref.appOpenAddLastShownTime)

@@ -5,7 +5,7 @@ import android.app.Application
 import android.content.Intent
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -15,6 +15,7 @@ import com.bribevan.androidradio.R
 import com.bribevan.androidradio.billing.ui.view.PaywallActivity
 import com.bribevan.androidradio.main.MainLauncherActivity
 import com.bribevan.androidradio.settings.ui.view.PreferenceSettingsManager
+import com.bribevan.androidradio.testing.makePremium
 import com.bribevan.androidradio.testing.awaitText
 import com.bribevan.androidradio.testing.connectBrowsing
 import com.bribevan.androidradio.testing.disconnectBrowsing
@@ -22,7 +23,6 @@ import com.bribevan.androidradio.testing.idleUntil
 import com.bribevan.androidradio.testing.logIn
 import com.bribevan.androidradio.testing.startAppServer
 import com.bribevan.domain.usecase.RefreshConfigs
-import com.bribevan.domain.usecase.RefreshSubscriptionDetails
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -79,9 +79,7 @@ class PaywallJobTest {
             assertFalse(pref.hasRJPremium.value)
         }
 
-        server.setPremium("sam@example.com", true)
-        koin.get<RefreshSubscriptionDetails>()()
-        idleUntil { pref.hasRJPremium.value }
+        makePremium(server)
         // Settings now offers to manage the subscription, as the server describes it.
         ActivityScenario.launch<Activity>(Intent().setClassName(app, "com.bribevan.androidradio.settings.ui.view.SettingsActivity")).use {
             compose.onNodeWithText(app.getString(R.string.manage_subscription)).performScrollTo().performClick()

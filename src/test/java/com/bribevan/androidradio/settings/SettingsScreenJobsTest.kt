@@ -4,7 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -15,6 +15,7 @@ import com.bribevan.androidradio.R
 import com.bribevan.androidradio.backend.repository.SyncedMusicRepository
 import com.bribevan.androidradio.billing.ui.view.PaywallActivity
 import com.bribevan.androidradio.settings.ui.view.PreferenceSettingsManager
+import com.bribevan.androidradio.testing.makePremium
 import com.bribevan.androidradio.testing.idleUntil
 import com.bribevan.androidradio.testing.logIn
 import com.bribevan.androidradio.testing.startAppServer
@@ -29,7 +30,6 @@ import com.bribevan.domain.model.RecentlyPlayedItem
 import com.bribevan.domain.repository.GlobalPreferencesRepository
 import com.bribevan.domain.repository.RecentlyPlayedLocalDataStore
 import com.bribevan.domain.usecase.GetNotificationSettings
-import com.bribevan.domain.usecase.RefreshSubscriptionDetails
 import java.io.File
 import java.net.URI
 import java.util.Date
@@ -124,9 +124,7 @@ class SettingsScreenJobsTest {
             assertEquals(PaywallActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
             assertFalse(pref.useLowQualityAudioStream)
 
-            server.setPremium("sam@example.com", true)
-            koin.get<RefreshSubscriptionDetails>()()
-            idleUntil { pref.hasRJPremium.value }
+            makePremium(server)
             compose.waitForIdle()
             tap(R.string.normal)
             assertTrue(pref.useLowQualityAudioStream)
@@ -181,9 +179,7 @@ class SettingsScreenJobsTest {
 
     @Test
     fun aPremiumUserManagesTheSubscriptionTheServerDescribes() {
-        server.setPremium("sam@example.com", true)
-        koin.get<RefreshSubscriptionDetails>()()
-        idleUntil { koin.get<PreferenceSettingsManager>().hasRJPremium.value }
+        makePremium(server)
         openSettings().use {
             tap(R.string.manage_subscription)
             compose.awaitText("You have Premium.")

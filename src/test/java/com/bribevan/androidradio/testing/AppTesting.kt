@@ -21,7 +21,9 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.bribevan.androidradio.main.MainLauncherActivity
 import com.bribevan.androidradio.settings.ui.view.PreferenceSettingsManager
+import com.bribevan.domain.repository.GlobalPreferencesRepository
 import com.bribevan.domain.repository.UserAccountRepository
+import com.bribevan.domain.usecase.RefreshSubscriptionDetails
 import com.bribevan.domain.usecase.RequestLoginCode
 import com.bribevan.domain.usecase.VerifyCodeResult
 import com.bribevan.domain.usecase.VerifyLoginCode
@@ -125,6 +127,20 @@ fun logIn(server: StubServer, email: String = "sam@example.com") = runBlocking {
     koin.get<UserAccountRepository>().signup("Sam", email, "secret1", email.substringBefore('@'), false, LocalDate.of(2000, 1, 1), 1)
     koin.get<RequestLoginCode>()(email)
     assertEquals(VerifyCodeResult.Success, koin.get<VerifyLoginCode>()(email, server.lastLoginCode(email)))
+}
+
+/**
+ * Makes the logged-in user premium on the server, then in the app by a refresh of the subscription. The refresh that
+ * the login launched is waited for first (a free user's skip limit is stored): landing after the test's own, it would
+ * store the free plan again.
+ */
+fun makePremium(server: StubServer, email: String = "sam@example.com") {
+    val koin = GlobalContext.get()
+    val pref = koin.get<GlobalPreferencesRepository>()
+    idleUntil { pref.skipsLimit != 0 }
+    server.setPremium(email, true)
+    koin.get<RefreshSubscriptionDetails>()()
+    idleUntil { pref.hasRJPremium.value }
 }
 
 /**

@@ -9,7 +9,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
@@ -33,6 +33,7 @@ import com.bribevan.androidradio.billing.ui.view.PaywallActivity
 import com.bribevan.androidradio.main.MainLauncherActivity
 import com.bribevan.androidradio.media.MusicLibraryService
 import com.bribevan.androidradio.media.MusicServiceConnection
+import com.bribevan.androidradio.testing.makePremium
 import com.bribevan.androidradio.testing.connectBrowsing
 import com.bribevan.androidradio.testing.disconnectBrowsing
 import com.bribevan.androidradio.testing.idleUntil
@@ -45,7 +46,6 @@ import com.bribevan.data.service.BribeVanAPI
 import com.bribevan.domain.model.LyricsView
 import com.bribevan.domain.repository.GlobalPreferencesRepository
 import com.bribevan.domain.usecase.RefreshConfigs
-import com.bribevan.domain.usecase.RefreshSubscriptionDetails
 import com.bribevan.androidradio.backend.repository.SyncedMusicRepository
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -371,8 +371,7 @@ class NowPlayingJobTest {
     @Config(qualifiers = "h1400dp")
     @Test
     fun aPremiumUsersDownloadsAreStoredAndMyMusicsDownloadedFilterListsThem() {
-        server.setPremium("sam@example.com", true)
-        koin.get<RefreshSubscriptionDetails>().invoke()
+        makePremium(server)
         val pref = koin.get<GlobalPreferencesRepository>()
         until(::playerState) { pref.canDownloadNewMusic && pref.canAccessDownloads }
         val synced = koin.get<SyncedMusicRepository>()
