@@ -110,6 +110,9 @@ class MyMusicSavesJobTest {
         onAlbumPage {
             more(0, R.string.action_save_to_my_music)
             compose.idleUntil { runBlocking { koin.get<MyMusicLibraryRepository>().isAlbumAddedToMyMusic("502") } }
+            // The hub resolves each pin against the library as the pins come (ObserveMusicLibraryPins): the album's songs
+            // are stored before the song is pinned.
+            compose.idleUntil { koin.get<MyMusicRepository>().isAddedToMyMusic("__MP3_ID__/1007") }
             more(0, R.string.pin_album)
             more(2, R.string.pin_song)
             val pins = koin.get<LibraryPinsRepository>()
