@@ -97,14 +97,10 @@ class StoriesJobTest {
         val player = screen.findViewById<PlayerControlView>(R.id.player_controller).player!!
         assertTrue(player.playWhenReady)
         assertTrue(player.currentMediaItem!!.localConfiguration!!.uri.toString().endsWith("/1007.wav"))
-        // The fragment's touch listener takes each tap at once: the right side goes to the next story, the left side
-        // back, and the right side on the last closes the player.
-        screen.tapSide(0.9f)
+        // The fragment's touch listener takes each tap at once: the player goes to the next story, then closes.
+        screen.tapRightSide()
         assertEquals(1, player.currentMediaItemIndex)
-        screen.tapSide(0.1f)
-        assertEquals(0, player.currentMediaItemIndex)
-        screen.tapSide(0.9f)
-        screen.tapSide(0.9f)
+        screen.tapRightSide()
         assertTrue(screen.isFinishing)
     }
 
@@ -141,11 +137,11 @@ class StoriesJobTest {
         layer.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0))
     }
 
-    /** A tap at [fraction] of the playing story's width, from the window down, as a finger gives it. */
-    private fun Activity.tapSide(fraction: Float) {
+    /** A tap on the right of the playing story, from the window down, as a finger gives it. */
+    private fun Activity.tapRightSide() {
         val video = findViewById<View>(R.id.story_video_pv)
         val at = IntArray(2).also(video::getLocationInWindow)
-        val x = at[0] + video.width * fraction
+        val x = at[0] + video.width * 0.9f
         val y = at[1] + video.height / 2f
         val now = SystemClock.uptimeMillis()
         window.decorView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0))

@@ -1,7 +1,7 @@
 package com.bribevan.androidradio.main.mymusic.recentlyplayed
 
 import android.support.v4.media.session.PlaybackStateCompat
-import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.bribevan.androidradio.R
