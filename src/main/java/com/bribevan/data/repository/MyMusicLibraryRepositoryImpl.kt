@@ -1,5 +1,6 @@
 package com.bribevan.data.repository
 
+import androidx.core.database.sqlite.transaction
 import com.bribevan.androidradio.backend.db.MyMusicDbHelper
 import com.bribevan.androidradio.backend.db.toMyMusicItem
 import com.bribevan.androidradio.backend.entity.MyMusicItem
@@ -128,17 +129,20 @@ class MyMusicLibraryRepositoryImpl(
         if (!synced) {
             val result = api.getUpdateMyMusic()
             if (result is NetworkResult.Success && result.data.success) {
-                withContext(Dispatchers.IO) { db.deleteAll() }
-                store(result.data)
+                store(result.data, replace = true)
                 synced = true
             }
         }
         return withContext(Dispatchers.IO) { read() }
     }
 
-    private suspend fun store(response: MyMusicResponse) = withContext(Dispatchers.IO) {
-        response.deleted.forEach { db.delete(it.itemId, it.itemType) }
-        response.items.forEach { db.upsert(it, json) }
+    /** Stores the answer's rows (in place of all stored rows with [replace]) in one transaction: a read never finds them half written. */
+    private suspend fun store(response: MyMusicResponse, replace: Boolean = false) = withContext(Dispatchers.IO) {
+        db.writableDatabase.transaction {
+            if (replace) db.deleteAll()
+            response.deleted.forEach { db.delete(it.itemId, it.itemType) }
+            response.items.forEach { db.upsert(it, json) }
+        }
     }
 
     private fun RJMyMusicItem.toRow(): MyMusicItem =

@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.Uri
 import android.support.v4.media.MediaBrowserCompat
 import android.support.v4.media.MediaDescriptionCompat
+import androidx.core.database.sqlite.transaction
 import com.bribevan.androidradio.backend.BribeVanService
 import com.bribevan.androidradio.backend.db.MyMusicDbHelper
 import com.bribevan.androidradio.backend.db.SyncDbHelper
@@ -116,16 +117,19 @@ class MyMusicRepository @Inject constructor(
 
     /**
      * Fetches the library from the server: everything when [fullSync], else what changed since
-     * the newest stored row. A full fetch replaces the stored rows.
+     * the newest stored row. A full fetch replaces the stored rows, in one transaction (a read in
+     * between would find the library empty).
      */
     fun update(fullSync: Boolean) {
         applicationScope.launch(ioDispatcher) {
             val since = if (fullSync) null else myMusicDbHelper.getLastUpdateDate()
             val result = apiCall { service.getUpdateMyMusic(since) }
             if (result is APIResult.Success && result.data.success) {
-                if (fullSync) myMusicDbHelper.deleteAll()
-                result.data.deleted.forEach { myMusicDbHelper.delete(it.itemId, it.itemType) }
-                store(result.data.items)
+                myMusicDbHelper.writableDatabase.transaction {
+                    if (fullSync) myMusicDbHelper.deleteAll()
+                    result.data.deleted.forEach { myMusicDbHelper.delete(it.itemId, it.itemType) }
+                    store(result.data.items)
+                }
                 mutableMyMusicUpdatedEvent.emit(Unit)
             }
         }

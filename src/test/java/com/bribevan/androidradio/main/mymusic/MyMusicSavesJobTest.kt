@@ -15,6 +15,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.bribevan.androidradio.R
 import com.bribevan.androidradio.backend.repository.MyMusicRepository
 import com.bribevan.androidradio.main.MainLauncherActivity
+import com.bribevan.androidradio.testing.awaitText
 import com.bribevan.androidradio.testing.disconnectBrowsing
 import com.bribevan.androidradio.testing.idleUntil
 import com.bribevan.androidradio.testing.logIn
@@ -22,7 +23,6 @@ import com.bribevan.androidradio.testing.openPage
 import com.bribevan.androidradio.testing.startAppServer
 import com.bribevan.androidradio.testing.visibleTexts
 import com.bribevan.domain.repository.LibraryPinsRepository
-import com.bribevan.domain.repository.MyMusicLibraryRepository
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertFalse
@@ -54,11 +54,7 @@ class MyMusicSavesJobTest {
         server.stop()
     }
 
-    private fun shows(vararg texts: String) = try {
-        compose.idleUntil { activity.visibleTexts().containsAll(texts.toList()) }
-    } catch (e: IllegalStateException) {
-        throw AssertionError("${texts.toList()} among ${activity.visibleTexts()}", e)
-    }
+    private fun shows(vararg texts: String) = compose.idleUntil { activity.visibleTexts().containsAll(texts.toList()) }
 
     private fun tap(text: String) {
         compose.idleUntil { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
@@ -109,11 +105,10 @@ class MyMusicSavesJobTest {
     fun anAlbumSavedAndPinnedFromItsPageShowsInMyMusicWithItsSongs() {
         onAlbumPage {
             more(0, R.string.action_save_to_my_music)
-            compose.idleUntil { runBlocking { koin.get<MyMusicLibraryRepository>().isAlbumAddedToMyMusic("502") } }
-            // The hub resolves each pin against the library as the pins come (ObserveMusicLibraryPins): the album's songs
-            // are stored before the song is pinned.
-            compose.idleUntil { koin.get<MyMusicRepository>().isAddedToMyMusic("__MP3_ID__/1007") }
-            more(0, R.string.pin_album)
+            // The user sees the album saved, with its songs (its sheet offers to remove it), before pinning it and a song.
+            compose.onAllNodesWithContentDescription(app.getString(R.string.more))[0].performClick()
+            compose.awaitText(app.getString(R.string.action_remove_from_my_music))
+            tap(app.getString(R.string.pin_album))
             more(2, R.string.pin_song)
             val pins = koin.get<LibraryPinsRepository>()
             compose.idleUntil { runBlocking { pins.refreshPins() }; pins.cachedPins.size == 2 }
