@@ -147,6 +147,7 @@ fun makePremium(server: StubServer, email: String = "sam@example.com") {
  * Runs the main looper until [done] holds (the app's network calls answer on other threads). Each round also
  * measures and lays out the shown Compose views, as a device's next frame would: the test host draws no frames,
  * so a Compose view whose content changed after its first layout (a lazy list given its rows) never measured again.
+ * On a time-out it says what the shown windows show.
  */
 fun idleUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
@@ -154,7 +155,7 @@ fun idleUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
         shadowOf(Looper.getMainLooper()).idle()
         layOutComposeViews()
         if (done()) return
-        check(System.currentTimeMillis() < end) { "Timed out waiting for the screen" }
+        check(System.currentTimeMillis() < end) { "Timed out waiting; the screen shows ${shownTexts()}" }
         Thread.sleep(20)
     }
 }
@@ -196,7 +197,7 @@ fun ComposeTestRule.idleUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
         waitForIdle()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         if (done()) return
-        check(System.currentTimeMillis() < end) { "Timed out waiting for the screen" }
+        check(System.currentTimeMillis() < end) { "Timed out waiting; the screen shows ${shownTexts()}" }
         Thread.sleep(20)
     }
 }
@@ -226,7 +227,7 @@ fun shownTexts(): List<String> = windows().flatMap(::texts)
 fun awaitTexts(vararg texts: String, timeoutMs: Long = 10_000, page: () -> Boolean = { true }) = try {
     idleUntil(timeoutMs) { page() && shownTexts().containsAll(texts.toList()) }
 } catch (e: IllegalStateException) {
-    throw AssertionError("Waiting for ${texts.toList()} (and the page) among ${shownTexts()}", e)
+    throw AssertionError("Waiting for ${texts.toList()} (and the page)", e)
 }
 
 /**
@@ -242,7 +243,7 @@ fun clickText(label: String) {
             target != null
         }
     } catch (e: IllegalStateException) {
-        throw AssertionError("Nothing clickable shows \"$label\": ${shownTexts()}", e)
+        throw AssertionError("Nothing clickable shows \"$label\"", e)
     }
     target!!()
     shadowOf(Looper.getMainLooper()).idle()

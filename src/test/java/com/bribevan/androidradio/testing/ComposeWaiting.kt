@@ -9,25 +9,17 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.text.AnnotatedString
 
 /**
  * [idleUntil] for a test with a Compose rule: the rule's clock drives every composition made during the test and
- * moves only while the rule waits, so each round lets Compose catch up before [done] is checked. On a time-out it
- * says what the screens show.
+ * moves only while the rule waits, so each round lets Compose catch up before [done] is checked.
  */
-fun ComposeTestRule.awaitUntil(timeoutMs: Long = 10_000, done: () -> Boolean) = try {
-    idleUntil(timeoutMs) {
-        waitForIdle()
-        done()
-    }
-} catch (e: IllegalStateException) {
-    val shown = onAllNodes(SemanticsMatcher("has text") { SemanticsProperties.Text in it.config }).fetchSemanticsNodes()
-        .flatMap { node -> node.config[SemanticsProperties.Text].map { it.text } }
-    throw AssertionError("Timed out; the screens show $shown", e)
+fun ComposeTestRule.awaitUntil(timeoutMs: Long = 10_000, done: () -> Boolean) = idleUntil(timeoutMs) {
+    waitForIdle()
+    done()
 }
 
 /** Waits until at least one node shows [text]. */
