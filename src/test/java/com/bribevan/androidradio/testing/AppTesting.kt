@@ -5,6 +5,7 @@ import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Bundle
+import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -19,6 +20,8 @@ import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import coil3.ImageLoader
+import coil3.SingletonImageLoader
 import com.bribevan.androidradio.main.MainLauncherActivity
 import com.bribevan.androidradio.settings.ui.view.PreferenceSettingsManager
 import com.bribevan.domain.repository.GlobalPreferencesRepository
@@ -34,6 +37,7 @@ import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.android.asCoroutineDispatcher
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.test.resetMain
@@ -51,6 +55,7 @@ import org.robolectric.util.ReflectionHelpers
  */
 fun startAppServer(): StubServer = StubServer().also {
     resumeComposeDispatcher()
+    handImagesBackOnMainThread()
     detachSessionsService()
     startStartupProvider()
     it.start(0)
@@ -96,6 +101,17 @@ private fun resumeComposeDispatcher() {
     }
     dispatcher.dispatch(EmptyCoroutineContext, Runnable {})
 }
+
+/**
+ * Coil's image painters run in their composition's dispatcher, and on a device hand each image back on the main
+ * thread. The Compose rule's recomposer has an interceptor that is no CoroutineDispatcher, so there the painters ran
+ * unconfined and set their painter state on Coil's IO thread while a composition set it too ("Unsupported concurrent
+ * change during composition", the window's recomposer then stopped). Coil's loader hands its results to the main thread.
+ */
+private fun handImagesBackOnMainThread() = SingletonImageLoader.setUnsafe(
+    ImageLoader.Builder(ApplicationProvider.getApplicationContext<Application>())
+        .interceptorCoroutineContext(Handler(Looper.getMainLooper()).asCoroutineDispatcher()).build(),
+)
 
 /**
  * Dispatchers.setMain for a test whose app already runs. The app's threads dispatch to Main at any time, and
