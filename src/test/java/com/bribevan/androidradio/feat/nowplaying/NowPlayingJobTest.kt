@@ -212,10 +212,13 @@ class NowPlayingJobTest {
         service.exoPlayer.repeatMode = Player.REPEAT_MODE_ONE
         assertEquals(listOf("Morning Light", "Paper Boats", "Blue Hour"), (0..2).map { service.exoPlayer.getMediaItemAt(it).mediaMetadata.title.toString() })
         val button = main.miniPlayer(hasClickAction() and SemanticsMatcher.keyNotDefined(SemanticsProperties.Text))
-        // The button pauses what plays (while the song still buffers, it asks for play).
-        until(::playerState) {
-            connection.playbackState.value.state == PlaybackStateCompat.STATE_PLAYING && compose.onAllNodes(button).fetchSemanticsNodes().isNotEmpty()
-        }
+        // The button pauses what plays (while the song still buffers, it asks for play). The player's thread runs on the
+        // host's clock, which a wait on the main looper alone leaves standing: the Compose rule's wait moves it.
+        runCatching {
+            compose.idleUntil {
+                connection.playbackState.value.state == PlaybackStateCompat.STATE_PLAYING && compose.onAllNodes(button).fetchSemanticsNodes().isNotEmpty()
+            }
+        }.getOrElse { throw AssertionError(playerState(), it) }
         press(button)
         until(::playerState) { !service.exoPlayer.playWhenReady }
         val song = main.miniPlayer(hasText(nowPlayingTitle()!!, substring = true) and hasClickAction())
