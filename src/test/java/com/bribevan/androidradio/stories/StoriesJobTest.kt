@@ -38,6 +38,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
+import java.time.Duration
 
 /**
  * Stories (job 28): the stories list (the server's selfies, browse id SELFIES) opened through the main screen's
@@ -91,9 +93,13 @@ class StoriesJobTest {
         main.clickNodeWith("Lila Noor")
         idleUntil { shadowOf(main).peekNextStartedActivity() != null }
 
+        // The host moves its clock a frame (15 ms) for each frame a screen asks for, the player's thread works as the
+        // clock moves, and the host's audio track takes a story's bytes at once: the story player's first frames
+        // could play its stories to their end (2 runs of 5). Here a frame moves it 1 ms: the stories stay where the taps put them.
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(1))
         val screen = Robolectric.buildActivity(StoryPlayerActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
-        // The chosen story plays; the stories last seconds here, so the taps come before it ends.
+        // The chosen story plays.
         val player = screen.findViewById<PlayerControlView>(R.id.player_controller).player!!
         assertTrue(player.playWhenReady)
         assertTrue(player.currentMediaItem!!.localConfiguration!!.uri.toString().endsWith("/1007.wav"))
