@@ -43,8 +43,6 @@ import kotlinx.coroutines.flow.first
 
 private const val MY_MUSIC_POPULATE_MEDIA_ID_PREFIX = "__SECTION_MY_MUSIC__"
 
-private const val ALBUM_ID_PREFIX = "__ALBUM_ID__"
-
 private const val MP3_ID_PREFIX = "__MP3_ID__"
 
 private const val QUEUE_TYPE_TRENDING = 1
@@ -248,11 +246,12 @@ internal class BuildNowPlayingPlaylist(
         for (mediaId in mediaIds) {
             val result = when {
                 // A my-music id that is not an album falls through to the mp3 branch, and this
-                // check must stay before the album prefix check.
+                // check must stay before the album check.
                 mediaId.startsWith(MY_MUSIC_POPULATE_MEDIA_ID_PREFIX) && isAlbum(mediaId) ->
                     getMyMusicQueue(mediaId)
 
-                mediaId.startsWith(ALBUM_ID_PREFIX) -> getAlbumQueue(mediaId)
+                // An album's song ("__ALBUM_ID__/7|42") goes to the mp3 branch: it is queued alone.
+                isAlbum(mediaId) -> getAlbumQueue(mediaId)
 
                 else -> getMp3Queue(mediaId)
 
