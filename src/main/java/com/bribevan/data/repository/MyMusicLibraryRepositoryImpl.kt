@@ -91,7 +91,10 @@ class MyMusicLibraryRepositoryImpl(
     override suspend fun getArtistTracks(artist: String): List<MyMusicMediaItem> =
         getItemsByType(ItemType.Mp3).filter { (it as? MyMusicMediaItem.Mp3)?.artist == artist || it.title1 == artist }
 
-    /** The album's songs in track order: those stored with the album entry, else the songs added from it. */
+    /**
+     * The album's songs in track order: those stored with the album entry, else the songs added from it. The entry is
+     * keyed by the id the app names the album by (its first song's, as Browse gives it); the songs carry the album's own.
+     */
     override suspend fun getAlbumTracks(albumId: String, shuffle: Boolean): AlbumTracks {
         val albumRow = rows { db.loadByIdAndType(albumId, "album") }
         val stored = albumRow?.let { decode(it) }
@@ -100,7 +103,7 @@ class MyMusicLibraryRepositoryImpl(
             rj.toRow().toDomain()
         }
         val tracks = fromAlbum.ifEmpty {
-            rows { db.load("mp3") }.filter { it.albumId == albumId }
+            rows { db.load("mp3") }.filter { it.albumId == (stored?.item?.albumId?.toString() ?: albumId) }
                 .sortedBy { it.albumTrack?.toIntOrNull() ?: Int.MAX_VALUE }
                 .mapNotNull { it.toDomain() }
         }
