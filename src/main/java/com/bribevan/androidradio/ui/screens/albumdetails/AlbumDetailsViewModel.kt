@@ -40,8 +40,8 @@ import kotlinx.coroutines.launch
 /**
  * An album's page: its tracks come from the media service's browse tree ("__ALBUM_ID__/7" gives one
  * playable child a track, each carrying the album's name, artist, art, colours and share link), with the
- * downloaded, My Music, pin and now-playing state laid over them. With [canOnlyPlayDownloadedTracks]
- * (offline browsing) the tracks that are not downloaded are disabled.
+ * downloaded, My Music, pin and now-playing state laid over them (only what is in My Music can be pinned).
+ * With [canOnlyPlayDownloadedTracks] (offline browsing) the tracks that are not downloaded are disabled.
  */
 class AlbumDetailsViewModel(
     private val mediaId: String,
@@ -79,13 +79,14 @@ class AlbumDetailsViewModel(
             val id = extractId(trackMediaId).toInt()
             val itemExtras = item.description.extras
             val downloaded = downloadedLibraryRepository.isDownloaded(id, DownloadedLibraryRepository.ItemType.Mp3)
+            val added = myMusicLibraryRepository.isAddedToLibrary(id, MyMusicLibraryRepository.ItemType.Mp3)
             MediaItemUI.Mp3(
                 listingId = id.toLong(),
                 id = id,
                 mediaId = trackMediaId,
                 imageUrl = itemExtras?.getString("com.bribevan.androidradio.ATTR_ALBUM_THUMBNAIL_ART_URI"),
                 isDownloaded = downloaded,
-                isAddedToMyMusic = myMusicLibraryRepository.isAddedToLibrary(id, MyMusicLibraryRepository.ItemType.Mp3),
+                isAddedToMyMusic = added,
                 isExplicitContent = itemExtras?.getBoolean("com.bribevan.androidradio.ATTR_EXPLICIT") ?: false,
                 shareLink = itemExtras?.getString("com.bribevan.androidradio.ATTR_SHARE_TEXT"),
                 trackNumber = index + 1,
@@ -96,7 +97,7 @@ class AlbumDetailsViewModel(
                 artistTags = itemExtras?.getString("com.bribevan.androidradio.ATTR_ARTIST_TAGS")?.split("^*#*^")?.toImmutableList(),
                 creditTags = null,
                 disabled = canOnlyPlayDownloadedTracks && !downloaded,
-                pinStatus = pins.firstOrNull { it.itemType == PinnableItemType.MP3 && it.itemId == id.toString() }
+                pinStatus = if (!added) PinStatus.NotEligible else pins.firstOrNull { it.itemType == PinnableItemType.MP3 && it.itemId == id.toString() }
                     ?.let { PinStatus.Pinned(it.pinId) } ?: PinStatus.NotPinned,
                 playbackState = nowPlaying?.playbackStateIfMatches(trackMediaId),
             )
@@ -114,7 +115,7 @@ class AlbumDetailsViewModel(
             durationInSeconds = children.sumOf { it.description.extras?.getDouble("com.bribevan.androidradio.ATTR_DURATION_SECS") ?: 0.0 },
             trackCount = tracks.size,
             releaseYear = extras?.getString("com.bribevan.androidradio.ATTR_ALBUM_RELEASE_YEAR"),
-            pinStatus = pins.firstOrNull { it.itemType == PinnableItemType.ALBUM && it.itemId == albumId }
+            pinStatus = if (!albumAddedToMyMusic.value) PinStatus.NotEligible else pins.firstOrNull { it.itemType == PinnableItemType.ALBUM && it.itemId == albumId }
                 ?.let { PinStatus.Pinned(it.pinId) } ?: PinStatus.NotPinned,
             albumId = albumId,
             loaded = true,
