@@ -346,11 +346,14 @@ class MainLauncherActivity : AppCompatActivity(), FragmentDataHelper, ShareProfi
         val mediaId = mediaItem.mediaId ?: return
         // A reel opens the reels player on its queue (or the server's feed around it).
         if (mediaId.startsWith(MEDIA_ID_REEL_ID)) return mainViewModel.onReelSelected(mediaItem)
-        openMediaId(mediaId, mediaItem.isBrowsable, mediaItem.description.extras, mediaItem.description.title?.toString())
+        openMediaId(mediaId, mediaItem.isBrowsable, mediaItem.description.extras, mediaItem.description.title?.toString(), mediaItem.description.subtitle?.toString())
     }
 
-    /** Opens the page that [mediaId] names (a category page is titled [title]), or plays it when it is not browsable. */
-    private fun openMediaId(mediaId: String, browsable: Boolean, extras: Bundle?, title: String? = null) {
+    /**
+     * Opens the page that [mediaId] names (a category page is titled [title]), or plays it when it is not browsable.
+     * A pick that carries no artist name carries its artist as the [subtitle] (a show's episode).
+     */
+    private fun openMediaId(mediaId: String, browsable: Boolean, extras: Bundle?, title: String? = null, subtitle: String? = null) {
         when {
             mediaId == "__HOME__" || mediaId == "__SECTION_HOME__" -> showTab(MainTab.Home)
             mediaId == "__SECTION_BROWSE__" -> showTab(MainTab.Browse)
@@ -386,7 +389,7 @@ class MainLauncherActivity : AppCompatActivity(), FragmentDataHelper, ShareProfi
             !browsable && extras?.getBoolean(ATTR_PREMIUM_ONLY) == true && !pref.hasRJPremium.value -> PremiumContentSheetFragment.show(
                 supportFragmentManager,
                 title ?: extras.getString("com.bribevan.androidradio.ATTR_SONG_NAME").orEmpty(),
-                extras.getString("com.bribevan.androidradio.ATTR_ARTIST_NAME"),
+                extras.getString("com.bribevan.androidradio.ATTR_ARTIST_NAME") ?: subtitle,
                 extras.getString("com.bribevan.androidradio.ATTR_ALBUM_ART_URI"),
             )
             !browsable -> {
