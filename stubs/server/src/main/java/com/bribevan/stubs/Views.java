@@ -7,6 +7,8 @@ import static com.bribevan.stubs.Json.o;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -35,6 +37,14 @@ final class Views {
     static String rfc(String date) {
         if (date == null) return "2026-01-01T12:00:00.000Z";
         return date.length() == 10 ? date + "T12:00:00.000Z" : date;
+    }
+
+    /** How long ago an RFC 3339 time was, in the words a playlist page shows as its last update ("1 day ago"). */
+    static String ago(String time) {
+        long m = Duration.between(Instant.parse(time), Instant.now()).toMinutes();
+        if (m < 1) return "just now";
+        long n = m < 60 ? m : m < 1440 ? m / 60 : m / 1440;
+        return n + (m < 60 ? " minute" : m < 1440 ? " hour" : " day") + (n == 1 ? "" : "s") + " ago";
     }
 
     String colorOf(Store.Media m) {
@@ -245,7 +255,7 @@ final class Views {
         }
         String ownerName = owner == null ? "Stub Radio" : owner.name;
         return o("id", p.id, "title", p.title, "items_count", p.items.size(), "count", p.items.size(),
-                "created_at", p.created, "last_updated_at", p.updated, "last_update", p.updated,
+                "created_at", p.created, "last_updated_at", p.updated, "last_update", ago(p.updated),
                 "type", "playlist", "subtype", p.kind, "share_link", playlistShare(p), "followers", p.followers.size(),
                 "public", p.isPublic, "custom_photo", p.customPhoto, "desc", p.desc, "photo", photo, "thumbnail", photo,
                 "created_by", ownerName, "username", owner == null ? null : owner.username,
