@@ -200,9 +200,11 @@ fun fromMyMusic(
         is MyMusicMediaItem.Podcast -> MyMusicFields(MediaKind.Podcast, item.links, item.explicit, null, item.shareLink)
         is MyMusicMediaItem.Album -> MyMusicFields(MediaKind.Mp3, null, false, item.artistTags, item.shareLink)
     }
+    // A podcast's title1 is its title; every other item's is its artist, over its song (title2).
+    val (song, artist) = if (item is MyMusicMediaItem.Podcast) item.title1 to item.title2 else item.title2 to item.title1
     return builder.queueItem(
         resolveMediaUrl, queueMediaId("", kind, item.itemId), kind, links, downloadedItem, true,
-        item.title1, item.title2, item.thumbnail, item.photoUrl, explicit, false, false, tags, share, item.duration,
+        song, artist, item.thumbnail, item.photoUrl, explicit, false, false, tags, share, item.duration,
     ).putString("com.bribevan.androidradio.ATTR_UPDATED_AT", item.updatedAt)
 }
 
