@@ -110,11 +110,14 @@ class AlbumPageJobTest {
         openPage("__SECTION_MY_MUSIC__").use {
             tap(app.getString(R.string.my_music_albums))
             tap("Until Dawn")
-            shows("Dance Until Dawn", "Golden", "Echoes")
+            shows("Dance Until Dawn", "Golden", "Echoes", "Until Dawn")
+            // The header names the album's artist over its three songs' rows.
+            assertEquals(4, shownTexts().count { it == "Lila Noor" })
             tap("Golden")
             // Played from the saved album: its songs lead the queue.
             val queue = GlobalContext.get().get<MusicServiceConnection>().queue
             compose.idleUntil { queue.value.take(3).map { it.description.mediaId } == listOf("__MP3_ID__/1006", "__MP3_ID__/1007", "__MP3_ID__/1008") }
+            assertEquals("Dance Until Dawn", queue.value[0].description.title)
         }
     }
 }
