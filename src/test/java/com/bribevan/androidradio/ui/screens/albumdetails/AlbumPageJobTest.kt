@@ -49,11 +49,7 @@ class AlbumPageJobTest {
         server.stop()
     }
 
-    private fun shows(vararg texts: String) = try {
-        compose.idleUntil { shownTexts().containsAll(texts.toList()) }
-    } catch (e: IllegalStateException) {
-        throw AssertionError("${texts.toList()} among ${shownTexts()}", e)
-    }
+    private fun shows(vararg texts: String) = compose.idleUntil { shownTexts().containsAll(texts.toList()) }
 
     private fun tap(text: String) {
         shows(text)
