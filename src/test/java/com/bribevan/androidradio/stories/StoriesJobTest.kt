@@ -72,7 +72,7 @@ class StoriesJobTest {
 
         val opened = shadowOf(main).nextStartedActivity
         assertEquals(StoryPlayerActivity::class.java.name, opened.component?.className)
-        val player = Robolectric.buildActivity(StoryPlayerActivity::class.java, opened).setup().get()
+        val player = openStoryPlayer(opened)
         idleUntil { "Morning Light" in player.visibleTexts() }
         val likes = player.findViewById<TextView>(R.id.story_likes_count_tv)
         assertEquals("0", likes.text.toString())
@@ -93,11 +93,7 @@ class StoriesJobTest {
         main.clickNodeWith("Lila Noor")
         idleUntil { shadowOf(main).peekNextStartedActivity() != null }
 
-        // The host moves its clock a frame (15 ms) for each frame a screen asks for, the player's thread works as the
-        // clock moves, and the host's audio track takes a story's bytes at once: the story player's first frames
-        // could play its stories to their end (2 runs of 5). Here a frame moves it 1 ms: the stories stay where the taps put them.
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(1))
-        val screen = Robolectric.buildActivity(StoryPlayerActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val screen = openStoryPlayer(shadowOf(main).nextStartedActivity)
         shadowOf(Looper.getMainLooper()).idle()
         // The chosen story plays.
         val player = screen.findViewById<PlayerControlView>(R.id.player_controller).player!!
@@ -108,6 +104,17 @@ class StoriesJobTest {
         assertEquals(1, player.currentMediaItemIndex)
         screen.tapRightSide()
         assertTrue(screen.isFinishing)
+    }
+
+    /**
+     * Opens the story player. The host moves its clock a frame (15 ms) for each frame a screen asks for, the player's
+     * thread works as the clock moves, and the host's audio track takes a story's bytes at once: the player's first
+     * frames could play its stories to their end (2 runs of 5; the like's test once in CI). Here a frame moves it 1 ms:
+     * the stories stay where the taps put them.
+     */
+    private fun openStoryPlayer(intent: Intent): Activity {
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(1))
+        return Robolectric.buildActivity(StoryPlayerActivity::class.java, intent).setup().get()
     }
 
     /**
