@@ -92,10 +92,14 @@ private fun startStartupProvider() {
  * Compose's main-thread dispatcher (AndroidUiDispatcher.Main, made once per test JVM) outlives each test's app,
  * while Robolectric empties the main looper and the choreographer between tests. A dispatch still waiting when
  * an earlier test ended keeps its "scheduled" flags set with nothing left to clear them, and no Compose screen of
- * a later test recomposes. Here the flags are cleared and what is still queued is dispatched again.
+ * a later test recomposes. Robolectric also resets the choreographer before it empties the main looper: a frame
+ * that an app thread asked for in between (such a dispatch) left the choreographer "scheduled" with its message gone,
+ * and no window of the next test drew (its first traversal's barrier then held every plain message, Espresso's too).
+ * Here the flags are cleared and what is still queued is dispatched again, which asks for a frame.
  */
 private fun resumeComposeDispatcher() {
     val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+    ReflectionHelpers.setField(dispatcher.choreographer, "mFrameScheduled", false)
     for (flag in listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch")) {
         AndroidUiDispatcher::class.java.getDeclaredField(flag).apply { isAccessible = true }.setBoolean(dispatcher, false)
     }
