@@ -34,6 +34,7 @@ import com.bribevan.androidradio.main.MainLauncherActivity
 import com.bribevan.androidradio.media.MusicLibraryService
 import com.bribevan.androidradio.media.MusicServiceConnection
 import com.bribevan.androidradio.testing.makePremium
+import com.bribevan.androidradio.media.RepeatMode
 import com.bribevan.androidradio.testing.connectBrowsing
 import com.bribevan.androidradio.testing.disconnectBrowsing
 import com.bribevan.androidradio.testing.idleUntil
@@ -204,12 +205,17 @@ class NowPlayingJobTest {
                 .putExtra(MainLauncherActivity.EXTRA_MEDIA_ID, "__ALBUM_ID__/501"),
         ).setup().get()
         until(::playerState) { shows("Paper Boats") }
+        // The host plays the songs through in moments: repeat is set to one first, as Now Playing's repeat button sets
+        // it (off, all, one), so the tapped song plays on. Set once the queue had come, it came after the album had played
+        // through to a suggested song, on which the app allows no repeat (random order, seed 1701).
+        for (mode in listOf(RepeatMode.All, RepeatMode.One)) {
+            connection.toggleRepeatMode()
+            until(::playerState) { connection.repeatMode.value == mode }
+        }
         compose.onAllNodesWithText("Paper Boats").onFirst().performClick()
         started(NowPlayingActivity::class.java)
 
-        // The host plays the songs through in moments: the tapped album's queue repeats its song, so it plays on.
         until(::playerState) { service.exoPlayer.mediaItemCount > 0 }
-        service.exoPlayer.repeatMode = Player.REPEAT_MODE_ONE
         assertEquals(listOf("Morning Light", "Paper Boats", "Blue Hour"), (0..2).map { service.exoPlayer.getMediaItemAt(it).mediaMetadata.title.toString() })
         val button = main.miniPlayer(hasClickAction() and SemanticsMatcher.keyNotDefined(SemanticsProperties.Text))
         // The button pauses what plays (while the song still buffers, it asks for play). The player's thread runs on the
