@@ -18,6 +18,7 @@ import android.os.Looper
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.test.hasClickAction
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
 import java.time.Duration
 import androidx.compose.ui.test.onAllNodesWithContentDescription
@@ -182,9 +183,17 @@ class NowPlayingJobTest {
         tapPlay()
         tapPause()
 
+        // The skip is seen in the player's own events: the skip plays, and the host plays songs through in moments, so
+        // the queue could run to its end and go back to its first song before a look at the index (random order, seed 21).
         val from = service.exoPlayer.currentMediaItemIndex
+        val skippedTo = mutableListOf<Int>()
+        service.exoPlayer.addListener(object : Player.Listener {
+            override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
+                if (reason == Player.MEDIA_ITEM_TRANSITION_REASON_SEEK) skippedTo += service.exoPlayer.currentMediaItemIndex
+            }
+        })
         tap(R.string.transport_control_skip_to_next_desc)
-        until(::playerState) { service.exoPlayer.currentMediaItemIndex > from }
+        until(::playerState) { from + 1 in skippedTo }
         tapPause()
         val next = service.exoPlayer.currentMediaItem!!.mediaMetadata.title.toString()
         until(::playerState) { shows(next) }
