@@ -54,6 +54,9 @@ class StoriesJobTest {
 
     @After
     fun tearDown() {
+        // The frame that the paused choreographer holds is drawn, so none is left scheduled for the next test.
+        ShadowChoreographer.setPaused(false)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1))
         disconnectBrowsing()
         server.stop()
     }
@@ -107,14 +110,17 @@ class StoriesJobTest {
     }
 
     /**
-     * Opens the story player. The host moves its clock a frame (15 ms) for each frame a screen asks for, the player's
-     * thread works as the clock moves, and the host's audio track takes a story's bytes at once: the player's first
-     * frames could play its stories to their end (2 runs of 5; the like's test once in CI). Here a frame moves it 1 ms:
-     * the stories stay where the taps put them.
+     * Opens the story player and lays it out. The host moves its clock a frame (15 ms) for each frame a screen asks
+     * for, the player's thread works as the clock moves, and the host's audio track takes a story's bytes at once: the
+     * player's first frames could play its stories to their end (2 runs of 5; the like's test once in CI), and at a
+     * 1 ms frame each event of a slow load still asked for a frame (the clock moved 111 ms, random order seed 21, under
+     * load). Here frames wait for the clock, which moves 1 ms, one frame: the stories stay where the taps put them.
      */
     private fun openStoryPlayer(intent: Intent): Activity {
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(1))
+        ShadowChoreographer.setPaused(true)
         return Robolectric.buildActivity(StoryPlayerActivity::class.java, intent).setup().get()
+            .also { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1)) }
     }
 
     /**
