@@ -62,6 +62,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.android.controller.ActivityController
 
 /**
@@ -92,13 +93,19 @@ class NowPlayingJobTest {
 
     /**
      * What a tap on a song and then on pause does, through the app's connection. The host's clock moves as the
-     * screens are idled and the server's songs last seconds: the test acts from the paused song.
+     * screens are idled and the server's songs last seconds: the test acts from the paused song. Until the pause the
+     * clock stands (the choreographer paused: a frame asked for no longer moves it), as the player plays a song through
+     * within a few of its ticks (the lyrics' test once waited for Morning Light while the next song played, in CI's
+     * order); the frame held meanwhile is drawn after.
      */
     private fun play(mediaId: String, title: String) {
+        ShadowChoreographer.setPaused(true)
         connection.playFromMediaId(mediaId, null)
         until(::playerState) { service.exoPlayer.currentMediaItem?.mediaMetadata?.title?.toString() == title && nowPlayingTitle() == title }
         connection.pausePlayback()
         until(::playerState) { !service.exoPlayer.playWhenReady }
+        ShadowChoreographer.setPaused(false)
+        shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay())
     }
 
     private fun nowPlayingTitle() = connection.nowPlaying.value.description.title?.toString()
