@@ -6,6 +6,7 @@ import androidx.compose.ui.test.performClick
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
 import android.app.Application
+import android.os.Looper
 import com.bribevan.androidradio.main.MainLauncherActivity
 import com.bribevan.androidradio.podcastshow.viewmodel.PodcastShowIntent
 import com.bribevan.androidradio.podcastshow.viewmodel.PodcastShowUiState
@@ -43,6 +44,7 @@ import org.koin.core.parameter.parametersOf
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
 
 /**
@@ -99,8 +101,13 @@ class PodcastShowJobsTest {
         openPage("__PODCAST_SHOW_ID__/night-talks").use { page ->
             lateinit var texts: List<String>
             compose.idleUntil { page.onActivity { texts = it.visibleTexts() }; texts.any { it.endsWith(episode) } }
+            // The host's clock stands until the episode is seen playing (the choreographer paused: a frame asked for
+            // no longer moves it), as the player plays a server episode through within a few of its ticks.
+            ShadowChoreographer.setPaused(true)
             clickText(texts.first { it.endsWith(episode) })
-            compose.idleUntil { playing()?.endsWith(episode) == true }
+            idleUntil { playing()?.endsWith(episode) == true }
+            ShadowChoreographer.setPaused(false)
+            shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay())
             assertTrue(generateSequence { shadowOf(app).nextStartedActivity }.any { it.component?.className == NowPlayingActivity::class.java.name })
         }
     }
