@@ -6,7 +6,6 @@ import androidx.compose.ui.test.performClick
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
 import android.app.Application
-import android.os.Looper
 import com.bribevan.androidradio.main.MainLauncherActivity
 import com.bribevan.androidradio.podcastshow.viewmodel.PodcastShowIntent
 import com.bribevan.androidradio.podcastshow.viewmodel.PodcastShowUiState
@@ -22,6 +21,7 @@ import com.bribevan.androidradio.testing.setTestMain
 import com.bribevan.androidradio.testing.shownTexts
 import com.bribevan.androidradio.testing.visibleTexts
 import com.bribevan.androidradio.testing.idleUntil
+import com.bribevan.androidradio.testing.withClockStanding
 import com.bribevan.androidradio.testing.logIn
 import com.bribevan.androidradio.testing.openPage
 import com.bribevan.androidradio.testing.startAppServer
@@ -44,7 +44,6 @@ import org.koin.core.parameter.parametersOf
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
 
 /**
@@ -101,13 +100,11 @@ class PodcastShowJobsTest {
         openPage("__PODCAST_SHOW_ID__/night-talks").use { page ->
             lateinit var texts: List<String>
             compose.idleUntil { page.onActivity { texts = it.visibleTexts() }; texts.any { it.endsWith(episode) } }
-            // The host's clock stands until the episode is seen playing (the choreographer paused: a frame asked for
-            // no longer moves it), as the player plays a server episode through within a few of its ticks.
-            ShadowChoreographer.setPaused(true)
-            clickText(texts.first { it.endsWith(episode) })
-            idleUntil { playing()?.endsWith(episode) == true }
-            ShadowChoreographer.setPaused(false)
-            shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay())
+            // The host's clock stands until the episode is seen playing.
+            withClockStanding {
+                clickText(texts.first { it.endsWith(episode) })
+                idleUntil { playing()?.endsWith(episode) == true }
+            }
             assertTrue(generateSequence { shadowOf(app).nextStartedActivity }.any { it.component?.className == NowPlayingActivity::class.java.name })
         }
     }

@@ -8,13 +8,13 @@ import com.bribevan.androidradio.R
 import com.bribevan.androidradio.feat.nowplaying.NowPlayingActivity
 import com.bribevan.androidradio.main.MainLauncherActivity
 import com.bribevan.androidradio.media.MusicServiceConnection
-import com.bribevan.androidradio.media.RepeatMode
 import com.bribevan.androidradio.tag.ui.view.TagFragment
 import com.bribevan.androidradio.testing.awaitTexts
 import com.bribevan.androidradio.testing.clickText
 import com.bribevan.androidradio.testing.connectBrowsing
 import com.bribevan.androidradio.testing.disconnectBrowsing
 import com.bribevan.androidradio.testing.idleUntil
+import com.bribevan.androidradio.testing.repeatOne
 import com.bribevan.androidradio.testing.logIn
 import com.bribevan.androidradio.testing.shownPage
 import com.bribevan.androidradio.testing.startAppServer
@@ -46,15 +46,11 @@ class TagJobTest {
     @Test
     fun aTagPickedInNowPlayingsInfoSheetOpensTheTagPage() {
         val service = connectBrowsing()
-        // What a tap on the song does, through the app's connection; paused, as the server's songs last seconds. The
-        // host's audio track takes a song at once: repeat is set to one first, as Now Playing's repeat button sets it
-        // (off, all, one), so the song stays the current one until paused (without it, Now Playing once showed the
+        // What a tap on the song does, through the app's connection; paused, as the server's songs last seconds. Repeat
+        // is set to one first, so the song stays the current one until paused (without it, Now Playing once showed the
         // suggested song after it, random order, seed 31).
         val connection = GlobalContext.get().get<MusicServiceConnection>()
-        for (mode in listOf(RepeatMode.All, RepeatMode.One)) {
-            connection.toggleRepeatMode()
-            idleUntil { connection.repeatMode.value == mode }
-        }
+        connection.repeatOne()
         connection.playFromMediaId("__MP3_ID__/1009", null)
         idleUntil { connection.nowPlaying.value.description.title?.toString() == "Late Tram" }
         connection.pausePlayback()

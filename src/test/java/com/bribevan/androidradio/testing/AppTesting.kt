@@ -46,6 +46,7 @@ import org.junit.Assert.assertEquals
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.util.ReflectionHelpers
 
 /**
@@ -178,6 +179,18 @@ fun idleUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
         check(System.currentTimeMillis() < end) { "Timed out waiting; the screen shows ${shownTexts()}" }
         Thread.sleep(20)
     }
+}
+
+/**
+ * Runs [block] with the host's clock standing: the choreographer is paused, so a frame asked for no longer moves it
+ * (the player plays a server song through within a few of its ticks). The frame held meanwhile is drawn after.
+ */
+fun <T> withClockStanding(block: () -> T): T {
+    ShadowChoreographer.setPaused(true)
+    val result = block()
+    ShadowChoreographer.setPaused(false)
+    shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay())
+    return result
 }
 
 /** Measures and lays out the Compose views of every window (activities and dialogs) that wait for a frame. */

@@ -17,12 +17,24 @@ import androidx.media.MediaBrowserServiceCompat
 import androidx.test.core.app.ApplicationProvider
 import com.bribevan.androidradio.media.MusicLibraryService
 import com.bribevan.androidradio.media.MusicServiceConnection
+import com.bribevan.androidradio.media.RepeatMode
 import java.lang.reflect.Method
 import java.lang.reflect.Proxy
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
+
+/**
+ * Sets repeat to one through the connection, as Now Playing's repeat button does (off, all, one). The host's audio
+ * track takes a song's bytes at once, so a song ends as soon as it has loaded: with it, the played song stays current.
+ */
+fun MusicServiceConnection.repeatOne() {
+    for (mode in listOf(RepeatMode.All, RepeatMode.One)) {
+        toggleRepeatMode()
+        idleUntil { repeatMode.value == mode }
+    }
+}
 
 /** The playback service that [connectBrowsing] made for the running test; [disconnectBrowsing] ends it. */
 private var running: ServiceController<MusicLibraryService>? = null

@@ -35,10 +35,11 @@ import com.bribevan.androidradio.main.MainLauncherActivity
 import com.bribevan.androidradio.media.MusicLibraryService
 import com.bribevan.androidradio.media.MusicServiceConnection
 import com.bribevan.androidradio.testing.makePremium
-import com.bribevan.androidradio.media.RepeatMode
 import com.bribevan.androidradio.testing.connectBrowsing
 import com.bribevan.androidradio.testing.disconnectBrowsing
 import com.bribevan.androidradio.testing.idleUntil
+import com.bribevan.androidradio.testing.repeatOne
+import com.bribevan.androidradio.testing.withClockStanding
 import com.bribevan.androidradio.testing.logIn
 import com.bribevan.androidradio.testing.startAppServer
 import com.bribevan.androidradio.ui.screens.nowplaying.lyrics.share.ShareLyricsActivity
@@ -62,7 +63,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.android.controller.ActivityController
 
 /**
@@ -94,18 +94,13 @@ class NowPlayingJobTest {
     /**
      * What a tap on a song and then on pause does, through the app's connection. The host's clock moves as the
      * screens are idled and the server's songs last seconds: the test acts from the paused song. Until the pause the
-     * clock stands (the choreographer paused: a frame asked for no longer moves it), as the player plays a song through
-     * within a few of its ticks (the lyrics' test once waited for Morning Light while the next song played, in CI's
-     * order); the frame held meanwhile is drawn after.
+     * clock stands (the lyrics' test once waited for Morning Light while the next song played, in CI's order).
      */
-    private fun play(mediaId: String, title: String) {
-        ShadowChoreographer.setPaused(true)
+    private fun play(mediaId: String, title: String) = withClockStanding {
         connection.playFromMediaId(mediaId, null)
         until(::playerState) { service.exoPlayer.currentMediaItem?.mediaMetadata?.title?.toString() == title && nowPlayingTitle() == title }
         connection.pausePlayback()
         until(::playerState) { !service.exoPlayer.playWhenReady }
-        ShadowChoreographer.setPaused(false)
-        shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay())
     }
 
     private fun nowPlayingTitle() = connection.nowPlaying.value.description.title?.toString()
@@ -221,13 +216,10 @@ class NowPlayingJobTest {
                 .putExtra(MainLauncherActivity.EXTRA_MEDIA_ID, "__ALBUM_ID__/501"),
         ).setup().get()
         until(::playerState) { shows("Paper Boats") }
-        // The host plays the songs through in moments: repeat is set to one first, as Now Playing's repeat button sets
-        // it (off, all, one), so the tapped song plays on. Set once the queue had come, it came after the album had played
-        // through to a suggested song, on which the app allows no repeat (random order, seed 1701).
-        for (mode in listOf(RepeatMode.All, RepeatMode.One)) {
-            connection.toggleRepeatMode()
-            until(::playerState) { connection.repeatMode.value == mode }
-        }
+        // The host plays the songs through in moments: repeat is set to one first, so the tapped song plays on. Set once
+        // the queue had come, it came after the album had played through to a suggested song, on which the app allows no
+        // repeat (random order, seed 1701).
+        connection.repeatOne()
         compose.onAllNodesWithText("Paper Boats").onFirst().performClick()
         started(NowPlayingActivity::class.java)
 

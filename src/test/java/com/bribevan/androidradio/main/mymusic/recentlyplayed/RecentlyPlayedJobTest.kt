@@ -7,7 +7,7 @@ import androidx.compose.ui.test.performClick
 import com.bribevan.androidradio.R
 import com.bribevan.androidradio.main.MainLauncherActivity
 import com.bribevan.androidradio.media.MusicServiceConnection
-import com.bribevan.androidradio.media.RepeatMode
+import com.bribevan.androidradio.testing.repeatOne
 import com.bribevan.androidradio.testing.disconnectBrowsing
 import com.bribevan.androidradio.testing.idleUntil
 import com.bribevan.androidradio.testing.logIn
@@ -46,12 +46,8 @@ class RecentlyPlayedJobTest {
         lateinit var activity: MainLauncherActivity
         openPage("__SECTION_MY_MUSIC__").onActivity { activity = it }
         val connection = GlobalContext.get().get<MusicServiceConnection>()
-        // The host's audio track takes a song's bytes at once, so a song ends as soon as it has loaded: repeat is set to
-        // one first, as Now Playing's repeat button sets it (off, all, one), and the played song stays the current one.
-        for (mode in listOf(RepeatMode.All, RepeatMode.One)) {
-            connection.toggleRepeatMode()
-            idleUntil { connection.repeatMode.value == mode }
-        }
+        // Repeat is set to one first, so the played song stays the current one.
+        connection.repeatOne()
         // What a tap on each song does; each is paused once it plays, so no song of the player's own follows it.
         for ((id, title) in listOf("1004" to "Iron Road", "1009" to "Late Tram")) {
             connection.playFromMediaId("__MP3_ID__/$id", null)
