@@ -15,6 +15,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
+import androidx.lifecycle.viewModelScope
 import androidx.test.core.app.ApplicationProvider
 import com.bribevan.androidradio.R
 import com.bribevan.androidradio.main.MainLauncherActivity
@@ -29,11 +30,13 @@ import com.bribevan.androidradio.testing.shownPage
 import com.bribevan.androidradio.testing.startAppServer
 import com.bribevan.androidradio.testing.visibleTexts
 import com.google.android.exoplayer2.ui.PlayerControlView
+import kotlinx.coroutines.job
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -77,6 +80,10 @@ class StoriesJobTest {
         assertEquals(StoryPlayerActivity::class.java.name, opened.component?.className)
         val player = openStoryPlayer(opened)
         idleUntil { "Morning Light" in player.visibleTexts() }
+        // As it opens, the player fetches the story's details from the server again; an answer that landed after the
+        // like's would show the count it was fetched with. The user likes the story once that work is done.
+        val storyScreen = player.supportFragment().getViewModel<StoryPlayerViewModel>()
+        idleUntil { storyScreen.viewModelScope.coroutineContext.job.children.none() }
         val likes = player.findViewById<TextView>(R.id.story_likes_count_tv)
         assertEquals("0", likes.text.toString())
 
