@@ -6,6 +6,7 @@ import com.bribevan.androidradio.R
 import com.bribevan.androidradio.common.BottomSheetItem
 import com.bribevan.androidradio.common.SortOptionDialog
 import com.bribevan.androidradio.settings.ui.view.PreferenceSettingsManager
+import com.bribevan.androidradio.testing.resumeComposeDispatcher
 import com.bribevan.domain.model.SortOption
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -22,6 +23,9 @@ class ApplicationComponentTest {
 
     @Test
     fun sortDialogInjectedByTheAppGraphSavesTheChosenSort() {
+        // No app server here, so the main choreographer's stale "scheduled" flag, which startAppServer clears, is cleared
+        // here: else the activity's first traversal could hold the dialog's transaction behind its barrier.
+        resumeComposeDispatcher()
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).also {
             it.get().setTheme(R.style.AppTheme)
         }.setup().get()

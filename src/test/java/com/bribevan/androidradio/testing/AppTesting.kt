@@ -98,7 +98,7 @@ private fun startStartupProvider() {
  * and no window of the next test drew (its first traversal's barrier then held every plain message, Espresso's too).
  * Here the flags are cleared and what is still queued is dispatched again, which asks for a frame.
  */
-private fun resumeComposeDispatcher() {
+fun resumeComposeDispatcher() {
     val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
     ReflectionHelpers.setField(dispatcher.choreographer, "mFrameScheduled", false)
     for (flag in listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch")) {
