@@ -212,6 +212,9 @@ class SyncedMusicRepository @Inject constructor(
                 }
                 withContext(mainDispatcher) { DownloadService.stopDownloadService(context) }
             }
+            // A request queued while the job ends (its queue found empty, it stops the service on the main thread)
+            // finds the job still active and does not start it: once the job has ended, the next one takes it.
+            downloadJob?.invokeOnCompletion { cause -> if (cause == null && number > 0) startQueue() }
         }
     }
 
