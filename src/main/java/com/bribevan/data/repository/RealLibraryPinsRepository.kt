@@ -15,6 +15,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 internal class RealLibraryPinsRepository(
   private val service: BribeVanAPI,
@@ -30,8 +32,12 @@ internal class RealLibraryPinsRepository(
   override val cachedPins: List<LibraryPin>
     get() = localDataSource.getCachedPins().mapNotNull { it.toDomainOrNull() }
 
-  override suspend fun refreshPins(): GenericResult {
-    return when (val result = service.getLibraryPins()) {
+  // A refresh fetches and saves under this lock, so refreshes save in the order they fetched: an
+  // answer fetched before a pin was added can no longer be saved over the one fetched after it.
+  private val refreshLock = Mutex()
+
+  override suspend fun refreshPins(): GenericResult = refreshLock.withLock {
+    when (val result = service.getLibraryPins()) {
       is NetworkResult.Success -> {
         // Server order becomes the rank: the first item gets rank 0.
         val entities = result.data.mapIndexed { index, item -> item.toEntity(index) }
