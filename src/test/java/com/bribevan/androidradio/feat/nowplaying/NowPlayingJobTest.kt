@@ -18,7 +18,6 @@ import android.os.Looper
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.test.hasClickAction
-import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
 import java.time.Duration
 import androidx.compose.ui.test.onAllNodesWithContentDescription
@@ -187,15 +186,17 @@ class NowPlayingJobTest {
 
         // The skip is seen in the player's own events: the skip plays, and the host plays songs through in moments, so
         // the queue could run to its end and go back to its first song before a look at the index (random order, seed 21).
-        val from = service.exoPlayer.currentMediaItemIndex
-        val skippedTo = mutableListOf<Int>()
+        // Each seek is kept with the item it left: the pause stops the player at once on this thread, while the player's
+        // own thread may already have moved to the next song and say so only later, so an index read here could be one
+        // behind the item the skip leaves (random order, seed 21, under load: the skip went from the song after).
+        val skips = mutableListOf<Pair<Int, Int>>()
         service.exoPlayer.addListener(object : Player.Listener {
-            override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
-                if (reason == Player.MEDIA_ITEM_TRANSITION_REASON_SEEK) skippedTo += service.exoPlayer.currentMediaItemIndex
+            override fun onPositionDiscontinuity(oldPosition: Player.PositionInfo, newPosition: Player.PositionInfo, reason: Int) {
+                if (reason == Player.DISCONTINUITY_REASON_SEEK) skips += oldPosition.mediaItemIndex to newPosition.mediaItemIndex
             }
         })
         tap(R.string.transport_control_skip_to_next_desc)
-        until(::playerState) { from + 1 in skippedTo }
+        until(::playerState) { skips.any { (left, reached) -> reached == left + 1 } }
         tapPause()
         val next = service.exoPlayer.currentMediaItem!!.mediaMetadata.title.toString()
         until(::playerState) { shows(next) }
