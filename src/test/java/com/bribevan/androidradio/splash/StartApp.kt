@@ -4,6 +4,8 @@ import android.app.Activity
 import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Handler
+import android.os.Looper
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.bribevan.androidradio.main.MainLauncherActivity
@@ -12,7 +14,9 @@ import com.bribevan.androidradio.testing.idleUntil
 import com.bribevan.androidradio.testing.logIn
 import com.bribevan.androidradio.testing.startAppServer
 import com.bribevan.androidradio.testing.visibleTexts
+import coil3.SingletonImageLoader
 import java.io.File
+import kotlinx.coroutines.android.asCoroutineDispatcher
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -34,6 +38,9 @@ class StartApp {
     @Test
     fun start() {
         val server = startAppServer()
+        // The host's native image decoder takes calls on the main thread alone ("Using JNIEnv in the wrong thread",
+        // the JVM then aborts); a device decodes off it. The start decodes the main screen's images there.
+        SingletonImageLoader.setUnsafe(SingletonImageLoader.get(app).newBuilder().decoderCoroutineContext(Handler(Looper.getMainLooper()).asCoroutineDispatcher()).build())
         try {
             if (System.getProperty("start.login") == "true") logIn(server)
             ActivityScenario.launch(LauncherActivity::class.java).use { scenario ->
