@@ -6,6 +6,9 @@ import com.bribevan.androidradio.backend.db.toMyMusicItem
 import com.bribevan.androidradio.backend.entity.MyMusicItem
 import com.bribevan.androidradio.backend.entity.toMyMusicMediaItem
 import com.bribevan.androidradio.backend.entity.toPayload
+import com.bribevan.androidradio.backend.repository.MyMusicEvent
+import com.bribevan.androidradio.backend.repository.MyMusicRepository
+import com.bribevan.androidradio.media.util.extractId
 import com.bribevan.core.network.NetworkResult
 import com.bribevan.data.serialization.decodeOrNull
 import com.bribevan.data.service.BribeVanAPI
@@ -22,35 +25,42 @@ import com.bribevan.domain.repository.MyMusicLibraryRepository.AlbumTracks
 import com.bribevan.domain.repository.MyMusicLibraryRepository.ItemType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.Json
 
 /**
  * My Music over the server's add_to_my_music / remove_from_my_music / getUpdateMyMusic calls, with
  * the items kept on the device in rj_my_music.db ([MyMusicDbHelper]). The first read after start
- * fetches the whole library from the server.
+ * fetches the whole library from the server. [MyMusicRepository] keeps the same rows: its changes and
+ * these are announced on one stream, so a page hears a change made through either.
  */
 class MyMusicLibraryRepositoryImpl(
     private val api: BribeVanAPI,
     private val db: MyMusicDbHelper,
     private val mp3sRepository: Mp3sRepository,
     private val json: Json,
+    private val myMusicRepository: MyMusicRepository,
 ) : MyMusicLibraryRepository {
-    private val events = MutableSharedFlow<MyMusicLibraryEvent>(extraBufferCapacity = 64)
-    override val eventBus: Flow<MyMusicLibraryEvent> = events
+    override val eventBus: Flow<MyMusicLibraryEvent> = myMusicRepository.myMusicEvent.map { event ->
+        when (event) {
+            is MyMusicEvent.AddedToLibrary -> MyMusicLibraryEvent.Success(event.id)
+            is MyMusicEvent.RemovedFromLibrary -> MyMusicLibraryEvent.Removed(event.id)
+            is MyMusicEvent.Failed -> MyMusicLibraryEvent.Failed(event.id)
+        }
+    }
 
     @Volatile
     private var synced = false
 
     override suspend fun addToLibrary(mediaId: String) {
-        val item = itemOf(mediaId) ?: return events.emit(MyMusicLibraryEvent.Failed(mediaId))
+        val item = itemOf(mediaId) ?: return myMusicRepository.announce(MyMusicEvent.Failed(extractId(mediaId)))
         val result = api.saveToMyMusic(item.itemId, item.itemType)
         if (result is NetworkResult.Success && result.data.success) {
             store(result.data)
-            events.emit(MyMusicLibraryEvent.Success(mediaId))
+            myMusicRepository.announce(MyMusicEvent.AddedToLibrary(item.itemId))
         } else {
-            events.emit(MyMusicLibraryEvent.Failed(mediaId))
+            myMusicRepository.announce(MyMusicEvent.Failed(item.itemId))
         }
     }
 
@@ -64,9 +74,9 @@ class MyMusicLibraryRepositoryImpl(
         mediaIds.forEach { mediaId ->
             val item = itemOf(mediaId)
             if (item != null && removed.any { it.itemId == item.itemId && it.itemType == item.itemType }) {
-                events.emit(MyMusicLibraryEvent.Removed(mediaId))
+                myMusicRepository.announce(MyMusicEvent.RemovedFromLibrary(item.itemId))
             } else {
-                events.emit(MyMusicLibraryEvent.Failed(mediaId))
+                myMusicRepository.announce(MyMusicEvent.Failed(extractId(mediaId)))
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.bribevan.domain.repository
 
-/** A change to My Music for the item with media id [id]. */
+/** A change to My Music for the item of id [id] (the media id's last part, "42" of "__MP3_ID__/42"). */
 sealed interface MyMusicLibraryEvent {
     val id: String
 

@@ -58,14 +58,14 @@ class MyMusicLibraryJobsTest {
 
         val added = async(start = CoroutineStart.UNDISPATCHED) { withTimeout(10_000) { library.eventBus.first() } }
         library.addToLibrary(mediaId)
-        assertEquals(MyMusicLibraryEvent.Success(mediaId), added.await())
+        assertEquals(MyMusicLibraryEvent.Success(song.id.toString()), added.await())
         val found = koin.get<SearchMyMusicAndPlaylists>()(song.song)
         assertEquals(listOf(song.id.toString()), found.songs.map { it.itemId })
         assertEquals(song.artist, (library.getItemByType(song.id, MyMusicLibraryRepository.ItemType.Mp3) as MyMusicMediaItem.Mp3).artist)
 
         val events = async(start = CoroutineStart.UNDISPATCHED) { withTimeout(10_000) { library.eventBus.take(2).toList() } }
         library.removeFromLibrary(listOf(mediaId, "__MP3_ID__/999999"))
-        assertEquals(listOf(MyMusicLibraryEvent.Removed(mediaId), MyMusicLibraryEvent.Failed("__MP3_ID__/999999")), events.await())
+        assertEquals(listOf(MyMusicLibraryEvent.Removed(song.id.toString()), MyMusicLibraryEvent.Failed("999999")), events.await())
         assertTrue(koin.get<SearchMyMusicAndPlaylists>()(song.song).songs.isEmpty())
     }
 

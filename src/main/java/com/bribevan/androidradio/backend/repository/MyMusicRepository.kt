@@ -57,6 +57,12 @@ class MyMusicRepository @Inject constructor(
 
     fun getMyMusicEvent(): Flow<MyMusicEvent> = myMusicEvent
 
+    /** Announces a change that [com.bribevan.data.repository.MyMusicLibraryRepositoryImpl] made to the same rows. */
+    internal suspend fun announce(event: MyMusicEvent) {
+        mutableMyMusicEvent.emit(event)
+        if (event !is MyMusicEvent.Failed) mutableMyMusicUpdatedEvent.emit(Unit)
+    }
+
     fun isAddedToMyMusic(mediaId: String): Boolean {
         val type = typeOf(mediaId) ?: return false
         return myMusicDbHelper.isAdded(itemId(mediaId), type)

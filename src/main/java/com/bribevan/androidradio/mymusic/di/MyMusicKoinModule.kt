@@ -21,7 +21,7 @@ import org.koin.dsl.module
 
 /** The My Music part's Koin definitions: the library and liked-music repositories and its screens' view models. */
 val myMusicKoinModule = module {
-    single<MyMusicLibraryRepository> { MyMusicLibraryRepositoryImpl(get(), get(), get(), get()) }
+    single<MyMusicLibraryRepository> { MyMusicLibraryRepositoryImpl(get(), get(), get(), get(), get()) }
     single<LikedMusicRepository> { LikedMusicRepositoryImpl(get()) }
     single<LibraryRepository> { LibraryRepositoryImpl(get()) }
     factory { GetSyncStatus(get()) }

@@ -23,6 +23,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -31,7 +32,7 @@ import org.robolectric.annotation.Config
 /**
  * Job 14: an album opened through the main activity's routing shows its title, artist and tracks, browsed through the
  * media service; Add to queue queues the album's songs once (a song's, that song); only what is in My Music offers a
- * pin; the album saved from its page (named by its first song, as Browse > Albums names it) opens from My Music with its songs.
+ * pin, a song saved from its row at once; the album saved from its page (named by its first song, as Browse > Albums names it) opens from My Music with its songs.
  */
 // A screen tall enough for the header and every row: the list composes only the rows on screen.
 @Config(qualifiers = "h1200dp")
@@ -71,8 +72,8 @@ class AlbumPageJobTest {
     }
 
     @Test
-    fun addToQueueQueuesTheAlbumOnceOrASongAloneAndAnUnsavedAlbumOffersNoPin() {
-        openPage("__ALBUM_ID__/1006").use {
+    fun addToQueueQueuesTheAlbumOnceOrASongAloneAndOnlyWhatIsSavedOffersAPin() {
+        openPage("__ALBUM_ID__/1006").use { page ->
             shows("Until Dawn", "Dance Until Dawn", "Golden", "Echoes")
             val connection = GlobalContext.get().get<MusicServiceConnection>()
             val queue = connection.queue
@@ -92,6 +93,14 @@ class AlbumPageJobTest {
             tap(app.getString(R.string.add_to_queue))
             compose.idleUntil { queue.value.size != before + 3 }
             assertEquals(before + 4, queue.value.size)
+            // Saved from its row's sheet, the song offers its pin on the same page, once the page has heard of the save.
+            more(2)
+            tap(app.getString(R.string.action_save_to_my_music))
+            lateinit var albumPage: AlbumDetailsViewModel
+            page.onActivity { albumPage = it.supportFragmentManager.findFragmentById(R.id.fragment_container)!!.getViewModel() }
+            compose.idleUntil { albumPage.state.value.tracks[1].isAddedToMyMusic }
+            more(2)
+            shows(app.getString(R.string.pin_song))
         }
     }
 
