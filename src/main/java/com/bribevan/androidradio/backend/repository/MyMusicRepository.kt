@@ -57,7 +57,7 @@ class MyMusicRepository @Inject constructor(
 
     fun getMyMusicEvent(): Flow<MyMusicEvent> = myMusicEvent
 
-    /** Announces a change that [com.bribevan.data.repository.MyMusicLibraryRepositoryImpl] made to the same rows. */
+    /** Announces a change to the rows, made here or by [com.bribevan.data.repository.MyMusicLibraryRepositoryImpl]. */
     internal suspend fun announce(event: MyMusicEvent) {
         mutableMyMusicEvent.emit(event)
         if (event !is MyMusicEvent.Failed) mutableMyMusicUpdatedEvent.emit(Unit)
@@ -77,10 +77,9 @@ class MyMusicRepository @Inject constructor(
             val result = apiCall { service.saveToMyMusic(id, type) }
             if (result is APIResult.Success && result.data.success) {
                 store(result.data.items)
-                mutableMyMusicEvent.emit(MyMusicEvent.AddedToLibrary(id))
-                mutableMyMusicUpdatedEvent.emit(Unit)
+                announce(MyMusicEvent.AddedToLibrary(id))
             } else {
-                mutableMyMusicEvent.emit(MyMusicEvent.Failed(id))
+                announce(MyMusicEvent.Failed(id))
             }
         }
     }
@@ -92,10 +91,9 @@ class MyMusicRepository @Inject constructor(
             val result = apiCall { service.removeFromMyMusic(id, type) }
             if (result is APIResult.Success && result.data.success) {
                 myMusicDbHelper.delete(id, type)
-                mutableMyMusicEvent.emit(MyMusicEvent.RemovedFromLibrary(id))
-                mutableMyMusicUpdatedEvent.emit(Unit)
+                announce(MyMusicEvent.RemovedFromLibrary(id))
             } else {
-                mutableMyMusicEvent.emit(MyMusicEvent.Failed(id))
+                announce(MyMusicEvent.Failed(id))
             }
         }
     }
