@@ -104,7 +104,7 @@ public class AdditionalInfoActivity extends Activity
 
         // Each line of the "tracklist" extra becomes one list row. For example, "A\nB" gives two
         // rows.
-        tracklist = tracklistString.split("\n");
+        tracklist = tracklistString == null ? new String[0] : tracklistString.split("\n");
 
         ListView trackListView = new ListView(this);
         trackListView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
