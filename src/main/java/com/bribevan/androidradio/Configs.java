@@ -102,19 +102,19 @@ public class Configs {
     }
 
     public void openSyncDatabase() {
-        new OpenSyncDbTask().doInBackground(null);
+        new OpenSyncDbTask().execute();
     }
 
     public void openMyMusicDatabase() {
-        new OpenMyMusicDbTask().doInBackground(null);
+        new OpenMyMusicDbTask().execute();
     }
 
     public void openRecentlyDatabase() {
-        new OpenRecentlyDbTask().doInBackground(null);
+        new OpenRecentlyDbTask().execute();
     }
 
     public void openUserPlayDatabase() {
-        new OpenUserPlayDbTask().doInBackground(null);
+        new OpenUserPlayDbTask().execute();
     }
 
     public void closeSyncDatabase() {
