@@ -62,13 +62,13 @@ class DownloadService : Service(), KoinComponent {
 
         fun stopDownloadService(context: Context) {
             Intent(context, DownloadService::class.java).setAction("STOP").also {
-                ContextCompat.startForegroundService(context, it)
+                context.stopService(it)
             }
         }
 
         fun updateDownloadService(context: Context) {
             Intent(context, DownloadService::class.java).setAction("UPDATE").also {
-                ContextCompat.startForegroundService(context, it)
+                context.startService(it)
             }
         }
     }
