@@ -380,12 +380,18 @@ public class LiveTVActivity extends AppCompatActivity implements d_2 {
             case LOCAL:
                 updatePlaybackState(PlaybackStateCompat.STATE_STOPPED);
                 videoView.o();
-                // Reached only while LOCAL. It relies on a() having registered the receiver.
-                unregisterReceiver(noisyReceiver);
+                // Reached only while LOCAL. The receiver is registered only once a() has run.
+                try {
+                    unregisterReceiver(noisyReceiver);
+                } catch (IllegalArgumentException e) {
+                    Log.d("LiveTVActivity", "pausePlayback(): noisy receiver was not registered");
+                }
                 break;
             case REMOTE:
-                castSession.p()
-                        .S();
+                if (castSession != null) {
+                    castSession.p()
+                            .S();
+                }
                 break;
         }
     }
@@ -534,11 +540,16 @@ public class LiveTVActivity extends AppCompatActivity implements d_2 {
         if (castSession != null && castSession.c()) {
             Log.d("LiveTVActivity", "onResume(): CastSession is not null and is connected");
 
-            // This value is only logged. The target becomes REMOTE for any session that passes the
-            // check above, whether or not it has video output, unlike handleCastSession.
+            // As in handleCastSession, the target becomes REMOTE only for a device with video
+            // output.
             boolean isRemoteVideo = castSession.o().v(1);
             Log.d("LiveTVActivity", "Cast device has video output: " + isRemoteVideo);
-            target = PlaybackTarget.REMOTE;
+            if (isRemoteVideo) {
+                if (playbackTarget == PlaybackTarget.LOCAL) {
+                    pausePlayback();
+                }
+                target = PlaybackTarget.REMOTE;
+            }
         } else {
             Log.d("LiveTVActivity", "onResume(): CastSession is null or is not connected");
         }
