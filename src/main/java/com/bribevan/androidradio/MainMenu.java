@@ -128,6 +128,7 @@ public class MainMenu
         mListener = listener;
 
         mNavItems.clear();
+        mNavItemPositions.clear();
         // Row order follows the HashMap's iteration order, not the order the caller inserted
         // entries.
         for (Map.Entry<String, Integer> item : navItems.entrySet())
@@ -304,7 +305,7 @@ public class MainMenu
      */
     public void selectItem(int position)
     {
-        if (position != mCurrentSelectedPosition)
+        if (mNavItemPositions.get(position) != mCurrentSelectedPosition)
         {
             selectItemFromDrawer(mNavItemPositions.get(position));
         }
@@ -381,9 +382,10 @@ public class MainMenu
 
                 updateSelectedItem();
 
-                if (mNavItems != null )
+                int row = mNavItemPositions.indexOf(mCurrentSelectedPosition);
+                if (mNavItems != null && row >= 0)
                 {
-                    if(mNavItems.get(mCurrentSelectedPosition) != null)
+                    if(mNavItems.get(row) != null)
                     {
                         if (mCurrentSelectedPosition == MainMenu.FRAG_ID_DASHBOARD)
                         {
@@ -397,7 +399,7 @@ public class MainMenu
                         }
                         else
                         {
-                            setToolbarTitle(mNavItems.get(mCurrentSelectedPosition).mTitle, "");
+                            setToolbarTitle(mNavItems.get(row).mTitle, "");
                         }
                     }
                 }
@@ -460,7 +462,7 @@ public class MainMenu
             mCurrentSelectedPosition = FRAG_ID_SYNC;
         }
 
-        mDrawerList.setItemChecked(0, true);
+        mDrawerList.setItemChecked(mNavItemPositions.indexOf(mCurrentSelectedPosition), true);
     }
 
     /**
@@ -524,6 +526,7 @@ public class MainMenu
                 Intent intent = new Intent(mActivity, VideoPlayerActivity.class);
                 intent.setAction("ACTION_START_LIVE_TV");
                 mActivity.startActivity(intent);
+                break;
             case FRAG_ID_MP3:
                 mCurrentFragment = new Mp3Fragment();
                 break;
@@ -583,6 +586,11 @@ public class MainMenu
     public int getCurrentSelectedPosition()
     {
         return mCurrentSelectedPosition;
+    }
+
+    public int getRowOfFragment(int fragmentId)
+    {
+        return mNavItemPositions.indexOf(fragmentId);
     }
 
     public void setCurrentFragment(Fragment currentFragment)
@@ -838,8 +846,8 @@ public class MainMenu
 
             try
             {
-                // The highlighted row is the one whose position equals mCurrentSelectedPosition.
-                if (mCurrentSelectedPosition == position)
+                // The highlighted row is the one whose mapped fragment id equals mCurrentSelectedPosition.
+                if (mCurrentSelectedPosition == mNavItemPositions.get(position))
                 {
                     view.setBackgroundColor(Color.parseColor("#181818"));
                 }
