@@ -327,8 +327,8 @@ class MainViewModel(
             fetchReel(hashId)
         } else {
             val reels = reelsQueueData.map { PlayableReel.fromMediaItem(it) }
-            // hashId must parse as an Int here, or toInt throws.
-            val startIndex = reels.indexOfFirst { it.id == hashId.toInt() }
+            // A hashId that does not parse as an Int matches no reel.
+            val startIndex = reels.indexOfFirst { it.id == hashId.toIntOrNull() }
             // indexOfFirst returns -1 when the selected id is not in the queue. In that case the
             // player opens at the first reel.
             sendEvent(Event.NavigateToReelsPlayer(reels, startIndex.coerceAtLeast(0)))
