@@ -109,9 +109,9 @@ public class MediaProvider {
                 if (photoLargeFile.exists()) {
                     photoLargeUri = syncItem.localPhotoUri;
                 } else {
-                    // A synced item without a local photo file gets no ATTR_PHOTO_LARGE_URI at
-                    // all, rather than the remote photo.
-                    photoLargeUri = null;
+                    // A synced item without a local photo file keeps the remote photo as its
+                    // ATTR_PHOTO_LARGE_URI.
+                    photoLargeUri = json.optString("photo");
                 }
             } catch (URISyntaxException e) {
                 e.printStackTrace();
