@@ -526,7 +526,8 @@ public class MediaProvider {
                                 else
                                     sectionItemBuilder.setIconUri(Uri.parse(sourceSectionItemsArray.optJSONObject(i).optString("photo")));
                                 sectionItemExtras.putString("com.bribevan.androidradio.ATTR_SECTION_LINK_TITLE", sourceSectionItemsArray.optJSONObject(i).optString("link_title"));
-                                sectionItemBuilder.setExtras(sectionExtras);
+                                sectionItemBuilder.setExtras(sectionItemExtras);
+                                sectionItems.add(new MediaBrowserCompat.MediaItem(sectionItemBuilder.build(), MediaBrowserCompat.MediaItem.FLAG_BROWSABLE));
                             }
                         }
                     }
