@@ -121,7 +121,9 @@ public class MediaProvider {
                     // and every optString below yields "".
                     JSONArray jsonArray = new JSONArray(responseString);
 
-                    jsonObject = jsonArray.optJSONObject(0);
+                    if (jsonArray.optJSONObject(0) != null) {
+                        jsonObject = jsonArray.optJSONObject(0);
+                    }
                 } catch (Exception e) {
                     Log.e("Error", e.getMessage());
                     e.printStackTrace();
@@ -187,6 +189,7 @@ public class MediaProvider {
                     Log.e("Error", e.getMessage());
                     e.printStackTrace();
                 }
+                mMediaMetadataBuilder.putString("partial", mediaInfo.partial ? "partial" : null);
                 return mMediaMetadataBuilder.build();
             } else if (mediaId.startsWith("__MP3_ID__")
                     || mediaId.startsWith("__ALBUM_ID__")
