@@ -206,6 +206,7 @@ public class MediaProvider {
                     mMediaDescriptionBuilder.setMediaId("PHOTOS/" + String.valueOf(id));
                     mMediaDescriptionBuilder.setTitle(title);
                     mMediaDescriptionBuilder.setSubtitle(date);
+                    mMediaDescriptionBuilder.setIconUri(null);
                     Bundle extras = new Bundle();
                     extras.putString("com.bribevan.androidradio.ATTR_ALBUM_NAME", title);
                     mMediaDescriptionBuilder.setExtras(extras);
@@ -258,6 +259,8 @@ public class MediaProvider {
                     // unlike the slash forms used for albums and thumbnails.
                     mMediaDescriptionBuilder.setMediaId("PHOTOS/" + actualId + "|" + jsonPhoto.optString("id"));
                     mMediaDescriptionBuilder.setIconUri(Uri.parse(jsonPhoto.optString("thumb")));
+                    mMediaDescriptionBuilder.setTitle(null);
+                    mMediaDescriptionBuilder.setSubtitle(null);
 
                     Bundle extras = new Bundle();
                     extras.putString("photo", jsonPhoto.optString("photo"));
@@ -452,6 +455,10 @@ public class MediaProvider {
                     List<MediaItem> mediaItems = new ArrayList<MediaItem>();
 
                     mMediaDescriptionBuilder.setMediaId("__NOTIFICATION_SETTINGS__");
+                    mMediaDescriptionBuilder.setTitle(null);
+                    mMediaDescriptionBuilder.setSubtitle(null);
+                    mMediaDescriptionBuilder.setIconUri(null);
+                    mMediaDescriptionBuilder.setMediaUri(null);
 
                     Bundle extras = new Bundle();
                     // A missing key reads as true, so settings the server omits appear switched
