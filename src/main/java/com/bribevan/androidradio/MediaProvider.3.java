@@ -31,7 +31,7 @@ public class MediaProvider {
 
     /**
      * Receives the finished list once per request. The two section methods call it before
-     * returning. The network-backed methods call it from the response listener, after the
+     * returning. The network-backed methods call it from the response or error listener, after the
      * playlists request completes.
      */
     public interface Callback<T> {
@@ -206,7 +206,7 @@ public class MediaProvider {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                callback.onReady(new ArrayList<MediaBrowserCompat.MediaItem>());
             }
         });
 
@@ -250,7 +250,7 @@ public class MediaProvider {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                callback.onReady(new ArrayList<MediaBrowserCompat.MediaItem>());
             }
         });
 
@@ -322,7 +322,7 @@ public class MediaProvider {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                callback.onReady(new ArrayList<MediaBrowserCompat.MediaItem>());
             }
         });
 
@@ -371,7 +371,7 @@ public class MediaProvider {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                callback.onReady(new ArrayList<MediaBrowserCompat.MediaItem>());
             }
         });
     }
@@ -447,7 +447,7 @@ public class MediaProvider {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                callback.onReady(new ArrayList<MediaBrowserCompat.MediaItem>());
             }
         });
     }
@@ -493,7 +493,7 @@ public class MediaProvider {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                callback.onReady(new ArrayList<MediaBrowserCompat.MediaItem>());
             }
         });
 
