@@ -367,6 +367,9 @@ public class MediaProvider {
                 mMediaDescriptionBuilder.setMediaId("metadata");
                 mMediaDescriptionBuilder.setTitle(response.optString("title"));
                 mMediaDescriptionBuilder.setIconUri(Uri.parse(response.optString("photo")));
+                mMediaDescriptionBuilder.setSubtitle(null);
+                mMediaDescriptionBuilder.setMediaUri(null);
+                mMediaDescriptionBuilder.setExtras(null);
 
                 // Add show metadata
                 JSONObject podcastFollowers = response.optJSONObject("followers");
@@ -453,6 +456,8 @@ public class MediaProvider {
                     mMediaDescriptionBuilder.setMediaId("metadata");
                     mMediaDescriptionBuilder.setTitle(response.optString("title"));
                     mMediaDescriptionBuilder.setIconUri(Uri.parse(response.optString("photo")));
+                    mMediaDescriptionBuilder.setSubtitle(null);
+                    mMediaDescriptionBuilder.setMediaUri(null);
 
                     Bundle bundleMeta = new Bundle();
                     bundleMeta.putString("com.bribevan.androidradio.ATTR_PLAYLIST_FOLLOWERS", response.optString("followers"));
