@@ -59,6 +59,7 @@ public class MediaProvider {
                 // tracks follow it.
                 mMediaDescriptionBuilder.setMediaId("metadata");
                 mMediaDescriptionBuilder.setTitle(response.optString("title"));
+                mMediaDescriptionBuilder.setSubtitle(null);
                 mMediaDescriptionBuilder.setIconUri(Uri.parse(response.optString("photo")));
 
                 Bundle videoExtra = new Bundle();
