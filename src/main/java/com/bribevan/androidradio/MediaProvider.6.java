@@ -268,14 +268,14 @@ public class MediaProvider {
                             }
                         }
 
-                        // The callback runs only from a successful response. An error response or
-                        // an encoding failure leaves it uncalled.
+                        // The callback runs with the items from a successful response, and with an
+                        // empty list from an error response. An encoding failure leaves it uncalled.
                         callback.onReady(items);
                     }
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        callback.onReady(new ArrayList<MediaBrowserCompat.MediaItem>());
                     }
                 });
             } catch (UnsupportedEncodingException e) {
@@ -350,8 +350,9 @@ public class MediaProvider {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    // A failed playlist fetch only shows a toast and calls neither callback.
+                    // A failed playlist fetch shows a toast and calls the error callback.
                     Toast.makeText(context, "Error adding to playlist", Toast.LENGTH_LONG).show();
+                    errorCallback.onReady(null);
                 }
             });
         } else if (mediaId.startsWith("__ALBUM_ID__")) {
@@ -495,7 +496,8 @@ public class MediaProvider {
             }
         };
         if (mediaId.startsWith("__MP3_ID__") || mediaId.startsWith("__PLAYLISTS_MP3_SECTION_LIKED_MP3S__") || mediaId.startsWith("__MP3_PLAYLIST_ID__") ||
-                mediaId.startsWith("__SECTION_MY_MUSIC__/__MY_MUSIC_SECTION_SONGS__")) {
+                mediaId.startsWith("__SECTION_MY_MUSIC__/__MY_MUSIC_SECTION_SONGS__") || mediaId.startsWith("__SECTION_MY_MUSIC__/__MY_MUSIC_SECTION_ARTISTS__") ||
+                mediaId.startsWith("__SECTION_MY_MUSIC__/__MY_MUSIC_SECTION_ALBUMS__")) {
             NetworkClient.getInstance(context).addMp3ToPlaylist(name, itemId, true, listener, errorListener);
         } else if (mediaId.startsWith("__ALBUM_ID__")) {
             if (MediaProvider.isLeafItem(mediaId)) {
