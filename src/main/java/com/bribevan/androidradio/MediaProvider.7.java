@@ -32,8 +32,8 @@ public class MediaProvider {
 
     /**
      * Fetches the liked MP3s and turns each entry into a playable MediaItem with like, dislike,
-     * artist, share and sync extras. The callback runs only when a response arrives; on a network
-     * error nothing is reported.
+     * artist, share and sync extras. The callback runs when a response arrives; on a network
+     * error it receives an empty list.
      */
     void getLikedMp3s(final Callback<List<MediaBrowserCompat.MediaItem>> callback) {
         NetworkClient.getInstance(context).requestLikedMp3s(new Response.Listener<JSONArray>() {
@@ -100,15 +100,15 @@ public class MediaProvider {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                callback.onReady(new ArrayList<MediaBrowserCompat.MediaItem>());
             }
         });
 
     }
 
     /**
-     * Fetches the liked videos and maps them the same way as getLikedMp3s. The callback runs only
-     * when a response arrives; on a network error nothing is reported.
+     * Fetches the liked videos and maps them the same way as getLikedMp3s. The callback runs when
+     * a response arrives; on a network error it receives an empty list.
      */
     void getLikedVideos(final Callback<List<MediaBrowserCompat.MediaItem>> callback) {
         NetworkClient.getInstance(context).requestLikedVideos(new Response.Listener<JSONArray>() {
@@ -164,7 +164,7 @@ public class MediaProvider {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                callback.onReady(new ArrayList<MediaBrowserCompat.MediaItem>());
             }
         });
 
@@ -423,8 +423,8 @@ public class MediaProvider {
 
     /**
      * Uses the same ID parsing as reorderPlaylist, with songKey naming the entry to remove. A
-     * response shows a toast and calls callback with null; on a network error neither callback
-     * runs.
+     * response shows a toast and calls callback with null, and a network error calls
+     * errorCallback with null.
      */
     public void removePlaylistItem(String mediaItemId, String songKey, final Callback callback, final Callback errorCallback) {
         // Same "type/id|rest" layout as in reorderPlaylist. An ID without "/" before the first "|"
@@ -447,7 +447,7 @@ public class MediaProvider {
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-
+                            errorCallback.onReady(null);
                         }
                     });
         } else if ("__VIDEO_PLAYLIST_ID__".equals(playlistType)) {
@@ -462,7 +462,7 @@ public class MediaProvider {
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-
+                            errorCallback.onReady(null);
                         }
                     });
         }
