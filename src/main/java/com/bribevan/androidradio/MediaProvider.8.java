@@ -350,6 +350,7 @@ public class MediaProvider {
 						mMediaDescriptionBuilder.setSubtitle(myMusicItem.albumArtist);
 						mMediaDescriptionBuilder.setIconUri(Uri.parse(myMusicItem.thumbnailUrl));
 						mMediaDescriptionBuilder.setMediaUri(null);
+						mMediaDescriptionBuilder.setExtras(null);
 						MediaDescriptionCompat mediaDescriptionCompat =
 								mMediaDescriptionBuilder.build();
 						MediaBrowserCompat.MediaItem item = new MediaBrowserCompat.MediaItem(
@@ -381,6 +382,7 @@ public class MediaProvider {
 					// here.
 					mMediaDescriptionBuilder.setIconUri(Uri.parse(NetworkClient.getInstance(context).getBaseUrl() + "/artist_photo?query=" + URLEncoder.encode(myMusicItem.title1, "UTF-8")));
 					mMediaDescriptionBuilder.setMediaUri(null);
+					mMediaDescriptionBuilder.setExtras(null);
 					MediaDescriptionCompat mediaDescriptionCompat =
 							mMediaDescriptionBuilder.build();
 					MediaBrowserCompat.MediaItem item = new MediaBrowserCompat.MediaItem(
@@ -499,9 +501,9 @@ public class MediaProvider {
 			else
 				return result;
 		}else if(section.equals("__MY_MUSIC_SECTION_ALBUM__")){
-			// Everything after the prefix is kept, including any "|itemId" suffix. Unlike the
-			// artist branch, no split is done here.
-			String album = mediaId.replace("__SECTION_MY_MUSIC__/__MY_MUSIC_SECTION_ALBUM__/", "");
+			// Only the part before any '|' is used, so an "|itemId" suffix is dropped, as in the
+			// artist branch.
+			String album = sectionId.replace("__SECTION_MY_MUSIC__/__MY_MUSIC_SECTION_ALBUM__/", "");
 
 			List<MyMusicItem> myMusicItems = MyMusicManager.getInstance(context).getAlbum(album, showJustSyncedItems);
 			if(myMusicItems != null){
