@@ -179,6 +179,10 @@ public class Mp3ListItemViewHolderThreeLines extends RecyclerView.ViewHolder imp
                 return true;
 
             case R.id.action_play:
+                // Play is skipped when the item has no media id.
+                if (mMediaItem.getMediaId() == null) {
+                    return true;
+                }
                 // The artist extra is attached only for non-album ids. Without an artist name the
                 // item is played with null extras.
                 if (artistName != null && !mMediaItem.getMediaId().startsWith("__ALBUM_ID__")) {
@@ -212,8 +216,10 @@ public class Mp3ListItemViewHolderThreeLines extends RecyclerView.ViewHolder imp
 
             case R.id.action_save_to_my_music:
 
-                if (preferenceSettingsManager.isLoggedIn() && mMediaItem.getMediaId() != null) {
-                    myMusicCallbacks.addToMyMusic(mMediaItem.getMediaId());
+                if (preferenceSettingsManager.isLoggedIn()) {
+                    if (mMediaItem.getMediaId() != null) {
+                        myMusicCallbacks.addToMyMusic(mMediaItem.getMediaId());
+                    }
                 } else {
                     LoginAlertDialogFragment fragment =
                             LoginAlertDialogFragment.newInstance("You need to login first.");
