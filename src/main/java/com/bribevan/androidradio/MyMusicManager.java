@@ -80,7 +80,7 @@ public class MyMusicManager {
 
     /**
      * The album request uses the shared albumId field and callbacks, which are read when the task
-     * runs.
+     * is created.
      */
     public void addAlbum(final String mediaId, @Nullable Callback cb, @Nullable Callback errorCb) {
         String id = MediaProvider.getItemIdFromMediaId(mediaId);
@@ -293,6 +293,10 @@ public class MyMusicManager {
         }
 
 
+        if (type == null) {
+            return false;
+        }
+
         String[] projection = {"_item_id", "_type"};
 
         String selection = "_item_id = ? AND _type = ?";
@@ -351,6 +355,7 @@ public class MyMusicManager {
         if (c.moveToFirst()) {
             lastUpdateDate = c.getString(0);
         }
+        c.close();
 
         return lastUpdateDate;
     }
@@ -541,7 +546,8 @@ public class MyMusicManager {
             String selection = "_title_1 LIKE ? ESCAPE '\\' OR " +
                     "_title_2 LIKE ? ESCAPE '\\' OR " +
                     "_album_name LIKE ? ESCAPE '\\'";
-            String[] selectionArgs = {"%"+term+"%", "%"+term+"%", "%"+term+"%"};
+            String escaped = term.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_");
+            String[] selectionArgs = {"%"+escaped+"%", "%"+escaped+"%", "%"+escaped+"%"};
 
             String itemId, type, jsonStr, title1, title2, thumbnailUrl, artUrl, albumName, albumArtist, updatedAt;
             Cursor c = db.query("my_music_items", projection, selection, selectionArgs, null, null, null);
@@ -1007,22 +1013,28 @@ public class MyMusicManager {
     /**
      * Runs one My Music server call per execute. The argument selects it: "1" add items, "2"
      * update, "3" remove items, "4" add album, "5" remove all, "6" remove album. Request data and
-     * callbacks are read from the manager's fields, not passed in.
+     * callbacks are read from the manager's fields when the task is created, not passed in.
      */
     private class OpenTask extends AsyncTask<String, String, Void> {
+        private final JSONObject params = jsonParams;
+        private final String album = albumId;
+        private final boolean isFull = mIsFull;
+        private final Callback cb = localCallback;
+        private final Callback errorCb = localErrorCallback;
+
         @Override
         protected Void doInBackground(String... args) {
             String arg = args[0];
             // doInBackground only queues the request. The listeners run later, when the response
-            // arrives, and read whatever the shared fields hold at that moment.
+            // arrives, and use the values this task copied when it was created.
             if (arg.equals("1")) {
-                NetworkClient.getInstance(mCtx).saveToMyMusic(jsonParams, new Response.Listener<JSONObject>() {
+                NetworkClient.getInstance(mCtx).saveToMyMusic(params, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         updateToMyMusic(response, false, false);
 
-                        if (localCallback != null) {
-                            localCallback.toDo();
+                        if (cb != null) {
+                            cb.toDo();
                         }
                         if (mCallback != null) {
                             mCallback.toDo();
@@ -1031,8 +1043,8 @@ public class MyMusicManager {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        if (localErrorCallback != null) {
-                            localErrorCallback.toDo();
+                        if (errorCb != null) {
+                            errorCb.toDo();
                         }
                     }
                 });
@@ -1040,16 +1052,16 @@ public class MyMusicManager {
                 // Only incremental updates pass through the five-minute throttle; a full update
                 // always goes to the server. When throttled, no request is sent and neither
                 // callback runs.
-                if (canUpdate(!mIsFull)) {
+                if (canUpdate(!isFull)) {
                     // A full update sends no date. An incremental one sends the newest stored
                     // _updated_at, which is also null on an empty table.
-                    NetworkClient.getInstance(mCtx).getUpdateMyMusic(mIsFull ? null : getLastUpdateDate(), new Response.Listener<JSONObject>() {
+                    NetworkClient.getInstance(mCtx).getUpdateMyMusic(isFull ? null : getLastUpdateDate(), new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
-                            updateToMyMusic(response, mIsFull, false);
+                            updateToMyMusic(response, isFull, false);
 
-                            if (localCallback != null) {
-                                localCallback.toDo();
+                            if (cb != null) {
+                                cb.toDo();
                             }
                             if (mCallback != null) {
                                 mCallback.toDo();
@@ -1058,14 +1070,14 @@ public class MyMusicManager {
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            if (localErrorCallback != null) {
-                                localErrorCallback.toDo();
+                            if (errorCb != null) {
+                                errorCb.toDo();
                             }
                         }
                     });
                 }
             } else if (arg.equals("3")) {
-                NetworkClient.getInstance(mCtx).removeFromMyMusic(jsonParams, new Response.Listener<JSONObject>() {
+                NetworkClient.getInstance(mCtx).removeFromMyMusic(params, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         removeFromMyMusic(response);
@@ -1075,26 +1087,26 @@ public class MyMusicManager {
                         if (mCallback != null) {
                             mCallback.toDo();
                         }
-                        if (localCallback != null) {
-                            localCallback.toDo();
+                        if (cb != null) {
+                            cb.toDo();
                         }
                     }
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        if (localErrorCallback != null) {
-                            localErrorCallback.toDo();
+                        if (errorCb != null) {
+                            errorCb.toDo();
                         }
                     }
                 });
             } else if (arg.equals("4")) {
-                NetworkClient.getInstance(mCtx).saveToMyMusic(albumId, "album", new Response.Listener<JSONObject>() {
+                NetworkClient.getInstance(mCtx).saveToMyMusic(album, "album", new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         updateToMyMusic(response, false, false);
 
-                        if (localCallback != null) {
-                            localCallback.toDo();
+                        if (cb != null) {
+                            cb.toDo();
                         }
                         if (mCallback != null) {
                             mCallback.toDo();
@@ -1103,8 +1115,8 @@ public class MyMusicManager {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        if (localErrorCallback != null) {
-                            localErrorCallback.toDo();
+                        if (errorCb != null) {
+                            errorCb.toDo();
                         }
                     }
                 });
@@ -1116,8 +1128,8 @@ public class MyMusicManager {
                         // per-call callback runs and then all synced items are removed. The
                         // registered listener is not notified here.
                         deleteDb();
-                        if (localCallback != null) {
-                            localCallback.toDo();
+                        if (cb != null) {
+                            cb.toDo();
                         }
                         SyncManager.getInstance(mCtx).removeAll(null);
                     }
@@ -1130,13 +1142,13 @@ public class MyMusicManager {
                     }
                 });
             } else if (arg.equals("6")) {
-                NetworkClient.getInstance(mCtx).removeFromMyMusic(albumId, "album", new Response.Listener<JSONObject>() {
+                NetworkClient.getInstance(mCtx).removeFromMyMusic(album, "album", new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         updateToMyMusic(response, false, true);
 
-                        if (localCallback != null) {
-                            localCallback.toDo();
+                        if (cb != null) {
+                            cb.toDo();
                         }
                         if (mCallback != null) {
                             mCallback.toDo();
@@ -1145,8 +1157,8 @@ public class MyMusicManager {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        if (localErrorCallback != null) {
-                            localErrorCallback.toDo();
+                        if (errorCb != null) {
+                            errorCb.toDo();
                         }
                     }
                 });
