@@ -391,7 +391,6 @@ public class NowPlayingActivity extends AppCompatActivity implements PopupMenu.O
                     View firstChild = mLayoutManager.getChildAt(0);
                     if (firstChild != null) {
                         TextView test = (TextView) firstChild.findViewById(R.id.related_item_text_1);
-                        test.setText("Amir Sadeghi");
                     }
 
                 }
@@ -511,6 +510,7 @@ public class NowPlayingActivity extends AppCompatActivity implements PopupMenu.O
             MediaControllerCompat.getMediaController(NowPlayingActivity.this).unregisterCallback(controllerCallback);
         }
         stopped = true;
+        mHandler.removeCallbacks(mProgressBarRunnable);
         mMediaBrowser.disconnect();
     }
     @Override
