@@ -190,7 +190,10 @@ public class NowPlayingActivityNew extends AppCompatActivity
                 @Override
                 public void onSessionResumed(CastSession session, boolean wasSuspended) {
                     mCastSession = session;
-                    mCastSession.getRemoteMediaClient().registerCallback(mRemoteMediaClientCallback);
+                    RemoteMediaClient resumedClient = mCastSession.getRemoteMediaClient();
+                    if (resumedClient != null) {
+                        resumedClient.registerCallback(mRemoteMediaClientCallback);
+                    }
                 }
 
                 @Override
@@ -205,8 +208,12 @@ public class NowPlayingActivityNew extends AppCompatActivity
                     // Only playing or paused local playback is handed to the cast device, through
                     // the service's custom action. In any other state there is nothing to
                     // transfer, and the session is only recorded.
-                    int state = MediaControllerCompat.getMediaController(NowPlayingActivityNew.this)
-                            .getPlaybackState().getState();
+                    MediaControllerCompat controller =
+                            MediaControllerCompat.getMediaController(NowPlayingActivityNew.this);
+                    PlaybackStateCompat playbackState =
+                            (controller != null) ? controller.getPlaybackState() : null;
+                    int state = (playbackState != null)
+                            ? playbackState.getState() : PlaybackStateCompat.STATE_NONE;
                     if (state == PlaybackStateCompat.STATE_PLAYING
                             || state == PlaybackStateCompat.STATE_PAUSED) {
                         //MediaSession connector with custom action
@@ -299,6 +306,11 @@ public class NowPlayingActivityNew extends AppCompatActivity
                     MediaControllerCompat mediaController = new MediaControllerCompat(
                             NowPlayingActivityNew.this, token);
 
+                    MediaControllerCompat previousController =
+                            MediaControllerCompat.getMediaController(NowPlayingActivityNew.this);
+                    if (previousController != null) {
+                        previousController.unregisterCallback(controllerCallback);
+                    }
                     MediaControllerCompat.setMediaController(NowPlayingActivityNew.this,
                             mediaController);
 
