@@ -1130,8 +1130,8 @@ public class PlayerService extends MediaBrowserServiceCompat implements Player.E
 
     @Override
     public void onSearch(@NonNull String query, Bundle extras, @NonNull Result<List<MediaBrowserCompat.MediaItem>> result) {
-        // The repository search runs on a new thread, so the result is detached first. A result is
-        // sent only when extras are present.
+        // The repository search runs on a new thread, so the result is detached first. The search
+        // runs only when extras are present; otherwise an empty result is sent.
         result.detach();
 
         if (extras != null) {
@@ -1142,6 +1142,8 @@ public class PlayerService extends MediaBrowserServiceCompat implements Player.E
                     result.sendResult(items);
                 }
             }.start();
+        } else {
+            result.sendResult(new ArrayList<>());
         }
     }
 
@@ -1204,6 +1206,8 @@ public class PlayerService extends MediaBrowserServiceCompat implements Player.E
     @Override
     public void onDestroy() {
         Logger.Companion.d("PlayerService - onDestroy() called");
+
+        sleepTimer.cancel();
 
         if (mMediaPlayer != null) {
             mMediaPlayer.release();
