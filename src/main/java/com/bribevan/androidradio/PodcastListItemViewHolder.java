@@ -176,7 +176,8 @@ public class PodcastListItemViewHolder extends RecyclerView.ViewHolder implement
             case R.id.action_share:
                 Intent shareIntent = new Intent();
                 shareIntent.setAction(Intent.ACTION_SEND);
-                shareIntent.putExtra(Intent.EXTRA_TEXT, mMediaItem.getDescription().getExtras().getString("com.bribevan.androidradio.ATTR_SHARE_TEXT"));
+                Bundle shareExtras = mMediaItem.getDescription().getExtras();
+                shareIntent.putExtra(Intent.EXTRA_TEXT, shareExtras != null ? shareExtras.getString("com.bribevan.androidradio.ATTR_SHARE_TEXT") : null);
                 shareIntent.setType("text/plain");
                 mContext.startActivity(Intent.createChooser(shareIntent, "Share Podcast"));
                 return true;
