@@ -491,6 +491,9 @@ public class RJActivity extends AppCompatActivity implements PlayerListener {
             AudioManager audio = (AudioManager) getSystemService(AUDIO_SERVICE);
             audio.unregisterMediaButtonEventReceiver(headphoneBroadcastReceiverComponent);
         }
+        if (mediaSession != null) {
+            mediaSession.release();
+        }
     }
 
     public boolean isActivityDestroyed() {
@@ -731,14 +734,15 @@ public class RJActivity extends AppCompatActivity implements PlayerListener {
             return;
         }
 
-        // Type 0 selects menu index 6, which is "Listen now" in the menu order built in onCreate.
+        // Type 0 selects the "Listen now" row, looked up by its fragment id because a "Live TV"
+        // row may sit before it.
         // Type 1 opens the current MP3, type 2 the current podcast, and type 3 the current
         // playlist at the current index. Any other type does nothing.
         switch (mBoundPlayerService.getCurrentPlaybackType()) {
 
             case 0: {
 
-                MainMenu.getInstance().selectItem(6);
+                MainMenu.getInstance().selectItem(MainMenu.getInstance().getRowOfFragment(MainMenu.FRAG_ID_RADIO));
                 break;
             }
 
