@@ -118,7 +118,9 @@ public  class RecentlyPlayedManager {
             } else {
                 values.put("_thumb_url", "");
             }
-            if (!(cursor.moveToFirst())) {
+            boolean exists = cursor.moveToFirst();
+            cursor.close();
+            if (!exists) {
                 // insert row to database since item doesn't exist
                 db.insert(
                         "recently_played_items",
@@ -175,6 +177,7 @@ public  class RecentlyPlayedManager {
                 items.add(item);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return items;
     }
 
