@@ -8,6 +8,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.Log;
@@ -202,6 +204,8 @@ public class SyncDbHelper extends SQLiteOpenHelper {
                 while (cursor.moveToNext());
             }
 
+            cursor.close();
+
             // The old table is dropped only after every row has been processed.
             db.execSQL("DROP TABLE IF EXISTS mp3");
             Crashlytics.log(Log.INFO, TAG, "Successfully imported " + totalCreateCount + " items");
@@ -222,6 +226,7 @@ public class SyncDbHelper extends SQLiteOpenHelper {
             // clean up entries that had problems
             db.delete(SyncedItemsContract.SyncedItems.TABLE_NAME, SyncedItemsContract.SyncedItems.COLUMN_NAME_JSON + " IS NULL OR " +
                             SyncedItemsContract.SyncedItems.COLUMN_NAME_JSON + " = '' OR " +
+                            SyncedItemsContract.SyncedItems.COLUMN_NAME_ITEM_ID + " IS NULL OR " +
                             SyncedItemsContract.SyncedItems.COLUMN_NAME_ITEM_ID + " NOT LIKE '_%\\__%' ESCAPE '\\' OR " +
                             SyncedItemsContract.SyncedItems.COLUMN_NAME_MEDIA_URI + " IS NULL OR " +
                             SyncedItemsContract.SyncedItems.COLUMN_NAME_MEDIA_URI + " = '' OR " +
@@ -233,11 +238,11 @@ public class SyncDbHelper extends SQLiteOpenHelper {
             if (PreferenceManager.getDefaultSharedPreferences(mContext).contains("pref_key_account_login")) {
                 PreferenceManager.getDefaultSharedPreferences(mContext).edit().remove("pref_key_account_login").apply();
                 Crashlytics.log(Log.INFO, TAG, "User was logged out");
-                new AlertDialog.Builder(mContext)
+                new Handler(Looper.getMainLooper()).post(() -> new AlertDialog.Builder(mContext)
                         .setMessage("You have been logged out. To access your playlists and liked items, please log in again.")
                         .setCancelable(false)
                         .setPositiveButton("Close", null)
-                        .show();
+                        .show());
             }
         }
 
