@@ -352,7 +352,7 @@ public class SyncManager {
 						public void toDo() {
 							for (int i = 0; i < songs.length(); i++) {
 								if (getSyncStatus("__MP3_ID__/" + songs.optJSONObject(i).optString("id")) == STATUS_NOT_SYNCED) {
-									ids.put(createId("__MP3_ID__/" + songs.optJSONObject(i).optString("id")), "__PODCAST_ID__/" + songs.optJSONObject(i).optString("id"));
+									ids.put(createId("__MP3_ID__/" + songs.optJSONObject(i).optString("id")), "__MP3_ID__/" + songs.optJSONObject(i).optString("id"));
 									counter++;
 								}
 							}
@@ -705,7 +705,8 @@ public class SyncManager {
 			workingId = "podcast_" + MediaProvider.getItemIdFromMediaId(mediaId);
 		else if (mediaId.startsWith("__MP3_PLAYLIST_ID__"))
 			workingId = "mp3_" + MediaProvider.getItemIdFromMediaId(mediaId);
-		else if (mediaId.startsWith("__VIDEO_ID__") || mediaId.startsWith("__PLAYLISTS_VIDEO_SECTION_LIKED_VIDEOS__"))
+		else if (mediaId.startsWith("__VIDEO_ID__") || mediaId.startsWith("__PLAYLISTS_VIDEO_SECTION_LIKED_VIDEOS__") ||
+				mediaId.startsWith("__SECTION_MY_MUSIC__/__MY_MUSIC_SECTION_VIDEOS__"))
 			workingId = "video_" + MediaProvider.getItemIdFromMediaId(mediaId);
 		else
 			return false;
@@ -870,6 +871,7 @@ public class SyncManager {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				removeId(workingId);
+				syncNext();
 			}
 		};
 
@@ -889,7 +891,7 @@ public class SyncManager {
 					public void onResponse(JSONObject response) {
 						final JSONArray jsonArray = response.optJSONArray("album_tracks");
 
-						albumIds.remove(itemIdFromMediaId);
+						albumIds.remove(albumId0);
 
 						for (int i = 0; i < jsonArray.length();  i++) {
 							if (getSyncStatus("__MP3_ID__/" + jsonArray.optJSONObject(i).optString("id")) == STATUS_NOT_SYNCED &&
@@ -906,7 +908,7 @@ public class SyncManager {
 				Response.ErrorListener errorListener = new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						albumIds.remove(itemIdFromMediaId);
+						albumIds.remove(albumId0);
 					}
 				};
 
@@ -946,6 +948,7 @@ public class SyncManager {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				removeId(workingId);
+				syncNext();
 			}
 		};
 
@@ -980,7 +983,12 @@ public class SyncManager {
 						playlistIds.remove(albumId0);
 						syncNext();
 					}
-				}, null);
+				}, new MyMusicManager.Callback() {
+					@Override
+					public void toDo() {
+						playlistIds.remove(albumId0);
+					}
+				});
 			}
 		};
 
@@ -1117,6 +1125,7 @@ public class SyncManager {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				ids.remove(workingId);
+				syncNext();
 			}
 		};
 
