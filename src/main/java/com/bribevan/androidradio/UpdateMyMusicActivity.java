@@ -16,7 +16,7 @@ public class UpdateMyMusicActivity extends AppCompatActivity {
             counter++;
             // counter is the number of finished batches. For 120 items, the third batch ends it
             // because 150 > 120.
-            if (counter * 50 > items.length) {
+            if (counter * 50 >= items.length) {
                 tryCounter = 0;
                 finishCurrentActivity(false);
                 finish();
