@@ -27,6 +27,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.core.widget.NestedScrollView;
+import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.mediarouter.app.MediaRouteButton;
@@ -131,6 +132,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements OnPrepared
   private boolean autoAdvance = true;
   private IntentFilter noisyFilter = new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
   private AudioNoisyReceiver noisyReceiver = new AudioNoisyReceiver();
+  private boolean noisyReceiverRegistered = false;
   private Handler handler = new Handler();
   private SyncViewModel playlistViewModel;
   private MyMusicViewModel libraryViewModel;
@@ -446,6 +448,8 @@ public class VideoPlayerActivity extends AppCompatActivity implements OnPrepared
     // LOCAL switch reloads. If the session was playing, it is shown as paused first.
     private void fallBackToLocal(){
       if(playerMode == PlayerMode.REMOTE){
+        RemoteMediaClient client = castSession != null ? castSession.getRemoteMediaClient() : null;
+        resumePositionMs = client != null ? client.getApproximateStreamPosition() : 0;
         if (mediaSession.getController().getPlaybackState().getState() == PlaybackStateCompat.STATE_PLAYING) {
           updatePlaybackState(PlaybackStateCompat.STATE_PAUSED, resumePositionMs, 0.0f);
         }
@@ -790,6 +794,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements OnPrepared
   @Override
   public void onDestroy() {
     super.onDestroy();
+    unregisterNoisyReceiver();
 
     videoView.stopPlayback();
     videoView.release();
@@ -822,6 +827,9 @@ public class VideoPlayerActivity extends AppCompatActivity implements OnPrepared
   @Override
   public boolean onMenuItemClick(MenuItem item) {
     // Requires metadata for the current item to have arrived before the menu is used.
+    if (currentMetadata == null) {
+      return false;
+    }
     String mediaId = currentMetadata.getDescription().getMediaId();
 
     switch (item.getItemId()) {
@@ -961,7 +969,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements OnPrepared
       // Check if cast device has video output
       Log.d(TAG, "Cast device has video output: " + castSession.getCastDevice().hasCapability(1));
 
-      playerMode = PlayerMode.REMOTE;
+      playerMode = castSession.getCastDevice().hasCapability(1) ? PlayerMode.REMOTE : PlayerMode.LOCAL;
     } else {
       Log.d(TAG, "onResume(): CastSession is null or is not connected");
 
@@ -1008,12 +1016,15 @@ public class VideoPlayerActivity extends AppCompatActivity implements OnPrepared
 
               updatePlaybackState(PlaybackStateCompat.STATE_PAUSED, resumePositionMs, 0.0f);
               resumePositionMs = -1;
+            } else if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+              updatePlaybackState(
+                  PlaybackStateCompat.STATE_PAUSED, videoView.getCurrentPosition(), 0.0f);
             } else {
               updatePlaybackState(
                   PlaybackStateCompat.STATE_PLAYING, videoView.getCurrentPosition(), 1.0f);
               videoView.start();
 
-              registerReceiver(noisyReceiver, noisyFilter);
+              registerNoisyReceiver();
             }
 
             return null;
@@ -1353,7 +1364,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements OnPrepared
         videoView.pause();
         updatePlaybackState(
             PlaybackStateCompat.STATE_PAUSED, videoView.getCurrentPosition(), 0.0f);
-        unregisterReceiver(noisyReceiver);
+        unregisterNoisyReceiver();
         break;
       }
 
@@ -1361,6 +1372,18 @@ public class VideoPlayerActivity extends AppCompatActivity implements OnPrepared
         castSession.getRemoteMediaClient().pause();
         break;
       }
+    }
+  }
+
+  private void registerNoisyReceiver() {
+    registerReceiver(noisyReceiver, noisyFilter);
+    noisyReceiverRegistered = true;
+  }
+
+  private void unregisterNoisyReceiver() {
+    if (noisyReceiverRegistered) {
+      unregisterReceiver(noisyReceiver);
+      noisyReceiverRegistered = false;
     }
   }
 
@@ -1376,7 +1399,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements OnPrepared
         updatePlaybackState(
             PlaybackStateCompat.STATE_PLAYING, videoView.getCurrentPosition(), 1.0f);
 
-        registerReceiver(noisyReceiver, noisyFilter);
+        registerNoisyReceiver();
         break;
       }
 
