@@ -208,8 +208,8 @@ public class SignupActivity extends AppCompatActivity {
 
         final ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.s(false);
-            ab.r(true);
+            ab.setDisplayShowTitleEnabled(false);
+            ab.setDisplayHomeAsUpEnabled(true);
         }
 
         firstNameInput = findViewById(R.id.first_name_edit_text);
