@@ -138,10 +138,10 @@ fun SignUpScreen(
                             // birthday and gender steps. The terms and privacy text below the
                             // button is the only acceptance shown.
                             when (val result = userAccountRepository.signup(
-                                "${firstName.value} ${lastName.value}".trim(),
-                                email.value,
+                                "${firstName.value.trim()} ${lastName.value.trim()}".trim(),
+                                email.value.trim(),
                                 password.value,
-                                username.value,
+                                username.value.trim(),
                                 checkOnly = true,
                                 birthday = null,
                                 gender = null,
@@ -163,11 +163,11 @@ fun SignUpScreen(
                                     // fields, so the next screen gets exactly what was submitted.
                                     navigateToNextScreen(
                                         SignupFormFields(
-                                            firstName = firstName.value,
-                                            lastName = lastName.value,
-                                            email = email.value,
+                                            firstName = firstName.value.trim(),
+                                            lastName = lastName.value.trim(),
+                                            email = email.value.trim(),
                                             password = password.value,
-                                            username = username.value
+                                            username = username.value.trim()
                                         )
                                     )
                                 }
@@ -217,7 +217,7 @@ private fun FormField(
         label = label,
         value = value,
         onValueChange = { newValue ->
-            onValueChange(newValue.trim().take(MAX_CHARS))
+            onValueChange(newValue.trimStart().take(MAX_CHARS))
         },
         modifier = Modifier.fillMaxWidth()
     )
