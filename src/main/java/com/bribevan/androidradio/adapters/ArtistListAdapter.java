@@ -14,6 +14,7 @@ import com.bribevan.androidradio.R;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -36,6 +37,7 @@ public class ArtistListAdapter extends RecyclerView.Adapter<ArtistListItemViewHo
 
     public void setData(List<MediaBrowserCompat.MediaItem> mediaItems) {
         mMediaItems = mediaItems;
+        mSyncStatusList = new ArrayList<>(Collections.nCopies(mediaItems.size(), (Integer) null));
         notifyDataSetChanged();
     }
 
@@ -67,7 +69,7 @@ public class ArtistListAdapter extends RecyclerView.Adapter<ArtistListItemViewHo
         mMediaItems.set(toPosition, mMediaItems.get(position));
         mMediaItems.set(position, tempMediaItem);
 
-        int sync_status = mSyncStatusList.get(toPosition);
+        Integer sync_status = mSyncStatusList.get(toPosition);
         mSyncStatusList.set(toPosition, mSyncStatusList.get(position));
         mSyncStatusList.set(position, sync_status);
         notifyItemMoved(position, toPosition);
