@@ -245,7 +245,7 @@ public class ArtistListViewAdapter extends BaseAdapter implements OnClickListene
                 final Mp3sViewHolder holder = (Mp3sViewHolder)vi.getTag();
 
                 Picasso.get().
-                        load(obj.optString("photo", "")).
+                        load(obj.optString("photo", "").isEmpty() ? null : obj.optString("photo", "")).
                         placeholder(R.drawable.black_bg).
                         into(holder.photo);
 
@@ -255,6 +255,7 @@ public class ArtistListViewAdapter extends BaseAdapter implements OnClickListene
                     // Set back to visible because a recycled row may have been hidden while it
                     // showed an album.
                     holder.likes.setVisibility(View.VISIBLE);
+                    holder.addBtn.setVisibility(View.VISIBLE);
 
                     holder.artist.setText(obj.optString("artist", ""));
                     holder.song.setText(obj.optString("song", ""));
@@ -279,6 +280,8 @@ public class ArtistListViewAdapter extends BaseAdapter implements OnClickListene
                     holder.song.setText(obj.optString("album_album", ""));
 
                     holder.likes.setVisibility(View.GONE);
+                    holder.addBtn.setVisibility(View.GONE);
+                    holder.addBtn.setOnClickListener(null);
                 }
             }
         } catch (Exception e) {
@@ -614,7 +617,7 @@ public class ArtistListViewAdapter extends BaseAdapter implements OnClickListene
         playlistInputEditText.setTextColor(Color.WHITE);
         playlistInputEditText.setTextSize(14);
         playlistInputEditText.setSingleLine(true);
-        playlistInputEditText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+        playlistInputEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
         playlistInputEditText.setHint("Playlist Title");
 
         AlertDialog.Builder builder  = new AlertDialog.Builder(new android.view.ContextThemeWrapper(context, android.R.style.Theme_Holo));
