@@ -48,10 +48,14 @@ public class ArtistSliderSquareItemsAdapter extends RecyclerView.Adapter<ArtistS
         public void onClick(View v) {
             // Builds a new playable item carrying only the tapped item's media id plus the artist
             // name. The original item's title, icon and other extras are not passed on.
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             Bundle extras = new Bundle();
             extras.putString("com.bribevan.androidradio.ATTR_ARTIST", artist);
             MediaDescriptionCompat.Builder builder = new MediaDescriptionCompat.Builder();
-            builder.setMediaId(mSectionData.get(getAdapterPosition()).getMediaId());
+            builder.setMediaId(mSectionData.get(position).getMediaId());
             builder.setExtras(extras);
             MediaBrowserCompat.MediaItem item = new MediaBrowserCompat.MediaItem(builder.build(), MediaBrowserCompat.MediaItem.FLAG_PLAYABLE);
             ((FragmentDataHelper) mContext).onMediaItemSelected(item);
@@ -81,12 +85,15 @@ public class ArtistSliderSquareItemsAdapter extends RecyclerView.Adapter<ArtistS
 
     // Replace the contents of a view (invoked by the layout manager)
     public void onBindViewHolder(ViewHolder holder, int position) {
-        // Loads an image only when the icon URI exists and has a non-blank path. Otherwise the
-        // image view is left as it is.
+        // Loads an image only when the icon URI exists and has a non-blank path. Otherwise any
+        // pending load is cancelled and the image view is cleared.
         if (mSectionData.get(position).getDescription().getIconUri() != null &&
                 mSectionData.get(position).getDescription().getIconUri().getPath() != null &&
                 !mSectionData.get(position).getDescription().getIconUri().getPath().trim().equals("")) {
             Picasso.get().load(mSectionData.get(position).getDescription().getIconUri()).into(holder.mImageView);
+        } else {
+            Picasso.get().cancelRequest(holder.mImageView);
+            holder.mImageView.setImageDrawable(null);
         }
         holder.mTextView1.setText(mSectionData.get(position).getDescription().getTitle());
         CharSequence subtitle = mSectionData.get(position).getDescription().getSubtitle();
