@@ -104,12 +104,16 @@ public class BrowseBoxItemsAdapter extends RecyclerView.Adapter<BrowseBoxItemsAd
         holder.mTextView1.setText(mSectionData.get(position).getDescription().getTitle());
         holder.mTextView2.setText(mSectionData.get(position).getDescription().getSubtitle());
 
-        // -1 is the "no icon" sentinel, so an item without this extra leaves the icon view alone.
+        // -1 is the "no icon" sentinel, so an item without this extra gets its icon view cleared.
         if (mSectionData.get(position).getDescription().getExtras().getInt("com.bribevan.androidradio.ATTR_HOME_ITEM_ICON", -1) != -1) {
             holder.mIcon.setImageResource(mSectionData.get(position).getDescription().getExtras().getInt("com.bribevan.androidradio.ATTR_HOME_ITEM_ICON"));
+        } else {
+            holder.mIcon.setImageDrawable(null);
         }
         if (mSectionData.get(position).getDescription().getExtras().getString("com.bribevan.androidradio.ATTR_TEXT_EXCLUSIVE") != null) {
             holder.mExclusiveTextView.setText(mSectionData.get(position).getDescription().getExtras().getString("com.bribevan.androidradio.ATTR_TEXT_EXCLUSIVE"));
+        } else {
+            holder.mExclusiveTextView.setText("");
         }
 
         // Every card except the last gets 16dp of right spacing, so the last card ends flush. A
