@@ -93,17 +93,17 @@ public class BrowseSectionsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         // setData guarantees extras and a section type for every entry here. Matching ignores
         // case, so "Radio" and "RADIO" give the same row. An unmatched type returns 0.
-        if(mSections.get(position).getDescription().getExtras().getString("com.bribevan.androidradio.ATTR_SECTION_TYPE").toLowerCase().equals("SLIDER_SQUARE".toLowerCase()))
+        if(mSections.get(position).getDescription().getExtras().getString("com.bribevan.androidradio.ATTR_SECTION_TYPE").equalsIgnoreCase("SLIDER_SQUARE"))
             return VIEW_TYPE_SLIDER_SQUARE;
-        else if(mSections.get(position).getDescription().getExtras().getString("com.bribevan.androidradio.ATTR_SECTION_TYPE").toLowerCase().equals("LIVE_TV".toLowerCase()))
+        else if(mSections.get(position).getDescription().getExtras().getString("com.bribevan.androidradio.ATTR_SECTION_TYPE").equalsIgnoreCase("LIVE_TV"))
             return VIEW_TYPE_LIVE_TV;
-        else if(mSections.get(position).getDescription().getExtras().getString("com.bribevan.androidradio.ATTR_SECTION_TYPE").toLowerCase().equals("RADIO".toLowerCase()))
+        else if(mSections.get(position).getDescription().getExtras().getString("com.bribevan.androidradio.ATTR_SECTION_TYPE").equalsIgnoreCase("RADIO"))
             return VIEW_TYPE_RADIO;
-        else if(mSections.get(position).getDescription().getExtras().getString("com.bribevan.androidradio.ATTR_SECTION_TYPE").toLowerCase().equals("SLIDER".toLowerCase()))
+        else if(mSections.get(position).getDescription().getExtras().getString("com.bribevan.androidradio.ATTR_SECTION_TYPE").equalsIgnoreCase("SLIDER"))
             return VIEW_TYPE_SLIDER;
-        else if(mSections.get(position).getDescription().getExtras().getString("com.bribevan.androidradio.ATTR_SECTION_TYPE").toLowerCase().equals("MENU".toLowerCase()))
+        else if(mSections.get(position).getDescription().getExtras().getString("com.bribevan.androidradio.ATTR_SECTION_TYPE").equalsIgnoreCase("MENU"))
             return VIEW_TYPE_MENU;
-        else if(mSections.get(position).getDescription().getExtras().getString("com.bribevan.androidradio.ATTR_SECTION_TYPE").toLowerCase().equals("BOX".toLowerCase()))
+        else if(mSections.get(position).getDescription().getExtras().getString("com.bribevan.androidradio.ATTR_SECTION_TYPE").equalsIgnoreCase("BOX"))
             return VIEW_TYPE_BOX;
 
         return 0;
