@@ -109,7 +109,11 @@ public class BrowseSliderItemsAdapter extends RecyclerView.Adapter<BrowseSliderI
 
         @Override
         public void onClick(View view) {
-            ((FragmentDataHelper)mContext).onMediaItemSelected(mSectionData.get(getAdapterPosition()));
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            ((FragmentDataHelper)mContext).onMediaItemSelected(mSectionData.get(position));
         }
     }
 }
