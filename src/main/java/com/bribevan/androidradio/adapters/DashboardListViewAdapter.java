@@ -144,6 +144,8 @@ public class DashboardListViewAdapter extends RecyclerView.Adapter<RecyclerView.
             GridLayoutManager gridLayoutManager =
                     new GridLayoutManager(RJApplication.getRJActivity(), 1, GridLayoutManager.HORIZONTAL, false);
             ((VHheader) viewHolder).mFeaturedDataListView.setLayoutManager(gridLayoutManager);
+            if (!((VHheader) viewHolder).listenersAdded) {
+            ((VHheader) viewHolder).listenersAdded = true;
             ((VHheader) viewHolder).mFeaturedDataListView.addOnScrollListener(RJOnScrollListener
                     .recyclerViewScrollListener);
             ((VHheader) viewHolder).mFeaturedDataListView.setNestedScrollingEnabled(false);
@@ -205,12 +207,14 @@ public class DashboardListViewAdapter extends RecyclerView.Adapter<RecyclerView.
                     RJApplication.getRJActivity().pushFragOnStack(pdf);
                 }
             }));
+            }
 
 
             // Every bind of the header resets the tab index to featured and loads that tab, either
-            // from the cache or the network. The constructor marks the featured button selected to
-            // match.
+            // from the cache or the network. The tab buttons are reset to match.
             currentTab = TAB_FEATURED_PLAYLISTS;
+            ((VHheader) viewHolder).featuredPlayListButton.setSelected(true);
+            ((VHheader) viewHolder).myPlayListButton.setSelected(false);
             loadInfo(((VHheader) viewHolder).mPlaylistNoContentFragment,
                     ((VHheader) viewHolder).mFeaturedDataListView, currentTab);
 
@@ -223,8 +227,8 @@ public class DashboardListViewAdapter extends RecyclerView.Adapter<RecyclerView.
                 if (currentItem.has("type") && !currentItem.isNull("type")) {
                     String type = currentItem.getString("type");
 
-                    // Picture fallback order: photo_player, then photo_large, then photo, then an
-                    // empty string.
+                    // Picture fallback order: photo_player, then photo_large, then photo, then
+                    // null, which leaves the placeholder.
                     String photoUrl = currentItem.optString("photo_player", null);
                     if (photoUrl == null) {
                         if (currentItem.has("photo_large")) {
@@ -232,7 +236,7 @@ public class DashboardListViewAdapter extends RecyclerView.Adapter<RecyclerView.
                         } else if (currentItem.has("photo")) {
                             photoUrl = currentItem.getString("photo");
                         } else {
-                            photoUrl = "";
+                            photoUrl = null;
                         }
                     }
 
@@ -279,7 +283,7 @@ public class DashboardListViewAdapter extends RecyclerView.Adapter<RecyclerView.
                         }
                     } else if (type.equals("album") || type.equals("event")) {
 
-                        String title = currentItem.getString("title");
+                        String title = currentItem.optString("title");
                         if (title != null) {
 
                             // "Artist-Album" shows "Artist" and "Album". Only the first two pieces
@@ -295,8 +299,8 @@ public class DashboardListViewAdapter extends RecyclerView.Adapter<RecyclerView.
                         }
 
                     } else {
-                        String artist = currentItem.getString("artist");
-                        String song = currentItem.getString("song");
+                        String artist = currentItem.optString("artist");
+                        String song = currentItem.optString("song");
                         if (artist != null) {
                             ((DashboardItemsViewHolder) viewHolder).title1.setText(artist);
                         }
@@ -307,7 +311,7 @@ public class DashboardListViewAdapter extends RecyclerView.Adapter<RecyclerView.
                     // Shown as " | subtitle title". Items without a subtitle get an empty third
                     // line, so a recycled holder does not keep old text.
                     if (currentItem.has("subtitle")) {
-                        ((DashboardItemsViewHolder) viewHolder).title3.setText(" | " + currentItem.getString("subtitle") + " " + currentItem.getString("title"));
+                        ((DashboardItemsViewHolder) viewHolder).title3.setText(" | " + currentItem.getString("subtitle") + " " + currentItem.optString("title"));
                     } else {
                         ((DashboardItemsViewHolder) viewHolder).title3.setText("");
                     }
@@ -323,8 +327,8 @@ public class DashboardListViewAdapter extends RecyclerView.Adapter<RecyclerView.
                     });
                 }
             } catch (Exception e) {
-                // Any JSON error, such as a missing "artist" or "song" read by getString, ends the
-                // bind here. It is logged, and the row keeps what was already set on it.
+                // Any JSON error ends the bind here. It is logged, and the row keeps what was
+                // already set on it.
                 Log.e(TAG, "Error loading view at position " + pos + " - " + Log.getStackTraceString(e));
             }
         }
@@ -391,7 +395,9 @@ public class DashboardListViewAdapter extends RecyclerView.Adapter<RecyclerView.
                     // tab fetches again.
                     @Override
                     public void failure(Throwable throwable) {
-
+                        Log.e(TAG, "Error loading playlists - " + Log.getStackTraceString(throwable));
+                        featuredDataListView.setAdapter(null);
+                        Toast.makeText(featuredDataListView.getContext(), "Error loading playlists.", Toast.LENGTH_LONG).show();
                     }
 
                 });
@@ -432,7 +438,9 @@ public class DashboardListViewAdapter extends RecyclerView.Adapter<RecyclerView.
                     // this tab fetches again.
                     @Override
                     public void failure(Throwable throwable) {
-
+                        Log.e(TAG, "Error loading playlists - " + Log.getStackTraceString(throwable));
+                        featuredDataListView.setAdapter(null);
+                        Toast.makeText(featuredDataListView.getContext(), "Error loading playlists.", Toast.LENGTH_LONG).show();
                     }
                 });
             }
@@ -487,6 +495,7 @@ public class DashboardListViewAdapter extends RecyclerView.Adapter<RecyclerView.
         TextView mPlaylistNoContentFragment;
         Button featuredPlayListButton;
         Button myPlayListButton;
+        boolean listenersAdded;
 
         /**
          * The featured tab starts selected, matching the tab index set when the header is bound.
@@ -824,8 +833,8 @@ public class DashboardListViewAdapter extends RecyclerView.Adapter<RecyclerView.
         playlistInputEditText.setTextColor(Color.WHITE);
         playlistInputEditText.setTextSize(14);
         playlistInputEditText.setSingleLine(true);
-        // Only the capitalise-sentences flag is set, with no base class bits.
-        playlistInputEditText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+        // Plain text input with sentence capitalisation.
+        playlistInputEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
         playlistInputEditText.setHint("Playlist Title");
 
         AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(context, android.R.style.Theme_Holo));
