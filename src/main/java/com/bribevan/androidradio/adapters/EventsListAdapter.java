@@ -150,7 +150,10 @@ public class EventsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         @Override
         public void onClick(View v) {
-            ((FragmentDataHelper)mContext).onMediaItemSelected(data.get(this.getBindingAdapterPosition()));
+            int position = this.getBindingAdapterPosition();
+            if (position == RecyclerView.NO_POSITION)
+                return;
+            ((FragmentDataHelper)mContext).onMediaItemSelected(data.get(position));
         }
     }
 
