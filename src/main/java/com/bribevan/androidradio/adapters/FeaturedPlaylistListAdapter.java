@@ -58,13 +58,15 @@ public class FeaturedPlaylistListAdapter extends RecyclerView.Adapter<RecyclerVi
 
     /**
      * Keeps the given list itself, not a copy. When the list has any track, item 1 must carry
-     * extras or this throws. With one row or none, mMediaId keeps whatever value it already had.
+     * extras or this throws. With one row or none, mMediaId is cleared to null.
      */
     public void setData(List<MediaBrowserCompat.MediaItem> list) {
         mMediaItems = list;
 
         if (mMediaItems.size() > 1) {
             mMediaId = mMediaItems.get(1).getDescription().getExtras().getString("com.bribevan.androidradio.ATTR_PLAYLIST_MEDIA_ID");
+        } else {
+            mMediaId = null;
         }
         notifyDataSetChanged();
     }
