@@ -2,6 +2,7 @@ package com.bribevan.androidradio.adapters;
 
 import android.content.Context;
 import android.graphics.Point;
+import android.os.Bundle;
 import android.support.v4.media.MediaBrowserCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -81,12 +82,19 @@ public class GridItemsAdapter extends RecyclerView.Adapter<GridItemsAdapter.View
         Picasso.get().load(mSectionData.get(position).getDescription().getIconUri()).into(holder.mImageView);
         holder.mTextView1.setText(mSectionData.get(position).getDescription().getTitle());
         holder.mTextView2.setText(mSectionData.get(position).getDescription().getSubtitle());
-        // -1 marks a missing icon resource. The icon is set only when the extra is present.
-        if (mSectionData.get(position).getDescription().getExtras().getInt("com.bribevan.androidradio.ATTR_ITEM_ICON", -1) != -1)
-            holder.mIcon.setImageResource(mSectionData.get(position).getDescription().getExtras().getInt("com.bribevan.androidradio.ATTR_ITEM_ICON"));
-        // The exclusive label is set only when the extra exists.
-        if (mSectionData.get(position).getDescription().getExtras().getString("com.bribevan.androidradio.ATTR_TEXT_EXCLUSIVE") != null)
-            holder.mExclusiveTextView.setText(mSectionData.get(position).getDescription().getExtras().getString("com.bribevan.androidradio.ATTR_TEXT_EXCLUSIVE"));
+        Bundle mExtras = mSectionData.get(position).getDescription().getExtras();
+        if (mExtras == null)
+            mExtras = Bundle.EMPTY;
+        // -1 marks a missing icon resource. The icon is set when the extra is present and cleared otherwise.
+        if (mExtras.getInt("com.bribevan.androidradio.ATTR_ITEM_ICON", -1) != -1)
+            holder.mIcon.setImageResource(mExtras.getInt("com.bribevan.androidradio.ATTR_ITEM_ICON"));
+        else
+            holder.mIcon.setImageDrawable(null);
+        // The exclusive label is set when the extra exists and cleared otherwise.
+        if (mExtras.getString("com.bribevan.androidradio.ATTR_TEXT_EXCLUSIVE") != null)
+            holder.mExclusiveTextView.setText(mExtras.getString("com.bribevan.androidradio.ATTR_TEXT_EXCLUSIVE"));
+        else
+            holder.mExclusiveTextView.setText(null);
     }
 
     // Return the size of your dataset (invoked by the layout manager)
