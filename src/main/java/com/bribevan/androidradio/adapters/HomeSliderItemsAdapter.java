@@ -61,12 +61,16 @@ public class HomeSliderItemsAdapter extends RecyclerView.Adapter<HomeSliderItems
 
         holder.mTextView1.setText(mSectionData.get(position).getDescription().getTitle());
         holder.mTextView2.setText(mSectionData.get(position).getDescription().getSubtitle());
-        // -1 marks an absent icon resource; the icon is set only when the extra is present.
+        // -1 marks an absent icon resource; the icon is set when the extra is present and cleared otherwise.
         if (mSectionData.get(position).getDescription().getExtras().getInt("com.bribevan.androidradio.ATTR_HOME_ITEM_ICON", -1) != -1) {
             holder.mIcon.setImageResource(mSectionData.get(position).getDescription().getExtras().getInt("com.bribevan.androidradio.ATTR_HOME_ITEM_ICON"));
+        } else {
+            holder.mIcon.setImageDrawable(null);
         }
         if (mSectionData.get(position).getDescription().getExtras().getString("com.bribevan.androidradio.ATTR_TEXT_EXCLUSIVE") != null) {
             holder.mExclusiveTextView.setText(mSectionData.get(position).getDescription().getExtras().getString("com.bribevan.androidradio.ATTR_TEXT_EXCLUSIVE"));
+        } else {
+            holder.mExclusiveTextView.setText("");
         }
         Point size = MainActivity.getScreenSize(mContext);
         // A single card is both first and last, so its 16 dp insets on each side total 32 dp and
