@@ -406,6 +406,7 @@ public class Mp3PlayerListViewAdapter extends BaseAdapter {
                                             // The vote is written back into the item held in
                                             // mData, so the like button stays selected when row 0
                                             // is rebound.
+                                            currentItem.put("likes", data.optString("likes", ""));
                                             currentItem.put("vote", "5");
                                             RJApplication.getRJActivity().mBoundPlayerService.updateCurrentlyPlayingLikeDislikeState(currentItem.optString("id"), PlayerService.likeDislikeState.LIKED);
                                             if (RJApplication.getRJActivity() != null && RJApplication.getRJActivity().getCurrentlyPlayingJSON() != null) {
@@ -820,7 +821,7 @@ public class Mp3PlayerListViewAdapter extends BaseAdapter {
         playlistInputEditText.setTextColor(Color.WHITE);
         playlistInputEditText.setTextSize(14f);
         playlistInputEditText.setSingleLine(true);
-        playlistInputEditText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+        playlistInputEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
         playlistInputEditText.setHint("Playlist Title");
 
         AlertDialog.Builder builder = new AlertDialog.Builder(new android.view.ContextThemeWrapper(context, android.R.style.Theme_Holo));
@@ -897,6 +898,9 @@ public class Mp3PlayerListViewAdapter extends BaseAdapter {
         items.toArray(dialogOptions);
 
         Integer[] icons = new Integer[] {R.drawable.icon_share_trans, R.drawable.icon_add_trans, R.drawable.icon_sync_trans, R.drawable.icon_artist_trans};
+        if (dialogOptions.length == 3) {
+            icons = new Integer[] {R.drawable.icon_share_trans, R.drawable.icon_add_trans, R.drawable.icon_artist_trans};
+        }
 
         ListAdapter adapter = new ActionDialogListViewAdapter(context, dialogOptions, icons);
 
@@ -904,7 +908,7 @@ public class Mp3PlayerListViewAdapter extends BaseAdapter {
         builder.setTitle(title).setAdapter(adapter,
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int item) {
-                        switch (item) {
+                        switch ((dialogOptions.length == 3 && item == 2) ? 3 : item) {
                             case 0: {
                                 Intent shareIntent = new Intent();
                                 shareIntent.setAction(Intent.ACTION_SEND);
@@ -977,7 +981,8 @@ public class Mp3PlayerListViewAdapter extends BaseAdapter {
 
                                     @Override
                                     public void failure(Throwable error) {
-
+                                        Log.e(TAG, "Error searching artist - " + Log.getStackTraceString(error));
+                                        Toast.makeText(context, "Error loading artist.", Toast.LENGTH_LONG).show();
                                     }
                                 });
                             }
