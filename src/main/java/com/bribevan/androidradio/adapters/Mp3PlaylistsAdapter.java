@@ -183,7 +183,11 @@ public class Mp3PlaylistsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         @Override
         public void onClick(View view) {
-            ((FragmentDataHelper) mContext).onMediaItemSelected(mMediaItems.get(getAdapterPosition()));
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            ((FragmentDataHelper) mContext).onMediaItemSelected(mMediaItems.get(position));
         }
     }
 
@@ -207,7 +211,11 @@ public class Mp3PlaylistsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         @Override
         public void onClick(View view) {
-            ((FragmentDataHelper) mContext).onMediaItemSelected(mMediaItems.get(getAdapterPosition()));
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            ((FragmentDataHelper) mContext).onMediaItemSelected(mMediaItems.get(position));
         }
     }
 
