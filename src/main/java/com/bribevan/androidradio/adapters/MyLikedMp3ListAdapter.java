@@ -100,6 +100,14 @@ public class MyLikedMp3ListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         mMediaItems.remove(position);
         mSyncStatusList.remove(position);
         notifyItemRemoved(position);
+        if (position == 1 && mMediaItems.size() > 1) {
+            mMediaItems.set(0, mMediaItems.get(1));
+            mSyncStatusList.set(0, mSyncStatusList.get(1));
+        } else if (position == 1) {
+            mMediaItems.remove(0);
+            mSyncStatusList.remove(0);
+            notifyItemRemoved(0);
+        }
     }
 
     @Override
