@@ -71,6 +71,11 @@ public class MyMp3ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         mMediaItems = mediaItems;
 
+        mSyncStatusList = new ArrayList<>();
+        if (mediaItems != null)
+            for (MediaBrowserCompat.MediaItem item : mediaItems)
+                mSyncStatusList.add(SyncManager.getInstance(mContext).getSyncStatus(item.getMediaId()));
+
         notifyDataSetChanged();
     }
 
