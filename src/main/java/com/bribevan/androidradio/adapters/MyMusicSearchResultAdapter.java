@@ -142,7 +142,11 @@ public class MyMusicSearchResultAdapter extends androidx.recyclerview.widget.Rec
         @Override
         public void onClick(View v) {
             // Which section to expand is decided from the placeholder's media id, set in setData.
-            MediaBrowserCompat.MediaItem mediaItem = mMediaItems.get(getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position < 0 || position >= mMediaItems.size()) {
+                return;
+            }
+            MediaBrowserCompat.MediaItem mediaItem = mMediaItems.get(position);
             if (mediaItem.getMediaId().startsWith("__MP3_ID_MORE__")) {
                 SearchResultMoreMp3sFragment methodFragment = new SearchResultMoreMp3sFragment();
                 List<MediaBrowserCompat.MediaItem> moreMediaItems = new ArrayList<>();
@@ -300,9 +304,9 @@ public class MyMusicSearchResultAdapter extends androidx.recyclerview.widget.Rec
         // notifying.
         mMediaItems.addAll(allMediaItems);
         mSyncStatusList.clear();
-        // Sync statuses are read from the extras of the incoming items, defaulting to 0 when there
+        // Sync statuses are read from the extras of the displayed items, defaulting to 0 when there
         // are no extras.
-        for (MediaBrowserCompat.MediaItem item: mediaItems) {
+        for (MediaBrowserCompat.MediaItem item: mMediaItems) {
             if (item.getDescription().getExtras() != null) {
                 mSyncStatusList.add(item.getDescription().getExtras().getInt("com.bribevan.androidradio.ATTR_SYNC_STATUS", 0));
             } else {
