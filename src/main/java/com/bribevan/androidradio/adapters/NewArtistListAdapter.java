@@ -303,6 +303,9 @@ public class NewArtistListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 artistInfoHolder.mSyncImage.setSelected(false);
                 if (getSyncStatus() == 2)
                     artistInfoHolder.mSyncImage.setSelected(true);
+                boolean hasSongs = mSongMediaItems != null && mSongMediaItems.size() != 0;
+                artistInfoHolder.mSyncImage.setVisibility(hasSongs ? View.VISIBLE : View.GONE);
+                artistInfoHolder.mRandomImage.setVisibility(hasSongs ? View.VISIBLE : View.GONE);
                 // Counts and the follow label are filled in only when ATTR_ARTIST_SHOW_FOLLOW is
                 // set. Extras may be null, which skips this block.
                 if (extras != null && extras.getBoolean("com.bribevan.androidradio.ATTR_ARTIST_SHOW_FOLLOW")) {
@@ -390,8 +393,7 @@ public class NewArtistListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 else
                     ((RecyclerView.LayoutParams)mp3Holder.mParentLayout.getLayoutParams()).setMargins(0, 0, 0, 0);
                 // This keeps the first song row ever bound. The shuffle button builds its request
-                // from this item's media ID, so a type 3 or 4 row must be bound before shuffle is
-                // pressed.
+                // from this item's media ID once a type 3 or 4 row has been bound.
                 if (mFirstSong == null)
                     mFirstSong = mMediaItems.get(position);
                 break;
@@ -493,8 +495,8 @@ public class NewArtistListAdapter extends RecyclerView.Adapter<RecyclerView.View
             mRandomImage.setVisibility(View.VISIBLE);
             mSyncImage.setVisibility(View.VISIBLE);
             mFollowLayout.setVisibility(View.VISIBLE);
-            // Sync and shuffle visibility is decided once, when the holder is created, from the
-            // song list at that moment. A null list (before setData) hides them just like an empty
+            // Sync and shuffle visibility is set here from the song list at creation, and again on
+            // every bind. A null list (before setData) hides them just like an empty
             // one.
             if (mSongMediaItems == null || mSongMediaItems.size() == 0) {
                 mSyncImage.setVisibility(View.GONE);
@@ -514,6 +516,10 @@ public class NewArtistListAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 public void onReady(Boolean result) {
                                     if (result)
                                         mCallback.toDo();
+                                    else {
+                                        isFollowing = true;
+                                        notifyItemChanged(1);
+                                    }
                                 }
                             });
                         }
@@ -524,6 +530,10 @@ public class NewArtistListAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 public void onReady(Boolean result) {
                                     if (result)
                                         mCallback.toDo();
+                                    else {
+                                        isFollowing = false;
+                                        notifyItemChanged(1);
+                                    }
                                 }
                             });
                         }
@@ -573,11 +583,22 @@ public class NewArtistListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 public void onClick(View v) {
                     Bundle bundle = new Bundle();
                     // The request's extras carry ATTR_SHUFFLE and the artist name, and its ID is
-                    // mFirstSong's media ID.
+                    // mFirstSong's media ID, or the first non-pre-release song's when none is bound.
+                    MediaBrowserCompat.MediaItem firstSong = mFirstSong;
+                    if (firstSong == null && mSongMediaItems != null) {
+                        for (MediaBrowserCompat.MediaItem item : mSongMediaItems) {
+                            if (!item.getMediaId().startsWith("__PRE_RELEASE_ID__")) {
+                                firstSong = item;
+                                break;
+                            }
+                        }
+                    }
+                    if (firstSong == null)
+                        return;
                     bundle.putBoolean("com.bribevan.androidradio.ATTR_SHUFFLE", true);
                     bundle.putString("com.bribevan.androidradio.ATTR_ARTIST", getData().get(1).getDescription().getTitle().toString());
                     MediaDescriptionCompat.Builder builder = new MediaDescriptionCompat.Builder();
-                    builder.setMediaId(mFirstSong.getMediaId());
+                    builder.setMediaId(firstSong.getMediaId());
                     builder.setExtras(bundle);
                     ((FragmentDataHelper)mContext).onMediaItemSelected(new MediaBrowserCompat.MediaItem(builder.build(), MediaBrowserCompat.MediaItem.FLAG_PLAYABLE));
                 }
