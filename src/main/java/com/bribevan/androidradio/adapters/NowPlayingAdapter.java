@@ -317,7 +317,7 @@ public class NowPlayingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             // The slider is resynced to the session position after a full refresh, so a new track
             // starts from the controller's value instead of the old local clock.
-            if (getMediaControllerCompat() != null) {
+            if (getMediaControllerCompat() != null && getMediaControllerCompat().getPlaybackState() != null) {
                 PlaybackStateCompat state = getMediaControllerCompat().getPlaybackState();
                 updatePlaybackPosition(state.getPosition());
             }
@@ -403,10 +403,8 @@ public class NowPlayingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             mQueueItems.addAll(cleanedQueueItems);
 
-            // Only lists with more than four entries trigger a refresh here. For shorter lists the
-            // rows change without any notify call from this method.
-            if (queueItems.size() > 4)
-                notifyDataSetChanged();
+            // Lists of any length trigger a refresh here.
+            notifyDataSetChanged();
         }
     }
 
@@ -514,6 +512,7 @@ public class NowPlayingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         }
                     };
 
+                    holderTop.mSeekBar.clearOnChangeListeners();
                     holderTop.mSeekBar.addOnChangeListener(changeListener);
 
                     Slider.OnSliderTouchListener onSliderTouchListener = new Slider.OnSliderTouchListener() {
@@ -537,6 +536,7 @@ public class NowPlayingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         }
                     };
 
+                    holderTop.mSeekBar.clearOnSliderTouchListeners();
                     holderTop.mSeekBar.addOnSliderTouchListener(onSliderTouchListener);
                 } else {
                     empty(holderTop);
@@ -868,9 +868,8 @@ public class NowPlayingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                         description.getIconUri() != null ? description.getIconUri().toString() : null
                                 );
                         } else {
-                            // A current track without a link URL also throws instead of returning
-                            // quietly.
-                            throw new IllegalStateException("Media Uri is null");
+                            // A current track without a link URL returns quietly.
+                            return;
                         }
                     } else {
                         LoginAlertDialogFragment dialogFragment =
