@@ -87,7 +87,10 @@ public class PhotoGridDetailsItemsAdapter extends RecyclerView.Adapter<PhotoGrid
         @Override
         public void onClick(View v)
         {
-            ((FragmentDataHelper) mContext).onMediaItemSelected(mSectionData.get(getAdapterPosition()));
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION)
+                return;
+            ((FragmentDataHelper) mContext).onMediaItemSelected(mSectionData.get(position));
         }
     }
 }
