@@ -81,7 +81,11 @@ public class PhotoGridItemsAdapter extends RecyclerView.Adapter<PhotoGridItemsAd
          */
         @Override
         public void onClick(View v) {
-            ((FragmentDataHelper) mContext).onMediaItemSelected(mSectionData.get(getBindingAdapterPosition()));
+            int position = getBindingAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            ((FragmentDataHelper) mContext).onMediaItemSelected(mSectionData.get(position));
         }
     }
 }
