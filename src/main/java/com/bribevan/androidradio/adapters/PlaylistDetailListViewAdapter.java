@@ -152,9 +152,10 @@ public class PlaylistDetailListViewAdapter extends RecyclerView.Adapter<Playlist
     public boolean onItemMove(int fromPosition, int toPosition) {
 
 
-        // Until GetIds has filled the id list, or when it is empty, the move is reported as
-        // handled but nothing is reordered.
-        if (itemsIdList == null || itemsIdList.size() == 0) return true;
+        // Until GetIds has filled the id list, when it is empty, or when it does not match the
+        // rows one to one, the move is reported as handled but nothing is reordered.
+        if (itemsIdList == null || itemsIdList.size() == 0 || tempList == null
+                || itemsIdList.size() != tempList.size()) return true;
 
         // Both lists are swapped in step so the id at index i always belongs to the object at
         // index i. mData is then rebuilt from tempList so the next bind shows the new order.
@@ -198,17 +199,18 @@ public class PlaylistDetailListViewAdapter extends RecyclerView.Adapter<Playlist
      */
     private class GetIds extends AsyncTask<Void, Void, Void> {
 
+        private final ArrayList<String> ids = new ArrayList<>();
+
         @Override
         protected Void doInBackground(Void... params) {
 
             String id;
-            itemsIdList = new ArrayList<>();
 
             for (int i = 0; i < mData.length(); i++) {
 
                 try {
                     id = String.valueOf(mData.optJSONObject(i).getString("item"));
-                    itemsIdList.add(id);
+                    ids.add(id);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -226,6 +228,7 @@ public class PlaylistDetailListViewAdapter extends RecyclerView.Adapter<Playlist
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            itemsIdList = ids;
         }
     }
 
@@ -307,7 +310,7 @@ public class PlaylistDetailListViewAdapter extends RecyclerView.Adapter<Playlist
 
                     mp3check = tempList.get(position).getString("type");
 
-                } else if (tempList.get(position).has("subtypes")) {
+                } else if (tempList.get(position).has("subtype")) {
                     mp3check = tempList.get(position).getString("subtype");
                 }
                 if (mp3check == null) {
@@ -331,7 +334,9 @@ public class PlaylistDetailListViewAdapter extends RecyclerView.Adapter<Playlist
             // The row leaves the local list right away, even after a JSONException above and
             // whatever the server later answers; the network callbacks only log.
             // notifyItemRangeChanged rebinds the rows that moved up so their contents match their
-            // new positions.
+            // new positions. The id list loses the same row so later moves stay in step.
+            if (itemsIdList != null && itemsIdList.size() == tempList.size())
+                itemsIdList.remove(position);
             tempList.remove(position);
             notifyItemRemoved(position);
             notifyItemRangeChanged(position, tempList.size());
@@ -825,7 +830,7 @@ public class PlaylistDetailListViewAdapter extends RecyclerView.Adapter<Playlist
         playlistInputEditText.setTextColor(Color.WHITE);
         playlistInputEditText.setTextSize(14f);
         playlistInputEditText.setSingleLine(true);
-        playlistInputEditText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+        playlistInputEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
         playlistInputEditText.setHint("Playlist Title");
 
 
