@@ -494,7 +494,7 @@ public class PlaylistListViewAdapter extends RecyclerView.Adapter<RecyclerView.V
         playlistInputEditText.setTextColor(Color.WHITE);
         playlistInputEditText.setTextSize(14);
         playlistInputEditText.setSingleLine(true);
-        playlistInputEditText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+        playlistInputEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
         playlistInputEditText.setHint("Playlist Title");
 
         AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(context, android.R.style.Theme_Holo));
@@ -595,15 +595,19 @@ public class PlaylistListViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                             if(currentTab == 0) {
                                 if (mLikedAudioData != null) {
                                     plJson = mLikedAudioData.optJSONObject(0);
-                                    id = plJson.optString("id", "");
-                                    color = plJson.optString("bg_color");
+                                    if (plJson != null) {
+                                        id = plJson.optString("id", "");
+                                        color = plJson.optString("bg_color");
+                                    }
                                 }
                             }
                             else {
                                 if (mLikedVideoData != null) {
                                     plJson = mLikedVideoData.optJSONObject(0);
-                                    id = plJson.optString("id", "");
-                                    color = plJson.optString("bg_color");
+                                    if (plJson != null) {
+                                        id = plJson.optString("id", "");
+                                        color = plJson.optString("bg_color");
+                                    }
                                 }
                             }
 
@@ -681,7 +685,9 @@ public class PlaylistListViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                     // The row kind is told apart by which views the inflated layout has. A row
                     // with an add button is the liked style, a row with a title is the grid style,
                     // and otherwise the row has name and count.
-                    if (((PlaylistViewHolder) viewHolder).addBtn != null) {
+                    if (viewHolder instanceof PlaylistHeaderViewHolder) {
+                        ((PlaylistHeaderViewHolder) viewHolder).title.setText(currentItem.optString("header_string", ""));
+                    } else if (((PlaylistViewHolder) viewHolder).addBtn != null) {
                         if (SyncDownloadManager.getInstance().isThereAnyActiveDownload()) {
                             // While any sync download is running, images load without the fade-in
                             // animation.
@@ -708,7 +714,7 @@ public class PlaylistListViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                             }
                         });
                     } else if (((PlaylistViewHolder) viewHolder).title != null) {
-                        if (getItemViewType(position) == 0) {
+                        if (viewType(position) == 0) {
                             ((PlaylistHeaderViewHolder) viewHolder).title.setText(currentItem.optString("header_string", ""));
                         } else {
                             if (SyncDownloadManager.getInstance().isThereAnyActiveDownload()) {
