@@ -343,6 +343,11 @@ public class PodcastPlayerListViewAdapter extends BaseAdapter {
                                                 viewHolder.dislikeBtn.setSelected(false);
                                                 viewHolder.likeBtn.setSelected(true);
                                                 viewHolder.likeCountTextView.setText(data.optString("likes", "") + " LIKES");
+                                                try {
+                                                    currentItem.put("likes", data.optString("likes", ""));
+                                                } catch (JSONException e) {
+                                                    Log.e(TAG, "Error storing like - " + Log.getStackTraceString(e));
+                                                }
                                                 Toast likedToast = Toast.makeText(parent.getContext(), "Success", Toast.LENGTH_LONG);
                                                 likedToast.show();
                                             }
@@ -469,6 +474,7 @@ public class PodcastPlayerListViewAdapter extends BaseAdapter {
                 // "mp3" and id 42 give ".../mp3-42-thumb.jpg".
                 final File thumbnail = new File(mp3ItemViewHolder.photo.getContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + "/" + currentItem.optString("type") + "-" + currentItem.optString("id") + "-thumb.jpg");
                 if (thumbnail.exists() && thumbnail.isFile()) {
+                    Picasso.get().cancelRequest(mp3ItemViewHolder.photo);
                     mp3ItemViewHolder.photo.setImageBitmap(BitmapFactory.decodeFile(thumbnail.getAbsolutePath()));
                 }
                 else if (SyncDownloadManager.getInstance().isThereAnyActiveDownload()) {
