@@ -76,7 +76,11 @@ public class PodcastShowsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
          */
         @Override
         public void onClick(View v) {
-            (((FragmentDataHelper) mContext)).onMediaItemSelected(mMediaItems.get(getAdapterPosition()));
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            (((FragmentDataHelper) mContext)).onMediaItemSelected(mMediaItems.get(position));
         }
     }
 }
