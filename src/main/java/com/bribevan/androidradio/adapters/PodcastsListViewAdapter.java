@@ -149,9 +149,9 @@ public class PodcastsListViewAdapter extends BaseAdapter {
             // While a download runs, progress events rebind rows over and over. Turning off the
             // fade stops the artwork from flashing on each rebind.
             if (SyncDownloadManager.getInstance().isThereAnyActiveDownload())
-                Picasso.get().load(currentItem.optString("photo", "")).placeholder(R.drawable.black_bg).noFade().into(mp3ItemViewHolder.photo);
+                Picasso.get().load(currentItem.optString("photo", null)).placeholder(R.drawable.black_bg).noFade().into(mp3ItemViewHolder.photo);
             else
-                Picasso.get().load(currentItem.optString("photo", "")).placeholder(R.drawable.black_bg).into(mp3ItemViewHolder.photo);
+                Picasso.get().load(currentItem.optString("photo", null)).placeholder(R.drawable.black_bg).into(mp3ItemViewHolder.photo);
 
             mp3ItemViewHolder.title.setText(currentItem.optString("title", ""));
             mp3ItemViewHolder.shortDate.setText(currentItem.optString("short_date", ""));
@@ -162,6 +162,9 @@ public class PodcastsListViewAdapter extends BaseAdapter {
             if (mIsShowPodcast) {
                 mp3ItemViewHolder.shortDate.setVisibility(View.GONE);
                 mp3ItemViewHolder.likes.setVisibility(View.GONE);
+            } else {
+                mp3ItemViewHolder.shortDate.setVisibility(View.VISIBLE);
+                mp3ItemViewHolder.likes.setVisibility(View.VISIBLE);
             }
 
             final PodcastsListViewAdapter adapter = this;
