@@ -155,7 +155,7 @@ public class RadioListViewAdapter extends BaseAdapter {
                 MainMenu.getInstance().setToolbarTitle(toolbarTitle, toolbarSubtitle);
 
                 Picasso.get()
-                        .load(currentItem.optString("photo", ""))
+                        .load(currentItem.optString("photo", null))
                         .placeholder(R.drawable.black_bg)
                         .into(nowPlayingViewHolder.photo);
 
@@ -213,6 +213,12 @@ public class RadioListViewAdapter extends BaseAdapter {
                                         nowPlayingViewHolder.dislikeBtn.setSelected(false);
                                         nowPlayingViewHolder.likeBtn.setSelected(true);
                                         nowPlayingViewHolder.likeCountTextView.setText(data.optString("likes", "") + " LIKES");
+                                        try {
+                                            currentItem.put("vote", "5");
+                                            currentItem.put("likes", data.optString("likes", ""));
+                                        } catch (JSONException e) {
+                                            Log.e(TAG, "Error storing like - " + Log.getStackTraceString(e));
+                                        }
                                         Toast likedToast = Toast.makeText(parent.getContext(), "Success", Toast.LENGTH_LONG);
                                         likedToast.show();
                                     } else {
@@ -272,13 +278,13 @@ public class RadioListViewAdapter extends BaseAdapter {
                 // the fade-in. Otherwise Picasso's default fade is used.
                 if (SyncDownloadManager.getInstance().isThereAnyActiveDownload()) {
                     Picasso.get()
-                            .load(currentItem.optString("photo", ""))
+                            .load(currentItem.optString("photo", null))
                             .placeholder(R.drawable.black_bg)
                             .noFade()
                             .into(radioItemViewHolder.photo);
                 } else {
                     Picasso.get()
-                            .load(currentItem.optString("photo", ""))
+                            .load(currentItem.optString("photo", null))
                             .placeholder(R.drawable.black_bg)
                             .into(radioItemViewHolder.photo);
                 }
