@@ -151,8 +151,7 @@ public class RecentlyPlayedListAdapter extends RecyclerView.Adapter<RecyclerView
             case 8: //section header
                 SectionHeaderViewHolder viewHolder = (SectionHeaderViewHolder) holder;
                 viewHolder.mSectionHeaderText.setText("Recently Played");
-                if (mItems == null || mItems.size() == 8)
-                    viewHolder.mSectionHeaderText.setVisibility(View.GONE);
+                viewHolder.mSectionHeaderText.setVisibility(mItems == null || mItems.size() == 9 ? View.GONE : View.VISIBLE);
                 break;
             default:
                 // Positions 9 and up are recently played items.
