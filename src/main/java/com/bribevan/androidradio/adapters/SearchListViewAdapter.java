@@ -256,6 +256,7 @@ public class SearchListViewAdapter extends BaseAdapter {
                     }
                     playlistViewHolder.text1.setText(currentItem.optString("title", ""));
                     playlistViewHolder.text2.setText(currentItem.optString("short_date", ""));
+                    playlistViewHolder.text2.setVisibility(View.VISIBLE);
                 } else if (currentItem.optString("type", "").equals("")) {
                     if (SyncDownloadManager.getInstance().isThereAnyActiveDownload()){
                         Picasso.get().load(currentItem.optString("photo", "")).placeholder(R.drawable.black_bg).noFade().into(playlistViewHolder.photo);
@@ -483,7 +484,7 @@ public class SearchListViewAdapter extends BaseAdapter {
         playlistInputEditText.setTextColor(Color.WHITE);
         playlistInputEditText.setTextSize(14.f);
         playlistInputEditText.setSingleLine(true);
-        playlistInputEditText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+        playlistInputEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
         playlistInputEditText.setHint("Playlist Title");
 
         AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(context, android.R.style.Theme_Holo));
@@ -692,8 +693,11 @@ public class SearchListViewAdapter extends BaseAdapter {
                         NetworkClient.fetchSearchResults(currentItem.optString("artist"), new JsonResponseListener() {
                             @Override
                             public void success(JSONObject data) {
-                                JSONObject artistJson = data.optJSONArray("artists").optJSONObject(0);
-                                ((SearchActivity) mContext).goToArtist(artistJson);
+                                JSONArray artists = data.optJSONArray("artists");
+                                JSONObject artistJson = artists != null ? artists.optJSONObject(0) : null;
+                                if (artistJson != null) {
+                                    ((SearchActivity) mContext).goToArtist(artistJson);
+                                }
                             }
 
                             @Override
@@ -783,7 +787,7 @@ public class SearchListViewAdapter extends BaseAdapter {
         playlistInputEditText.setTextColor(Color.WHITE);
         playlistInputEditText.setTextSize(14.f);
         playlistInputEditText.setSingleLine(true);
-        playlistInputEditText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+        playlistInputEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
         playlistInputEditText.setHint("Playlist Title");
 
         AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(context, android.R.style.Theme_Holo));
