@@ -73,7 +73,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     protected List<MediaBrowserCompat.MediaItem> mAllItems;
 
     /**
-     * One sync status per input item, in input order, filled by setData.
+     * One sync status per shown row, in row order, filled by setData.
      */
     private List<Integer> mSyncStatusList;
 
@@ -222,9 +222,9 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         mSyncStatusList.clear();
 
-        // Walks the input list, not the shown rows, so this list has one entry per input item,
-        // headers included. Items with no extras get 0.
-        for (MediaBrowserCompat.MediaItem mediaItem : mediaItemList) {
+        // Walks the shown rows, so this list has one entry per row, headers and "see more" rows
+        // included. Items with no extras get 0.
+        for (MediaBrowserCompat.MediaItem mediaItem : this.mMediaItems) {
 
             if (mediaItem.getDescription().getExtras() != null) {
 
@@ -652,6 +652,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     playlistListItemViewHolder.mTextView2.setVisibility(View.GONE);
                 } else {
 
+                    playlistListItemViewHolder.mTextView2.setVisibility(View.VISIBLE);
                     playlistListItemViewHolder.mTextView2.setText(subTitle);
                 }
 
@@ -771,7 +772,14 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             // The row is looked up by its current adapter position, so the click maps to whatever
             // row is bound now.
-            MediaBrowserCompat.MediaItem mediaItem = mMediaItems.get(this.getAdapterPosition());
+            int position = this.getAdapterPosition();
+
+            if (position == RecyclerView.NO_POSITION) {
+
+                return;
+            }
+
+            MediaBrowserCompat.MediaItem mediaItem = mMediaItems.get(position);
 
             if (mediaItem.getMediaId().startsWith("__MP3_ID_MORE__")) {
 
