@@ -91,8 +91,8 @@ public class SeeAllPhotosListAdapter extends RecyclerView.Adapter<RecyclerView.V
         if (sections.get(position).getDescription().getSubtitle() != null) {
             if (!sections.get(position).getDescription().getSubtitle().toString().isEmpty()) {
                 h.mSectionDate.setText(sections.get(position).getDescription().getSubtitle());
-            } else return;
-        } else return;
+            } else h.mSectionDate.setText("");
+        } else h.mSectionDate.setText("");
 
         ((PhotoGridItemsAdapter) h.mRecyclerView.getAdapter()).setData(items);
     }
@@ -126,7 +126,11 @@ public class SeeAllPhotosListAdapter extends RecyclerView.Adapter<RecyclerView.V
          */
         @Override
         public void onClick(View v) {
-            ((FragmentDataHelper) mContext).onMediaItemSelected(sections.get(getBindingAdapterPosition()));
+            int position = getBindingAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            ((FragmentDataHelper) mContext).onMediaItemSelected(sections.get(position));
         }
     }
 }
