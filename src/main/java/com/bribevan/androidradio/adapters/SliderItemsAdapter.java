@@ -101,14 +101,18 @@ public class SliderItemsAdapter extends RecyclerView.Adapter<SliderItemsAdapter.
         holder.mTextView1.setText(mSectionData.get(position).getDescription().getTitle());
         holder.mTextView2.setText(mSectionData.get(position).getDescription().getSubtitle());
 
-        // The -1 default marks a missing icon extra, and in that case the icon is left untouched.
+        // The -1 default marks a missing icon extra, and in that case the icon is cleared.
         if (mSectionData.get(position).getDescription().getExtras().getInt("com.bribevan.androidradio.ATTR_ITEM_ICON", -1) != -1) {
             holder.mIcon.setImageResource(mSectionData.get(position).getDescription().getExtras().getInt("com.bribevan.androidradio.ATTR_ITEM_ICON"));
+        } else {
+            holder.mIcon.setImageDrawable(null);
         }
 
-        // The exclusive label is set only when that extra is present.
+        // The exclusive label is set when that extra is present and cleared otherwise.
         if(mSectionData.get(position).getDescription().getExtras().getString("com.bribevan.androidradio.ATTR_TEXT_EXCLUSIVE") != null) {
             holder.mExclusiveTextView.setText(mSectionData.get(position).getDescription().getExtras().getString("com.bribevan.androidradio.ATTR_TEXT_EXCLUSIVE"));
+        } else {
+            holder.mExclusiveTextView.setText("");
         }
 
         Point screenSize = MainActivity.getScreenSize(mContext);
