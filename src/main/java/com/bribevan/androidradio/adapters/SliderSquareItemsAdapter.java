@@ -100,6 +100,10 @@ public class SliderSquareItemsAdapter extends RecyclerView.Adapter<SliderSquareI
         if (mSectionData.get(position).getDescription().getIconUri() != null && mSectionData.get(position).getDescription().getIconUri().getPath() != null
                 && !mSectionData.get(position).getDescription().getIconUri().getPath().trim().equals(""))
             Picasso.get().load(mSectionData.get(position).getDescription().getIconUri()).into(holder.mImageView);
+        else {
+            Picasso.get().cancelRequest(holder.mImageView);
+            holder.mImageView.setImageDrawable(null);
+        }
         holder.mTextView1.setText(mSectionData.get(position).getDescription().getTitle());
         CharSequence subtitle = mSectionData.get(position).getDescription().getSubtitle();
         // Both branches set visibility and title size so a recycled holder does not keep the
