@@ -283,6 +283,12 @@ public class VideoDetailListViewAdapter extends BaseAdapter {
                                                 nowPlayingViewHolder.likeBtn.setSelected(true);
                                                 nowPlayingViewHolder.likeCountTextView.setText(
                                                         data.optString("likes", "") + " LIKES");
+                                                try {
+                                                    currentItem.put("vote", "5");
+                                                    currentItem.put("likes", data.optString("likes", ""));
+                                                } catch (JSONException e) {
+                                                    Log.e(TAG, "Error storing like - " + Log.getStackTraceString(e));
+                                                }
 
                                                 Toast likedToast = Toast.makeText(parent.getContext(),
                                                         "Success", Toast
@@ -553,8 +559,8 @@ public class VideoDetailListViewAdapter extends BaseAdapter {
         playlistInputEditText.setTextColor(Color.WHITE);
         playlistInputEditText.setTextSize(14.0f);
         playlistInputEditText.setSingleLine(true);
-        // Only the capitalize-words flag is set, with no input class alongside it.
-        playlistInputEditText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+        // Plain text input with each word capitalized.
+        playlistInputEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
         playlistInputEditText.setHint("Playlist Title");
 
         AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(
@@ -712,7 +718,12 @@ public class VideoDetailListViewAdapter extends BaseAdapter {
                                     public void success(JSONObject data) {
                                         // The first entry in the search result's "artists" array
                                         // is taken as the artist.
-                                        JSONObject artistJson = data.optJSONArray("artists").optJSONObject(0);
+                                        JSONArray artists = data.optJSONArray("artists");
+                                        JSONObject artistJson = artists != null ? artists.optJSONObject(0) : null;
+                                        if (artistJson == null) {
+                                            Log.e(TAG, "No artist found in search results");
+                                            return;
+                                        }
 
                                         ArtistDetailsFragment adf = new ArtistDetailsFragment();
                                         adf.setArtistData(artistJson);
@@ -724,7 +735,11 @@ public class VideoDetailListViewAdapter extends BaseAdapter {
 
                                     @Override
                                     public void failure(Throwable throwable) {
+                                        Log.e(TAG, "Error loading artist - " + Log.getStackTraceString(throwable));
 
+                                        Toast errorToast = Toast.makeText(context, "Error loading artist.", Toast
+                                                .LENGTH_LONG);
+                                        errorToast.show();
                                     }
                                 });
                                 break;
