@@ -105,6 +105,7 @@ public class VideoDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public TextView mTextView2;
         public ImageButton mMoreActionsBtn;
         private Context mContext;
+        private MediaSessionCompat.QueueItem mMenuQueueItem;
 
         VideoListItemViewHolder(Context context, LinearLayout v) {
             super(v);
@@ -138,6 +139,11 @@ public class VideoDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public void showMenu(View v) {
             // The popup is built fresh on each press, so it reflects the sync and My Music state
             // at that moment.
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            mMenuQueueItem = mQueueItems.get(position);
             PopupMenu popup = new PopupMenu(mContext, v);
             popup.setOnMenuItemClickListener(this);
 
@@ -174,7 +180,10 @@ public class VideoDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // Each handled id returns true to consume the click, and unknown ids return false.
             switch (item.getItemId()) {
                 case R.id.action_play:
-                    callback.invoke(getAdapterPosition());
+                    int position = mQueueItems.indexOf(mMenuQueueItem);
+                    if (position != RecyclerView.NO_POSITION) {
+                        callback.invoke(position);
+                    }
                     return true;
                 case R.id.action_go_to_artist:
                     // Opens the artist page in MainActivity with a media id such as
@@ -182,7 +191,7 @@ public class VideoDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // the cast, mContext must be a VideoPlayerActivity for this entry.
                     intent = new Intent(mContext, MainActivity.class);
                     intent.setAction("com.bribevan.androidradio.ACTION_GO_TO_PAGE");
-                    intent.putExtra("com.bribevan.androidradio.MEDIA_ID", "__ARTIST_NAME__/" + mQueueItems.get(getAdapterPosition()).getDescription().getExtras().getString("com.bribevan.androidradio.ATTR_ARTIST_NAME"));
+                    intent.putExtra("com.bribevan.androidradio.MEDIA_ID", "__ARTIST_NAME__/" + mMenuQueueItem.getDescription().getExtras().getString("com.bribevan.androidradio.ATTR_ARTIST_NAME"));
                     mContext.startActivity(intent);
                     ((VideoPlayerActivity) mContext).finish();
                     return true;
@@ -190,20 +199,20 @@ public class VideoDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // Logged-in users sync directly. Others get the login dialog, which needs
                     // mContext to be an AppCompatActivity.
                     if (preferenceSettingsManager.isLoggedIn()) {
-                        syncCallbacks.addToSyncedMusic(mQueueItems.get(getAdapterPosition()).getDescription().getMediaId(), null);
+                        syncCallbacks.addToSyncedMusic(mMenuQueueItem.getDescription().getMediaId(), null);
                     } else {
                         LoginAlertDialogFragment.newInstance("You need to login first.").show(((AppCompatActivity) mContext).getSupportFragmentManager(), "login_alert");
                     }
                     return true;
                 case R.id.action_remove_from_sync:
-                    syncCallbacks.removeFromSync(mQueueItems.get(getAdapterPosition()).getDescription().getMediaId());
+                    syncCallbacks.removeFromSync(mMenuQueueItem.getDescription().getMediaId());
                     return true;
                 case R.id.action_remove_to_my_music:
-                    myMusicCallbacks.removeFromMyMusic(mQueueItems.get(getAdapterPosition()).getDescription().getMediaId());
+                    myMusicCallbacks.removeFromMyMusic(mMenuQueueItem.getDescription().getMediaId());
                     return true;
                 case R.id.action_save_to_my_music:
                     if (preferenceSettingsManager.isLoggedIn()) {
-                        myMusicCallbacks.addToMyMusic(mQueueItems.get(getAdapterPosition()).getDescription().getMediaId());
+                        myMusicCallbacks.addToMyMusic(mMenuQueueItem.getDescription().getMediaId());
                     } else {
                         LoginAlertDialogFragment.newInstance("You need to login first.").show(((AppCompatActivity) mContext).getSupportFragmentManager(), "login_alert");
                     }
@@ -212,7 +221,7 @@ public class VideoDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     intent = new Intent();
                     intent.setAction(Intent.ACTION_SEND);
                     // Shares only the item's share text, as plain text through the system chooser.
-                    intent.putExtra(Intent.EXTRA_TEXT, mQueueItems.get(getAdapterPosition()).getDescription().getExtras().getString("com.bribevan.androidradio.ATTR_SHARE_TEXT"));
+                    intent.putExtra(Intent.EXTRA_TEXT, mMenuQueueItem.getDescription().getExtras().getString("com.bribevan.androidradio.ATTR_SHARE_TEXT"));
                     intent.setType("text/plain");
                     mContext.startActivity(Intent.createChooser(intent, "Share Video"));
                     return true;
@@ -221,7 +230,7 @@ public class VideoDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // that showMenu uses.
                     if (PreferenceManager.getDefaultSharedPreferences(mContext).contains("pref_key_account_login")) {
                         intent = new Intent(mContext, AddToMyPlaylistActivity.class);
-                        intent.putExtra("com.bribevan.androidradio.ATTR_MEDIA_ID", mQueueItems.get(getAdapterPosition()).getDescription().getMediaId());
+                        intent.putExtra("com.bribevan.androidradio.ATTR_MEDIA_ID", mMenuQueueItem.getDescription().getMediaId());
                         mContext.startActivity(intent);
                     } else {
                         LoginAlertDialogFragment.newInstance("You need to login to add this video to a playlist.").show(((AppCompatActivity) mContext).getSupportFragmentManager(), "login_alert");
