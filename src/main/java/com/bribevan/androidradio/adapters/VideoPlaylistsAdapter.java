@@ -190,7 +190,11 @@ public class VideoPlaylistsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             // The adapter position indexes mSections directly, and mContext must implement
             // FragmentDataHelper.
-            MediaBrowserCompat.MediaItem mediaItem = mSections.get(getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            MediaBrowserCompat.MediaItem mediaItem = mSections.get(position);
             // pass to the hosting activity
             ((FragmentDataHelper) mContext).onMediaItemSelected(mediaItem);
 
