@@ -184,12 +184,16 @@ public class VideosMp3sListViewAdapter extends BaseAdapter {
             if(thumbnail.exists() && thumbnail.isFile()) {
                 mp3ItemViewHolder.photo.setImageBitmap(BitmapFactory.decodeFile(thumbnail.getAbsolutePath()));
             }else {
-                if(SyncDownloadManager.getInstance().isThereAnyActiveDownload()){
+                String photoUrl = currentItem.optString("photo", "");
+                if(photoUrl.isEmpty()){
+                    Picasso.get().cancelRequest(mp3ItemViewHolder.photo);
+                    mp3ItemViewHolder.photo.setImageResource(R.drawable.black_bg);
+                }else if(SyncDownloadManager.getInstance().isThereAnyActiveDownload()){
                     // While any download is active, progress events redraw rows over and over, so
                     // the fade is turned off to avoid replaying it on every redraw.
-                    Picasso.get().load(currentItem.optString("photo", "")).placeholder(R.drawable.black_bg).noFade().into(mp3ItemViewHolder.photo);
+                    Picasso.get().load(photoUrl).placeholder(R.drawable.black_bg).noFade().into(mp3ItemViewHolder.photo);
                 }else{
-                    Picasso.get().load(currentItem.optString("photo", "")).placeholder(R.drawable.black_bg).into(mp3ItemViewHolder.photo);
+                    Picasso.get().load(photoUrl).placeholder(R.drawable.black_bg).into(mp3ItemViewHolder.photo);
                 }
             }
 
@@ -516,7 +520,7 @@ public class VideosMp3sListViewAdapter extends BaseAdapter {
         playlistInputEditText.setTextColor(Color.WHITE);
         playlistInputEditText.setTextSize(14);
         playlistInputEditText.setSingleLine(true);
-        playlistInputEditText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+        playlistInputEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
         playlistInputEditText.setHint("Playlist Title");
 
         AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(context, android.R.style.Theme_Holo));
@@ -833,7 +837,7 @@ public class VideosMp3sListViewAdapter extends BaseAdapter {
         playlistInputEditText.setTextColor(Color.WHITE);
         playlistInputEditText.setTextSize(14);
         playlistInputEditText.setSingleLine(true);
-        playlistInputEditText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+        playlistInputEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
         playlistInputEditText.setHint("Playlist Title");
 
         AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(context, android.R.style.Theme_Holo));
