@@ -139,14 +139,15 @@ class AppOpenAdsManager(
                         fetchAd()
                     }
 
-                    // On failure appOpenAd is kept and isShowingAd stays false, so a later
-                    // showAd() within the timeout can try the same ad again.
+                    // Drops the ad that could not be shown and starts loading a new one.
                     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                         Log.trySend(
                             LogPriority.Warn,
                             logDestination = LogDestination.LocalAndRemote,
                             TAG
                         ) { "Ad failed to show. code=${adError.code}" }
+                        appOpenAd = null
+                        fetchAd()
                     }
 
                     override fun onAdShowedFullScreenContent() {
@@ -299,11 +300,13 @@ class AppOpenAdsManager(
     }
 
     /**
-     * The destruction of any activity clears the reference so no destroyed Activity is held; the
-     * next start or resume sets it again.
+     * The destruction of the tracked activity clears the reference so no destroyed Activity is
+     * held; the next start or resume sets it again.
      */
     override fun onActivityDestroyed(activity: Activity) {
-        currentActivity = null
+        if (currentActivity === activity) {
+            currentActivity = null
+        }
     }
 
     companion object {
