@@ -157,7 +157,7 @@ class InterstitialAdManager(
                         fetchAd()
                     }
 
-                    // Only logs: the loaded ad stays in place and no new load starts.
+                    // Drops the ad that could not be shown and starts loading a new one.
                     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                         val iterator = LogSinks.sinks.iterator()
                         val sink = Log.firstAcceptingSink(
@@ -177,6 +177,8 @@ class InterstitialAdManager(
                                 null
                             )
                         }
+                        interstitialAd = null
+                        fetchAd()
                     }
 
                     override fun onAdShowedFullScreenContent() {
