@@ -41,7 +41,7 @@ class ReelItemViewHolder(
                     title = reel.mediaItemData.title,
                     previewUrl = null,
                     modifier = Modifier
-                        .width(imageWidth.dp)
+                        .width((imageWidth / composeView.resources.displayMetrics.density).dp)
                         .clickable(
                             onClick = remember(this, reel) {
                                 {
