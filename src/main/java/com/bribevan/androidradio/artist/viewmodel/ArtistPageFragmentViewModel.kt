@@ -311,11 +311,11 @@ class ArtistPageFragmentViewModel(
     }
 
     /**
-     * This runs on the default dispatcher. It builds the new tabs from one snapshot of the state
-     * and then writes back that whole snapshot.
+     * This runs on the main dispatcher, like the other state writers. It builds the new tabs from
+     * one snapshot of the state and then writes back that whole snapshot.
      */
     internal fun updateMyMusicStatus(id: String, added: Boolean) {
-        viewModelScope.launch(defaultDispatcher) {
+        viewModelScope.launch {
             val state = _state.value
             var isArtistSongsSynced = state.isArtistSongsSynced
             val updatedTabs = updateMusicsInTabs(state.tabs) { item ->
