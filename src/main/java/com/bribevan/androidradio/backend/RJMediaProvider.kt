@@ -80,15 +80,20 @@ private fun compareMediaItems(sortType: MediaItemsSortType, sortOption: SortOpti
 
     when {
         sortType == MediaItemsSortType.ALBUM -> {
-            // Track numbers compare as strings, so "10" sorts before "2". Missing extras count as
-            // equal.
-            sortResult = mediaItem1.description.extras?.getString(
+            // Track numbers compare numerically when both parse, otherwise as strings. Missing
+            // extras count as equal.
+            val track1 = mediaItem1.description.extras?.getString(
                 "com.bribevan.androidradio.ATTR_ALBUM_TRACK",
                 ""
-            )?.compareTo(mediaItem2.description.extras?.getString(
+            )
+            val track2 = mediaItem2.description.extras?.getString(
                 "com.bribevan.androidradio.ATTR_ALBUM_TRACK",
                 ""
-            ) ?: "") ?: 0
+            ) ?: ""
+            val number1 = track1?.toIntOrNull()
+            val number2 = track2.toIntOrNull()
+            sortResult = if (number1 != null && number2 != null) number1.compareTo(number2)
+                else track1?.compareTo(track2) ?: 0
         }
         sortType == MediaItemsSortType.ARTISTS || sortType == MediaItemsSortType.ALBUMS -> sortResult =
             artistName1.compareTo(artistName2)
@@ -377,13 +382,13 @@ class RJMediaProvider @Inject constructor(
                     )
                 }
 
-                // The favourites entry is marked playable, not browsable.
+                // The favourites entry is marked browsable so its list can be opened.
                 Media.SECTION_PODCASTS -> { listOf(
                     MediaBrowserCompat.MediaItem(
                         createMediaDesc(
                         lMediaId = MediaConstants.MEDIA_ID_LIKED_PODCASTS,
                         lTitle = appContext.getString(R.string.media_title_favorited)
-                    ), MediaItem.FLAG_PLAYABLE
+                    ), MediaItem.FLAG_BROWSABLE
                     )
                 ) }
 
@@ -697,8 +702,8 @@ class RJMediaProvider @Inject constructor(
         }
 
     suspend fun getPodcastShowById(parentMediaId: String): List<MediaItem> {
-        val parentId = parentMediaId.split(*charArrayOf())[0]
-        val podcastShowId = parentId.split(*charArrayOf())[1]
+        val parentId = parentMediaId.split('|')[0]
+        val podcastShowId = parentId.split('/')[1]
         return withContext(defaultDispatcher) {
             when(val result = repository.requestPodcastShow(podcastShowId)) {
                 is APIResult.Error -> emptyList()
@@ -1584,7 +1589,7 @@ class RJMediaProvider @Inject constructor(
                                     putString("com.bribevan.androidradio.ATTR_PLAYLIST_ITEM_ID", item.item?.toString())
                                     putString("com.bribevan.androidradio.ATTR_LIKES_COUNT", item.likes)
                                     putString("com.bribevan.androidradio.ATTR_ARTIST_NAME", item.artist)
-                                    putString("com.bribevan.androidradio.ATTR_PLAYLIST_NAME", item.title)
+                                    putString("com.bribevan.androidradio.ATTR_PLAYLIST_NAME", response.title)
                                     putString("com.bribevan.androidradio.ATTR_PLAYLIST_MEDIA_ID", parentMediaId)
                                     putString("com.bribevan.androidradio.ATTR_SHARE_TEXT", item.shareLink)
                                     putInt(
@@ -1675,7 +1680,7 @@ class RJMediaProvider @Inject constructor(
 
         // Check media ID type using pattern matching
         when {
-            mediaId.startsWith("") ||
+            mediaId.startsWith("__MP3_ID__") ||
             mediaId.startsWith("__ALBUM_ID__") ||
             mediaId.startsWith("__MP3_PLAYLIST_ID__") ||
             mediaId.startsWith("__SECTION_LIKED_MP3S__") ||
@@ -1806,8 +1811,8 @@ class RJMediaProvider @Inject constructor(
         mediaId: String,
         itemId: String,
     ) {
-        val itemType = mediaId.split(*charArrayOf())[0].split(*charArrayOf())[0]
-        val playlistId = mediaId.split(*charArrayOf())[0].split(*charArrayOf())[1]
+        val itemType = mediaId.split('|')[0].split('/')[0]
+        val playlistId = mediaId.split('|')[0].split('/')[1]
         providerScope.launch(context = mainDispatcher) {
             repository.removePlaylistItem(
                 itemType,
@@ -1821,8 +1826,8 @@ class RJMediaProvider @Inject constructor(
         mediaId: String,
         order: String,
     ) {
-        val itemType = mediaId.split('|')[0].split(*charArrayOf())[0]
-        val playlistId = mediaId.split('|')[0].split(*charArrayOf())[1]
+        val itemType = mediaId.split('|')[0].split('/')[0]
+        val playlistId = mediaId.split('|')[0].split('/')[1]
         providerScope.launch(context = mainDispatcher) {
             repository.reorderPlaylist(itemType, playlistId, order)
         }
@@ -2118,9 +2123,8 @@ class RJMediaProvider @Inject constructor(
     private suspend fun createMediaMetadataTask(appMediaInfo: AppMediaInfo): MediaMetadataCompat = withContext(
         Dispatchers.IO
     ) {
-        // Wraps all the work so it shows as one section in systrace. The section ends just before
-        // the return.
-        Trace.beginSection("CreateMediaMetadataTask")
+        // Wraps the work after the sync item lookup so it shows as one section in systrace. The
+        // section ends just before the return.
         val mediaId = appMediaInfo.mediaId
         val duration = appMediaInfo.duration
         val playlistName = appMediaInfo.playlistName
@@ -2132,11 +2136,13 @@ class RJMediaProvider @Inject constructor(
         if (syncItem == null) {
             throw IllegalStateException("Sync item not found for $mediaId")
         }
+        Trace.beginSection("CreateMediaMetadataTask")
 
 
             val metadata = try {
                 syncItem.toMusicMetadata()
             } catch (e: Exception) {
+                Trace.endSection()
                 throw e
             }
             val builder = MediaMetadataCompat.Builder()
