@@ -655,7 +655,7 @@ suspend fun RJMediaProvider.getSyncedItems2(
                                 itemBuilder.setMediaId(
                                     "__SECTION_MY_MUSIC__/__MY_MUSIC_SECTION_ALBUM__/${
                                         mediaItemJson
-                                            .optJSONObject("album")?.optString("id")
+                                            .optJSONObject("album")?.optString("id") ?: ""
                                     }|${item.itemId}"
                                 )
                                 itemBuilder.setTitle(syncItemJson.optString("song"))
