@@ -96,10 +96,9 @@ class RJRepository(
                                 inputStream.copyTo(outputStream)
                             }
                         }
-                        val tempUri = Uri.fromFile(tempCopy)
                         // An unknown or unparseable type gives a null media type, so the part is
                         // sent without a content type instead of failing.
-                        mediaType = contentResolver.getType(tempUri)
+                        mediaType = contentResolver.getType(fileUri)
                         fileBody = tempCopy.asRequestBody(mediaType?.toMediaTypeOrNull())
                     }
 
