@@ -28,7 +28,7 @@ class addQueueItemsFromMusic {
                 // skip if needs sync and track is not synced
                 if (syncItem != null || !showJustSynced) {
                     // If the synced conversion returns null, the elvis also falls through to the
-                    // unsynced conversion below.
+                    // unsynced conversion below, unless only synced items are shown.
                     syncItem?.let {
                         it.toQueueItem(
                             provider.moshi,
@@ -37,7 +37,7 @@ class addQueueItemsFromMusic {
                             index,
                             provider.pref.mediaSyncQuality
                         )?.let { queueItem -> queueItems.add(queueItem) }
-                    } ?: item.let {
+                    } ?: item.takeIf { !showJustSynced }?.let {
                         it.toQueueItem(parentMediaId, index, provider.moshi)?.let { queueItem -> queueItems.add(queueItem) }
                     }
                 }
