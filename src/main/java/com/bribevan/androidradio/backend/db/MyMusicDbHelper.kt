@@ -150,13 +150,14 @@ class MyMusicDbHelper(
      */
     fun search(query: String): List<MyMusicItem> {
         val list = ArrayList<MyMusicItem>()
+        val escaped = query.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_")
 
         val cursor =
             readableDatabase.query(
                 "my_music_items",
                 null,
                 "_title_1 LIKE ? ESCAPE '\\' OR _title_2 LIKE ? ESCAPE '\\' OR _album_name LIKE ? ESCAPE '\\'",
-                arrayOf("%$query%", "%$query%", "%$query%"),
+                arrayOf("%$escaped%", "%$escaped%", "%$escaped%"),
                 null,
                 null,
                 null,
