@@ -228,6 +228,7 @@ class SyncDbHelper(private val context: Context) :
                 "synced_items",
                 "_json_string IS NULL OR " +
                 "_json_string = '' OR " +
+                "_item_id IS NULL OR " +
                 validItemIdSqlPattern + " OR " +
                 "_media_uri IS NULL OR " +
                 "_media_uri = '' OR " +
@@ -244,11 +245,13 @@ class SyncDbHelper(private val context: Context) :
                     "v2 migration cleared login, user was logged out"
                 }
 
-                AlertDialog.Builder(context)
-                        .setMessage("You have been logged out. To access your playlists and liked items, please log in again.")
-                        .setCancelable(false)
-                        .setPositiveButton("Close", null)
-                        .show()
+                Handler(Looper.getMainLooper()).post {
+                    AlertDialog.Builder(context)
+                            .setMessage("You have been logged out. To access your playlists and liked items, please log in again.")
+                            .setCancelable(false)
+                            .setPositiveButton("Close", null)
+                            .show()
+                }
             }
         }
 

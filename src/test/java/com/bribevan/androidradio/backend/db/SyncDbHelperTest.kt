@@ -2,6 +2,9 @@ package com.bribevan.androidradio.backend.db
 
 import android.app.Application
 import android.content.Context
+import android.database.DatabaseUtils
+import android.database.sqlite.SQLiteDatabase
+import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
 import com.bribevan.androidradio.backend.entity.SyncItem
 import java.io.File
@@ -82,6 +85,26 @@ class SyncDbHelperTest {
         helper.insert(stored("podcast_2"))
         assertEquals(2, helper.deleteAll())
         assertTrue(helper.loadAll("%").isEmpty())
+    }
+
+    @Test
+    fun versionTwoUpgradeOnABackgroundThreadDropsRowsWithoutAnId() {
+        val media = File(context.filesDir, "noid.mp3").apply { writeText("m") }.toURI().toString()
+        SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath(SyncDbHelper.DATABASE_NAME).apply { parentFile!!.mkdirs() }, null).use { db ->
+            db.execSQL("CREATE TABLE synced_items (_id INTEGER PRIMARY KEY, _item_id TEXT, _json_string TEXT, _media_uri TEXT, _photo_uri TEXT, _thumbnail_uri TEXT)")
+            db.execSQL("INSERT INTO synced_items (_item_id, _json_string, _media_uri, _photo_uri, _thumbnail_uri) VALUES (NULL, '{}', ?, ?, ?)", arrayOf(media, media, media))
+            db.version = 2
+        }
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("pref_key_account_login", "sam").commit()
+
+        var failure: Throwable? = null
+        var rows = -1L
+        Thread { runCatching { rows = DatabaseUtils.queryNumEntries(helper.readableDatabase, "synced_items") }.onFailure { failure = it } }
+            .apply { start(); join() }
+
+        assertNull(failure)
+        assertEquals(0L, rows)
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(context).contains("pref_key_account_login"))
     }
 
     @Test
