@@ -138,8 +138,9 @@ fun RelatedMediaItem.toMediaItem(
             MediaItem(descBuilder.build(), MediaItem.FLAG_BROWSABLE)
         }
         else -> {
-            // Unknown types get an empty browsable description
+            // Unknown types get a browsable description carrying only a media id
             val descBuilder = MediaDescriptionCompat.Builder()
+            descBuilder.setMediaId("$jsonType/$id")
 
             MediaItem(descBuilder.build(), MediaItem.FLAG_BROWSABLE)
         }
