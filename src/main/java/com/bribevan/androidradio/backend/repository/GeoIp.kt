@@ -50,7 +50,7 @@ class GeoIp private constructor(
                 // Teredo (2001:0000::/32)
                 address[0] == 0x20.toByte() && address[1] == 0x01.toByte() &&
                     address[2] == 0.toByte() && address[3] == 0.toByte() ->
-                    contains(address.copyOfRange(4, 8))
+                    contains(ByteArray(IPV4_LENGTH) { (address[12 + it].toInt() xor 0xff).toByte() })
                 else -> contains(address)
             }
         } catch (e: Exception) {
