@@ -23,6 +23,7 @@ import com.bribevan.androidradio.backend.model.VoteResponse
 import com.bribevan.androidradio.settings.ui.view.PreferenceSettingsManager
 import com.squareup.moshi.Moshi
 import java.io.File
+import java.net.URI
 import java.net.URL
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -84,6 +85,7 @@ class SyncedMusicRepository @Inject constructor(
     private var downloadJob: Job? = null
     private var currentTitle: String = ""
     private var currentProgress: Int = 0
+    @Volatile private var currentId: String = ""
 
     fun getSyncEvent(): Flow<SyncEvent> = syncEvent
 
@@ -220,6 +222,7 @@ class SyncedMusicRepository @Inject constructor(
 
     /** Fetches the item, downloads its media, photo and thumbnail, and stores the row. */
     private suspend fun downloadOne(id: String, mediaId: String): Boolean {
+        currentId = id
         val itemId = itemId(mediaId)
         val item = when {
             id.startsWith("podcast") -> service.requestPodcast(itemId)
@@ -236,7 +239,13 @@ class SyncedMusicRepository @Inject constructor(
         syncItem.localMediaUri = fetch(mediaUrl, "$id$extension", true) ?: return false
         syncItem.localPhotoUri = item.photo?.let { fetch(it, "$id.jpg", false) }
         syncItem.localThumbnailUri = item.thumbnail?.let { fetch(it, "${id}_thumb.jpg", false) }
-        syncDbHelper.insert(syncItem)
+        synchronized(queue) {
+            if (!queue.containsKey(id)) {
+                listOfNotNull(syncItem.localMediaUri, syncItem.localPhotoUri, syncItem.localThumbnailUri).forEach { File(URI(it)).delete() }
+                return false
+            }
+            syncDbHelper.insert(syncItem)
+        }
         addToMyMusic(id)
         return true
     }
@@ -263,6 +272,7 @@ class SyncedMusicRepository @Inject constructor(
                     val buffer = ByteArray(16 * 1024)
                     var total = 0L
                     while (true) {
+                        if (synchronized(queue) { !queue.containsKey(currentId) }) throw IllegalStateException("$fileName is no longer queued")
                         val read = input.read(buffer)
                         if (read < 0) break
                         output.write(buffer, 0, read)

@@ -13,6 +13,8 @@ import com.sun.net.httpserver.HttpServer
 import java.io.File
 import java.net.InetSocketAddress
 import java.net.URI
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
@@ -104,6 +106,34 @@ class SyncedMusicRepositoryTest {
         assertEquals(SyncEvent.Failed("8"), event)
         assertEquals(SyncStatus.STATUS_NOT_SYNCED.status, synced.getSyncStatus("__MP3_ID__/8"))
         assertNull(synced.get("__MP3_ID__/8"))
+    }
+
+    @Test
+    fun removingTheItemThatIsDownloadingStoresNothing() {
+        val started = CountDownLatch(1)
+        val removed = CountDownLatch(1)
+        server.removeContext("/media")
+        server.createContext("/media") { exchange ->
+            exchange.sendResponseHeaders(200, 2048)
+            exchange.responseBody.use {
+                it.write(ByteArray(1024) { 1 })
+                it.flush()
+                started.countDown()
+                removed.await(10, TimeUnit.SECONDS)
+                it.write(ByteArray(1024) { 1 })
+            }
+        }
+
+        val event = awaitEvent({ synced.syncEvent.first { it !is SyncEvent.Removed } }) {
+            synced.masterSync("__MP3_ID__/7", null)
+            assertTrue(started.await(10, TimeUnit.SECONDS))
+            synced.remove("__MP3_ID__/7")
+            removed.countDown()
+        }
+
+        assertEquals(SyncEvent.Failed("7"), event)
+        assertEquals(SyncStatus.STATUS_NOT_SYNCED.status, synced.getSyncStatus("__MP3_ID__/7"))
+        assertFalse(File(context.getExternalFilesDir(null) ?: context.filesDir, "mp3_7.mp3").exists())
     }
 
     @Test
