@@ -34,7 +34,7 @@ data class HBSSectionMetadata(
 fun MediaBrowserCompat.MediaItem.toHBSSectionMetadata(): HBSSectionMetadata {
     val extras = description.extras
     @Suppress("DEPRECATION")
-    val items = if (Build.VERSION.SDK_INT >= 33) {
+    val items = if (Build.VERSION.SDK_INT >= 34) {
         extras?.getParcelableArray("com.bribevan.androidradio.ATTR_SECTION_ITEMS", MediaBrowserCompat.MediaItem::class.java)
     } else {
         extras?.getParcelableArray("com.bribevan.androidradio.ATTR_SECTION_ITEMS")?.filterIsInstance<MediaBrowserCompat.MediaItem>()?.toTypedArray()
