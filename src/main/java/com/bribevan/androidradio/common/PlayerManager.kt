@@ -71,6 +71,9 @@ class PlayerManager(private val listener: Listener,
       addListener(this@PlayerManager)
       setSessionAvailabilityListener(this@PlayerManager)
     }
+    if (castPlayer?.isCastSessionAvailable == true) {
+      updateCurrentPlayer(castPlayer!!)
+    }
   }
   
   private fun updateCurrentPlayer(player: Player) {
@@ -154,7 +157,7 @@ class PlayerManager(private val listener: Listener,
       C.INDEX_UNSET -> null
       else -> {
         val items = mediaQueueSize
-        check(position <= items) { "Item position=`$position` is out of bounds. Queue has $items items." }
+        check(position < items) { "Item position=`$position` is out of bounds. Queue has $items items." }
         mediaQueueItems[position]
       }
     }
