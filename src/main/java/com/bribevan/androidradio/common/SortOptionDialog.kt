@@ -65,6 +65,10 @@ class SortOptionDialog : BottomSheetDialogFragment() {
         (context.applicationContext as RJApplication)
             .applicationComponent
             .inject(this)
+
+        if (listener == null) {
+            listener = parentFragment as? SortDialogCallback ?: context as? SortDialogCallback
+        }
     }
 
     override fun getTheme(): Int {
@@ -79,8 +83,8 @@ class SortOptionDialog : BottomSheetDialogFragment() {
         @JvmStatic
         fun newInstance(callback: SortDialogCallback): SortOptionDialog {
             val frag = SortOptionDialog()
-            // The listener is a plain field, not kept in arguments, so a recreated dialog has none
-            // and a click only saves the preference.
+            // The listener is a plain field, not kept in arguments, so a recreated dialog
+            // looks for it on its parent fragment or activity in onAttach.
             frag.listener = callback
             return frag
         }
