@@ -74,7 +74,7 @@ class GlobalMediaItemMoreOptionsDialog : RJBaseBottomSheetDialogFragment() {
         val onEvent = remember(this) { ::onOptionSelected }
         GlobalMediaItemBottomSheet(
             state = state,
-            onEvent = onEvent,
+            onOptionSelected = onEvent,
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(bottom = RJAppTheme.dimensions.gridunit_3),
