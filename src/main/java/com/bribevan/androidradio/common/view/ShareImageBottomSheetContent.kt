@@ -195,7 +195,7 @@ private fun Preview(
                     // Renders the poster view into an image file for sharing
                     val file = view?.run {
                         toFile(
-                            fileName = "lyrics_snippet.jpg",
+                            fileName = "lyrics_snippet.png",
                             format = Bitmap.CompressFormat.PNG,
                             type = Environment.DIRECTORY_PICTURES,
                             compressQuality = 100
