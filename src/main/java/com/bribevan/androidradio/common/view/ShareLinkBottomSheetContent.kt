@@ -165,7 +165,7 @@ private fun Preview(
         // The sticker is hosted in a real View so toFile can capture it. update stores the View,
         // and onRelease clears it so Share never uses a released View.
         AndroidView(
-            modifier = modifier,
+            modifier = Modifier,
             factory = {
                 ComposeView(context = it).apply {
                     // Keeps the inner composition alive until the view tree's lifecycle is
@@ -208,7 +208,7 @@ private fun Preview(
             RJButton(
                 onClick = {
                     val file = composableView.value?.toFile(
-                        fileName = "sticker.jpg",
+                        fileName = "sticker.png",
                         format = Bitmap.CompressFormat.PNG,
                         type = Environment.DIRECTORY_PICTURES,
                         compressQuality = 100
