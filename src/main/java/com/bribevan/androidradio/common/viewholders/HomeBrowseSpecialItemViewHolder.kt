@@ -101,6 +101,9 @@ class HomeBrowseSpecialItemViewHolder(
             glideRequestManager
                 .load(homeBrowseMetadata.iconUri)
                 .into(binding.hbsMediaArtImage)
+        } else {
+            glideRequestManager.clear(binding.hbsMediaArtImage)
+            binding.hbsMediaArtImage.setImageDrawable(null)
         }
 
         binding.hbsExplicit.visibleOrGone(homeBrowseMetadata.isExplicit)
