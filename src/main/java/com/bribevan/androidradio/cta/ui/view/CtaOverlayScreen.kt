@@ -159,13 +159,13 @@ fun CancelButton(
             null
         }
     ) {
-        // The label colour is resolved again with onPrimary as its fallback. Without textColorHex,
-        // the label gets onPrimary rather than the White used for contentColor.
+        // The label colour is resolved again with White as its fallback. Without textColorHex,
+        // the label gets the same White used for contentColor.
         RJText(
             text = buttonText,
             color = parseColorHexToComposeOrDefault(
                 hex = textColorHex,
-                default = RJAppTheme.colorScheme.onPrimary
+                default = Color.White
             ),
             fontWeight = FontWeight.Bold,
             style = RJAppTheme.typography.buttonMedium.applyFarsiFontIf(isFarsi)
