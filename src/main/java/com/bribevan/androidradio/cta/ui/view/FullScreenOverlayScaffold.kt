@@ -140,13 +140,16 @@ private fun FullScreenOverlayBottomContent(
         ) {
 
             // With weight(1f), this column gets whatever width remains after the optional action
-            // is measured. The same inset-plus-grid padding on both sides keeps the text clear of
-            // that action.
+            // is measured. Each side's inset-plus-grid padding keeps the text clear of that
+            // action.
             Column(
                 modifier = Modifier
                     .weight(1f)
                     .wrapContentHeight()
-                    .padding(horizontal = insets.calculateStartPadding(layoutDirection) + RJAppTheme.dimensions.gridunit_2),
+                    .padding(
+                        start = insets.calculateStartPadding(layoutDirection) + RJAppTheme.dimensions.gridunit_2,
+                        end = insets.calculateEndPadding(layoutDirection) + RJAppTheme.dimensions.gridunit_2
+                    ),
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
             ) {
@@ -170,11 +173,11 @@ private fun FullScreenOverlayBottomContent(
                 )
 
             }
-            // The trailing spacer mirrors the start gap on the end side, but only when an action
-            // is present. Without one, the column's own horizontal padding is the only end gap.
+            // The trailing spacer gives the end side its own inset-plus-grid gap, but only when an
+            // action is present. Without one, the column's own end padding is the only end gap.
             if (bottomContentAction != null) {
                 bottomContentAction()
-                Spacer(modifier = Modifier.width(insets.calculateStartPadding(layoutDirection) + RJAppTheme.dimensions.gridunit_2))
+                Spacer(modifier = Modifier.width(insets.calculateEndPadding(layoutDirection) + RJAppTheme.dimensions.gridunit_2))
             }
         }
     }
