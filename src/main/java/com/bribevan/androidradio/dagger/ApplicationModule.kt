@@ -6,6 +6,7 @@ import androidx.preference.PreferenceManager
 import com.squareup.picasso.Picasso
 import dagger.Module
 import dagger.Provides
+import javax.inject.Named
 import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -43,14 +44,15 @@ object ApplicationModule {
 
     @Provides
     @Singleton
+    @Named("applicationContext")
     fun provideAppContext(context: Context): Context = context.applicationContext
 
     @Provides
     @Singleton
-    fun provideSharedPreferences(context: Context): SharedPreferences =
+    fun provideSharedPreferences(@Named("applicationContext") context: Context): SharedPreferences =
         PreferenceManager.getDefaultSharedPreferences(context)
 
     @Provides
     @Singleton
-    fun providePicasso(context: Context): Picasso = Picasso.Builder(context).build()
+    fun providePicasso(@Named("applicationContext") context: Context): Picasso = Picasso.Builder(context).build()
 }
