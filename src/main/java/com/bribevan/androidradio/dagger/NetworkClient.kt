@@ -18,10 +18,17 @@ import retrofit2.converter.kotlinx.serialization.asConverterFactory
 private const val HTTP_CACHE_BYTES = 10L * 1024 * 1024
 private const val TIMEOUT_SECONDS = 30L
 
+private var sharedHttpCache: Cache? = null
+
+/** One disk cache per process for the "http" directory, shared by every client built here. */
+@Synchronized
+private fun httpCache(context: Context): Cache =
+    sharedHttpCache ?: Cache(File(context.cacheDir, "http"), HTTP_CACHE_BYTES).also { sharedHttpCache = it }
+
 /** The one HTTP client of the app: location first, then the host and the device token. */
 fun buildOkHttpClient(context: Context, hostInterceptor: Interceptor, locationInterceptor: Interceptor): OkHttpClient =
     OkHttpClient.Builder()
-        .cache(Cache(File(context.cacheDir, "http"), HTTP_CACHE_BYTES))
+        .cache(httpCache(context))
         .connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
         .readTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
         .addInterceptor(locationInterceptor)
