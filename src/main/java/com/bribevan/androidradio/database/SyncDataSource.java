@@ -120,6 +120,8 @@ public final class SyncDataSource {
             this.close();
             return sitem;
         }
+        dbCursor.close();
+        this.close();
         return null;
     }
 
@@ -145,8 +147,13 @@ public final class SyncDataSource {
         // If the item exists, check whether it is active
         if (dbCursor.getCount() > 0) {
             dbCursor.moveToFirst();
-            SyncedItems si = new SyncedItems(dbCursor);
-            if (si.isActive()) {
+            SyncedItems si = null;
+            try {
+                si = new SyncedItems(dbCursor);
+            } catch (Exception e) {
+                Log.e(TAG, e.getMessage());
+            }
+            if (si != null && si.isActive()) {
                 dbCursor.close();
                 return true;
             }
@@ -266,6 +273,7 @@ public final class SyncDataSource {
             this.close();
             return true;
         }
+        cursor.close();
         this.close();
         return false;
     }
