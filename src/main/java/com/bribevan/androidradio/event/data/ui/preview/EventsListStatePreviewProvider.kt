@@ -23,7 +23,7 @@ internal class EventsListStatePreviewProvider : PreviewParameterProvider<EventsL
         EventsListState.Loading,
         EventsListState.Error,
         EventsListState.Content(
-            groups = persistentListOf(
+            eventGroups = persistentListOf(
                 EventGroup(
                     type = EventType.UPCOMING,
                     events = persistentListOf(
@@ -56,7 +56,7 @@ internal class EventsListStatePreviewProvider : PreviewParameterProvider<EventsL
                     )
                 )
             ),
-            locationState = EventsHeaderState.UserLocation(null)
+            headerState = EventsHeaderState.UserLocation(null)
         )
     )
 }
