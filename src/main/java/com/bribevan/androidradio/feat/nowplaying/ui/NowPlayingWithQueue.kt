@@ -84,7 +84,7 @@ internal fun NowPlayingWithQueue(
     onClosePlayer: () -> Unit,
     onTogglePlaybackMode: () -> Unit,
 ) {
-    BackHandler(enabled = false) {
+    BackHandler(enabled = true) {
         onClosePlayer()
     }
     val dismissState = rememberPullToDismissState()
