@@ -40,6 +40,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
+import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
@@ -290,7 +291,7 @@ private fun setImmersive(
     val window = activity.window
     val controller = WindowInsetsControllerCompat(window, window.decorView)
     // With enable false and showSystemBarsOnExit false, bars and decor fitting stay as immersive
-    // mode left them; only the listener below changes.
+    // mode left them; only the insets request below runs.
     if (enable) {
         // Lets content draw under the bar areas, so the layout does not jump when the bars hide.
         WindowCompat.setDecorFitsSystemWindows(window, false)
@@ -304,10 +305,8 @@ private fun setImmersive(
         controller.show(WindowInsetsCompat.Type.systemBars())
         controller.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_DEFAULT
     }
-    // Replace any previous listener with one that passes the insets through unchanged.
-    view.setOnApplyWindowInsetsListener { _, insets ->
-        insets
-    }
+    // Ask for the insets to be dispatched again, keeping the existing listener in place.
+    ViewCompat.requestApplyInsets(view)
 }
 
 /**
