@@ -372,6 +372,35 @@ class NowPlayingJobTest {
         started(PaywallActivity::class.java)
     }
 
+    @Test
+    fun aDownloadsRemovalConfirmedAfterTheNextSongBeganRemovesTheSongItWasAskedFor() {
+        makePremium(server)
+        val pref = koin.get<GlobalPreferencesRepository>()
+        until(::playerState) { pref.canDownloadNewMusic && pref.canAccessDownloads }
+        val synced = koin.get<SyncedMusicRepository>()
+        tapOnNowPlaying("__MP3_ID__/1001", "Morning Light", "download track")
+        tapOnNowPlaying("__MP3_ID__/1002", "Paper Boats", "download track")
+        until(::playerState) { listOf("1001", "1002").all { synced.getSyncStatus("__MP3_ID__/$it") == 2 } }
+
+        // The album's queue: Morning Light, then Paper Boats.
+        play("__ALBUM_ID__/501|1001", "Morning Light")
+        nowPlaying()
+        until(::playerState) { described("remove downloaded track") }
+        compose.onNodeWithContentDescription("remove downloaded track").performClick()
+        until(::playerState) { compose.onAllNodes(hasText(app.getString(R.string.remove))).fetchSemanticsNodes().isNotEmpty() }
+        // The queue moves on to Paper Boats while the dialog asks.
+        withClockStanding {
+            connection.skipToNext()
+            until(::playerState) { nowPlayingTitle() == "Paper Boats" }
+            connection.pausePlayback()
+            until(::playerState) { !service.exoPlayer.playWhenReady }
+        }
+        until(::playerState) { shows("Paper Boats") }
+        press(hasText(app.getString(R.string.remove)))
+        until(::playerState) { synced.getSyncStatus("__MP3_ID__/1001") == 0 }
+        assertEquals(2, synced.getSyncStatus("__MP3_ID__/1002"))
+    }
+
     /** Taps the Now Playing button described [action] on [mediaId]'s song, as the user does. */
     private fun tapOnNowPlaying(mediaId: String, title: String, action: String) {
         play(mediaId, title)

@@ -445,7 +445,7 @@ class NowPlayingViewModel(
                     DialogState.RemoveDownloadedMedia(
                         ::clearDialogState,
                         onConfirm = {
-                            musicServiceConnection.removeDownloadedMedia(_nowPlayingMediaMetadata.value.id)
+                            musicServiceConnection.removeDownloadedMedia(metadata.id)
                             clearDialogState()
                         },
                     )
