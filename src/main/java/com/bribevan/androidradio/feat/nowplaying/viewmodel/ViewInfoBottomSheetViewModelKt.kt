@@ -16,5 +16,7 @@ private const val LEADING_COLLABORATOR_PREFIX = "& "
 internal val FEATURING_SUFFIX =
     Regex("""\s*\((Ft|Feat|Featuring)[^)]*\)""", RegexOption.IGNORE_CASE)
 
-// Captures the artist list inside "(Ft ...)", ignoring case.
-internal val FEATURED_ARTISTS = Regex("""\(Ft\s+([^)]*)\)""", RegexOption.IGNORE_CASE)
+// Captures the artist list inside "(Ft ...)", "(Feat ...)" or "(Featuring ...)",
+// with an optional dot after the tag, ignoring case.
+internal val FEATURED_ARTISTS =
+    Regex("""\((?:Ft|Feat|Featuring)\.?\s+([^)]*)\)""", RegexOption.IGNORE_CASE)
