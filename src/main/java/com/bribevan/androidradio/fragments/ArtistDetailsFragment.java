@@ -1,6 +1,7 @@
 package com.bribevan.androidradio.fragments;
 
 import android.app.Fragment;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -72,9 +73,9 @@ public class ArtistDetailsFragment extends Fragment {
   }
 
   private void fetchArtistData() {
-    // Only spaces and ampersands are escaped; all other characters pass through unchanged. For
+    // The name is percent-encoded, including spaces and reserved characters. For
     // example, "A & B" becomes "A%20%26%20B".
-    NetworkClient.fetchArtist(mArtistJSON.optString("name", "").replaceAll(" ", "%20").replaceAll("&", "%26"), new JsonResponseListener() {
+    NetworkClient.fetchArtist(Uri.encode(mArtistJSON.optString("name", "")), new JsonResponseListener() {
       @Override
       public void success(JSONObject data) {
         // This must be set before the click handler can act, since that handler checks mData for
