@@ -69,8 +69,8 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
       public void onItemClick(View view, int position) {
         position--;//offset for the header row
         if (RJApplication.getRJActivity() != null && !RJApplication.getRJActivity().isActivityDestroyed()) {
-          JSONObject itemJson = mDashboardItems.optJSONObject(position);
-          String type = itemJson.optString("type", "");
+          JSONObject itemJson = mDashboardItems == null ? null : mDashboardItems.optJSONObject(position);
+          String type = itemJson == null ? "" : itemJson.optString("type", "");
           if (type.equals("video")) {
             VideoDetailsFragment vdf = new VideoDetailsFragment();
             vdf.setData(itemJson);
