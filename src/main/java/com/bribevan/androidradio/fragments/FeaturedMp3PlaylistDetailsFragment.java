@@ -141,8 +141,11 @@ public class FeaturedMp3PlaylistDetailsFragment extends Fragment {
         public void onChildrenLoaded(String parentId,
                                      List<MediaBrowserCompat.MediaItem> children) {
             mAdapter.setData(children);
-            // Assumes at least one child. The first track is what the play button hands to the
-            // activity, and it stays null until this runs.
+            if (children.isEmpty()) {
+                return;
+            }
+            // The first track is what the play button hands to the activity, and it stays null
+            // until a non-empty list loads.
             mMediaItem = children.get(0);
             // The screen name uses the first track's title, e.g. "Playlist " followed by that
             // title.
