@@ -201,7 +201,7 @@ public class LikedMp3Fragment extends Fragment {
                         } else {
                             Intent videoPlayerIntent = new Intent(getActivity(), VideoPlayerActivity.class);
                             videoPlayerIntent.putExtra("videos_json", mData.toString());
-                            videoPlayerIntent.putExtra("starting_index", position);
+                            videoPlayerIntent.putExtra("start_index", position);
                             getActivity().startActivity(videoPlayerIntent);
                         }
                     }
