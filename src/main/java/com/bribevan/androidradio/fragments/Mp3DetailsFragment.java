@@ -116,6 +116,7 @@ public class Mp3DetailsFragment extends Fragment {
             mMediaBrowser.subscribe(mAddressMediaId, mSubscriptionCallback);
             try {
                 mediaController = new MediaControllerCompat(getActivity(), mMediaBrowser.getSessionToken());
+                mediaController.registerCallback(controllerCallback);
                 // mMediaId is non-null only if children were already delivered, for example when
                 // the browser reconnects after onStop and onStart. The listener is then rebuilt
                 // without waiting for the subscription.
@@ -222,6 +223,8 @@ public class Mp3DetailsFragment extends Fragment {
     @Override
     public void onStop() {
         super.onStop();
+        if (mediaController != null)
+            mediaController.unregisterCallback(controllerCallback);
         mMediaBrowser.disconnect();
         // unregisterCallback takes no argument, so it removes whatever callback SyncManager holds,
         // not only this fragment's.
