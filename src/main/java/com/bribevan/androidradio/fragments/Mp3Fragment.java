@@ -223,9 +223,13 @@ public class Mp3Fragment extends Fragment implements View.OnClickListener {
         if (mMp3ListViewAdapter != null) {
             mMp3ListViewAdapter.setData(null, true);
         }
-        NetworkClient.fetchMp3s(MP3_TYPES[currentTab], 0, new JsonArrayResponseListener() {
+        final int requestedTab = currentTab;
+        NetworkClient.fetchMp3s(MP3_TYPES[requestedTab], 0, new JsonArrayResponseListener() {
             @Override
             public void success(JSONArray data) {
+                if (requestedTab != currentTab) {
+                    return;
+                }
                 mData = data;
                 loadMp3s();
             }
@@ -238,6 +242,9 @@ public class Mp3Fragment extends Fragment implements View.OnClickListener {
     }
 
     private void loadMp3s() {
+        if (mDataListView == null) {
+            return;
+        }
         if (mMp3ListViewAdapter == null) {
             mMp3ListViewAdapter = new VideosMp3sListViewAdapter();
             if (mDataListView != null) {
