@@ -204,9 +204,9 @@ public class Mp3PlayerFragment extends Fragment {
 
         if (mMp3DetailListViewAdapter == null) {
             mMp3DetailListViewAdapter = new Mp3PlayerListViewAdapter();
-            if (mMp3ListView != null)
-                mMp3ListView.setAdapter(mMp3DetailListViewAdapter);
         }
+        if (mMp3ListView != null && mMp3ListView.getAdapter() != mMp3DetailListViewAdapter)
+            mMp3ListView.setAdapter(mMp3DetailListViewAdapter);
 
         // Playlist mode uses mMp3JSON, not the mp3 argument, as row 0, then appends the whole
         // playlist. A 5-item playlist gives 6 rows.
