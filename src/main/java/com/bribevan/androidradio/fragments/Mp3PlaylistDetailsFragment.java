@@ -173,7 +173,7 @@ public class Mp3PlaylistDetailsFragment extends Fragment implements PopupMenu.On
 
             // The colour string goes through Color.parseColor, which throws on formats it doesn't
             // know. Any failure is swallowed and the background stays as it was.
-            if (mPlaylistItem.getDescription().getExtras().getString("com.bribevan.androidradio.ATTR_PLAYLIST_BG_COLOR") != null) {
+            if (mPlaylistItem.getDescription().getExtras() != null && mPlaylistItem.getDescription().getExtras().getString("com.bribevan.androidradio.ATTR_PLAYLIST_BG_COLOR") != null) {
                 try {
                     mRecyclerView.setBackgroundColor(Color.parseColor(mPlaylistItem.getDescription().getExtras().getString("com.bribevan.androidradio.ATTR_PLAYLIST_BG_COLOR")));
                 } catch (Throwable t) {
