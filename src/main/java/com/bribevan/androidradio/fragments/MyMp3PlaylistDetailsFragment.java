@@ -96,6 +96,7 @@ public class MyMp3PlaylistDetailsFragment extends Fragment implements PopupMenu.
     private boolean isPublic = true;
     private FeaturedPlaylistListAdapter mFeaturedAdapter;
     private MediaBrowserCompat mMediaBrowser;
+    private ItemTouchHelper mTouchHelper;
 
     @Inject
     PreferenceSettingsManager preferenceSettingsManager;
@@ -219,6 +220,9 @@ public class MyMp3PlaylistDetailsFragment extends Fragment implements PopupMenu.
                             return;
                         }
 
+                        if (mTouchHelper != null) {
+                            mTouchHelper.attachToRecyclerView(null);
+                        }
                         ItemTouchHelper touchHelper = new ItemTouchHelper(new ItemTouchHelper.SimpleCallback(ItemTouchHelper.UP | ItemTouchHelper.DOWN,
                                 ItemTouchHelper.RIGHT) {
 
@@ -228,7 +232,7 @@ public class MyMp3PlaylistDetailsFragment extends Fragment implements PopupMenu.
 
                                                                 // Position 0 is the header and never moves. Any
                                                                 // other row swaps as it is dragged.
-                                                                if (viewHolder.getAdapterPosition() != 0) {
+                                                                if (viewHolder.getAdapterPosition() != 0 && target.getAdapterPosition() != 0) {
                                     mAdapter.swapItems(viewHolder.getAdapterPosition(), target.getAdapterPosition());
                                     return true;
                                 }
@@ -289,6 +293,12 @@ public class MyMp3PlaylistDetailsFragment extends Fragment implements PopupMenu.
                                                     // rebinds the list so the row comes back.
                                                     mAdapter.notifyDataSetChanged();
                                                 }
+                                            })
+                                            .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                                                @Override
+                                                public void onCancel(DialogInterface dialog) {
+                                                    mAdapter.notifyDataSetChanged();
+                                                }
                                             }).create().show();
                                 } else {
                                     // A swipe on the header, where it is allowed at all, only
@@ -298,6 +308,7 @@ public class MyMp3PlaylistDetailsFragment extends Fragment implements PopupMenu.
                             }
                         });
                         touchHelper.attachToRecyclerView(mRecyclerView);
+                        mTouchHelper = touchHelper;
                         // The owned-list adapter gets the full children list, including the header
                         // at position 0.
                         mRecyclerView.setAdapter(mAdapter);
