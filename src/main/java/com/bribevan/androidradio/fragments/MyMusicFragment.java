@@ -382,6 +382,14 @@ public class MyMusicFragment extends Fragment implements OnNavigationTabSelected
         isIn = false;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+
+        // Ends the polling loop started in onCreateView; the next onCreateView starts it again.
+        mHandler.removeCallbacksAndMessages(null);
+    }
+
     /**
      * Reschedules itself every 1000 ms whatever the value of isIn. Each tick re-registers
      * mSyncCallback, but only while the fragment is started and a login key exists.
@@ -429,7 +437,8 @@ public class MyMusicFragment extends Fragment implements OnNavigationTabSelected
 
         @Override
         public void onError(@NonNull String query, Bundle extras) {
-            // Shown for every failed query, including stale ones.
+            // Shown for every failed query while attached, including stale ones.
+            if (getActivity() == null) return;
             Toast.makeText(getActivity(), "Error loading media", Toast.LENGTH_LONG).show();
         }
     };
@@ -456,14 +465,8 @@ public class MyMusicFragment extends Fragment implements OnNavigationTabSelected
             mRecentlyPlayedCoordinator.setVisibility(View.GONE);
             mAdapter.setQuery(query);
 
-            // Each non-blank query is sent from its own new thread.
-            new Thread() {
-                @Override
-                public void run() {
-                    mMediaBrowser.search(query, extras, mSearchCallback);
-                }
-
-            }.start();
+            // Each non-blank query is sent right away; the browser answers asynchronously.
+            mMediaBrowser.search(query, extras, mSearchCallback);
         }
     }
 
