@@ -157,12 +157,6 @@ public class MyPodcastsFragment extends Fragment {
         // successful connection.
         SyncManager.getInstance(getActivity()).unregisterCallback();
         MyMusicManager.getInstance(getActivity()).unregisterCallback();
-
-        // Repeats the login check, so logging out while this screen is stopped redirects the user
-        // as well.
-        if (!PreferenceManager.getDefaultSharedPreferences(getActivity()).contains("pref_key_account_login")) {
-            MyMusicFragment.showMe(getActivity());
-        }
     }
 
     /**
