@@ -351,8 +351,8 @@ public class MyVideoPlaylistDetailsFragment extends Fragment implements PopupMen
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(new ItemTouchHelper.SimpleCallback(ItemTouchHelper.UP | ItemTouchHelper.DOWN, ItemTouchHelper.RIGHT) {
             @Override
             public boolean onMove(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder, @NonNull RecyclerView.ViewHolder target) {
-                // Row 0 is pinned and cannot be dragged.
-                if (viewHolder.getAdapterPosition() == 0) {
+                // Row 0 is pinned and cannot be dragged or displaced.
+                if (viewHolder.getAdapterPosition() == 0 || target.getAdapterPosition() == 0) {
                     return false;
                 }
 
@@ -397,7 +397,9 @@ public class MyVideoPlaylistDetailsFragment extends Fragment implements PopupMen
                                 // Cancelling redraws the swiped row so it slides back into view.
                                 mAdapter.notifyItemChanged(viewHolder.getAdapterPosition());
                             }
-                        });
+                        })
+                        .setOnCancelListener(dialogInterface ->
+                                mAdapter.notifyItemChanged(viewHolder.getAdapterPosition()));
 
                 AlertDialog alertDialog = builder.create();
                 alertDialog.show();
