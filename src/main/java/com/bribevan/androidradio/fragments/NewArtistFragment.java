@@ -205,9 +205,10 @@ public class NewArtistFragment extends Fragment implements PopupMenu.OnMenuItemC
                 SharedPreferences prefs =
                         PreferenceManager.getDefaultSharedPreferences(getActivity());
                 // The follow state is set and row 1 redrawn before the server answers. Only a
-                // successful reply reloads the data; on failure the local flag stays as set.
+                // successful reply reloads the data; on failure the local flag is restored.
                 if(prefs.contains("pref_key_account_login")) {
                     final MediaProvider mediaProvider = new MediaProvider(getActivity());
+                    final boolean wasFollowing = mAdapter.isFollowing;
                     mAdapter.isFollowing = true;
                     mAdapter.notifyItemChanged(1);
                     mediaProvider.followArtist(((MediaBrowserCompat.MediaItem) mAdapter.getData().get(1)).getDescription().getTitle().toString(),
@@ -216,6 +217,9 @@ public class NewArtistFragment extends Fragment implements PopupMenu.OnMenuItemC
                                 public void onReady(Boolean success){
                                     if(success){
                                         mMediaBrowser.subscribe(mMediaId, mSubscriptionCallback);
+                                    }else{
+                                        mAdapter.isFollowing = wasFollowing;
+                                        mAdapter.notifyItemChanged(1);
                                     }
                                 }
                             });
@@ -232,6 +236,7 @@ public class NewArtistFragment extends Fragment implements PopupMenu.OnMenuItemC
                     final MediaProvider mediaProvider = new MediaProvider(getActivity());
                     // This mirrors follow: the local flag and row 1 are updated first, and the
                     // data is reloaded only on success.
+                    final boolean wasFollowing = mAdapter.isFollowing;
                     mAdapter.isFollowing = false;
                     mAdapter.notifyItemChanged(1);
                     mediaProvider.unfollowArtist(((MediaBrowserCompat.MediaItem) mAdapter.getData().get(1)).getDescription().getTitle().toString(),
@@ -240,6 +245,9 @@ public class NewArtistFragment extends Fragment implements PopupMenu.OnMenuItemC
                                 public void onReady(Boolean success){
                                     if(success){
                                         mMediaBrowser.subscribe(mMediaId, mSubscriptionCallback);
+                                    }else{
+                                        mAdapter.isFollowing = wasFollowing;
+                                        mAdapter.notifyItemChanged(1);
                                     }
                                 }
                             });
