@@ -484,7 +484,8 @@ public class NowPlayingPodcastFragment extends Fragment implements PopupMenu.OnM
         popup.setOnMenuItemClickListener(this);
         popup.inflate(R.menu.podcast_details_more_action_items);
         // The "go to show" entry is added only when the item carries a non-empty show permalink.
-        if (!mQueueItem.getDescription().getExtras().getString("com.bribevan.androidradio.ATTR_PODCAST_SHOW_PERMLINK").isEmpty()) {
+        String showPermalink = mQueueItem.getDescription().getExtras().getString("com.bribevan.androidradio.ATTR_PODCAST_SHOW_PERMLINK");
+        if (showPermalink != null && !showPermalink.isEmpty()) {
             popup.getMenu().add(0, R.id.action_go_to_show, 0, R.string.action_go_to_show);
         }
         // sync status: 0 = not synced, 2 = synced
@@ -600,6 +601,7 @@ public class NowPlayingPodcastFragment extends Fragment implements PopupMenu.OnM
                             for (MediaSessionCompat.QueueItem queueItem : mediaController.getQueue()) {
                                 if (mMediaId.equals(queueItem.getDescription().getMediaId())) {
                                     mQueueItem = queueItem;
+                                    mSyncStatus = mQueueItem.getDescription().getExtras().getInt("com.bribevan.androidradio.ATTR_SYNC_STATUS");
                                     buildTransportControls();
                                     updateNowPlaying();
                                     break;
@@ -619,6 +621,7 @@ public class NowPlayingPodcastFragment extends Fragment implements PopupMenu.OnM
                             for (MediaSessionCompat.QueueItem queueItem : mediaController.getQueue()) {
                                 if (mMediaId.equals(queueItem.getDescription().getMediaId())) {
                                     mQueueItem = queueItem;
+                                    mSyncStatus = mQueueItem.getDescription().getExtras().getInt("com.bribevan.androidradio.ATTR_SYNC_STATUS");
                                     // During playback, the "currently playing" id is stored in
                                     // METADATA_KEY_MEDIA_ID. It needs to be compared to qid from queue.
                                     buildTransportControls();
