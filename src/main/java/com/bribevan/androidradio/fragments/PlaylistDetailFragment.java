@@ -462,7 +462,7 @@ public class PlaylistDetailFragment extends Fragment implements View.OnClickList
                     } else {
                         Intent videoPlayerIntent = new Intent(getActivity(), VideoPlayerActivity.class);
                         videoPlayerIntent.putExtra("videos_json", mData.toString());
-                        videoPlayerIntent.putExtra("starting_index", position);
+                        videoPlayerIntent.putExtra("start_index", position);
                         getActivity().startActivity(videoPlayerIntent);
                     }
                 }
@@ -473,6 +473,9 @@ public class PlaylistDetailFragment extends Fragment implements View.OnClickList
         // relies on mItemTouchHelper set here.
         if (mDataListView != null) {
             mDataListView.setAdapter(mPlaylistListViewAdapter);
+            if (mItemTouchHelper != null) {
+                mItemTouchHelper.attachToRecyclerView(null);
+            }
             ItemTouchHelper.Callback callback = new SimpleItemTouchHelperCallback(mPlaylistListViewAdapter);
             mItemTouchHelper = new ItemTouchHelper(callback);
             mItemTouchHelper.attachToRecyclerView(mDataListView);
