@@ -243,6 +243,10 @@ public class PlaylistFragment extends Fragment implements View.OnClickListener {
         NetworkClient.fetchMp3AndVideoPlaylist(new JsonResponseListener() {
             @Override
             public void success(JSONObject data) {
+                // A response for a tab that is no longer selected is ignored.
+                if ((type == playlistType.MP3 ? TAB_MP3 : TAB_VIDEO) != currentTab) {
+                    return;
+                }
                 // The response holds both sections; type, fixed when the request was made, picks
                 // which one to keep.
                 if (type == playlistType.MP3) {
