@@ -113,6 +113,7 @@ public class PodcastDetailsFragment extends Fragment {
 
             try {
                 mediaController = new MediaControllerCompat(getActivity(), mMediaBrowser.getSessionToken());
+                mediaController.registerCallback(controllerCallback);
                 // mMediaId is already set only when children arrived earlier, as on reconnecting
                 // after onStop and onStart. In that case the button is wired at once.
                 if (mMediaId != null)
@@ -214,6 +215,8 @@ public class PodcastDetailsFragment extends Fragment {
     @Override
     public void onStop() {
         super.onStop();
+        if (mediaController != null)
+            mediaController.unregisterCallback(controllerCallback);
         mMediaBrowser.disconnect();
         // unregisterCallback takes no argument, so whichever callback SyncManager currently holds
         // is removed.
