@@ -217,9 +217,13 @@ public class PodcastFragment extends Fragment implements View.OnClickListener {
             mPodcastsListViewAdapter.setData(null);
         }
         // Offset 0, so only the first page is ever requested.
+        final int requestedTab = currentTab;
         NetworkClient.fetchPodcasts(PODCAST_TYPES[currentTab], 0, new JsonArrayResponseListener() {
             @Override
             public void success(JSONArray data) {
+                if (requestedTab != currentTab) {
+                    return;
+                }
                 mData = data;
                 loadPodcasts();
             }
@@ -233,6 +237,9 @@ public class PodcastFragment extends Fragment implements View.OnClickListener {
     }
 
     private void loadPodcasts() {
+        if (mDataListView == null) {
+            return;
+        }
         // onDestroyView nulls the adapter, so after a view is recreated a new adapter is made and
         // attached to the new list.
         if (mPodcastsListViewAdapter == null) {
