@@ -197,9 +197,9 @@ public class PodcastPlayerFragment extends Fragment {
 
         if (mPodcastPlayerListViewAdapter == null) {
             mPodcastPlayerListViewAdapter = new PodcastPlayerListViewAdapter();
-            if (mPodcastListView != null) {
-                mPodcastListView.setAdapter(mPodcastPlayerListViewAdapter);
-            }
+        }
+        if (mPodcastListView != null && mPodcastListView.getAdapter() != mPodcastPlayerListViewAdapter) {
+            mPodcastListView.setAdapter(mPodcastPlayerListViewAdapter);
         }
 
         // In playlist mode, row 0 is mPodcastJSON and the argument only supplies the now-playing
