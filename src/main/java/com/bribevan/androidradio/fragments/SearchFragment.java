@@ -135,6 +135,8 @@ public class SearchFragment extends Fragment implements OnNavigationTabSelectedL
                 }
             }
 
+            if (!mSearchEditText.getText().toString().isEmpty())
+                return;
             adapterData.addAll(children);
             mAdapter.setData(adapterData);
         }
@@ -153,7 +155,7 @@ public class SearchFragment extends Fragment implements OnNavigationTabSelectedL
             mMediaBrowser.unsubscribe(SearchFragment.MEDIA_ID_RECENT_SEARCH, mRecentSubscriptionCallback);
 
             // A reply with one or no items leaves the adapter unchanged.
-            if (children != null && children.size() > 1) {
+            if (children != null && children.size() > 1 && mSearchEditText.getText().toString().isEmpty()) {
                 List<?> tempList= mAdapter.getAdapterData();
                 List<MediaBrowserCompat.MediaItem> adapterData = new ArrayList<>();
                 adapterData.addAll(children);
