@@ -53,7 +53,14 @@ public class NotificationImageDownloader  extends AsyncTask<String, Void, Bitmap
                     conn.setConnectTimeout(CONNECT_TIMEOUT);
                     conn.setReadTimeout(READ_TIMEOUT);
 
-                    bitmap = BitmapFactory.decodeStream((InputStream) conn.getContent());
+                    InputStream in = (InputStream) conn.getContent();
+                    try {
+                        bitmap = BitmapFactory.decodeStream(in);
+                    } finally {
+                        if (in != null) {
+                            in.close();
+                        }
+                    }
 
                     if (bitmap != null) {
                         webImageCache.put(url, bitmap);
