@@ -6,9 +6,9 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -19,7 +19,6 @@ import com.bribevan.androidradio.cta.ui.view.CtaOverlayImageContent
 import com.bribevan.androidradio.invitation.JoinPlaylistViewModel
 import com.bribevan.core.designsystem.theme.RJAppTheme
 import com.bribevan.domain.model.FailureReason
-import kotlinx.coroutines.launch
 
 @Composable
 fun JoinPlaylistScreen(
@@ -30,7 +29,6 @@ fun JoinPlaylistScreen(
     // Collection pauses while the lifecycle is below STARTED, so state stays frozen in the
     // background.
     val state by viewModel.joinInviteUiState.collectAsStateWithLifecycle()
-    val coroutineScope = rememberCoroutineScope()
     // Remembered so the same host, and any snackbar it is showing, survives recomposition.
     val snackbarHostState = remember { SnackbarHostState() }
 
@@ -48,10 +46,10 @@ fun JoinPlaylistScreen(
         )
     }
 
-    // This check runs during composition, so the callback fires again on each recomposition while
-    // joined stays true.
+    // The callback runs in an effect, so it fires once while joined stays true rather than on
+    // each recomposition.
     if (state.joined) {
-        onSuccess(state.overlayCta.action)
+        LaunchedEffect(Unit) { onSuccess(state.overlayCta.action) }
     }
 
     state.error?.let { error ->
@@ -64,6 +62,6 @@ fun JoinPlaylistScreen(
         val exposedErrorMessage = remember(errorMessage) {
             errorMessage
         }
-        coroutineScope.launch { snackbarHostState.showSnackbar(exposedErrorMessage) }
+        LaunchedEffect(error) { snackbarHostState.showSnackbar(exposedErrorMessage) }
     }
 }
