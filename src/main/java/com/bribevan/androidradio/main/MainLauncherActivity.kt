@@ -20,6 +20,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import androidx.lifecycle.withStarted
 import com.bribevan.androidradio.FragmentDataHelper
 import com.bribevan.androidradio.MainViewModel
 import com.bribevan.androidradio.OnNavigationTabSelectedListener
@@ -282,7 +283,9 @@ class MainLauncherActivity : AppCompatActivity(), FragmentDataHelper, ShareProfi
                 // A valid invite shows the join dialog.
                 val invite = checkCollaborateInvite(result.playlistId, result.ic)
                 if (invite is InviteCheckResult.Valid) {
-                    JoinPlaylistDialogFragment.newInstance(invite.info).show(supportFragmentManager, JoinPlaylistDialogFragment.TAG)
+                    lifecycle.withStarted {
+                        JoinPlaylistDialogFragment.newInstance(invite.info).show(supportFragmentManager, JoinPlaylistDialogFragment.TAG)
+                    }
                 }
             }
             is DeepLinkResult.LaunchSubscriptionRedeem -> SubscriptionRedeemActivity.launch(this, result.code)

@@ -27,6 +27,7 @@ import com.bribevan.domain.repository.PlaylistRepository
 import com.bribevan.domain.usecase.CheckCollaborateInvite
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -58,25 +59,31 @@ class JoinPlaylistJobTest {
         server.stop()
     }
 
-    @Test
-    fun aFriendJoinsByTheInviteLinkAndTheOwnerRemovesThem() {
+    /** Sam's new playlist and its invite link, with ria logged in to open it. */
+    private fun samsPlaylistInviteForRia(): Pair<String, String> {
         val playlists = koin.get<PlaylistRepository>()
         logIn(server, "sam@example.com")
-        val (playlistId, link) = runBlocking {
+        val invite = runBlocking {
             val song = koin.get<Mp3sRepository>().loadMp3sSection("mp3s_trending")!!.first()
             val id = (playlists.createPlaylistWithMp3s("Road trip", listOf(song.id)) as CreatePlaylistResult.ReadyToOpen).playlistId
             id to (playlists.getCollaborationInviteLink(id) as InviteLinkResult.Success).link
         }
-
         logIn(server, "ria@example.com")
+        return invite
+    }
+
+    private fun inviteIntent(link: String) = Intent(ApplicationProvider.getApplicationContext(), MainLauncherActivity::class.java)
+        .setAction(Intent.ACTION_VIEW).setData(Uri.parse(link))
+
+    @Test
+    fun aFriendJoinsByTheInviteLinkAndTheOwnerRemovesThem() {
+        val playlists = koin.get<PlaylistRepository>()
+        val (playlistId, link) = samsPlaylistInviteForRia()
+
         val wrong = runBlocking { koin.get<CheckCollaborateInvite>()(playlistId, "wrong") }
         assertTrue("$wrong", wrong is InviteCheckResult.Error)
         connectBrowsing()
-        val friendsApp = Robolectric.buildActivity(
-            MainLauncherActivity::class.java,
-            Intent(ApplicationProvider.getApplicationContext(), MainLauncherActivity::class.java)
-                .setAction(Intent.ACTION_VIEW).setData(Uri.parse(link)),
-        ).setup()
+        val friendsApp = Robolectric.buildActivity(MainLauncherActivity::class.java, inviteIntent(link)).setup()
         compose.idleUntil { compose.onAllNodesWithText("Join").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Join").performClick()
         compose.idleUntil { compose.onAllNodesWithText("Join").fetchSemanticsNodes().isEmpty() }
@@ -100,5 +107,20 @@ class JoinPlaylistJobTest {
         compose.onNodeWithText(page.getString(R.string.playlist_collaborator_remove)).performClick()
         compose.idleUntil { page.supportFragmentManager.findFragmentById(R.id.fragment_container) !is PlaylistCollaboratorsFragment }
         assertEquals(emptyList<Any>(), runBlocking { playlists.getMyMp3PlaylistFlow(playlistId, true).first() }.playlist.collaborators)
+    }
+
+    /** The friend leaves the app before the invite's check answers: the join dialog waits and shows on their return. */
+    @Test
+    fun anInviteCheckedWhileTheAppIsInTheBackgroundShowsOnReturn() {
+        val (_, link) = samsPlaylistInviteForRia()
+        connectBrowsing()
+        // No idle before the stop, so the check answers only once the activity has saved its state.
+        val friendsApp = Robolectric.buildActivity(MainLauncherActivity::class.java, inviteIntent(link))
+            .create().start().postCreate(null).resume().pause().stop()
+        val http = koin.get<OkHttpClient>().dispatcher
+        idleUntil { http.runningCallsCount() == 0 && http.queuedCallsCount() == 0 }
+        friendsApp.restart().resume().visible()
+        compose.idleUntil { compose.onAllNodesWithText("Join").fetchSemanticsNodes().isNotEmpty() }
+        friendsApp.pause().stop().destroy()
     }
 }
