@@ -111,7 +111,7 @@ class HomeBrowseSpecialViewModel(
                 // HOME_BROWSE_LIMIT (10) recently played entries are requested.
                 settingsManager.homeCached?.toMediaItems(settingsManager, recentlyPlayedUseCase.load(HOME_BROWSE_LIMIT)) ?: emptyList()
             }
-            if (mediaItems.isNotEmpty()) {
+            if (mediaItems.isNotEmpty() && _mediaItems.value.isNullOrEmpty()) {
                 _mediaItems.value = mediaItems.convert()
             }
         }
@@ -122,7 +122,7 @@ class HomeBrowseSpecialViewModel(
             val mediaItems = withContext(defaultDispatcher) {
                 settingsManager.browseCached?.toMediaItems(settingsManager) ?: emptyList()
             }
-            if (mediaItems.isNotEmpty()) {
+            if (mediaItems.isNotEmpty() && _mediaItems.value.isNullOrEmpty()) {
                 _mediaItems.value = mediaItems.convert()
             }
         }
