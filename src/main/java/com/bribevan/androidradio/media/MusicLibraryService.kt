@@ -865,7 +865,7 @@ class MusicLibraryService :
         switchToPlayer(null, exoPlayer)
         setupAudioEffects(
             exoPlayer.audioSessionId,
-            exoPlayer.audioFormat?.channelCount?.takeIf { it > 0 }
+            exoPlayer.audioFormat?.channelCount?.takeIf { it > 0 } ?: 2
         )
 
         notificationManager.showNotificationForPlayer(currentPlayer.routedThroughSessionForNotification())
@@ -876,17 +876,17 @@ class MusicLibraryService :
 
         packageValidator = PackageValidator(this, R.xml.allowed_media_browser_callers)
 
-        appScope.launch {
+        appScope.launch(serviceJob) {
             myMusicLibraryRepository.eventBus.collect { event ->
                 MyMusicLibraryEventCollector(this@MusicLibraryService).emit(event)
             }
         }
-        appScope.launch {
+        appScope.launch(serviceJob) {
             downloadedMediaLibrary.downloadsEventBus.collect { event ->
                 DownloadEventCollector(this@MusicLibraryService).emit(event)
             }
         }
-        appScope.launch(mainDispatcher.value) {
+        appScope.launch(mainDispatcher.value + serviceJob) {
             pref.normalizeAudioSettingStream.collect { setting ->
                 NormalizeAudioSettingCollector(this@MusicLibraryService).emit(setting)
             }
@@ -1013,7 +1013,7 @@ class MusicLibraryService :
 				albumId?.let { PlaySessionSource.Album(it) }
 			}
 			mediaId.startsWith("__SECTION_MY_MUSIC__/__MY_MUSIC_SECTION_ALBUM__") -> {
-				val albumId = mediaId.split("/")
+				val albumId = mediaId.split("|")
 					.firstOrNull()
 					?.replace("__SECTION_MY_MUSIC__/__MY_MUSIC_SECTION_ALBUM__/", "")
 				albumId?.takeIf { it.isNotEmpty() }?.let { PlaySessionSource.Album(it) }
@@ -1406,6 +1406,10 @@ class MusicLibraryService :
         dynamicsProcessing?.release()
         // Cleared after release so the processing instance is not reused.
         dynamicsProcessing = null
+        castPlayer?.removeListener(playerListener)
+        castPlayer?.setSessionAvailabilityListener(null)
+        castPlayer?.release()
+        castPlayer = null
         exoPlayer.release()
     }
 
@@ -2300,8 +2304,8 @@ class MusicLibraryService :
             if (events.contains(Player.EVENT_MEDIA_ITEM_TRANSITION) &&
                 events.contains(Player.EVENT_MEDIA_METADATA_CHANGED) &&
                 events.contains(Player.EVENT_TRACKS_CHANGED) &&
-                player.playbackState == Player.STATE_READY ||
-                player.playbackState == Player.STATE_BUFFERING
+                (player.playbackState == Player.STATE_READY ||
+                player.playbackState == Player.STATE_BUFFERING)
             ) {
                 // Sent as a session event so the UI gets the current item's duration.
                 mediaSession.sendSessionEvent(
