@@ -2,6 +2,7 @@ package com.bribevan.androidradio.media
 
 import android.support.v4.media.MediaMetadataCompat
 import com.google.android.exoplayer2.Player
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Replaces one queue entry for mediaId with freshly fetched metadata while keeping that entry's
@@ -33,6 +34,8 @@ internal class MusicLibraryServiceRefresh1(
                 !service.playbackRestrictions.canSkipTrack(),
                 itemBeforeUpdate?.getString(ATTR_ALBUM_ID),
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             null
         }
