@@ -15,14 +15,17 @@ class PlayerServiceConnection(private val context: Context) : ServiceConnection 
     var binder: IBinder? = null
         private set
 
+    private var bound = false
+
     fun bind(): Boolean = context.bindService(
         Intent().setComponent(ComponentName(context, "com.bribevan.androidradio.media.MusicLibraryService")),
         this,
         Context.BIND_AUTO_CREATE
-    )
+    ).also { if (it) bound = true }
 
     fun unbind() {
-        if (binder != null) context.unbindService(this)
+        if (bound) context.unbindService(this)
+        bound = false
         binder = null
     }
 
