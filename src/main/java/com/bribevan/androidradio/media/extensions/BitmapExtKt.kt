@@ -19,10 +19,11 @@ fun Bitmap.saveToInternalStorage(fileName: String, context: Context): Uri? {
     file.createNewFile()
   }
   try {
-    val fos = FileOutputStream(file)
-    compress(Bitmap.CompressFormat.JPEG, 100, fos)
-    fos.flush()
-    fos.close()
+    FileOutputStream(file).use { fos ->
+      compress(Bitmap.CompressFormat.JPEG, 100, fos)
+      fos.flush()
+      fos.close()
+    }
     uri = Uri.parse(file.absolutePath)
   } catch (e: IOException) {
   }
