@@ -140,7 +140,7 @@ fun sortMediaMetadataItems(metadataList: ArrayList<MediaMetadataCompat>, sortTyp
                 )
             }
         }
-        MediaItemsSortType.ALBUM -> metadataList.sortedBy { it.getAlbumTrack() ?: "" }
+        MediaItemsSortType.ALBUM -> metadataList.sortedWith(compareBy({ it.getAlbumTrack()?.toIntOrNull() }, { it.getAlbumTrack() ?: "" }))
     }
 }
 
@@ -224,7 +224,7 @@ fun sortMediaItems(mediaItems: ArrayList<MediaBrowserCompat.MediaItem>, sortType
                 SortTracksBy.RecentlyAdded -> mediaItemRecentlyAdded()
                 SortTracksBy.RecentlyPlayed -> mediaItemRecentlyPlayed(lastPlayedAt)
             }
-            MediaItemsSortType.ALBUM -> compareBy { it.description.extras?.getString("com.bribevan.androidradio.ATTR_ALBUM_TRACK", "") ?: "" }
+            MediaItemsSortType.ALBUM -> compareBy({ it.description.extras?.getString("com.bribevan.androidradio.ATTR_ALBUM_TRACK")?.toIntOrNull() }, { it.description.extras?.getString("com.bribevan.androidradio.ATTR_ALBUM_TRACK", "") ?: "" })
         }
     )
 }
