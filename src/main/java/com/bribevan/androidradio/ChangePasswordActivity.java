@@ -59,7 +59,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
                 }
 
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),0);
+                if (getCurrentFocus() != null) imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),0);
 
                 mMessageText.setVisibility(View.INVISIBLE);
                 mChangeBtn.setEnabled(false);
