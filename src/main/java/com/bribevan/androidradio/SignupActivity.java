@@ -56,7 +56,7 @@ public class SignupActivity extends AppCompatActivity {
             public void onClick(View view) {
                 InputMethodManager imm = (InputMethodManager)getSystemService(
                         Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+                if (getCurrentFocus() != null) imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
                 if (mFirstname.getText().toString().trim().length() > 0 &&
                         mLastname.getText().toString().trim().length() > 0 &&
                         mEmail.getText().toString().trim().length() > 0 &&
