@@ -85,8 +85,8 @@ public class ForgotPasswordActivity extends AppCompatActivity {
 
         final ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.s(false);
-            ab.r(true);
+            ab.setDisplayShowTitleEnabled(false);
+            ab.setDisplayHomeAsUpEnabled(true);
         }
 
         viewModel = ViewModelProviders.of(this, viewModelFactory).get(ForgotPasswordViewModel.class);
