@@ -160,8 +160,8 @@ public class LoginActivity extends AppCompatActivity {
 
         final ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.s(false);
-            ab.r(true);
+            ab.setDisplayShowTitleEnabled(false);
+            ab.setDisplayHomeAsUpEnabled(true);
         }
 
         viewModel = ViewModelProviders.of(this, viewModelFactory).get(LoginViewModel.class);
