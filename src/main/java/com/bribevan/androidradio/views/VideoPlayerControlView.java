@@ -416,7 +416,7 @@ public class VideoPlayerControlView extends ControlView implements VideoPlayerAc
         playlistInputEditText.setTextColor(Color.WHITE);
         playlistInputEditText.setTextSize(14);
         playlistInputEditText.setSingleLine(true);
-        playlistInputEditText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+        playlistInputEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
         playlistInputEditText.setHint("Playlist Title");
 
         AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(context, android.R.style.Theme_Holo));
