@@ -60,9 +60,9 @@ class PlaylistActionsViewModel(
         get() = _removeVideoPlaylistItemResult
 
     fun removeVideoPlaylistItem(mediaId: String, itemId: String) {
-        val type = mediaId.split(*charArrayOf())[0].split(*charArrayOf())[0]
-        val playlist = mediaId.split(*charArrayOf())[0]
-        val playlistId = playlist.split(*charArrayOf())[1]
+        val type = mediaId.split('|')[0].split('/')[0]
+        val playlist = mediaId.split('|')[0]
+        val playlistId = playlist.split('/')[1]
         if ("__VIDEO_PLAYLIST_ID__" == type) {
             viewModelScope.launch(uiDispatcher) {
                 when (val result = rjRepository.removeVideoPlaylistItem(playlistId, itemId)) {
@@ -78,9 +78,9 @@ class PlaylistActionsViewModel(
     }
 
     fun removeMp3PlaylistItem(mediaId: String, itemId: String) {
-        val type = mediaId.split(*charArrayOf())[0].split(*charArrayOf())[0]
-        val playlist = mediaId.split(*charArrayOf())[0]
-        val playlistId = playlist.split(*charArrayOf())[1]
+        val type = mediaId.split('|')[0].split('/')[0]
+        val playlist = mediaId.split('|')[0]
+        val playlistId = playlist.split('/')[1]
         if ("__MP3_PLAYLIST_ID__" == type) {
             viewModelScope.launch(uiDispatcher) {
                 when (val result = rjRepository.removeMp3PlaylistItem(playlistId, itemId)) {
@@ -96,9 +96,9 @@ class PlaylistActionsViewModel(
     }
 
     fun reorderVideoPlaylist(mediaId: String, order: String) {
-        val type = mediaId.split(*charArrayOf())[0].split(*charArrayOf())[0]
-        val playlist = mediaId.split(*charArrayOf())[0]
-        val playlistId = playlist.split(*charArrayOf())[1]
+        val type = mediaId.split('|')[0].split('/')[0]
+        val playlist = mediaId.split('|')[0]
+        val playlistId = playlist.split('/')[1]
         if ("__VIDEO_PLAYLIST_ID__" == type) {
             viewModelScope.launch(uiDispatcher) {
                 when (val result = rjRepository.reorderVideoPlaylist(playlistId, order)) {
@@ -114,9 +114,9 @@ class PlaylistActionsViewModel(
     }
 
     fun reorderMp3Playlist(mediaId: String, order: String) {
-        val type = mediaId.split(*charArrayOf())[0].split(*charArrayOf())[0]
-        val playlist = mediaId.split(*charArrayOf())[0]
-        val playlistId = playlist.split(*charArrayOf())[1]
+        val type = mediaId.split('|')[0].split('/')[0]
+        val playlist = mediaId.split('|')[0]
+        val playlistId = playlist.split('/')[1]
         if ("__MP3_PLAYLIST_ID__" == type) {
             viewModelScope.launch(uiDispatcher) {
                 when (val result = rjRepository.reorderMp3Playlist(playlistId, order)) {
