@@ -37,7 +37,11 @@ public class AddPlaylistListItemViewHolder extends RecyclerView.ViewHolder imple
     public void onClick(View view) {
         // The list is shared with the adapter, so the lookup reads whatever item is at the row's
         // current adapter position.
-        String mediaId = mMediaItems.get(getAdapterPosition()).getMediaId();
+        int position = getAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
+        String mediaId = mMediaItems.get(position).getMediaId();
 
         // mMediaId is public and set from outside. A tap before it is set, or on an item without
         // an id, is silently dropped.
