@@ -47,7 +47,11 @@ public class ArtistMp3sAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
          */
         @Override
         public void onClick(View v) {
-            ((FragmentDataHelper) mContext).onMediaItemSelected(mMediaItems.get(getAdapterPosition()));
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            ((FragmentDataHelper) mContext).onMediaItemSelected(mMediaItems.get(position));
         }
     }
 
