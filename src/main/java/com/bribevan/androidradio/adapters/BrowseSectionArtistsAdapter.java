@@ -44,7 +44,11 @@ public class BrowseSectionArtistsAdapter extends RecyclerView.Adapter<BrowseSect
             FragmentDataHelper fragmentDataHelper = (FragmentDataHelper)mContext;
             // The position is read at click time, not kept from binding, so a tap follows rows
             // moved since the last bind.
-            fragmentDataHelper.onMediaItemSelected(mSectionData.get(getAdapterPosition()));
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            fragmentDataHelper.onMediaItemSelected(mSectionData.get(position));
         }
         // <-OnClick
     }
