@@ -45,10 +45,14 @@ public class BrowseSectionComingSoonAdapter extends RecyclerView.Adapter<BrowseS
         public void onClick(View view) {
             // Coming Soon items open their media URI in a web view instead of going through
             // FragmentDataHelper like the other sections.
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             Intent integratedWebViewIntent = new Intent(mContext, WebViewActivity.class);
             // The position is read at click time, so the URI belongs to whichever item sits in
             // this row now.
-            integratedWebViewIntent.setData(mSectionData.get(getAdapterPosition()).getDescription().getMediaUri());
+            integratedWebViewIntent.setData(mSectionData.get(position).getDescription().getMediaUri());
             integratedWebViewIntent.putExtra("toolbarTitle", "Coming Soon");
             // No FLAG_ACTIVITY_NEW_TASK is set, so the context given to the constructor must be an
             // Activity; starting from any other context fails.
