@@ -47,7 +47,11 @@ public class BrowseSectionVideosAdapter extends RecyclerView.Adapter<BrowseSecti
             FragmentDataHelper fragmentDataHelper = (FragmentDataHelper)mContext;
             // The position is read at click time rather than kept from binding, so it follows rows
             // moved since the last bind.
-            fragmentDataHelper.onMediaItemSelected(mSectionData.get(getAdapterPosition()));
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            fragmentDataHelper.onMediaItemSelected(mSectionData.get(position));
         }
         // <-OnClick
     }
