@@ -128,15 +128,19 @@ public class BrowseSliderSquareItemsAdapter extends RecyclerView.Adapter<BrowseS
             // The outer setData only adds items that have extras and a non-empty section ID, so
             // this lookup has both. This ID opens the item's media URI in a web view instead of
             // selecting media.
-            if(mSectionData.get(getAdapterPosition()).getDescription().getExtras().getString("com.bribevan.androidradio.ATTR_SECTION_ID").equals("__BROWSE_SECTION_COMINGSOON__")) {
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            if(mSectionData.get(position).getDescription().getExtras().getString("com.bribevan.androidradio.ATTR_SECTION_ID").equals("__BROWSE_SECTION_COMINGSOON__")) {
                 Intent loadWebViewActivity = new Intent(mContext, WebViewActivity.class);
 
-                loadWebViewActivity.setData(mSectionData.get(getAdapterPosition()).getDescription().getMediaUri());
+                loadWebViewActivity.setData(mSectionData.get(position).getDescription().getMediaUri());
                 loadWebViewActivity.putExtra("toolbarTitle", "Coming Soon");
 
                 mContext.startActivity(loadWebViewActivity);
             } else {
-                ((FragmentDataHelper) mContext).onMediaItemSelected(mSectionData.get(getAdapterPosition()));
+                ((FragmentDataHelper) mContext).onMediaItemSelected(mSectionData.get(position));
             }
         }
     }
