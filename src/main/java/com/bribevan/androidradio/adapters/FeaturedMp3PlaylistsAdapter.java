@@ -85,11 +85,15 @@ public class FeaturedMp3PlaylistsAdapter extends
 
         /**
          * The item is looked up by the current adapter position. That position is -1 (NO_POSITION)
-         * for a row pending removal, and get(-1) throws.
+         * for a row pending removal, and such clicks are ignored.
          */
         @Override
         public void onClick(View view) {
-            ((FragmentDataHelper) mContext).onMediaItemSelected(mSectionData.get(getAdapterPosition()));
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            ((FragmentDataHelper) mContext).onMediaItemSelected(mSectionData.get(position));
 
         }
     }
