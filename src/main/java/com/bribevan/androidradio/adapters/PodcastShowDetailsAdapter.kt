@@ -124,9 +124,12 @@ class PodcastShowDetailsAdapter(
                 type = GlobalMediaItemViewHolder.Companion.MediaItemType.Podcast,
                 shape = GlobalMediaItemViewHolder.Companion.ThumbnailShape.RoundedCorners,
                 onClick = {
-                    (mContext as FragmentDataHelper).onMediaItemSelected(
-                        mMediaItems[holder.bindingAdapterPosition],
-                    )
+                    val position = holder.bindingAdapterPosition
+                    if (position != RecyclerView.NO_POSITION) {
+                        (mContext as FragmentDataHelper).onMediaItemSelected(
+                            mMediaItems[position],
+                        )
+                    }
                 },
             )
         }
