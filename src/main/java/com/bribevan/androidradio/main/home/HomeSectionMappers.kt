@@ -37,11 +37,11 @@ internal val MediaBrowserCompat.MediaItem.sectionId: String
 internal val MediaBrowserCompat.MediaItem.sectionItems: List<MediaBrowserCompat.MediaItem>
 	get() = description.extras
 		?.run {
-			// The typed overload is only available from API 33
-			if (Build.VERSION.SDK_INT >= 33) {
+			// The typed overload exists from API 33, but there it returns a plain Parcelable array
+			if (Build.VERSION.SDK_INT >= 34) {
 				getParcelableArray("com.bribevan.androidradio.ATTR_SECTION_ITEMS", MediaBrowserCompat.MediaItem::class.java)
 			} else {
-				// Before API 33 the array is untyped; elements of any other type are dropped
+				// Before API 34 the untyped getter is read; elements of any other type are dropped
 				// rather than failing the cast.
 				getParcelableArray("com.bribevan.androidradio.ATTR_SECTION_ITEMS")
 					?.filterIsInstance<MediaBrowserCompat.MediaItem>()
