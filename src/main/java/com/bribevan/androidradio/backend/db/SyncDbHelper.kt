@@ -205,15 +205,7 @@ class SyncDbHelper(private val context: Context) :
                     "v1 migration cleared rj_username, user was logged out"
                 }
 
-                // onUpgrade runs on whichever thread first opens the database. Posting to the main
-                // looper makes the dialog show on the main thread.
-                Handler(Looper.getMainLooper()).post {
-                    AlertDialog.Builder(context)
-                            .setMessage("You have been logged out. To access your playlists and liked items, please log in again.")
-                            .setCancelable(false)
-                            .setPositiveButton("Close", null)
-                            .show()
-                }
+                showLoggedOutDialog()
             }
         }
 
@@ -245,13 +237,7 @@ class SyncDbHelper(private val context: Context) :
                     "v2 migration cleared login, user was logged out"
                 }
 
-                Handler(Looper.getMainLooper()).post {
-                    AlertDialog.Builder(context)
-                            .setMessage("You have been logged out. To access your playlists and liked items, please log in again.")
-                            .setCancelable(false)
-                            .setPositiveButton("Close", null)
-                            .show()
-                }
+                showLoggedOutDialog()
             }
         }
 
@@ -306,6 +292,18 @@ class SyncDbHelper(private val context: Context) :
                 // close the cursor
                 cursor.close()
             }
+        }
+    }
+
+    // onUpgrade runs on whichever thread first opens the database. Posting to the main looper
+    // makes the dialog show on the main thread.
+    private fun showLoggedOutDialog() {
+        Handler(Looper.getMainLooper()).post {
+            AlertDialog.Builder(context)
+                    .setMessage("You have been logged out. To access your playlists and liked items, please log in again.")
+                    .setCancelable(false)
+                    .setPositiveButton("Close", null)
+                    .show()
         }
     }
 
