@@ -382,7 +382,7 @@ public class MainMenu
 
                 updateSelectedItem();
 
-                int row = mNavItemPositions.indexOf(mCurrentSelectedPosition);
+                int row = getRowOfFragment(mCurrentSelectedPosition);
                 if (mNavItems != null && row >= 0)
                 {
                     if(mNavItems.get(row) != null)
@@ -462,7 +462,7 @@ public class MainMenu
             mCurrentSelectedPosition = FRAG_ID_SYNC;
         }
 
-        mDrawerList.setItemChecked(mNavItemPositions.indexOf(mCurrentSelectedPosition), true);
+        mDrawerList.setItemChecked(getRowOfFragment(mCurrentSelectedPosition), true);
     }
 
     /**
