@@ -85,7 +85,6 @@ class SyncedMusicRepository @Inject constructor(
     private var downloadJob: Job? = null
     private var currentTitle: String = ""
     private var currentProgress: Int = 0
-    @Volatile private var currentId: String = ""
 
     fun getSyncEvent(): Flow<SyncEvent> = syncEvent
 
@@ -222,7 +221,6 @@ class SyncedMusicRepository @Inject constructor(
 
     /** Fetches the item, downloads its media, photo and thumbnail, and stores the row. */
     private suspend fun downloadOne(id: String, mediaId: String): Boolean {
-        currentId = id
         val itemId = itemId(mediaId)
         val item = when {
             id.startsWith("podcast") -> service.requestPodcast(itemId)
@@ -236,9 +234,9 @@ class SyncedMusicRepository @Inject constructor(
         val mediaUrl = item.getMediaSyncQuality(if (lowQuality) "lq_link" else "hq_link") ?: item.link
         val extension = if (id.startsWith("video")) ".mp4" else ".mp3"
         val syncItem = SyncItem(id, moshi.adapter(RJMediaItem::class.java).toJson(item), mediaUrl, item.photo, item.thumbnail)
-        syncItem.localMediaUri = fetch(mediaUrl, "$id$extension", true) ?: return false
-        syncItem.localPhotoUri = item.photo?.let { fetch(it, "$id.jpg", false) }
-        syncItem.localThumbnailUri = item.thumbnail?.let { fetch(it, "${id}_thumb.jpg", false) }
+        syncItem.localMediaUri = fetch(id, mediaUrl, "$id$extension", true) ?: return false
+        syncItem.localPhotoUri = item.photo?.let { fetch(id, it, "$id.jpg", false) }
+        syncItem.localThumbnailUri = item.thumbnail?.let { fetch(id, it, "${id}_thumb.jpg", false) }
         synchronized(queue) {
             if (!queue.containsKey(id)) {
                 listOfNotNull(syncItem.localMediaUri, syncItem.localPhotoUri, syncItem.localThumbnailUri).forEach { File(URI(it)).delete() }
@@ -261,8 +259,11 @@ class SyncedMusicRepository @Inject constructor(
         }
     }
 
-    /** Writes [url] to a file of the app's own storage and returns its file URI, or null. */
-    private fun fetch(url: String, fileName: String, primary: Boolean): String? {
+    /**
+     * Writes [url] to a file of the app's own storage and returns its file URI, or null. Stops once [id]
+     * leaves the queue.
+     */
+    private fun fetch(id: String, url: String, fileName: String, primary: Boolean): String? {
         val file = File(context.getExternalFilesDir(null) ?: context.filesDir, fileName)
         return try {
             val connection = URL(url).openConnection()
@@ -272,7 +273,7 @@ class SyncedMusicRepository @Inject constructor(
                     val buffer = ByteArray(16 * 1024)
                     var total = 0L
                     while (true) {
-                        if (synchronized(queue) { !queue.containsKey(currentId) }) throw IllegalStateException("$fileName is no longer queued")
+                        if (synchronized(queue) { !queue.containsKey(id) }) throw IllegalStateException("$fileName is no longer queued")
                         val read = input.read(buffer)
                         if (read < 0) break
                         output.write(buffer, 0, read)
