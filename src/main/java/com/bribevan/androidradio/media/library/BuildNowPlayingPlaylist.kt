@@ -607,7 +607,7 @@ internal class BuildNowPlayingPlaylist(
                     else -> artistPage.podcasts
                 }
 
-                val parentId = mediaId.split(*charArrayOf())[0]
+                val parentId = mediaId.split('|')[0]
                 val downloadItemType = when {
                     mediaId.startsWith("__MP3_ID__") -> DownloadedLibraryRepository.ItemType.Mp3
                     mediaId.startsWith("__VIDEO_ID__") -> DownloadedLibraryRepository.ItemType.Video
@@ -669,7 +669,7 @@ internal class BuildNowPlayingPlaylist(
                     else -> remoteArtist.podcasts
                 }
 
-                val parentId = mediaId.split(*charArrayOf())[0]
+                val parentId = mediaId.split('|')[0]
                 val downloadItemType = when {
                     mediaId.startsWith("__MP3_ID__") -> DownloadedLibraryRepository.ItemType.Mp3
                     mediaId.startsWith("__VIDEO_ID__") -> DownloadedLibraryRepository.ItemType.Video
