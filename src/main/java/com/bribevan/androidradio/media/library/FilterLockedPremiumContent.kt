@@ -78,11 +78,11 @@ fun List<MediaMetadataCompat>.filterLockedPremiumContent(
 }
 
 /**
- * Matches by suffix of the stored media ID, unlike the exact comparison in isRemovedRequestedItem.
+ * Matches by the ID extracted from the stored media ID, like the exact comparison in isRemovedRequestedItem.
  */
 private fun MediaMetadataCompat.matchesId(mediaId: String): Boolean =
     getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID)
-        ?.endsWith(mediaId) == true
+        ?.extractId() == mediaId
 
 private fun isSingleItemRequest(requestedMediaId: String): Boolean =
     SINGLE_ITEM_MEDIA_ID_PREFIXES.any { prefix ->

@@ -33,6 +33,11 @@ class PremiumQueueFilterTest {
         assertTrue(freeRequest.startsAtRequestedItem)
         assertEquals("__MP3_ID__/3", freeRequest.itemToPlay?.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID))
 
+        // A song whose id only ends with the requested one (11 for 1) is not the requested song.
+        val suffix = listOf(song(11), song(1)).filterLockedPremiumContent("__MP3_ID__/1", false, false)
+            as PremiumFilterResult.Playable
+        assertEquals("__MP3_ID__/1", suffix.itemToPlay?.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID))
+
         val premium = queue.filterLockedPremiumContent("__MP3_ID__/2", false, hasPremium = true)
             as PremiumFilterResult.Playable
         assertEquals(3, premium.playlist.size)
