@@ -53,8 +53,6 @@ const val ATTR_CAMPAIGN_ID = "com.bribevan.androidradio.CAMPAIGN_ID"
 
 const val ATTR_IS_FARSI = "com.bribevan.androidradio.IS_FARSI"
 
-private const val APP_ID = "com.bribevan.androidradio"
-
 private const val HOME_RECENTLY_PLAYED_LIMIT = 10
 
 private const val TAG = "GetLibrary"
@@ -134,13 +132,11 @@ internal fun getLiveTvSection(
     context: Context,
     sectionId: String,
 ): MediaItem {
-    // This icon URI is built with the fixed APP_ID, while drawableResourceUri uses the Context's
-    // packageName.
+    // This icon URI is built by drawableResourceUri, which uses the Context's packageName.
     val watchNow = createMediaItem(
         mediaId = "__LIVE_TV__",
         title = context.getString(com.bribevan.androidradio.R.string.watch_now),
-        iconUri = ("android.resource://$APP_ID/drawable/" +
-            context.resources.getResourceEntryName(com.bribevan.androidradio.R.drawable.ic_rjtv)).toUri()
+        iconUri = context.drawableResourceUri(com.bribevan.androidradio.R.drawable.ic_rjtv)
     )
     val extras = Bundle().apply {
         putString(ATTR_SECTION_ID, sectionId)
