@@ -19,7 +19,7 @@ class MediaMetadataBuilder private constructor() {
     private var extras: Bundle = bundleOf()
 
     /**
-     * Callers share one instance, so the builder and extras are replaced after each build. Values
+     * Callers on the same thread share one instance, so the builder and extras are replaced after each build. Values
      * from one item don't carry into the next.
      */
     fun build(): MediaMetadata {
@@ -253,17 +253,13 @@ class MediaMetadataBuilder private constructor() {
     companion object {
 
         /**
-         * One builder shared by every caller of builder().
+         * One builder per thread, shared by every caller of builder() on that thread.
          */
-        private var instance: MediaMetadataBuilder? = null
+        private val instance = object : ThreadLocal<MediaMetadataBuilder>() {
+            override fun initialValue(): MediaMetadataBuilder = MediaMetadataBuilder()
+        }
 
-        // Lazily created shared builder; build() resets its state after each use
-        fun builder(): MediaMetadataBuilder =
-            instance ?: synchronized(this) {
-                // Checked again under the lock, so two concurrent first calls don't each create an
-                // instance.
-                instance ?: MediaMetadataBuilder()
-                    .also { instance = it }
-            }
+        // Lazily created per-thread builder; build() resets its state after each use
+        fun builder(): MediaMetadataBuilder = instance.get()!!
     }
 }
