@@ -16,7 +16,8 @@ fun Uri.mimeTypeOrNull(fallback: String? = null): String? {
     return when {
         toString().endsWith(HLS_MEDIA_FORMAT) -> "application/x-mpegURL"
         toString().endsWith(MP4_VIDEO_FORMAT) || toString().endsWith(M4V_VIDEO_FORMAT) -> "video/mp4"
-        toString().endsWith(M4A_AUDIO_FORMAT) || toString().endsWith(MP3_AUDIO_FORMAT) -> "audio/mpeg"
+        toString().endsWith(M4A_AUDIO_FORMAT) -> "audio/mp4"
+        toString().endsWith(MP3_AUDIO_FORMAT) -> "audio/mpeg"
         else -> fallback
     }
 }
