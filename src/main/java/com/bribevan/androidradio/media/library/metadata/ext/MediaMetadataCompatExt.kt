@@ -192,7 +192,7 @@ private fun MediaMetadataCompat.toExoplayerMediaMetadata() = MediaMetadata.Build
         setDisplayTitle(displayTitle)
         setArtworkUri(albumArtUri)
         setArtist(artist)
-        setAlbumArtist(artist)
+        setAlbumArtist(albumArtist ?: artist)
 
         /**
          * Cast-related values are handed to ExoPlayer through the extras
