@@ -107,8 +107,8 @@ class ShareMemoriesActivity : AppCompatActivity() {
                     displayName = newFileName,
                     mimeType = "image/jpg",
                 )
-            }
-            showSnackbar("$newFileName saved to device")
+                showSnackbar("$newFileName saved to device")
+            } ?: showSnackbar("Something went wrong. Please try again.")
         }
     }
 
