@@ -22,16 +22,17 @@ class MySongsPickerViewModel(
 ) : ViewModel(), SideEffect<MySongsPickerEvent> by ChannelSideEffect() {
 
     /**
-     * Both flows start empty, so combine emits an empty Content right away, before the fetch
-     * finishes. Loading is therefore only the value before the first combine.
+     * Songs start as null until the fetch finishes, so combine emits Loading until then and
+     * Content afterwards.
      */
-    private val _allSongs = MutableStateFlow<List<MediaItemUI.Mp3>>(emptyList())
+    private val _allSongs = MutableStateFlow<List<MediaItemUI.Mp3>?>(null)
     private val _removedIds = MutableStateFlow<Set<Int>>(emptySet())
 
     // Songs already picked are hidden from the list.
     val uiState: StateFlow<MySongsPickerUiState> =
         combine(_allSongs, _removedIds) { songs, removed ->
-            MySongsPickerUiState.Content(songs.filter { it.id !in removed }.toImmutableList())
+            if (songs == null) MySongsPickerUiState.Loading
+            else MySongsPickerUiState.Content(songs.filter { it.id !in removed }.toImmutableList())
         }
             .onStart { fetch() }
             .stateIn(viewModelScope, SharingStarted.Eagerly, MySongsPickerUiState.Loading)
