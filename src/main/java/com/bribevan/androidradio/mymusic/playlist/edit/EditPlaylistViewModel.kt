@@ -210,7 +210,7 @@ class EditPlaylistViewModel(
 
     private fun removeCover() {
         _pendingChanges.update { current ->
-            current?.copy(removeCover = true)
+            current?.copy(removeCover = true, thumbnailUri = null)
         }
     }
 
@@ -385,7 +385,7 @@ class EditPlaylistViewModel(
     }
 
     private fun PendingPlaylistChanges.toCoverChange(): Mp3PlaylistCoverChange = when {
-        // A chosen thumbnail wins over removeCover. Removing the cover afterwards does not clear
+        // A chosen thumbnail wins over removeCover. Removing the cover afterwards clears
         // thumbnailUri.
         thumbnailUri != null -> Mp3PlaylistCoverChange.Replace(Uri.parse(thumbnailUri))
         removeCover -> Mp3PlaylistCoverChange.Remove

@@ -1,6 +1,9 @@
 package com.bribevan.androidradio.mymusic.playlist.edit
 
+import android.app.Application
+import androidx.core.net.toUri
 import androidx.lifecycle.SavedStateHandle
+import androidx.test.core.app.ApplicationProvider
 import com.bribevan.androidradio.testing.logIn
 import com.bribevan.androidradio.testing.resetTestMain
 import com.bribevan.androidradio.testing.setTestMain
@@ -8,6 +11,9 @@ import com.bribevan.androidradio.testing.startAppServer
 import com.bribevan.domain.model.CreatePlaylistResult
 import com.bribevan.domain.repository.Mp3sRepository
 import com.bribevan.domain.repository.PlaylistRepository
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.first
@@ -70,6 +76,25 @@ class EditPlaylistJobTest {
         val saved = playlists.getMp3Playlist(created.playlistId)
         assertEquals("Night drive", saved.playlist.title)
         assertEquals(listOf(songs[2].song, songs[0].song), saved.items.map { it.song })
+    }
+
+    /** A cover picked and saved, then on the next edit a photo picked and the cover removed: the playlist has no cover. */
+    @Test
+    fun removingTheCoverAfterPickingAPhotoSavesNoCover() = runBlocking {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val photo = File(app.cacheDir, "picked.png").also { ImageIO.write(BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", it) }.toUri()
+        val playlists = koin.get<PlaylistRepository>()
+        val songs = koin.get<Mp3sRepository>().loadMp3sSection("mp3s_trending")!!.take(1)
+        val id = (playlists.createPlaylistWithMp3s("Solo", songs.map { it.id }) as CreatePlaylistResult.ReadyToOpen).playlistId
+        for (remove in listOf(false, true)) {
+            val vm = viewModel(id)
+            vm.content()
+            vm.onIntent(EditPlaylistIntent.ThumbnailChanged(photo))
+            if (remove) vm.onIntent(EditPlaylistIntent.RemoveCover)
+            vm.onIntent(EditPlaylistIntent.DoneClicked(vm.content { it.pendingChanges.removeCover == remove && it.hasUnsavedChanges }.toSaveInput()))
+            assertEquals(EditPlaylistEvent.SaveSuccess, withTimeout(10_000) { vm.uiEvents.first() })
+            assertEquals(!remove, playlists.getMp3Playlist(id).playlist.customPhoto)
+        }
     }
 
     @Test
