@@ -145,6 +145,11 @@ class MyMusicPodcastsViewModel(
     musicServiceConnection.subscribe(mediaId, subscriptionCallback)
   }
 
+  override fun onCleared() {
+    musicServiceConnection.unsubscribe(mediaId, subscriptionCallback)
+    super.onCleared()
+  }
+
   private suspend fun toPodcast(item: MediaBrowserCompat.MediaItem): MediaItemUI.Podcast {
     // Sync status 2 marks an item that is already synced to the library
     val isSynced = item.description.extras?.getInt(
