@@ -390,9 +390,9 @@ public class NetworkClient {
     public static void postFBAction(final String action, final String url, final String token, final JsonResponseListener jrl) {
         final String u;
         if("video".equals(action)) {
-            u = FB_BASE_URL + "/me/rdjavan:watch?other=" + url + "&access_token=" + token;
+            u = FB_BASE_URL + "/me/rdjavan:watch?other=" + Uri.encode(url) + "&access_token=" + token;
         } else {
-            u = FB_BASE_URL + "/me/rdjavan:play?song=" + url + "&access_token=" + token;
+            u = FB_BASE_URL + "/me/rdjavan:play?song=" + Uri.encode(url) + "&access_token=" + token;
         }
         mHttpClient.post(u, new JsonHttpResponseHandler() {
             @Override
