@@ -31,10 +31,9 @@ public class NetworkClientCache {
         final CacheObj obj = mCache.get(url);
         final Date now = new Date();
         final long diff = now.getTime() - obj.timestamp.getTime();
-        final long diffMin = diff / (60 * 1000);
-        if (CachePolicy.EXPIRES_IN_1MIN == cachePolicy && diffMin > 1) {
+        if (CachePolicy.EXPIRES_IN_1MIN == cachePolicy && diff > 1 * 60 * 1000) {
             mCache.remove(url);
-        } else if (CachePolicy.EXPIRES_IN_3MIN == cachePolicy && diffMin > 3) {
+        } else if (CachePolicy.EXPIRES_IN_3MIN == cachePolicy && diff > 3 * 60 * 1000) {
             mCache.remove(url);
         } else {
             return true;
