@@ -82,6 +82,9 @@ public final class SyncDownloadManager {
         if (mgr == null) {
             mgr = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
         }
+        if (downloadItemQueue != null && downloadItemQueue.size() > 0 && mQueueTimer == null) {
+            startQueueTimer();
+        }
     }
 
     /**
@@ -132,7 +135,7 @@ public final class SyncDownloadManager {
         stopTimer();
     }
 
-    public void clearDownloadList() {
+    public synchronized void clearDownloadList() {
         if (downloadList != null) {
             downloadList.clear();
         }
@@ -218,7 +221,7 @@ public final class SyncDownloadManager {
      * must be non-null, because its type, id, photo and thumbnail fields name and locate the extra
      * files.
      */
-    public void downloadFile(String title, String url, boolean forceToDownloadAgain, JSONObject jsonData, boolean silent) {
+    public synchronized void downloadFile(String title, String url, boolean forceToDownloadAgain, JSONObject jsonData, boolean silent) {
         // Check if download can begin or not
         if (SyncDownloadManagerResolver.resolve(mActivity)) {
             if (title != null) {
@@ -231,7 +234,11 @@ public final class SyncDownloadManager {
                 // file maybe has been downloaded successfully
                 long existingDownloadId = findDownloadManagerIdByURL(mgr, url);
                 // check if the impacted download is already on the list
-                if (!downloadList.containsKey(existingDownloadId) || (downloadList.containsKey(existingDownloadId) && downloadList.get(existingDownloadId).getStatus() == SyncDownloadManagerStatuses.FAILED) || forceToDownloadAgain) {
+                if (!downloadList.containsKey(existingDownloadId) || (downloadList.containsKey(existingDownloadId) && (downloadList.get(existingDownloadId).getStatus() == SyncDownloadManagerStatuses.FAILED || downloadList.get(existingDownloadId).getStatus() == SyncDownloadManagerStatuses.CANCELLED)) || forceToDownloadAgain) {
+                    // a cancelled entry gives way to the new request, else the URL lookup keeps finding it
+                    if (downloadList.containsKey(existingDownloadId) && downloadList.get(existingDownloadId).getStatus() == SyncDownloadManagerStatuses.CANCELLED) {
+                        downloadList.remove(existingDownloadId);
+                    }
                     // check if the total number of active downloads has already reached the max
                     // if not send the request to the mgr
                     int totalActiveDownloads = totalActiveDownloads();
@@ -327,8 +334,8 @@ public final class SyncDownloadManager {
     }
 
     /**
-     * The entry stays in downloadList as CANCELLED. mgr.remove deletes the system row, so the
-     * progress task no longer updates it.
+     * The entry stays in downloadList as CANCELLED until its URL is requested again. mgr.remove
+     * deletes the system row, so the progress task no longer updates it.
      */
     public void cancelDownload(long downloadId) {
         mgr.remove(downloadId);
@@ -344,7 +351,7 @@ public final class SyncDownloadManager {
     /**
      * A non-empty waiting queue counts as activity even if nothing is running.
      */
-    public boolean isThereAnyActiveDownload() {
+    public synchronized boolean isThereAnyActiveDownload() {
         boolean hasActive = true;
         if (downloadItemQueue.size() > 0) {
             return hasActive;
@@ -358,7 +365,7 @@ public final class SyncDownloadManager {
         return false;
     }
 
-    public int totalActiveDownloads() {
+    public synchronized int totalActiveDownloads() {
         int total = 0;
         for (HashMap.Entry<Long, DownloadItem> entry : downloadList.entrySet()) {
             DownloadItem temp = entry.getValue();
@@ -374,7 +381,7 @@ public final class SyncDownloadManager {
      * ConcurrentModificationException. The waiting queue is emptied too. The queue timer stops on
      * its next tick when it finds the queue empty.
      */
-    public void cancelAllDownloads() {
+    public synchronized void cancelAllDownloads() {
         ArrayList<Long> idsToBeRemoved = new ArrayList<>();
         for (HashMap.Entry<Long, DownloadItem> entry : downloadList.entrySet()) {
             DownloadItem temp = entry.getValue();
@@ -440,12 +447,12 @@ public final class SyncDownloadManager {
     }
 
     @Nullable
-    public DownloadItem getDownloadItem(long downloadId) {
+    public synchronized DownloadItem getDownloadItem(long downloadId) {
         // Returns null for unknown ids, including the -1 returned by a failed URL lookup.
         return downloadList.containsKey(downloadId) ? downloadList.get(downloadId) : null;
     }
 
-    public void removeDownloadItem(long downloadId) {
+    public synchronized void removeDownloadItem(long downloadId) {
         if (downloadList.containsKey(downloadId)) {
             downloadList.remove(downloadId);
         }
@@ -481,7 +488,9 @@ public final class SyncDownloadManager {
         unregisterReceivers();
         if (mTimer != null) {
             mTimer.cancel();
+            mTimer = null;
         }
+        stopQueueTimer();
     }
 
 
@@ -542,11 +551,13 @@ public final class SyncDownloadManager {
                 // turn off the timer if all downloads have finished or failed
                 boolean canStopTimer = true;
                 DownloadItem temp;
-                for (HashMap.Entry<Long, DownloadItem> entry : downloadList.entrySet()) {
-                    temp = entry.getValue();
-                    if (temp.getStatus() != SyncDownloadManagerStatuses.SUCCESSFUL && temp.getStatus() != SyncDownloadManagerStatuses.FAILED) {
-                        canStopTimer = false;
-                        break;
+                synchronized (SyncDownloadManager.this) {
+                    for (HashMap.Entry<Long, DownloadItem> entry : downloadList.entrySet()) {
+                        temp = entry.getValue();
+                        if (temp.getStatus() != SyncDownloadManagerStatuses.SUCCESSFUL && temp.getStatus() != SyncDownloadManagerStatuses.FAILED) {
+                            canStopTimer = false;
+                            break;
+                        }
                     }
                 }
                 Cursor c = mgr.query(new DownloadManager.Query());
@@ -576,7 +587,7 @@ public final class SyncDownloadManager {
      * @param url url to be searched for its id
      * @return the download id, or -1 if none was found
      */
-    public long findDownloadManagerIdByURL(DownloadManager mgr, String url) {
+    public synchronized long findDownloadManagerIdByURL(DownloadManager mgr, String url) {
 
         // first go through the saved list
         for (DownloadItem dlItem : downloadList.values()) {
@@ -898,58 +909,60 @@ public final class SyncDownloadManager {
                 }
 
                 // check if the download is in the list or not, if not then add it
-                if (downloadList.containsKey(tempDownloadId)) {
-                    DownloadItem dlItem = downloadList.get(tempDownloadId);
-                    dlItem.setProgress(progress);
-                    // check if an error has just happened
-                    if (!dlItem.getReason().equalsIgnoreCase(failedReason)) {
-                        // error just happened
-                        Log.e(TAG, "ERROR CODE: " + errorCode + " - ERROR REASON:" + failedReason);
+                synchronized (SyncDownloadManager.this) {
+                    if (downloadList.containsKey(tempDownloadId)) {
+                        DownloadItem dlItem = downloadList.get(tempDownloadId);
+                        dlItem.setProgress(progress);
+                        // check if an error has just happened
+                        if (!dlItem.getReason().equalsIgnoreCase(failedReason)) {
+                            // error just happened
+                            Log.e(TAG, "ERROR CODE: " + errorCode + " - ERROR REASON:" + failedReason);
 
-                        if (mListeners != null && mListeners.size() > 0) {
-                            String errorReason;
-                            switch (errorCode) {
-                                case 1006:
-                                    errorReason = "There isn't enough space on external storage";
-                                    break;
-                                default:
-                                    errorReason = "Cannot download the file";
-                                    break;
+                            if (mListeners != null && mListeners.size() > 0) {
+                                String errorReason;
+                                switch (errorCode) {
+                                    case 1006:
+                                        errorReason = "There isn't enough space on external storage";
+                                        break;
+                                    default:
+                                        errorReason = "Cannot download the file";
+                                        break;
+                                }
+                                result.add(new TaskResults(TaskResultsEnum.ERROR, errorCode, errorReason));
                             }
-                            result.add(new TaskResults(TaskResultsEnum.ERROR, errorCode, errorReason));
                         }
-                    }
 
-                    dlItem.setReason(failedReason);
+                        dlItem.setReason(failedReason);
 
-                    // check if status has changed or not
-                    if (dlItem.getStatus() != status) {
-                        // status has just changed
-                        if (status == SyncDownloadManagerStatuses.SUCCESSFUL) {
-                            // finished with success
-                            boolean hasFinish = false;
-                            for (TaskResults t : result) {
-                                if (t.result == TaskResultsEnum.FINISH) {
-                                    hasFinish = true;
-                                    break;
+                        // check if status has changed or not
+                        if (dlItem.getStatus() != status) {
+                            // status has just changed
+                            if (status == SyncDownloadManagerStatuses.SUCCESSFUL) {
+                                // finished with success
+                                boolean hasFinish = false;
+                                for (TaskResults t : result) {
+                                    if (t.result == TaskResultsEnum.FINISH) {
+                                        hasFinish = true;
+                                        break;
+                                    }
+                                }
+
+                                if (!hasFinish) {
+                                    result.add(new TaskResults(TaskResultsEnum.FINISH, -1, ""));
                                 }
                             }
-
-                            if (!hasFinish) {
-                                result.add(new TaskResults(TaskResultsEnum.FINISH, -1, ""));
-                            }
                         }
-                    }
-                    dlItem.setStatus(status);
+                        dlItem.setStatus(status);
 
-                } else {
-                    // Rows seen for the first time are recorded silently. A row that is already
-                    // finished when first seen produces no FINISH.
-                    DownloadItem dlItem = new DownloadItem(tempDownloadId, downloadUrl);
-                    dlItem.setProgress(progress);
-                    dlItem.setReason(failedReason);
-                    dlItem.setStatus(status);
-                    downloadList.put(tempDownloadId, dlItem);
+                    } else {
+                        // Rows seen for the first time are recorded silently. A row that is already
+                        // finished when first seen produces no FINISH.
+                        DownloadItem dlItem = new DownloadItem(tempDownloadId, downloadUrl);
+                        dlItem.setProgress(progress);
+                        dlItem.setReason(failedReason);
+                        dlItem.setStatus(status);
+                        downloadList.put(tempDownloadId, dlItem);
+                    }
                 }
             }
 
