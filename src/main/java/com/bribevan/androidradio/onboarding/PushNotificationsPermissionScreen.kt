@@ -5,6 +5,7 @@ import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
@@ -30,10 +31,12 @@ internal fun PushNotificationsPermissionScreen(
         Manifest.permission.POST_NOTIFICATIONS
     )
 
-    // This check runs on every composition, so the grant callback fires as soon as the status
-    // becomes granted.
-    if (permissionState.status.isGranted) {
-        onPermissionGranted()
+    // This effect runs when the granted status changes, so the grant callback fires once as soon
+    // as the status becomes granted.
+    LaunchedEffect(permissionState.status.isGranted) {
+        if (permissionState.status.isGranted) {
+            onPermissionGranted()
+        }
     }
     // Rationale is false both before the first request and after a permanent denial, and the
     // stored flag tells them apart. Only the second case means the system dialog won't appear
@@ -42,8 +45,10 @@ internal fun PushNotificationsPermissionScreen(
 
     // Rationale is true with no stored flag, so a first denial has just happened; report it
     // through onPermissionsDenied.
-    if (permissionState.status.shouldShowRationale && !haveRequestedBefore) {
-        onPermissionsDenied()
+    LaunchedEffect(permissionState.status.shouldShowRationale, haveRequestedBefore) {
+        if (permissionState.status.shouldShowRationale && !haveRequestedBefore) {
+            onPermissionsDenied()
+        }
     }
 
     BackHandler {
