@@ -52,7 +52,7 @@ fun BirthdayPickerScreen(
     // With no date yet, the field shows an empty string.
     val formattedDate = selectedDate?.let { BirthdaySelection(it).formattedDate } ?: ""
 
-    BackHandler(enabled = false, onBack = onBackPressed)
+    BackHandler(enabled = true, onBack = onBackPressed)
 
     Column(
         modifier = modifier
