@@ -40,9 +40,9 @@ fun SelectBirthdayScreen(
             onActionButtonClicked = { selectedBirthday ->
                 // Only accept birthdays at least MIN_AGE years in the past
                 val minAllowedAgeBirthday = LocalDate.now().minusYears(MIN_AGE)
-                if (minAllowedAgeBirthday.isAfter(selectedBirthday)) {
-                    // Reached only for a birthday strictly earlier than today minus MIN_AGE years,
-                    // so one exactly MIN_AGE years back is rejected.
+                if (!minAllowedAgeBirthday.isBefore(selectedBirthday)) {
+                    // Reached for a birthday on or before today minus MIN_AGE years,
+                    // so one exactly MIN_AGE years back is accepted.
                     onBirthdaySelected(selectedBirthday)
                 } else {
                     // showSnackbar suspends until dismissed, so it needs a coroutine; nothing is
