@@ -102,8 +102,9 @@ class UserProfileViewModel(
      * [ProfileLoad.Loading]), keeping the current page shown; a missing profile leaves it as is.
      */
     private fun refreshProfile() {
-        // Only the latest reload is kept for cancelling; an earlier one still running is no longer
-        // tracked.
+        // Only the latest reload is kept for cancelling; an earlier one still running is cancelled
+        // here.
+        refreshJob?.cancel()
         refreshJob = viewModelScope.launch {
             fetchProfile()?.let { profile.value = it }
         }
