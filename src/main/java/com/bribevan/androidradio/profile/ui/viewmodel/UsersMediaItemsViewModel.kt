@@ -64,9 +64,9 @@ internal class UsersMediaItemsViewModel(
         val title = when (type) {
             Type.PLAYLISTS -> "Playlists"
             Type.FOLLOWED_ARTISTS -> "Artist Following"
-            Type.STORIES -> "$userName Stories"
-            Type.FOLLOWING -> "$userName Following"
-            Type.FOLLOWERS -> "$userName Followers"
+            Type.STORIES -> "${userName.orEmpty()} Stories"
+            Type.FOLLOWING -> "${userName.orEmpty()} Following"
+            Type.FOLLOWERS -> "${userName.orEmpty()} Followers"
         }
 
         // Followers and following come from rjRepository and return early; the other types share
