@@ -127,7 +127,7 @@ fun com.bribevan.data.service.model.SearchItem.toDomain(): SearchItem? {
             subtype = playlist.subtype,
             shareLink = playlist.shareLink,
             photo = playlist.photo.toUri(),
-            thumbnail = playlist.photo.toUri(),
+            thumbnail = playlist.thumbnail.toUri(),
             bgColors = BgColors.fromArray(playlist.bgColors),
             caption = playlist.caption,
         )
