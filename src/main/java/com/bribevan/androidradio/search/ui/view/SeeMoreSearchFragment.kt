@@ -105,6 +105,11 @@ class SeeMoreSearchFragment : Fragment(R.layout.fragment_search_see_more) {
         setFragmentListener()
     }
 
+    override fun onDestroyView() {
+        dismissSnackbar()
+        super.onDestroyView()
+    }
+
     private fun setupObservers() = with(viewModel) {
         event.asSafeLiveData().observe(viewLifecycleOwner) { model ->
             when (model) {
