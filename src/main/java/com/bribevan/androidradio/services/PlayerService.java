@@ -158,14 +158,15 @@ public class PlayerService extends Service{
                         }
                     }
                     else {
-                        // Raises the volume from 0.3 in 0.1 steps up to about 1.0, undoing the
-                        // ducking above.
+                        // Raises the volume from 0.3 in 0.1 steps, undoing the ducking above;
+                        // full volume is set below, after either branch.
                         float tempVolume = 0.2f + 0.1f;
                         while (tempVolume <= 1.0f) {
                             mCurrentlyPlayingMediaPlayer.sendMessages(new ExoPlayer.ExoPlayerMessage(audioRenderer, C.MSG_SET_VOLUME, tempVolume));
                             tempVolume += 0.1f;
                         }
                     }
+                    mCurrentlyPlayingMediaPlayer.sendMessages(new ExoPlayer.ExoPlayerMessage(audioRenderer, C.MSG_SET_VOLUME, 1.0f));
                 } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {
                     // On permanent loss, focus is given up and the flag is cleared, so a later
                     // gain never resumes on its own.
@@ -182,6 +183,7 @@ public class PlayerService extends Service{
 
     @Override
     public void onDestroy() {
+        stopPlayback();
         RJNotificationManager.getInstance().clearAllNotifications();
 
         audioManager = null;
