@@ -26,6 +26,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.window.Dialog
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.bribevan.androidradio.BuildConfig
 import com.bribevan.androidradio.R
 import com.bribevan.androidradio.settings.ui.viewmodel.DebugSettings
 import com.bribevan.androidradio.settings.ui.viewmodel.DeveloperSettings
@@ -140,13 +141,15 @@ internal fun SettingsScreen(
                 )
             }
 
-            // The logout row is shown whatever the value of isLoggedIn.
-            SettingsNavigationRow(
-                title = stringResource(R.string.logout),
-                onClick = { onIntent(SettingsIntent.LogoutClicked) },
-                modifier = Modifier.padding(top = RJAppTheme.dimensions.gridunit_2),
-                destructive = true,
-            )
+            // The logout row is shown only when isLoggedIn is true.
+            if (uiState.isLoggedIn) {
+                SettingsNavigationRow(
+                    title = stringResource(R.string.logout),
+                    onClick = { onIntent(SettingsIntent.LogoutClicked) },
+                    modifier = Modifier.padding(top = RJAppTheme.dimensions.gridunit_2),
+                    destructive = true,
+                )
+            }
 
             VersionFooter(onClick = { onIntent(SettingsIntent.VersionClicked) })
         }
@@ -358,8 +361,8 @@ private fun VersionFooter(onClick: () -> Unit) {
     RJText(
         text = stringResource(
             R.string.settings_app_version,
-            "11.27.0",
-            485,
+            BuildConfig.VERSION_NAME,
+            BuildConfig.VERSION_CODE,
         ),
         modifier = Modifier
             .fillMaxWidth()
