@@ -200,6 +200,15 @@ class MainLauncherActivity : AppCompatActivity(), FragmentDataHelper, ShareProfi
         outState.putInt(STATE_TAB, selectedTab.ordinal)
     }
 
+    /** Settings hands back its profile row's tap: the user's own profile opens here. */
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == SettingsActivity.REQUEST_CODE && data?.getBooleanExtra(SettingsActivity.NAVIGATE_TO_PROFILE_KEY, false) == true) {
+            addFragmentToBackStack(UserProfileFragment.newInstance(null))
+        }
+    }
+
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         setIntent(intent)

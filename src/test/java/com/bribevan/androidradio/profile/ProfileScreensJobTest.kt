@@ -1,5 +1,6 @@
 package com.bribevan.androidradio.profile
 
+import android.app.Activity
 import android.app.Application
 import android.content.ClipboardManager
 import android.content.Intent
@@ -19,12 +20,14 @@ import org.junit.Rule
 import com.bribevan.androidradio.R
 import com.bribevan.androidradio.profile.badges.share.ShareBadgeActivity
 import com.bribevan.androidradio.profile.badges.share.ShareBadgeArgs
+import com.bribevan.androidradio.profile.ui.view.UserProfileFragment
 import com.bribevan.androidradio.settings.ui.view.PreferenceSettingsManager
 import com.bribevan.androidradio.testing.awaitText
 import com.bribevan.androidradio.testing.awaitUntil
 import com.bribevan.androidradio.testing.connectBrowsing
 import com.bribevan.androidradio.testing.disconnectBrowsing
 import com.bribevan.androidradio.testing.idleUntil
+import com.bribevan.androidradio.testing.openPage
 import com.bribevan.androidradio.testing.shownTexts
 import com.bribevan.androidradio.testing.startAppServer
 import com.bribevan.data.service.BribeVanAPI
@@ -46,10 +49,11 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowActivity
 
 /**
  * Job 29 through the main screen's routing: another user's profile page (follow them and see the follower), and one's
- * own (copy its link, open the badges of the artists played and share one).
+ * own (copy its link, open the badges of the artists played and share one; reached from the settings' profile row).
  */
 @RunWith(RobolectricTestRunner::class)
 class ProfileScreensJobTest {
@@ -122,6 +126,20 @@ class ProfileScreensJobTest {
             val share = shadowOf(app).nextStartedActivity
             assertEquals(ShareBadgeActivity::class.java.name, share.component?.className)
             assertEquals("Lila Noor", share.getParcelableExtra("ShareBadgeActivity.BADGE_KEY", ShareBadgeArgs::class.java)?.artistName)
+        }
+    }
+
+    @Test
+    fun theSettingsProfileRowOpensOnesOwnProfileOnTheMainScreen() {
+        account("erin")
+        openPage("__SETTINGS_ID__").use { main ->
+            lateinit var settings: ShadowActivity.IntentForResult
+            main.onActivity { settings = shadowOf(it).nextStartedActivityForResult }
+            ActivityScenario.launchActivityForResult<Activity>(settings.intent).use {
+                compose.onNodeWithText("erin").performClick()
+                main.onActivity { m -> shadowOf(m).receiveResult(settings.intent, it.result.resultCode, it.result.resultData) }
+            }
+            main.onActivity { idleUntil { it.supportFragmentManager.findFragmentById(R.id.fragment_container) is UserProfileFragment } }
         }
     }
 

@@ -1,5 +1,6 @@
 package com.bribevan.androidradio.settings.ui.view
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -79,7 +80,11 @@ internal class SettingsActivity : ComponentActivity() {
             // Stores the entry's name rather than the enum itself, so settingsDestination() can
             // find it by name.
             intent.putExtras(bundleOf(DESTINATION_KEY to destination.name))
-            context.startActivity(intent)
+            if (context is Activity) {
+                context.startActivityForResult(intent, REQUEST_CODE)
+            } else {
+                context.startActivity(intent)
+            }
         }
     }
 }
