@@ -199,8 +199,9 @@ sealed class Story : Parcelable {
             }
 
             /**
-             * Strict twin of fromHomeBrowseMetadata. Missing extras, media id, icon URI, media URI
-             * or likes text throws IllegalArgumentException instead of falling back to a default.
+             * Strict twin of fromHomeBrowseMetadata. Missing extras, media id, icon URI, title, media
+             * URI, likes text or subtitle throws IllegalArgumentException instead of falling back to a
+             * default.
              * A missing hash id or share link stays null.
              */
             fun fromMediaItem(item: MediaBrowserCompat.MediaItem): Reel {
@@ -215,9 +216,9 @@ sealed class Story : Parcelable {
                     thumbnailUri = requireNotNull(description.iconUri) {
                         "IconUri should not be null"
                     },
-                    title = requireNotNull(description.title.toString()) {
+                    title = requireNotNull(description.title) {
                         "Title should not be null"
-                    },
+                    }.toString(),
                     mediaUri = requireNotNull(description.mediaUri) {
                         "Media URI should not be null"
                     },
@@ -231,9 +232,9 @@ sealed class Story : Parcelable {
                         "com.bribevan.androidradio.ATTR_REEL_META_DATA",
                         MediaBrowserCompat.MediaItem::class.java
                     ),
-                    subtitle = requireNotNull(description.subtitle.toString()) {
+                    subtitle = requireNotNull(description.subtitle) {
                         "Subtitle Should not be null!"
-                    }
+                    }.toString()
                 )
             }
         }
