@@ -53,7 +53,7 @@ class BuildTagResults(
 
             TagCategory.ALBUMS -> result.albums.filterIsInstance<SearchItem.Album>()
                 .map { item ->
-                    val library = getMediaLibraryState(albumMediaId(item.id))
+                    val library = getMediaLibraryState(albumMediaId(item.albumId))
                     item.toMediaItemData(library)
                 }
 
