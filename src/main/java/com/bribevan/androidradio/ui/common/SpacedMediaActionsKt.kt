@@ -29,11 +29,11 @@ internal object `ComposableSingletons$SpacedMediaActionsKt` {
     // Sample action row with no-op click handlers.
     internal val `lambda$-1973103322`: @Composable () -> Unit = {
         SpacedMediaActions(
-            primaryActions = persistentListOf(
+            startActions = persistentListOf(
                 MediaAction.Play(onClick = remember { {} }, isPlaying = true),
                 MediaAction.Shuffle(onClick = remember { {} }),
             ),
-            secondaryActions = persistentListOf(
+            endActions = persistentListOf(
                 MediaAction.Follow(isFollowed = false, onClick = remember { {} }),
                 MediaAction.Download(isDownloaded = false, onClick = remember { {} }),
                 MediaAction.More(onClick = remember { {} }),
