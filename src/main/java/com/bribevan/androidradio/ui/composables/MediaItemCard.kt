@@ -125,7 +125,7 @@ fun MediaItemCard(
                 if (thumbnailUrl != null) {
                     LazyImage(
                         url = thumbnailUrl,
-                        description = "thumbnail",
+                        contentDescription = "thumbnail",
                         modifier = Modifier
                             .size(60.dp)
                             .clip(thumbnailShape),
