@@ -19,7 +19,7 @@ fun LoginAlertDialog(
         onDismissRequest = dismiss,
         title = stringResource(R.string.login_to_rj),
         body = stringResource(R.string.login_message),
-        positiveButton = DialogButtonConfig(stringResource(R.string.settings), navigateToLoginScreen),
+        positiveButton = DialogButtonConfig(stringResource(R.string.login), navigateToLoginScreen),
         negativeButton = DialogButtonConfig(stringResource(R.string.cancel), dismiss),
     )
 }
