@@ -32,10 +32,9 @@ fun AutoSizeText(
     color: Color = Color.Unspecified,
     orientation: Orientation = Orientation.Horizontal,
 ) {
-    // Remembered without keys, so a later textStyle is ignored and the shrunken size carries over
-    // to new text.
-    var scaledTextStyle by remember { mutableStateOf(textStyle) }
-    var readyToDraw by remember { mutableStateOf(false) }
+    // Keyed on the text and style, so new text or a new style starts again from the full size.
+    var scaledTextStyle by remember(text, textStyle) { mutableStateOf(textStyle) }
+    var readyToDraw by remember(text, textStyle) { mutableStateOf(false) }
 
     Text(
         text = text,
@@ -56,7 +55,7 @@ fun AutoSizeText(
             } else if (orientation == Orientation.Vertical && textLayoutResult.didOverflowHeight) {
                 scaledTextStyle = scaledTextStyle.copy(fontSize = scaledTextStyle.fontSize * .9)
             } else {
-                // Never reset to false, so a later overflow is drawn while it shrinks.
+                // Stays true until the text or style changes.
                 readyToDraw = true
             }
         },
