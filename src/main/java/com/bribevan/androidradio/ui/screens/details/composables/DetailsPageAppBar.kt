@@ -82,10 +82,10 @@ fun rememberDetailsPageAppBarState(
                 if (scrolled < startPx) {
                     0f
                 } else {
-                    // The fraction is measured from zero scroll, not from startPx. For example,
-                    // with startPx 20, distancePx 100 and 50 scrolled, it gives 0.5, and it stays
+                    // The fraction is measured from startPx, not from zero scroll. For example,
+                    // with startPx 20, distancePx 100 and 50 scrolled, it gives 0.3, and it stays
                     // 0 below 20.
-                    minOf(1f, scrolled / distancePx)
+                    minOf(1f, (scrolled - startPx) / distancePx)
                 }
             }
         }
