@@ -30,16 +30,15 @@ fun RepeatButton(
     modifier: Modifier = Modifier,
     style: RepeatButtonStyle = mapToStyle(),
 ) {
-    // Both modes draw the same icon, so only the tint tells them apart: All gets colorOn and One
-    // gets colorOff.
+    // All and One get colorOn and Off gets colorOff; One draws the repeat-one icon.
     val tint = when (repeatMode) {
-        RepeatMode.All -> style.colorOn
-        RepeatMode.One, RepeatMode.Off -> style.colorOff
+        RepeatMode.All, RepeatMode.One -> style.colorOn
+        RepeatMode.Off -> style.colorOff
     }
     RJIconButton(onClick = onClick) {
         RJIcon(
             modifier = modifier.size(IconSize.ActionBar),
-            icon = R.drawable.ic_repeat_black_24dp,
+            icon = if (repeatMode == RepeatMode.One) R.drawable.ic_repeat_one_white_24dp else R.drawable.ic_repeat_black_24dp,
             style = RJIconStyle(tint = tint),
             contentDescription = "toggle repeat mode",
         )
