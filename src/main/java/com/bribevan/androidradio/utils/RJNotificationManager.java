@@ -171,7 +171,7 @@ public final class RJNotificationManager {
 
                         notification.bigContentView = contentView;
                     } else {
-                        notificationBuilder.setContentIntent(pendingOpenAppIntent);
+                        notification.contentIntent = pendingOpenAppIntent;
                     }
                 }
 
