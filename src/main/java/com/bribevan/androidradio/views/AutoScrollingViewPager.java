@@ -31,6 +31,7 @@ public class AutoScrollingViewPager extends ViewPager {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.AutoScrollingViewPager);
+        mScrollPeriod = 10000;
 
         for (int i = 0; i < a.getIndexCount(); ++i) {
             int attr = a.getIndex(i);
@@ -128,6 +129,8 @@ public class AutoScrollingViewPager extends ViewPager {
 
     private class ScrollTimerTask extends TimerTask {
 
+        private final Timer mTimer = mScrollTimer;
+
         @Override
         public void run() {
             // TimerTask runs on the Timer's own thread, so page changes are posted to the main
@@ -147,8 +150,9 @@ public class AutoScrollingViewPager extends ViewPager {
                         } else if (mScrollingRepeat) {
                             setCurrentItem(0, true);
                         } else {
-                            mScrollTimer.cancel();
-                            mScrollTimer = null;
+                            mTimer.cancel();
+                            if (mScrollTimer == mTimer)
+                                mScrollTimer = null;
                         }
                     }
                 }
