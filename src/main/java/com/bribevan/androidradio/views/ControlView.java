@@ -88,10 +88,12 @@ public class ControlView extends FrameLayout {
         if (mHideTimer != null) {
             mHideTimer.cancel();
             mHideTimer = null;
+            getChildAt(0).clearAnimation();
         }
 
         if (setEnabled) {
             mHideTimer = new Timer();
+            final Timer timer = mHideTimer;
             // One-shot, 3000 ms after the call, not repeating.
             mHideTimer.schedule(new TimerTask() {
                 @Override
@@ -101,6 +103,9 @@ public class ControlView extends FrameLayout {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (mHideTimer != timer) {
+                                return;
+                            }
 
                             AlphaAnimation aa = new AlphaAnimation(1.0f, 0.0f);
                             aa.setDuration(300);
@@ -115,6 +120,9 @@ public class ControlView extends FrameLayout {
                                 @Override
                                 public void onAnimationEnd(Animation animation) {
                                     getChildAt(0).clearAnimation();
+                                    if (mHideTimer != timer) {
+                                        return;
+                                    }
                                     hideRootView();
                                     mIsShowing = false;
                                 }
