@@ -40,6 +40,10 @@ public class PlayerControlView extends ControlView implements PlayerListener, Vo
      * Starts empty so string comparisons work before setData runs.
      */
     private String mPlaybackUrl = "";
+    /**
+     * The URL passed to setData, before any synced local file takes over.
+     */
+    private String mGivenPlaybackUrl = "";
     private TextView mEllapsedTimeTextView, mRemainingTimeTextView;
     private View mTrackbarContainer;
     private SeekBar mTrackSeekBar, mVolumeSeekBar;
@@ -95,6 +99,7 @@ public class PlayerControlView extends ControlView implements PlayerListener, Vo
             return;
 
         mPlaybackUrl = playbackUrl;
+        mGivenPlaybackUrl = playbackUrl;
 
         try {
             SyncDataSource.SyncedItems sItem = SyncDataSource.getInstance(getContext()).getSyncItemByPlaybackUrl(playbackUrl);
@@ -351,9 +356,9 @@ public class PlayerControlView extends ControlView implements PlayerListener, Vo
         if (RJApplication.getRJActivity() != null && !RJApplication.getRJActivity().isActivityDestroyed()) {
             if (RJApplication.getRJActivity().getCurrentPlaybackType() == 1) {
                 JSONObject mp3Item = RJApplication.getRJActivity().getCurrentlyPlayingJSON();
-                // For this type the link must equal mPlaybackUrl exactly. The other types compare
-                // with isThisTheSameSongURL.
-                if (mp3Item != null && !mp3Item.optString("link", "").equals(mPlaybackUrl)) {
+                // For this type the link must equal the URL given to setData exactly. The other
+                // types compare with isThisTheSameSongURL.
+                if (mp3Item != null && !mp3Item.optString("link", "").equals(mGivenPlaybackUrl)) {
                     Mp3PlayerFragment mdf = new Mp3PlayerFragment();
                     mdf.setMp3Data(mp3Item);
                     RJApplication.getRJActivity().getFragmentManager()
