@@ -24,7 +24,7 @@ internal object RJAppBarDefaults {
     @Composable
     fun topAppBarColors(
         containerColor: Color = RJAppTheme.colorScheme.background,
-        scrolledContainerColor: Color = RJAppTheme.colorScheme.onBackground,
+        scrolledContainerColor: Color = RJAppTheme.colorScheme.background,
         navigationIconContentColor: Color = RJAppTheme.colorScheme.onBackground,
         titleContentColor: Color = RJAppTheme.colorScheme.textPrimary,
         actionIconContentColor: Color = RJAppTheme.colorScheme.onBackground,
