@@ -54,12 +54,6 @@ fun RJModalBottomSheet(
                 }
             }
     }
-    /**
-     * Back handler that drives dismissal through the same hide-then-callback path.
-     * It is registered disabled.
-     */
-    BackHandler(enabled = false, onBack = { hideAndDismiss() })
-
     // Scrim taps and swipe-downs are handled by the sheet itself, which calls onDismissRequest
     // directly.
     ModalBottomSheet(
@@ -71,5 +65,10 @@ fun RJModalBottomSheet(
         scrimColor = RJAppTheme.colorScheme.sheetScrim,
         dragHandle = { BottomSheetDefaults.DragHandle() },
         properties = ModalBottomSheetProperties(false, false),
-        content = { content.invoke(this, hideAndDismiss) })
+        content = {
+            // Back handler that drives dismissal through the same hide-then-callback path. It is
+            // registered inside the sheet, whose dialog window takes the back key.
+            BackHandler(onBack = hideAndDismiss)
+            content.invoke(this, hideAndDismiss)
+        })
 }

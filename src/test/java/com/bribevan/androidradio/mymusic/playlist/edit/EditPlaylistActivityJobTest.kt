@@ -38,6 +38,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * Job 16, renaming my playlist and changing its photo: the edit page (EditPlaylistActivity, with the intent my
@@ -119,6 +120,19 @@ class EditPlaylistActivityJobTest {
         } finally {
             disconnectBrowsing()
         }
+    }
+
+    /** Back with the change-photo sheet open closes the sheet; the page stays. */
+    @Test
+    fun backClosesTheChangePhotoSheet() {
+        val (_, activity) = openEditPage()
+        compose.onNodeWithContentDescription(activity.getString(R.string.change_playlist_cover_content_desc)).performClick()
+        val change = activity.getString(R.string.action_change_photo)
+        compose.idleUntil { compose.onAllNodesWithText(change).fetchSemanticsNodes().isNotEmpty() }
+        // The sheet's window has the focus, so the back key goes to it.
+        ShadowDialog.getLatestDialog().onBackPressed()
+        compose.idleUntil { compose.onAllNodesWithText(change).fetchSemanticsNodes().isEmpty() }
+        assertFalse(activity.isFinishing)
     }
 
     @Test
