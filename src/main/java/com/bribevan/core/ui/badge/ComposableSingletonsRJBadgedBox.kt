@@ -37,6 +37,7 @@ internal object ComposableSingletonsRJBadgedBoxKt {
         RJBadgedBox(
             true,
             Modifier.padding(RJAppTheme.dimensions.gridunit_2),
+            badge = `lambda$-1593938984`,
             content = `lambda$502362260`
         )
     }
