@@ -65,7 +65,7 @@ fun <T : ItemUiModel> Modifier.contentItemInteraction(
                 Modifier.combinedClickable(
                     interactionSource = interactionSource,
                     indication = indication,
-                    enabled = item.clickEnabled,
+                    enabled = item.clickEnabled || (item as? LongClickable)?.longClickEnabled == true,
                     onLongClick = if (item is LongClickable && item.longClickEnabled) {
                         onItemLongClick?.let { handler -> { handler(item) } }
                     } else {
