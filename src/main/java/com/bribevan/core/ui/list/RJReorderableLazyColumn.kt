@@ -180,6 +180,10 @@ private fun RJReorderableLazyColumnPreview() {
                     Box(
                         modifier = Modifier
                             .fillMaxWidth()
+                            .reorderableItem(
+                                state = reorderableLazyListState,
+                                key = item,
+                            )
                             .dragHandle(
                                 state = reorderableLazyListState,
                                 key = item,
