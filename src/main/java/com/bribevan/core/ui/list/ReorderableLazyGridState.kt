@@ -562,12 +562,13 @@ internal class ReorderableGridScroller(
                 val now = withFrameMillis { it }
                 val elapsedSeconds = (now - lastFrame) / 1000f
                 lastFrame = now
+                val cap = this@ReorderableGridScroller.maxScroll().coerceAtLeast(0f)
                 val distance = (pixelsPerSecond() * AutoScrollPixelsPerSecondMultiplier * this@ReorderableGridScroller.speed * elapsedSeconds)
-                    .coerceAtMost(this@ReorderableGridScroller.maxScroll().coerceAtLeast(0f))
+                    .coerceAtMost(cap)
                 val wanted = if (direction == ScrollDirection.Forward) distance else -distance
                 val consumed = scrollableState.scrollBy(wanted)
                 val canGoOn = if (direction == ScrollDirection.Forward) scrollableState.canScrollForward else scrollableState.canScrollBackward
-                if (kotlin.math.abs(consumed) < AutoScrollEdgeOffsetPx && !canGoOn) {
+                if (kotlin.math.abs(consumed) < AutoScrollEdgeOffsetPx && (!canGoOn || cap < AutoScrollEdgeOffsetPx)) {
                     this@ReorderableGridScroller.onAtEdge()
                 }
             }
