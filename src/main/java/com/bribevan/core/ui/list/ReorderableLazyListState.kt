@@ -159,15 +159,17 @@ class ReorderableLazyListState internal constructor(
         draggingItemDraggedDelta += delta
         val autoScroll = updateAutoScroll()
         if (!moveMutex.tryLock()) return
+        var launched = false
         try {
             val item = draggingItemInfo ?: return
             if (!autoScroll && !scroller.isScrolling) {
                 findTargetItem(item, lazyListState.layoutInfo.visibleItemsInfo)?.let { target ->
-                    scope.launch { moveItems(item, target) }
+                    launched = true
+                    scope.launch { moveItems(item, target) }.invokeOnCompletion { moveMutex.unlock() }
                 }
             }
         } finally {
-            moveMutex.unlock()
+            if (!launched) moveMutex.unlock()
         }
     }
 
@@ -254,7 +256,8 @@ class ReorderableLazyListState internal constructor(
 
     private suspend fun moveItems(item: LazyListItemInfo, target: LazyListItemInfo) {
         try {
-            moveMutex.withLock { moveItemsInternal(item, target) }
+            // The lock was taken in onDrag and is held until this move completes.
+            moveItemsInternal(item, target)
         } catch (e: CancellationException) {
             // The drag ended first.
         }
