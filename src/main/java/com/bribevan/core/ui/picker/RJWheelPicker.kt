@@ -46,6 +46,12 @@ fun RJWheelPicker(
     val rowHeight = size.height / visibleItemsCount
     val state = rememberLazyListState(initialFirstVisibleItemIndex = startIndex.coerceIn(0, (count - 1).coerceAtLeast(0)))
     val onFinished by rememberUpdatedState(onScrollFinished)
+    LaunchedEffect(state, startIndex, count) {
+        if (count > 0 && !state.isScrollInProgress) {
+            val target = startIndex.coerceIn(0, count - 1)
+            if (state.firstVisibleItemIndex != target) state.animateScrollToItem(target)
+        }
+    }
     LaunchedEffect(state, count) {
         snapshotFlow { state.isScrollInProgress }.collect { scrolling ->
             if (!scrolling && count > 0) {
@@ -132,12 +138,12 @@ fun RJWheelDatePicker(
     val months = (1..12).map { java.time.Month.of(it).getDisplayName(DateTextStyle.SHORT, Locale.getDefault()) }
     val columnSize = DpSize(size.width / 3, size.height)
 
-    fun pick(year: Int = current.year, month: Int = current.monthValue, day: Int = current.dayOfMonth): Int? {
+    fun pick(year: Int = current.year, month: Int = current.monthValue, day: Int = current.dayOfMonth): LocalDate {
         val firstOfMonth = LocalDate.of(year, month, 1)
         val picked = firstOfMonth.withDayOfMonth(day.coerceAtMost(firstOfMonth.lengthOfMonth()))
         val clamped = picked.coerceIn(minDate, maxDate)
         if (clamped != current) onChanged(clamped)
-        return null
+        return clamped
     }
 
     Box(modifier = modifier, contentAlignment = Alignment.Center) {
@@ -159,7 +165,7 @@ fun RJWheelDatePicker(
                 textStyle = textStyle,
                 textColor = textColor,
                 selectorProperties = noSelector,
-                onScrollFinished = { index -> pick(day = index + 1) },
+                onScrollFinished = { index -> pick(day = index + 1).dayOfMonth - 1 },
             )
             RJWheelTextPicker(
                 items = months,
@@ -169,7 +175,7 @@ fun RJWheelDatePicker(
                 textStyle = textStyle,
                 textColor = textColor,
                 selectorProperties = noSelector,
-                onScrollFinished = { index -> pick(month = index + 1) },
+                onScrollFinished = { index -> pick(month = index + 1).monthValue - 1 },
             )
             RJWheelTextPicker(
                 items = years.map { it.toString() },
@@ -179,7 +185,7 @@ fun RJWheelDatePicker(
                 textStyle = textStyle,
                 textColor = textColor,
                 selectorProperties = noSelector,
-                onScrollFinished = { index -> pick(year = years[index]) },
+                onScrollFinished = { index -> years.indexOf(pick(year = years[index]).year).coerceAtLeast(0) },
             )
         }
     }
