@@ -12,7 +12,7 @@ import java.io.Serializable
  * non-null defaultValue is returned for a missing key, and then nothing throws.
  */
 fun Activity.requireIntentString(key: String, defaultValue: String? = null): Lazy<String> = lazy {
-    intent?.extras?.getString(key, defaultValue)
+    intent?.extras?.getString(key, defaultValue) ?: defaultValue
         ?: throw IllegalStateException("missing intent extra with key: $key")
 }
 
