@@ -124,8 +124,8 @@ fun migration3to4(context: Context) = object : Migration(3, 4) {
         // created and the transaction still committed, and rows inserted before a failure stay.
         try {
             val path = context.getDatabasePath("rj_recently_played.db").path
-            val legacyDb = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY)
-            val legacyCursor = legacyDb.rawQuery("SELECT * FROM recently_played_items", arrayOf())
+            SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY).use { legacyDb ->
+            legacyDb.rawQuery("SELECT * FROM recently_played_items", arrayOf()).use { legacyCursor ->
             if (legacyCursor.moveToFirst()) {
                 do {
                     val dateString = legacyCursor.getString(legacyCursor.getColumnIndexOrThrow("_date"))
@@ -149,8 +149,8 @@ fun migration3to4(context: Context) = object : Migration(3, 4) {
                     db.insert("recently_played", SQLiteDatabase.CONFLICT_REPLACE, contentValues)
                 } while (legacyCursor.moveToNext())
             }
-            legacyCursor.close()
-            legacyDb.close()
+            }
+            }
         } catch (e: Exception) {
             logMigration(LogPriority.Warn, "Legacy recently_played import skipped", e)
         }
