@@ -61,7 +61,7 @@ internal class PlaylistDao_Impl(
 
   protected override suspend fun loadPlaylistInternal(id: String): PlaylistWithItems =
       performSuspending(__db, true, true) { _connection ->
-    queryPlaylistsWithItems(_connection, "SELECT * FROM playlist WHERE type = ? LIMIT 1", id).firstOrNull()
+    queryPlaylistsWithItems(_connection, "SELECT * FROM playlist WHERE id = ? LIMIT 1", id).firstOrNull()
         ?: error("The query result was empty, but expected a single row to return a NON-NULL object of type <PlaylistWithItems>.")
   }
 
@@ -74,7 +74,7 @@ internal class PlaylistDao_Impl(
 
   protected override fun loadPlaylistFlowInternal(id: String): Flow<PlaylistWithItems> =
       createFlow(__db, true, arrayOf("playlist_item", "playlist")) { _connection ->
-    queryPlaylistsWithItems(_connection, "SELECT * FROM playlist WHERE type = ? LIMIT 1", id).firstOrNull()
+    queryPlaylistsWithItems(_connection, "SELECT * FROM playlist WHERE id = ? LIMIT 1", id).firstOrNull()
         ?: error("The query result was empty, but expected a single row to return a NON-NULL object of type <PlaylistWithItems>.")
   }
 
