@@ -62,7 +62,7 @@ internal class PlaylistItemDao_Impl(
 
   protected override suspend fun deleteAllByTypeInternal(type: String): Int =
       performSuspending(__db, false, true) { _connection ->
-    _connection.prepare("DELETE FROM playlist_item WHERE playlist_id = ?").use { _stmt ->
+    _connection.prepare("DELETE FROM playlist_item WHERE type = ?").use { _stmt ->
       _stmt.bindText(1, type)
       _stmt.step()
     }
