@@ -95,7 +95,7 @@ internal fun Bitmap.saveToInternalStorage(fileName: String, context: Context): U
 internal fun URL.toBitmap(): Bitmap? = try {
     // decodeStream yields null for data it cannot decode, so null covers both fetch and decode
     // failures; only IOException is caught here.
-    BitmapFactory.decodeStream(openStream())
+    openStream().use { BitmapFactory.decodeStream(it) }
 } catch (e: IOException) {
     null
 }
