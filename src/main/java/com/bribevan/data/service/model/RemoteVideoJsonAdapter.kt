@@ -46,8 +46,8 @@ class RemoteVideoJsonAdapter(
             emptySet(), "type")
 
     /**
-     * This is the only adapter that accepts JSON null, so only thumbnail, lq_link and hq_link may
-     * be null in the payload.
+     * This is the only adapter that accepts JSON null, so only thumbnail, lq_link, hq_link and hls
+     * may be null in the payload.
      */
     private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java,
             emptySet(), "thumbnail")
@@ -169,7 +169,8 @@ class RemoteVideoJsonAdapter(
                     mask0 = mask0 and 0xffffefff.toInt()
                 }
                 13 -> {
-                    hls = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("hls", "hls", reader)
+                    hls = nullableStringAdapter.fromJson(reader)
+                    mask0 = mask0 and 0xffffdfff.toInt()
                 }
                 14 -> {
                     createdAt = dateAdapter.fromJson(reader) ?: throw
@@ -198,8 +199,8 @@ class RemoteVideoJsonAdapter(
         // after the reader has passed the closing brace.
         reader.endObject()
         // All defaulted parameters were present, so the primary constructor can be used
-        if (mask0 == 0xfffc677f.toInt()) {
-            // Bits 7, 11, 12, 15, 16 and 17 sum to 0x39880, and its complement is 0xfffc677f. Each
+        if (mask0 == 0xfffc477f.toInt()) {
+            // Bits 7, 11, 12, 13, 15, 16 and 17 sum to 0x3b880, and its complement is 0xfffc477f. Each
             // of those bits is cleared only after a non-null assignment (or a nullable read), so
             // the !! calls here cannot fail.
             return RemoteVideo(
@@ -219,7 +220,7 @@ class RemoteVideoJsonAdapter(
                         reader),
                 lowQualityLink = lowQualityLink,
                 highQualityLink = highQualityLink,
-                hls = hls ?: throw Util.missingProperty("hls", "hls", reader),
+                hls = hls,
                 createdAt = createdAt ?: throw Util.missingProperty("createdAt", "created_at", reader),
                 views = views!!,
                 likes = likes!!,
@@ -266,7 +267,7 @@ class RemoteVideoJsonAdapter(
                 fallbackLink ?: throw Util.missingProperty("fallbackLink", "link", reader),
                 lowQualityLink,
                 highQualityLink,
-                hls ?: throw Util.missingProperty("hls", "hls", reader),
+                hls,
                 createdAt ?: throw Util.missingProperty("createdAt", "created_at", reader),
                 views,
                 likes,
