@@ -66,9 +66,9 @@ class PlaylistsUseCase(
      */
     suspend fun deleteMp3Playlist(playlistId: String): Boolean {
         val res = playlistRepository.deleteMp3Playlist(playlistId)
-        // Runs whether or not the delete succeeded, so a failed delete still drops the recently
+        // Runs only when the delete succeeded, so a failed delete keeps the recently
         // played entry. If this call throws, the delete result is never returned.
-        recentlyPlayedLocalDataStore.deleteRecentlyPlayed(playlistId)
+        if (res) recentlyPlayedLocalDataStore.deleteRecentlyPlayed(playlistId)
         return res
     }
 
