@@ -54,11 +54,11 @@ class ResolveMediaUrl(
                             ?: links.lqLink.orAbsent()
                             ?: links.link.orAbsent()
                     } else {
-                        // Same order as the low-quality branch, so devices without 4K support
-                        // start from lqLink either way.
-                        links.lqLink.orAbsent()
+                        // Devices without 4K support start from hqLink, then follow the
+                        // same order as the 4K branch.
+                        links.hqLink.orAbsent()
+                            ?: links.lqLink.orAbsent()
                             ?: links.link.orAbsent()
-                            ?: links.hqLink.orAbsent()
                     }
                 }
 
