@@ -71,7 +71,7 @@ fun Modifier.exceedHorizontalPadding(padding: PaddingValues) =
         val placeable = measurable.measure(
             constraints.copy(
                 minWidth = constraints.minWidth + total,
-                maxWidth = constraints.maxWidth + total,
+                maxWidth = if (constraints.hasBoundedWidth) constraints.maxWidth + total else constraints.maxWidth,
             ),
         )
         layout(width = placeable.width - total, height = placeable.height) {
