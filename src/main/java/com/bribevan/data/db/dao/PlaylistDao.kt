@@ -29,7 +29,7 @@ abstract class PlaylistDao {
     @Query(
         """
         SELECT * FROM playlist
-            WHERE type = :id
+            WHERE id = :id
             LIMIT 1
     """
     )
@@ -58,13 +58,13 @@ abstract class PlaylistDao {
     }
 
     /**
-     * Same type match as loadPlaylistInternal, but observed. Room re-queries whenever the
+     * Same id match as loadPlaylistInternal, but observed. Room re-queries whenever the
      * playlists table or its related tables change.
      */
     @Transaction
     @Query("""
         SELECT * FROM playlist
-            WHERE type = :id
+            WHERE id = :id
             LIMIT 1
     """)
     protected abstract fun loadPlaylistFlowInternal(id: String): Flow<PlaylistWithItems>
