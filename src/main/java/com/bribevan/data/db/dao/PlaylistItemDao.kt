@@ -69,10 +69,7 @@ abstract class PlaylistItemDao {
         }
     }
 
-    /**
-     * This matches on playlist_name, the same column deleteItemsByPlaylistInternal uses.
-     */
-    @Query("DELETE FROM playlist_item WHERE playlist_id = :type")
+    @Query("DELETE FROM playlist_item WHERE type = :type")
     protected abstract suspend fun deleteAllByTypeInternal(type: String): Int
 
     suspend fun deleteAllByType(type: String) {
