@@ -12,6 +12,7 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
+import com.bribevan.androidradio.BuildConfig
 import com.bribevan.androidradio.R
 import com.bribevan.androidradio.main.MainLauncherActivity
 import com.bribevan.core.logging.Log
@@ -69,7 +70,7 @@ class FirebaseMessagingServiceImpl : FirebaseMessagingService(), KoinComponent {
             Build.MANUFACTURER,
             Build.MODEL,
             Build.VERSION.RELEASE,
-            "11.27.0"
+            BuildConfig.VERSION_NAME
         )
     }
 
