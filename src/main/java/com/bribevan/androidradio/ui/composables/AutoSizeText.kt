@@ -27,8 +27,8 @@ fun AutoSizeText(
     color: Color = Color.Unspecified,
     orientation: Orientation = Orientation.Horizontal,
 ) {
-    var scaledTextStyle by remember { mutableStateOf(textStyle) }
-    var readyToDraw by remember { mutableStateOf(false) }
+    var scaledTextStyle by remember(text, textStyle) { mutableStateOf(textStyle) }
+    var readyToDraw by remember(text, textStyle) { mutableStateOf(false) }
 
     Text(
         text = text,
