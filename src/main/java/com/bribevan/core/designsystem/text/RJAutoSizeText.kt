@@ -28,18 +28,17 @@ fun RJAutoSizeText(
     color: Color = Color.Unspecified,
     orientation: Orientation = Orientation.Horizontal,
 ) {
-    // Remembered without keys, so the shrunken size persists across recompositions.
-    var resizedTextStyle by remember {
+    // Keyed on the text and style, so new text or a new style starts again from the full size.
+    var resizedTextStyle by remember(text, textStyle) {
         mutableStateOf(textStyle)
     }
-    // Stays false through the oversized layouts and is never set back to false once the text has
-    // fit.
-    var shouldDraw by remember {
+    // Stays false through the oversized layouts, until the text or style changes.
+    var shouldDraw by remember(text, textStyle) {
         mutableStateOf(false)
     }
 
     // Shrinks the font by 10% on each overflowing layout; the text is drawn only once it fits.
-    val onTextLayout: (TextLayoutResult) -> Unit = remember(orientation) {
+    val onTextLayout: (TextLayoutResult) -> Unit = remember(orientation, text, textStyle) {
         { result ->
             when {
                 // Each shrink changes state and triggers another layout: 16.sp becomes 14.4.sp,
