@@ -3,6 +3,7 @@ package com.bribevan.androidradio.onboarding
 import android.Manifest
 import androidx.activity.compose.BackHandler
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
@@ -39,16 +40,19 @@ fun LocationPermissionScreen(
         !permissionState.shouldShowRationale &&
                 haveRequestedBefore
 
-    // This runs during composition, so it fires again on every recomposition while granted, and
-    // callers must tolerate repeated calls.
-    if (hasGranted) {
-        onPermissionGranted()
+    // This effect runs when the granted status changes, so the grant callback fires once as soon
+    // as the status becomes granted.
+    LaunchedEffect(hasGranted) {
+        if (hasGranted) {
+            onPermissionGranted()
+        }
     }
 
-    // A rationale on a first visit means the user already refused once, and this also repeats on
-    // recomposition.
-    if (permissionState.shouldShowRationale && !haveRequestedBefore) {
-        onPermissionsDenied()
+    // A rationale on a first visit means the user already refused once; reported once per change.
+    LaunchedEffect(permissionState.shouldShowRationale, haveRequestedBefore) {
+        if (permissionState.shouldShowRationale && !haveRequestedBefore) {
+            onPermissionsDenied()
+        }
     }
 
     BackHandler {
