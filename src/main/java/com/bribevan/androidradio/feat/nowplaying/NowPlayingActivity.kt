@@ -114,6 +114,19 @@ class NowPlayingActivity :
         super.startActivityForResult(intent, requestCode, options)
     }
 
+    /** Settings hands back its profile row's tap: the profile opens on the main screen, as an artist's page does. */
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == SettingsActivity.REQUEST_CODE && data?.getBooleanExtra(SettingsActivity.NAVIGATE_TO_PROFILE_KEY, false) == true) {
+            startActivity(
+                Intent(this, MainLauncherActivity::class.java).setAction(MainLauncherActivity.ACTION_GO_TO_PAGE)
+                    .putExtra(MainLauncherActivity.EXTRA_MEDIA_ID, "__PROFILE_ID__"),
+            )
+            finish()
+        }
+    }
+
     override fun onPause() {
         super.onPause()
         // Cleared after super, once onUserLeaveHint for this pause has run, so a later Home press
