@@ -193,7 +193,8 @@ class ReorderableLazyGridState internal constructor(
                 if (target != null) {
                     scope.launch {
                         moveItems(currentDraggingItem, target)
-                    }
+                    }.invokeOnCompletion { moveMutex.unlock() }
+                    return
                 }
             }
             moveMutex.unlock()
@@ -423,9 +424,8 @@ class ReorderableLazyGridState internal constructor(
 
     private suspend fun moveItems(draggingItem: LazyGridItemInfo, targetItem: LazyGridItemInfo) {
         try {
-            moveMutex.withLock {
-                moveItemsInternal(draggingItem, targetItem)
-            }
+            // The lock was taken in onDrag and is held until this move completes.
+            moveItemsInternal(draggingItem, targetItem)
         } catch (e: CancellationException) {
             // Ignore
         }
