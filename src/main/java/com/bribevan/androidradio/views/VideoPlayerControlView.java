@@ -188,7 +188,7 @@ public class VideoPlayerControlView extends ControlView implements VideoPlayerAc
         mShareBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                JSONObject currentItem = mVideoPlayerActivity.getVideoInfo();
+                JSONObject currentItem = (mVideoPlayerActivity != null) ? mVideoPlayerActivity.getVideoInfo() : null;
                 if (currentItem != null) {
                     mVideoPlayerActivity.pauseVideo();
 
