@@ -36,7 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
 /**
- * Jobs 2 and 4 from the app's start: the landing page's Log in opens AuthActivity, the user logs in with the
+ * From the app's start: the landing page's Log in opens AuthActivity, the user logs in with the
  * emailed code (the launcher then opens the main screen), or asks for a password reset link.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -31,7 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 4: change the password from the edit-profile screen; the forgot-password form's refusals. */
+/** Change the password from the edit-profile screen; the forgot-password form's refusals. */
 @RunWith(RobolectricTestRunner::class)
 class PasswordJobsTest {
     private val app: Application = ApplicationProvider.getApplicationContext()

@@ -42,7 +42,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 3 from the app's start: the landing page's Sign up walks the steps, creates the account and goes on to onboarding. */
+/** From the app's start: the landing page's Sign up walks the steps, creates the account and goes on to onboarding. */
 @RunWith(RobolectricTestRunner::class)
 class SignUpScreensJobTest {
     @get:Rule

@@ -23,7 +23,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 37 (ads): from the third launch on, a free user who comes back to the main screen sees an app-open ad (the
+ * App-open ads: from the third launch on, a free user who comes back to the main screen sees an app-open ad (the
  * server's config turns them on); a premium user sees none.
  */
 @RunWith(RobolectricTestRunner::class)

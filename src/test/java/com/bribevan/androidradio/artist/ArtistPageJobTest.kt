@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
- * Job 23: the artist page opened through the main activity's routing: its music, events and reels tabs, follow, suggest
+ * The artist page opened through the main activity's routing: its music, events and reels tabs, follow, suggest
  * less and the stats from the more-options sheet, and the songs' "See all" page.
  */
 @Config(qualifiers = "h1200dp")

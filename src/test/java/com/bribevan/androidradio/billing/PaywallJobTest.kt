@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 32: the paywall the main screen opens lists the server's offers; its purchase button reaches the billing
+ * The paywall the main screen opens lists the server's offers; its purchase button reaches the billing
  * client, which finds no store (an error shows) and the user stays free; once the server makes the account premium
  * (the test's own call), settings manage the subscription.
  */

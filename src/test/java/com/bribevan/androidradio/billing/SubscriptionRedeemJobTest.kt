@@ -23,7 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 32: a premium redeem link opens the redeem screen from the main screen, and the server takes the code once. */
+/** A premium redeem link opens the redeem screen from the main screen, and the server takes the code once. */
 @RunWith(RobolectricTestRunner::class)
 class SubscriptionRedeemJobTest {
     @get:Rule

@@ -30,7 +30,7 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 
-/** Job 33: the confirm-email call to action opens its sheet over the main screen, and the server marks the email confirmed. */
+/** The confirm-email call to action opens its sheet over the main screen, and the server marks the email confirmed. */
 @RunWith(RobolectricTestRunner::class)
 class ConfirmEmailJobTest {
     @get:Rule

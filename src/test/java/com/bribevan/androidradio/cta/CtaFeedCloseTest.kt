@@ -21,7 +21,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 33's feed cards: closing a card reports it to the server and refreshes the cached home, so the next home shows
+ * Call-to-action feed cards: closing a card reports it to the server and refreshes the cached home, so the next home shows
  * the server's next card (confirm email, then Go Premium, then none).
  */
 @RunWith(RobolectricTestRunner::class)

@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Job 35: a link opened from outside the app (ACTION_VIEW on the launcher, with a stored session) reaches the
+ * A link opened from outside the app (ACTION_VIEW on the launcher, with a stored session) reaches the
  * main screen, which opens the page the link names: app links directly, web links through the server's
  * deep_link resolution (a shared reel opens the reels player).
  */

@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Recording a lip-sync clip (issue 13): over the song the intent names, the record button held for three seconds
+ * Recording a lip-sync clip: over the song the intent names, the record button held for three seconds
  * (the camera stand-in records), then "save story" uploads the clip; the server lists it among the stories as Sam's.
  */
 @RunWith(RobolectricTestRunner::class)

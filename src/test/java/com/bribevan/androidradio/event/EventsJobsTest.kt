@@ -34,7 +34,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.parametersOf
 import org.robolectric.RobolectricTestRunner
 
-/** Events' rules (job 24's page test is EventsPageJobTest, with the location search and its history): an event's links, an unknown event and the default city. */
+/** Events' rules (the page's test is EventsPageJobTest, with the location search and its history): an event's links, an unknown event and the default city. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 class EventsJobsTest {

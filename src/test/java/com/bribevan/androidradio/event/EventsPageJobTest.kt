@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Job 24: the events page (home's "events" link, routed by the main activity) lists the events, opens one's details, and
+ * The events page (home's "events" link, routed by the main activity) lists the events, opens one's details, and
  * its "Show All" opens the list of all events; its city opens the location search, whose pick the page follows.
  */
 @Config(qualifiers = "h1200dp")

@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Job 36: a push handed to the messaging service shows a notification; tapping it opens the page it names.
+ * A push handed to the messaging service shows a notification; tapping it opens the page it names.
  * Then the payload rules: a push naming no page shows nothing, and a "server" push only sets the alternate server.
  */
 @Config(qualifiers = "h1200dp")

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Job 7: the Browse tab lists the server's categories and the menu of each kind of media; a category opens its
+ * The Browse tab lists the server's categories and the menu of each kind of media; a category opens its
  * special page, a kind its tabs (songs) or its one list (albums), each page showing the server's rows.
  */
 // Tall enough for every section of the Browse page: its list lays out only the rows on screen.

@@ -47,7 +47,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * Job 21: the podcast show page the main activity routes to shows the show, its star follows and unfollows it on
+ * The podcast show page the main activity routes to shows the show, its star follows and unfollows it on
  * the server, a tap on an episode plays it (a premium-only one shows a free user the premium sheet); My Music's Podcasts lists the episodes the user added; a show the server
  * lacks fails; the Compose show page's view model follows a show too.
  */

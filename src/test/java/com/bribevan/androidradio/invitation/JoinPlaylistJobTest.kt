@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Job 16, inviting a collaborator to my playlist: the owner's invite link, opened by a friend in the app
+ * Inviting a collaborator to my playlist: the owner's invite link, opened by a friend in the app
  * (MainLauncherActivity's ACTION_VIEW), shows the join dialog; joining makes the friend a collaborator on the server
  * and opens the playlist, a wrong code is refused, and the owner removes the collaborator on the playlist's collaborators page.
  */

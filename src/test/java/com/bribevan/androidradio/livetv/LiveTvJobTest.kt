@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Live TV (job 13): "Watch now" on the Browse tab plays the channel the server's app configuration names on the live TV screen. */
+/** Live TV: "Watch now" on the Browse tab plays the channel the server's app configuration names on the live TV screen. */
 // Tall enough for the whole Browse page, live TV's row last: its list lays out only the rows on screen.
 @Config(qualifiers = "h1600dp")
 @RunWith(RobolectricTestRunner::class)

@@ -32,7 +32,7 @@ import org.koin.core.parameter.parametersOf
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Make a mix (job 25): home's card makes a mix of its artists' songs on the server (or of those picked on its "More" page), saved as a playlist from the mix's sheet. */
+/** Make a mix: home's card makes a mix of its artists' songs on the server (or of those picked on its "More" page), saved as a playlist from the mix's sheet. */
 @OptIn(ExperimentalCoroutinesApi::class)
 // Tall enough for home's sections down to the make-mix card: the list lays out only the rows on screen.
 @Config(qualifiers = "h3000dp")

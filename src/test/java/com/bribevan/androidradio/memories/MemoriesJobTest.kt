@@ -42,7 +42,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Memories (job 26): the year's play stats as slides from the server, then the share screen after the last slide,
+ * Memories: the year's play stats as slides from the server, then the share screen after the last slide,
  * whose sheet offers the year's image.
  */
 @OptIn(ExperimentalCoroutinesApi::class)

@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.util.ReflectionHelpers
 
-/** Job 5: the onboarding a new sign-up walks, as the launcher starts it, to the main screen. */
+/** The onboarding a new sign-up walks, as the launcher starts it, to the main screen. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1200dp")
 class OnboardingJobTest {

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 30: the edit-profile screen (own profile's Edit) saves a new name, a photo picked through the image cropper, and a
+ * The edit-profile screen (own profile's Edit) saves a new name, a photo picked through the image cropper, and a
  * photo's removal, to the server.
  */
 @RunWith(RobolectricTestRunner::class)

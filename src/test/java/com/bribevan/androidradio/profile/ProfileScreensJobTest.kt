@@ -52,7 +52,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowActivity
 
 /**
- * Job 29 through the main screen's routing: another user's profile page (follow them and see the follower), and one's
+ * Profiles through the main screen's routing: another user's profile page (follow them and see the follower), and one's
  * own (copy its link, open the badges of the artists played and share one; reached from the settings' profile row).
  */
 @RunWith(RobolectricTestRunner::class)

@@ -49,7 +49,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Jobs 31 and 32 on SettingsActivity's screen: clear recently played, log out to the landing page, content quality
+ * On SettingsActivity's screen: clear recently played, log out to the landing page, content quality
  * (premium gate), playback and equalizer, delete downloads, send debug logs, manage subscription.
  */
 @RunWith(RobolectricTestRunner::class)

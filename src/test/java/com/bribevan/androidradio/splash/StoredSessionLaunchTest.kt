@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 1: a stored session the server accepts takes the launcher to the main screen, home tab with its sections; the
+ * A stored session the server accepts takes the launcher to the main screen, home tab with its sections; the
  * refresh after the resume brings the subscription the server gave the account meanwhile.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
 
 /**
- * Stories (job 28): the stories list (the server's selfies, browse id SELFIES) opened through the main screen's
+ * Stories: the stories list (the server's selfies, browse id SELFIES) opened through the main screen's
  * routing or from the Browse tab, a chosen story playing in the story player, taps stepping through the stories, and
  * a like on one reaching the server.
  */

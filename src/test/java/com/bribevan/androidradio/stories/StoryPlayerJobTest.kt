@@ -23,7 +23,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Stories (job 28): a chosen story plays in the story player, under its title. */
+/** Stories: a chosen story plays in the story player, under its title. */
 @RunWith(RobolectricTestRunner::class)
 class StoryPlayerJobTest {
     private val app: Application = ApplicationProvider.getApplicationContext()

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Tag page (job 9): a tag picked in Now Playing's info sheet (a name the sheet links: the song's artist) opens the
+ * Tag page: a tag picked in Now Playing's info sheet (a name the sheet links: the song's artist) opens the
  * tag's page on the main screen; the page shows what the server tags with it.
  */
 @RunWith(RobolectricTestRunner::class)

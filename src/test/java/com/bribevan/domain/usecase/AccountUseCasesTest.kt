@@ -17,7 +17,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Jobs 2 and 4: logging in (code or password) and setting or changing the password. */
+/** Logging in (code or password) and setting or changing the password. */
 class AccountUseCasesTest {
 
     private val pref = fake<GlobalPreferencesRepository>(

@@ -8,7 +8,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 
-/** Job 31, settings: the equalizer's presets, band gains and stored form. */
+/** Settings: the equalizer's presets, band gains and stored form. */
 class EqualizerTest {
 
     private var stored = EqualizerSettings(EqualizerPreset.CUSTOM, listOf(1.0, 2.0, 3.0, 4.0, 5.0, 6.0))

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 17, My Music pins: each stored pin resolves to its library item, or is dropped. Run on the Android host: a flow's
+ * My Music pins: each stored pin resolves to its library item, or is dropped. Run on the Android host: a flow's
  * first() ends its collection by an exception, whose stack recovery looks for android.os.Build, which outside the
  * host fails and stays failed for the JVM's later tests.
  */

@@ -4,7 +4,7 @@ import com.bribevan.androidradio.media.library.CalculateQueueInsertionIndex
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** Job 10, "play next": a queued item goes after the items the user already queued behind the current one. */
+/** "Play next": a queued item goes after the items the user already queued behind the current one. */
 class QueueInsertionTest {
 
     private val insertionIndex = CalculateQueueInsertionIndex()

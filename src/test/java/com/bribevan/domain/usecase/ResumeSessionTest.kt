@@ -20,7 +20,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Job 1, launch and session resume: what ResumeSession keeps, stores and clears on each answer. */
+/** Launch and session resume: what ResumeSession keeps, stores and clears on each answer. */
 class ResumeSessionTest {
 
     private val playlists = fake<PlaylistRepository>()

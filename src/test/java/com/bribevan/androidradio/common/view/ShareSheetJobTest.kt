@@ -26,7 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 34: sharing an album from its page copies its link with a share id that the server now holds for it. */
+/** Sharing an album from its page copies its link with a share id that the server now holds for it. */
 @Config(qualifiers = "h1200dp")
 @RunWith(RobolectricTestRunner::class)
 class ShareSheetJobTest {

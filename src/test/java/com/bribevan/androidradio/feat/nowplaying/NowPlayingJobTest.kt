@@ -65,7 +65,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.android.controller.ActivityController
 
 /**
- * Jobs 10, 11, 12 and 22: Now Playing as the user reaches it (a song row, the mini player, ACTION_LAUNCH_NOW_PLAYING)
+ * Now Playing as the user reaches it (a song row, the mini player, ACTION_LAUNCH_NOW_PLAYING)
  * and works it, over the app's own playback service and the server replacement; play reports to the server.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Job 18, the library sections of the My Music hub: its Songs section lists the songs added to My Music, its Liked
+ * The library sections of the My Music hub: its Songs section lists the songs added to My Music, its Liked
  * section the songs the user liked (each a PlayableLibrarySectionFragment that MainLauncherActivity opens).
  */
 @Config(qualifiers = "h1400dp")

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job 6 (browse home): the home tab of a logged-in user, with the server's sections. */
+/** Browse home: the home tab of a logged-in user, with the server's sections. */
 @RunWith(RobolectricTestRunner::class)
 // Tall enough for home's sections down to Featured Playlists: the list lays out only the rows on screen.
 @Config(qualifiers = "h1600dp")

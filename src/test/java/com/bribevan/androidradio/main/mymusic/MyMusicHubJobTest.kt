@@ -38,7 +38,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 17, the My Music hub (MainLauncherActivity's My Music tab): pins, library sections, recently played, search, download filter. */
+/** The My Music hub (MainLauncherActivity's My Music tab): pins, library sections, recently played, search, download filter. */
 // A screen tall enough for every row of the hub: its grid composes only the rows on screen.
 @Config(qualifiers = "h1400dp")
 @RunWith(RobolectricTestRunner::class)

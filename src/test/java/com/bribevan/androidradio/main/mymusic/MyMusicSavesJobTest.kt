@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Jobs 14, 17 and 18: what a user saves to My Music and pins from the album "Until Dawn" (its sheet, a song's "More")
+ * What a user saves to My Music and pins from the album "Until Dawn" (its sheet, a song's "More")
  * shows in My Music's sections, its search and its pins.
  */
 @Config(qualifiers = "h1400dp")

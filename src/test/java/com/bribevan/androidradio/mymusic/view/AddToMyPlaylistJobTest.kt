@@ -25,7 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 16, a new playlist with an album: the add-to-playlist page the album page opens (AddToMyPlaylistActivity with
+ * A new playlist with an album: the add-to-playlist page the album page opens (AddToMyPlaylistActivity with
  * the album's media id) creates the named playlist holding the album's tracks, and closes.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Job 20, followed and recommended artists: the hub's Artists section lists the artists the user follows; "Add more
+ * Followed and recommended artists: the hub's Artists section lists the artists the user follows; "Add more
  * artists" opens the recommended artists, and the one picked there is followed on the server and listed.
  */
 @Config(qualifiers = "h1400dp")

@@ -38,7 +38,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 16, creating an empty playlist: on My Music's playlists page, Create playlist asks for a name; the server
+ * Creating an empty playlist: on My Music's playlists page, Create playlist asks for a name; the server
  * then holds an empty playlist of that name, its page opens, and the playlists page lists it. A row's options
  * (its "..." or a long press) unpin and delete the playlist.
  */

@@ -19,7 +19,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.parametersOf
 import org.robolectric.RobolectricTestRunner
 
-/** Job 5: onboarding's recommended artists, picked and followed on the server. */
+/** Onboarding's recommended artists, picked and followed on the server. */
 @RunWith(RobolectricTestRunner::class)
 class RecommendedArtistsJobTest {
     private val server = startAppServer()

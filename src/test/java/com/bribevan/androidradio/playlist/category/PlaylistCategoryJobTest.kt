@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 15: a playlist category opened through the main activity's routing lists the category's featured playlists; one opens its page. */
+/** A playlist category opened through the main activity's routing lists the category's featured playlists; one opens its page. */
 @Config(qualifiers = "h1200dp")
 @RunWith(RobolectricTestRunner::class)
 class PlaylistCategoryJobTest {

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Reels (job 27): a reel's link, handed to the main screen, opens the reels player on that reel. */
+/** Reels: a reel's link, handed to the main screen, opens the reels player on that reel. */
 @RunWith(RobolectricTestRunner::class)
 class ReelLinkJobTest {
     private val app: Application = ApplicationProvider.getApplicationContext()

@@ -21,7 +21,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.parametersOf
 import org.robolectric.RobolectricTestRunner
 
-/** Reels (job 27): the player opened on one reel pages on through the server's feed and likes the reel. */
+/** Reels: the player opened on one reel pages on through the server's feed and likes the reel. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 class ReelsPlayerJobTest {

@@ -27,7 +27,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 33: the server config's call-to-action overlay shows over the main screen and goes away when answered. */
+/** The server config's call-to-action overlay shows over the main screen and goes away when answered. */
 @RunWith(RobolectricTestRunner::class)
 class CtaOverlayJobTest {
     @get:Rule

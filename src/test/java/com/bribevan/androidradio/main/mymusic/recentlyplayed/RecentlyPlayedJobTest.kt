@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Jobs 17 and 19: songs played through the player show in the My Music hub's "Recently played" row, and on the
+ * Songs played through the player show in the My Music hub's "Recently played" row, and on the
  * Recently Played page its "See all" opens, under today.
  */
 @Config(qualifiers = "h1400dp")

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Job 16, one of my playlists: opened from My Music's playlists page, its page lists its songs; deleting it from the
+ * One of my playlists: opened from My Music's playlists page, its page lists its songs; deleting it from the
  * page's menu (after the confirmation) removes it on the server and from the playlists page the user returns to.
  * A collaborator leaves a shared playlist from the same menu: the owner's playlist no longer lists them.
  */

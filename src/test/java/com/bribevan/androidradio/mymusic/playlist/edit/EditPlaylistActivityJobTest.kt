@@ -41,7 +41,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Job 16, renaming my playlist and changing its photo: the edit page (EditPlaylistActivity, with the intent my
+ * Renaming my playlist and changing its photo: the edit page (EditPlaylistActivity, with the intent my
  * playlist's page builds) saves the new name on the server and closes; a photo handed back by the device's picker is
  * cropped and saved as the playlist's cover. The rule runs the page's effects on the main thread, as a device does
  * (the v2 rule's standard test dispatcher): under the v1 rule's unconfined one, the cropper's effect went on after

@@ -29,7 +29,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 16, sorting my playlists: My Music's playlists page (opened by MainLauncherActivity's routing) opens the sort
+ * Sorting my playlists: My Music's playlists page (opened by MainLauncherActivity's routing) opens the sort
  * sheet from its toolbar; the chosen order is kept, the list follows it, and the sheet closes.
  */
 @RunWith(RobolectricTestRunner::class)

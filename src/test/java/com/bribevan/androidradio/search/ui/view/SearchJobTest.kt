@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Job 8: the Search tab shows the categories, then the server's hits of a query by kind; "see more" lists every
+ * The Search tab shows the categories, then the server's hits of a query by kind; "see more" lists every
  * hit of one kind, a tapped hit (an album, an artist) opens its page and is kept as a recent search, and an emptied
  * query shows the recent searches, where one is removed.
  */

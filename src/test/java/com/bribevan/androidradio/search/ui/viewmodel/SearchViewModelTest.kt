@@ -31,7 +31,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 
-/** Search (job 8) rules: a tapped song plays and is kept as a recent search, see more's sort, the recent searches' limit and order. */
+/** Search rules: a tapped song plays and is kept as a recent search, see more's sort, the recent searches' limit and order. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 class SearchViewModelTest {

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
- * Job 14: an album opened through the main activity's routing shows its title, artist and tracks, browsed through the
+ * An album opened through the main activity's routing shows its title, artist and tracks, browsed through the
  * media service; Add to queue queues the album's songs once (a song's, that song); only what is in My Music offers a
  * pin, a song saved from its row at once; the album saved from its page (named by its first song, as Browse > Albums names it) opens from My Music with its songs.
  */

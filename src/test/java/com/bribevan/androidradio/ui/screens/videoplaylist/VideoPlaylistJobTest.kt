@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
- * Job 15: a featured video playlist opened through the main activity's routing shows its title and videos in the server's
+ * A featured video playlist opened through the main activity's routing shows its title and videos in the server's
  * order, and Play queues them on the playback service.
  */
 // A screen tall enough for the header and every row: the list composes only the rows on screen.

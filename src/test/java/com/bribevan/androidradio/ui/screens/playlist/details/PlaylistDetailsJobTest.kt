@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Job 15: a featured playlist opened through the main activity's routing lists its songs; following and un-following it
+ * A featured playlist opened through the main activity's routing lists its songs; following and un-following it
  * reach the server; Play and Shuffle queue its songs on the playback service and open Now Playing.
  */
 @Config(qualifiers = "h1200dp")
