@@ -575,36 +575,36 @@ class ArtistPageFragmentViewModel(
     private fun seeAllClicked(mediaId: String) {
         // A see-all id not listed here is ignored.
         when (mediaId) {
-            "__MEDIA_ID_TOP_SONGS_MORE_ID__" -> emitEvent(
+            MEDIA_ID_TOP_SONGS_MORE_ID -> emitEvent(
                 Event.NavigateToArtistItems(
                     ArtistItemsType.MP3S, artistName
                 )
             )
 
-            "__MEDIA_ID_PODCASTS_MORE_ID__" -> emitEvent(
+            MEDIA_ID_PODCASTS_MORE_ID -> emitEvent(
                 Event.NavigateToArtistItems(
                     ArtistItemsType.PODCASTS, artistName
                 )
             )
 
-            "__MEDIA_ID_VIDEOS_MORE_ID__" -> emitEvent(
+            MEDIA_ID_VIDEOS_MORE_ID -> emitEvent(
                 Event.NavigateToArtistItems(
                     ArtistItemsType.VIDEOS, artistName
                 )
             )
 
-            "__MEDIA_ID_EVENTS_MORE_ID__" -> emitEvent(
+            MEDIA_ID_EVENTS_MORE_ID -> emitEvent(
                 Event.NavigateToArtistItems(
                     ArtistItemsType.EVENTS, artistName
                 )
             )
 
-            "__MEDIA_ID_PLAYLISTS_MORE_ID__" -> emitEvent(
+            MEDIA_ID_PLAYLISTS_MORE_ID -> emitEvent(
                 Event.NavigateToArtistItems(
                     ArtistItemsType.PLAYLISTS, artistName
                 )
             )
-            "__MEDIA_ID_ALBUMS_MORE_ID__" -> emitEvent(
+            MEDIA_ID_ALBUMS_MORE_ID -> emitEvent(
                 Event.NavigateToArtistItems(
                     ArtistItemsType.ALBUMS, artistName
                 )
