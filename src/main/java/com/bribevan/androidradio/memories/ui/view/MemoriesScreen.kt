@@ -917,9 +917,9 @@ private fun CenterStage(
                 .first { it.layoutId == id }
                 .measure(childConstraints)
 
-            val aboveP = measureById("above")
-            val centerP = measureById("center")
-            val belowP = measureById("below")
+            val aboveP = measureById(ABOVE_ID)
+            val centerP = measureById(CENTER_ID)
+            val belowP = measureById(BELOW_ID)
 
             layout(constraints.maxWidth, constraints.maxHeight) {
                 val vh = constraints.maxHeight
@@ -944,9 +944,9 @@ private fun CenterStage(
     background()
     Layout(
         content = {
-            Box(Modifier.layoutId("above"), contentAlignment = Alignment.TopCenter) { above() }
-            Box(Modifier.layoutId("center"), contentAlignment = Alignment.TopCenter) { center() }
-            Box(Modifier.layoutId("below"), contentAlignment = Alignment.TopCenter) { below() }
+            Box(Modifier.layoutId(ABOVE_ID), contentAlignment = Alignment.TopCenter) { above() }
+            Box(Modifier.layoutId(CENTER_ID), contentAlignment = Alignment.TopCenter) { center() }
+            Box(Modifier.layoutId(BELOW_ID), contentAlignment = Alignment.TopCenter) { below() }
         },
         modifier = Modifier.fillMaxSize(),
         measurePolicy = measurePolicy,
