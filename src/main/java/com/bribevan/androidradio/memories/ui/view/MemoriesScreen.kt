@@ -962,7 +962,7 @@ private fun CenterStage(
 private fun Modifier.fadeWhen(visible: Boolean): Modifier {
     val fadeAlpha by animateFloatAsState(
         targetValue = if (visible) 1f else 0f,
-        animationSpec = tween(300),
+        animationSpec = tween(FADE_MS),
         label = "memoriesFade",
     )
     return graphicsLayer { alpha = fadeAlpha }
