@@ -454,9 +454,9 @@ private fun Backdrop(
                 // Summary circles stay hidden until 10_001 ms. The same value is passed as the
                 // start of each rememberScale below, so the growth begins when they appear. Change
                 // both together.
-                val shown = rememberShown(elapsedMs, 10_001L)
+                val shown = rememberShown(elapsedMs, SUMMARY_CIRCLES_FROM_MS)
                 if (shown) {
-                    val scaleTopEnd = rememberScale(slideKey, elapsedMs, 10_001L, 3000, floatArrayOf(3f))
+                    val scaleTopEnd = rememberScale(slideKey, elapsedMs, SUMMARY_CIRCLES_FROM_MS, 3000, floatArrayOf(3f))
                     Circle(
                         color = Color(slide.circleColor4),
                         scale = scaleTopEnd,
@@ -464,19 +464,19 @@ private fun Backdrop(
                     )
                     // Each Summary corner gets its own scale factor (3, 4, 2, 3) over the same
                     // 3000 duration, so the circles grow by different amounts.
-                    val scaleTopStart = rememberScale(slideKey, elapsedMs, 10_001L, 3000, floatArrayOf(4f))
+                    val scaleTopStart = rememberScale(slideKey, elapsedMs, SUMMARY_CIRCLES_FROM_MS, 3000, floatArrayOf(4f))
                     Circle(
                         color = Color(slide.circleColor1),
                         scale = scaleTopStart,
                         modifier = Modifier.align(Alignment.TopStart).offset(x = (-80).dp, y = (-80).dp).size(CORNER_CIRCLE_SIZE),
                     )
-                    val scaleBotEnd = rememberScale(slideKey, elapsedMs, 10_001L, 3000, floatArrayOf(2f))
+                    val scaleBotEnd = rememberScale(slideKey, elapsedMs, SUMMARY_CIRCLES_FROM_MS, 3000, floatArrayOf(2f))
                     Circle(
                         color = Color(slide.circleColor2),
                         scale = scaleBotEnd,
                         modifier = Modifier.align(Alignment.BottomEnd).offset(x = 40.dp, y = 80.dp).size(CORNER_CIRCLE_SIZE),
                     )
-                    val scaleBotStart = rememberScale(slideKey, elapsedMs, 10_001L, 3000, floatArrayOf(3f))
+                    val scaleBotStart = rememberScale(slideKey, elapsedMs, SUMMARY_CIRCLES_FROM_MS, 3000, floatArrayOf(3f))
                     Circle(
                         color = Color(slide.circleColor3),
                         scale = scaleBotStart,
