@@ -115,7 +115,7 @@ fun MemoriesRoute(
       val slideDurationMs = slide.durationMs()
       elapsedMs.longValue = 0L
       // The seek value is in seconds; for example, 12 becomes 12000 ms.
-      player.play(slide.audio, slide.seek * 1000L)
+      player.play(slide.audio, slide.seek * ONE_SECOND_MS)
       // Measure elapsed time against the first frame's timestamp.
       val startMs = withFrameMillis { it }
       while (isActive && elapsedMs.longValue < slideDurationMs) {
