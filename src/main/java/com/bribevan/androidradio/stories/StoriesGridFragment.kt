@@ -63,7 +63,7 @@ class StoriesGridFragment : Fragment(R.layout.fragment_stories_grid) {
             fragmentStoriesRecyclerView.addItemDecoration(
                 object : RecyclerView.ItemDecoration() {
                     // Converted to pixels once per decoration.
-                    val spacing = dpToPx(requireContext(), 24)
+                    val spacing = dpToPx(requireContext(), GRID_ROW_VERTICAL_SPACING_DP)
 
                     override fun getItemOffsets(
                         outRect: Rect,
