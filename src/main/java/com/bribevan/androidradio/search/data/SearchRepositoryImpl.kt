@@ -67,11 +67,11 @@ internal class SearchRepositoryImpl(
                 // this destination, priority and tag.
                 val sinks = LogSinks.sinks.iterator()
                 val sink = Log.firstAcceptingSink(
-                    sinks, LogDestination.LocalAndRemote, LogPriority.Warn, "SearchRepositoryImpl"
+                    sinks, LogDestination.LocalAndRemote, LogPriority.Warn, TAG
                 )
                 if (sink != null) {
                     Log.sendToSinks(
-                        sink, sinks, LogDestination.LocalAndRemote, LogPriority.Warn, "SearchRepositoryImpl",
+                        sink, sinks, LogDestination.LocalAndRemote, LogPriority.Warn, TAG,
                         "Query results by type=$type failed: ${tag.describe()}", null,
                     )
                 }
@@ -111,11 +111,11 @@ internal class SearchRepositoryImpl(
             is NetworkResult.Failure -> {
                 val sinks = LogSinks.sinks.iterator()
                 val sink = Log.firstAcceptingSink(
-                    sinks, LogDestination.LocalAndRemote, LogPriority.Warn, "SearchRepositoryImpl"
+                    sinks, LogDestination.LocalAndRemote, LogPriority.Warn, TAG
                 )
                 if (sink != null) {
                     Log.sendToSinks(
-                        sink, sinks, LogDestination.LocalAndRemote, LogPriority.Warn, "SearchRepositoryImpl",
+                        sink, sinks, LogDestination.LocalAndRemote, LogPriority.Warn, TAG,
                         "Search Hit with type=${hit.type} failed: ${tag.describe()}", null,
                     )
                 }
@@ -135,11 +135,11 @@ internal class SearchRepositoryImpl(
             is NetworkResult.Failure -> {
                 val sinks = LogSinks.sinks.iterator()
                 val sink = Log.firstAcceptingSink(
-                    sinks, LogDestination.LocalAndRemote, LogPriority.Warn, "SearchRepositoryImpl"
+                    sinks, LogDestination.LocalAndRemote, LogPriority.Warn, TAG
                 )
                 if (sink != null) {
                     Log.sendToSinks(
-                        sink, sinks, LogDestination.LocalAndRemote, LogPriority.Warn, "SearchRepositoryImpl",
+                        sink, sinks, LogDestination.LocalAndRemote, LogPriority.Warn, TAG,
                         "Search query failed: ${tag.describe()}", null,
                     )
                 }
@@ -154,11 +154,11 @@ internal class SearchRepositoryImpl(
             is NetworkResult.Failure -> {
                 val sinks = LogSinks.sinks.iterator()
                 val sink = Log.firstAcceptingSink(
-                    sinks, LogDestination.LocalAndRemote, LogPriority.Warn, "SearchRepositoryImpl"
+                    sinks, LogDestination.LocalAndRemote, LogPriority.Warn, TAG
                 )
                 if (sink != null) {
                     Log.sendToSinks(
-                        sink, sinks, LogDestination.LocalAndRemote, LogPriority.Warn, "SearchRepositoryImpl",
+                        sink, sinks, LogDestination.LocalAndRemote, LogPriority.Warn, TAG,
                         "Search tag failed: ${tag.describe()}", null,
                     )
                 }
