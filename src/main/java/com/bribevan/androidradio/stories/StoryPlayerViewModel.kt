@@ -183,7 +183,7 @@ class StoryPlayerViewModel
                 is Story.Dubsmash -> voteSelfie(currentStory.id.toString())
                 is Story.Reel -> voteReel(currentStory.id.toString())
             }) {
-                is VoteResult.Failed -> Logger.e("error occurred voting for story", null, "StoryPlayerViewModel")
+                is VoteResult.Failed -> Logger.e("error occurred voting for story", null, TAG)
                 is VoteResult.Success -> {
                     val updatedStory = when (currentStory) {
                         is Story.Dubsmash -> {
@@ -250,7 +250,7 @@ class StoryPlayerViewModel
                 is APIResult.Error -> Logger.e(
                     "error occurred refreshing story",
                     selfieResult.exception,
-                    "StoryPlayerViewModel"
+                    TAG
                 )
             }
         }
