@@ -37,14 +37,14 @@ class DeepLinkHandler(
         val priority = LogPriority.Info
         val destination = LogDestination.LocalAndRemote
         val iterator = LogSinks.sinks.iterator()
-        val sink = Log.firstAcceptingSink(iterator, destination, priority, "DeepLinkHandler")
+        val sink = Log.firstAcceptingSink(iterator, destination, priority, TAG)
         if (sink != null) {
             Log.sendToSinks(
                 sink,
                 iterator,
                 destination,
                 priority,
-                "DeepLinkHandler",
+                TAG,
                 "handleDeepLink: ${uri.toLoggableRoute()}",
                 null
             )
@@ -105,7 +105,7 @@ class DeepLinkHandler(
                     val illegalState = IllegalStateException(
                         "Username is null or empty for profile deep link"
                     )
-                    Log.recordNonFatal("DeepLinkHandler", illegalState)
+                    Log.recordNonFatal(TAG, illegalState)
                     DeepLinkResult.LaunchHomeTab
                 }
             }
