@@ -146,7 +146,7 @@ class ReelsPlayerViewModel(
             var emptyPages = 0
             // Stops after 3 pages in a row that add nothing new, so a cursor that keeps returning
             // known reels can't loop forever. A page with new reels resets the count.
-            while (!feedEnded && nearEndOfReels() && emptyPages < 3) {
+            while (!feedEnded && nearEndOfReels() && emptyPages < FEED_MAX_EMPTY_PAGES) {
                 val page = getReelFeed(anchorId, feedCursor.orEmpty()) ?: run {
                     logWarning("error occurred loading the reels feed")
                     // feedEnded and feedCursor stay unchanged on failure, so the next page settle
@@ -176,12 +176,12 @@ class ReelsPlayerViewModel(
      * Five or fewer reels remain after the current one. With 10 reels, index 4 leaves 5 (true) and
      * index 3 leaves 6 (false).
      */
-    private fun nearEndOfReels(): Boolean = (reels.value.size - currentIndex.value - 1) <= 5
+    private fun nearEndOfReels(): Boolean = (reels.value.size - currentIndex.value - 1) <= FEED_LOAD_DISTANCE
 
     private fun reportPlay(reel: PlayableReel) {
         // Each reel id is reported at most once for the life of this ViewModel.
         if (reportedPlays.add(reel.id)) {
-            userPlaysRepository.send(reel.id.toString(), "story_video")
+            userPlaysRepository.send(reel.id.toString(), USER_PLAY_TYPE_REEL)
         }
     }
 
@@ -379,14 +379,14 @@ class ReelsPlayerViewModel(
             sinks,
             LogDestination.LocalAndRemote,
             LogPriority.Warn,
-            "ReelsPlayerViewModel",
+            TAG,
         ) ?: return
         Log.sendToSinks(
             sink,
             sinks,
             LogDestination.LocalAndRemote,
             LogPriority.Warn,
-            "ReelsPlayerViewModel",
+            TAG,
             message,
             null,
         )
