@@ -112,3 +112,8 @@ class ResolveDeepLinkMediaItem(
         return MediaBrowserCompat.MediaItem(resolvedDescription, flags)
     }
 }
+
+/**
+ * Holds the same text as the tag literal passed to the log calls in ResolveDeepLinkMediaItem.
+ */
+private const val TAG = "ResolveDeepLinkMediaItem"
