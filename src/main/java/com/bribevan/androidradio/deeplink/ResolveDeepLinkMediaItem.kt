@@ -50,7 +50,7 @@ class ResolveDeepLinkMediaItem(
             val iterator = LogSinks.sinks.iterator()
             // If no sink accepts a Warn for local and remote output, nothing is logged and the
             // item is returned unchanged.
-            val sink = Log.firstAcceptingSink(iterator, destination, priority, "ResolveDeepLinkMediaItem")
+            val sink = Log.firstAcceptingSink(iterator, destination, priority, TAG)
                 ?: return mediaItem
             // The same iterator is handed on, so the sink search continues from where
             // firstAcceptingSink stopped.
@@ -59,7 +59,7 @@ class ResolveDeepLinkMediaItem(
                 iterator,
                 destination,
                 priority,
-                "ResolveDeepLinkMediaItem",
+                TAG,
                 "Could not resolve deep-linked media item",
                 null,
             )
@@ -114,6 +114,6 @@ class ResolveDeepLinkMediaItem(
 }
 
 /**
- * Holds the same text as the tag literal passed to the log calls in ResolveDeepLinkMediaItem.
+ * The tag passed to the log calls in ResolveDeepLinkMediaItem.
  */
 private const val TAG = "ResolveDeepLinkMediaItem"
