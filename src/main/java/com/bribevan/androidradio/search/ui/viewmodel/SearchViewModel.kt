@@ -662,3 +662,7 @@ class SearchViewModel(
         ) : Event()
     }
 }
+
+private const val MIN_PROFILE_SEE_ALL_COUNT = 1
+
+private const val MIN_SEE_ALL_COUNT = 5
