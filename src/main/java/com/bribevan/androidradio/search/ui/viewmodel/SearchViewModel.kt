@@ -570,49 +570,49 @@ class SearchViewModel(
         list += results
 
         // "See more" needs more than 5 hits. For example, 6 artists show the link and 5 do not.
-        if (searchResult.artistsCount > 5) {
+        if (searchResult.artistsCount > MIN_SEE_ALL_COUNT) {
             list += SearchResultListItem.SeeMoreItem(
                 R.string.see_more_artists,
                 MediaType.ARTIST
             )
         }
 
-        if (searchResult.playlistsCount > 5) {
+        if (searchResult.playlistsCount > MIN_SEE_ALL_COUNT) {
             list += SearchResultListItem.SeeMoreItem(
                 R.string.see_more_playlists,
                 MediaType.PLAYLIST_MP3
             )
         }
 
-        if (searchResult.podcastsCount > 5) {
+        if (searchResult.podcastsCount > MIN_SEE_ALL_COUNT) {
             list += SearchResultListItem.SeeMoreItem(
                 R.string.see_more_podcasts,
                 MediaType.PODCAST
             )
         }
 
-        if (searchResult.showsCount > 5) {
+        if (searchResult.showsCount > MIN_SEE_ALL_COUNT) {
             list += SearchResultListItem.SeeMoreItem(
                 R.string.see_more_shows,
                 MediaType.PODCAST_SHOW
             )
         }
 
-        if (searchResult.videosCount > 5) {
+        if (searchResult.videosCount > MIN_SEE_ALL_COUNT) {
             list += SearchResultListItem.SeeMoreItem(
                 R.string.see_more_videos,
                 MediaType.VIDEO
             )
         }
 
-        if (searchResult.lyricsCount > 5) {
+        if (searchResult.lyricsCount > MIN_SEE_ALL_COUNT) {
             list += SearchResultListItem.SeeMoreItem(
                 R.string.see_more_lyrics,
                 MediaType.LYRICS
             )
         }
 
-        if (searchResult.mp3sCount > 5) {
+        if (searchResult.mp3sCount > MIN_SEE_ALL_COUNT) {
             list += SearchResultListItem.SeeMoreItem(
                 R.string.see_more_songs,
                 MediaType.MP3
@@ -620,7 +620,7 @@ class SearchViewModel(
         }
 
         // Profiles use a lower threshold: a single profile is enough to show the link.
-        if (searchResult.profilesCount >= 1) {
+        if (searchResult.profilesCount >= MIN_PROFILE_SEE_ALL_COUNT) {
             list += SearchResultListItem.SeeMoreItem(
                 R.string.see_more_profiles,
                 MediaType.PROFILE
