@@ -56,3 +56,6 @@ class ReelItemViewHolder(
         }
     }
 }
+
+private const val NUM_REELS_PER_ROW = 3
+private const val ITEM_SPACING_MULTIPLIER = 4
