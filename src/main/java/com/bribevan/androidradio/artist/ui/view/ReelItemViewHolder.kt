@@ -22,7 +22,7 @@ class ReelItemViewHolder(
 ) : RecyclerView.ViewHolder(composeView) {
     // Three reels per screen width, separated by four spacing gaps.
     private val imageWidth: Int = composeView.context.run {
-        (screenSize().x - resources.getDimensionPixelSize(R.dimen.spacing_l) * 4) / 3
+        (screenSize().x - resources.getDimensionPixelSize(R.dimen.spacing_l) * ITEM_SPACING_MULTIPLIER) / NUM_REELS_PER_ROW
     }
 
     init {
