@@ -78,37 +78,37 @@ class DeepLinkManager(
         }
     }
 
-    private fun isMP3DeepLink(str: String): Boolean {
-        return LEGACY_MP3_REGEX.containsMatchIn(str)
-                || MP3_REGEX.containsMatchIn(str)
+    private fun isMP3DeepLink(uri: String): Boolean {
+        return LEGACY_MP3_REGEX.containsMatchIn(uri)
+                || MP3_REGEX.containsMatchIn(uri)
     }
 
-    private fun isVideoDeepLink(str: String): Boolean {
-        return LEGACY_VIDEO_REGEX.containsMatchIn(str)
-                || VIDEO_REGEX.containsMatchIn(str)
+    private fun isVideoDeepLink(uri: String): Boolean {
+        return LEGACY_VIDEO_REGEX.containsMatchIn(uri)
+                || VIDEO_REGEX.containsMatchIn(uri)
     }
 
-    private fun isPodcastDeepLink(str: String): Boolean {
-        return LEGACY_PODCAST_REGEX.containsMatchIn(str)
-                || PODCAST_REGEX.containsMatchIn(str)
+    private fun isPodcastDeepLink(uri: String): Boolean {
+        return LEGACY_PODCAST_REGEX.containsMatchIn(uri)
+                || PODCAST_REGEX.containsMatchIn(uri)
     }
 
-    private fun isMP3PlaylistDeepLink(str: String): Boolean {
-        return LEGACY_PLAYLIST_MP3_REGEX.containsMatchIn(str)
-                || PLAYLIST_MP3_REGEX.containsMatchIn(str)
+    private fun isMP3PlaylistDeepLink(uri: String): Boolean {
+        return LEGACY_PLAYLIST_MP3_REGEX.containsMatchIn(uri)
+                || PLAYLIST_MP3_REGEX.containsMatchIn(uri)
     }
 
-    private fun isVideoPlaylistDeepLink(str: String): Boolean {
-        return LEGACY_PLAYLIST_VIDEO_REGEX.containsMatchIn(str)
-                || PLAYLIST_VIDEO_REGEX.containsMatchIn(str)
+    private fun isVideoPlaylistDeepLink(uri: String): Boolean {
+        return LEGACY_PLAYLIST_VIDEO_REGEX.containsMatchIn(uri)
+                || PLAYLIST_VIDEO_REGEX.containsMatchIn(uri)
     }
 
-    private fun isLegacyLink(str: String): Boolean {
-        return LEGACY_MP3_REGEX.containsMatchIn(str)
-                || LEGACY_VIDEO_REGEX.containsMatchIn(str)
-                || LEGACY_PODCAST_REGEX.containsMatchIn(str)
-                || LEGACY_PLAYLIST_VIDEO_REGEX.containsMatchIn(str)
-                || LEGACY_PLAYLIST_MP3_REGEX.containsMatchIn(str)
+    private fun isLegacyLink(uri: String): Boolean {
+        return LEGACY_MP3_REGEX.containsMatchIn(uri)
+                || LEGACY_VIDEO_REGEX.containsMatchIn(uri)
+                || LEGACY_PODCAST_REGEX.containsMatchIn(uri)
+                || LEGACY_PLAYLIST_VIDEO_REGEX.containsMatchIn(uri)
+                || LEGACY_PLAYLIST_MP3_REGEX.containsMatchIn(uri)
     }
 
     /**
