@@ -2,7 +2,11 @@ package com.bribevan.androidradio.reel.player
 
 import android.content.Context
 import android.net.Uri
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.mutableStateMapOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.LocalContext
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.PlaybackException
@@ -180,4 +184,14 @@ class ReelPlayerPool(
                 setMediaSource(getMediaSource(dataSourceFactory, uri))
                 prepare()
             }
+}
+
+@Composable
+fun rememberReelPlayerPool(): ReelPlayerPool {
+    // The application context keeps the pool from holding an activity.
+    val context = LocalContext.current.applicationContext
+    val pool = remember { ReelPlayerPool(context) }
+    // Every player is released when the pool leaves composition.
+    DisposableEffect(pool) { onDispose { pool.releaseAll() } }
+    return pool
 }
