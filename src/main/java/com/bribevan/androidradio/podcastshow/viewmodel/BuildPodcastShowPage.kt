@@ -4,8 +4,10 @@ import android.net.Uri
 
 import com.bribevan.androidradio.artist.viewmodel.GetMediaLibraryState
 import com.bribevan.androidradio.artist.viewmodel.podcastMediaId
+import com.bribevan.androidradio.common.models.BgColors
 import com.bribevan.androidradio.ui.util.mapHexToColors
 import com.bribevan.core.utils.android.uri.toUriOrNull
+import com.bribevan.domain.model.GradientColors
 import com.bribevan.domain.model.PodcastShow
 
 import kotlinx.collections.immutable.toImmutableList
@@ -72,3 +74,12 @@ class BuildPodcastShowPage(
             )
         }
 }
+
+/**
+ * Copies both hex strings unchanged, without any parsing or validation.
+ */
+internal fun GradientColors.toBgColors(): BgColors =
+    BgColors(
+        topColor = topColorHex,
+        bottomColor = bottomColorHex,
+    )
