@@ -1,5 +1,10 @@
 package com.bribevan.androidradio.event.data.model
 
+import android.net.Uri
+import android.support.v4.media.MediaBrowserCompat
+
+import com.bribevan.androidradio.media.util.createMediaItem
+
 /**
  * thumbnailUrl becomes the media item's icon URI in toMediaItem; calendar does not.
  */
@@ -10,3 +15,14 @@ data class EventListItem(
     val description: String,
     val calendar: EventCalendar?,
 )
+
+/**
+ * Description becomes the subtitle and the thumbnail the icon URI; calendar is dropped.
+ */
+fun EventListItem.toMediaItem(): MediaBrowserCompat.MediaItem =
+    createMediaItem(
+        mediaId = id,
+        title = title,
+        subtitle = description,
+        iconUri = Uri.parse(thumbnailUrl),
+    )
