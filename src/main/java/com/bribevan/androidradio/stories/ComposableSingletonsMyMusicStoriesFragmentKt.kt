@@ -11,13 +11,13 @@ import com.bribevan.core.designsystem.theme.RJAppTheme
 
 object `ComposableSingletons$MyMusicStoriesFragmentKt` {
     // Empty state wrapped in the app theme.
-    internal val `lambda$1919772538`: @Composable () -> Unit = @Composable {
+    internal val themedEmptyState: @Composable () -> Unit = @Composable {
         // The property is read when this lambda runs, not when the object initialises, so
         // declaring it below is fine.
-        RJAppTheme(`lambda$192654253`)
+        RJAppTheme(emptyState)
     }
 
-    internal val `lambda$192654253`: @Composable () -> Unit = @Composable {
+    internal val emptyState: @Composable () -> Unit = @Composable {
         // The stories label is passed as the format argument of the add-to-my-music string.
         MyMusicEmptyState(
             Modifier.fillMaxSize(),
