@@ -14,7 +14,7 @@ import com.bribevan.core.designsystem.theme.RJAppTheme
 @Suppress("ktlint:standard:function-naming")
 public object `ComposableSingletons$EventsScreenStatesKt` {
     // Grid item shown when there is no event near the user
-    internal val `lambda$-326083834`: @Composable LazyGridItemScope.() -> Unit = {
+    internal val noNearEventItem: @Composable LazyGridItemScope.() -> Unit = {
         NoNearEvent(
             Modifier
                 .fillMaxWidth()
@@ -23,7 +23,7 @@ public object `ComposableSingletons$EventsScreenStatesKt` {
     }
 
     // Header text above the list of all events
-    internal val `lambda$-1507131178`: @Composable () -> Unit = {
+    internal val allEventsHeader: @Composable () -> Unit = {
         RJText(
             stringResource(R.string.events_list_header_all_event),
             Modifier.padding(vertical = RJAppTheme.dimensions.gridunit_0_5),
