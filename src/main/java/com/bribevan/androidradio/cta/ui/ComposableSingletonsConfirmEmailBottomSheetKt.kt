@@ -14,14 +14,14 @@ object `ComposableSingletons$ConfirmEmailBottomSheetKt` {
     /**
      * Done button label; the RowScope receiver lets it serve as button content.
      */
-    internal val `lambda$-1480881794`: @Composable RowScope.() -> Unit = {
+    internal val doneButtonLabel: @Composable RowScope.() -> Unit = {
         Text(stringResource(R.string.done))
     }
 
     /**
      * Error state with a fixed message; both callbacks are empty, so taps do nothing.
      */
-    internal val `lambda$-1687957585`: @Composable () -> Unit = {
+    internal val errorPreview: @Composable () -> Unit = {
         val state = ConfirmEmailViewState(
             "listener@mail.example",
             ConfirmEmailViewState.VerifyingEmailRequest.Error("Error!!!!"),
@@ -32,7 +32,7 @@ object `ComposableSingletons$ConfirmEmailBottomSheetKt` {
     /**
      * Success state, with the same sample email and empty callbacks.
      */
-    internal val `lambda$-221844524`: @Composable () -> Unit = {
+    internal val successPreview: @Composable () -> Unit = {
         val state = ConfirmEmailViewState(
             "listener@mail.example",
             ConfirmEmailViewState.VerifyingEmailRequest.Success,
@@ -43,7 +43,7 @@ object `ComposableSingletons$ConfirmEmailBottomSheetKt` {
     /**
      * Idle state, before any verification request.
      */
-    internal val `lambda$-1318817099`: @Composable () -> Unit = {
+    internal val idlePreview: @Composable () -> Unit = {
         val state = ConfirmEmailViewState(
             "listener@mail.example",
             ConfirmEmailViewState.VerifyingEmailRequest.Idle,
@@ -54,7 +54,7 @@ object `ComposableSingletons$ConfirmEmailBottomSheetKt` {
     /**
      * Loading state, while verification is in progress.
      */
-    internal val `lambda$-1192487109`: @Composable () -> Unit = {
+    internal val loadingPreview: @Composable () -> Unit = {
         val state = ConfirmEmailViewState(
             "listener@mail.example",
             ConfirmEmailViewState.VerifyingEmailRequest.Loading,
