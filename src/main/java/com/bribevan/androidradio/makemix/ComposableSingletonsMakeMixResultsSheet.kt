@@ -14,7 +14,7 @@ internal object ComposableSingletonsMakeMixResultsSheet {
      * Item body for a lazy list, hence the LazyItemScope receiver; shows the no-songs message.
      */
     @JvmField
-    val lambda704133886: @Composable LazyItemScope.() -> Unit =
+    val noSongsItem: @Composable LazyItemScope.() -> Unit =
         {
             MakeMixResultsMessage(stringResource(R.string.make_mix_no_songs))
         }
@@ -24,7 +24,7 @@ internal object ComposableSingletonsMakeMixResultsSheet {
      * shown both true and false.
      */
     @JvmField
-    val lambdaNeg1282044635: @Composable () -> Unit =
+    val readyWithQueuePreview: @Composable () -> Unit =
         {
             val state =
                 previewUiState(
@@ -61,7 +61,7 @@ internal object ComposableSingletonsMakeMixResultsSheet {
      * Ready without a queue argument, so previewUiState's default queue is used.
      */
     @JvmField
-    val lambda1828753748: @Composable () -> Unit =
+    val readyPreview: @Composable () -> Unit =
         {
             val state = previewUiState(status = MakeMixResultsStatus.Ready)
             MakeMixResultsSheet(
@@ -75,7 +75,7 @@ internal object ComposableSingletonsMakeMixResultsSheet {
      * Same sheet in the Loading status.
      */
     @JvmField
-    val lambdaNeg1945602379: @Composable () -> Unit =
+    val loadingPreview: @Composable () -> Unit =
         {
             val state = previewUiState(status = MakeMixResultsStatus.Loading)
             MakeMixResultsSheet(
@@ -89,7 +89,7 @@ internal object ComposableSingletonsMakeMixResultsSheet {
      * Same sheet in the Failed status.
      */
     @JvmField
-    val lambdaNeg1686086936: @Composable () -> Unit =
+    val failedPreview: @Composable () -> Unit =
         {
             val state = previewUiState(status = MakeMixResultsStatus.Failed)
             MakeMixResultsSheet(
