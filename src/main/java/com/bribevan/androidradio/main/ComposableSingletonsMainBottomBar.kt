@@ -10,14 +10,14 @@ object `ComposableSingletons$MainBottomBarKt` {
     /**
      * Home selected, with a no-op callback and 0.dp.
      */
-    internal val `lambda$655220645`: @Composable () -> Unit = {
+    internal val homeSelectedBottomBar: @Composable () -> Unit = {
         MainBottomBar(MainTab.Home, {}, 0.dp)
     }
 
     /**
      * MyMusic selected, with a no-op callback and 24.dp.
      */
-    internal val `lambda$1403936835`: @Composable () -> Unit = {
+    internal val myMusicSelectedBottomBar: @Composable () -> Unit = {
         MainBottomBar(MainTab.MyMusic, {}, 24.dp)
     }
 }
