@@ -4,4 +4,4 @@ import androidx.compose.runtime.Composable
 
 /** The Browse tab's top bar: the large "Browse" title. */
 @Composable
-fun BrowseAppBarLayout() = ComposableSingletons.lambdaMinus1177717234()
+fun BrowseAppBarLayout() = ComposableSingletons.themedBrowseTopAppBar()

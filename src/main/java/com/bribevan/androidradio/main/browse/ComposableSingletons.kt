@@ -11,7 +11,7 @@ import com.bribevan.core.designsystem.theme.RJAppTheme
  * Each lambda is built once and kept here, so every caller gets the same instance.
  */
 internal object ComposableSingletons {
-    val lambda1146135547: @Composable () -> Unit = {
+    val browseTopAppBar: @Composable () -> Unit = {
         RJTopAppBar(
             title = stringResource(R.string.tab_browse),
             titleSize = TopAppBarTitleSize.Large,
@@ -21,7 +21,7 @@ internal object ComposableSingletons {
     /**
      * Shows the Large-title browse bar inside RJAppTheme.
      */
-    val lambdaMinus1177717234: @Composable () -> Unit = {
-        RJAppTheme(lambda1146135547)
+    val themedBrowseTopAppBar: @Composable () -> Unit = {
+        RJAppTheme(browseTopAppBar)
     }
 }
