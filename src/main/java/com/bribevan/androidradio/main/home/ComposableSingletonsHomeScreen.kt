@@ -8,7 +8,7 @@ import com.bribevan.core.designsystem.theme.RJAppTheme
 
 // Preview content for the home screen, special screen and premium button.
 internal object `ComposableSingletons$HomeScreenKt` {
-    internal val `lambda$-1989285609`: @Composable () -> Unit =
+    internal val homeScreenPreview: @Composable () -> Unit =
         {
             HomeScreen(
                 previewUiState(),
@@ -17,12 +17,12 @@ internal object `ComposableSingletons$HomeScreenKt` {
             )
         }
 
-    internal val `lambda$1679366916`: @Composable () -> Unit =
+    internal val premiumButtonPreview: @Composable () -> Unit =
         {
             PremiumButton("Premium", RJAppTheme.colorScheme.primary, {})
         }
 
-    internal val `lambda$-273159617`: @Composable () -> Unit =
+    internal val longTextPremiumButtonPreview: @Composable () -> Unit =
         {
             PremiumButton("Get RJ Premium Today", RJAppTheme.colorScheme.primary, {})
         }
@@ -31,7 +31,7 @@ internal object `ComposableSingletons$HomeScreenKt` {
      * Uses a fixed color rather than the theme primary, so the button is shown apart from the
      * color scheme.
      */
-    internal val `lambda$1501850101`: @Composable () -> Unit =
+    internal val fixedColorPremiumButtonPreview: @Composable () -> Unit =
         {
             PremiumButton("Get RJ Premium Today", Color(0xFF1A6BC2), {})
         }
@@ -39,7 +39,7 @@ internal object `ComposableSingletons$HomeScreenKt` {
     /**
      * Clears the preview state's error before passing it to SpecialScreen.
      */
-    internal val `lambda$818556431`: @Composable () -> Unit =
+    internal val specialScreenPreview: @Composable () -> Unit =
         {
             SpecialScreen(previewUiState().copy(error = null), "Nowruz 1405", {}, {}, rememberLazyListState())
         }
@@ -48,7 +48,7 @@ internal object `ComposableSingletons$HomeScreenKt` {
      * Sets isLoading and clears error, so this preview shows the loading case of HomeScreen
      * without any error from the preview state.
      */
-    internal val `lambda$-694348642`: @Composable () -> Unit =
+    internal val loadingHomeScreenPreview: @Composable () -> Unit =
         {
             HomeScreen(previewUiState().copy(isLoading = true, error = null), {}, rememberLazyListState())
         }
