@@ -13,7 +13,7 @@ internal object ComposableSingletonsDownloadingRowKt {
     /**
      * Progress 0 of 1 shows the starting state, before anything has finished.
      */
-    val lambda1436487332: @Composable () -> Unit =
+    val startingDownloadingRow: @Composable () -> Unit =
         {
             DownloadingRow(
                 completed = 0,
@@ -29,7 +29,7 @@ internal object ComposableSingletonsDownloadingRowKt {
     /**
      * 3 of 5 shows progress partway through.
      */
-    val lambda511346780: @Composable () -> Unit =
+    val partwayDownloadingRow: @Composable () -> Unit =
         {
             DownloadingRow(
                 completed = 3,
