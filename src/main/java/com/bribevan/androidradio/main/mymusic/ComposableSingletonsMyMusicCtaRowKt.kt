@@ -11,7 +11,7 @@ import com.bribevan.core.designsystem.theme.RJAppTheme
  * The four rows cover an icon, no icon, a custom accent color and right-to-left Farsi text.
  */
 internal object ComposableSingletonsMyMusicCtaRowKt {
-    val lambda79519856: @Composable () -> Unit =
+    val ctaRowWithIcon: @Composable () -> Unit =
         {
             MyMusicCtaRow(text = "Upgrade to Premium", icon = R.drawable.ic_premium_badge, containerColor = RJAppTheme.colorScheme.primary, onClick = {})
         }
@@ -19,7 +19,7 @@ internal object ComposableSingletonsMyMusicCtaRowKt {
     /**
      * iconResId is nullable; this row has no icon.
      */
-    val lambda43570990: @Composable () -> Unit =
+    val ctaRowWithoutIcon: @Composable () -> Unit =
         {
             MyMusicCtaRow(text = "Upgrade to Premium", icon = null, containerColor = RJAppTheme.colorScheme.primary, onClick = {})
         }
@@ -27,7 +27,7 @@ internal object ComposableSingletonsMyMusicCtaRowKt {
     /**
      * The accent is a fixed ARGB color instead of the theme primary.
      */
-    val lambda1918193089: @Composable () -> Unit =
+    val fixedColorCtaRow: @Composable () -> Unit =
         {
             MyMusicCtaRow(text = "Get RJ Premium Today", icon = R.drawable.ic_premium_badge, containerColor = Color(0xFF1A6BC2), onClick = {})
         }
@@ -36,7 +36,7 @@ internal object ComposableSingletonsMyMusicCtaRowKt {
      * The Farsi label uses an Rtl layout direction together with the Farsi font from
      * applyFarsiFontIf(true).
      */
-    val lambda779319302: @Composable () -> Unit =
+    val farsiCtaRow: @Composable () -> Unit =
         {
             MyMusicCtaRow(
                 text = "گیفت کارت رادیو جوان",
