@@ -18,7 +18,7 @@ internal object ComposableSingletonsMyMusicListContentKt {
      * null, and the pinned and recent lists are empty. Every callback is a no-op, and onPinnedItemsMove
      * ignores both of its arguments.
      */
-    val lambda932910853: @Composable () -> Unit =
+    val playlistSectionOnlyListContent: @Composable () -> Unit =
         {
             MyMusicListContent(
                 download = null,
@@ -57,7 +57,7 @@ internal object ComposableSingletonsMyMusicListContentKt {
      * recent list starts with a Today date header, followed by one media item. That item's key
      * puts "today:" in front of its mediaId, and it is marked as playing.
      */
-    val lambda1931784265: @Composable () -> Unit =
+    val filledListContent: @Composable () -> Unit =
         {
             MyMusicListContent(
                 download = MyMusicListItem.Download(1, 3),
