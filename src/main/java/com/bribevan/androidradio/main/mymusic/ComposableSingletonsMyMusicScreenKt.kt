@@ -18,7 +18,7 @@ internal object ComposableSingletonsMyMusicScreenKt {
      * instead of the colon used in the list content samples. The row key still puts "today:" in
      * front of it.
      */
-    val lambda1523942728: @Composable () -> Unit =
+    val normalMyMusicScreen: @Composable () -> Unit =
         {
             MyMusicScreen(
                 state =
@@ -71,7 +71,7 @@ internal object ComposableSingletonsMyMusicScreenKt {
      * A search for "Arash" that has finished loading with no chip selected and an empty result map.
      * This covers the case where a search returns nothing.
      */
-    val lambda721942905: @Composable () -> Unit =
+    val emptySearchMyMusicScreen: @Composable () -> Unit =
         {
             MyMusicScreen(
                 state =
