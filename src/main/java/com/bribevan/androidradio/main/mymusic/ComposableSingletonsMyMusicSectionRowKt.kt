@@ -12,7 +12,7 @@ internal object ComposableSingletonsMyMusicSectionRowKt {
      * One artists section row, full width and gridunit_6 high, sized the same as the downloading
      * row samples.
      */
-    val lambda1636465809: @Composable () -> Unit =
+    val artistsSectionRow: @Composable () -> Unit =
         {
             MyMusicSectionRow(
                 titleRes = R.string.my_music_artists,
