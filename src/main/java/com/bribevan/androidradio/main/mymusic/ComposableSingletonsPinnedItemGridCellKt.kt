@@ -12,7 +12,7 @@ internal object ComposableSingletonsPinnedItemGridCellKt {
     /**
      * An Mp3 pin with no thumbnail.
      */
-    val lambda1191958928: @Composable () -> Unit =
+    val mp3PinnedItemCell: @Composable () -> Unit =
         {
             PinnedItemGridCell(
                 item =
@@ -32,7 +32,7 @@ internal object ComposableSingletonsPinnedItemGridCellKt {
      * All three samples share pinId = 1, so only the type and mediaId tell them apart. The artist one
      * uses the name, not the id.
      */
-    val lambda841810233: @Composable () -> Unit =
+    val artistPinnedItemCell: @Composable () -> Unit =
         {
             PinnedItemGridCell(
                 item =
@@ -48,7 +48,7 @@ internal object ComposableSingletonsPinnedItemGridCellKt {
             )
         }
 
-    val lambda1036284965: @Composable () -> Unit =
+    val videoPinnedItemCell: @Composable () -> Unit =
         {
             PinnedItemGridCell(
                 item =
