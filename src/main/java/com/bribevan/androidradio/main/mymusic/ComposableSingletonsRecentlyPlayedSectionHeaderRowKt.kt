@@ -8,7 +8,7 @@ internal object ComposableSingletonsRecentlyPlayedSectionHeaderRowKt {
     /**
      * Header row with a no-op remove-all action, stretched to full width.
      */
-    val lambda2080838069: @Composable () -> Unit =
+    val recentlyPlayedSectionHeaderRow: @Composable () -> Unit =
         {
             RecentlyPlayedSectionHeaderRow(
                 onSeeAllClick = {},
