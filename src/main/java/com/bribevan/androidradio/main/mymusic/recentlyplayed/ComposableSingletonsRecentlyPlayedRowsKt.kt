@@ -22,9 +22,9 @@ import java.time.LocalDate
  * changes nothing.
  */
 internal object ComposableSingletonsRecentlyPlayedRowsKt {
-    // <editor-fold desc="lambda$_1526973745">
+    // <editor-fold desc="boldTodayHeaderRow">
 
-    internal val `lambda$_1526973745`: @Composable (() -> Unit) = {
+    internal val boldTodayHeaderRow: @Composable (() -> Unit) = {
         RecentlyPlayedDateHeaderRow(
             groupKey = RecentlyPlayedDateGroupKey.Today,
             modifier = Modifier.fillMaxWidth(),
@@ -35,9 +35,9 @@ internal object ComposableSingletonsRecentlyPlayedRowsKt {
 
     // </editor-fold>
 
-    // <editor-fold desc="lambda$2111574036">
+    // <editor-fold desc="todayHeaderRow">
 
-    internal val `lambda$2111574036`: @Composable (() -> Unit) = {
+    internal val todayHeaderRow: @Composable (() -> Unit) = {
         RecentlyPlayedDateHeaderRow(
             groupKey = RecentlyPlayedDateGroupKey.Today,
             modifier = Modifier.fillMaxWidth()
@@ -46,9 +46,9 @@ internal object ComposableSingletonsRecentlyPlayedRowsKt {
 
     // </editor-fold>
 
-    // <editor-fold desc="lambda$465370806">
+    // <editor-fold desc="dayHeaderRow">
 
-    internal val `lambda$465370806`: @Composable (() -> Unit) = {
+    internal val dayHeaderRow: @Composable (() -> Unit) = {
         RecentlyPlayedDateHeaderRow(
             groupKey = RecentlyPlayedDateGroupKey.Day(LocalDate.of(2025, 12, 28), false),
             modifier = Modifier.fillMaxWidth()
@@ -57,9 +57,9 @@ internal object ComposableSingletonsRecentlyPlayedRowsKt {
 
     // </editor-fold>
 
-    // <editor-fold desc="lambda$_230128049">
+    // <editor-fold desc="premiumSongRow">
 
-    internal val `lambda$_230128049`: @Composable (() -> Unit) = {
+    internal val premiumSongRow: @Composable (() -> Unit) = {
         RecentlyPlayedMediaRow(
             item = RecentlyPlayedRow.MediaItem(
                 "today:__MP3_ID__/2",
@@ -82,9 +82,9 @@ internal object ComposableSingletonsRecentlyPlayedRowsKt {
 
     // </editor-fold>
 
-    // <editor-fold desc="lambda$139680718">
+    // <editor-fold desc="albumRow">
 
-    internal val `lambda$139680718`: @Composable (() -> Unit) = {
+    internal val albumRow: @Composable (() -> Unit) = {
         RecentlyPlayedMediaRow(
             item = RecentlyPlayedRow.MediaItem(
                 "today:__ALBUM_ID__/9",
@@ -105,9 +105,9 @@ internal object ComposableSingletonsRecentlyPlayedRowsKt {
 
     // </editor-fold>
 
-    // <editor-fold desc="lambda$712295946">
+    // <editor-fold desc="artistRowWithImage">
 
-    internal val `lambda$712295946`: @Composable (() -> Unit) = {
+    internal val artistRowWithImage: @Composable (() -> Unit) = {
         RecentlyPlayedMediaRow(
             item = RecentlyPlayedRow.MediaItem(
                 "today:__ARTIST_NAME__/Sasy",
@@ -128,9 +128,9 @@ internal object ComposableSingletonsRecentlyPlayedRowsKt {
 
     // </editor-fold>
 
-    // <editor-fold desc="lambda$_1843023479">
+    // <editor-fold desc="artistRowWithoutImage">
 
-    internal val `lambda$_1843023479`: @Composable (() -> Unit) = {
+    internal val artistRowWithoutImage: @Composable (() -> Unit) = {
         RecentlyPlayedMediaRow(
             item = RecentlyPlayedRow.MediaItem(
                 "today:__ARTIST_NAME__/Sasy",
@@ -151,9 +151,9 @@ internal object ComposableSingletonsRecentlyPlayedRowsKt {
 
     // </editor-fold>
 
-    // <editor-fold desc="lambda$1964087203">
+    // <editor-fold desc="downloadedSongRow">
 
-    internal val `lambda$1964087203`: @Composable (() -> Unit) = {
+    internal val downloadedSongRow: @Composable (() -> Unit) = {
         RecentlyPlayedMediaRow(
             item = RecentlyPlayedRow.MediaItem(
                 "today:__MP3_ID__/1",
