@@ -11,9 +11,9 @@ import kotlinx.collections.immutable.persistentListOf
  * and a group prefix such as "yesterday:" plus the id for items.
  */
 internal object ComposableSingletonsRecentlyPlayedScreenKt {
-    // <editor-fold desc="lambda$_1432836718">
+    // <editor-fold desc="loadingRecentlyPlayedScreen">
 
-    internal val `lambda$_1432836718`: @Composable (() -> Unit) = {
+    internal val loadingRecentlyPlayedScreen: @Composable (() -> Unit) = {
         RecentlyPlayedScreen(
             state = RecentlyPlayedUiState.Loading,
             onIntent = {},
@@ -23,9 +23,9 @@ internal object ComposableSingletonsRecentlyPlayedScreenKt {
 
     // </editor-fold>
 
-    // <editor-fold desc="lambda$_424017181">
+    // <editor-fold desc="emptyRecentlyPlayedScreen">
 
-    internal val `lambda$_424017181`: @Composable (() -> Unit) = {
+    internal val emptyRecentlyPlayedScreen: @Composable (() -> Unit) = {
         RecentlyPlayedScreen(
             state = RecentlyPlayedUiState.Empty,
             onIntent = {},
@@ -35,9 +35,9 @@ internal object ComposableSingletonsRecentlyPlayedScreenKt {
 
     // </editor-fold>
 
-    // <editor-fold desc="lambda$943274767">
+    // <editor-fold desc="contentRecentlyPlayedScreen">
 
-    internal val `lambda$943274767`: @Composable (() -> Unit) = {
+    internal val contentRecentlyPlayedScreen: @Composable (() -> Unit) = {
         RecentlyPlayedScreen(
             state = RecentlyPlayedUiState.Content(
                 rows = persistentListOf(
