@@ -27,7 +27,7 @@ import kotlinx.collections.immutable.persistentListOf
  */
 internal object `ComposableSingletons$MyMusicPlaylistsScreenKt` {
     // "More" action icon
-    internal val `lambda$1281990634`: @Composable () -> Unit = {
+    internal val moreActionIcon: @Composable () -> Unit = {
         RJIcon(
             RJDrawable.DrawableRes(
                 R.drawable.ic_more_vertical,
@@ -38,7 +38,7 @@ internal object `ComposableSingletons$MyMusicPlaylistsScreenKt` {
     }
 
     // Screen with a single playlist in list mode
-    internal val `lambda$-885791778`: @Composable () -> Unit = {
+    internal val singlePlaylistListScreen: @Composable () -> Unit = {
         val requester = remember { FocusRequester() }
         MyMusicPlaylistsScreen(
             false,
@@ -77,7 +77,7 @@ internal object `ComposableSingletons$MyMusicPlaylistsScreenKt` {
     }
 
     // Screen with no playlists
-    internal val `lambda$588309391`: @Composable () -> Unit = {
+    internal val noPlaylistsScreen: @Composable () -> Unit = {
         val requester = remember { FocusRequester() }
         MyMusicPlaylistsScreen(
             false,
@@ -103,7 +103,7 @@ internal object `ComposableSingletons$MyMusicPlaylistsScreenKt` {
     }
 
     // Screen with a single playlist in grid mode
-    internal val `lambda$1638863544`: @Composable () -> Unit = {
+    internal val singlePlaylistGridScreen: @Composable () -> Unit = {
         val requester = remember { FocusRequester() }
         MyMusicPlaylistsScreen(
             false,
