@@ -7,7 +7,7 @@ internal object ComposableSingletonsSongPickerEmptyContentKt {
 	/**
 	 * Kept in an object so every use shares one lambda showing the fixed empty-list message.
 	 */
-	val `lambda$899632842`: @Composable () -> Unit = {
+	val noSongsFoundContent: @Composable () -> Unit = {
 		SongPickerEmptyContent("No songs found")
 	}
 
