@@ -9,7 +9,7 @@ object `ComposableSingletons$EditPlaylistRouteKt` {
      * Held in a val, so one lambda instance is shared by every caller. It differs from the next
      * one only in the flag passed to ShowChangePhotoOptions.
      */
-    internal val `lambda$30276643`: @Composable () -> Unit = {
+    internal val customPhotoOptionsSheet: @Composable () -> Unit = {
         val options = EditPlaylistDialogStates.ShowChangePhotoOptions(true)
         val state: DialogState<EditPlaylistDialogStates> = DialogState(options) {}
         EditPlaylistBottomSheet(
@@ -20,7 +20,7 @@ object `ComposableSingletons$EditPlaylistRouteKt` {
         )
     }
 
-    internal val `lambda$_1909243461`: @Composable () -> Unit = {
+    internal val defaultPhotoOptionsSheet: @Composable () -> Unit = {
         val options = EditPlaylistDialogStates.ShowChangePhotoOptions(false)
         val state: DialogState<EditPlaylistDialogStates> = DialogState(options) {}
         EditPlaylistBottomSheet(
@@ -34,7 +34,7 @@ object `ComposableSingletons$EditPlaylistRouteKt` {
     /**
      * Every callback is a no-op, so taps inside the sheet change nothing.
      */
-    internal val `lambda$1144486097`: @Composable () -> Unit = {
+    internal val duplicateTrackConfirmationSheet: @Composable () -> Unit = {
         val confirmation = EditPlaylistDialogStates.ShowDuplicateTrackConfirmation(previewTrack())
         val state: DialogState<EditPlaylistDialogStates> = DialogState(confirmation) {}
         EditPlaylistBottomSheet(
