@@ -14,7 +14,7 @@ object `ComposableSingletons$EditPlaylistScreenKt` {
      * The tint is read from RJAppTheme.colorScheme when the lambda runs, so it follows the active
      * theme.
      */
-    internal val `lambda$321184860`: @Composable () -> Unit = {
+    internal val addIcon: @Composable () -> Unit = {
         RJIcon(
             icon = RJIcons.add,
             style = RJIconStyle(
@@ -23,7 +23,7 @@ object `ComposableSingletons$EditPlaylistScreenKt` {
         )
     }
 
-    internal val `lambda$866123856`: @Composable () -> Unit = {
+    internal val loadingEditPlaylistScreen: @Composable () -> Unit = {
         EditPlaylistScreenLoading()
     }
 
@@ -31,7 +31,7 @@ object `ComposableSingletons$EditPlaylistScreenKt` {
      * Same call as the next lambda except for the set, which is empty here and holds "1" there.
      * The SnackbarHostState is built inside the lambda, so each run gets its own.
      */
-    internal val `lambda$1633182413`: @Composable () -> Unit = {
+    internal val editPlaylistScreenContent: @Composable () -> Unit = {
         val content = previewContentState(persistentSetOf())
         val state = SnackbarHostState()
         EditPlaylistScreenContent(
@@ -44,7 +44,7 @@ object `ComposableSingletons$EditPlaylistScreenKt` {
         )
     }
 
-    internal val `lambda$_279488422`: @Composable () -> Unit = {
+    internal val editPlaylistScreenContentWithSelection: @Composable () -> Unit = {
         val content = previewContentState(persistentSetOf("1"))
         val state = SnackbarHostState()
         EditPlaylistScreenContent(
