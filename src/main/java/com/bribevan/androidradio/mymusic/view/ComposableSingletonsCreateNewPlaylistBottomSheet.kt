@@ -7,7 +7,7 @@ import androidx.compose.ui.res.stringResource
 import com.bribevan.androidradio.R
 
 internal object ComposableSingletonsCreateNewPlaylistBottomSheet {
-    val `lambda$458205889`: @Composable RowScope.() -> Unit = {
+    val createButtonText: @Composable RowScope.() -> Unit = {
         Text(stringResource(R.string.create))
     }
 
@@ -15,7 +15,7 @@ internal object ComposableSingletonsCreateNewPlaylistBottomSheet {
      * Blank name and no-op callbacks give the sheet in its empty starting state, where typing or
      * clicking changes nothing.
      */
-    val `lambda$-536454646`: @Composable () -> Unit = {
+    val emptyNameSheetContent: @Composable () -> Unit = {
         CreateNewPlaylistSheetContent(
             name = "",
             onNameChange = {},
@@ -27,7 +27,7 @@ internal object ComposableSingletonsCreateNewPlaylistBottomSheet {
     /**
      * Same sheet with a non-empty name, to show the filled-in state beside the blank one.
      */
-    val `lambda$-1671756649`: @Composable () -> Unit = {
+    val namedSheetContent: @Composable () -> Unit = {
         CreateNewPlaylistSheetContent(
             name = "--Playlist Name--",
             onNameChange = {},
