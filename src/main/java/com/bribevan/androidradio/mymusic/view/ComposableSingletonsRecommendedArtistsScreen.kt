@@ -14,7 +14,7 @@ internal object ComposableSingletonsRecommendedArtistsScreen {
     /**
      * Placeholder text comes from a string resource, so it follows the app's locale.
      */
-    val `lambda$-2079847626`: @Composable () -> Unit = {
+    val searchArtistsPlaceholder: @Composable () -> Unit = {
         RJTextFieldPlaceHolder(textRes = R.string.search_artists)
     }
 
@@ -22,7 +22,7 @@ internal object ComposableSingletonsRecommendedArtistsScreen {
      * Size comes before padding, so the padding sits inside the fixed action-bar size and the
      * drawn glyph shrinks by gridunit_0_75 on each side.
      */
-    val `lambda$320158704`: @Composable () -> Unit = {
+    val closeIcon: @Composable () -> Unit = {
         RJIcon(
             icon = R.drawable.ic_close,
             contentDescription = stringResource(id = R.string.content_description_close_icon),

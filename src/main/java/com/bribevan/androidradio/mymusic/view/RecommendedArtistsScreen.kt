@@ -53,7 +53,7 @@ fun RecommendedArtistsScreen(
         ) {
             RJText(text = title, modifier = Modifier.weight(1f), style = RJAppTheme.typography.headlineSmall)
             if (onBackClicked != null) {
-                IconButton(onClick = onBackClicked) { ComposableSingletonsRecommendedArtistsScreen.`lambda$320158704`() }
+                IconButton(onClick = onBackClicked) { ComposableSingletonsRecommendedArtistsScreen.closeIcon() }
             }
         }
         RJTextField(
@@ -62,7 +62,7 @@ fun RecommendedArtistsScreen(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = RJAppTheme.dimensions.gridunit_2),
-            placeholder = ComposableSingletonsRecommendedArtistsScreen.`lambda$-2079847626`,
+            placeholder = ComposableSingletonsRecommendedArtistsScreen.searchArtistsPlaceholder,
         )
         Box(modifier = Modifier.weight(1f).fillMaxWidth()) {
             if (loading) {
