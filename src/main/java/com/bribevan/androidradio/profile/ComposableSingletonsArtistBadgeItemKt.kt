@@ -9,7 +9,7 @@ import com.bribevan.core.ui.lazylayout.ItemLayout
 /**
  * Row with a month set and sharing left at its default, so long-press stays off.
  */
-internal val `lambda-1327450864`: @Composable () -> Unit = {
+internal val artistBadgeRowSample: @Composable () -> Unit = {
     ArtistBadgeItem(
         id = "artist/sogand",
         name = "Sogand",
@@ -22,7 +22,7 @@ internal val `lambda-1327450864`: @Composable () -> Unit = {
 /**
  * Null month with an overlong name covers the missing-month and text-wrapping cases.
  */
-internal val `lambda-2086207753`: @Composable () -> Unit = {
+internal val longNameArtistBadgeRowSample: @Composable () -> Unit = {
     ArtistBadgeItem(
         id = "artist/long",
         name = "An Artist With A Very Long Name That Wraps",
@@ -35,7 +35,7 @@ internal val `lambda-2086207753`: @Composable () -> Unit = {
 /**
  * The only sample with sharing on and a more-click handler passed, so long-press is enabled.
  */
-internal val `lambda-2111275053`: @Composable () -> Unit = {
+internal val shareableArtistBadgeRowSample: @Composable () -> Unit = {
     ArtistBadgeItem(
         id = "artist/sogand",
         name = "Sogand",
