@@ -10,22 +10,22 @@ public object ComposableSingletonsShareBadgeArtworkKt {
   /**
    * Each of these lambdas draws the same sample badge in one ShareBadgeDesign.
    */
-  internal val `lambda$-1184472192`: @Composable () -> Unit = {
+  internal val glowArtwork: @Composable () -> Unit = {
     ShareBadgeArtwork(ShareBadgeDesign.GLOW, previewBadge())
   }
 
-  internal val `lambda$-747431001`: @Composable () -> Unit = {
+  internal val photoArtwork: @Composable () -> Unit = {
     ShareBadgeArtwork(ShareBadgeDesign.PHOTO, previewBadge())
   }
 
-  internal val `lambda$-1272954536`: @Composable () -> Unit = {
+  internal val colorArtwork: @Composable () -> Unit = {
     ShareBadgeArtwork(ShareBadgeDesign.COLOR, previewBadge())
   }
 
   /**
    * Same GLOW design as above, but with a longer name passed to previewBadge.
    */
-  internal val `lambda$1545427610`: @Composable () -> Unit = {
+  internal val longNameGlowArtwork: @Composable () -> Unit = {
     ShareBadgeArtwork(ShareBadgeDesign.GLOW, previewBadge("Mohammadreza Shajarian"))
   }
 }
