@@ -10,7 +10,7 @@ public object `ComposableSingletons$ShareBadgeBottomSheetDialogKt` {
   /**
    * The empty lambda is the only argument, so the action it receives does nothing.
    */
-  internal val `lambda$-43397754`: @Composable () -> Unit = {
+  internal val shareBadgeSheetContent: @Composable () -> Unit = {
     ShareBadgeBottomSheetContent({ })
   }
 }
