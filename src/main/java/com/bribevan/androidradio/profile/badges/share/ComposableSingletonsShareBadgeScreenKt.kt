@@ -12,7 +12,7 @@ import com.bribevan.core.designsystem.theme.RJAppTheme
 @Suppress("ktlint:standard:backing-property-naming", "ktlint:standard:property-naming")
 public object `ComposableSingletons$ShareBadgeScreenKt` {
   /** Label of the share button. */
-  internal val `lambda$-1019002556`: @Composable RowScope.() -> Unit = {
+  internal val shareButtonText: @Composable RowScope.() -> Unit = {
     RJText(
       text = stringResource(R.string.action_share),
       style = RJAppTheme.typography.buttonMedium,
@@ -20,7 +20,7 @@ public object `ComposableSingletons$ShareBadgeScreenKt` {
   }
 
   /** Preview of the share badge screen with sample data. */
-  internal val `lambda$-1524203175`: @Composable () -> Unit = {
+  internal val shareBadgeScreen: @Composable () -> Unit = {
     ShareBadgeScreen(ShareBadgeArgs(
       achievementLabel = "Shadmehr Aghili",
       shareUrl = "{url}",
