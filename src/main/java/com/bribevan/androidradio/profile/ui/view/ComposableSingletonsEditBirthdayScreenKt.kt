@@ -10,7 +10,7 @@ object `ComposableSingletons$EditBirthdayScreenKt` {
     /**
      * Seeds the screen with today's date, so this preview differs day to day.
      */
-    internal val `lambda$_2092749250`: @Composable () -> Unit = {
+    internal val editBirthdayScreen: @Composable () -> Unit = {
         EditBirthdayScreen(LocalDate.now(), {})
     }
 }
