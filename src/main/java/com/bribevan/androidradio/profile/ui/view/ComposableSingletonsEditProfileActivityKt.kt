@@ -9,7 +9,7 @@ object `ComposableSingletons$EditProfileActivityKt` {
     /**
      * Both callbacks do nothing, so the preview shows layout only.
      */
-    internal val `lambda$1901758352`: @Composable () -> Unit = {
+    internal val deactivateAccountDialog: @Composable () -> Unit = {
         DeactivateAccountDialog({}, {})
     }
 }
