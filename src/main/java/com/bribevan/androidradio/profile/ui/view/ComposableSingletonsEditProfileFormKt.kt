@@ -23,7 +23,7 @@ object ComposableSingletonsEditProfileFormKt {
      * The RowScope receiver lets this fill a row-based content slot; the label text comes from a
      * string resource.
      */
-    internal val `lambda$_193597708`: @Composable RowScope.() -> Unit = {
+    internal val doneButtonText: @Composable RowScope.() -> Unit = {
         RJText(
             text = stringResource(R.string.sign_up_done),
             textStyle = RJAppTheme.typography.button,
@@ -34,7 +34,7 @@ object ComposableSingletonsEditProfileFormKt {
      * Background, padding and spacing all come from the theme, so the preview tracks theme
      * changes.
      */
-    internal val `lambda$_151730151`: @Composable () -> Unit = {
+    internal val formFieldsAndButtons: @Composable () -> Unit = {
         Column(
             modifier = Modifier
                 .background(RJAppTheme.colorScheme.background)
