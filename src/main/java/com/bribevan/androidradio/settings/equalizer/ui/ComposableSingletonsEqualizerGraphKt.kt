@@ -12,7 +12,7 @@ public object `ComposableSingletons$EqualizerGraphKt` {
    * All callbacks are no-ops, so touching the graph changes nothing; the curve shows the FLAT
    * preset's fixed gains.
    */
-  internal val `lambda$-1063534199`: @Composable () -> Unit = {
+  internal val flatEqualizerGraph: @Composable () -> Unit = {
           EqualizerGraph(
             EqualizerPreset.FLAT.fixedGainsDb.toImmutableList(),
             { _, _ -> },
@@ -25,7 +25,7 @@ public object `ComposableSingletons$EqualizerGraphKt` {
   /**
    * Same as above, but with the DANCE preset's fixed gains.
    */
-  internal val `lambda$936966697`: @Composable () -> Unit = {
+  internal val danceEqualizerGraph: @Composable () -> Unit = {
           EqualizerGraph(
             EqualizerPreset.DANCE.fixedGainsDb.toImmutableList(),
             { _, _ -> },
