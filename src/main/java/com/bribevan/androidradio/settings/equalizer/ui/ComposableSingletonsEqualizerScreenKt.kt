@@ -13,7 +13,7 @@ public object `ComposableSingletons$EqualizerScreenKt` {
    * OFF gets six explicit 0.0 gains, so the screen still receives a full band list; every callback
    * is a no-op.
    */
-  internal val `lambda$1345778095`: @Composable () -> Unit = {
+  internal val offEqualizerScreen: @Composable () -> Unit = {
           EqualizerScreen(
             EqualizerScreenState(
               EqualizerPreset.OFF,
@@ -31,7 +31,7 @@ public object `ComposableSingletons$EqualizerScreenKt` {
   /**
    * DANCE shows its own fixed gains as the current values.
    */
-  internal val `lambda$864766858`: @Composable () -> Unit = {
+  internal val danceEqualizerScreen: @Composable () -> Unit = {
           EqualizerScreen(
             EqualizerScreenState(
               EqualizerPreset.DANCE,
@@ -50,7 +50,7 @@ public object `ComposableSingletons$EqualizerScreenKt` {
    * CUSTOM uses mixed positive, negative and zero gains, from 7.0 down to -6.0, to show bands
    * moved both ways.
    */
-  internal val `lambda$-2030065837`: @Composable () -> Unit = {
+  internal val customEqualizerScreen: @Composable () -> Unit = {
           EqualizerScreen(
             EqualizerScreenState(
               EqualizerPreset.CUSTOM,
