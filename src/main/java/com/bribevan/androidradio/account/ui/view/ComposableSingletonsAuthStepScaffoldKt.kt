@@ -8,10 +8,10 @@ import com.bribevan.androidradio.R
 
 internal object ComposableSingletonsAuthStepScaffoldKt {
     /**
-     * Reads lambda1430270931 only when this composable runs, so its later declaration is fine;
+     * Reads emptyEmailField only when this composable runs, so its later declaration is fine;
      * since it is a var, reassigning it changes this content.
      */
-    internal var lambda1206768109: @Composable () -> Unit = { 
+    internal var signUpEmailStep: @Composable () -> Unit = { 
         AuthStepScaffold(
             title = stringResource(R.string.sign_up_title),
             primaryLabel = stringResource(R.string.sign_up_continue),
@@ -20,11 +20,11 @@ internal object ComposableSingletonsAuthStepScaffoldKt {
             primaryEnabled = false,
             isLoading = false,
             error = null,
-            content = lambda1430270931
+            content = emptyEmailField
         )
         }
 
-    internal var lambda1277055059: @Composable ColumnScope.() -> Unit = {
+    internal var filledEmailField: @Composable ColumnScope.() -> Unit = {
     LabelledField(
         label = stringResource(R.string.auth_enter_email_title),
         value = "user@example.com",
@@ -34,7 +34,7 @@ internal object ComposableSingletonsAuthStepScaffoldKt {
     /**
      * Sets an empty title with the action enabled, and fills the email field.
      */
-    internal var lambda1844597395: @Composable () -> Unit = { 
+    internal var loginWithCodeStep: @Composable () -> Unit = { 
         AuthStepScaffold(
             title = "",
             primaryLabel = stringResource(R.string.login_with_code_continue),
@@ -43,7 +43,7 @@ internal object ComposableSingletonsAuthStepScaffoldKt {
             primaryEnabled = true,
             isLoading = false,
             error = null,
-            content = lambda1277055059
+            content = filledEmailField
         )
         }
 
@@ -55,7 +55,7 @@ internal object ComposableSingletonsAuthStepScaffoldKt {
     /**
      * Uses an empty value and omits isPassword.
      */
-    internal var lambda1430270931: @Composable ColumnScope.() -> Unit = {
+    internal var emptyEmailField: @Composable ColumnScope.() -> Unit = {
     LabelledField(
         label = stringResource(R.string.email),
         value = "",
