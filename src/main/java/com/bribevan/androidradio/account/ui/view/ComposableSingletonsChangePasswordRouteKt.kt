@@ -8,7 +8,7 @@ internal object ComposableSingletonsChangePasswordRouteKt {
     /**
      * Remember keeps each no-op callback and the SnackbarHostState the same across recompositions.
      */
-    internal var lambda631768352: @Composable () -> Unit = { 
+    internal var filledChangePasswordScreen: @Composable () -> Unit = { 
         val onCurrentPasswordChanged = remember { { _: String -> } }
         val onNewPasswordChanged = remember { { _: String -> } }
         val onConfirmPasswordChanged = remember { { _: String -> } }
@@ -30,7 +30,7 @@ internal object ComposableSingletonsChangePasswordRouteKt {
     /**
      * All fields are empty while the button is enabled and no mismatch is flagged.
      */
-    internal var lambda819958028: @Composable () -> Unit = { 
+    internal var noPasswordChangePasswordScreen: @Composable () -> Unit = { 
         val onCurrentPasswordChanged = remember { { _: String -> } }
         val onNewPasswordChanged = remember { { _: String -> } }
         val onConfirmPasswordChanged = remember { { _: String -> } }
