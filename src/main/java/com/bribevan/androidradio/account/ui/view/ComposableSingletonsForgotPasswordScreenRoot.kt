@@ -7,7 +7,7 @@ import androidx.compose.runtime.remember
 internal object ComposableSingletonsForgotPasswordScreenRootKt {
 
     // Preview content of the forgot-password screen with a fixed address and no-op callbacks
-    internal var `lambda$_1187014101`: @Composable () -> Unit = {
+    internal var forgotPasswordScreen: @Composable () -> Unit = {
         val snackbarHostState = remember { SnackbarHostState() }
         ForgotPasswordScreen(
             email = "user@example.com",
