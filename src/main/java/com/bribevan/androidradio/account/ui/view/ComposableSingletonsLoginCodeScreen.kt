@@ -10,12 +10,12 @@ import com.bribevan.androidradio.account.ui.viewmodel.LoginCodeState
  */
 internal object `ComposableSingletons$LoginCodeScreenKt` {
 
-    internal var `lambda$_1321748919`: @Composable () -> Unit = {
+    internal var emailEntryScreen: @Composable () -> Unit = {
         LoginCodeScreen(state = LoginCodeState.EmailEntry(email = "user@example.com"), {})
     }
         private set
 
-    internal var `lambda$230878794`: @Composable () -> Unit = {
+    internal var emptyEmailEntryScreen: @Composable () -> Unit = {
         LoginCodeScreen(state = LoginCodeState.EmailEntry(email = ""), {})
     }
         private set
@@ -23,7 +23,7 @@ internal object `ComposableSingletons$LoginCodeScreenKt` {
     /**
      * An empty email paired with a remote error shows the rejection message on the first step.
      */
-    internal var `lambda$1335086191`: @Composable () -> Unit = {
+    internal var emailErrorScreen: @Composable () -> Unit = {
         LoginCodeScreen(state = LoginCodeState.EmailEntry(
             email = "",
             error = AuthError.Remote("Invalid email address")
@@ -31,7 +31,7 @@ internal object `ComposableSingletons$LoginCodeScreenKt` {
     }
         private set
 
-    internal var `lambda$1487960572`: @Composable () -> Unit = {
+    internal var codeEntryScreen: @Composable () -> Unit = {
         LoginCodeScreen(state = LoginCodeState.CodeEntry(
             email = "user@example.com",
             code = ""
@@ -42,7 +42,7 @@ internal object `ComposableSingletons$LoginCodeScreenKt` {
     /**
      * A six-digit code with an error covers the retry case after a rejected code.
      */
-    internal var `lambda$_2054135652`: @Composable () -> Unit = {
+    internal var codeErrorScreen: @Composable () -> Unit = {
         LoginCodeScreen(state = LoginCodeState.CodeEntry(
             email = "user@example.com",
             code = "000000",
@@ -51,7 +51,7 @@ internal object `ComposableSingletons$LoginCodeScreenKt` {
     }
         private set
 
-    internal var `lambda$_70623062`: @Composable () -> Unit = {
+    internal var passwordEntryScreen: @Composable () -> Unit = {
         LoginCodeScreen(state = LoginCodeState.PasswordEntry(
             email = "user@example.com",
             requestedCodeEmail = "user@example.com",
@@ -63,7 +63,7 @@ internal object `ComposableSingletons$LoginCodeScreenKt` {
     /**
      * The password shows only as eight bullet characters while this step runs.
      */
-    internal var `lambda$_1096667469`: @Composable () -> Unit = {
+    internal var verifyingPasswordScreen: @Composable () -> Unit = {
         LoginCodeScreen(state = LoginCodeState.VerifyingPassword(
             email = "user@example.com",
             requestedCodeEmail = "user@example.com",
