@@ -17,7 +17,7 @@ internal object ComposableSingletonsPaywallScreen {
      * Two subscription options. The yearly one passes null for the promo line to cover the
      * no-promo layout.
      */
-    internal val `lambda$-319283952`: @Composable () -> Unit = composableLambdaInstance(
+    internal val paywallWithOptions: @Composable () -> Unit = composableLambdaInstance(
         key = -319283952,
         tracked = false,
         block = @Composable {
@@ -52,7 +52,7 @@ internal object ComposableSingletonsPaywallScreen {
     /**
      * Sample with a destination whose button text is Farsi.
      */
-    internal val `lambda$-358637764`: @Composable () -> Unit = composableLambdaInstance(
+    internal val paywallWithFarsiGiftCardLink: @Composable () -> Unit = composableLambdaInstance(
         key = -358637764,
         tracked = false,
         block = @Composable {
@@ -72,7 +72,7 @@ internal object ComposableSingletonsPaywallScreen {
     /**
      * Same destination, but with null button text and isButtonFarsi left unset.
      */
-    internal val `lambda$119531919`: @Composable () -> Unit = composableLambdaInstance(
+    internal val paywallWithGiftCardLink: @Composable () -> Unit = composableLambdaInstance(
         key = 119531919,
         tracked = false,
         block = @Composable {
