@@ -16,7 +16,7 @@ internal object ComposableSingletonsSubscriptionCard {
     /**
      * tracked = false fits because the block captures no changing state.
      */
-    internal val `lambda$16635846`: @Composable () -> Unit = composableLambdaInstance(
+    internal val monthlySubscriptionCard: @Composable () -> Unit = composableLambdaInstance(
         key = 16635846,
         tracked = false,
         block = @Composable {
