@@ -13,7 +13,7 @@ internal object ComposableSingletonsSubscriptionRedeemScreenKt {
     /**
      * Fills the width and vertically centres the field at the start edge.
      */
-    val `lambda-966169536`: @Composable ((@Composable () -> Unit) -> Unit) = { innerTextField ->
+    val codeFieldDecoration: @Composable ((@Composable () -> Unit) -> Unit) = { innerTextField ->
         Box(
             modifier = Modifier.Companion.fillMaxWidth(),
             contentAlignment = Alignment.Companion.CenterStart,
@@ -25,7 +25,7 @@ internal object ComposableSingletonsSubscriptionRedeemScreenKt {
     /**
      * Sample state in the success Result phase; all callbacks do nothing.
      */
-    val `lambda-1558662248`: @Composable () -> Unit = {
+    val redeemSuccessContent: @Composable () -> Unit = {
         SubscriptionRedeemScreenContent(
             state = SubscriptionRedeemViewState(
                 code = "ABCD-EFGH-IJKL",
@@ -45,7 +45,7 @@ internal object ComposableSingletonsSubscriptionRedeemScreenKt {
     /**
      * Sample state in the Form phase with a message; all callbacks do nothing.
      */
-    val `lambda-1347068803`: @Composable () -> Unit = {
+    val redeemFormContent: @Composable () -> Unit = {
         SubscriptionRedeemScreenContent(
             state = SubscriptionRedeemViewState(
                 code = "ABCD-EFGH-IJKL",
