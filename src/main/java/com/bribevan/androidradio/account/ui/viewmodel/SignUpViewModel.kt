@@ -121,7 +121,7 @@ class SignUpViewModel(
         // Only accepted while Idle, so it is ignored during any in-flight check. Length counts raw
         // characters, untrimmed, so "12345 " passes.
         if (_state.value.phase != SignUpPhase.Idle) return
-        if (_state.value.password.length < 6) {
+        if (_state.value.password.length < MIN_PASSWORD_LENGTH) {
             failLocally(R.string.sign_up_password_too_short)
             return
         }
