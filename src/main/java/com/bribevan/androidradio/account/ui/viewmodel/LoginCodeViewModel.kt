@@ -149,7 +149,7 @@ class LoginCodeViewModel(
             is LoginCodeState.CodeEntry -> {
                 // The code's length must be exactly 6. The characters themselves are not checked
                 // here.
-                if (current.code.length != 6) {
+                if (current.code.length != CODE_LENGTH) {
                     _state.value = current.copy(
                         error = AuthError.Local(R.string.login_with_code_code_required),
                     )
