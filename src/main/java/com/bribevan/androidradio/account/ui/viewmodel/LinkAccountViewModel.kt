@@ -40,7 +40,7 @@ class LinkAccountViewModel(
                     // Keeps digits only, at most six, so "12a3456789" becomes "123456"; any edit
                     // clears both errors.
                     it.copy(
-                        code = action.code.filter { c -> c.isDigit() }.take(6),
+                        code = action.code.filter { c -> c.isDigit() }.take(CODE_LENGTH),
                         error = null,
                         codeError = null,
                     )
@@ -77,7 +77,7 @@ class LinkAccountViewModel(
         val state = _state.value
         if (state.phase != LinkPhase.Idle) return
         // Six digits is the only valid length, since CodeChanged caps input at six.
-        if (state.code.length != 6) {
+        if (state.code.length != CODE_LENGTH) {
             _state.update { it.copy(error = AuthError.Local(R.string.complete_all_fields), codeError = null) }
             return
         }
