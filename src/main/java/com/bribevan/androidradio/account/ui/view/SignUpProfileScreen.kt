@@ -69,7 +69,7 @@ fun SignUpProfileScreen(
                 value = state.name,
                 onValueChange = remember(onAction) { { onAction(SignUpAction.NameChanged(it)) } },
                 placeholder = stringResource(R.string.sign_up_name_hint),
-                maxChars = 30,
+                maxChars = PROFILE_NAME_MAX_CHARS,
                 labelStyle = FieldLabelStyle.Primary,
                 keyboardOptions = KeyboardOptions(
                     capitalization = KeyboardCapitalization.Words,
@@ -86,7 +86,7 @@ fun SignUpProfileScreen(
                 value = state.username,
                 onValueChange = remember(onAction) { { onAction(SignUpAction.UsernameChanged(it)) } },
                 placeholder = stringResource(R.string.sign_up_username_hint),
-                maxChars = 40,
+                maxChars = SIGNUP_FIELD_MAX_CHARS,
                 labelStyle = FieldLabelStyle.Primary,
                 keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done),
                 keyboardActions = KeyboardActions(
