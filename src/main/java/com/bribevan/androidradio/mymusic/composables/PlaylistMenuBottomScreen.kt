@@ -38,7 +38,7 @@ fun PlaylistMenuBottomScreen(
 
 @Composable
 private fun extractOptionsList(options: PlaylistMenuBottomSheet.MenuOptions): ImmutableList<RJBottomSheetOption<PlaylistMenuAction>> {
-    val list = buildList {
+    return buildList {
         // This always comes first when present. NotEligible adds nothing, so Share becomes the top
         // option.
         when (val status = options.pinStatus) {
@@ -172,5 +172,4 @@ private fun extractOptionsList(options: PlaylistMenuBottomSheet.MenuOptions): Im
             )
         }
     }.toImmutableList()
-    return list
 }
