@@ -15,8 +15,8 @@ internal object ComposableSingletonsSubscriptionRedeemScreenKt {
      */
     val codeFieldDecoration: @Composable ((@Composable () -> Unit) -> Unit) = { innerTextField ->
         Box(
-            modifier = Modifier.Companion.fillMaxWidth(),
-            contentAlignment = Alignment.Companion.CenterStart,
+            modifier = Modifier.fillMaxWidth(),
+            contentAlignment = Alignment.CenterStart,
         ) {
             innerTextField()
         }
