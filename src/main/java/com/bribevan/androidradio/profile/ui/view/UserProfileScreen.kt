@@ -342,7 +342,7 @@ private fun ProfilePage(
             // per-artist screen.
             ProfileGrid(
                 list = content.topListenerArtists,
-                columns = 4,
+                columns = ARTISTS_COLUMNS,
             ) { _, item ->
                 ProfileArtistCard(
                     item = item,
@@ -361,7 +361,7 @@ private fun ProfilePage(
             // Unlike the top listener grid, artist cards open the tapped artist by id.
             ProfileGrid(
                 list = content.artists,
-                columns = 4,
+                columns = ARTISTS_COLUMNS,
             ) { _, item ->
                 ProfileArtistCard(
                     item = item,
