@@ -521,7 +521,7 @@ class HBSSectionItemsAdapter(
     inner class GridViewHolder(val binding: GridViewBinding) : RecyclerView.ViewHolder(binding.root) {
         init {
             // Two columns, set in code, replacing any manager from the layout.
-            binding.homeGridRecyclerView.layoutManager = GridLayoutManager(binding.root.context, 2)
+            binding.homeGridRecyclerView.layoutManager = GridLayoutManager(binding.root.context, GRID_COLUMNS)
             // Even spacing around each grid cell
             binding.homeGridRecyclerView.addItemDecoration(
                 object : RecyclerView.ItemDecoration() {
@@ -535,7 +535,7 @@ class HBSSectionItemsAdapter(
                         // Neighbouring cells therefore sit a full 8dp apart and the outer edges
                         // get 4dp. At density 2.75, 22px gives 11px per side. At density 1.5, 12px
                         // gives 6px.
-                        val spacing = (8 * context.resources.displayMetrics.density).toInt()
+                        val spacing = (EIGHT_DP * context.resources.displayMetrics.density).toInt()
                         outRect.set(spacing / 2, spacing / 2, spacing / 2, spacing / 2)
                     }
                 },
