@@ -16,6 +16,10 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.mediarouter.app.MediaRouteButton;
 
+import com.devbrackets.android.exomedia.listener.OnPreparedListener;
+import com.devbrackets.android.exomedia.listener.VideoControlsButtonListener;
+import com.devbrackets.android.exomedia.listener.VideoControlsVisibilityListener;
+import com.devbrackets.android.exomedia.ui.widget.VideoControlsMobile;
 import com.devbrackets.android.exomedia.ui.widget.VideoView;
 import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.MediaLoadOptions;
@@ -30,9 +34,7 @@ import com.bribevan.androidradio.settings.SettingsManager;
 
 import javax.inject.Inject;
 
-import f.b.a.a.l.d_2;
-
-public class LiveTVActivity extends AppCompatActivity implements d_2 {
+public class LiveTVActivity extends AppCompatActivity implements OnPreparedListener {
 
     public enum PlaybackTarget {
         LOCAL, REMOTE
@@ -130,7 +132,7 @@ public class LiveTVActivity extends AppCompatActivity implements d_2 {
                         if (videoView.d()) {
                             videoView.o();
                             // This sits in the same guarded block as in onDestroy, keeping it
-                            // paired with the registration in a().
+                            // paired with the registration in onPrepared().
                             unregisterReceiver(noisyReceiver);
                         }
 
@@ -165,7 +167,7 @@ public class LiveTVActivity extends AppCompatActivity implements d_2 {
                     playbackTarget = PlaybackTarget.LOCAL;
                 }
             };
-    private com.devbrackets.android.exomedia.ui.widget.d_2 mediaControls;
+    private VideoControlsMobile mediaControls;
 
     MediaSessionCompat mediaSession;
 
@@ -217,9 +219,9 @@ public class LiveTVActivity extends AppCompatActivity implements d_2 {
         videoView = findViewById(R.id.live_tv_video_view);
         videoView.setOnPreparedListener(this);
 
-        mediaControls = new com.devbrackets.android.exomedia.ui.widget.d_2(this);
+        mediaControls = new VideoControlsMobile(this);
         videoView.setControls(mediaControls);
-        mediaControls.setVisibilityListener(new f.b.a.a.l.i_2() {
+        mediaControls.setVisibilityListener(new VideoControlsVisibilityListener() {
             @Override
             public void a() {
                 hideSystemUi();
@@ -235,12 +237,12 @@ public class LiveTVActivity extends AppCompatActivity implements d_2 {
         // on the session, the controller and playbackStateBuilder.
         setupMediaSession();
 
-        mediaControls.setButtonListener(new f.b.a.a.l.g_2() {
+        mediaControls.setButtonListener(new VideoControlsButtonListener() {
             @Override
-            public boolean e() {
+            public boolean onPlayPauseClicked() {
                 Log.d("LiveTVActivity", "onPlayPauseClicked() called");
                 // Only PLAYING and STOPPED are acted on. CONNECTING, set by startPlayback until
-                // a() runs, makes taps do nothing, so a tap during loading cannot start a second
+                // onPrepared() runs, makes taps do nothing, so a tap during loading cannot start a second
                 // load.
                 int state = MediaControllerCompat.getMediaController(LiveTVActivity.this).d().g();
 
@@ -282,7 +284,7 @@ public class LiveTVActivity extends AppCompatActivity implements d_2 {
 
         MediaRouteButton button = new MediaRouteButton(this);
         CastButtonFactory.setUpMediaRouteButton(getApplicationContext(), button);
-        mediaControls.y(button);
+        mediaControls.addExtraView(button);
 
         mediaControls.setTitle("ExampleTV Live Stream");
         mediaControls.r(f.b.a.a.n.d_2.b(this, R.drawable.play), f.b.a.a.n.d_2.b(this, R.drawable.stop));
@@ -339,7 +341,7 @@ public class LiveTVActivity extends AppCompatActivity implements d_2 {
      * PLAYING.
      */
     @Override
-    public void a() {
+    public void onPrepared() {
 
         mediaSession.j(true);
         updatePlaybackState(PlaybackStateCompat.STATE_PLAYING);
@@ -380,7 +382,7 @@ public class LiveTVActivity extends AppCompatActivity implements d_2 {
             case LOCAL:
                 updatePlaybackState(PlaybackStateCompat.STATE_STOPPED);
                 videoView.o();
-                // Reached only while LOCAL. The receiver is registered only once a() has run.
+                // Reached only while LOCAL. The receiver is registered only once onPrepared() has run.
                 try {
                     unregisterReceiver(noisyReceiver);
                 } catch (IllegalArgumentException e) {
