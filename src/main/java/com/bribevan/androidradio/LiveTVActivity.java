@@ -54,63 +54,63 @@ public class LiveTVActivity extends AppCompatActivity implements OnPreparedListe
             new SessionManagerListener<CastSession>() {
 
                 @Override
-                public void j(CastSession session, String sessionId) {
+                public void onSessionStarted(CastSession session, String sessionId) {
                     Log.d("LiveTVActivity", "Cast onSessionStarted called");
                     handleCastSession(session);
                 }
 
                 @Override
-                public void n(CastSession session) {
+                public void onSessionStarting(CastSession session) {
                     Log.d("LiveTVActivity", "Cast onSessionStarting called");
                 }
 
                 @Override
-                public void k(CastSession session, int error) {
+                public void onSessionStartFailed(CastSession session, int error) {
                     Log.d("LiveTVActivity", "Cast onSessionStartFailed called");
                 }
 
                 @Override
-                public void h(CastSession session, String sessionId) {
+                public void onSessionResuming(CastSession session, String sessionId) {
                     Log.d("LiveTVActivity", "Cast onSessionResuming called");
                 }
 
-                // Unlike j(), this switches to REMOTE without the capability check and without
+                // Unlike onSessionStarted(), this switches to REMOTE without the capability check and without
                 // loading media.
                 @Override
-                public void l(CastSession session, boolean wasSuspended) {
+                public void onSessionResumed(CastSession session, boolean wasSuspended) {
                     Log.d("LiveTVActivity", "Cast onSessionResumed called");
                     castSession = session;
-                    castSession.p().J(remoteClientCallback);
+                    castSession.getRemoteMediaClient().registerCallback(remoteClientCallback);
                     playbackTarget = PlaybackTarget.REMOTE;
                 }
 
                 @Override
-                public void m(CastSession session, int error) {
+                public void onSessionResumeFailed(CastSession session, int error) {
                     Log.d("LiveTVActivity", "Cast onSessionResumeFailed called");
                 }
 
                 @Override
-                public void o(CastSession session) {
+                public void onSessionEnding(CastSession session) {
                     Log.d("LiveTVActivity", "Cast onSessionEnding called");
                 }
 
                 @Override
-                public void i(CastSession session, int error) {
+                public void onSessionEnded(CastSession session, int error) {
                     Log.d("LiveTVActivity", "Cast onSessionEnded called");
                     switchToLocal();
                 }
 
                 @Override
-                public void g(CastSession session, int reason) {
+                public void onSessionSuspended(CastSession session, int reason) {
                     Log.d("LiveTVActivity", "Cast onSessionSuspended called");
                     if (session != null) {
                         Log.d("LiveTVActivity", "Cast onSessionSuspended: CastSession is not null");
 
-                        RemoteMediaClient remoteMediaClient = session.p();
+                        RemoteMediaClient remoteMediaClient = session.getRemoteMediaClient();
 
                         if (remoteMediaClient != null) {
                             Log.d("LiveTVActivity", "Cast onSessionSuspended: RemoteMediaClient is not null");
-                            remoteMediaClient.V(remoteClientCallback);
+                            remoteMediaClient.unregisterCallback(remoteClientCallback);
                         } else {
                             Log.d("LiveTVActivity", "Cast onSessionSuspended: RemoteMediaClient is null");
                         }
@@ -122,10 +122,10 @@ public class LiveTVActivity extends AppCompatActivity implements OnPreparedListe
                 private void handleCastSession(CastSession session) {
                     castSession = session;
                     // capability 1: the device has video output
-                    if (castSession.o().v(1)) {
+                    if (castSession.getCastDevice().hasCapability(1)) {
                         Log.d("LiveTVActivity", "onCreate(): Cast device supports video");
 
-                        castSession.p().J(remoteClientCallback);
+                        castSession.getRemoteMediaClient().registerCallback(remoteClientCallback);
 
                         playbackTarget = PlaybackTarget.REMOTE;
 
@@ -292,7 +292,7 @@ public class LiveTVActivity extends AppCompatActivity implements OnPreparedListe
         if (CastUtils.isCastAvailable(this)) {
             // sessionManager stays null when cast is unavailable. onPause and onResume check for
             // null before using it.
-            sessionManager = CastContext.getSharedInstance(this).c();
+            sessionManager = CastContext.getSharedInstance(this).getSessionManager();
         }
 
         startPlayback();
@@ -304,7 +304,7 @@ public class LiveTVActivity extends AppCompatActivity implements OnPreparedListe
     private MediaInfo mediaInfo;
     private RemoteMediaClient.Callback remoteClientCallback = new RemoteMediaClient.Callback() {
         @Override
-        public void f() {
+        public void onStatusUpdated() {
             Log.d("LiveTVActivity", "Cast onStatusUpdated called");
             // Any call to this callback hands off to ExpandedControlsActivity and closes this
             // activity.
@@ -320,7 +320,7 @@ public class LiveTVActivity extends AppCompatActivity implements OnPreparedListe
         // responds.
         updatePlaybackState(PlaybackStateCompat.STATE_CONNECTING);
         mCastSession
-                .p()
+                .getRemoteMediaClient()
                 .load(mediaInfo, loadOptions);
     }
 
@@ -391,8 +391,8 @@ public class LiveTVActivity extends AppCompatActivity implements OnPreparedListe
                 break;
             case REMOTE:
                 if (castSession != null) {
-                    castSession.p()
-                            .S();
+                    castSession.getRemoteMediaClient()
+                            .pause();
                 }
                 break;
         }
@@ -405,11 +405,11 @@ public class LiveTVActivity extends AppCompatActivity implements OnPreparedListe
 
         MediaInfo.Builder mediaInfoBuilder = new MediaInfo.Builder(mediaUri.toString());
 
-        mediaInfoBuilder.e(MediaInfo.STREAM_TYPE_LIVE);
+        mediaInfoBuilder.setStreamType(MediaInfo.STREAM_TYPE_LIVE);
         // This is the HLS MIME type, declared so the receiver knows the stream format.
-        mediaInfoBuilder.b("application/vnd.apple.mpegurl");
+        mediaInfoBuilder.setContentType("application/vnd.apple.mpegurl");
         mediaInfoBuilder.setMetadata(mediaMetadata);
-        mediaInfoBuilder.d(-1);
+        mediaInfoBuilder.setStreamDuration(-1);
 
 
         this.mediaInfo = mediaInfoBuilder.build();
@@ -503,18 +503,18 @@ public class LiveTVActivity extends AppCompatActivity implements OnPreparedListe
     public void onPause() {
         super.onPause();
         if (sessionManager != null) {
-            sessionManager.e(sessionManagerListener, CastSession.class);
+            sessionManager.removeSessionManagerListener(sessionManagerListener, CastSession.class);
 
-            CastSession castSession = sessionManager.c();
+            CastSession castSession = sessionManager.getCurrentCastSession();
             if (castSession != null) {
                 Log.d("LiveTVActivity", "onPause(): CastSession is not null");
 
-                RemoteMediaClient remoteMediaClient = castSession.p();
+                RemoteMediaClient remoteMediaClient = castSession.getRemoteMediaClient();
 
                 if (remoteMediaClient != null) {
                     Log.d("LiveTVActivity", "onPause(): RemoteMediaClient is not null");
 
-                    remoteMediaClient.V(remoteClientCallback);
+                    remoteMediaClient.unregisterCallback(remoteClientCallback);
                 } else {
                     Log.d("LiveTVActivity", "onPause(): RemoteMediaClient is null");
                 }
@@ -532,19 +532,19 @@ public class LiveTVActivity extends AppCompatActivity implements OnPreparedListe
     public void onResume() {
 
         if (sessionManager != null) {
-            castSession = sessionManager.c();
-            sessionManager.a(sessionManagerListener, CastSession.class);
+            castSession = sessionManager.getCurrentCastSession();
+            sessionManager.addSessionManagerListener(sessionManagerListener, CastSession.class);
         }
 
 
         // LOCAL is the default. REMOTE is chosen only with a session that passes the check below.
         PlaybackTarget target = PlaybackTarget.LOCAL;
-        if (castSession != null && castSession.c()) {
+        if (castSession != null && castSession.isConnected()) {
             Log.d("LiveTVActivity", "onResume(): CastSession is not null and is connected");
 
             // As in handleCastSession, the target becomes REMOTE only for a device with video
             // output.
-            boolean isRemoteVideo = castSession.o().v(1);
+            boolean isRemoteVideo = castSession.getCastDevice().hasCapability(1);
             Log.d("LiveTVActivity", "Cast device has video output: " + isRemoteVideo);
             if (isRemoteVideo) {
                 if (playbackTarget == PlaybackTarget.LOCAL) {
