@@ -30,6 +30,7 @@ import com.google.android.gms.cast.framework.CastSession;
 import com.bribevan.androidradio.settings.SessionManager;
 import com.google.android.gms.cast.framework.SessionManagerListener;
 import com.google.android.gms.cast.framework.media.RemoteMediaClient;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.bribevan.androidradio.settings.SettingsManager;
 
 import javax.inject.Inject;
@@ -141,12 +142,12 @@ public class LiveTVActivity extends AppCompatActivity implements OnPreparedListe
                         Log.d("LiveTVActivity", "onCreate(): Cast device does not support video");
 
                         updatePlaybackState(PlaybackStateCompat.STATE_STOPPED);
-                        new f.e.b.d.t.b(LiveTVActivity.this)
-                                .L(R.string.cast_device_not_supported)
-                                .B(R.string.cast_device_not_supported_explanation)
-                                .H(android.R.string.ok, null)
-                                .y(false)
-                                .a()
+                        new MaterialAlertDialogBuilder(LiveTVActivity.this)
+                                .setTitle(R.string.cast_device_not_supported)
+                                .setMessage(R.string.cast_device_not_supported_explanation)
+                                .setPositiveButton(android.R.string.ok, null)
+                                .setCancelable(false)
+                                .create()
                                 .show();
 
                         // The target stays LOCAL and the state is STOPPED. The dialog's OK button
