@@ -245,7 +245,7 @@ public class LiveTVActivity extends AppCompatActivity implements OnPreparedListe
                 // Only PLAYING and STOPPED are acted on. CONNECTING, set by startPlayback until
                 // onPrepared() runs, makes taps do nothing, so a tap during loading cannot start a second
                 // load.
-                int state = MediaControllerCompat.getMediaController(LiveTVActivity.this).d().g();
+                int state = MediaControllerCompat.getMediaController(LiveTVActivity.this).getPlaybackState().getState();
 
                 if (state == PlaybackStateCompat.STATE_PLAYING) {
                     Log.d("LiveTVActivity", "State is PLAYING");
@@ -344,7 +344,7 @@ public class LiveTVActivity extends AppCompatActivity implements OnPreparedListe
     @Override
     public void onPrepared() {
 
-        mediaSession.j(true);
+        mediaSession.setActive(true);
         updatePlaybackState(PlaybackStateCompat.STATE_PLAYING);
 
 
@@ -361,7 +361,7 @@ public class LiveTVActivity extends AppCompatActivity implements OnPreparedListe
         // ignores taps until playback is ready.
         updatePlaybackState(PlaybackStateCompat.STATE_CONNECTING);
 
-        mediaSession.j(true);
+        mediaSession.setActive(true);
 
         switch (playbackTarget) {
             case LOCAL:
@@ -377,7 +377,7 @@ public class LiveTVActivity extends AppCompatActivity implements OnPreparedListe
     }
 
     private void pausePlayback() {
-        mediaSession.j(false);
+        mediaSession.setActive(false);
 
         switch (playbackTarget) {
             case LOCAL:
@@ -426,12 +426,12 @@ public class LiveTVActivity extends AppCompatActivity implements OnPreparedListe
 
     private void setupMediaSession() {
         mediaSession = new MediaSessionCompat(this, "LiveTVActivity");
-        mediaSession.m(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS |
+        mediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS |
                 MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
-        mediaSession.n(null);
+        mediaSession.setMediaButtonReceiver(null);
 
         playbackStateBuilder = new PlaybackStateCompat.Builder();
-        playbackStateBuilder.b(PlaybackStateCompat.ACTION_PLAY | PlaybackStateCompat.ACTION_PLAY_PAUSE);
+        playbackStateBuilder.setActions(PlaybackStateCompat.ACTION_PLAY | PlaybackStateCompat.ACTION_PLAY_PAUSE);
         mediaSession.setPlaybackState(playbackStateBuilder.build());
 
         mediaSession.setCallback(mediaSessionCallback);
@@ -440,12 +440,12 @@ public class LiveTVActivity extends AppCompatActivity implements OnPreparedListe
 
     MediaSessionCompat.Callback mediaSessionCallback = new MediaSessionCompat.Callback() {
         @Override
-        public void i() {
+        public void onPlay() {
             startPlayback();
         }
 
         @Override
-        public void C() {
+        public void onPause() {
             pausePlayback();
         }
     };
@@ -479,7 +479,7 @@ public class LiveTVActivity extends AppCompatActivity implements OnPreparedListe
 
         // This replaces the PLAY | PLAY_PAUSE actions set in setupMediaSession, so after the first
         // update only one action is advertised.
-        playbackStateBuilder.b(actions);
+        playbackStateBuilder.setActions(actions);
         // -1 is PlaybackStateCompat's unknown position, since a live stream has no meaningful
         // offset.
         playbackStateBuilder.setState(playbackState, -1L, playBackSpeed);
@@ -496,8 +496,8 @@ public class LiveTVActivity extends AppCompatActivity implements OnPreparedListe
         }
 
         videoView.i();
-        mediaSession.j(false);
-        mediaSession.h();
+        mediaSession.setActive(false);
+        mediaSession.release();
     }
 
     @Override
