@@ -130,7 +130,7 @@ public class LiveTVActivity extends AppCompatActivity implements OnPreparedListe
 
                         playbackTarget = PlaybackTarget.REMOTE;
 
-                        if (videoView.d()) {
+                        if (videoView.isPlaying()) {
                             videoView.o();
                             // This sits in the same guarded block as in onDestroy, keeping it
                             // paired with the registration in onPrepared().
@@ -348,7 +348,7 @@ public class LiveTVActivity extends AppCompatActivity implements OnPreparedListe
         updatePlaybackState(PlaybackStateCompat.STATE_PLAYING);
 
 
-        videoView.n();
+        videoView.start();
         // The receiver is registered only here, after preparation, never in startPlayback. Every
         // unregisterReceiver in this class must pair with this call, because Android throws
         // IllegalArgumentException for a receiver that is not registered.
@@ -490,7 +490,7 @@ public class LiveTVActivity extends AppCompatActivity implements OnPreparedListe
     public void onDestroy() {
         super.onDestroy();
 
-        if (videoView.d()) {
+        if (videoView.isPlaying()) {
             videoView.o();
             unregisterReceiver(noisyReceiver);
         }
