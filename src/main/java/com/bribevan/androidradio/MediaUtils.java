@@ -3,6 +3,8 @@ package com.bribevan.androidradio;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 
+import com.google.android.exoplayer2.C;
+
 public class MediaUtils {
     /**
      * Checks whether the given action is among the actions the playback state supports.
@@ -20,7 +22,7 @@ public class MediaUtils {
             // A missing duration key reads as 0, which is not live.
             long duration=metadataCompat.getLong(MediaMetadataCompat.METADATA_KEY_DURATION);
             // an unset or unknown duration marks a live stream
-            islive= duration==-9223372036854775807L || duration==PlaybackStateCompat.PLAYBACK_POSITION_UNKNOWN;
+            islive= duration==C.TIME_UNSET || duration==PlaybackStateCompat.PLAYBACK_POSITION_UNKNOWN;
         }
         return islive;
     }
