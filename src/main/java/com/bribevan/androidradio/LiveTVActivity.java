@@ -410,7 +410,7 @@ public class LiveTVActivity extends AppCompatActivity implements OnPreparedListe
         // This is the HLS MIME type, declared so the receiver knows the stream format.
         mediaInfoBuilder.setContentType("application/vnd.apple.mpegurl");
         mediaInfoBuilder.setMetadata(mediaMetadata);
-        mediaInfoBuilder.setStreamDuration(-1);
+        mediaInfoBuilder.setStreamDuration(MediaInfo.UNKNOWN_DURATION);
 
 
         this.mediaInfo = mediaInfoBuilder.build();
@@ -480,9 +480,9 @@ public class LiveTVActivity extends AppCompatActivity implements OnPreparedListe
         // This replaces the PLAY | PLAY_PAUSE actions set in setupMediaSession, so after the first
         // update only one action is advertised.
         playbackStateBuilder.setActions(actions);
-        // -1 is PlaybackStateCompat's unknown position, since a live stream has no meaningful
+        // The position is unknown, since a live stream has no meaningful
         // offset.
-        playbackStateBuilder.setState(playbackState, -1L, playBackSpeed);
+        playbackStateBuilder.setState(playbackState, PlaybackStateCompat.PLAYBACK_POSITION_UNKNOWN, playBackSpeed);
         mediaSession.setPlaybackState(playbackStateBuilder.build());
     }
 
