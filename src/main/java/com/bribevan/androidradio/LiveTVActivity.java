@@ -21,6 +21,7 @@ import com.devbrackets.android.exomedia.listener.VideoControlsButtonListener;
 import com.devbrackets.android.exomedia.listener.VideoControlsVisibilityListener;
 import com.devbrackets.android.exomedia.ui.widget.VideoControlsMobile;
 import com.devbrackets.android.exomedia.ui.widget.VideoView;
+import com.google.android.gms.cast.CastDevice;
 import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.MediaLoadOptions;
 import com.google.android.gms.cast.MediaMetadata;
@@ -122,8 +123,7 @@ public class LiveTVActivity extends AppCompatActivity implements OnPreparedListe
 
                 private void handleCastSession(CastSession session) {
                     castSession = session;
-                    // capability 1: the device has video output
-                    if (castSession.getCastDevice().hasCapability(1)) {
+                    if (castSession.getCastDevice().hasCapability(CastDevice.CAPABILITY_VIDEO_OUT)) {
                         Log.d("LiveTVActivity", "onCreate(): Cast device supports video");
 
                         castSession.getRemoteMediaClient().registerCallback(remoteClientCallback);
@@ -545,7 +545,7 @@ public class LiveTVActivity extends AppCompatActivity implements OnPreparedListe
 
             // As in handleCastSession, the target becomes REMOTE only for a device with video
             // output.
-            boolean isRemoteVideo = castSession.getCastDevice().hasCapability(1);
+            boolean isRemoteVideo = castSession.getCastDevice().hasCapability(CastDevice.CAPABILITY_VIDEO_OUT);
             Log.d("LiveTVActivity", "Cast device has video output: " + isRemoteVideo);
             if (isRemoteVideo) {
                 if (playbackTarget == PlaybackTarget.LOCAL) {

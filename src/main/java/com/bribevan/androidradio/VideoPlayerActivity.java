@@ -42,6 +42,7 @@ import com.devbrackets.android.exomedia.listener.VideoControlsSeekListener;
 import com.devbrackets.android.exomedia.listener.VideoControlsVisibilityListener;
 import com.devbrackets.android.exomedia.ui.widget.VideoControlsMobile;
 import com.devbrackets.android.exomedia.ui.widget.VideoView;
+import com.google.android.gms.cast.CastDevice;
 import com.google.android.gms.cast.MediaQueueItem;
 import com.google.android.gms.cast.MediaStatus;
 import com.google.android.gms.cast.framework.CastButtonFactory;
@@ -467,7 +468,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements OnPrepared
       castSession = session;
 
       // Make sure remote can play video
-      if (!castSession.getCastDevice().hasCapability(1)) {
+      if (!castSession.getCastDevice().hasCapability(CastDevice.CAPABILITY_VIDEO_OUT)) {
         Log.d(TAG, "onResume(): Cast device does not support video output");
         new MaterialAlertDialogBuilder(VideoPlayerActivity.this)
                 .setTitle(R.string.cast_device_not_supported)
@@ -967,9 +968,9 @@ public class VideoPlayerActivity extends AppCompatActivity implements OnPrepared
       Log.d(TAG, "onResume(): CastSession is not null and is connected");
 
       // Check if cast device has video output
-      Log.d(TAG, "Cast device has video output: " + castSession.getCastDevice().hasCapability(1));
+      Log.d(TAG, "Cast device has video output: " + castSession.getCastDevice().hasCapability(CastDevice.CAPABILITY_VIDEO_OUT));
 
-      playerMode = castSession.getCastDevice().hasCapability(1) ? PlayerMode.REMOTE : PlayerMode.LOCAL;
+      playerMode = castSession.getCastDevice().hasCapability(CastDevice.CAPABILITY_VIDEO_OUT) ? PlayerMode.REMOTE : PlayerMode.LOCAL;
     } else {
       Log.d(TAG, "onResume(): CastSession is null or is not connected");
 
