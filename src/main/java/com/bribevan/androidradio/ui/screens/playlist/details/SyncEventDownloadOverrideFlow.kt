@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Turns download (sync) events into per-track download overrides. Success and Removed map to true
  * and false.
  */
-class PlaylistDetailsViewModelSpecialMap1(private val upstream: Flow<@JvmSuppressWildcards Any?>) :
+class SyncEventDownloadOverrideFlow(private val upstream: Flow<@JvmSuppressWildcards Any?>) :
     Flow<TrackDownloadOverride?> {
     override suspend fun collect(collector: FlowCollector<TrackDownloadOverride?>) =
         upstream.collect(
