@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Maps library events to download overrides. This differs from SpecialMap3, which maps the same
  * events to library overrides.
  */
-class PlaylistDetailsViewModelSpecialMap2(private val upstream: Flow<@JvmSuppressWildcards Any?>) :
+class LibraryRemovalDownloadOverrideFlow(private val upstream: Flow<@JvmSuppressWildcards Any?>) :
     Flow<TrackDownloadOverride?> {
     override suspend fun collect(collector: FlowCollector<TrackDownloadOverride?>) =
         upstream.collect(
