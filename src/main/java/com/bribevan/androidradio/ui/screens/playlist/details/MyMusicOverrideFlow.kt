@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Takes the same events as SpecialMap2, but both add and remove yield an override here, true and
  * false respectively.
  */
-class PlaylistDetailsViewModelSpecialMap3(private val upstream: Flow<@JvmSuppressWildcards Any?>) :
+class MyMusicOverrideFlow(private val upstream: Flow<@JvmSuppressWildcards Any?>) :
     Flow<MyMusicOverride?> {
     override suspend fun collect(collector: FlowCollector<MyMusicOverride?>) =
         upstream.collect(
