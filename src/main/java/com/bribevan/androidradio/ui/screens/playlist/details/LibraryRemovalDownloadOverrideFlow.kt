@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Maps library events to download overrides. This differs from SpecialMap3, which maps the same
+ * Maps library events to download overrides. This differs from MyMusicOverrideFlow, which maps the same
  * events to library overrides.
  */
 class LibraryRemovalDownloadOverrideFlow(private val upstream: Flow<@JvmSuppressWildcards Any?>) :

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Takes the same events as SpecialMap2, but both add and remove yield an override here, true and
+ * Takes the same events as LibraryRemovalDownloadOverrideFlow, but both add and remove yield an override here, true and
  * false respectively.
  */
 class MyMusicOverrideFlow(private val upstream: Flow<@JvmSuppressWildcards Any?>) :
