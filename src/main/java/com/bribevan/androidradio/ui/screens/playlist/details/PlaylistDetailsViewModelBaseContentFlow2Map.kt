@@ -12,6 +12,6 @@ private class PlaylistDetailsViewModelBaseContentFlow2Map(private val upstream: 
      * order.
      */
     public override suspend fun collect(collector: FlowCollector<PlaylistLoadState.Result>) {
-        upstream.collect(PlaylistDetailsViewModelBaseContentFlow2MapCollector<Any>(collector))
+        upstream.collect(LoadResultCollector<Any>(collector))
     }
 }

@@ -5,7 +5,7 @@ import com.bribevan.domain.model.Mp3PlaylistDetailsResult
 import kotlinx.coroutines.flow.FlowCollector
 
 // Emits each playlist details result downstream as a load result.
-internal class PlaylistDetailsViewModelBaseContentFlow2MapCollector<T>(private val unsafeFlow: FlowCollector<PlaylistLoadState.Result>) : FlowCollector<T> {
+internal class LoadResultCollector<T>(private val unsafeFlow: FlowCollector<PlaylistLoadState.Result>) : FlowCollector<T> {
     /**
      * Values are cast to Mp3PlaylistDetailsResult, so any other type throws ClassCastException.
      */
