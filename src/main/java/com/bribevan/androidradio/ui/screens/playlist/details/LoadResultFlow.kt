@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 // Wraps each playlist details result of the upstream flow in a load result.
-private class PlaylistDetailsViewModelBaseContentFlow2Map(private val upstream: Flow<Mp3PlaylistDetailsResult>) : Flow<PlaylistLoadState.Result> {
+private class LoadResultFlow(private val upstream: Flow<Mp3PlaylistDetailsResult>) : Flow<PlaylistLoadState.Result> {
     /**
      * Each collect re-collects upstream, and every upstream result yields exactly one Result, in
      * order.
