@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Each call to collect starts a fresh collection of upstream, and nothing is cached between
  * collectors.
  */
-class PlayableMusicLibrarySectionViewModelSpecialInlinedMap1(private val upstream: Flow<*>) :
+class InvertedBooleanFlow(private val upstream: Flow<*>) :
     Flow<Boolean> {
 
     // Each upstream value is mapped and emitted by the wrapping collector.
