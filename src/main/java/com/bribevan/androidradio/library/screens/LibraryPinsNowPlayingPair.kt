@@ -7,7 +7,7 @@ import com.bribevan.domain.model.LibraryPin
  * A stateless pairing function that returns both inputs unchanged, so a null now-playing item
  * passes straight through.
  */
-internal object PlayableMusicLibrarySectionViewModelState1 :
+internal object LibraryPinsNowPlayingPair :
     suspend (List<LibraryPin>, NowPlayingItem?) -> Pair<List<LibraryPin>, NowPlayingItem?> {
 
     override suspend fun invoke(
