@@ -5,11 +5,11 @@ import com.bribevan.domain.model.Mp3PlaylistDetailsResult
 import kotlinx.coroutines.flow.FlowCollector
 
 // Emits each playlist details result downstream as a load result.
-internal class LoadResultCollector<T>(private val unsafeFlow: FlowCollector<PlaylistLoadState.Result>) : FlowCollector<T> {
+internal class LoadResultCollector<T>(private val downstream: FlowCollector<PlaylistLoadState.Result>) : FlowCollector<T> {
     /**
      * Values are cast to Mp3PlaylistDetailsResult, so any other type throws ClassCastException.
      */
     override suspend fun emit(value: T) {
-        unsafeFlow.emit(PlaylistLoadState.Result(value as Mp3PlaylistDetailsResult))
+        downstream.emit(PlaylistLoadState.Result(value as Mp3PlaylistDetailsResult))
     }
 }
