@@ -14,7 +14,7 @@ internal object ComposableSingletonsSubscribePremiumScreenKt {
      * A fixed 200 dp width with aspect ratio 1 gives a 200 by 200 dp square regardless of the box
      * constraints; Crop trims whatever overflows it.
      */
-    internal val lambda1229441887: @Composable (BoxWithConstraintsScope.() -> Unit) = {
+    internal val premiumImage: @Composable (BoxWithConstraintsScope.() -> Unit) = {
         LazyImage(
             "https://media.example/static/app/assets/welcome-subscription.png",
             null,

@@ -23,6 +23,6 @@ internal fun SubscribePremiumScreen(
         optionalHelperText = null,
         positiveButton = OnboardingButtonState(stringResource(R.string.get_premium_button_text), onGetPremium),
         negativeButton = OnboardingButtonState(stringResource(R.string.not_now), onSkip),
-        image = ComposableSingletonsSubscribePremiumScreenKt.lambda1229441887,
+        image = ComposableSingletonsSubscribePremiumScreenKt.premiumImage,
     )
 }
