@@ -59,7 +59,7 @@ class OnboardingActivity : AppCompatActivity() {
      * early when it is null, before anything touches this property.
      */
     private val viewModel: OnBoardingActivityViewModel by viewModel { parametersOf(requireNotNull(type)) }
-    private val recommendedArtistsViewModel: RecommendedArtistsViewModel by viewModel { parametersOf(SelectionRequirements(3)) }
+    private val recommendedArtistsViewModel: RecommendedArtistsViewModel by viewModel { parametersOf(SelectionRequirements(MIN_RECOMMENDED_ARTISTS)) }
 
     /**
      * Registered as a property initializer so it exists before the activity is started, as the
