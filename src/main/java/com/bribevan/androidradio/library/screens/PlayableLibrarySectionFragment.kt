@@ -215,7 +215,7 @@ class PlayableLibrarySectionFragment: Fragment() {
                                     // Started from the activity, so the result for request code
                                     // 987 is delivered to the activity's onActivityResult, not
                                     // this fragment's.
-                                    requireActivity().startActivityForResult(intent, 987)
+                                    requireActivity().startActivityForResult(intent, SettingsActivity.REQUEST_CODE)
                                 }
                             }
                         )
