@@ -10,7 +10,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 
 /** Static holder for Composables in RJCheckbox.kt (Compose lambda memoization / Preview helpers). */
-internal object ComposableSingletonsRJCheckboxKt {
+internal object RJCheckboxSamples {
   internal val `lambda$_1840058850`: @Composable () -> Unit =
       @Composable
       {
