@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 
 /** Static holder for Composables in RJCheckbox.kt (Compose lambda memoization / Preview helpers). */
 internal object RJCheckboxSamples {
-  internal val `lambda$_1840058850`: @Composable () -> Unit =
+  internal val toggleableCheckbox: @Composable () -> Unit =
       @Composable
       {
         // The state is remembered across recompositions, so each tap in an interactive preview
@@ -23,7 +23,7 @@ internal object RJCheckboxSamples {
         )
       }
 
-  internal val `lambda$1208790454`: @Composable () -> Unit =
+  internal val checkboxStates: @Composable () -> Unit =
       @Composable
       {
         // Shows every checked and enabled combination, enabled ones first, so the four visual
