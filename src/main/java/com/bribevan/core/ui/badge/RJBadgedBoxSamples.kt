@@ -14,7 +14,7 @@ import com.bribevan.core.ui.icon.PremiumBadge
 // Shared composable lambdas for RJBadgedBox: the premium badge and the
 // badged / unbadged preview content.
 @Suppress("NonJavaLikeNames")
-internal object ComposableSingletonsRJBadgedBoxKt {
+internal object RJBadgedBoxSamples {
     internal val `lambda$-1593938984`: @Composable () -> Unit = {
         PremiumBadge()
     }
