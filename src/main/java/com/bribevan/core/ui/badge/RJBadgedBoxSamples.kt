@@ -13,16 +13,15 @@ import com.bribevan.core.ui.icon.PremiumBadge
 
 // Shared composable lambdas for RJBadgedBox: the premium badge and the
 // badged / unbadged preview content.
-@Suppress("NonJavaLikeNames")
 internal object RJBadgedBoxSamples {
-    internal val `lambda$-1593938984`: @Composable () -> Unit = {
+    internal val premiumBadge: @Composable () -> Unit = {
         PremiumBadge()
     }
 
     /**
      * A fixed-size gray square, so the badge's placement shows against plain content.
      */
-    internal val `lambda$502362260`: @Composable () -> Unit = {
+    internal val badgedContent: @Composable () -> Unit = {
         Box(
             Modifier
                 .size(RJAppTheme.dimensions.gridunit_8)
@@ -33,19 +32,19 @@ internal object RJBadgedBoxSamples {
     /**
      * Uses the gray square above as content, with true as the first argument.
      */
-    internal val `lambda$2144003058`: @Composable () -> Unit = {
+    internal val badgedBox: @Composable () -> Unit = {
         RJBadgedBox(
             true,
             Modifier.padding(RJAppTheme.dimensions.gridunit_2),
-            badge = `lambda$-1593938984`,
-            content = `lambda$502362260`
+            badge = premiumBadge,
+            content = badgedContent
         )
     }
 
     /**
      * Same square as the badged case, so the two previews differ only in the flag.
      */
-    internal val `lambda$1009366059`: @Composable () -> Unit = {
+    internal val unbadgedContent: @Composable () -> Unit = {
         Box(
             Modifier
                 .size(RJAppTheme.dimensions.gridunit_8)
@@ -56,11 +55,11 @@ internal object RJBadgedBoxSamples {
     /**
      * Passing false gives the same padded box for comparison.
      */
-    internal val `lambda$360623245`: @Composable () -> Unit = {
+    internal val unbadgedBox: @Composable () -> Unit = {
         RJBadgedBox(
             false,
             Modifier.padding(RJAppTheme.dimensions.gridunit_2),
-            content = `lambda$1009366059`
+            content = unbadgedContent
         )
     }
 }
