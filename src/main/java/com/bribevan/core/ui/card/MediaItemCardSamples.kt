@@ -11,7 +11,7 @@ import com.bribevan.core.designsystem.theme.RJAppTheme
  * Each lambda is held once in this object, so every use shares one instance instead of building a
  * new one.
  */
-internal object ComposableSingletonsMediaItemCardKt {
+internal object MediaItemCardSamples {
     /**
      * The suppression covers the backtick name, which does not follow the lint's function naming.
      */
