@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.dp
 /**
  * Every sample fixes the width at 160.dp, so the variants differ only in their card arguments.
  */
-internal object ComposableSingletonsProfileInfoCardKt {
+internal object ProfileInfoCardSamples {
     internal val `lambda$-307427500`: @Composable BoxWithConstraintsScope.() -> Unit = {
     }
 
