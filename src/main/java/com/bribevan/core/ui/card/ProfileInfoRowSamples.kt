@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
  * Three rows: one with subtitle, one with only title and image, one verified; omitted
  * arguments take their defaults.
  */
-internal object ComposableSingletonsProfileInfoRowKt {
+internal object ProfileInfoRowSamples {
     internal val `lambda$-1444762422`: @Composable BoxWithConstraintsScope.() -> Unit = {
     }
 
