@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.dp
 /**
  * One 96.dp value feeds avatarSize and Modifier.size, so overlay and bounds always match.
  */
-internal object `ComposableSingletons$AvatarCheckmarkOverlayKt` {
+internal object AvatarCheckmarkOverlaySamples {
     internal val `lambda$816361262`: @Composable () -> Unit = {
         val size: Dp = 96.dp
         AvatarCheckmarkOverlay(
