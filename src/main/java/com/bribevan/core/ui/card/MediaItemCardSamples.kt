@@ -12,11 +12,7 @@ import com.bribevan.core.designsystem.theme.RJAppTheme
  * new one.
  */
 internal object MediaItemCardSamples {
-    /**
-     * The suppression covers the backtick name, which does not follow the lint's function naming.
-     */
-    @Suppress("ktlint:standard:function-naming")
-    internal val `lambda$1069679150`: @Composable () -> Unit = {
+    internal val emptyContent: @Composable () -> Unit = {
     }
 
     /**
@@ -24,8 +20,7 @@ internal object MediaItemCardSamples {
      * explicit flag, playback state, clickability with a track number, and trailing content. The
      * paused card passes a null description.
      */
-    @Suppress("ktlint:standard:function-naming")
-    internal val `lambda$1008403417`: @Composable () -> Unit = {
+    internal val mediaItemCards: @Composable () -> Unit = {
         Column {
             // Card without image url
             MediaItemCard(
@@ -87,7 +82,7 @@ internal object MediaItemCardSamples {
                 downloaded = false,
                 explicit = false,
                 // Trailing icon (more options)
-                icon = `lambda$-837554812`,
+                icon = moreOptionsIcon,
             )
         }
     }
@@ -96,7 +91,7 @@ internal object MediaItemCardSamples {
      * Kept as its own value so the trailing-icon card refers to one shared instance; the tint
      * follows the theme's onBackground colour.
      */
-    internal val `lambda$-837554812`: @Composable () -> Unit = {
+    internal val moreOptionsIcon: @Composable () -> Unit = {
         RJIcon(
             RJIcons.moreVert,
             style = RJIconStyle(tint = RJAppTheme.colorScheme.onBackground),
