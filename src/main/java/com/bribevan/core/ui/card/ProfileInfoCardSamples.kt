@@ -10,10 +10,10 @@ import androidx.compose.ui.unit.dp
  * Every sample fixes the width at 160.dp, so the variants differ only in their card arguments.
  */
 internal object ProfileInfoCardSamples {
-    internal val `lambda$-307427500`: @Composable BoxWithConstraintsScope.() -> Unit = {
+    internal val emptyBoxContent: @Composable BoxWithConstraintsScope.() -> Unit = {
     }
 
-    internal val `lambda$240484418`: @Composable () -> Unit = {
+    internal val cardWithTitle: @Composable () -> Unit = {
         // Default ProfileInfoCard with title
         ProfileInfoCard(
             thumbnailUrl = "{some url}",
@@ -25,7 +25,7 @@ internal object ProfileInfoCardSamples {
     /**
      * Only thumbnailUrl and width are given; title and the rest take ProfileInfoCard's defaults.
      */
-    internal val `lambda$636224516`: @Composable () -> Unit = {
+    internal val cardWithDefaults: @Composable () -> Unit = {
         // ProfileInfoCard with defaults
         ProfileInfoCard(
             thumbnailUrl = "{some url}",
@@ -36,7 +36,7 @@ internal object ProfileInfoCardSamples {
     /**
      * Artist variant: verified is set and subtitle supplies the second line.
      */
-    internal val `lambda$-208549126`: @Composable () -> Unit = {
+    internal val artistCard: @Composable () -> Unit = {
         // ProfileInfoCard for an artist
         ProfileInfoCard(
             thumbnailUrl = "{proper_url}",
@@ -50,7 +50,7 @@ internal object ProfileInfoCardSamples {
     /**
      * Same artist setup, but the style switches the title to CAPTION display.
      */
-    internal val `lambda$182588351`: @Composable () -> Unit = {
+    internal val captionTitleCard: @Composable () -> Unit = {
         // ProfileInfoCard with CAPTION title style
         ProfileInfoCard(
             thumbnailUrl = "{proper_url}",
