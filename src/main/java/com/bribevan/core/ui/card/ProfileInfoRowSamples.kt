@@ -8,10 +8,10 @@ import androidx.compose.runtime.Composable
  * arguments take their defaults.
  */
 internal object ProfileInfoRowSamples {
-    internal val `lambda$-1444762422`: @Composable BoxWithConstraintsScope.() -> Unit = {
+    internal val emptyBoxContent: @Composable BoxWithConstraintsScope.() -> Unit = {
     }
 
-    internal val `lambda$344239344`: @Composable () -> Unit = {
+    internal val rowWithSubtitle: @Composable () -> Unit = {
         ProfileInfoRow(
             title = "Username",
             thumbnailUrl = "{url}",
@@ -19,14 +19,14 @@ internal object ProfileInfoRowSamples {
         )
     }
 
-    internal val `lambda$-1914694474`: @Composable () -> Unit = {
+    internal val titleAndImageRow: @Composable () -> Unit = {
         ProfileInfoRow(
             title = "Artist Name",
             thumbnailUrl = "{url}",
         )
     }
 
-    internal val `lambda$-989324442`: @Composable () -> Unit = {
+    internal val verifiedRow: @Composable () -> Unit = {
         ProfileInfoRow(
             title = "Verified Artist",
             thumbnailUrl = "{url}",
