@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.dp
  * One 96.dp value feeds avatarSize and Modifier.size, so overlay and bounds always match.
  */
 internal object AvatarCheckmarkOverlaySamples {
-    internal val `lambda$816361262`: @Composable () -> Unit = {
+    internal val checkmarkOverlay: @Composable () -> Unit = {
         val size: Dp = 96.dp
         AvatarCheckmarkOverlay(
             avatarSize = size,
