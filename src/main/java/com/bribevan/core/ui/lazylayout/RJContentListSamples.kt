@@ -5,7 +5,7 @@ import com.bribevan.core.designsystem.icon.RJIcon
 import com.bribevan.core.designsystem.icon.RJIcons
 
 @Suppress("ktlint:standard:class-naming")
-internal object ComposableSingletonsRJContentListKt {
+internal object RJContentListSamples {
     @Suppress("ktlint:standard:backing-property-naming")
     internal val `lambda$966212968` = @Composable {
         RJIcon(
