@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
  * recreated.
  */
 @Suppress("ktlint:standard:class-naming")
-internal object ComposableSingletonsRJContentItemKt {
+internal object RJContentItemSamples {
     @Suppress("ktlint:standard:backing-property-naming")
     internal val `lambda$880866600` = @Composable {
         RJContentItem(
