@@ -15,7 +15,7 @@ import com.bribevan.core.designsystem.theme.RJAppTheme
  * suppression covers those unchecked casts.
  */
 @Suppress("UNCHECKED_CAST")
-internal object ComposableSingletonsDismissableBanner {
+internal object DismissableBannerSamples {
     /**
      * Each key must stay distinct within this object because it identifies the lambda's group in
      * the composition. tracked = false fits because the block captures no changing state.
