@@ -144,8 +144,7 @@ class PhotoJsonAdapter(
                 throw Util.missingProperty("photoPlayer", "photo_player", reader)
 
         // The trailing null fills the marker slot after the mask.
-        val result = constructor.newInstance(id, photo, date, type, title, permLink, shortDate, createdAt,thumbs, shareLink, photoPlayer, mask0, null)
-        return result
+        return constructor.newInstance(id, photo, date, type, title, permLink, shortDate, createdAt,thumbs, shareLink, photoPlayer, mask0, null)
     }
 
     override fun toJson(writer: JsonWriter, value_: Photo?) {
