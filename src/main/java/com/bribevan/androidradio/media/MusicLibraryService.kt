@@ -1824,7 +1824,7 @@ class MusicLibraryService :
     ) {
         // Ads are never refreshed. A preferredIndex of null leaves the choice of position to
         // refreshPlaylist.
-        if (!mediaId.startsWith("__AUDIO_AD__")) serviceScope.launch { MusicLibraryServiceRefresh1(preferredIndex, this@MusicLibraryService, mediaId, player).refresh() }
+        if (!mediaId.startsWith("__AUDIO_AD__")) serviceScope.launch { QueueItemMetadataRefresh(preferredIndex, this@MusicLibraryService, mediaId, player).refresh() }
     }
 
     // region Diagnostics & States

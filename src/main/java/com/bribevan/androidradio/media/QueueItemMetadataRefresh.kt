@@ -9,7 +9,7 @@ import kotlin.coroutines.cancellation.CancellationException
  * queue and context extras. preferredIndex picks the right entry when the same media id appears
  * more than once.
  */
-internal class MusicLibraryServiceRefresh1(
+internal class QueueItemMetadataRefresh(
     private val preferredIndex: Int?,
     private val service: MusicLibraryService,
     private val mediaId: String,
