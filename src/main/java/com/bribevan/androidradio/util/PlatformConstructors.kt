@@ -12,7 +12,7 @@ import java.util.concurrent.Executor
  * Each overload only forwards to a platform constructor. No SDK check is made here, so callers
  * must already meet each constructor's minimum API level.
  */
-object `BundleExtKt$$ExternalSyntheticApiModelOutline0` {
+object PlatformConstructors {
     @JvmStatic
     fun m(
         sessionType: Int,
