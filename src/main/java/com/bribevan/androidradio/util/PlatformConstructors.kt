@@ -14,7 +14,7 @@ import java.util.concurrent.Executor
  */
 object PlatformConstructors {
     @JvmStatic
-    fun m(
+    fun sessionConfiguration(
         sessionType: Int,
         outputs: List<OutputConfiguration>,
         executor: Executor,
@@ -24,12 +24,12 @@ object PlatformConstructors {
     }
 
     @JvmStatic
-    fun m(id: String, name: CharSequence, importance: Int): NotificationChannel {
+    fun notificationChannel(id: String, name: CharSequence, importance: Int): NotificationChannel {
         return NotificationChannel(id, name, importance)
     }
 
     @JvmStatic
-    fun m(context: Context): MediaRecorder {
+    fun mediaRecorder(context: Context): MediaRecorder {
         return MediaRecorder(context)
     }
 
