@@ -22,7 +22,7 @@ import org.json.JSONObject
  * items that have a synced copy. mediaId is read only by the album and artist sections;
  * parentMediaId prefixes the ids of track rows.
  */
-suspend fun RJMediaProvider.getSyncedItems2(
+suspend fun RJMediaProvider.getMyMusicSectionItems(
     sectionId: String,
     mediaItems: ArrayList<MediaBrowserCompat.MediaItem>,
     parentMediaId: String,
