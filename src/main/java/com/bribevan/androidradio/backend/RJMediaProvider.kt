@@ -62,7 +62,7 @@ import org.koin.core.component.inject
 
 private const val TAG = "RJMediaProvider"
 
-private const val HOME_BROWSE_RECENTLY_PLAYED_LIMIT = 10
+internal const val HOME_BROWSE_RECENTLY_PLAYED_LIMIT = 10
 
 fun sortMediaItems(mediaItems: ArrayList<MediaBrowserCompat.MediaItem>, sortType: MediaItemsSortType,
                    sortOption: SortOption) {

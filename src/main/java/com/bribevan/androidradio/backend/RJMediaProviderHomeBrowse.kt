@@ -12,7 +12,7 @@ internal suspend fun RJMediaProvider.getHomeBrowseOrSpecialItems(
     // passed to toMediaItems.
     val listRecent = when {
         getRecentlyPlayed.not() -> null
-        else -> recentPlayedUseCase.load(10)
+        else -> recentPlayedUseCase.load(HOME_BROWSE_RECENTLY_PLAYED_LIMIT)
     }
     return homeBrowseSpecialItems.toMediaItems(pref, listRecent)
 }
