@@ -11,6 +11,7 @@ import android.text.TextUtils
 import androidx.appcompat.app.AlertDialog
 import androidx.preference.PreferenceManager
 import com.bribevan.androidradio.backend.entity.SyncItem
+import com.bribevan.androidradio.backend.repository.SyncStatus
 import com.bribevan.androidradio.common.getItemIdFromMediaId
 import com.bribevan.androidradio.media.util.isPodcast
 import com.bribevan.androidradio.media.util.isVideoOrVideoPlaylist
@@ -333,10 +334,10 @@ class SyncDbHelper(private val context: Context) :
 
         if (cursor.moveToFirst()) {
             cursor.close()
-            return 2
+            return SyncStatus.STATUS_SYNCED.status
         } else {
             cursor.close()
-            return 0
+            return SyncStatus.STATUS_NOT_SYNCED.status
         }
     }
 
