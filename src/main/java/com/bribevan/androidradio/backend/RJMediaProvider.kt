@@ -25,6 +25,7 @@ import com.bribevan.androidradio.backend.model.Selfie
 import com.bribevan.androidradio.backend.model.VoteResponse
 import com.bribevan.androidradio.backend.model.toMediaItem
 import com.bribevan.androidradio.backend.repository.MyMusicRepository
+import com.bribevan.androidradio.backend.repository.SyncStatus
 import com.bribevan.androidradio.backend.repository.SyncedMusicRepository
 import com.bribevan.androidradio.common.APIResult
 import com.bribevan.androidradio.common.MediaIdConstants
@@ -741,7 +742,7 @@ class RJMediaProvider @Inject constructor(
                             "$parentId|${podcast.id}"
                         )
                         // Only status 2 has a stored sync item to take the art from
-                        val synced = if(syncStatus == 2) {
+                        val synced = if(syncStatus == SyncStatus.STATUS_SYNCED.status) {
                             syncedMusicRepository.get("$parentId|${podcast.id}")
                         }else {
                             null
@@ -1069,7 +1070,7 @@ class RJMediaProvider @Inject constructor(
                         val syncStatus = syncedMusicRepository.getSyncStatus(trackId)
                         // the stored item is looked up only for sync status 2
                         val syncedMusic =
-                            if (syncStatus == 2) syncedMusicRepository.get(trackId)
+                            if (syncStatus == SyncStatus.STATUS_SYNCED.status) syncedMusicRepository.get(trackId)
                             else null
                         mediaItemList.add(
                             createMediaItem(
@@ -1507,7 +1508,7 @@ class RJMediaProvider @Inject constructor(
 
                         // a sync status of 2 means the item is synced, so use the synced copy
                         val status = syncedMusicRepository.getSyncStatus(itemId)
-                        val syncedItem = if (status == 2)
+                        val syncedItem = if (status == SyncStatus.STATUS_SYNCED.status)
                             syncedMusicRepository.get(itemId)
                         else null
 
