@@ -9,7 +9,6 @@ import com.bribevan.androidradio.backend.repository.SyncedMusicRepository
 class GetSyncStatus(private val syncedMusicRepository: SyncedMusicRepository) {
     suspend operator fun invoke(mediaId: String): SyncStatus {
         val status = syncedMusicRepository.getSyncStatusSuspend(mediaId)
-        // The raw status is narrowed with toInt before SyncStatus maps it.
-        return SyncStatus.fromStatus(status.toInt())
+        return SyncStatus.fromStatus(status)
     }
 }
