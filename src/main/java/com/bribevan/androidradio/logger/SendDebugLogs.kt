@@ -41,19 +41,16 @@ class SendDebugLogs(
                         files.takeIf { it.isNotEmpty() }?.let(::createArchive)
                     } ?: return@withContext Result.NoLogs
 
-                val uploadMessage = "Uploading debug log archive (${archive.length()} bytes)"
-                log(LogPriority.Info, uploadMessage)
+                log(LogPriority.Info, "Uploading debug log archive (${archive.length()} bytes)")
 
                 when (val upload = api.uploadDeviceLog(archive)) {
                     is NetworkResult.Success -> {
-                        val message = "Debug logs uploaded"
-                        log(LogPriority.Info, message)
+                        log(LogPriority.Info, "Debug logs uploaded")
                         Result.Success
                     }
 
                     is NetworkResult.Failure -> {
-                        val message = "Debug log upload failed: ${upload.describe()}"
-                        log(LogPriority.Warn, message)
+                        log(LogPriority.Warn, "Debug log upload failed: ${upload.describe()}")
                         Result.Failure
                     }
                 }
@@ -104,8 +101,7 @@ class SendDebugLogs(
     }
 
     private fun handleArchiveError(cause: Throwable): Result {
-        val message = "Failed to archive debug logs"
-        log(LogPriority.Warn, message, cause)
+        log(LogPriority.Warn, "Failed to archive debug logs", cause)
         return Result.Failure
     }
 
