@@ -10,3 +10,9 @@ interface AmazonWebService {
         @Url url: String = REQUEST_CONFIG_URL,
     ): ConfigResponse
 }
+
+/**
+ * An absolute address, so it is used as-is rather than resolved against the base URL.
+ */
+const val REQUEST_CONFIG_URL =
+    "https://config.example/app/config/android/config-25.json"

@@ -205,3 +205,8 @@ class RJRepository(
         }
     }
 }
+
+/**
+ * Log tag for this file only; being private, it does not clash with other files' TAG.
+ */
+private const val TAG = "RJRepository"

@@ -56,3 +56,8 @@ object ApplicationModule {
     @Singleton
     fun providePicasso(@Named("applicationContext") context: Context): Picasso = Picasso.Builder(context).build()
 }
+
+/**
+ * Private to this file, so only code in this file can refer to it.
+ */
+private const val PICASSO_TAG = "Picasso"

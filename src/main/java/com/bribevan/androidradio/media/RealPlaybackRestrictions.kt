@@ -117,3 +117,13 @@ class RealPlaybackRestrictions(
         data object NotAvailable : Functionality()
     }
 }
+
+/**
+ * Used by secondsToMs, so 30 seconds becomes 30_000 ms.
+ */
+private const val ONE_SEC_MS = 1_000L
+
+/**
+ * Helper function that converts seconds to milliseconds.
+ */
+internal fun Long.secondsToMs() = this * ONE_SEC_MS

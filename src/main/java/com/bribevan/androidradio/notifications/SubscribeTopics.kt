@@ -33,3 +33,8 @@ class SubscribeTopics(
         }
     }
 }
+
+/**
+ * Topic name whose subscription state the stored serverAlt flag tracks.
+ */
+internal const val SERVER_ALT_TOPIC = "serverAlt"

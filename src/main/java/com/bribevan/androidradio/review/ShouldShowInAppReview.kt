@@ -1,6 +1,7 @@
 package com.bribevan.androidradio.review
 
 import com.bribevan.domain.repository.GlobalPreferencesRepository
+import java.util.concurrent.TimeUnit
 
 class ShouldShowInAppReview(
 	private val pref: GlobalPreferencesRepository
@@ -24,3 +25,8 @@ class ShouldShowInAppReview(
 		return showInAppReview && hasPassedThirtyDaysFromLastTime
 	}
 }
+
+/**
+ * TimeUnit returns a Long; 2,592,000,000 ms is beyond Int range.
+ */
+internal val thirtyDays = TimeUnit.DAYS.toMillis(30)

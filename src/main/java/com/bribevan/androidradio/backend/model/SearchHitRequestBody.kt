@@ -2,6 +2,7 @@ package com.bribevan.androidradio.backend.model
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
+import com.bribevan.androidradio.search.domain.SearchHit
 
 /**
  * Every field is optional and defaults to null; with Moshi's default settings, null fields are
@@ -20,3 +21,20 @@ data class SearchHitRequestBody(
     @Json(name = "title") val title: String? = null,
     @Json(name = "short_date") val shortDate: String? = null
 )
+
+/**
+ * Copies each SearchHit field one-to-one, so any null in the hit stays null here.
+ */
+fun fromDomain(domain: SearchHit): SearchHitRequestBody =
+    SearchHitRequestBody(
+        type = domain.type,
+        name = domain.name,
+        albumAlbum = domain.albumAlbum,
+        albumArtist = domain.albumArtist,
+        albumId = domain.albumId,
+        artist = domain.artist,
+        song = domain.song,
+        id = domain.id,
+        title = domain.title,
+        shortDate = domain.shortDate
+    )

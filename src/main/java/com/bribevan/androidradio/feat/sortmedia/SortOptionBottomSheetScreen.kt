@@ -17,6 +17,9 @@ import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.toImmutableList
 import org.koin.compose.viewmodel.koinViewModel
 import org.koin.core.parameter.parametersOf
+import com.bribevan.androidradio.R
+import com.bribevan.core.ui.modal.sheet.RJMenuBottomSheetAction
+import kotlinx.collections.immutable.persistentListOf
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -90,3 +93,32 @@ private fun SortEntryRow.toBottomSheetOption(): RJBottomSheetOption<SortMediaAct
         action = SortMediaAction(option = this),
         icon = checkmarkIconOrPlaceholder(isChecked = selected),
     )
+
+/** One [SortMediaOption] row of the sort sheet. */
+private data class SortMediaOptionAction(val option: SortMediaOption) : RJMenuBottomSheetAction
+
+/**
+ * The sort sheet of the media lists (title or recently added): a tap reports the chosen
+ * [SortMediaOption] to [onCloseClicked].
+ */
+@Composable
+fun SortOptionBottomSheetScreen(
+    onCloseClicked: (SortMediaOption?) -> Unit,
+    modifier: Modifier = Modifier,
+) {
+    RJMenuBottomSheetContent(
+        header = RJMenuBottomSheetHeader.TextHeader(title = stringResource(R.string.sort)),
+        options = persistentListOf(
+            RJBottomSheetOption(
+                title = stringResource(R.string.playlist_sort_by_title),
+                action = SortMediaOptionAction(SortMediaOption.Title),
+            ),
+            RJBottomSheetOption(
+                title = stringResource(R.string.pref_sort_recently_added),
+                action = SortMediaOptionAction(SortMediaOption.RecentlyAdded),
+            ),
+        ),
+        onOptionSelected = { action -> onCloseClicked(action.option) },
+        modifier = modifier,
+    )
+}

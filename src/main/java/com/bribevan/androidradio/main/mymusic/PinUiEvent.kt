@@ -1,5 +1,7 @@
 package com.bribevan.androidradio.main.mymusic
 
+import com.bribevan.domain.model.AddPinResult
+
 /**
  * Pin-related one-shot UI events.
  */
@@ -17,4 +19,12 @@ sealed interface PinUiEvent {
      * Emitted when a reorder (move) operation fails.
      */
     data object ReorderFailed : PinUiEvent
+}
+
+/**
+ * maxPin is carried through so the limit message can show it.
+ */
+fun AddPinResult.Error.toPinEvent(): PinUiEvent.Common = when (this) {
+    is AddPinResult.Error.PinLimitReached -> PinUiEvent.Common.PinLimitReached(maxPin)
+    AddPinResult.Error.General -> PinUiEvent.Common.PinFailed
 }

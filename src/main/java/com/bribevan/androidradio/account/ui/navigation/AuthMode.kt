@@ -1,6 +1,7 @@
 package com.bribevan.androidradio.account.ui.navigation
 
 import kotlinx.serialization.Serializable
+import com.bribevan.androidradio.R
 
 @Serializable
 enum class AuthMode {
@@ -16,4 +17,21 @@ enum class AuthMode {
             Login -> SignUp
             SignUp -> Login
         }
+}
+
+/**
+ * Each mode's footer action names the opposite mode: Login offers sign-up, SignUp offers login.
+ */
+fun AuthMode.pickerCopy(): AuthMethodPickerCopy = when (this) {
+    AuthMode.Login -> AuthMethodPickerCopy(
+        headline = R.string.auth_picker_login_headline,
+        footerPrompt = R.string.auth_picker_no_account_prompt,
+        footerAction = R.string.sign_up,
+    )
+
+    AuthMode.SignUp -> AuthMethodPickerCopy(
+        headline = R.string.auth_picker_signup_headline,
+        footerPrompt = R.string.auth_picker_have_account_prompt,
+        footerAction = R.string.login,
+    )
 }

@@ -88,6 +88,8 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
+import com.bribevan.androidradio.feat.nowplaying.ui.CurrentTrackMetadata
+import com.bribevan.androidradio.util.defaultBackgroundGradientColors
 
 class NowPlayingViewModel(
     private val musicServiceConnection: MusicServiceConnection,
@@ -1053,3 +1055,38 @@ class NowPlayingViewModel(
         val repeatMode: RepeatMode,
     )
 }
+
+private const val TAG = "NowPlayingViewModel"
+
+/**
+ * Placeholder for when nothing is playing: empty strings, Uri.EMPTY, a null third field, both
+ * flags false and the default gradient colours.
+ */
+internal val NothingPlaying = NowPlayingMetadata(
+    "",
+    Uri.EMPTY,
+    null,
+    "",
+    "",
+    false,
+    false,
+    defaultBackgroundGradientColors
+)
+
+/**
+ * Copies the display fields and attaches the caller's heart and download click handlers.
+ */
+internal fun NowPlayingMetadata.toCurrentTrackMetadata(
+    onHeartClicked: () -> Unit,
+    onDownloadClicked: () -> Unit
+) = CurrentTrackMetadata(
+    uri = mediaUri.orEmpty(),
+    title = title,
+    subtitle = subtitle,
+    colors = colors,
+    description = desc,
+    isLiked = isLiked,
+    downloaded = isDownloaded,
+    onHeartClicked = onHeartClicked,
+    onDownloadClicked = onDownloadClicked,
+)

@@ -99,3 +99,8 @@ class RecentlyPlayedViewModel @Suppress("LongParameterList") constructor(
     private suspend fun isDownloaded(mediaId: String): Boolean =
         getSyncStatus(mediaId) == SyncStatus.STATUS_SYNCED
 }
+
+/**
+ * Cap of 300 entries for the recently played screen.
+ */
+private const val RECENTLY_PLAYED_SCREEN_LIMIT = 300

@@ -144,3 +144,8 @@ class EqualizerAudioProcessor : BaseAudioProcessor() {
         const val PCM_16_BIT_SCALE = 32768f
     }
 }
+
+/**
+ * Same string as the tag passed to logging in EqualizerAudioProcessor.
+ */
+private const val TAG = "EqualizerAudioProcessor"

@@ -15,3 +15,8 @@ enum class DownloadStatus(
         fun from(status: Int): DownloadStatus = entries.first { it.status == status }
     }
 }
+
+/**
+ * True for every state except NOT_DOWNLOADED.
+ */
+fun DownloadStatus.inProgressOrDone(): Boolean = (this == DownloadStatus.DOWNLOADED || this == DownloadStatus.IN_PROGRESS)

@@ -74,3 +74,8 @@ class SearchResultsListAdapter(
     }
 
 }
+
+/**
+ * Declares no members, constructor parameters or behaviour.
+ */
+class SearchResultsListAdapterKt

@@ -1,6 +1,7 @@
 package com.bribevan.androidradio.settings.ui.model
 
 import kotlinx.serialization.Serializable
+import com.bribevan.domain.model.SocialLink
 
 /**
  * Property names title and link become the serialized keys, so renaming them changes the format.
@@ -10,3 +11,10 @@ data class SocialLinkProto(
     val title: String,
     val link: String,
 )
+
+/**
+ * Arguments are positional and must follow SocialLink's parameter order: title, then link.
+ */
+fun SocialLinkProto.toDomain() = SocialLink(title, link)
+
+fun SocialLink.toProto() = SocialLinkProto(title, link)

@@ -33,6 +33,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
+import com.bribevan.androidradio.common.models.BgColors
 
 /**
  * Collection starts eagerly at construction, and the initial value is built from the current
@@ -170,3 +171,11 @@ internal class NowPlayingMenuViewModel(
             else -> null
         }
 }
+
+/**
+ * Top and bottom colours keep their order.
+ */
+internal fun GradientColors.toBgColors() = BgColors(
+    topColorHex,
+    bottomColorHex,
+)
