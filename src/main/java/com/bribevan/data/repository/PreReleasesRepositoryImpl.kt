@@ -4,6 +4,7 @@ import com.bribevan.core.network.NetworkResult
 import com.bribevan.data.service.BribeVanAPI
 import com.bribevan.domain.model.ComingSoon
 import com.bribevan.domain.repository.PreReleasesRepository
+import com.bribevan.data.service.model.RemoteComingSoon
 
 /**
  * A failed request gives null, and the error itself is not passed on.
@@ -17,3 +18,15 @@ class PreReleasesRepositoryImpl(
         is NetworkResult.Failure -> null
     }
 }
+
+/**
+ * Null text fields become empty strings.
+ */
+internal fun RemoteComingSoon.toDomain(): ComingSoon =
+    ComingSoon(
+        artist = artist.orEmpty(),
+        releaseNote = releaseNote.orEmpty(),
+        photo = photo.orEmpty(),
+        song = song.orEmpty(),
+        saved = saved,
+    )

@@ -11,6 +11,7 @@ import com.bribevan.data.service.BribeVanAPI
 import com.bribevan.data.service.model.OpenShareLinkRequest
 import com.bribevan.domain.model.SharedLinkTracking
 import com.bribevan.domain.repository.ShareTrackingRepository
+import com.bribevan.data.service.model.TrackShareLinkRequest
 
 /**
  * Private to this file, so it cannot clash with the other TAG constants in this package.
@@ -68,3 +69,15 @@ class ShareTrackingRepositoryImpl(private val service: BribeVanAPI) : ShareTrack
     }
 
 }
+
+/**
+ * Takes type, id and subtype from the tracking data, and hashId and shareLink from the caller.
+ */
+internal fun SharedLinkTracking.toTrackShareLinkRequest(hashId: String, shareLink: String): TrackShareLinkRequest =
+    TrackShareLinkRequest(
+        hashId = hashId,
+        shareLink = shareLink,
+        type = type,
+        id = id,
+        subtype = subtype
+    )

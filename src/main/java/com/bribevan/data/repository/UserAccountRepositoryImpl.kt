@@ -331,3 +331,9 @@ class UserAccountRepositoryImpl(
             }
         }
 }
+
+/**
+ * Private to this file, so it does not clash with same-named TAG constants elsewhere in the
+ * package.
+ */
+private const val TAG: String = "UserAccountRepositoryImpl"

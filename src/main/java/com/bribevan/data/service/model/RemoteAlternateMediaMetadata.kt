@@ -3,6 +3,7 @@ package com.bribevan.data.service.model
 import com.squareup.moshi.JsonClass
 import com.bribevan.data.service.adapter.MatchedTrackPositionListSerializer
 import kotlinx.serialization.Serializable
+import com.bribevan.domain.model.AlternateMediaMetadata
 
 /**
  * A missing "timestamps" key yields null; present values use MatchedTrackPositionListSerializer.
@@ -15,3 +16,13 @@ data class RemoteAlternateMediaMetadata(
     @Serializable(MatchedTrackPositionListSerializer::class)
     val timestamps: List<RemoteMatchedTrackPosition>? = null,
 )
+
+/**
+ * Null timestamps stay null in the domain model rather than becoming empty.
+ */
+fun RemoteAlternateMediaMetadata.toDomain(): AlternateMediaMetadata {
+    return AlternateMediaMetadata(
+        id = id,
+        syncPoints = timestamps?.toDomain()
+    )
+}
