@@ -4,6 +4,7 @@ import com.bribevan.domain.repository.ShareTrackingRepository
 import com.bribevan.utils.kotlin.AppCoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlin.time.Duration.Companion.seconds
 
 class TrackSharedLinkOpen internal constructor(
     private val scope: AppCoroutineScope,
@@ -19,3 +20,8 @@ class TrackSharedLinkOpen internal constructor(
         }
     }
 }
+
+/**
+ * Wait between a shared link being opened and reporting it, used by TrackSharedLinkOpen.
+ */
+internal val REPORT_DELAY = 5.seconds
