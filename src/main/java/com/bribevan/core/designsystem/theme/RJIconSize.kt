@@ -2,6 +2,8 @@ package com.bribevan.core.designsystem.theme
 
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import androidx.compose.runtime.ProvidableCompositionLocal
+import androidx.compose.runtime.staticCompositionLocalOf
 
 /**
  * Defaults rise from 18 to 48 dp, from contextual to product icons.
@@ -13,3 +15,10 @@ public data class RJIconSize(
     val actionBar: Dp = 36.dp,
     val product: Dp = 48.dp,
 )
+
+/**
+ * Static local: without a provider, readers get these default sizes.
+ */
+public val LocalIconSizes: ProvidableCompositionLocal<RJIconSize> = staticCompositionLocalOf {
+    RJIconSize()
+}
