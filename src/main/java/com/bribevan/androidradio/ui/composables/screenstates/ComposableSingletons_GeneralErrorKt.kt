@@ -18,7 +18,7 @@ internal object `ComposableSingletons$GeneralErrorKt` {
     /**
      * Full-screen [GeneralError] with a no-op retry action.
      */
-    internal val `lambda$1904518747`: @Composable () -> Unit =
+    internal val generalError: @Composable () -> Unit =
         @Composable {
             // The retry callback is empty, so tapping retry here has no effect.
             GeneralError(
@@ -30,7 +30,7 @@ internal object `ComposableSingletons$GeneralErrorKt` {
     /**
      * Retry button label content.
      */
-    internal val `lambda$1335503705`: @Composable RowScope.() -> Unit =
+    internal val retryButtonLabel: @Composable RowScope.() -> Unit =
         @Composable {
             // The label is read from string resources, so it follows the app's current locale.
             RJText(
