@@ -22,9 +22,9 @@ import com.bribevan.domain.model.UserRole
 object `ComposableSingletons$PlaylistDetailsScreenKt` {
     /**
      * Each block is built once and held for the life of this object, so every use shares one
-     * instance; the numeric key passed in matches the property name and differs for each block.
+     * instance; the numeric key passed in differs for each block.
      */
-    internal val `lambda$1080896023`: (Composer, Int) -> Unit = composableLambdaInstance(
+    internal val ownerPlaylistDetailsScreen: (Composer, Int) -> Unit = composableLambdaInstance(
         1080896023,
         /* tracked= */
         false,
@@ -61,7 +61,7 @@ object `ComposableSingletons$PlaylistDetailsScreenKt` {
         },
     ) as (Composer, Int) -> Unit
 
-    internal val `lambda$2135189678`: (Composer, Int) -> Unit = composableLambdaInstance(
+    internal val loadingPlaylistDetailsScreen: (Composer, Int) -> Unit = composableLambdaInstance(
         2135189678,
         /* tracked= */
         false,
@@ -90,7 +90,7 @@ object `ComposableSingletons$PlaylistDetailsScreenKt` {
         },
     ) as (Composer, Int) -> Unit
 
-    internal val `lambda$1925246710`: (Composer, Int) -> Unit = composableLambdaInstance(
+    internal val followedPlaylistDetailsScreen: (Composer, Int) -> Unit = composableLambdaInstance(
         1925246710,
         /* tracked= */
         false,
@@ -125,7 +125,7 @@ object `ComposableSingletons$PlaylistDetailsScreenKt` {
         },
     ) as (Composer, Int) -> Unit
 
-    internal val `lambda$614632738`: (Composer, Int) -> Unit = composableLambdaInstance(
+    internal val retryableErrorPlaylistDetailsScreen: (Composer, Int) -> Unit = composableLambdaInstance(
         614632738,
         /* tracked= */
         false,
@@ -157,7 +157,7 @@ object `ComposableSingletons$PlaylistDetailsScreenKt` {
         },
     ) as (Composer, Int) -> Unit
 
-    internal val `lambda$-2043397914`: (Composer, Int) -> Unit = composableLambdaInstance(
+    internal val unfollowedPlaylistDetailsScreen: (Composer, Int) -> Unit = composableLambdaInstance(
         -2043397914,
         /* tracked= */
         false,
@@ -197,7 +197,7 @@ object `ComposableSingletons$PlaylistDetailsScreenKt` {
      * only be used as lazy-list item content.
      */
     @Suppress("ktlint:standard:property-naming")
-    internal val `lambda$609392375`: @Composable LazyItemScope.() -> Unit = {
+    internal val selectPlayLimitReachedBanner: @Composable LazyItemScope.() -> Unit = {
         SelectPlayLimitReachedBanner(
             modifier = Modifier
                 .wrapContentWidth()
