@@ -23,7 +23,7 @@ object `ComposableSingletons$PlaylistDetailsScreenKt` {
      * banner shrinks to its content width and is padded by theme grid units: one and a half
      * horizontally and one vertically.
      */
-    internal val `lambda$617560464`: @Composable LazyItemScope.() -> Unit = {
+    internal val selectPlayLimitReachedBanner: @Composable LazyItemScope.() -> Unit = {
         SelectPlayLimitReachedBanner(
             modifier = Modifier
                 .wrapContentWidth()
@@ -35,7 +35,7 @@ object `ComposableSingletons$PlaylistDetailsScreenKt` {
     }
 
     // Playlist screen filled with sample data and no-op callbacks.
-    internal val `lambda$1824802022`: @Composable () -> Unit = {
+    internal val samplePlaylistDetailsScreen: @Composable () -> Unit = {
         PlaylistDetailsScreen(
             PlaylistDetailsScreenState(
                 isLoading = false,
