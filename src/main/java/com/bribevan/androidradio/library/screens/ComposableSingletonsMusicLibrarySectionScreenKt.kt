@@ -19,7 +19,7 @@ internal object ComposableSingletonsMusicLibrarySectionScreenKt {
    * This is the bare case: no subtitle, actions bar or search bar, and both lists empty. It is the
    * only call that passes a text as the last argument.
    */
-  internal val lambda_752445753: @Composable () -> Unit = @Composable {
+  internal val emptySongsSectionScreen: @Composable () -> Unit = @Composable {
     MusicLibrarySectionScreen(
       Modifier,
       "Songs",
@@ -38,7 +38,7 @@ internal object ComposableSingletonsMusicLibrarySectionScreenKt {
   /**
    * Grid layout with two cards. The "2 Songs" subtitle is typed by hand to match the two entries.
    */
-  internal val lambda1310962902: @Composable () -> Unit = @Composable {
+  internal val songsGridSectionScreen: @Composable () -> Unit = @Composable {
     val actionsBar =
       MediaActionsBarState(
         startActions =
@@ -101,7 +101,7 @@ internal object ComposableSingletonsMusicLibrarySectionScreenKt {
     )
   }
 
-  internal val lambda201385717: @Composable () -> Unit = @Composable {
+  internal val searchableMyMusicSectionScreen: @Composable () -> Unit = @Composable {
     // remember keeps one FocusRequester across recompositions, so the search bar is not handed a
     // new requester on every pass.
     val focusRequester = remember { FocusRequester() }
