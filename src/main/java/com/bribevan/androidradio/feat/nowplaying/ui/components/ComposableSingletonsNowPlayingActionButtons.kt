@@ -19,7 +19,7 @@ object `ComposableSingletons$NowPlayingActionButtonsKt` {
      * Primary, and all pass true for the third argument. The gridunit_1 spacing only takes effect
      * once the Column holds more than this one child.
      */
-    internal val `lambda$2117979334`: @Composable () -> Unit = {
+    internal val nowPlayingActionButtons: @Composable () -> Unit = {
         Column(
             verticalArrangement = Arrangement.spacedBy(RJAppTheme.dimensions.gridunit_1),
             content = {
