@@ -10,7 +10,7 @@ object `ComposableSingletons$CurrentlyPlayingTrackInfoKt` {
      * Fixed sample title and subtitle at full width. It holds no state, so one shared instance
      * serves every call.
      */
-    internal val `lambda$1661771225`: @Composable () -> Unit = {
+    internal val currentlyPlayingTrackInfo: @Composable () -> Unit = {
         CurrentlyPlayingTrackInfo(
             Modifier.fillMaxWidth(),
             "Sample Track Title",
