@@ -13,7 +13,7 @@ import com.bribevan.core.designsystem.theme.RJAppTheme
 @Suppress("unused")
 object `ComposableSingletons$NextUpQueueRowKt` {
     // Reorder handle shown at the end of a queue row
-    internal val `lambda$541713186`: @Composable () -> Unit = {
+    internal val reorderIcon: @Composable () -> Unit = {
         RJIcon(
             RJIcons.reorder,
             style = RJIconStyle(RJAppTheme.colorScheme.textSecondary)
@@ -25,7 +25,7 @@ object `ComposableSingletons$NextUpQueueRowKt` {
      * both states of that flag show side by side. The null first argument and placeholder text
      * keep the rows free of real data.
      */
-    internal val `lambda$1704480437`: @Composable () -> Unit = {
+    internal val enabledAndDisabledQueueRows: @Composable () -> Unit = {
         Column(
             content = {
                 NextUpQueueRow(
@@ -58,7 +58,7 @@ object `ComposableSingletons$NextUpQueueRowKt` {
      * Same row as the first in the pair above, plus a trailing content lambda that draws the
      * reorder handle.
      */
-    internal val `lambda$-2092239305`: @Composable () -> Unit = {
+    internal val reorderableQueueRow: @Composable () -> Unit = {
         NextUpQueueRow(
             null,
             "--Title--",
@@ -72,7 +72,7 @@ object `ComposableSingletons$NextUpQueueRowKt` {
         ) {
             // Calls the shared handle lambda above instead of building the icon here, so both stay
             // identical.
-            `lambda$541713186`()
+            reorderIcon()
         }
     }
 }
