@@ -11,7 +11,7 @@ import com.bribevan.core.designsystem.theme.RJAppTheme
 
 internal object `ComposableSingletons$DownloadButtonKt` {
     // Shows the downloaded, not downloaded and disabled states of the button.
-    internal val `lambda$591294069`: @Composable () -> Unit =
+    internal val downloadButtonStates: @Composable () -> Unit =
         {
             Column(
                 verticalArrangement =
