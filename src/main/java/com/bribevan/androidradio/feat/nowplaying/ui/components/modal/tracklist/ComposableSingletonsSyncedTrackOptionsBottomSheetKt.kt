@@ -10,7 +10,7 @@ object ComposableSingletonsSyncedTrackOptionsBottomSheetKt {
      * hasTimestamp is true here.
      */
     @JvmField
-    val lambda1774858535: @Composable () -> Unit = {
+    val syncedTrackOptionsWithTimestamp: @Composable () -> Unit = {
         SyncedTrackOptionsBottomSheet(
             headerText = "Morteza Pashaei - Dele Man Dele To",
             hasTimestamp = true,
@@ -23,7 +23,7 @@ object ComposableSingletonsSyncedTrackOptionsBottomSheetKt {
      * hasTimestamp is false, covering a track with no time.
      */
     @JvmField
-    val lambda1470212604: @Composable () -> Unit = {
+    val syncedTrackOptionsWithoutTimestamp: @Composable () -> Unit = {
         SyncedTrackOptionsBottomSheet(
             headerText = "Ankara Echoes - Beni Al (Ta Ki Seni Gorene Kadar)",
             hasTimestamp = false,
