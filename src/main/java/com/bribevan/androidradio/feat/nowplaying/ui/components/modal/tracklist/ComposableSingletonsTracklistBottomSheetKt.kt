@@ -12,7 +12,7 @@ object ComposableSingletonsTracklistBottomSheetKt {
      * A lone row with current = true, showing the highlighted state.
      */
     @JvmField
-    val lambda1788867137: @Composable () -> Unit =
+    val currentTrackRow: @Composable () -> Unit =
         {
             TrackRow(position = 12, title = "Donya - Amoo Hassan", current = true)
         }
@@ -21,7 +21,7 @@ object ComposableSingletonsTracklistBottomSheetKt {
      * Tracks variant: plain titles, shown in list order.
      */
     @JvmField
-    val lambda1561743651: @Composable () -> Unit =
+    val tracksTracklistSheet: @Composable () -> Unit =
         {
             TracklistBottomSheet(
                 sheetTitle = "Abo Atash 128 - DJ Taba",
@@ -42,7 +42,7 @@ object ComposableSingletonsTracklistBottomSheetKt {
      * [12:05] is 12*60+5 = 725.0. Row 2 has a null mp3LinkId.
      */
     @JvmField
-    val lambda1399613245: @Composable () -> Unit =
+    val syncedTracksTracklistSheet: @Composable () -> Unit =
         {
             TracklistBottomSheet(
                 sheetTitle = "Shans 4 - DJ Sam",
@@ -80,7 +80,7 @@ object ComposableSingletonsTracklistBottomSheetKt {
      * Description variant shows free text instead of a track list.
      */
     @JvmField
-    val lambda215948031: @Composable () -> Unit =
+    val descriptionTracklistSheet: @Composable () -> Unit =
         {
             TracklistBottomSheet(
                 sheetTitle = "Abo Atash 128 - DJ Taba",
