@@ -8,7 +8,7 @@ internal object ComposableSingletonsNowPlayingSheetTitleKt {
     /**
      * Sample title that passes the artist and the song as one combined string.
      */
-    val lambda1729789526: @Composable () -> Unit = @Composable {
+    val nowPlayingSheetTitle: @Composable () -> Unit = @Composable {
         NowPlayingSheetTitle(
             title = "Amoo Hassan - Donya",
         )
