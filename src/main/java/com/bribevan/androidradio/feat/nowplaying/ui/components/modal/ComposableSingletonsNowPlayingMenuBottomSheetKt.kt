@@ -14,7 +14,7 @@ internal object ComposableSingletonsNowPlayingMenuBottomSheetKt {
      * Sample menu where hideFromSuggested is set and unhideFromSuggested is null. The placeholder
      * text and empty ids only fill the layout.
      */
-    val lambda303339227: @Composable () -> Unit = @Composable {
+    val hideFromSuggestedMenuSheet: @Composable () -> Unit = @Composable {
         // removeFromQueue is null here and in the other sample, so neither sample supplies that
         // option.
         val menuOptions = MenuOptions(
@@ -52,7 +52,7 @@ internal object ComposableSingletonsNowPlayingMenuBottomSheetKt {
      * This matches the first sample except that the suggested pair is swapped: hideFromSuggested
      * is null and unhideFromSuggested is set.
      */
-    val lambda1701037749: @Composable () -> Unit = @Composable {
+    val unhideFromSuggestedMenuSheet: @Composable () -> Unit = @Composable {
         val menuOptions = MenuOptions(
             thumbnail = Uri.EMPTY,
             title = "--Title--",
