@@ -18,7 +18,7 @@ object ComposableSingletonsViewInfoBottomSheet {
      * both row forms appear together. Counts and dates are passed as display-ready strings, so
      * nothing here formats numbers.
      */
-    internal val lambda1680745682 =
+    internal val fullViewInfoSheet =
         @Composable {
             // The trailing empty lambda is the sheet's second positional argument and does
             // nothing, so any interaction it stands for has no effect here.
@@ -93,7 +93,7 @@ object ComposableSingletonsViewInfoBottomSheet {
      * A shorter sample where the first section is titled with the track title as literal Text. It
      * has no artists or song resource sections, which shows the sheet with fewer sections.
      */
-    internal val lambda657443101 =
+    internal val shortViewInfoSheet =
         @Composable {
             // As in the first sample, the empty trailing lambda makes this sheet's callback do
             // nothing.
