@@ -9,7 +9,7 @@ internal object ComposableSingletonsPipVideoPlayerKt {
     /**
      * Holds a PiP player with a null player, filling the available space.
      */
-    val lambda62559844: @Composable () -> Unit = {
+    val playerlessPipVideoPlayer: @Composable () -> Unit = {
         PipVideoPlayer(
             modifier = Modifier.fillMaxSize(),
             player = null,
