@@ -19,7 +19,7 @@ internal object ComposableSingletonsFullScreenPlayerKt {
     /**
      * Exit-fullscreen icon, always tinted black, labelled with the leave_fullscreen string.
      */
-    val lambda1763719848: @Composable () -> Unit = {
+    val exitFullscreenIcon: @Composable () -> Unit = {
         Icon(
             painter =
                 painterResource(
