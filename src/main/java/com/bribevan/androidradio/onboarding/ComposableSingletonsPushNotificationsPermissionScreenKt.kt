@@ -14,7 +14,7 @@ internal object ComposableSingletonsPushNotificationsPermissionScreenKt {
     /**
      * Renders the screen with false and three empty callbacks, so its actions do nothing here.
      */
-    internal val lambda1944286625: @Composable (() -> Unit) = {
+    internal val pushNotificationsPermissionScreen: @Composable (() -> Unit) = {
         PushNotificationsPermissionScreen(
             Modifier.fillMaxSize(),
             false,
@@ -28,7 +28,7 @@ internal object ComposableSingletonsPushNotificationsPermissionScreenKt {
      * maxWidth is in pixels and toInt truncates: 1080 px gives 810 px, converted to dp, with
      * height 405 px from aspect ratio 2.
      */
-    internal val lambda2146206839: @Composable (BoxWithConstraintsScope.() -> Unit) = {
+    internal val welcomePushImage: @Composable (BoxWithConstraintsScope.() -> Unit) = {
         // Image takes three quarters of the available width
         val width = (constraints.maxWidth * 0.75f).toInt()
         LazyImage(
