@@ -17,7 +17,7 @@ import com.bribevan.core.designsystem.theme.RJAppTheme
 // Singleton composable lambdas used by the reels player screen and its previews
 object `ComposableSingletons$ReelsPlayerScreenKt` {
     @Suppress("unused", "ktlint:standard:function-naming")
-    internal val `lambda$985538553`: @Composable () -> Unit =
+    internal val playIcon: @Composable () -> Unit =
         @Composable {
             // The play label is looked up through stringResource when this composes, so it follows
             // the current locale.
@@ -30,7 +30,7 @@ object `ComposableSingletons$ReelsPlayerScreenKt` {
         }
 
     @Suppress("unused", "ktlint:standard:function-naming")
-    internal val `lambda$-1301317491`: @Composable () -> Unit =
+    internal val backActionIcon: @Composable () -> Unit =
         @Composable {
             ActionIcon(
                 drawable = RJIcons.arrowBackIos,
@@ -39,7 +39,7 @@ object `ComposableSingletons$ReelsPlayerScreenKt` {
         }
 
     @Suppress("unused", "ktlint:standard:function-naming")
-    internal val `lambda$-1687200304`: @Composable () -> Unit =
+    internal val addIcon: @Composable () -> Unit =
         @Composable {
             // Sized and tinted like the play icon so the two match.
             RJIcon(
@@ -50,7 +50,7 @@ object `ComposableSingletons$ReelsPlayerScreenKt` {
         }
 
     @Suppress("unused", "ktlint:standard:function-naming")
-    internal val `lambda$201730278`: @Composable () -> Unit =
+    internal val untitledReelPage: @Composable () -> Unit =
         @Composable {
             // Baseline page: both previewReel arguments are null, callbacks do nothing, the
             // progress lambda returns 0f, and the page is held to the fixed preview size.
@@ -69,7 +69,7 @@ object `ComposableSingletons$ReelsPlayerScreenKt` {
         }
 
     @Suppress("unused", "ktlint:standard:function-naming")
-    internal val `lambda$1698177019`: @Composable () -> Unit =
+    internal val addAboutReelPageWithoutSong: @Composable () -> Unit =
         @Composable {
             // The about state uses Uri.EMPTY, so this page gets an empty address rather than a
             // real one; song is passed by name as null while reelLink keeps its default.
@@ -95,7 +95,7 @@ object `ComposableSingletons$ReelsPlayerScreenKt` {
         }
 
     @Suppress("unused", "ktlint:standard:function-naming")
-    internal val `lambda$823029709`: @Composable () -> Unit =
+    internal val textlessReelPage: @Composable () -> Unit =
         @Composable {
             // This page passes three nulls, one more than the baseline, so a third nullable
             // previewReel argument is also null.
@@ -114,7 +114,7 @@ object `ComposableSingletons$ReelsPlayerScreenKt` {
         }
 
     @Suppress("unused", "ktlint:standard:function-naming")
-    internal val `lambda$1980564690`: @Composable () -> Unit =
+    internal val shareActionIcon: @Composable () -> Unit =
         @Composable {
             // The share drawable carries its own content description resource, so none is passed
             // separately here.
@@ -129,7 +129,7 @@ object `ComposableSingletons$ReelsPlayerScreenKt` {
         }
 
     @Suppress("unused", "ktlint:standard:function-naming")
-    internal val `lambda$75057321`: @Composable () -> Unit =
+    internal val followAboutReelPage: @Composable () -> Unit =
         @Composable {
             // This page uses the same about block as the one above, but with the second flag true
             // and Follow(false) in place of Add; here reelLink is null and song keeps its default.
@@ -155,7 +155,7 @@ object `ComposableSingletons$ReelsPlayerScreenKt` {
         }
 
     @Suppress("unused", "ktlint:standard:function-naming")
-    internal val `lambda$1882881883`: @Composable () -> Unit =
+    internal val addAboutReelPage: @Composable () -> Unit =
         @Composable {
             // Only the about state is given here, so every other previewReel argument keeps its
             // default.
@@ -180,7 +180,7 @@ object `ComposableSingletons$ReelsPlayerScreenKt` {
         }
 
     @Suppress("unused", "ktlint:standard:function-naming")
-    internal val `lambda$-1647242981`: @Composable () -> Unit =
+    internal val pauseGlyphReelPage: @Composable () -> Unit =
         @Composable {
             // This page differs from the baseline only in its first boolean, which is true.
             ReelPage(
@@ -198,7 +198,7 @@ object `ComposableSingletons$ReelsPlayerScreenKt` {
         }
 
     @Suppress("unused", "ktlint:standard:function-naming")
-    internal val `lambda$-1370721723`: @Composable () -> Unit =
+    internal val dimmedReelPageWithHiddenTrackBar: @Composable () -> Unit =
         @Composable {
             // The progress lambda returns 0.5f and the second boolean is true; everything else
             // matches the baseline page.
