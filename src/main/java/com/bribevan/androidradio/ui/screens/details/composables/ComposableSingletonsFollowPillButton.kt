@@ -7,7 +7,7 @@ object `ComposableSingletons$FollowPillButtonKt` {
     /**
      * Not-following state with a click handler that does nothing.
      */
-    internal val `lambda$-1415407026`: @Composable () -> Unit = {
+    internal val notFollowingPillButton: @Composable () -> Unit = {
         FollowPillButton(
             following = false,
             onClick = {}
@@ -16,7 +16,7 @@ object `ComposableSingletons$FollowPillButtonKt` {
     /**
      * Following state, also with an inert click handler.
      */
-    internal val `lambda$-1887251817`: @Composable () -> Unit = {
+    internal val followingPillButton: @Composable () -> Unit = {
         FollowPillButton(
             following = true,
             onClick = {}
