@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
  */
 internal object `ComposableSingletons$PageHeaderTitleKt` {
     // Sample header with a song count.
-    internal val `lambda$-1901215246`: @Composable () -> Unit = {
+    internal val pageHeaderWithSubtitle: @Composable () -> Unit = {
         PageHeaderTitle(
             title = "Songs",
             subtitle = "131 Songs",
@@ -15,7 +15,7 @@ internal object `ComposableSingletons$PageHeaderTitleKt` {
     }
 
     // Sample header with a title only.
-    internal val `lambda$-603692679`: @Composable () -> Unit = {
+    internal val titleOnlyPageHeader: @Composable () -> Unit = {
         PageHeaderTitle(title = "Artists")
     }
 }
