@@ -18,7 +18,7 @@ import kotlinx.collections.immutable.persistentListOf
  */
 internal object `ComposableSingletons$SpacedMediaActionsKt` {
     // "More" icon sized and tinted for the action row.
-    internal val `lambda$-1898353692`: @Composable () -> Unit = {
+    internal val moreIcon: @Composable () -> Unit = {
         RJIcon(
             icon = RJIcons.MoreVert,
             style = RJIconStyle(tint = RJAppTheme.colorScheme.onBackground),
@@ -27,7 +27,7 @@ internal object `ComposableSingletons$SpacedMediaActionsKt` {
     }
 
     // Sample action row with no-op click handlers.
-    internal val `lambda$-1973103322`: @Composable () -> Unit = {
+    internal val spacedMediaActions: @Composable () -> Unit = {
         SpacedMediaActions(
             startActions = persistentListOf(
                 MediaAction.Play(onClick = remember { {} }, isPlaying = true),
