@@ -13,7 +13,7 @@ internal object `ComposableSingletons$MediaTileItemKt` {
     /**
      * Grid sample holding a single album tile. Its click handler does nothing.
      */
-    private val `_lambda$_44546562`: @Composable () -> Unit =
+    private val _albumTileGrid: @Composable () -> Unit =
         {
             RJContentGrid(
                 items =
@@ -30,7 +30,7 @@ internal object `ComposableSingletons$MediaTileItemKt` {
      * combinations, so rows vary. The event uses its date and place as the subtitle, and both
      * handlers are empty.
      */
-    private val `_lambda$_232834866`: @Composable () -> Unit =
+    private val _mediaTileList: @Composable () -> Unit =
         {
             RJContentList(
                 items =
@@ -67,12 +67,12 @@ internal object `ComposableSingletons$MediaTileItemKt` {
      * Each lambda is held in a private val and read through a getter, so every read returns the
      * same instance, created once with the object.
      */
-    val `lambda$_44546562$app`: @Composable () -> Unit
-        get() = `_lambda$_44546562`
+    val albumTileGrid: @Composable () -> Unit
+        get() = _albumTileGrid
 
     /**
      * Same single-instance access as the grid sample above.
      */
-    val `lambda$_232834866$app`: @Composable () -> Unit
-        get() = `_lambda$_232834866`
+    val mediaTileList: @Composable () -> Unit
+        get() = _mediaTileList
 }
