@@ -19,7 +19,7 @@ public final class ComposableSingletons$CenteredTopBarKt {
      * Each sample lambda is built once and kept in a static field. Its key must stay unique and
      * matches the key given to traceEventStart.
      */
-    public static Function2<Composer, Integer, Unit> lambda_1 = (Function2) ComposableLambdaKt.composableLambdaInstance(-214119051,
+    public static Function2<Composer, Integer, Unit> upNavigationAndActionTopBar = (Function2) ComposableLambdaKt.composableLambdaInstance(-214119051,
             false, (Function2<Composer, Integer, Unit>) (composer, changed) -> {
                 // The body reads no outside input. When the changed bits masked with 0xb equal 2
                 // and the composer allows skipping, the whole group is skipped.
@@ -44,7 +44,7 @@ public final class ComposableSingletons$CenteredTopBarKt {
                 return Unit.INSTANCE;
             });
 
-    public static Function2<Composer, Integer, Unit> lambda_2 = (Function2) ComposableLambdaKt.composableLambdaInstance(2045020766,
+    public static Function2<Composer, Integer, Unit> plainTopBar = (Function2) ComposableLambdaKt.composableLambdaInstance(2045020766,
             false, (Function2<Composer, Integer, Unit>) (composer, changed) -> {
                 if ((changed & 0xb) == 2 && composer.getSkipping()) {
                     composer.skipToGroupEnd();
@@ -53,7 +53,7 @@ public final class ComposableSingletons$CenteredTopBarKt {
                         ComposerKt.traceEventStart(2045020766, changed, -1,
                                 "com.bribevan.androidradio.ui.composables.appbar.ComposableSingletons$CenteredTopBarKt.lambda-2.<anonymous> (CenteredTopBar.kt:137)");
                     }
-                    // Like lambda_1, but no menu icon is passed.
+                    // Like upNavigationAndActionTopBar, but no menu icon is passed.
                     CenteredTopBarKt.CenteredTopBar_iKyn_OQ("Centered Title", null, 0L, 0L, false, null, 0.0F, null,
                             (Function0<Unit>) () -> Unit.INSTANCE, composer, 100687878, 238);
                     if (ComposerKt.isTraceInProgress()) {
@@ -63,7 +63,7 @@ public final class ComposableSingletons$CenteredTopBarKt {
                 return Unit.INSTANCE;
             });
 
-    public static Function2<Composer, Integer, Unit> lambda_3 = (Function2) ComposableLambdaKt.composableLambdaInstance(1912697021,
+    public static Function2<Composer, Integer, Unit> actionIconTopBar = (Function2) ComposableLambdaKt.composableLambdaInstance(1912697021,
             false, (Function2<Composer, Integer, Unit>) (composer, changed) -> {
                 if ((changed & 0xb) == 2 && composer.getSkipping()) {
                     composer.skipToGroupEnd();
@@ -72,7 +72,7 @@ public final class ComposableSingletons$CenteredTopBarKt {
                         ComposerKt.traceEventStart(1912697021, changed, -1,
                                 "com.bribevan.androidradio.ui.composables.appbar.ComposableSingletons$CenteredTopBarKt.lambda-3.<anonymous> (CenteredTopBar.kt:147)");
                     }
-                    // Same title and icon as lambda_1, but with different flags and default mask.
+                    // Same title and icon as upNavigationAndActionTopBar, but with different flags and default mask.
                     CenteredTopBarKt.CenteredTopBar_iKyn_OQ("Centered Title", null, 0L, 0L, false,
                             com.bribevan.androidradio.R.drawable.ic_more_vertical, 0.0F, null,
                             (Function0<Unit>) () -> Unit.INSTANCE, composer, 100687878, 206);
@@ -83,7 +83,7 @@ public final class ComposableSingletons$CenteredTopBarKt {
                 return Unit.INSTANCE;
             });
 
-    public static Function2<Composer, Integer, Unit> lambda_4 = (Function2) ComposableLambdaKt.composableLambdaInstance(1780373276,
+    public static Function2<Composer, Integer, Unit> upNavigationTopBar = (Function2) ComposableLambdaKt.composableLambdaInstance(1780373276,
             false, (Function2<Composer, Integer, Unit>) (composer, changed) -> {
                 if ((changed & 0xb) == 2 && composer.getSkipping()) {
                     composer.skipToGroupEnd();
@@ -92,7 +92,7 @@ public final class ComposableSingletons$CenteredTopBarKt {
                         ComposerKt.traceEventStart(1780373276, changed, -1,
                                 "com.bribevan.androidradio.ui.composables.appbar.ComposableSingletons$CenteredTopBarKt.lambda-4.<anonymous> (CenteredTopBar.kt:158)");
                     }
-                    // Like lambda_2, with the flags and default mask of lambda_1.
+                    // Like plainTopBar, with the flags and default mask of upNavigationAndActionTopBar.
                     CenteredTopBarKt.CenteredTopBar_iKyn_OQ("Centered Title", null, 0L, 0L, false, null, 0.0F, null,
                             (Function0<Unit>) () -> Unit.INSTANCE, composer, 100663302, 254);
                     if (ComposerKt.isTraceInProgress()) {
@@ -106,19 +106,19 @@ public final class ComposableSingletons$CenteredTopBarKt {
      * The getters hand out the shared static lambdas, so callers reuse one instance instead of
      * building a new one on each composition.
      */
-    public final Function2<Composer, Integer, Unit> getLambda_1$app_release() {
-        return lambda_1;
+    public final Function2<Composer, Integer, Unit> getUpNavigationAndActionTopBar$app_release() {
+        return upNavigationAndActionTopBar;
     }
 
-    public final Function2<Composer, Integer, Unit> getLambda_2$app_release() {
-        return lambda_2;
+    public final Function2<Composer, Integer, Unit> getPlainTopBar$app_release() {
+        return plainTopBar;
     }
 
-    public final Function2<Composer, Integer, Unit> getLambda_3$app_release() {
-        return lambda_3;
+    public final Function2<Composer, Integer, Unit> getActionIconTopBar$app_release() {
+        return actionIconTopBar;
     }
 
-    public final Function2<Composer, Integer, Unit> getLambda_4$app_release() {
-        return lambda_4;
+    public final Function2<Composer, Integer, Unit> getUpNavigationTopBar$app_release() {
+        return upNavigationTopBar;
     }
 }
