@@ -33,17 +33,17 @@ public final class ComposableSingletons$TagScreenKt {
   /**
    * Preview of a loaded tag with songs and videos.
    */
-  private static Function2<Composer, Integer, Unit> lambda$_763604220 = (Function2) ComposableLambdaKt.composableLambdaInstance(-763604220, false, (Function2<Composer, Integer, Unit>) ComposableSingletons$TagScreenKt::successPreview);
+  private static Function2<Composer, Integer, Unit> loadedTagScreen = (Function2) ComposableLambdaKt.composableLambdaInstance(-763604220, false, (Function2<Composer, Integer, Unit>) ComposableSingletons$TagScreenKt::successPreview);
 
   /**
    * Preview of a tag that is still loading.
    */
-  private static Function2<Composer, Integer, Unit> lambda$560258450 = (Function2) ComposableLambdaKt.composableLambdaInstance(560258450, false, (Function2<Composer, Integer, Unit>) ComposableSingletons$TagScreenKt::loadingPreview);
+  private static Function2<Composer, Integer, Unit> loadingTagScreen = (Function2) ComposableLambdaKt.composableLambdaInstance(560258450, false, (Function2<Composer, Integer, Unit>) ComposableSingletons$TagScreenKt::loadingPreview);
 
   /**
    * Preview of a loaded tag without any sections.
    */
-  private static Function2<Composer, Integer, Unit> lambda$_195796743 = (Function2) ComposableLambdaKt.composableLambdaInstance(-195796743, false, (Function2<Composer, Integer, Unit>) ComposableSingletons$TagScreenKt::emptyPreview);
+  private static Function2<Composer, Integer, Unit> emptyTagScreen = (Function2) ComposableLambdaKt.composableLambdaInstance(-195796743, false, (Function2<Composer, Integer, Unit>) ComposableSingletons$TagScreenKt::emptyPreview);
 
   private ComposableSingletons$TagScreenKt() {
   }
@@ -147,15 +147,15 @@ public final class ComposableSingletons$TagScreenKt {
   /**
    * Each accessor returns the same preview lambda instance on every call.
    */
-  public final Function2<Composer, Integer, Unit> getLambda$_195796743$app() {
-    return lambda$_195796743;
+  public final Function2<Composer, Integer, Unit> getEmptyTagScreen$app() {
+    return emptyTagScreen;
   }
 
-  public final Function2<Composer, Integer, Unit> getLambda$_763604220$app() {
-    return lambda$_763604220;
+  public final Function2<Composer, Integer, Unit> getLoadedTagScreen$app() {
+    return loadedTagScreen;
   }
 
-  public final Function2<Composer, Integer, Unit> getLambda$560258450$app() {
-    return lambda$560258450;
+  public final Function2<Composer, Integer, Unit> getLoadingTagScreen$app() {
+    return loadingTagScreen;
   }
 }
