@@ -85,7 +85,7 @@ public class SignupActivity extends AppCompatActivity {
                                                         PreferenceManager.
                                                                 getDefaultSharedPreferences(SignupActivity.this).
                                                                 edit().
-                                                                putString("pref_key_account_password", password).
+                                                                remove("pref_key_account_password").
                                                                 putString("pref_key_account_login", username).
                                                                 apply();
                                                         // check user subscription
