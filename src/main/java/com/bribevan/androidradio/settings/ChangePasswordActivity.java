@@ -91,9 +91,8 @@ public class ChangePasswordActivity extends AppCompatActivity {
 					PreferenceManager
 						.getDefaultSharedPreferences(
 							ChangePasswordActivity.this
-						).edit().putString(
-							"pref_key_account_password",
-							result.getPassword()
+						).edit().remove(
+							"pref_key_account_password"
 						).apply();
 					finish();
 				} else {
