@@ -69,7 +69,7 @@ public class LoginActivity extends AppCompatActivity
                                         mMessageText.setVisibility(View.INVISIBLE);
 
                                         PreferenceManager.getDefaultSharedPreferences(LoginActivity.this).edit()
-                                                .putString("pref_key_account_password", mPasswordText.getText().toString())
+                                                .remove("pref_key_account_password")
                                                 .putString("pref_key_account_login", mEmailText.getText().toString())
                                                 .apply();
 
