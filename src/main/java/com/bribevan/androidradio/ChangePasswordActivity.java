@@ -71,7 +71,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
                                 if (success != null && success.toLowerCase().equals("true")) {
                                     // update user preference
                                     android.content.SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(ChangePasswordActivity.this);
-                                    settings.edit().putString("pref_key_account_password", mNewPasswordText.getText().toString()).apply();
+                                    settings.edit().remove("pref_key_account_password").apply();
                                     Intent intent = new Intent(ChangePasswordActivity.this, EditProfileActivity.class);
                                     startActivity(intent);
                                 } else {
