@@ -4,7 +4,7 @@ import android.content.Context
 import coil.ImageLoader
 import coil.ImageLoaderFactory
 import coil.util.CoilUtils
-import com.bribevan.androidradio.util.ImageLoadingUtil
+import okhttp3.OkHttpClient
 import org.koin.core.component.KoinComponent
 
 class CoilImageLoaderFactory(private val context: Context) : ImageLoaderFactory, KoinComponent {
@@ -14,10 +14,9 @@ class CoilImageLoaderFactory(private val context: Context) : ImageLoaderFactory,
             .availableMemoryPercentage(0.2)
             .crossfade(true)
             .okHttpClient {
-                ImageLoadingUtil.createUnsafeOkHttpClient(
-                    context,
-                    CoilUtils.createDefaultCache(context)
-                )
+                OkHttpClient.Builder()
+                    .cache(CoilUtils.createDefaultCache(context))
+                    .build()
             }
             .build()
     }
