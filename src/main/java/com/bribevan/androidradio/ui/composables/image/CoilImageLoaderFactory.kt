@@ -5,7 +5,7 @@ import coil.ImageLoader
 import coil.ImageLoaderFactory
 import coil.disk.DiskCache
 import coil.memory.MemoryCache
-import com.bribevan.androidradio.util.ImageLoadingUtil
+import okhttp3.OkHttpClient
 import org.koin.core.component.KoinComponent
 
 class CoilImageLoaderFactory(
@@ -15,7 +15,7 @@ class CoilImageLoaderFactory(
     override fun newImageLoader(): ImageLoader {
         return ImageLoader.Builder(context)
             .okHttpClient {
-                ImageLoadingUtil.createUnsafeOkHttpClient()
+                OkHttpClient()
             }
             .memoryCache {
                 MemoryCache.Builder(context)
