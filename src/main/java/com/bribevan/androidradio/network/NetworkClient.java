@@ -9,9 +9,13 @@ import com.loopj.android.http.PersistentCookieStore;
 import com.bribevan.androidradio.utils.Log;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
 import java.net.URLEncoder;
 import java.security.KeyStore;
+import java.util.HashMap;
+import java.util.Map;
 
+import org.apache.http.entity.ByteArrayEntity;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -77,6 +81,25 @@ public class NetworkClient {
                     }
                     NetworkClientCache.getInstance().mCache.put(url, new CacheObj(data));
                 }
+                if (jsonListener != null) {
+                    jsonListener.success(data);
+                }
+            }
+
+            @Override
+            public void onFailure(final Throwable throwable, final String error) {
+                if (jsonListener != null) {
+                    jsonListener.failure(throwable);
+                }
+            }
+        });
+    }
+
+    private static void postItem(final String url, final Map<String, String> body, final JsonResponseListener jsonListener) {
+        final ByteArrayEntity entity = new ByteArrayEntity(new JSONObject(body).toString().getBytes(StandardCharsets.UTF_8));
+        mHttpClient.post(null, url, entity, "application/json", new JsonHttpResponseHandler() {
+            @Override
+            public void onSuccess(final JSONObject data) {
                 if (jsonListener != null) {
                     jsonListener.success(data);
                 }
@@ -275,8 +298,11 @@ public class NetworkClient {
     }
 
     public static void login(final String emailOrUsername, final String password, final JsonResponseListener jrl) {
-        final String url = BASE_SERVICE_URL + "/api2/login?login_email=" + Uri.encode(emailOrUsername) + "&login_password=" + Uri.encode(password);
-        NetworkClient.getItem(url, jrl);
+        final String url = BASE_SERVICE_URL + "/api2/login";
+        final Map<String, String> body = new HashMap<>();
+        body.put("login_email", emailOrUsername);
+        body.put("login_password", password);
+        NetworkClient.postItem(url, body, jrl);
     }
 
     public static void logout(final JsonResponseListener jrl) {
@@ -285,10 +311,14 @@ public class NetworkClient {
     }
 
     public static void signup(final String firstName, final String lastName, final String email, final String password, final JsonResponseListener jrl) {
-        final String url = BASE_SERVICE_URL + "/api2/signup?firstname=" + Uri.encode(firstName) + "&lastname=" + Uri.encode(lastName)
-                + "&email=" + Uri.encode(email) + "&email_confirm=" + Uri.encode(email)
-                + "&password=" + Uri.encode(password);
-        NetworkClient.getItem(url, jrl);
+        final String url = BASE_SERVICE_URL + "/api2/signup";
+        final Map<String, String> body = new HashMap<>();
+        body.put("firstname", firstName);
+        body.put("lastname", lastName);
+        body.put("email", email);
+        body.put("email_confirm", email);
+        body.put("password", password);
+        NetworkClient.postItem(url, body, jrl);
     }
 
     public static void voteRadio(final String songId, final String vote, final JsonResponseListener jrl) {
