@@ -274,12 +274,15 @@ public class MediaProvider {
         MyMusicManager myMusicManager = MyMusicManager.getInstance(context);
         List<MyMusicItem> tracks = myMusicManager.getAlbum(albumId, just_synced);
         for (final MyMusicItem track : tracks) {
+            // Child ids take the "parent|item id" form, as in getAlbumById.
+            mMediaDescriptionBuilder.setMediaId(parentMediaId + "|" + track.itemId);
             // Here the title is the album name and the subtitle the album artist, while the remote
             // album list puts the track artist in the title.
             mMediaDescriptionBuilder.setTitle(track.albumName);
             mMediaDescriptionBuilder.setSubtitle(track.albumArtist);
             mMediaDescriptionBuilder.setIconUri(Uri.parse(track.thumbnailUrl));
             mMediaDescriptionBuilder.setMediaUri(null);
+            mMediaDescriptionBuilder.setExtras(null);
             mediaItems.add(new MediaBrowserCompat.MediaItem(
                     mMediaDescriptionBuilder.build(), MediaBrowserCompat.MediaItem.FLAG_PLAYABLE));
         }
