@@ -63,8 +63,8 @@ public class HomeItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     mSectionsData.put(itemExtras.getString("com.bribevan.androidradio.ATTR_SECTION_ID"), new ArrayList<MediaBrowserCompat.MediaItem>());
 
                 }
+                mSectionsData.get(itemExtras.getString("com.bribevan.androidradio.ATTR_SECTION_ID")).add(item);
             }
-            mSectionsData.get(itemExtras.getString("com.bribevan.androidradio.ATTR_SECTION_ID")).add(item);
         }
         notifyDataSetChanged();
     }
