@@ -47,8 +47,8 @@ public class PhotoAlbumDetailsAdapter extends RecyclerView.Adapter<PhotoAlbumDet
             for (int i = 0; i < data.size(); i++) {
                 mMediaItems.add(data.get(i));
             }
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     @NonNull
