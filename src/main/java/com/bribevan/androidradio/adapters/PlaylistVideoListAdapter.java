@@ -156,6 +156,9 @@ public class PlaylistVideoListAdapter extends RecyclerView.Adapter<RecyclerView.
     public void removeItemAt(int position) {
         mMediaItems.remove(position);
         notifyItemRemoved(position);
+        // Rebinds the rows that moved up, so they show their new numbers, and the row above, which
+        // becomes the last one when the last row is removed.
+        notifyItemRangeChanged(position - 1, mMediaItems.size() - position + 1);
     }
 
     @Override
