@@ -217,12 +217,13 @@ public class PlaylistListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * Removes from the shared list. Other rows keep the numbers they were bound with until they
-     * are rebound.
+     * Removes from the shared list and rebinds the rows that moved up, so they show their new
+     * numbers, and the row above, which becomes the last one when the last row is removed.
      */
     public void removeItemAt(int position) {
         mMediaItems.remove(position);
         notifyItemRemoved(position);
+        notifyItemRangeChanged(position - 1, mMediaItems.size() - position + 1);
     }
 
     @Override
