@@ -56,7 +56,7 @@ fun AdBanner(modifier: Modifier, adId: String) {
                         visible()
                     }
                 }
-                AdRequest.Builder().build()
+                loadAd(AdRequest.Builder().build())
             }
         },
         modifier = modifier
