@@ -9,7 +9,7 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 
-internal class RealApiCallExecutor private constructor(
+internal class RealApiCallExecutor(
     private val ioDispatcher: CoroutineDispatcher
 ) : ApiCallExecutor {
 

@@ -1,6 +1,8 @@
 package com.bribevan.core.network
 
 import com.bribevan.core.network.internal.RealNetworkBouncer
+import com.bribevan.data.ApiResponse
+import com.bribevan.data.service.RealApiCallExecutor
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -33,5 +35,12 @@ class NetworkBouncerTest {
     @Test(expected = IllegalStateException::class)
     fun programmingErrorsAreRethrown() {
         failureOf(IllegalStateException("bug"))
+    }
+
+    @Test
+    fun theOlderApiCallExecutorCanBeBuiltAndMapsIoFailures() = runBlocking {
+        val executor = RealApiCallExecutor(Dispatchers.Unconfined)
+        assertEquals("ok", executor.execute("ping") { "ok" })
+        assertEquals(ApiResponse.Failure.NoInternetConnection, executor.asApiResponse<String> { throw IOException("down") })
     }
 }
