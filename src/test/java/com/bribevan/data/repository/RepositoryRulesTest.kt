@@ -3,8 +3,14 @@ package com.bribevan.data.repository
 import com.bribevan.core.network.NetworkResult
 import com.bribevan.core.network.error.NetworkConnectionException
 import com.bribevan.data.service.BribeVanAPI
+import com.bribevan.data.service.model.AudioOutput
+import com.bribevan.data.service.model.AudioOutputJsonAdapter
 import com.bribevan.data.service.model.CheckUserSubscriptionResponse
+import com.bribevan.data.service.model.DeviceLocalTime
+import com.bribevan.data.service.model.DeviceLocalTimeJsonAdapter
 import com.bribevan.data.service.model.JsonMusic
+import com.bribevan.data.service.model.LocalTimeRequestBody
+import com.bribevan.data.service.model.LocalTimeRequestBodyJsonAdapter
 import com.bribevan.data.service.model.LoginResponse as RemoteLoginResponse
 import com.bribevan.data.service.model.PasswordUpdateResponse
 import com.bribevan.data.service.model.RemoteMp3
@@ -13,6 +19,7 @@ import com.bribevan.domain.model.LoginResponse
 import com.bribevan.domain.model.NowPlayingMusic
 import com.bribevan.domain.repository.SuccessOrErrorResult
 import com.bribevan.stubs.StubServer
+import com.squareup.moshi.Moshi
 import java.io.IOException
 import java.lang.reflect.Proxy
 import java.net.URL
@@ -26,6 +33,14 @@ import org.junit.Test
 /** How the repositories turn server answers and failures into domain results. */
 class RepositoryRulesTest {
     private val failure = NetworkResult.Failure.NetworkConnectionError(NetworkConnectionException(IOException("offline")))
+
+    /** A Moshi holding the project's adapters of the nested models (they carry no @JsonClass, so Moshi finds none itself). */
+    private val moshi = Moshi.Builder().build().let { base ->
+        Moshi.Builder()
+            .add(DeviceLocalTime::class.java, DeviceLocalTimeJsonAdapter(base))
+            .add(AudioOutput::class.java, AudioOutputJsonAdapter(base).nullSafe())
+            .build()
+    }
 
     /** A BribeVanAPI that answers each named method with the given result. */
     private fun api(vararg answers: Pair<String, Any>): BribeVanAPI {
@@ -83,5 +98,15 @@ class RepositoryRulesTest {
         } finally {
             server.stop()
         }
+    }
+
+    @Test
+    fun aLocalTimeRequestBodyKeepsItsAudioOutputBothWays() {
+        val adapter = LocalTimeRequestBodyJsonAdapter(moshi)
+        val body = LocalTimeRequestBody(DeviceLocalTime("2024-05-05", 14, 5, "Europe/Berlin", 0), AudioOutput("headphones", "Buds", "BluetoothA2DP"))
+        val json = adapter.toJson(body)
+        assertTrue(json, json.contains("\"audio_output\":{\"category\":\"headphones\""))
+        assertEquals(body, adapter.fromJson(json))
+        assertEquals(body.copy(audioOutput = null), adapter.fromJson(adapter.toJson(body.copy(audioOutput = null))))
     }
 }

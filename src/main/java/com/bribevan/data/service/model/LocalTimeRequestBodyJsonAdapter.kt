@@ -8,12 +8,14 @@ import com.squareup.moshi.internal.Util
 
 class LocalTimeRequestBodyJsonAdapter(moshi: Moshi) : JsonAdapter<LocalTimeRequestBody>() {
     /**
-     * Index order must match the when branches: selectName returns 0 for "local_time" and -1 for
-     * any other key.
+     * Index order must match the when branches: selectName returns 0 for "local_time", 1 for
+     * "audio_output" and -1 for any other key.
      */
-    private val options: JsonReader.Options = JsonReader.Options.of("local_time")
+    private val options: JsonReader.Options = JsonReader.Options.of("local_time", "audio_output")
     private val deviceLocalTimeAdapter: JsonAdapter<DeviceLocalTime> =
         moshi.adapter(DeviceLocalTime::class.java, emptySet(), "localTime")
+    private val nullableAudioOutputAdapter: JsonAdapter<AudioOutput?> =
+        moshi.adapter(AudioOutput::class.java, emptySet(), "audioOutput")
 
     /**
      * Capacity 42 is the exact length of the result: 21 for the prefix, 20 for the class name and
@@ -25,10 +27,12 @@ class LocalTimeRequestBodyJsonAdapter(moshi: Moshi) : JsonAdapter<LocalTimeReque
 
     override fun fromJson(reader: JsonReader): LocalTimeRequestBody {
         var localTime: DeviceLocalTime? = null
+        var audioOutput: AudioOutput? = null
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 0 -> localTime = deviceLocalTimeAdapter.fromJson(reader) ?: throw Util.unexpectedNull("localTime", "local_time", reader)
+                1 -> audioOutput = nullableAudioOutputAdapter.fromJson(reader)
                 -1 -> { reader.skipName(); reader.skipValue() }
                 else -> Unit
             }
@@ -36,7 +40,7 @@ class LocalTimeRequestBodyJsonAdapter(moshi: Moshi) : JsonAdapter<LocalTimeReque
         reader.endObject()
         // An absent key fails only here, after the whole object is read. An explicit null fails
         // earlier, at the read.
-        return LocalTimeRequestBody(localTime ?: throw Util.missingProperty("localTime", "local_time", reader))
+        return LocalTimeRequestBody(localTime ?: throw Util.missingProperty("localTime", "local_time", reader), audioOutput)
     }
 
     override fun toJson(writer: JsonWriter, value_: LocalTimeRequestBody?) {
@@ -44,6 +48,8 @@ class LocalTimeRequestBodyJsonAdapter(moshi: Moshi) : JsonAdapter<LocalTimeReque
         writer.beginObject()
         writer.name("local_time")
         deviceLocalTimeAdapter.toJson(writer, value_.localTime)
+        writer.name("audio_output")
+        nullableAudioOutputAdapter.toJson(writer, value_.audioOutput)
         writer.endObject()
     }
 }
