@@ -5,6 +5,8 @@ import com.bribevan.core.network.error.NetworkConnectionException
 import com.bribevan.data.service.BribeVanAPI
 import com.bribevan.data.service.model.AudioOutput
 import com.bribevan.data.service.model.AudioOutputJsonAdapter
+import com.bribevan.data.service.model.ButtonLink
+import com.bribevan.data.service.model.ButtonLinkJsonAdapter
 import com.bribevan.data.service.model.CheckUserSubscriptionResponse
 import com.bribevan.data.service.model.DeviceLocalTime
 import com.bribevan.data.service.model.DeviceLocalTimeJsonAdapter
@@ -12,6 +14,8 @@ import com.bribevan.data.service.model.JsonMusic
 import com.bribevan.data.service.model.LocalTimeRequestBody
 import com.bribevan.data.service.model.LocalTimeRequestBodyJsonAdapter
 import com.bribevan.data.service.model.LoginResponse as RemoteLoginResponse
+import com.bribevan.data.service.model.MyMusicButton
+import com.bribevan.data.service.model.MyMusicButtonJsonAdapter
 import com.bribevan.data.service.model.PasswordUpdateResponse
 import com.bribevan.data.service.model.RemoteMp3
 import com.bribevan.data.service.model.toDomain
@@ -25,6 +29,7 @@ import java.lang.reflect.Proxy
 import java.net.URL
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.jsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -39,6 +44,7 @@ class RepositoryRulesTest {
         Moshi.Builder()
             .add(DeviceLocalTime::class.java, DeviceLocalTimeJsonAdapter(base))
             .add(AudioOutput::class.java, AudioOutputJsonAdapter(base).nullSafe())
+            .add(ButtonLink::class.java, ButtonLinkJsonAdapter(base))
             .build()
     }
 
@@ -108,5 +114,19 @@ class RepositoryRulesTest {
         assertTrue(json, json.contains("\"audio_output\":{\"category\":\"headphones\""))
         assertEquals(body, adapter.fromJson(json))
         assertEquals(body.copy(audioOutput = null), adapter.fromJson(adapter.toJson(body.copy(audioOutput = null))))
+    }
+
+    @Test
+    fun theServersMyMusicButtonDecodesWithoutAnIcon() {
+        val server = StubServer()
+        server.start(0)
+        try {
+            val answer = URL(server.baseUrl() + "get_app_config").openConnection().getInputStream().bufferedReader().readText()
+            val config = Json.parseToJsonElement(answer).jsonObject["config"]!!.jsonObject
+            val button = MyMusicButtonJsonAdapter(moshi).fromJson(config["my_music_button"].toString())
+            assertEquals(MyMusicButton("Go Premium", ButtonLink("subscription"), bgColor = "#ddaa22"), button)
+        } finally {
+            server.stop()
+        }
     }
 }

@@ -69,17 +69,20 @@ public class MyMusicButtonJsonAdapter(
           bgColor = bgColor
       )
     } else {
-      // This is the synthetic constructor taking the four values, the mask and a
-      // DefaultConstructorMarker (passed as null). It is looked up by reflection once and cached.
+      // This is the synthetic constructor taking the five values, the mask and a
+      // DefaultConstructorMarker (passed as null); bit 4 stays set, so farsi takes its default.
+      // It is looked up by reflection once and cached.
       val localConstructor: Constructor<MyMusicButton> = this.constructorRef ?:
           MyMusicButton::class.java.getDeclaredConstructor(String::class.java, ButtonLink::class.java,
-          String::class.java, String::class.java, Int::class.javaPrimitiveType,
-          Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
+          String::class.java, String::class.java, Boolean::class.javaPrimitiveType,
+          Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)
+          .also { this.constructorRef = it }
       localConstructor.newInstance(
           title ?: throw Util.missingProperty("title", "title", reader),
           link ?: throw Util.missingProperty("link", "link", reader),
           icon,
           bgColor,
+          false,
           `mask0`,
           null
       )
