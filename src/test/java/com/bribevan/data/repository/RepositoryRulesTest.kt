@@ -129,4 +129,13 @@ class RepositoryRulesTest {
             server.stop()
         }
     }
+
+    @Test
+    fun aFarsiMyMusicButtonKeepsItsFlagBothWays() {
+        val adapter = MyMusicButtonJsonAdapter(moshi)
+        val button = MyMusicButton("Go Premium", ButtonLink("subscription"), "crown", "#ddaa22", farsi = true)
+        val json = adapter.toJson(button)
+        assertTrue(json, json.contains("\"farsi\":true"))
+        assertEquals(button, adapter.fromJson(json))
+    }
 }

@@ -11,7 +11,7 @@ public class MyMusicButtonJsonAdapter(
   moshi: Moshi,
 ) : JsonAdapter<MyMusicButton>() {
   private val options: JsonReader.Options = JsonReader.Options.of("title", "link", "icon",
-      "bg_color")
+      "bg_color", "farsi")
 
   private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
       "title")
@@ -22,6 +22,9 @@ public class MyMusicButtonJsonAdapter(
   private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java,
       emptySet(), "icon")
 
+  private val booleanAdapter: JsonAdapter<Boolean> =
+      moshi.adapter(Boolean::class.javaPrimitiveType, emptySet(), "farsi")
+
   public override fun toString(): String = buildString(35) {
       append("GeneratedJsonAdapter(").append("MyMusicButton").append(')') }
 
@@ -30,6 +33,7 @@ public class MyMusicButtonJsonAdapter(
     var link: ButtonLink? = null
     var icon: String? = null
     var bgColor: String? = null
+    var farsi: Boolean = false
     // Bit n stands for constructor parameter n. Starting at -1 marks every parameter as absent, so
     // each takes its declared default.
     var `mask0`: Int = -1
@@ -50,6 +54,11 @@ public class MyMusicButtonJsonAdapter(
           bgColor = nullableStringAdapter.fromJson(reader)
           `mask0` = `mask0` and 0x00000008.inv()
         }
+        4 -> {
+          farsi = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("farsi", "farsi",
+              reader)
+          `mask0` = `mask0` and 0x00000010.inv()
+        }
         -1 -> {
           // Unknown name, skip it.
           reader.skipName()
@@ -58,9 +67,9 @@ public class MyMusicButtonJsonAdapter(
       }
     }
     reader.endObject()
-    // 0xFFFFFFF3 means bits 2 and 3 are both cleared, so icon and bg_color were both present and
-    // the plain constructor suffices. If only icon came, the mask is 0xFFFFFFFB and the
-    // default-argument constructor runs.
+    // 0xFFFFFFF3 means bits 2 and 3 are both cleared and bit 4 is set, so icon and bg_color were
+    // both present, farsi was not, and the plain constructor suffices. If only icon came, the mask
+    // is 0xFFFFFFFB and the default-argument constructor runs.
     return if (`mask0` == 0xFFFFFFF3.toInt()) {
       MyMusicButton(
           title = title ?: throw Util.missingProperty("title", "title", reader),
@@ -70,7 +79,7 @@ public class MyMusicButtonJsonAdapter(
       )
     } else {
       // This is the synthetic constructor taking the five values, the mask and a
-      // DefaultConstructorMarker (passed as null); bit 4 stays set, so farsi takes its default.
+      // DefaultConstructorMarker (passed as null); bit 4 is cleared only when farsi came.
       // It is looked up by reflection once and cached.
       val localConstructor: Constructor<MyMusicButton> = this.constructorRef ?:
           MyMusicButton::class.java.getDeclaredConstructor(String::class.java, ButtonLink::class.java,
@@ -82,7 +91,7 @@ public class MyMusicButtonJsonAdapter(
           link ?: throw Util.missingProperty("link", "link", reader),
           icon,
           bgColor,
-          false,
+          farsi,
           `mask0`,
           null
       )
@@ -109,6 +118,8 @@ public class MyMusicButtonJsonAdapter(
     nullableStringAdapter.toJson(writer, value_.icon)
     writer.name("bg_color")
     nullableStringAdapter.toJson(writer, value_.bgColor)
+    writer.name("farsi")
+    booleanAdapter.toJson(writer, value_.farsi)
     writer.endObject()
   }
 }
