@@ -23,8 +23,10 @@ import com.bribevan.domain.repository.Mp3sRepository
 import com.bribevan.domain.repository.MyMusicLibraryRepository
 import com.bribevan.domain.repository.RecentlyPlayedLocalDataStore
 import com.bribevan.domain.usecase.AddLibraryPin
+import com.bribevan.domain.usecase.ObserveMusicLibraryPins
 import com.bribevan.stubs.StubServer
 import java.util.Date
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -120,6 +122,10 @@ class MyMusicHubJobTest {
         viewModel.onIntent(MyMusicIntent.PinItemClicked(ids[1], PinnableItemType.MP3))
         // The newest pin comes first; dragging it behind the other keeps that order on the server.
         compose.idleUntil { pinned().map { it.mediaId } == listOf(ids[1], ids[0]) }
+        // The drag's order differs from the stored one; the stored order does not differ from itself.
+        val stored = runBlocking { koin.get<ObserveMusicLibraryPins>()().first { it.size == 2 } }
+        assertTrue(pinOrderDiffers(stored, stored.map { it.pinId }.reversed()))
+        assertFalse(pinOrderDiffers(stored, stored.map { it.pinId }))
         viewModel.onIntent(MyMusicIntent.ReorderPinnedItems(pinned().map { it.pinId }, 0, 1))
         compose.idleUntil { pinned().map { it.mediaId } == listOf(ids[0], ids[1]) }
         val pins = koin.get<LibraryPinsRepository>()
