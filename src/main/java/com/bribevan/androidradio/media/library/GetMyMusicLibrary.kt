@@ -162,7 +162,7 @@ class GetMyMusicLibrary(
         sortOption: SortTracksBy,
     ): List<MediaItem> {
         val items = mutableListOf<MediaItem>()
-        val id = mediaId.replace(
+        val id = mediaId.split('|')[0].replace(
             "__SECTION_MY_MUSIC__/__MY_MUSIC_SECTION_ALBUM__/",
             "",
         )

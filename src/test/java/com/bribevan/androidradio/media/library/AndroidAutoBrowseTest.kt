@@ -6,7 +6,10 @@ import com.bribevan.androidradio.media.MusicServiceConnection
 import com.bribevan.androidradio.testing.connectBrowsing
 import com.bribevan.androidradio.testing.disconnectBrowsing
 import com.bribevan.androidradio.testing.idleUntil
+import com.bribevan.androidradio.testing.logIn
 import com.bribevan.androidradio.testing.startAppServer
+import com.bribevan.domain.repository.MyMusicLibraryRepository
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -15,7 +18,10 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 
-/** Job: a car's browser walks the playback service's tree from the car root down to a category's playlists, from the server. */
+/**
+ * Job: a car's browser walks the playback service's tree from the car root down to a category's playlists, from the
+ * server; a browser opens a saved album's songs.
+ */
 @RunWith(RobolectricTestRunner::class)
 class AndroidAutoBrowseTest {
     private val server = startAppServer()
@@ -55,5 +61,16 @@ class AndroidAutoBrowseTest {
         val playlists = children(category.mediaId!!)
         assertTrue(playlists.isNotEmpty())
         assertTrue(playlists.all { it.mediaId!!.startsWith("__MP3_PLAYLIST_ID__/") && it.description.title!!.isNotEmpty() })
+    }
+
+    @Test
+    fun aSavedAlbumListsItsSongsAlsoUnderOneOfItsSongsIds() {
+        logIn(server)
+        runBlocking { GlobalContext.get().get<MyMusicLibraryRepository>().addToLibrary("__ALBUM_ID__/1006") }
+        connectBrowsing()
+        val songs = children("__SECTION_MY_MUSIC__/__MY_MUSIC_SECTION_ALBUM__/1006").map { it.mediaId!! }
+        assertEquals(3, songs.size)
+        // A song's id names its album before the '|'.
+        assertEquals(songs, children(songs[1]).map { it.mediaId })
     }
 }
