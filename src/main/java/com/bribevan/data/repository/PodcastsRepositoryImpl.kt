@@ -73,6 +73,7 @@ internal fun RemotePodcast.toDomain(): Podcast = Podcast(
     likes = likes,
     plays = plays,
     createdAt = createdAt,
+    date = date,
     isTalkShow = talk,
     gradientColors = GradientColors.fromList(bgColors),
 )

@@ -20,6 +20,7 @@ data class Podcast(
     val likes: String?,
     val plays: String?,
     val createdAt: Date,
+    val date: String,
     val isTalkShow: Boolean,
     val gradientColors: GradientColors,
 )

@@ -61,7 +61,7 @@ class GetPodcastsByCategory(
                     "com.bribevan.androidradio.ATTR_EXPLICIT" to podcast.explicit,
                     "com.bribevan.androidradio.ATTR_PREMIUM_ONLY" to podcast.premiumOnly,
                     "com.bribevan.androidradio.ATTR_SHOW_PREMIUM_BADGE" to podcast.showPremiumBadge,
-                    "com.bribevan.androidradio.ATTR_PODCAST_SHORT_DATE" to podcast.podcaster,
+                    "com.bribevan.androidradio.ATTR_PODCAST_SHORT_DATE" to podcast.date,
                     "com.bribevan.androidradio.ATTR_LIKES_COUNT" to podcast.likes,
                     "com.bribevan.androidradio.ATTR_SHARE_TEXT" to podcast.shareLink,
                     "com.bribevan.androidradio.ATTR_SYNC_STATUS" to itemType,

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * Job: a car's browser walks the playback service's tree from the car root down to a category's playlists, from the
- * server; a browser opens a saved album's songs.
+ * server; a browser opens a podcast category's episodes and a saved album's songs.
  */
 @RunWith(RobolectricTestRunner::class)
 class AndroidAutoBrowseTest {
@@ -61,6 +61,16 @@ class AndroidAutoBrowseTest {
         val playlists = children(category.mediaId!!)
         assertTrue(playlists.isNotEmpty())
         assertTrue(playlists.all { it.mediaId!!.startsWith("__MP3_PLAYLIST_ID__/") && it.description.title!!.isNotEmpty() })
+    }
+
+    @Test
+    fun aPodcastCategorysEpisodesCarryTheirDateAsTheShortDate() {
+        connectBrowsing()
+        val episodes = children("$PODCAST_CATEGORIES/talk")
+        assertEquals(
+            mapOf("__PODCAST_ID__/3003" to "2026-11-28", "__PODCAST_ID__/3002" to "2026-11-10", "__PODCAST_ID__/3001" to "2026-10-10"),
+            episodes.associate { it.mediaId to it.description.extras!!.getString("com.bribevan.androidradio.ATTR_PODCAST_SHORT_DATE") },
+        )
     }
 
     @Test
