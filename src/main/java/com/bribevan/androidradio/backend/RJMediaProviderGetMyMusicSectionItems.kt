@@ -545,7 +545,7 @@ suspend fun RJMediaProvider.getMyMusicSectionItems(
             // item id: ".../__MY_MUSIC_SECTION_ALBUM__/77" gives "77". That id also goes into
             // ATTR_ALBUM_ID as "__ALBUM_ID__/77". replace removes every occurrence of the prefix,
             // not just a leading one.
-            val id = mediaId
+            val id = mediaId.split('|')[0]
                 .replace("__SECTION_MY_MUSIC__/__MY_MUSIC_SECTION_ALBUM__/", "")
             val myMusicAlbumItems =
                 myMusicRepository.getAlbum(id, justShowSynced)
