@@ -18,12 +18,18 @@ import com.bribevan.data.service.model.MyMusicButton
 import com.bribevan.data.service.model.MyMusicButtonJsonAdapter
 import com.bribevan.data.service.model.PasswordUpdateResponse
 import com.bribevan.data.service.model.RemoteMp3
+import com.bribevan.data.service.model.UserProfileResponse
+import com.bribevan.data.service.model.UserProfileResponseJsonAdapter
 import com.bribevan.data.service.model.toDomain
 import com.bribevan.domain.model.LoginResponse
 import com.bribevan.domain.model.NowPlayingMusic
 import com.bribevan.domain.repository.SuccessOrErrorResult
 import com.bribevan.stubs.StubServer
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 import java.io.IOException
 import java.lang.reflect.Proxy
 import java.net.URL
@@ -71,6 +77,22 @@ class RepositoryRulesTest {
         assertEquals(SuccessOrErrorResult.Success, change(NetworkResult.Success(PasswordUpdateResponse(success = true, deviceToken = "t"))))
         assertEquals(SuccessOrErrorResult.Error("Current password is incorrect"), change(NetworkResult.Success(PasswordUpdateResponse(msg = "Current password is incorrect"))))
         assertEquals(SuccessOrErrorResult.Error(null), change(failure))
+    }
+
+    /** Adapters for the project's nested models that only fail: the JSON read with them holds none of those models. */
+    private val noNestedModels = JsonAdapter.Factory { type, _, _ ->
+        if (!Types.getRawType(type).name.startsWith("com.bribevan.")) null
+        else object : JsonAdapter<Any>() {
+            override fun fromJson(reader: JsonReader): Any = error("no nested model expected at ${reader.path}")
+            override fun toJson(writer: JsonWriter, value: Any?) { error("no nested model expected") }
+        }
+    }
+    private val flatMoshi = Moshi.Builder().add(noNestedModels).build()
+
+    @Test
+    fun aProfileWithoutOptionalKeysDecodes() {
+        assertEquals(UserProfileResponse("Ana Lee", "Ana", "Lee", customPhoto = 0),
+            UserProfileResponseJsonAdapter(flatMoshi).fromJson("""{"name":"Ana Lee","firstname":"Ana","lastname":"Lee","custom_photo":0}"""))
     }
 
     @Test

@@ -302,7 +302,9 @@ class UserProfileResponseJsonAdapter(
             Boolean::class.javaPrimitiveType, String::class.java, String::class.java,
             Boolean::class.javaPrimitiveType, Boolean::class.javaPrimitiveType,
             String::class.java, Int::class.javaObjectType, String::class.java, String::class.java,
-            Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)
+            ListeningActivityResponse::class.java, Int::class.javaObjectType,
+            Boolean::class.javaPrimitiveType, Int::class.javaPrimitiveType,
+            Util.DEFAULT_CONSTRUCTOR_MARKER)
             .also { this.constructorRef = it }
     // mask0 goes in as the extra Int argument, and the constructor uses each still-set bit to
     // replace the passed placeholder with the declared default. The trailing null fills the
@@ -337,6 +339,9 @@ class UserProfileResponseJsonAdapter(
         genderValue,
         birthday,
         birthdayString,
+        null,
+        null,
+        false,
         mask0,
         null
     )
