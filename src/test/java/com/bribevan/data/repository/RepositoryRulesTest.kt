@@ -11,6 +11,7 @@ import com.bribevan.data.service.model.CheckUserSubscriptionResponse
 import com.bribevan.data.service.model.DeviceLocalTime
 import com.bribevan.data.service.model.DeviceLocalTimeJsonAdapter
 import com.bribevan.data.service.model.JsonMusic
+import com.bribevan.data.service.model.JsonMusicJsonAdapter
 import com.bribevan.data.service.model.LocalTimeRequestBody
 import com.bribevan.data.service.model.LocalTimeRequestBodyJsonAdapter
 import com.bribevan.data.service.model.LoginResponse as RemoteLoginResponse
@@ -93,6 +94,11 @@ class RepositoryRulesTest {
     fun aProfileWithoutOptionalKeysDecodes() {
         assertEquals(UserProfileResponse("Ana Lee", "Ana", "Lee", customPhoto = 0),
             UserProfileResponseJsonAdapter(flatMoshi).fromJson("""{"name":"Ana Lee","firstname":"Ana","lastname":"Lee","custom_photo":0}"""))
+    }
+
+    @Test
+    fun aJsonMusicWithoutOptionalKeysDecodes() {
+        assertEquals(JsonMusic(7, "mp3", title = "Song"), JsonMusicJsonAdapter(flatMoshi).fromJson("""{"id":7,"type":"mp3","title":"Song"}"""))
     }
 
     @Test

@@ -440,7 +440,7 @@ class JsonMusicJsonAdapter(moshi: Moshi) : JsonAdapter<JsonMusic>() {
       // Reflectively invoke the synthetic defaults constructor if any parameter with a default is missing
       @Suppress("UNCHECKED_CAST")
       var localConstructor = constructorRef
-      // The parameter list must match the synthetic defaults constructor exactly: the 46 declared
+      // The parameter list must match the synthetic defaults constructor exactly: the 52 declared
       // types in order, then one Int mask per 32 parameters, then the marker class. Any change to
       // JsonMusic's constructor has to be mirrored here or the lookup fails.
       if (localConstructor == null) {
@@ -457,6 +457,8 @@ class JsonMusicJsonAdapter(moshi: Moshi) : JsonAdapter<JsonMusic>() {
             String::class.java, List::class.java, String::class.java, Boolean::class.java,
             String::class.java, String::class.java, String::class.java, Boolean::class.java,
             RemoteAlternateMediaMetadata::class.java, RemoteAlternateMediaMetadata::class.java,
+            Boolean::class.java, Boolean::class.java, String::class.java, String::class.java,
+            List::class.java, List::class.java,
             Int::class.java, Int::class.java, Util.DEFAULT_CONSTRUCTOR_MARKER)
           .also { constructorRef = it }
       }
@@ -509,6 +511,12 @@ class JsonMusicJsonAdapter(moshi: Moshi) : JsonAdapter<JsonMusic>() {
           talk,
           alternateVideo,
           alternateSong,
+          false,
+          false,
+          null,
+          null,
+          null,
+          null,
           mask0,
           mask1,
           null
