@@ -18,6 +18,8 @@ import com.bribevan.data.service.model.LoginResponse as RemoteLoginResponse
 import com.bribevan.data.service.model.MyMusicButton
 import com.bribevan.data.service.model.MyMusicButtonJsonAdapter
 import com.bribevan.data.service.model.PasswordUpdateResponse
+import com.bribevan.data.service.model.RemoteLibrarySection
+import com.bribevan.data.service.model.RemoteLibrarySectionJsonAdapter
 import com.bribevan.data.service.model.RemoteMp3
 import com.bribevan.data.service.model.UserProfileResponse
 import com.bribevan.data.service.model.UserProfileResponseJsonAdapter
@@ -99,6 +101,12 @@ class RepositoryRulesTest {
     @Test
     fun aJsonMusicWithoutOptionalKeysDecodes() {
         assertEquals(JsonMusic(7, "mp3", title = "Song"), JsonMusicJsonAdapter(flatMoshi).fromJson("""{"id":7,"type":"mp3","title":"Song"}"""))
+    }
+
+    @Test
+    fun aLibrarySectionWithoutOptionalKeysKeepsTheFlagsItHas() {
+        assertEquals(RemoteLibrarySection("mp3s", "s1", title = "New", playlist = "pl", showLink = true, rowCount = 2),
+            RemoteLibrarySectionJsonAdapter(flatMoshi).fromJson("""{"type":"mp3s","id":"s1","title":"New","playlist":"pl","show_link":true,"rows":2}"""))
     }
 
     @Test

@@ -115,7 +115,7 @@ class RemoteLibrarySectionJsonAdapter(
             }
 
             // Bit n stands for constructor parameter n, so title clears bit 2 and rows clears bit
-            // 11. Bits 0 and 1 (type and id) are never cleared.
+            // 14. Bits 0 and 1 (type and id) are never cleared.
             when (reader.selectName(options)) {
                 0 -> {
                     type = stringAdapter.fromJson(reader)
@@ -150,37 +150,37 @@ class RemoteLibrarySectionJsonAdapter(
 
                 6 -> {
                     playlist = nullableStringAdapter.fromJson(reader)
-                    mask = mask and 0xFFFFFFBF.toInt()
+                    mask = mask and 0xFFFFFF7F.toInt()
                 }
 
                 7 -> {
                     showLink = booleanAdapter.fromJson(reader)
                         ?: throw Util.unexpectedNull("showLink", "show_link", reader)
-                    mask = mask and 0xFFFFFF7F.toInt()
+                    mask = mask and 0xFFFFFEFF.toInt()
                 }
 
                 8 -> {
                     showType = booleanAdapter.fromJson(reader)
                         ?: throw Util.unexpectedNull("showType", "show_type", reader)
-                    mask = mask and 0xFFFFFEFF.toInt()
+                    mask = mask and 0xFFFFFBFF.toInt()
                 }
 
                 9 -> {
                     isReels = booleanAdapter.fromJson(reader)
                         ?: throw Util.unexpectedNull("isReels", "vertical", reader)
-                    mask = mask and 0xFFFFFDFF.toInt()
+                    mask = mask and 0xFFFFF7FF.toInt()
                 }
 
                 10 -> {
                     showCount = booleanAdapter.fromJson(reader)
                         ?: throw Util.unexpectedNull("showCount", "show_count", reader)
-                    mask = mask and 0xFFFFFBFF.toInt()
+                    mask = mask and 0xFFFFEFFF.toInt()
                 }
 
                 11 -> {
                     rows = intAdapter.fromJson(reader)
                         ?: throw Util.unexpectedNull("rowCount", "rows", reader)
-                    mask = mask and 0xFFFFF7FF.toInt()
+                    mask = mask and 0xFFFFBFFF.toInt()
                 }
 
                 -1 -> {
@@ -194,9 +194,9 @@ class RemoteLibrarySectionJsonAdapter(
         reader.endObject()
 
         // All defaulted parameters present: call the primary constructor directly
-        return if (mask == 0xFFFFF003.toInt()) {
-            // 0xFFFFF003 has bits 2 through 11 clear and bits 0, 1 and 12 up set, so this branch
-            // runs only when all ten defaulted keys were read.
+        return if (mask == 0xFFFFA243.toInt()) {
+            // 0xFFFFA243 has bits 2 to 5, 7, 8, 10 to 12 and 14 clear and the others set, so this
+            // branch runs only when all ten defaulted keys this adapter reads were read.
             if (type != null) {
                 RemoteLibrarySection(
                     type = type,
@@ -227,20 +227,24 @@ class RemoteLibrarySectionJsonAdapter(
                 RemoteSectionItem::class.java,
                 String::class.java,
                 String::class.java,
+                String::class.java,
+                Boolean::class.javaPrimitiveType,
+                Boolean::class.javaPrimitiveType,
                 Boolean::class.javaPrimitiveType,
                 Boolean::class.javaPrimitiveType,
                 Boolean::class.javaPrimitiveType,
                 Boolean::class.javaPrimitiveType,
                 Int::class.javaPrimitiveType,
+                Boolean::class.javaPrimitiveType,
                 Int::class.javaPrimitiveType,
                 Util.DEFAULT_CONSTRUCTOR_MARKER
             ).also { constructorRef = it }
 
             val resolvedType = type ?: throw Util.missingProperty("type", "type", reader)
 
-            // Argument order must match the parameter types looked up above: the twelve values,
-            // then the mask, then null for the marker. The two Int parameters are rowCount
-            // followed by the mask.
+            // Argument order must match the parameter types looked up above: the sixteen values,
+            // then the mask, then null for the marker. The two Int parameters are rowCount and
+            // the mask.
             constructor.newInstance(
                 resolvedType,
                 id,
@@ -248,12 +252,16 @@ class RemoteLibrarySectionJsonAdapter(
                 items,
                 item,
                 link,
+                null,
                 playlist,
                 showLink,
+                false,
                 showType,
                 isReels,
                 showCount,
+                false,
                 rows,
+                false,
                 mask,
                 null
             )
