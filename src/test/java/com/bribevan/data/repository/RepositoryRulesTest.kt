@@ -18,6 +18,8 @@ import com.bribevan.data.service.model.LoginResponse as RemoteLoginResponse
 import com.bribevan.data.service.model.MyMusicButton
 import com.bribevan.data.service.model.MyMusicButtonJsonAdapter
 import com.bribevan.data.service.model.PasswordUpdateResponse
+import com.bribevan.data.service.model.PlaylistTrack
+import com.bribevan.data.service.model.PlaylistTrackJsonAdapter
 import com.bribevan.data.service.model.RemoteLibrarySection
 import com.bribevan.data.service.model.RemoteLibrarySectionJsonAdapter
 import com.bribevan.data.service.model.RemoteMp3
@@ -107,6 +109,13 @@ class RepositoryRulesTest {
     fun aLibrarySectionWithoutOptionalKeysKeepsTheFlagsItHas() {
         assertEquals(RemoteLibrarySection("mp3s", "s1", title = "New", playlist = "pl", showLink = true, rowCount = 2),
             RemoteLibrarySectionJsonAdapter(flatMoshi).fromJson("""{"type":"mp3s","id":"s1","title":"New","playlist":"pl","show_link":true,"rows":2}"""))
+    }
+
+    @Test
+    fun aPlaylistTrackWithoutOptionalKeysKeepsItsColors() {
+        val track = """{"id":5,"title":"T","explicit":false,"song":"S","type":"mp3","photo":"p","artist":"A","share_link":"s","item":9,"link":"l","bg_colors":["#112233"]}"""
+        assertEquals(PlaylistTrack(5, "T", false, "S", "mp3", "p", "A", shareLink = "s", item = 9, link = "l", bgColors = listOf("#112233")),
+            PlaylistTrackJsonAdapter(flatMoshi).fromJson(track))
     }
 
     @Test

@@ -223,11 +223,11 @@ class PlaylistTrackJsonAdapter(moshi: Moshi) : JsonAdapter<PlaylistTrack>() {
                 }
                 20 -> {
                     collab = nullableTrackCollaboratorAdapter.fromJson(reader)
-                    mask = mask and 0x00100000.inv() // Clear bit 20.
+                    mask = mask and 0x00400000.inv() // Clear bit 22.
                 }
                 21 -> {
                     durationInSeconds = nullableDoubleAdapter.fromJson(reader)
-                    mask = mask and 0x00200000.inv() // Clear bit 21.
+                    mask = mask and 0x00800000.inv() // Clear bit 23.
                 }
                 22 -> {
                     // bg_colors must not be null but may be omitted, so it is both null-checked
@@ -236,7 +236,7 @@ class PlaylistTrackJsonAdapter(moshi: Moshi) : JsonAdapter<PlaylistTrack>() {
                     if (bgColors == null) {
                         throw unexpectedNull("bgColors", "bg_colors", reader)
                     }
-                    mask = mask and 0x00400000.inv() // Clear bit 22.
+                    mask = mask and 0x01000000.inv() // Clear bit 24.
                 }
                 -1 -> {
                     // Unknown name, skip it.
@@ -248,12 +248,12 @@ class PlaylistTrackJsonAdapter(moshi: Moshi) : JsonAdapter<PlaylistTrack>() {
             }
         }
         reader.endObject()
-        // The mask is -8366977 only when every defaultable property was present. Those are bits 7,
-        // 8, 9, 11, 13 and 15 to 22, which sum to 0x7FAB80 (8366976), and -1 with those bits
-        // cleared is -8366977. In that case the primary constructor is called directly, and the
-        // casts hold because each of those bits is cleared only after its value was read and,
-        // where required, checked non-null.
-        if (mask == -8366977) {
+        // The mask is -30387073 only when every defaultable property that is read was present.
+        // Those are bits 7, 8, 9, 11, 13, 15 to 19 and 22 to 24, which sum to 0x1CFAB80
+        // (30387072), and -1 with those bits cleared is -30387073. In that case the primary
+        // constructor is called directly, and the casts hold because each of those bits is
+        // cleared only after its value was read and, where required, checked non-null.
+        if (mask == -30387073) {
             return PlaylistTrack(
                     id = id ?: throw missingProperty("id", "id", reader),
                     title = title ?: throw missingProperty("title", "title", reader),
@@ -283,7 +283,7 @@ class PlaylistTrackJsonAdapter(moshi: Moshi) : JsonAdapter<PlaylistTrack>() {
             @Suppress("UNCHECKED_CAST")
             var localConstructor = constructorRef
             if (localConstructor == null) {
-                // The lookup must list the 23 property types in PlaylistTrack's primary
+                // The lookup must list the 25 property types in PlaylistTrack's primary
                 // constructor order, then the Int mask and Moshi's constructor marker. If the
                 // class gains, loses or reorders a parameter, this throws NoSuchMethodException at
                 // the first partial payload.
@@ -301,6 +301,8 @@ class PlaylistTrackJsonAdapter(moshi: Moshi) : JsonAdapter<PlaylistTrack>() {
                         String::class.java,
                         List::class.java,
                         Long::class.javaPrimitiveType,
+                        String::class.java,
+                        String::class.java,
                         String::class.java,
                         String::class.java,
                         String::class.java,
@@ -340,6 +342,8 @@ class PlaylistTrackJsonAdapter(moshi: Moshi) : JsonAdapter<PlaylistTrack>() {
                     hq_link,
                     lq_hls,
                     hq_hls,
+                    null,
+                    null,
                     collab,
                     durationInSeconds,
                     bgColors,
