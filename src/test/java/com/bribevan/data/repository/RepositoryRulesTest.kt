@@ -20,9 +20,13 @@ import com.bribevan.data.service.model.MyMusicButtonJsonAdapter
 import com.bribevan.data.service.model.PasswordUpdateResponse
 import com.bribevan.data.service.model.PlaylistTrack
 import com.bribevan.data.service.model.PlaylistTrackJsonAdapter
+import com.bribevan.data.service.model.RemoteFollowers
+import com.bribevan.data.service.model.RemoteFollowersJsonAdapter
 import com.bribevan.data.service.model.RemoteLibrarySection
 import com.bribevan.data.service.model.RemoteLibrarySectionJsonAdapter
 import com.bribevan.data.service.model.RemoteMp3
+import com.bribevan.data.service.model.RemotePodcastShow
+import com.bribevan.data.service.model.RemotePodcastShowJsonAdapter
 import com.bribevan.data.service.model.UserProfileResponse
 import com.bribevan.data.service.model.UserProfileResponseJsonAdapter
 import com.bribevan.data.service.model.toDomain
@@ -116,6 +120,14 @@ class RepositoryRulesTest {
         val track = """{"id":5,"title":"T","explicit":false,"song":"S","type":"mp3","photo":"p","artist":"A","share_link":"s","item":9,"link":"l","bg_colors":["#112233"]}"""
         assertEquals(PlaylistTrack(5, "T", false, "S", "mp3", "p", "A", shareLink = "s", item = 9, link = "l", bgColors = listOf("#112233")),
             PlaylistTrackJsonAdapter(flatMoshi).fromJson(track))
+    }
+
+    @Test
+    fun aPodcastShowWithoutAThumbDecodes() {
+        val moshi = Moshi.Builder().add(RemoteFollowers::class.java, RemoteFollowersJsonAdapter(flatMoshi)).add(noNestedModels).build()
+        val show = """{"photo":"p","title":"Show","permlink":"show","podcasts":[],"followers":{"show":true,"following":false,"plays":"3","count":1,"count_formatted":"1"}}"""
+        assertEquals(RemotePodcastShow("p", null, "Show", "show", null, emptyList(), RemoteFollowers(true, false, "3", 1, "1")),
+            RemotePodcastShowJsonAdapter(moshi).fromJson(show))
     }
 
     @Test

@@ -132,7 +132,7 @@ public class RemotePodcastShowJsonAdapter(
       val localConstructor: Constructor<RemotePodcastShow> = this.constructorRef ?:
           RemotePodcastShow::class.java.getDeclaredConstructor(String::class.java,
           String::class.java, String::class.java, String::class.java, String::class.java,
-          List::class.java, RemoteFollowers::class.java, Int::class.javaPrimitiveType,
+          List::class.java, RemoteFollowers::class.java, List::class.java, Int::class.javaPrimitiveType,
           Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
       // Arguments must follow the constructor's parameter order, then the mask, then a null
       // marker.
@@ -148,6 +148,7 @@ public class RemotePodcastShowJsonAdapter(
       val _arg5 = podcasts ?: throw Util.missingProperty("podcasts", "podcasts", reader)
       `value`.add(_arg5)
       `value`.add(followers)
+      `value`.add(null)
       `value`.add(mask0)
       `value`.add(null)
       return localConstructor.newInstance(*`value`.toTypedArray())
