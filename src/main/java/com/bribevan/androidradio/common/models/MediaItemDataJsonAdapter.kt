@@ -3,6 +3,7 @@ package com.bribevan.androidradio.common.models
 import android.net.Uri
 import com.bribevan.androidradio.backend.repository.SyncStatus
 import com.bribevan.androidradio.media.library.MediaType
+import com.bribevan.core.ui.card.PlaybackState
 import com.bribevan.domain.model.DisplayTitleStyle
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
@@ -263,51 +264,51 @@ class MediaItemDataJsonAdapter(
         26 -> {
           bgColors = bgColorsAdapter.fromJson(reader)
               ?: throw Util.unexpectedNull("bgColors", "bgColors", reader)
-          mask0 = mask0 and 0xfbffffff.toInt()
+          mask0 = mask0 and 0xefffffff.toInt()
         }
         27 -> {
           trackPos = nullableStringAdapter.fromJson(reader)
-          mask0 = mask0 and 0xf7ffffff.toInt()
+          mask0 = mask0 and 0xdfffffff.toInt()
         }
         28 -> {
           playlistItemId = nullableLongAdapter.fromJson(reader)
-          mask0 = mask0 and 0xefffffff.toInt()
+          mask0 = mask0 and 0xbfffffff.toInt()
         }
         29 -> {
           subtitleColor = intAdapter.fromJson(reader)
               ?: throw Util.unexpectedNull("subtitleColor", "subtitleColor", reader)
-          mask0 = mask0 and 0xdfffffff.toInt()
+          // Clearing bit 31 needs no toInt(), because 0x7fffffff already fits in an Int.
+          mask0 = mask0 and 0x7fffffff
         }
         30 -> {
           showReorder = booleanAdapter.fromJson(reader)
               ?: throw Util.unexpectedNull("showReorder", "showReorder", reader)
-          mask0 = mask0 and 0xbfffffff.toInt()
+          // mask1 covers constructor parameters 32 and up. Bit 0 of mask1 is showReorder, the
+          // 33rd parameter, so 39 parameters need two masks.
+          mask1 = mask1 and 0xfffffffe.toInt()
         }
         31 -> {
           showDelete = booleanAdapter.fromJson(reader)
               ?: throw Util.unexpectedNull("showDelete", "showDelete", reader)
-          // Clearing bit 31 needs no toInt(), because 0x7fffffff already fits in an Int.
-          mask0 = mask0 and 0x7fffffff
+          mask1 = mask1 and 0xfffffffd.toInt()
         }
         32 -> {
           listID = longAdapter.fromJson(reader)
               ?: throw Util.unexpectedNull("listID", "listID", reader)
-          // mask1 covers constructor parameters 32 and up. Bit 0 of mask1 is listID, the 33rd
-          // parameter, so 36 parameters need two masks.
-          mask1 = mask1 and 0xfffffffe.toInt()
+          mask1 = mask1 and 0xfffffffb.toInt()
         }
         33 -> {
           icon = nullableIntAdapter.fromJson(reader)
-          mask1 = mask1 and 0xfffffffd.toInt()
+          mask1 = mask1 and 0xfffffff7.toInt()
         }
         34 -> {
           collaborator = nullablePlaylistCollaboratorAdapter.fromJson(reader)
-          mask1 = mask1 and 0xfffffffb.toInt()
+          mask1 = mask1 and 0xffffffef.toInt()
         }
         35 -> {
           pinStatus = pinStatusAdapter.fromJson(reader)
               ?: throw Util.unexpectedNull("pinStatus", "pinStatus", reader)
-          mask1 = mask1 and 0xfffffff7.toInt()
+          mask1 = mask1 and 0xffffffdf.toInt()
         }
         -1 -> {
           // Unknown name, skip it.
@@ -319,11 +320,13 @@ class MediaItemDataJsonAdapter(
     // The object is closed before any missingProperty check. Those errors therefore report the
     // reader's path after the closing brace.
     reader.endObject()
-    // mask0 keeps only bits 0, 1, 3 and 4 (0x1b = 0b11011). Those bits belong to mediaId,
-    // browsable, type and photoUri, which have no default and so never clear a bit. mask1 must
-    // have its low four bits cleared (0xfffffff0), one each for listID, icon, collaborator and
-    // pinStatus. Together this means every defaulted property was read.
-    if (mask0 == 0x1b && mask1 == 0xfffffff0.toInt()) {
+    // mask0 keeps only bits 0, 1, 3, 4, 26 and 27 (0x0c00001b). Bits 0, 1, 3 and 4 belong to
+    // mediaId, browsable, type and photoUri, which have no default and so never clear a bit; 26
+    // and 27 belong to premiumOnly and showPremiumBadge, which this adapter does not read. mask1
+    // must have its low six bits cleared (0xffffffc0), one each for showReorder, showDelete,
+    // listID, icon, collaborator and pinStatus; bit 6 is playbackState, also not read. Together
+    // this means every defaulted property that is read was read.
+    if (mask0 == 0x0c00001b && mask1 == 0xffffffc0.toInt()) {
       // Every defaulted property was present, so the primary constructor can be used.
       return MediaItemData(
           mediaId = mediaId ?: throw Util.missingProperty("mediaId", "mediaId", reader),
@@ -374,11 +377,13 @@ class MediaItemDataJsonAdapter(
             String::class.java, List::class.java, String::class.java, Date::class.java,
             String::class.java, String::class.java, String::class.java, String::class.java,
             PlaylistType::class.java, String::class.java, String::class.java,
+            Boolean::class.javaPrimitiveType, Boolean::class.javaPrimitiveType,
             Boolean::class.javaPrimitiveType, BgColors::class.java, String::class.java,
             Long::class.javaObjectType, Int::class.javaPrimitiveType,
             Boolean::class.javaPrimitiveType, Boolean::class.javaPrimitiveType,
             Long::class.javaPrimitiveType, Int::class.javaObjectType,
-            PlaylistCollaborator::class.java, PinStatus::class.java, Int::class.javaPrimitiveType,
+            PlaylistCollaborator::class.java, PinStatus::class.java, PlaybackState::class.java,
+            Int::class.javaPrimitiveType,
             Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
           // The cache is written only after a successful lookup, so a failed lookup is retried on
           // the next call.
@@ -414,6 +419,8 @@ class MediaItemDataJsonAdapter(
         podcastShowPermLink,
         shortDate,
         explicit,
+        false,
+        false,
         bgColors,
         trackPos,
         playlistItemId,
@@ -424,6 +431,7 @@ class MediaItemDataJsonAdapter(
         icon,
         collaborator,
         pinStatus,
+        null,
         mask0,
         mask1,
         /* DefaultConstructorMarker */ null
