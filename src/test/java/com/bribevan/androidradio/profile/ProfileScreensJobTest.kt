@@ -4,6 +4,8 @@ import android.app.Activity
 import android.app.Application
 import android.content.ClipboardManager
 import android.content.Intent
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onAllNodesWithContentDescription
@@ -96,8 +98,10 @@ class ProfileScreensJobTest {
             compose.onNodeWithText(app.getString(R.string.follow)).performClick()
             // The follow reaches the server; bobby's followers then list alice.
             compose.awaitUntil(30_000) { runBlocking { koin.get<UserAccountRepository>().getUserProfile(1, "bobby") }?.followersCount == "1" }
-
-            compose.onNodeWithText(app.getString(R.string.followers)).performClick()
+            // The Followers stat opens only once the page shows a follower.
+            val followers = hasText(app.getString(R.string.followers)) and isEnabled()
+            compose.awaitUntil(30_000) { compose.onAllNodes(followers).fetchSemanticsNodes().isNotEmpty() }
+            compose.onNode(followers).performClick()
             compose.awaitText("alice", 30_000)
         }
     }
