@@ -7,7 +7,6 @@ import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -26,6 +25,7 @@ import com.bribevan.androidradio.settings.ui.view.PreferenceSettingsManager
 import com.bribevan.androidradio.splash.LauncherActivity
 import com.bribevan.androidradio.testing.awaitText
 import com.bribevan.androidradio.testing.awaitUntil
+import com.bribevan.androidradio.testing.clickWhenEnabled
 import com.bribevan.androidradio.testing.idleUntil
 import com.bribevan.androidradio.testing.startAppServer
 import com.bribevan.domain.repository.UserAccountRepository
@@ -97,9 +97,7 @@ class SignUpScreensJobTest {
             compose.onAllNodes(hasScrollToIndexAction())[yearWheel].performTouchInput { swipeDown() }
             compose.waitForIdle()
         }
-        val done = hasText(app.getString(R.string.profile_settings_done)) and isEnabled()
-        compose.awaitUntil { compose.onAllNodes(done).fetchSemanticsNodes().isNotEmpty() }
-        compose.onNode(done).performClick()
+        compose.clickWhenEnabled(app.getString(R.string.profile_settings_done))
         compose.waitForIdle()
         // Gender: the row below the wheel's prompt, then Done.
         compose.onNodeWithContentDescription(app.getString(R.string.sign_up_gender)).performClick()

@@ -4,8 +4,6 @@ import android.app.Activity
 import android.app.Application
 import android.content.ClipboardManager
 import android.content.Intent
-import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onAllNodesWithContentDescription
@@ -26,6 +24,7 @@ import com.bribevan.androidradio.profile.ui.view.UserProfileFragment
 import com.bribevan.androidradio.settings.ui.view.PreferenceSettingsManager
 import com.bribevan.androidradio.testing.awaitText
 import com.bribevan.androidradio.testing.awaitUntil
+import com.bribevan.androidradio.testing.clickWhenEnabled
 import com.bribevan.androidradio.testing.connectBrowsing
 import com.bribevan.androidradio.testing.disconnectBrowsing
 import com.bribevan.androidradio.testing.idleUntil
@@ -99,9 +98,7 @@ class ProfileScreensJobTest {
             // The follow reaches the server; bobby's followers then list alice.
             compose.awaitUntil(30_000) { runBlocking { koin.get<UserAccountRepository>().getUserProfile(1, "bobby") }?.followersCount == "1" }
             // The Followers stat opens only once the page shows a follower.
-            val followers = hasText(app.getString(R.string.followers)) and isEnabled()
-            compose.awaitUntil(30_000) { compose.onAllNodes(followers).fetchSemanticsNodes().isNotEmpty() }
-            compose.onNode(followers).performClick()
+            compose.clickWhenEnabled(app.getString(R.string.followers), 30_000)
             compose.awaitText("alice", 30_000)
         }
     }

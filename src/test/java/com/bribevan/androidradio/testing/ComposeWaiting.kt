@@ -9,8 +9,11 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.performClick
 import androidx.compose.ui.text.AnnotatedString
 
 /**
@@ -25,6 +28,13 @@ fun ComposeTestRule.awaitUntil(timeoutMs: Long = 10_000, done: () -> Boolean) = 
 /** Waits until at least one node shows [text]. */
 fun ComposeTestRule.awaitText(text: String, timeoutMs: Long = 10_000) =
     awaitUntil(timeoutMs) { onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+
+/** Waits until a node showing [text] is enabled, then taps it. */
+fun ComposeTestRule.clickWhenEnabled(text: String, timeoutMs: Long = 10_000) {
+    val enabled = hasText(text) and isEnabled()
+    awaitUntil(timeoutMs) { onAllNodes(enabled).fetchSemanticsNodes().isNotEmpty() }
+    onNode(enabled).performClick()
+}
 
 // Screens that a Compose rule's clock disturbs (EditProfileActivity's form) are driven through their semantics directly.
 
