@@ -214,6 +214,9 @@ public class PlaylistListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         mMediaItems.set(toPosition, mMediaItems.get(fromPostion));
         mMediaItems.set(fromPostion, fromItem);
         notifyItemMoved(fromPostion, toPosition);
+        // Rebinds the rows from one position to the other, so they show their new numbers and
+        // last-row flag. The payload keeps their holders, so a row being dragged stays held.
+        notifyItemRangeChanged(Math.min(fromPostion, toPosition), Math.abs(toPosition - fromPostion) + 1, "position");
     }
 
     /**

@@ -151,6 +151,9 @@ public class PlaylistVideoListAdapter extends RecyclerView.Adapter<RecyclerView.
         mMediaItems.set(toPosition, mMediaItems.get(fromPostion));
         mMediaItems.set(fromPostion, fromItem);
         notifyItemMoved(fromPostion, toPosition);
+        // Rebinds the rows from one position to the other, so they show their new numbers and
+        // last-row flag. The payload keeps their holders, so a row being dragged stays held.
+        notifyItemRangeChanged(Math.min(fromPostion, toPosition), Math.abs(toPosition - fromPostion) + 1, "position");
     }
 
     public void removeItemAt(int position) {
