@@ -160,14 +160,19 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         mSyncStatusList.set(toPosition, mSyncStatusList.get(fromPosition));
         mSyncStatusList.set(fromPosition, status);
         notifyItemMoved(fromPosition, toPosition);
+        // Rebinds the rows from one position to the other, so they show their new numbers. The
+        // payload keeps their holders, so a row being dragged stays held.
+        notifyItemRangeChanged(Math.min(fromPosition, toPosition), Math.abs(toPosition - fromPosition) + 1, "position");
     }
     /**
-     * Removes the entry from both lists at once so they stay aligned.
+     * Removes the entry from both lists at once so they stay aligned, and rebinds the rows that
+     * moved up, so they show their new numbers.
      */
     public void removeItemAt(int position) {
         mMediaItems.remove(position);
         mSyncStatusList.remove(position);
         notifyItemRemoved(position);
+        notifyItemRangeChanged(position, mMediaItems.size() - position);
     }
 
     // Return the size of your dataset (invoked by the layout manager)
