@@ -274,10 +274,9 @@ public class AlbumDetailsFragment extends Fragment implements PopupMenu.OnMenuIt
                 if (booleanObserverEvent.contentIfNotHandled() != null && booleanObserverEvent.peekContent()) {
                     if (mAdapter != null) {
                         if (mFromMyMusic) {
-                            // A successful add opened from My Music calls onBackPressed and then
-                            // pops the back stack immediately.
+                            // A successful add opened from My Music calls onBackPressed, which
+                            // pops this screen.
                             getActivity().onBackPressed();
-                            getActivity().getSupportFragmentManager().popBackStackImmediate();
                         } else {
                             mIsAlbumSavedToMyMusic = mAdapter.defineMyMusicStatus();
                         }
