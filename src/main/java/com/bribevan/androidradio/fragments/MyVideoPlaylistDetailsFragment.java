@@ -163,9 +163,11 @@ public class MyVideoPlaylistDetailsFragment extends Fragment implements PopupMen
                     mPlaylistItems = new ArrayList<>(children);
                     mAdapter.setData(children);
 
-                    // Requires at least one child. This value becomes the text prefilled in the
-                    // rename dialog.
-                    mPlayListName = children.get(0).getDescription().getTitle().toString();
+                    // Set only when at least one child came back; a failed load gives none. This
+                    // value becomes the text prefilled in the rename dialog.
+                    if (children.size() > 0) {
+                        mPlayListName = children.get(0).getDescription().getTitle().toString();
+                    }
 
                     String pageTitle = "Playlist Android: " + mPlaylistItem.getDescription().getTitle();
 
@@ -515,7 +517,9 @@ public class MyVideoPlaylistDetailsFragment extends Fragment implements PopupMen
                 mPlaylistItems = new ArrayList<>(children);
                 mAdapter.setData(children);
 
-                mPlayListName = children.get(0).getDescription().getTitle().toString();
+                if (children.size() > 0) {
+                    mPlayListName = children.get(0).getDescription().getTitle().toString();
+                }
             }
 
             @Override
