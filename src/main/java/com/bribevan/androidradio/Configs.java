@@ -52,6 +52,8 @@ public class Configs {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.w(TAG, "Failed to set app configs");
+                // The caller waits for onReady either way; it goes on with the empty config.
+                callback.onReady();
             }
         });
 
