@@ -162,6 +162,8 @@ public class Mp3Fragment extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The listener added in onCreateView holds this view; the next view adds its own.
+        SyncDownloadManager.getInstance().removeListener("Mp3Fragment");
         mTrendingBtn = null;
         mFeaturedBtn = null;
         mPopularBtn = null;

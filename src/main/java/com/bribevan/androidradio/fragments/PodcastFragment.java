@@ -158,6 +158,8 @@ public class PodcastFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The listener added in onCreateView holds this view; the next view adds its own.
+        SyncDownloadManager.getInstance().removeListener(TAG);
 
         mFeaturedBtn = null;
         mPopularBtn = null;

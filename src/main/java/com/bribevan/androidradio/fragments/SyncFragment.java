@@ -219,6 +219,9 @@ public class SyncFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The listeners added in onCreateView hold this view; the next view adds its own.
+        SyncDownloadManager.getInstance().removeListener(TAG);
+        SyncDownloadManager.getInstance().removeNewDownloadListener(TAG);
         mSyncedMp3sBtn = null;
         mSyncedPodcastsBtn = null;
         mDataListView = null;

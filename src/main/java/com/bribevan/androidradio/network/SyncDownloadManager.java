@@ -147,9 +147,15 @@ public final class SyncDownloadManager {
         }
     }
 
+    public void removeListener(String listenerId) {
+        if (mListeners != null) {
+            mListeners.remove(listenerId);
+        }
+    }
+
     /**
      * The first listener for a given listenerId is kept. Later ones with the same id are ignored
-     * until clearListeners.
+     * until clearListeners or removeListener.
      */
     public void addListener(SyncDownloadManagerListener listener) {
         if (mListeners != null) {
@@ -167,8 +173,15 @@ public final class SyncDownloadManager {
     }
 
 
+    public void removeNewDownloadListener(String listenerId) {
+        if (mListenersNewDownload != null) {
+            mListenersNewDownload.remove(listenerId);
+        }
+    }
+
     /**
-     * Same rule as addListener: the first listener per id stays until clearNewDownloadListeners.
+     * Same rule as addListener: the first listener per id stays until clearNewDownloadListeners or
+     * removeNewDownloadListener.
      */
     public void addNewDownloadListener(SyncDownloadManagerNewDownloadListener listener) {
         if (mListenersNewDownload != null) {
