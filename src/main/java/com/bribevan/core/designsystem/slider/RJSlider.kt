@@ -20,6 +20,7 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.Slider
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -112,14 +113,24 @@ fun RJSlider(
                 scaleY = lerp(1f, GRABBED_SCALE_Y, grab)
             }
 
+    // The last position the user picked: a quick tap finishes before value is recomposed, and a
+    // caller may keep value until the drag has finished.
+    val picked = remember { mutableStateOf<Float?>(null) }
+
     Slider(
         value = value,
-        onValueChange = { onPositionChanged(it, false) },
+        onValueChange = {
+            picked.value = it
+            onPositionChanged(it, false)
+        },
         modifier = sliderModifier,
         enabled = enabled,
         valueRange = valueRange,
         steps = 0,
-        onValueChangeFinished = { onPositionChanged(value, true) },
+        onValueChangeFinished = {
+            onPositionChanged(picked.value ?: value, true)
+            picked.value = null
+        },
         interactionSource = interactionSource,
         thumb = { SliderThumb(thumbDiameter, thumbImage) },
         track = { sliderState ->

@@ -445,4 +445,20 @@ class NowPlayingJobTest {
             main.onBackPressedDispatcher.onBackPressed()
         }
     }
+
+    @Test
+    fun theLyricsSliderSeeksToWhereTheUserSetsIt() {
+        play("__MP3_ID__/1001", "Morning Light")
+        nowPlaying()
+        until(::playerState) { described(app.getString(R.string.content_description_lyrics)) }
+        tap(R.string.content_description_lyrics)
+        until(::playerState) { shows("Morning light on the window") }
+        // The lyrics' slider runs in seconds of the 4-second song (Now Playing's own bar, in fractions up to 1).
+        val slider = SemanticsMatcher("the lyrics' slider") {
+            (it.config.getOrNull(SemanticsProperties.ProgressBarRangeInfo)?.range?.endInclusive ?: 0f) > 1f
+        }
+        until(::playerState) { compose.onAllNodes(slider).fetchSemanticsNodes().isNotEmpty() }
+        compose.onAllNodes(slider).onLast().performSemanticsAction(SemanticsActions.SetProgress) { it(3f) }
+        until(::playerState) { service.exoPlayer.currentPosition in 2_500L..3_500L }
+    }
 }
