@@ -15,6 +15,9 @@ import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MultipartBody
+import okhttp3.RequestBody.Companion.asRequestBody
 
 class SendDebugLogs(
     private val debugLogging: DebugLogging,
@@ -43,7 +46,8 @@ class SendDebugLogs(
 
                 log(LogPriority.Info, "Uploading debug log archive (${archive.length()} bytes)")
 
-                when (val upload = api.uploadDeviceLog(archive)) {
+                val part = MultipartBody.Part.createFormData("file", archive.name, archive.asRequestBody("application/zip".toMediaType()))
+                when (val upload = api.uploadDeviceLog(part)) {
                     is NetworkResult.Success -> {
                         log(LogPriority.Info, "Debug logs uploaded")
                         Result.Success

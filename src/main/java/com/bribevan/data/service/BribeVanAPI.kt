@@ -849,9 +849,10 @@ interface BribeVanAPI {
         @Body body: RegisterTokenRequest,
     ): NetworkResult<GenericResultResponse>
 
-    @GET("session_log")
+    @Multipart
+    @POST("session_log")
     suspend fun uploadDeviceLog(
-        @Query("file") file: File,
+        @Part file: MultipartBody.Part,
     ): NetworkResult<Unit>
 
     @POST("search_locations")

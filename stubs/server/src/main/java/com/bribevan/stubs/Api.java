@@ -120,7 +120,11 @@ final class Api {
             case "track_share_link": return trackShareLink();
             case "start_share_link": return openShareLink(req.p("sid"));
             case "track_event": case "track_user_campaign":
-            case "DashboardAd": case "session_log": case "ad_click": case "ad_hit":
+            case "DashboardAd": case "ad_click": case "ad_hit":
+                return ok();
+            case "session_log":
+                // The app's debug log archive comes as the multipart file "file".
+                if (req.files.get("file") != null) s.sessionLogs.add(req.files.get("file"));
                 return ok();
             default: break;
         }

@@ -43,6 +43,7 @@ final class Store {
     final Map<String, Integer> extraPlays = new HashMap<>(); // media key -> plays reported
     final Map<String, Integer> searchHits = new HashMap<>();
     final Map<String, SharedLink> sharedLinks = new HashMap<>(); // share (hash) id -> what was shared
+    final List<byte[]> sessionLogs = new ArrayList<>(); // debug log archives uploaded to session_log, as sent
     int nextUser = 1;
     int nextPlaylist = 1;
     int nextPin = 1;

@@ -106,6 +106,13 @@ public final class StubServer {
         }
     }
 
+    /** Test hook: the debug log archives uploaded to session_log, oldest first. */
+    public List<byte[]> sessionLogs() {
+        synchronized (store) {
+            return new ArrayList<>(store.sessionLogs);
+        }
+    }
+
     private void handle(HttpExchange ex) throws IOException {
         try (ex) {
             Req req = new Req(ex);
