@@ -33,16 +33,23 @@ fun RJSlider(
     // inactive track.
     val colors = SliderThemeColors()
     // This is controlled: the thumb moves only if the caller feeds each reported position back
-    // into value. The stop=true call sends the value from the last recomposition, not the drag
-    // position. So the final position is whatever the caller stored during the drag. value should
-    // lie within valueRange.
+    // into value. The stop=true call sends the last position the user picked (value when none was
+    // picked), even before the caller's value has been recomposed. value should lie within
+    // valueRange.
+    val picked = remember { mutableStateOf<Float?>(null) }
     Slider(
         modifier = modifier,
         value = value,
-        onValueChange = { onPositionChanged(it, false) },
+        onValueChange = {
+            picked.value = it
+            onPositionChanged(it, false)
+        },
         enabled = enabled,
         valueRange = valueRange,
-        onValueChangeFinished = { onPositionChanged(value, true) },
+        onValueChangeFinished = {
+            onPositionChanged(picked.value ?: value, true)
+            picked.value = null
+        },
         colors = colors,
     )
 }
