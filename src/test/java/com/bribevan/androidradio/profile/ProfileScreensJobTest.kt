@@ -4,6 +4,12 @@ import android.app.Activity
 import android.app.Application
 import android.content.ClipboardManager
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Handler
+import android.os.Looper
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onAllNodesWithContentDescription
@@ -14,6 +20,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import coil3.SingletonImageLoader
 import com.bribevan.androidradio.main.MainLauncherActivity
 import com.bribevan.androidradio.testing.clickText
 import org.junit.Rule
@@ -41,6 +48,7 @@ import com.bribevan.domain.usecase.VerifyCodeResult
 import com.bribevan.domain.usecase.VerifyLoginCode
 import com.bribevan.stubs.StubServer
 import java.time.LocalDate
+import kotlinx.coroutines.android.asCoroutineDispatcher
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -49,6 +57,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowActivity
 
@@ -146,4 +155,40 @@ class ProfileScreensJobTest {
 
     private fun profilePage(userName: String) = Intent(app, MainLauncherActivity::class.java)
         .setAction(MainLauncherActivity.ACTION_GO_TO_PAGE).putExtra(MainLauncherActivity.EXTRA_MEDIA_ID, "__PROFILE_ID__/$userName")
+
+    /** Drawn with the host's native graphics, whose image decoder takes calls on the main thread alone (StartApp's note). */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aBadgeSharedThroughTheSheetAfterTheScreenTurnsStillReachesTheShareChooser() {
+        SingletonImageLoader.setUnsafe(SingletonImageLoader.get(app).newBuilder().decoderCoroutineContext(Handler(Looper.getMainLooper()).asCoroutineDispatcher()).build())
+        account("gina")
+        runBlocking { koin.get<BribeVanAPI>().sendUserPlays(UserPlays(listOf(UserPlay("1006", "mp3")))) }
+
+        connectBrowsing()
+        lateinit var share: Intent
+        ActivityScenario.launch<MainLauncherActivity>(profilePage("gina")).use {
+            compose.awaitText(app.getString(R.string.profile_top_listener), 30_000)
+            compose.onNodeWithText(app.getString(R.string.see_all)).performClick()
+            compose.awaitUntil(30_000) { idleUntil { true }; compose.onAllNodesWithText(app.getString(R.string.top_listener_of)).fetchSemanticsNodes().isNotEmpty() }
+            compose.onAllNodesWithText(app.getString(R.string.top_listener_of)).onFirst().performTouchInput { longClick() }
+            compose.awaitUntil { shadowOf(app).peekNextStartedActivity() != null }
+            share = shadowOf(app).nextStartedActivity
+        }
+        ActivityScenario.launch<ShareBadgeActivity>(share).use { badge ->
+            // The share button shows once the artwork has loaded; it opens the sheet of actions.
+            val shareButton = hasText(app.getString(R.string.share_badge)) and hasClickAction()
+            compose.awaitUntil(30_000) { compose.onAllNodes(shareButton).fetchSemanticsNodes().isNotEmpty() }
+            // The host draws no frames: the screen is drawn once, as a device shows it, so the page's layer holds the artwork.
+            badge.onActivity { val view = it.window.decorView; view.draw(Canvas(Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888))) }
+            compose.onNode(shareButton).performClick()
+            val more = app.getString(R.string.action_more)
+            compose.awaitUntil(30_000) { idleUntil { true }; more in shownTexts() }
+            // The screen turns while the sheet is open; the sheet comes back with the new activity.
+            badge.recreate()
+            shadowOf(app).clearNextStartedActivities()
+            clickText(more)
+            val chooser = shadowOf(app).nextStartedActivity
+            assertEquals(Intent.ACTION_CHOOSER, chooser?.action)
+        }
+    }
 }

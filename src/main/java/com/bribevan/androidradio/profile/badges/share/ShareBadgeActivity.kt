@@ -39,6 +39,8 @@ class ShareBadgeActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A recreated activity (after rotation) takes back the artwork that the open sheet's action will share.
+        pendingArtwork = savedInstanceState?.getString(PENDING_ARTWORK_KEY)?.let(::File)
 
         // Registered in onCreate so the listener is re-attached whenever the activity is
         // recreated. Results with no action in the bundle are ignored.
@@ -62,6 +64,11 @@ class ShareBadgeActivity : AppCompatActivity() {
                 )
             }
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        pendingArtwork?.let { outState.putString(PENDING_ARTWORK_KEY, it.path) }
     }
 
     /**
@@ -134,6 +141,7 @@ class ShareBadgeActivity : AppCompatActivity() {
     companion object {
         private const val TAG = "ShareBadgeActivity"
         private const val BADGE_KEY = "ShareBadgeActivity.BADGE_KEY"
+        private const val PENDING_ARTWORK_KEY = "ShareBadgeActivity.PENDING_ARTWORK_KEY"
         private const val ARTWORK_FILE_NAME = "badge.png"
         private const val SAVED_IMAGE_PREFIX = "badge"
         private const val SAVED_IMAGE_EXTENSION = ".png"
