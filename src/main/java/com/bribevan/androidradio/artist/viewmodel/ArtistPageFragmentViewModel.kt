@@ -769,9 +769,12 @@ class ArtistPageFragmentViewModel(
                 filterByMyMusicSetting && pref.showDownloadedOnly
             )
             if (result == null) {
-                // A failed load reports an error only if nothing has been shown yet. A failed
-                // refresh keeps the old state and emits no event.
-                if (!profileIsLoaded) emitEvent(Event.SnackbarProfileLoadFailed)
+                // A failed load ends the loading indicator and reports an error only if nothing has
+                // been shown yet. A failed refresh keeps the old state and emits no event.
+                if (!profileIsLoaded) {
+                    _state.value = _state.value.copy(loadingProfile = false)
+                    emitEvent(Event.SnackbarProfileLoadFailed)
+                }
                 return@launch
             }
             Logger.d("Artist is not null")
