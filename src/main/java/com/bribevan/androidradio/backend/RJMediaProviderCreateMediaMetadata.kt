@@ -227,8 +227,9 @@ internal suspend fun RJMediaProvider.createMediaMetadata(
             }
         }
         mediaId.startsWith("__SECTION_MY_MUSIC__") -> {
-            val parts = mediaId.split('/')
-            val prefix = parts[0].split('_')[1]
+            // "<section parent>|<item id>", e.g. "__SECTION_MY_MUSIC__/__MY_MUSIC_SECTION_SONGS__|12"
+            val parts = mediaId.split('|')
+            val prefix = parts[0].split('/')[1]
             when (prefix) {
                 "__MY_MUSIC_SECTION_SONGS__",
                 "__MY_MUSIC_SECTION_ALBUM__",
