@@ -164,12 +164,13 @@ class RecentlyPlayedListAdapter(private val premiumClicked: (RJPremiumCTA.CtaLin
     }
 
     /**
-     * Only the first row is checked, because a download row is expected at index 0. This change is
-     * not followed by any notify call.
+     * Only the first row is checked, because a download row is expected at index 0. The removal is
+     * notified, so the list drops that row.
      */
     private fun cancelDownload() {
         if (items[0].isDownloading) {
             items.removeAt(0)
+            notifyItemRemoved(0)
         }
     }
 
