@@ -144,7 +144,7 @@ internal suspend fun RJMediaProvider.createMediaMetadata(
                 }
             }
         }
-        mediaId.startsWith("")
+        mediaId.startsWith("__MP3_ID__")
                 || mediaId.startsWith("__ALBUM_ID__")
                 || mediaId.startsWith("__MP3_PLAYLIST_ID__")
                 || mediaId.startsWith("__SECTION_LIKED_MP3S__") -> {
@@ -364,7 +364,7 @@ internal suspend fun RJMediaProvider.createMediaMetadata(
     val largePhotoUrl = mediaItem?.photoLarge ?: mediaItem?.photo
     builder.putString("com.bribevan.androidradio.ATTR_PHOTO_URL", largePhotoUrl)
 
-    if (mediaItem?.type == "") {
+    if (mediaItem?.type == "mp3") {
         builder.putString("com.bribevan.androidradio.ATTR_MP3_LINK_URL", mediaItem.lqLink)
         builder.putString("com.bribevan.androidradio.ATTR_MP3_ITEM_JSON", rjMediaItemAdapter.toJson(mediaItem))
     }
@@ -425,7 +425,7 @@ internal suspend fun RJMediaProvider.createMediaMetadata(
     }
 
     // set share text
-    if (mediaItem?.type == ""
+    if (mediaItem?.type == "mp3"
         || mediaItem?.type == "video"
         || mediaItem?.type == "podcast"
     ) {
