@@ -18,6 +18,8 @@ import com.bribevan.data.service.model.LoginResponse as RemoteLoginResponse
 import com.bribevan.data.service.model.MyMusicButton
 import com.bribevan.data.service.model.MyMusicButtonJsonAdapter
 import com.bribevan.data.service.model.PasswordUpdateResponse
+import com.bribevan.data.service.model.ProfileArtist
+import com.bribevan.data.service.model.ProfileArtistJsonAdapter
 import com.bribevan.data.service.model.PlaylistTrack
 import com.bribevan.data.service.model.PlaylistTrackJsonAdapter
 import com.bribevan.data.service.model.RemoteFollowers
@@ -194,5 +196,14 @@ class RepositoryRulesTest {
         val json = adapter.toJson(button)
         assertTrue(json, json.contains("\"farsi\":true"))
         assertEquals(button, adapter.fromJson(json))
+    }
+
+    @Test
+    fun anArtistKeepsItsBadgeBothWays() {
+        val adapter = ProfileArtistJsonAdapter(flatMoshi)
+        val artist = ProfileArtist("Ana", "a1", "p", "artist", "s", badgeUrl = "b.png", badgeColor = "#ffcc00", badgeMonth = "May")
+        val json = adapter.toJson(artist)
+        assertTrue(json, json.contains("\"badge_month\":\"May\""))
+        assertEquals(artist, adapter.fromJson(json))
     }
 }

@@ -11,14 +11,17 @@ class ProfileArtistJsonAdapter(
 ) : JsonAdapter<ProfileArtist>() {
 
     /**
-     * All five keys are required and none has a default, so no mask or reflective constructor is
-     * needed.
+     * The first five keys are required and have no default. The badge keys default to null, which
+     * is also what an absent key leaves, so no mask or reflective constructor is needed.
      */
     private val options: JsonReader.Options = JsonReader.Options.of("name", "id", "photo",
-            "type", "share_link")
+            "type", "share_link", "badge_url", "badge_color", "badge_month")
 
     private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java,
             emptySet(), "name")
+
+    private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java,
+            emptySet(), "badgeUrl")
 
     override fun fromJson(reader: JsonReader): ProfileArtist? {
         // Each value stays null until its key is read. A JSON null throws unexpectedNull right
@@ -28,6 +31,9 @@ class ProfileArtistJsonAdapter(
         var photo: String? = null
         var type: String? = null
         var shareLink: String? = null
+        var badgeUrl: String? = null
+        var badgeColor: String? = null
+        var badgeMonth: String? = null
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
@@ -53,6 +59,9 @@ class ProfileArtistJsonAdapter(
                     shareLink = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("shareLink",
                             "share_link", reader)
                 }
+                5 -> badgeUrl = nullableStringAdapter.fromJson(reader)
+                6 -> badgeColor = nullableStringAdapter.fromJson(reader)
+                7 -> badgeMonth = nullableStringAdapter.fromJson(reader)
                 -1 -> {
                     // Unknown name, skip it.
                     reader.skipName()
@@ -68,7 +77,10 @@ class ProfileArtistJsonAdapter(
                 id = id ?: throw Util.missingProperty("id", "id", reader),
                 photo = photo ?: throw Util.missingProperty("photo", "photo", reader),
                 type = type ?: throw Util.missingProperty("type", "type", reader),
-                shareLink = shareLink ?: throw Util.missingProperty("shareLink", "share_link", reader)
+                shareLink = shareLink ?: throw Util.missingProperty("shareLink", "share_link", reader),
+                badgeUrl = badgeUrl,
+                badgeColor = badgeColor,
+                badgeMonth = badgeMonth
         )
     }
 
@@ -90,6 +102,12 @@ class ProfileArtistJsonAdapter(
         stringAdapter.toJson(writer, value_.type)
         writer.name("share_link")
         stringAdapter.toJson(writer, value_.shareLink)
+        writer.name("badge_url")
+        nullableStringAdapter.toJson(writer, value_.badgeUrl)
+        writer.name("badge_color")
+        nullableStringAdapter.toJson(writer, value_.badgeColor)
+        writer.name("badge_month")
+        nullableStringAdapter.toJson(writer, value_.badgeMonth)
         writer.endObject()
     }
 
