@@ -20,6 +20,8 @@ import com.bribevan.data.service.model.MyMusicButtonJsonAdapter
 import com.bribevan.data.service.model.PasswordUpdateResponse
 import com.bribevan.data.service.model.ProfileArtist
 import com.bribevan.data.service.model.ProfileArtistJsonAdapter
+import com.bribevan.data.service.model.RemoteFollowedArtist
+import com.bribevan.data.service.model.RemoteFollowedArtistJsonAdapter
 import com.bribevan.data.service.model.PlaylistTrack
 import com.bribevan.data.service.model.PlaylistTrackJsonAdapter
 import com.bribevan.data.service.model.RemoteFollowers
@@ -205,5 +207,11 @@ class RepositoryRulesTest {
         val json = adapter.toJson(artist)
         assertTrue(json, json.contains("\"badge_month\":\"May\""))
         assertEquals(artist, adapter.fromJson(json))
+    }
+
+    @Test
+    fun aFollowedArtistKeepsItsCreatedAt() {
+        val artist = """{"id":"a1","name":"Ana","photo":"p","thumbnail":"t","share_link":"s","created_at":"2024-05-05"}"""
+        assertEquals(RemoteFollowedArtist("a1", "Ana", "p", "t", "s", createdAt = "2024-05-05"), RemoteFollowedArtistJsonAdapter(flatMoshi).fromJson(artist))
     }
 }

@@ -10,10 +10,13 @@ class RemoteFollowedArtistJsonAdapter(
   moshi: Moshi,
 ) : JsonAdapter<RemoteFollowedArtist>() {
   private val options: JsonReader.Options = JsonReader.Options.of("id", "name", "photo",
-      "thumbnail", "share_link")
+      "thumbnail", "share_link", "created_at")
 
   private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
       "id")
+
+  private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java,
+      emptySet(), "createdAt")
 
   /**
    * The capacity 42 is the exact length of "GeneratedJsonAdapter(RemoteFollowedArtist)" (21 + 20 +
@@ -28,11 +31,12 @@ class RemoteFollowedArtistJsonAdapter(
     var photo: String? = null
     var thumbnail: String? = null
     var shareLink: String? = null
+    var createdAt: String? = null
     reader.beginObject()
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
-        // A JSON null for any of these keys throws at once, because every field is a non-null
-        // String.
+        // A JSON null for any of the first five keys throws at once, because each of those
+        // fields is a non-null String.
         0 -> id = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
         1 -> name = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("name", "name",
             reader)
@@ -42,6 +46,7 @@ class RemoteFollowedArtistJsonAdapter(
             "thumbnail", reader)
         4 -> shareLink = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("shareLink",
             "share_link", reader)
+        5 -> createdAt = nullableStringAdapter.fromJson(reader)
         -1 -> {
           // Unknown name, skip it.
           reader.skipName()
@@ -52,14 +57,16 @@ class RemoteFollowedArtistJsonAdapter(
       }
     }
     reader.endObject()
-    // All five fields have no default, so any missing key throws missingProperty, and the
-    // constructor is called directly with no reflection.
+    // The first five fields have no default, so any of their keys missing throws missingProperty.
+    // created_at defaults to null, which an absent key also leaves, so the constructor is called
+    // directly with no reflection.
     return RemoteFollowedArtist(
         id = id ?: throw Util.missingProperty("id", "id", reader),
         name = name ?: throw Util.missingProperty("name", "name", reader),
         photo = photo ?: throw Util.missingProperty("photo", "photo", reader),
         thumbnail = thumbnail ?: throw Util.missingProperty("thumbnail", "thumbnail", reader),
-        shareLink = shareLink ?: throw Util.missingProperty("shareLink", "share_link", reader)
+        shareLink = shareLink ?: throw Util.missingProperty("shareLink", "share_link", reader),
+        createdAt = createdAt
     )
   }
 
@@ -81,6 +88,8 @@ class RemoteFollowedArtistJsonAdapter(
     stringAdapter.toJson(writer, value_.thumbnail)
     writer.name("share_link")
     stringAdapter.toJson(writer, value_.shareLink)
+    writer.name("created_at")
+    nullableStringAdapter.toJson(writer, value_.createdAt)
     writer.endObject()
   }
 }
