@@ -214,4 +214,11 @@ class RepositoryRulesTest {
         val artist = """{"id":"a1","name":"Ana","photo":"p","thumbnail":"t","share_link":"s","created_at":"2024-05-05"}"""
         assertEquals(RemoteFollowedArtist("a1", "Ana", "p", "t", "s", createdAt = "2024-05-05"), RemoteFollowedArtistJsonAdapter(flatMoshi).fromJson(artist))
     }
+
+    @Test
+    fun aLibrarySectionKeepsItsSublinkBadgeMiniAndShortFlags() {
+        val section = """{"type":"videos","id":"s2","sublink":"more","show_premium_badge":true,"mini":true,"short":true}"""
+        assertEquals(RemoteLibrarySection("videos", "s2", sublink = "more", showPremiumBadge = true, isMini = true, isShort = true),
+            RemoteLibrarySectionJsonAdapter(flatMoshi).fromJson(section))
+    }
 }

@@ -10,7 +10,7 @@ import java.lang.reflect.Constructor
 
 /**
  * Reads and writes RemoteLibrarySection using the JSON names in options. type is required, and
- * every field from title through rows has a constructor default that applies when its key is
+ * every field from title through short has a constructor default that applies when its key is
  * absent.
  */
 class RemoteLibrarySectionJsonAdapter(
@@ -32,7 +32,11 @@ class RemoteLibrarySectionJsonAdapter(
         "show_type",
         "vertical",
         "show_count",
-        "rows"
+        "rows",
+        "sublink",
+        "show_premium_badge",
+        "mini",
+        "short"
     )
 
     /**
@@ -68,7 +72,7 @@ class RemoteLibrarySectionJsonAdapter(
         )
 
     /**
-     * Shared by all four boolean flags. A JSON null for any of them throws instead of falling back
+     * Shared by all seven boolean flags. A JSON null for any of them throws instead of falling back
      * to false.
      */
     private val booleanAdapter: JsonAdapter<Boolean> = moshi.adapter(
@@ -105,6 +109,10 @@ class RemoteLibrarySectionJsonAdapter(
         var isReels = false
         var showCount = false
         var rows = 0
+        var sublink: String? = null
+        var showPremiumBadge = false
+        var isMini = false
+        var isShort = false
         // Each cleared bit marks a defaulted parameter that was read from the JSON
         var mask = -1
 
@@ -114,8 +122,8 @@ class RemoteLibrarySectionJsonAdapter(
                 break
             }
 
-            // Bit n stands for constructor parameter n, so title clears bit 2 and rows clears bit
-            // 14. Bits 0 and 1 (type and id) are never cleared.
+            // Bit n stands for constructor parameter n, so title clears bit 2 and short clears bit
+            // 15. Bits 0 and 1 (type and id) are never cleared.
             when (reader.selectName(options)) {
                 0 -> {
                     type = stringAdapter.fromJson(reader)
@@ -183,6 +191,29 @@ class RemoteLibrarySectionJsonAdapter(
                     mask = mask and 0xFFFFBFFF.toInt()
                 }
 
+                12 -> {
+                    sublink = nullableStringAdapter.fromJson(reader)
+                    mask = mask and 0xFFFFFFBF.toInt()
+                }
+
+                13 -> {
+                    showPremiumBadge = booleanAdapter.fromJson(reader)
+                        ?: throw Util.unexpectedNull("showPremiumBadge", "show_premium_badge", reader)
+                    mask = mask and 0xFFFFFDFF.toInt()
+                }
+
+                14 -> {
+                    isMini = booleanAdapter.fromJson(reader)
+                        ?: throw Util.unexpectedNull("isMini", "mini", reader)
+                    mask = mask and 0xFFFFDFFF.toInt()
+                }
+
+                15 -> {
+                    isShort = booleanAdapter.fromJson(reader)
+                        ?: throw Util.unexpectedNull("isShort", "short", reader)
+                    mask = mask and 0xFFFF7FFF.toInt()
+                }
+
                 -1 -> {
                     // Unknown names (-1) are skipped together with their values, so extra keys do
                     // not fail parsing.
@@ -194,9 +225,9 @@ class RemoteLibrarySectionJsonAdapter(
         reader.endObject()
 
         // All defaulted parameters present: call the primary constructor directly
-        return if (mask == 0xFFFFA243.toInt()) {
-            // 0xFFFFA243 has bits 2 to 5, 7, 8, 10 to 12 and 14 clear and the others set, so this
-            // branch runs only when all ten defaulted keys this adapter reads were read.
+        return if (mask == 0xFFFF0003.toInt()) {
+            // 0xFFFF0003 has bits 2 to 15 clear and the others set, so this branch runs only when
+            // all fourteen defaulted keys were read.
             if (type != null) {
                 RemoteLibrarySection(
                     type = type,
@@ -205,12 +236,16 @@ class RemoteLibrarySectionJsonAdapter(
                     items = items,
                     item = item,
                     link = link,
+                    sublink = sublink,
                     playlist = playlist,
                     showLink = showLink,
+                    showPremiumBadge = showPremiumBadge,
                     showType = showType,
                     isReels = isReels,
                     showCount = showCount,
-                    rowCount = rows
+                    isMini = isMini,
+                    rowCount = rows,
+                    isShort = isShort
                 )
             } else {
                 // Reached only when type was absent. A JSON null type has already thrown
@@ -252,16 +287,16 @@ class RemoteLibrarySectionJsonAdapter(
                 items,
                 item,
                 link,
-                null,
+                sublink,
                 playlist,
                 showLink,
-                false,
+                showPremiumBadge,
                 showType,
                 isReels,
                 showCount,
-                false,
+                isMini,
                 rows,
-                false,
+                isShort,
                 mask,
                 null
             )
@@ -269,7 +304,7 @@ class RemoteLibrarySectionJsonAdapter(
     }
 
     /**
-     * Writes all twelve keys on every call under their JSON names. For example, isReels goes out
+     * Writes all sixteen keys on every call under their JSON names. For example, isReels goes out
      * as vertical and rowCount as rows.
      */
     override fun toJson(writer: JsonWriter, value: RemoteLibrarySection?) {
@@ -292,18 +327,26 @@ class RemoteLibrarySectionJsonAdapter(
         nullableRemoteSectionItemAdapter.toJson(writer, value.item)
         writer.name("link")
         nullableStringAdapter.toJson(writer, value.link)
+        writer.name("sublink")
+        nullableStringAdapter.toJson(writer, value.sublink)
         writer.name("playlist")
         nullableStringAdapter.toJson(writer, value.playlist)
         writer.name("show_link")
         booleanAdapter.toJson(writer, value.showLink)
+        writer.name("show_premium_badge")
+        booleanAdapter.toJson(writer, value.showPremiumBadge)
         writer.name("show_type")
         booleanAdapter.toJson(writer, value.showType)
         writer.name("vertical")
         booleanAdapter.toJson(writer, value.isReels)
         writer.name("show_count")
         booleanAdapter.toJson(writer, value.showCount)
+        writer.name("mini")
+        booleanAdapter.toJson(writer, value.isMini)
         writer.name("rows")
         intAdapter.toJson(writer, value.rowCount)
+        writer.name("short")
+        booleanAdapter.toJson(writer, value.isShort)
         writer.endObject()
     }
 }
