@@ -221,4 +221,12 @@ class RepositoryRulesTest {
         assertEquals(RemoteLibrarySection("videos", "s2", sublink = "more", showPremiumBadge = true, isMini = true, isShort = true),
             RemoteLibrarySectionJsonAdapter(flatMoshi).fromJson(section))
     }
+
+    @Test
+    fun aPodcastShowKeepsItsBackgroundColors() {
+        val moshi = Moshi.Builder().add(RemoteFollowers::class.java, RemoteFollowersJsonAdapter(flatMoshi)).add(noNestedModels).build()
+        val show = """{"photo":"p","title":"Show","permlink":"show","podcasts":[],"followers":{"show":true,"following":false,"plays":"3","count":1,"count_formatted":"1"},"bg_colors":["#112233"]}"""
+        assertEquals(RemotePodcastShow("p", null, "Show", "show", null, emptyList(), RemoteFollowers(true, false, "3", 1, "1"), listOf("#112233")),
+            RemotePodcastShowJsonAdapter(moshi).fromJson(show))
+    }
 }

@@ -13,9 +13,9 @@ public class RemotePodcastShowJsonAdapter(
   moshi: Moshi
 ) : JsonAdapter<RemotePodcastShow>() {
   /**
-   * Option order fixes the indexes matched below: photo is 0 and followers is 6.
+   * Option order fixes the indexes matched below: photo is 0 and bg_colors is 7.
    */
-  private val options: JsonReader.Options = JsonReader.Options.of("photo", "thumb", "title", "permlink", "share_link", "podcasts", "followers")
+  private val options: JsonReader.Options = JsonReader.Options.of("photo", "thumb", "title", "permlink", "share_link", "podcasts", "followers", "bg_colors")
 
   private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
       "photo")
@@ -29,6 +29,10 @@ public class RemotePodcastShowJsonAdapter(
 
   private val remoteFollowersAdapter: JsonAdapter<RemoteFollowers> =
       moshi.adapter(RemoteFollowers::class.java, emptySet(), "followers")
+
+  private val listOfStringAdapter: JsonAdapter<List<String>> =
+      moshi.adapter(Types.newParameterizedType(List::class.java, String::class.java),
+      emptySet(), "bgColors")
 
   /**
    * Caches the reflective constructor lookup. Concurrent first calls may each look it up, but they
@@ -48,8 +52,9 @@ public class RemotePodcastShowJsonAdapter(
     var shareLink: String? = null
     var podcasts: List<RemotePodcast>? = null
     var followers: RemoteFollowers? = null
-    // Each set bit marks a constructor parameter left to its default. Bits 1, 4 and 6 match thumb,
-    // shareLink and followers, the parameters with defaults.
+    var bgColors: List<String>? = null
+    // Each set bit marks a constructor parameter left to its default. Bits 1, 4, 6 and 7 match
+    // thumb, shareLink, followers and bgColors.
     var mask0 = -1
     reader.beginObject()
     while (reader.hasNext()) {
@@ -103,6 +108,14 @@ public class RemotePodcastShowJsonAdapter(
           // non-null.
           mask0 = mask0 and 0xffffffbf.toInt()
         }
+        7 -> {
+          bgColors = listOfStringAdapter.fromJson(reader)
+          if (bgColors == null) {
+            throw Util.unexpectedNull("bgColors",
+                "bg_colors", reader)
+          }
+          mask0 = mask0 and 0xffffff7f.toInt()
+        }
         -1 -> {
           // Unknown name, skip it.
           reader.skipName()
@@ -112,9 +125,9 @@ public class RemotePodcastShowJsonAdapter(
       }
     }
     reader.endObject()
-    // 0xffffffad is -1 with bits 1, 4 and 6 cleared (0x52), so all three defaulted fields were
-    // given. If only thumb is present, mask0 is 0xfffffffd and the reflective path runs.
-    if (mask0 == 0xffffffad.toInt()) {
+    // 0xffffff2d is -1 with bits 1, 4, 6 and 7 cleared (0xd2), so all four of those keys came. If
+    // only thumb is present, mask0 is 0xfffffffd and the reflective path runs.
+    if (mask0 == 0xffffff2d.toInt()) {
       // All parameters with defaults are set, invoke the constructor directly
       return RemotePodcastShow(
           photo = photo ?: throw Util.missingProperty("photo", "photo", reader),
@@ -124,7 +137,8 @@ public class RemotePodcastShowJsonAdapter(
               podcastShowId ?: throw Util.missingProperty("podcastShowId", "permlink", reader),
           shareLink = shareLink,
           podcasts = podcasts ?: throw Util.missingProperty("podcasts", "podcasts", reader),
-          followers = followers as RemoteFollowers
+          followers = followers as RemoteFollowers,
+          bgColors = bgColors as List<String>
       )
     } else {
       // Reflectively invoke the synthetic defaults constructor
@@ -148,7 +162,7 @@ public class RemotePodcastShowJsonAdapter(
       val _arg5 = podcasts ?: throw Util.missingProperty("podcasts", "podcasts", reader)
       `value`.add(_arg5)
       `value`.add(followers)
-      `value`.add(null)
+      `value`.add(bgColors)
       `value`.add(mask0)
       `value`.add(null)
       return localConstructor.newInstance(*`value`.toTypedArray())
@@ -175,6 +189,8 @@ public class RemotePodcastShowJsonAdapter(
     listOfRemotePodcastAdapter.toJson(writer, value_.podcasts)
     writer.name("followers")
     remoteFollowersAdapter.toJson(writer, value_.followers)
+    writer.name("bg_colors")
+    listOfStringAdapter.toJson(writer, value_.bgColors)
     writer.endObject()
   }
 }
