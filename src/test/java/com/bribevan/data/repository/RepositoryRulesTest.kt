@@ -22,6 +22,9 @@ import com.bribevan.data.service.model.ProfileArtist
 import com.bribevan.data.service.model.ProfileArtistJsonAdapter
 import com.bribevan.data.service.model.RemoteFollowedArtist
 import com.bribevan.data.service.model.RemoteFollowedArtistJsonAdapter
+import com.bribevan.data.service.model.RemoteVideo
+import com.bribevan.data.service.model.RemoteVideoJsonAdapter
+import java.util.Date
 import com.bribevan.data.service.model.PlaylistTrack
 import com.bribevan.data.service.model.PlaylistTrackJsonAdapter
 import com.bribevan.data.service.model.RemoteFollowers
@@ -228,5 +231,16 @@ class RepositoryRulesTest {
         val show = """{"photo":"p","title":"Show","permlink":"show","podcasts":[],"followers":{"show":true,"following":false,"plays":"3","count":1,"count_formatted":"1"},"bg_colors":["#112233"]}"""
         assertEquals(RemotePodcastShow("p", null, "Show", "show", null, emptyList(), RemoteFollowers(true, false, "3", 1, "1"), listOf("#112233")),
             RemotePodcastShowJsonAdapter(moshi).fromJson(show))
+    }
+
+    @Test
+    fun aVideoWithNullViewsAndLikesDecodes() {
+        val dates = object : JsonAdapter<Date>() {
+            override fun fromJson(reader: JsonReader): Date = Date(reader.nextLong())
+            override fun toJson(writer: JsonWriter, value: Date?) { writer.value(value!!.time) }
+        }
+        val video = """{"id":3,"type":"video","title":"V","thumbnail":null,"photo":"p","song":"S","artist":"A","explicit":false,"share_link":"s","link":"l","created_at":0,"views":null,"likes":null}"""
+        assertEquals(RemoteVideo(3, "video", "V", null, "p", "S", "A", explicit = false, shareLink = "s", fallbackLink = "l", createdAt = Date(0)),
+            RemoteVideoJsonAdapter(Moshi.Builder().add(Date::class.java, dates).build()).fromJson(video))
     }
 }

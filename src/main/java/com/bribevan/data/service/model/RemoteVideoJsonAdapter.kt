@@ -46,8 +46,8 @@ class RemoteVideoJsonAdapter(
             emptySet(), "type")
 
     /**
-     * This is the only adapter that accepts JSON null, so only thumbnail, lq_link, hq_link and hls
-     * may be null in the payload.
+     * This is the only adapter that accepts JSON null, so only thumbnail, lq_link, hq_link, hls,
+     * views and likes may be null in the payload.
      */
     private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java,
             emptySet(), "thumbnail")
@@ -177,15 +177,13 @@ class RemoteVideoJsonAdapter(
                             Util.unexpectedNull("createdAt", "created_at", reader)
                 }
                 15 -> {
-                    views = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("views",
-                            "views", reader)
+                    views = nullableStringAdapter.fromJson(reader)
                     // Bit 15 (0x8000) is views. Bit 16 (0x10000) is likes, and bit 17 (0x20000) is
                     // bg_colors.
                     mask0 = mask0 and 0xffff7fff.toInt()
                 }
                 16 -> {
-                    likes = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("likes",
-                            "likes", reader)
+                    likes = nullableStringAdapter.fromJson(reader)
                     mask0 = mask0 and 0xfffeffff.toInt()
                 }
                 17 -> {
@@ -201,8 +199,8 @@ class RemoteVideoJsonAdapter(
         // All defaulted parameters were present, so the primary constructor can be used
         if (mask0 == 0xfffc477f.toInt()) {
             // Bits 7, 11, 12, 13, 15, 16 and 17 sum to 0x3b880, and its complement is 0xfffc477f. Each
-            // of those bits is cleared only after a non-null assignment (or a nullable read), so
-            // the !! calls here cannot fail.
+            // of those bits is cleared only after a non-null assignment (or a nullable read, whose
+            // value is passed as it is), so the !! calls here cannot fail.
             return RemoteVideo(
                 id = id ?: throw Util.missingProperty("id", "id", reader),
                 type = type ?: throw Util.missingProperty("type", "type", reader),
@@ -222,8 +220,8 @@ class RemoteVideoJsonAdapter(
                 highQualityLink = highQualityLink,
                 hls = hls,
                 createdAt = createdAt ?: throw Util.missingProperty("createdAt", "created_at", reader),
-                views = views!!,
-                likes = likes!!,
+                views = views,
+                likes = likes,
                 bgColors = bgColors!!
             )
         } else {
@@ -318,9 +316,9 @@ class RemoteVideoJsonAdapter(
         writer.name("created_at")
         dateAdapter.toJson(writer, value_.createdAt)
         writer.name("views")
-        stringAdapter.toJson(writer, value_.views)
+        nullableStringAdapter.toJson(writer, value_.views)
         writer.name("likes")
-        stringAdapter.toJson(writer, value_.likes)
+        nullableStringAdapter.toJson(writer, value_.likes)
         writer.name("bg_colors")
         listOfStringAdapter.toJson(writer, value_.bgColors)
         writer.endObject()
