@@ -243,4 +243,11 @@ class RepositoryRulesTest {
         assertEquals(RemoteVideo(3, "video", "V", null, "p", "S", "A", explicit = false, shareLink = "s", fallbackLink = "l", createdAt = Date(0)),
             RemoteVideoJsonAdapter(Moshi.Builder().add(Date::class.java, dates).build()).fromJson(video))
     }
+
+    @Test
+    fun aProfileKeepsItsPasswordFlagAndListeningVisibility() {
+        val profile = """{"name":"Ana Lee","firstname":"Ana","lastname":"Lee","custom_photo":0,"listening_activity_visibility":2,"has_password":true}"""
+        assertEquals(UserProfileResponse("Ana Lee", "Ana", "Lee", customPhoto = 0, listeningActivityVisibility = 2, hasPassword = true),
+            UserProfileResponseJsonAdapter(flatMoshi).fromJson(profile))
+    }
 }

@@ -20,7 +20,7 @@ class UserProfileResponseJsonAdapter(
       "custom_photo", "remove_photo", "artists_count", "playlists_count", "songs_count",
       "playlists", "artists", "selfies", "self", "following", "followed_by_user", "followers_count",
       "following_count", "subscription", "verify", "gender", "gender_value", "birthday",
-      "birthday_string")
+      "birthday_string", "listening_activity", "listening_activity_visibility", "has_password")
 
   private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
       "name")
@@ -32,8 +32,8 @@ class UserProfileResponseJsonAdapter(
       "customPhoto")
 
   /**
-   * The boxed Int type lets removePhoto and genderValue accept JSON null instead of failing like
-   * intAdapter.
+   * The boxed Int type lets removePhoto, genderValue and listeningActivityVisibility accept JSON
+   * null instead of failing like intAdapter.
    */
   private val nullableIntAdapter: JsonAdapter<Int?> = moshi.adapter(Int::class.javaObjectType,
       emptySet(), "removePhoto")
@@ -52,6 +52,9 @@ class UserProfileResponseJsonAdapter(
 
   private val booleanAdapter: JsonAdapter<Boolean> = moshi.adapter(Boolean::class.java,
       emptySet(), "self")
+
+  private val nullableListeningActivityResponseAdapter: JsonAdapter<ListeningActivityResponse?> =
+      moshi.adapter(ListeningActivityResponse::class.java, emptySet(), "listeningActivity")
 
   /**
    * Volatile so a constructor looked up on one thread is seen by others. Two threads may both do
@@ -98,11 +101,14 @@ class UserProfileResponseJsonAdapter(
     var genderValue: Int? = null
     var birthday: String? = null
     var birthdayString: String? = null
+    var listeningActivity: ListeningActivityResponse? = null
+    var listeningActivityVisibility: Int? = null
+    var hasPassword: Boolean = false
     // Each cleared bit marks a parameter with a default value that was present in the JSON.
     var mask0 = -1
     reader.beginObject()
     while (reader.hasNext()) {
-      // selectName returns -1 for a name outside options, and 0–28 otherwise.
+      // selectName returns -1 for a name outside options, and 0–31 otherwise.
       when (reader.selectName(options)) {
         -1 -> {
           // Unknown name, skip it.
@@ -250,13 +256,26 @@ class UserProfileResponseJsonAdapter(
           birthdayString = nullableStringAdapter.fromJson(reader)
           mask0 = mask0 and (1 shl 28).inv()
         }
+        29 -> {
+          listeningActivity = nullableListeningActivityResponseAdapter.fromJson(reader)
+          mask0 = mask0 and (1 shl 29).inv()
+        }
+        30 -> {
+          listeningActivityVisibility = nullableIntAdapter.fromJson(reader)
+          mask0 = mask0 and (1 shl 30).inv()
+        }
+        31 -> {
+          hasPassword = booleanAdapter.fromJson(reader) ?: throw
+              Util.unexpectedNull("hasPassword", "has_password", reader)
+          mask0 = mask0 and (1 shl 31).inv()
+        }
         else -> {
         }
       }
     }
     reader.endObject()
     // All parameters with defaults were present, so the primary constructor can be used.
-    if (mask0 == 0xe0000407.toInt()) {
+    if (mask0 == 0x00000407) {
       return UserProfileResponse(
           name = name ?: throw Util.missingProperty("name", "name", reader),
           firstname = firstname ?: throw Util.missingProperty("firstname", "firstname", reader),
@@ -287,7 +306,10 @@ class UserProfileResponseJsonAdapter(
           gender = gender,
           genderValue = genderValue,
           birthday = birthday,
-          birthdayFormatted = birthdayString
+          birthdayFormatted = birthdayString,
+          listeningActivity = listeningActivity,
+          listeningActivityVisibility = listeningActivityVisibility,
+          hasPassword = hasPassword
       )
     }
     // Otherwise use the synthetic constructor that fills in the defaults.
@@ -339,9 +361,9 @@ class UserProfileResponseJsonAdapter(
         genderValue,
         birthday,
         birthdayString,
-        null,
-        null,
-        false,
+        listeningActivity,
+        listeningActivityVisibility,
+        hasPassword,
         mask0,
         null
     )
@@ -414,6 +436,12 @@ class UserProfileResponseJsonAdapter(
     // fromJson reads.
     writer.name("birthday_string")
     nullableStringAdapter.toJson(writer, value_.birthdayFormatted)
+    writer.name("listening_activity")
+    nullableListeningActivityResponseAdapter.toJson(writer, value_.listeningActivity)
+    writer.name("listening_activity_visibility")
+    nullableIntAdapter.toJson(writer, value_.listeningActivityVisibility)
+    writer.name("has_password")
+    booleanAdapter.toJson(writer, value_.hasPassword)
     writer.endObject()
   }
 }
