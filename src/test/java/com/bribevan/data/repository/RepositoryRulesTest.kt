@@ -250,4 +250,11 @@ class RepositoryRulesTest {
         assertEquals(UserProfileResponse("Ana Lee", "Ana", "Lee", customPhoto = 0, listeningActivityVisibility = 2, hasPassword = true),
             UserProfileResponseJsonAdapter(flatMoshi).fromJson(profile))
     }
+
+    @Test
+    fun aJsonMusicKeepsItsPremiumFlagsAndHevcAnd4kLinks() {
+        val music = """{"id":7,"type":"mp3","premium_only":true,"show_premium_badge":true,"hls_hevc":"h.m3u8","hd_4k_link":"4k.mp4"}"""
+        assertEquals(JsonMusic(7, "mp3", premiumOnly = true, showPremiumBadge = true, hlsHevc = "h.m3u8", hd4kLink = "4k.mp4"),
+            JsonMusicJsonAdapter(flatMoshi).fromJson(music))
+    }
 }

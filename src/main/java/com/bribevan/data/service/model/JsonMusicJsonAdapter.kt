@@ -25,7 +25,8 @@ class JsonMusicJsonAdapter(moshi: Moshi) : JsonAdapter<JsonMusic>() {
       "tracklist", "allow_selfie", "selfies", "description", "lyric", "lyric_synced",
       "show_permlink", "related", "background_video_url", "background_video_hide_cover",
       "background_video_bg_color", "background_video_overlay_color", "custom_trackbar_image", "talk",
-      "video_item", "mp3_item")
+      "video_item", "mp3_item", "premium_only", "show_premium_badge", "hls_hevc", "hd_4k_link",
+      "credits_list", "tracklist_synced")
 
   /**
    * The last argument is only a field name for error messages. Each adapter is shared by every
@@ -70,6 +71,14 @@ class JsonMusicJsonAdapter(moshi: Moshi) : JsonAdapter<JsonMusic>() {
   private val nullableRemoteAlternateMediaMetadataAdapter:
       JsonAdapter<RemoteAlternateMediaMetadata?> = moshi.adapter(
       RemoteAlternateMediaMetadata::class.java, emptySet(), "alternateVideo")
+
+  private val listOfRemoteCreditAdapter: JsonAdapter<List<RemoteCredit>> =
+      moshi.adapter(Types.newParameterizedType(List::class.java, RemoteCredit::class.java),
+      emptySet(), "creditsList")
+
+  private val listOfRemoteSyncedTracklistItemAdapter: JsonAdapter<List<RemoteSyncedTracklistItem>> =
+      moshi.adapter(Types.newParameterizedType(List::class.java,
+      RemoteSyncedTracklistItem::class.java), emptySet(), "tracklistSynced")
 
   /**
    * Cached lazily. Two threads may both see null and each look the constructor up; they get the
@@ -138,8 +147,14 @@ class JsonMusicJsonAdapter(moshi: Moshi) : JsonAdapter<JsonMusic>() {
     var talk: Boolean? = false
     var alternateVideo: RemoteAlternateMediaMetadata? = null
     var alternateSong: RemoteAlternateMediaMetadata? = null
+    var premiumOnly: Boolean? = false
+    var showPremiumBadge: Boolean? = false
+    var hlsHevc: String? = null
+    var hd4kLink: String? = null
+    var creditsList: List<RemoteCredit>? = null
+    var tracklistSynced: List<RemoteSyncedTracklistItem>? = null
     // A set bit means the property was not read and its default should be used. mask0 covers
-    // parameters 0 to 31 and mask1 covers parameters 32 to 45.
+    // parameters 0 to 31 and mask1 covers parameters 32 to 51.
     var mask0 = -1
     var mask1 = -1
     reader.beginObject()
@@ -379,14 +394,44 @@ class JsonMusicJsonAdapter(moshi: Moshi) : JsonAdapter<JsonMusic>() {
           alternateSong = nullableRemoteAlternateMediaMetadataAdapter.fromJson(reader)
           mask1 = mask1 and 0xffffdfff.toInt()
         }
+        46 -> {
+          premiumOnly = booleanAdapter.fromJson(reader)
+              ?: throw Util.unexpectedNull("premiumOnly", "premium_only", reader)
+          mask1 = mask1 and 0xffffbfff.toInt()
+        }
+        47 -> {
+          showPremiumBadge = booleanAdapter.fromJson(reader)
+              ?: throw Util.unexpectedNull("showPremiumBadge", "show_premium_badge", reader)
+          mask1 = mask1 and 0xffff7fff.toInt()
+        }
+        48 -> {
+          hlsHevc = stringAdapter.fromJson(reader)
+              ?: throw Util.unexpectedNull("hlsHevc", "hls_hevc", reader)
+          mask1 = mask1 and 0xfffeffff.toInt()
+        }
+        49 -> {
+          hd4kLink = stringAdapter.fromJson(reader)
+              ?: throw Util.unexpectedNull("hd4kLink", "hd_4k_link", reader)
+          mask1 = mask1 and 0xfffdffff.toInt()
+        }
+        50 -> {
+          creditsList = listOfRemoteCreditAdapter.fromJson(reader)
+              ?: throw Util.unexpectedNull("creditsList", "credits_list", reader)
+          mask1 = mask1 and 0xfffbffff.toInt()
+        }
+        51 -> {
+          tracklistSynced = listOfRemoteSyncedTracklistItemAdapter.fromJson(reader)
+              ?: throw Util.unexpectedNull("tracklistSynced", "tracklist_synced", reader)
+          mask1 = mask1 and 0xfff7ffff.toInt()
+        }
       }
     }
     reader.endObject()
     // mask0 == 3 leaves only bits 0 and 1 set, and those belong to id and type, which never clear.
-    // mask1 == 0xffffc000 means its low 14 bits, parameters 32 to 45, are all cleared. Together
+    // mask1 == 0xfff00000 means its low 20 bits, parameters 32 to 51, are all cleared. Together
     // they mean every defaulted property was read, so each !! below sees a value that was actually
     // assigned.
-    if (mask0 == 0x00000003 && mask1 == 0xffffc000.toInt()) {
+    if (mask0 == 0x00000003 && mask1 == 0xfff00000.toInt()) {
       // All parameters with defaults are set, invoke the constructor directly
       return JsonMusic(
           id = id ?: throw Util.missingProperty("id", "id", reader),
@@ -434,7 +479,13 @@ class JsonMusicJsonAdapter(moshi: Moshi) : JsonAdapter<JsonMusic>() {
           customTrackbarImageUrl = customTrackbarImageUrl,
           talk = talk!!,
           alternateVideo = alternateVideo,
-          alternateSong = alternateSong
+          alternateSong = alternateSong,
+          premiumOnly = premiumOnly!!,
+          showPremiumBadge = showPremiumBadge!!,
+          hlsHevc = hlsHevc!!,
+          hd4kLink = hd4kLink!!,
+          creditsList = creditsList!!,
+          tracklistSynced = tracklistSynced!!
       )
     } else {
       // Reflectively invoke the synthetic defaults constructor if any parameter with a default is missing
@@ -511,12 +562,12 @@ class JsonMusicJsonAdapter(moshi: Moshi) : JsonAdapter<JsonMusic>() {
           talk,
           alternateVideo,
           alternateSong,
-          false,
-          false,
-          null,
-          null,
-          null,
-          null,
+          premiumOnly,
+          showPremiumBadge,
+          hlsHevc,
+          hd4kLink,
+          creditsList,
+          tracklistSynced,
           mask0,
           mask1,
           null
@@ -627,6 +678,18 @@ class JsonMusicJsonAdapter(moshi: Moshi) : JsonAdapter<JsonMusic>() {
     nullableRemoteAlternateMediaMetadataAdapter.toJson(writer, value_.alternateVideo)
     writer.name("mp3_item")
     nullableRemoteAlternateMediaMetadataAdapter.toJson(writer, value_.alternateSong)
+    writer.name("premium_only")
+    booleanAdapter.toJson(writer, value_.premiumOnly)
+    writer.name("show_premium_badge")
+    booleanAdapter.toJson(writer, value_.showPremiumBadge)
+    writer.name("hls_hevc")
+    stringAdapter.toJson(writer, value_.hlsHevc)
+    writer.name("hd_4k_link")
+    stringAdapter.toJson(writer, value_.hd4kLink)
+    writer.name("credits_list")
+    listOfRemoteCreditAdapter.toJson(writer, value_.creditsList)
+    writer.name("tracklist_synced")
+    listOfRemoteSyncedTracklistItemAdapter.toJson(writer, value_.tracklistSynced)
     writer.endObject()
   }
 }
