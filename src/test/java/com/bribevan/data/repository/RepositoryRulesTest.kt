@@ -257,4 +257,11 @@ class RepositoryRulesTest {
         assertEquals(JsonMusic(7, "mp3", premiumOnly = true, showPremiumBadge = true, hlsHevc = "h.m3u8", hd4kLink = "4k.mp4"),
             JsonMusicJsonAdapter(flatMoshi).fromJson(music))
     }
+
+    @Test
+    fun aPlaylistTrackKeepsItsHevcAnd4kLinks() {
+        val track = """{"id":5,"title":"T","explicit":false,"song":"S","type":"mp3","photo":"p","artist":"A","share_link":"s","item":9,"link":"l","hls_hevc":"h.m3u8","hd_4k_link":"4k.mp4"}"""
+        assertEquals(PlaylistTrack(5, "T", false, "S", "mp3", "p", "A", shareLink = "s", item = 9, link = "l", hlsHevc = "h.m3u8", hd4kLink = "4k.mp4"),
+            PlaylistTrackJsonAdapter(flatMoshi).fromJson(track))
+    }
 }

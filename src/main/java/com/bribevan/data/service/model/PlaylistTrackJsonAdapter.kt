@@ -44,7 +44,9 @@ class PlaylistTrackJsonAdapter(moshi: Moshi) : JsonAdapter<PlaylistTrack>() {
             "hq_hls",
             "collab",
             "duration",
-            "bg_colors"
+            "bg_colors",
+            "hls_hevc",
+            "hd_4k_link"
     )
 
     /**
@@ -98,6 +100,8 @@ class PlaylistTrackJsonAdapter(moshi: Moshi) : JsonAdapter<PlaylistTrack>() {
         var collab: TrackCollaborator? = null
         var durationInSeconds: Double? = null
         var bgColors: List<String>? = null
+        var hls_hevc: String? = null
+        var hd_4k_link: String? = null
 
         // Starts with every bit set. A bit is cleared when the JSON supplied the property at that
         // constructor position, so any bit still set tells the defaults constructor to use the
@@ -238,6 +242,14 @@ class PlaylistTrackJsonAdapter(moshi: Moshi) : JsonAdapter<PlaylistTrack>() {
                     }
                     mask = mask and 0x01000000.inv() // Clear bit 24.
                 }
+                23 -> {
+                    hls_hevc = nullableStringAdapter.fromJson(reader)
+                    mask = mask and 0x00100000.inv() // Clear bit 20.
+                }
+                24 -> {
+                    hd_4k_link = nullableStringAdapter.fromJson(reader)
+                    mask = mask and 0x00200000.inv() // Clear bit 21.
+                }
                 -1 -> {
                     // Unknown name, skip it.
                     reader.skipName()
@@ -248,12 +260,12 @@ class PlaylistTrackJsonAdapter(moshi: Moshi) : JsonAdapter<PlaylistTrack>() {
             }
         }
         reader.endObject()
-        // The mask is -30387073 only when every defaultable property that is read was present.
-        // Those are bits 7, 8, 9, 11, 13, 15 to 19 and 22 to 24, which sum to 0x1CFAB80
-        // (30387072), and -1 with those bits cleared is -30387073. In that case the primary
+        // The mask is -33532801 only when every defaultable property was present. Those are bits
+        // 7, 8, 9, 11, 13 and 15 to 24, which sum to 0x1FFAB80 (33532800), and -1 with those
+        // bits cleared is -33532801. In that case the primary
         // constructor is called directly, and the casts hold because each of those bits is
         // cleared only after its value was read and, where required, checked non-null.
-        if (mask == -30387073) {
+        if (mask == -33532801) {
             return PlaylistTrack(
                     id = id ?: throw missingProperty("id", "id", reader),
                     title = title ?: throw missingProperty("title", "title", reader),
@@ -275,6 +287,8 @@ class PlaylistTrackJsonAdapter(moshi: Moshi) : JsonAdapter<PlaylistTrack>() {
                     hqLink = hq_link,
                     lqHls = lq_hls,
                     hqHls = hq_hls,
+                    hlsHevc = hls_hevc,
+                    hd4kLink = hd_4k_link,
                     collaborator = collab,
                     durationInSeconds = durationInSeconds,
                     bgColors = bgColors as List<String>
@@ -342,8 +356,8 @@ class PlaylistTrackJsonAdapter(moshi: Moshi) : JsonAdapter<PlaylistTrack>() {
                     hq_link,
                     lq_hls,
                     hq_hls,
-                    null,
-                    null,
+                    hls_hevc,
+                    hd_4k_link,
                     collab,
                     durationInSeconds,
                     bgColors,
@@ -424,6 +438,12 @@ class PlaylistTrackJsonAdapter(moshi: Moshi) : JsonAdapter<PlaylistTrack>() {
 
         writer.name("hq_hls")
         nullableStringAdapter.toJson(writer, value_.hqHls)
+
+        writer.name("hls_hevc")
+        nullableStringAdapter.toJson(writer, value_.hlsHevc)
+
+        writer.name("hd_4k_link")
+        nullableStringAdapter.toJson(writer, value_.hd4kLink)
 
         writer.name("collab")
         nullableTrackCollaboratorAdapter.toJson(writer, value_.collaborator)
