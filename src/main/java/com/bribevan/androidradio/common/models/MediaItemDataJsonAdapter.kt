@@ -32,7 +32,7 @@ class MediaItemDataJsonAdapter(
       "artist", "artistTags", "createdAt", "createdAtDate", "likesCount", "views", "playCount",
       "albumId", "playlistType", "podcastShowPermLink", "shortDate", "explicit", "bgColors",
       "trackPos", "playlistItemId", "subtitleColor", "showReorder", "showDelete", "listID",
-      "icon", "collaborator", "pinStatus")
+      "icon", "collaborator", "pinStatus", "premiumOnly", "showPremiumBadge", "playbackState")
 
   private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
       "mediaId")
@@ -95,6 +95,9 @@ class MediaItemDataJsonAdapter(
   private val pinStatusAdapter: JsonAdapter<PinStatus> = moshi.adapter(PinStatus::class.java,
       emptySet(), "pinStatus")
 
+  private val nullablePlaybackStateAdapter: JsonAdapter<PlaybackState?> =
+      moshi.adapter(PlaybackState::class.java, emptySet(), "playbackState")
+
   /**
    * The reflective lookup is cached once it has been found. Threads that race here each look up
    * the same constructor, so whichever value is stored last works.
@@ -147,6 +150,9 @@ class MediaItemDataJsonAdapter(
     var icon: Int? = null
     var collaborator: PlaylistCollaborator? = null
     var pinStatus: PinStatus? = null
+    var premiumOnly: Boolean = false
+    var showPremiumBadge: Boolean = false
+    var playbackState: PlaybackState? = null
     // A cleared bit marks a defaulted property that was present in the JSON.
     var mask0 = -1
     var mask1 = -1
@@ -310,6 +316,20 @@ class MediaItemDataJsonAdapter(
               ?: throw Util.unexpectedNull("pinStatus", "pinStatus", reader)
           mask1 = mask1 and 0xffffffdf.toInt()
         }
+        36 -> {
+          premiumOnly = booleanAdapter.fromJson(reader)
+              ?: throw Util.unexpectedNull("premiumOnly", "premiumOnly", reader)
+          mask0 = mask0 and 0xfbffffff.toInt()
+        }
+        37 -> {
+          showPremiumBadge = booleanAdapter.fromJson(reader)
+              ?: throw Util.unexpectedNull("showPremiumBadge", "showPremiumBadge", reader)
+          mask0 = mask0 and 0xf7ffffff.toInt()
+        }
+        38 -> {
+          playbackState = nullablePlaybackStateAdapter.fromJson(reader)
+          mask1 = mask1 and 0xffffffbf.toInt()
+        }
         -1 -> {
           // Unknown name, skip it.
           reader.skipName()
@@ -320,13 +340,11 @@ class MediaItemDataJsonAdapter(
     // The object is closed before any missingProperty check. Those errors therefore report the
     // reader's path after the closing brace.
     reader.endObject()
-    // mask0 keeps only bits 0, 1, 3, 4, 26 and 27 (0x0c00001b). Bits 0, 1, 3 and 4 belong to
-    // mediaId, browsable, type and photoUri, which have no default and so never clear a bit; 26
-    // and 27 belong to premiumOnly and showPremiumBadge, which this adapter does not read. mask1
-    // must have its low six bits cleared (0xffffffc0), one each for showReorder, showDelete,
-    // listID, icon, collaborator and pinStatus; bit 6 is playbackState, also not read. Together
-    // this means every defaulted property that is read was read.
-    if (mask0 == 0x0c00001b && mask1 == 0xffffffc0.toInt()) {
+    // mask0 keeps only bits 0, 1, 3 and 4 (0x0000001b), which belong to mediaId, browsable, type
+    // and photoUri: they have no default and so never clear a bit. mask1 must have its low seven
+    // bits cleared (0xffffff80), one each for showReorder, showDelete, listID, icon, collaborator,
+    // pinStatus and playbackState. Together this means every defaulted property was read.
+    if (mask0 == 0x0000001b && mask1 == 0xffffff80.toInt()) {
       // Every defaulted property was present, so the primary constructor can be used.
       return MediaItemData(
           mediaId = mediaId ?: throw Util.missingProperty("mediaId", "mediaId", reader),
@@ -355,6 +373,8 @@ class MediaItemDataJsonAdapter(
           podcastShowPermLink = podcastShowPermLink,
           shortDate = shortDate,
           explicit = explicit,
+          premiumOnly = premiumOnly,
+          showPremiumBadge = showPremiumBadge,
           bgColors = bgColors as BgColors,
           trackPos = trackPos,
           playlistItemId = playlistItemId,
@@ -364,7 +384,8 @@ class MediaItemDataJsonAdapter(
           listID = listID,
           icon = icon,
           collaborator = collaborator,
-          pinStatus = pinStatus as PinStatus
+          pinStatus = pinStatus as PinStatus,
+          playbackState = playbackState
       )
     }
     // Otherwise go through the synthetic defaults constructor with the bit masks.
@@ -419,8 +440,8 @@ class MediaItemDataJsonAdapter(
         podcastShowPermLink,
         shortDate,
         explicit,
-        false,
-        false,
+        premiumOnly,
+        showPremiumBadge,
         bgColors,
         trackPos,
         playlistItemId,
@@ -431,7 +452,7 @@ class MediaItemDataJsonAdapter(
         icon,
         collaborator,
         pinStatus,
-        null,
+        playbackState,
         mask0,
         mask1,
         /* DefaultConstructorMarker */ null
@@ -518,6 +539,12 @@ class MediaItemDataJsonAdapter(
     nullablePlaylistCollaboratorAdapter.toJson(writer, value.collaborator)
     writer.name("pinStatus")
     pinStatusAdapter.toJson(writer, value.pinStatus)
+    writer.name("premiumOnly")
+    booleanAdapter.toJson(writer, value.premiumOnly)
+    writer.name("showPremiumBadge")
+    booleanAdapter.toJson(writer, value.showPremiumBadge)
+    writer.name("playbackState")
+    nullablePlaybackStateAdapter.toJson(writer, value.playbackState)
     writer.endObject()
   }
 }
