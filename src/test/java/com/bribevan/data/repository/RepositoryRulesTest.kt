@@ -264,4 +264,11 @@ class RepositoryRulesTest {
         assertEquals(PlaylistTrack(5, "T", false, "S", "mp3", "p", "A", shareLink = "s", item = 9, link = "l", hlsHevc = "h.m3u8", hd4kLink = "4k.mp4"),
             PlaylistTrackJsonAdapter(flatMoshi).fromJson(track))
     }
+
+    @Test
+    fun aPlaylistTrackWithNullViewsPlaysAndLikesDecodes() {
+        val track = """{"id":5,"title":"T","explicit":false,"song":"S","type":"mp3","photo":"p","artist":"A","views":null,"plays":null,"likes":null,"share_link":"s","item":9,"link":"l"}"""
+        assertEquals(PlaylistTrack(5, "T", false, "S", "mp3", "p", "A", shareLink = "s", item = 9, link = "l"),
+            PlaylistTrackJsonAdapter(flatMoshi).fromJson(track))
+    }
 }

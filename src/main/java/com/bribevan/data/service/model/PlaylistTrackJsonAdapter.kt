@@ -155,19 +155,13 @@ class PlaylistTrackJsonAdapter(moshi: Moshi) : JsonAdapter<PlaylistTrack>() {
                     }
                 }
                 7 -> {
-                    views = stringAdapter.fromJson(reader)
-                    if (views == null) {
-                        throw unexpectedNull("views", "views", reader)
-                    }
-                    // views, plays and likes follow the same rule: null is rejected, but absence
-                    // falls back to the constructor default.
+                    views = nullableStringAdapter.fromJson(reader)
+                    // views, plays and likes follow the same rule: null is kept, and absence falls
+                    // back to the constructor default.
                     mask = mask and 0x00000080.inv()
                 }
                 8 -> {
-                    plays = stringAdapter.fromJson(reader)
-                    if (plays == null) {
-                        throw unexpectedNull("plays", "plays", reader)
-                    }
+                    plays = nullableStringAdapter.fromJson(reader)
                     mask = mask and 0x00000100.inv()
                 }
                 9 -> {
@@ -193,10 +187,7 @@ class PlaylistTrackJsonAdapter(moshi: Moshi) : JsonAdapter<PlaylistTrack>() {
                     }
                 }
                 13 -> {
-                    likes = stringAdapter.fromJson(reader)
-                    if (likes == null) {
-                        throw unexpectedNull("likes", "likes", reader)
-                    }
+                    likes = nullableStringAdapter.fromJson(reader)
                     mask = mask and 0x00002000.inv()
                 }
                 14 -> {
@@ -274,13 +265,13 @@ class PlaylistTrackJsonAdapter(moshi: Moshi) : JsonAdapter<PlaylistTrack>() {
                     type = type ?: throw missingProperty("type", "type", reader),
                     photo = photo ?: throw missingProperty("photo", "photo", reader),
                     artist = artist ?: throw missingProperty("artist", "artist", reader),
-                    views = views as String,
-                    plays = plays as String,
+                    views = views,
+                    plays = plays,
                     thumbnail = thumbnail,
                     shareLink = share_link ?: throw missingProperty("shareLink", "share_link", reader),
                     artistTags = artist_tags,
                     item = item ?: throw missingProperty("item", "item", reader),
-                    likes = likes as String,
+                    likes = likes,
                     link = link ?: throw missingProperty("link", "link", reader),
                     hls = hls,
                     lqLink = lq_link,
@@ -401,10 +392,10 @@ class PlaylistTrackJsonAdapter(moshi: Moshi) : JsonAdapter<PlaylistTrack>() {
         stringAdapter.toJson(writer, value_.artist)
 
         writer.name("views")
-        stringAdapter.toJson(writer, value_.views)
+        nullableStringAdapter.toJson(writer, value_.views)
 
         writer.name("plays")
-        stringAdapter.toJson(writer, value_.plays)
+        nullableStringAdapter.toJson(writer, value_.plays)
 
         writer.name("thumbnail")
         nullableStringAdapter.toJson(writer, value_.thumbnail)
@@ -419,7 +410,7 @@ class PlaylistTrackJsonAdapter(moshi: Moshi) : JsonAdapter<PlaylistTrack>() {
         longAdapter.toJson(writer, value_.item)
 
         writer.name("likes")
-        stringAdapter.toJson(writer, value_.likes)
+        nullableStringAdapter.toJson(writer, value_.likes)
 
         writer.name("link")
         stringAdapter.toJson(writer, value_.link)
