@@ -1,7 +1,10 @@
 package com.bribevan.data.repository
 
+import android.net.Uri
+import com.bribevan.androidradio.common.models.MediaItemDataJsonAdapter
 import com.bribevan.core.network.NetworkResult
 import com.bribevan.core.network.error.NetworkConnectionException
+import com.bribevan.core.ui.card.PlaybackState
 import com.bribevan.data.service.BribeVanAPI
 import com.bribevan.data.service.model.AudioOutput
 import com.bribevan.data.service.model.AudioOutputJsonAdapter
@@ -270,5 +273,24 @@ class RepositoryRulesTest {
         val track = """{"id":5,"title":"T","explicit":false,"song":"S","type":"mp3","photo":"p","artist":"A","views":null,"plays":null,"likes":null,"share_link":"s","item":9,"link":"l"}"""
         assertEquals(PlaylistTrack(5, "T", false, "S", "mp3", "p", "A", shareLink = "s", item = 9, link = "l"),
             PlaylistTrackJsonAdapter(flatMoshi).fromJson(track))
+    }
+
+    @Test
+    fun aMediaItemKeepsItsPremiumFlagsAndPlaybackState() {
+        val uris = object : JsonAdapter<Uri>() {
+            override fun fromJson(reader: JsonReader): Uri = Uri.parse(reader.nextString())
+            override fun toJson(writer: JsonWriter, value: Uri?) { writer.value(value.toString()) }
+        }
+        val dates = object : JsonAdapter<Date>() {
+            override fun fromJson(reader: JsonReader): Date = Date(reader.nextLong())
+            override fun toJson(writer: JsonWriter, value: Date?) { writer.value(value!!.time) }
+        }
+        val enumsOrNoNestedModels = JsonAdapter.Factory { type, annotations, moshi ->
+            if (Types.getRawType(type).isEnum) null else noNestedModels.create(type, annotations, moshi)
+        }
+        val moshi = Moshi.Builder().add(Uri::class.java, uris).add(Date::class.java, dates).add(enumsOrNoNestedModels).build()
+        val item = MediaItemDataJsonAdapter(moshi).fromJson(
+            """{"mediaId":"m1","browsable":false,"type":"MP3","photoUri":"https://x/p.jpg","premiumOnly":true,"showPremiumBadge":true,"playbackState":"Playing"}""")!!
+        assertEquals(listOf(true, true, PlaybackState.Playing), listOf(item.premiumOnly, item.showPremiumBadge, item.playbackState))
     }
 }
