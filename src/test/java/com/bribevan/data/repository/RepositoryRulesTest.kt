@@ -35,6 +35,8 @@ import com.bribevan.data.service.model.RemoteFollowersJsonAdapter
 import com.bribevan.data.service.model.RemoteLibrarySection
 import com.bribevan.data.service.model.RemoteLibrarySectionJsonAdapter
 import com.bribevan.data.service.model.RemoteMp3
+import com.bribevan.data.service.model.RemotePodcast
+import com.bribevan.data.service.model.RemotePodcastJsonAdapter
 import com.bribevan.data.service.model.RemotePodcastShow
 import com.bribevan.data.service.model.RemotePodcastShowJsonAdapter
 import com.bribevan.data.service.model.UserProfileResponse
@@ -292,5 +294,16 @@ class RepositoryRulesTest {
         val item = MediaItemDataJsonAdapter(moshi).fromJson(
             """{"mediaId":"m1","browsable":false,"type":"MP3","photoUri":"https://x/p.jpg","premiumOnly":true,"showPremiumBadge":true,"playbackState":"Playing"}""")!!
         assertEquals(listOf(true, true, PlaybackState.Playing), listOf(item.premiumOnly, item.showPremiumBadge, item.playbackState))
+    }
+
+    @Test
+    fun aPodcastWithoutPlaysDecodesWithItsPremiumFlags() {
+        val dates = object : JsonAdapter<Date>() {
+            override fun fromJson(reader: JsonReader): Date = Date(reader.nextLong())
+            override fun toJson(writer: JsonWriter, value: Date?) { writer.value(value!!.time) }
+        }
+        val podcast = """{"id":1,"type":"podcast","title":"P","date":"d","photo":"p","explicit":false,"share_link":"s","link":"l","created_at":0,"premium_only":true,"show_premium_badge":true}"""
+        assertEquals(RemotePodcast(1, "podcast", "P", "d", null, null, null, "p", false, shareLink = "s", fallbackLink = "l", createdAt = Date(0), premiumOnly = true, showPremiumBadge = true),
+            RemotePodcastJsonAdapter(Moshi.Builder().add(Date::class.java, dates).build()).fromJson(podcast))
     }
 }

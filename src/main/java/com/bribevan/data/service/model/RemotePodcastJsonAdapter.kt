@@ -37,6 +37,8 @@ class RemotePodcastJsonAdapter(moshi: Moshi) : JsonAdapter<RemotePodcast>() {
         "created_at",
         "bg_colors",
         "duration",
+        "premium_only",
+        "show_premium_badge",
     )
 
     private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.java, emptySet(), "id")
@@ -86,6 +88,8 @@ class RemotePodcastJsonAdapter(moshi: Moshi) : JsonAdapter<RemotePodcast>() {
         // When duration is absent its bit stays set and the defaults constructor supplies the real
         // default.
         var duration: Double? = 0.0
+        var premiumOnly = false
+        var showPremiumBadge = false
         reader.beginObject()
         // Each cleared bit marks a property with a default value that was present in the JSON.
         var mask = -1
@@ -212,13 +216,25 @@ class RemotePodcastJsonAdapter(moshi: Moshi) : JsonAdapter<RemotePodcast>() {
                     duration = doubleAdapter.fromJson(reader) ?: throw Util.unexpectedNull("duration", "duration", reader)
                     mask = mask and 0x200000.inv()
                 }
+
+                22 -> {
+                    premiumOnly =
+                        booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("premiumOnly", "premium_only", reader)
+                    mask = mask and 0x400000.inv()
+                }
+
+                23 -> {
+                    showPremiumBadge = booleanAdapter.fromJson(reader)
+                        ?: throw Util.unexpectedNull("showPremiumBadge", "show_premium_badge", reader)
+                    mask = mask and 0x800000.inv()
+                }
             }
         }
         reader.endObject()
-        // All ten default bits cleared means every defaulted property was in the JSON: clearing
-        // 0x37CE00 from -1 leaves -3657217. Only then can the primary constructor be called
+        // All twelve default bits cleared means every defaulted property was in the JSON: clearing
+        // 0xF7CE00 from -1 leaves -16240129. Only then can the primary constructor be called
         // directly, and the casts on plays, likes and bgColors cannot fail.
-        if (mask == -3657217) {
+        if (mask == -16240129) {
             return RemotePodcast(
                 id ?: throw Util.missingProperty("id", "id", reader),
                 type ?: throw Util.missingProperty("type", "type", reader),
@@ -234,7 +250,7 @@ class RemotePodcastJsonAdapter(moshi: Moshi) : JsonAdapter<RemotePodcast>() {
                 link ?: throw Util.missingProperty("fallbackLink", "link", reader),
                 lqLink, hqLink, hlsLink, lqHls, hqHls,
                 createdAt ?: throw Util.missingProperty("createdAt", "created_at", reader),
-                bgColors as List<String>, duration!!,
+                bgColors as List<String>, duration!!, premiumOnly, showPremiumBadge,
             )
         } else {
             // Two threads may both see null and both look up the constructor. This only repeats
@@ -242,7 +258,7 @@ class RemotePodcastJsonAdapter(moshi: Moshi) : JsonAdapter<RemotePodcast>() {
             var localConstructor = constructorRef
             if (localConstructor == null) {
                 // The parameter list must match the Kotlin synthetic defaults constructor exactly:
-                // the 22 properties in declaration order, with primitives for Int, Boolean and
+                // the 24 properties in declaration order, with primitives for Int, Boolean and
                 // Double, then the Int mask and the marker. Reordering or retyping a RemotePodcast
                 // property breaks this lookup at runtime.
                 val paramTypes = arrayOf<Class<*>?>(
@@ -254,6 +270,7 @@ class RemotePodcastJsonAdapter(moshi: Moshi) : JsonAdapter<RemotePodcast>() {
                     String::class.java, String::class.java, String::class.java,
                     String::class.java, String::class.java, Date::class.java,
                     List::class.java, Double::class.javaPrimitiveType,
+                    Boolean::class.javaPrimitiveType, Boolean::class.javaPrimitiveType,
                     Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER,
                 )
                 localConstructor = RemotePodcast::class.java.getDeclaredConstructor(*paramTypes)
@@ -278,6 +295,8 @@ class RemotePodcastJsonAdapter(moshi: Moshi) : JsonAdapter<RemotePodcast>() {
                 createdAt ?: throw Util.missingProperty("createdAt", "created_at", reader),
                 bgColors,
                 duration,
+                premiumOnly,
+                showPremiumBadge,
                 mask,
                 null,
             )
@@ -340,6 +359,10 @@ class RemotePodcastJsonAdapter(moshi: Moshi) : JsonAdapter<RemotePodcast>() {
             listOfStringAdapter.toJson(writer, value.bgColors)
             name("duration")
             doubleAdapter.toJson(writer, value.duration)
+            name("premium_only")
+            booleanAdapter.toJson(writer, value.premiumOnly)
+            name("show_premium_badge")
+            booleanAdapter.toJson(writer, value.showPremiumBadge)
             endObject()
         }
     }
