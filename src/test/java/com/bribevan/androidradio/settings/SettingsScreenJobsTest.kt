@@ -176,6 +176,10 @@ class SettingsScreenJobsTest {
             // The archive sent is not kept.
             assertTrue(app.cacheDir.listFiles().orEmpty().none { it.name.endsWith(".zip") })
         }
+        // The server holds the archive of the log files, not a name of the phone's file.
+        val archive = ZipInputStream(server.sessionLogs().single().inputStream())
+        val logged = generateSequence { archive.nextEntry }.joinToString("") { archive.readBytes().decodeToString() }
+        assertTrue(logged, "a line for the debug log" in logged)
     }
 
     @Test
@@ -187,20 +191,5 @@ class SettingsScreenJobsTest {
             compose.onNodeWithText("Manage").performClick()
             assertEquals(server.baseUrl() + "subscription", shadowOf(app).nextStartedActivity?.dataString)
         }
-    }
-
-    @Test
-    fun theDebugLogsSentReachTheServerWithTheLinesLogged() {
-        openSettings().use {
-            repeat(10) { tap(app.getString(R.string.settings_app_version, "11.27.0", 485)) }
-            tap(R.string.settings_enable_logging)
-            Log.i("SettingsScreenJobsTest", LogDestination.Remote) { "a line for the debug log" }
-            tap(R.string.settings_send_debug_logs)
-            compose.awaitUntil { ShadowToast.getTextOfLatestToast() == app.getString(R.string.settings_debug_logs_sent) }
-        }
-        // The server holds the archive of the log files, not a name of the phone's file.
-        val archive = ZipInputStream(server.sessionLogs().single().inputStream())
-        val logged = generateSequence { archive.nextEntry }.joinToString("") { archive.readBytes().decodeToString() }
-        assertTrue(logged, "a line for the debug log" in logged)
     }
 }
