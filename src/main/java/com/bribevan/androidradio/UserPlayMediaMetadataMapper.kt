@@ -13,9 +13,9 @@ fun MediaMetadataCompat.toUserPlayedItem(): UserPlayedItem? {
     val mediaItemId = extractId(mediaId)
     val playListId =
         if (mediaId.startsWith("__MP3_PLAYLIST_ID__") || mediaId.startsWith("__VIDEO_PLAYLIST_ID__")) {
-            mediaId.split(':').let { splitResultByColon ->
-                splitResultByColon[0].split('_').let { splitResultByUnderscore ->
-                    splitResultByUnderscore[1]
+            mediaId.split('|').let { splitResultByPipe ->
+                splitResultByPipe[0].split('/').let { splitResultBySlash ->
+                    splitResultBySlash[1]
                 }
             }
         } else {
