@@ -67,7 +67,7 @@ public final class SyncDataSource {
 
 
     /**
-     * Finds the active row whose stored url contains the last path segment of the given url. It
+     * Finds the active row whose stored url has the same last path segment as the given url. It
      * returns null when no row matches, when the database cannot be opened, or when no matching
      * row could be mapped.
      */
@@ -95,10 +95,11 @@ public final class SyncDataSource {
         }
 
         // Get relevant sync item
-        String findSyncItemIdQuery = dbHelper.COLUMN_SYNC_URL + " LIKE ? AND " + dbHelper.COLUMN_SYNC_ACTIVE + " = 1";
-        // With wildcards on both sides, any stored url that merely contains the term matches. For
-        // example, a path ending "/track/123" gives the pattern "%123%".
-        String[] selectors = {String.valueOf("%"+playbackURL+"%")};
+        String findSyncItemIdQuery = "(" + dbHelper.COLUMN_SYNC_URL + " LIKE ? OR " + dbHelper.COLUMN_SYNC_URL + " LIKE ?) AND " + dbHelper.COLUMN_SYNC_ACTIVE + " = 1";
+        // Only a stored url whose last segment is the whole term matches, with or without a query
+        // string. For example, a path ending "/track/123" gives the patterns "%/123" and
+        // "%/123?%", which "/track/1234" does not match.
+        String[] selectors = {String.valueOf("%/"+playbackURL), String.valueOf("%/"+playbackURL+"?%")};
         Cursor dbCursor = database.query(dbHelper.TABLE_SYNC, allColumns, findSyncItemIdQuery, selectors, null, null, null);
 
         // If items exist, take the last matching one
