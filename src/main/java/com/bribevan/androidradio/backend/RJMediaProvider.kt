@@ -456,7 +456,7 @@ class RJMediaProvider @Inject constructor(
                     this.add(
                         MediaSessionCompat.QueueItem(
                             createMediaDesc(
-                                lMediaId = songExists.toString(),
+                                lMediaId = "$mediaId|${song.id}",
                                 lTitle = title,
                                 subtitle = artistTitle(song.artist, song.artistFa, showSyncedMusic),
                                 icon = song.image
