@@ -124,8 +124,8 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
       mMyPlaylistsBtn.setSelected(false);
       currentTab = TAB_FEATURED_PLAYLISTS;
     }
-    // The rest of the dashboard data is loaded from this request's success callback. If it fails,
-    // none of the dependent fetches run.
+    // The rest of the dashboard data is loaded from this request's callbacks, on success and on
+    // failure alike.
     fetchFeatureData();
     Tracker mTracker = ((RJApplication) getActivity().getApplication()).getDefaultTracker();
     mTracker.setScreenName("Dashboard");
@@ -263,7 +263,10 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
 
       @Override
       public void failure(Throwable throwable) {
-
+        // A featured-playlist failure still loads the rest of the dashboard, just without them.
+        fetchDashboardSliderItems();
+        fetchDashboardItems();
+        fetchMyPlaylistData();
       }
     });
   }
