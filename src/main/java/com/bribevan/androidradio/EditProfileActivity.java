@@ -166,6 +166,7 @@ public class EditProfileActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(EditProfileActivity.this, R.string.failed_user_details_toast, Toast.LENGTH_LONG).show();
             }
         });
     }
