@@ -207,9 +207,9 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
         public void failure(Throwable throwable) {
           Log.e(TAG, "Error downloading dashboard items - " + Log.getStackTraceString(throwable));
           if (mDashboardSliderItems != null) {
-            // The fallback is only stored here. It reaches the list on a later loadDashboardItems
-            // call.
+            // The slider items stand in for the dashboard items and reach the list at once.
             mDashboardItems = mDashboardSliderItems;
+            loadDashboardItems();
           }
         }
       });
