@@ -35,9 +35,9 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
  * shareLink is filled from shareText. thumbnail goes through toUriOrNull, so the state may hold a
- * null Uri.
+ * null Uri. The item carries no session state, so loggedIn comes from the caller.
  */
-internal fun GlobalMediaItem.toUiState() = GlobalMediaItemUiState(
+internal fun GlobalMediaItem.toUiState(loggedIn: Boolean) = GlobalMediaItemUiState(
     title = title,
     subtitle = subtitle,
     thumbnail = thumbnail.toUriOrNull(),
@@ -68,7 +68,7 @@ class GlobalMediaItemMoreOptionsDialog : RJBaseBottomSheetDialogFragment() {
 
     @Composable
     override fun SheetContent() {
-        val state = item.toUiState()
+        val state = item.toUiState(pref.isLoggedIn)
         // Keyed on this fragment so the same callback reference survives recomposition instead of
         // a new lambda being handed to the sheet each time.
         val onEvent = remember(this) { ::onOptionSelected }
@@ -86,7 +86,7 @@ class GlobalMediaItemMoreOptionsDialog : RJBaseBottomSheetDialogFragment() {
             is GlobalMediaItemMoreActions.AddToPlaylist -> {
                 // A logged-out user only gets the login prompt; the playlist screen is not
                 // started.
-                if (!item.loggedIn) {
+                if (!pref.isLoggedIn) {
                     onLoginNeeded()
                 } else {
                     requireActivity().startActivity(
@@ -154,7 +154,7 @@ class GlobalMediaItemMoreOptionsDialog : RJBaseBottomSheetDialogFragment() {
             }
 
             GlobalMediaItemMoreActions.Download -> {
-                if (!item.loggedIn) {
+                if (!pref.isLoggedIn) {
                     onLoginNeeded()
                 } else {
                     // Both flags must be true to start a sync; if either is false the paywall
@@ -176,7 +176,7 @@ class GlobalMediaItemMoreOptionsDialog : RJBaseBottomSheetDialogFragment() {
             }
 
             GlobalMediaItemMoreActions.AddToMyMusic -> {
-                if (item.loggedIn) {
+                if (pref.isLoggedIn) {
                     myMusicManagerViewModel.add(item.mediaId)
                 } else {
                     onLoginNeeded()
