@@ -15,8 +15,8 @@ import com.bribevan.core.designsystem.icon.RJIconStyle
 import com.bribevan.core.designsystem.theme.RJAppTheme
 
 /**
- * Sample content showing two location rows stacked in a column: one with the default action
- * and one with an empty action.
+ * Sample content showing two location rows stacked in a column: one without and one with a
+ * remove button.
  */
 val locationRowsPreviewContent: @Composable () -> Unit = {
     val argLocationName = "Subic"
@@ -33,19 +33,19 @@ val locationRowsPreviewContent: @Composable () -> Unit = {
             .padding(horizontal = RJAppTheme.dimensions.gridunit_3)
             .padding(vertical = RJAppTheme.dimensions.gridunit_1)
 
-        // No action argument is given, so this row previews LocationRow's default action.
+        // No removeAction is given, so this row previews LocationRow's default: no remove button.
         LocationRow(
-            locationName = argLocationName,
-            countryCode = argCountryCode,
+            city = argLocationName,
+            country = argCountryCode,
             modifier = padding,
         )
-        // Passing an empty lambda as action shows the row with an action slot that emits nothing,
-        // for comparison with the default above.
+        // Passing an empty lambda as removeAction shows the remove button, which does nothing
+        // here, for comparison with the default above.
         LocationRow(
-            locationName = "El Paso",
-            countryCode = "TX, US",
+            city = "El Paso",
+            country = "TX, US",
             modifier = padding,
-            action = {},
+            removeAction = {},
         )
     }
 }
