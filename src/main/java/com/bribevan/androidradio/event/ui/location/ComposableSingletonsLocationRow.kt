@@ -55,12 +55,12 @@ val locationRowsPreviewContent: @Composable () -> Unit = {
  */
 val removeHistoryItemIcon: @Composable () -> Unit = {
     RJIcon(
-        drawable = RJDrawable.DrawableRes(
-            res = R.drawable.ic_close,
-            description = R.string.location_search_history_remove_item_content_description,
+        icon = RJDrawable.DrawableRes(
+            resourceId = R.drawable.ic_close,
+            contentDescriptionResId = R.string.location_search_history_remove_item_content_description,
         ),
         style = RJIconStyle(
-            tintColor = RJAppTheme.colorScheme.textSecondary,
+            tint = RJAppTheme.colorScheme.textSecondary,
         ),
     )
 }
