@@ -19,25 +19,25 @@ internal object `ComposableSingletons$DownloadButtonKt` {
                         RJAppTheme.dimensions.gridunit_1,
                     ),
             ) {
-                // All three share a 48.dp size and no-op onDownoad handlers, so rows differ only
-                // in the downloaded and enabled arguments.
+                // All three share a 48.dp size and no-op onClick handlers, so rows differ only
+                // in the isDownloaded and enabled arguments.
                 DownloadButton(
-                    downloaded = true,
+                    isDownloaded = true,
                     modifier = Modifier.size(48.dp),
-                    onDownoad = {},
+                    onClick = {},
                 )
                 DownloadButton(
-                    downloaded = false,
+                    isDownloaded = false,
                     modifier = Modifier.size(48.dp),
-                    onDownoad = {},
+                    onClick = {},
                 )
                 // Only this call sets enabled; the other two leave it at the parameter's default,
-                // and here it is paired with downloaded = false.
+                // and here it is paired with isDownloaded = false.
                 DownloadButton(
-                    downloaded = false,
+                    isDownloaded = false,
                     modifier = Modifier.size(48.dp),
                     enabled = false,
-                    onDownoad = {},
+                    onClick = {},
                 )
             }
         }
