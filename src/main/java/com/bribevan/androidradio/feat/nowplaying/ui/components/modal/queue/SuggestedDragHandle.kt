@@ -13,7 +13,7 @@ import com.bribevan.core.ui.list.dragHandle
  * Reorder icon; dragHandle binds drags to this key in reorderState, and the Suggested key type
  * keeps queue keys out of this handle.
  */
-private class SuggestedDragHandle(
+internal class SuggestedDragHandle(
     private val reorderState: ReorderableLazyListState,
     private val key: QueueItemKey.Suggested,
 ) : @Composable () -> Unit {
