@@ -74,9 +74,9 @@ class SuggestedItemContent(
                 }
             // The trailing handle shares this row's key, so dragging it moves this row.
             NextUpQueueRow(
-                coverArtUri = item.albumArtUri,
+                albumArtUri = item.albumArtUri,
                 title = item.title,
-                artistLine = item.subtitle,
+                subtitle = item.subtitle,
                 enabled = item.enabled,
                 onClick = onRowClick,
                 modifier = rowModifier,
