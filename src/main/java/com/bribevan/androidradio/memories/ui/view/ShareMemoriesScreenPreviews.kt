@@ -34,15 +34,15 @@ private fun ShareMemoriesPreview() {
     // recompositions and releases it when the preview leaves composition.
     ShareMemoriesScreen(
         params = Params(
-            logoUri = Uri.EMPTY,
-            circleColor = 0xFF1B3A5C.toInt(),
-            backgroundColor = 0xFF2E6DA4.toInt(),
-            titleColor = 0xFFFFFFFF.toInt(),
-            caption = "--Memory--",
+            shareImg = Uri.EMPTY,
+            shareImageButtonColor = 0xFF1B3A5C.toInt(),
+            shareImageBgColor = 0xFF2E6DA4.toInt(),
+            shareImageButtonBorderColor = 0xFFFFFFFF.toInt(),
+            shareImageTitle = "--Memory--",
         ),
-        canvasContent = rememberGraphicsLayer(),
+        graphicsLayer = rememberGraphicsLayer(),
         snackbarHostState = remember { SnackbarHostState() },
-        onBackClicked = {},
-        onQuickShareClicked = {},
+        onCloseClick = {},
+        onShareClick = {},
     )
 }
